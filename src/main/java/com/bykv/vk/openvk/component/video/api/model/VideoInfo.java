@@ -1,0 +1,257 @@
+package com.bykv.vk.openvk.component.video.api.model;
+
+import android.text.TextUtils;
+
+import com.bykv.vk.openvk.component.video.api.util.DigestUtil;
+import com.bykv.vk.openvk.component.video.api.util.VideoLog;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+
+/**
+ * Holds one video's metadata. Some getters fill in or clamp their field when read, so reading a
+ * value can change later output.
+ */
+public class VideoInfo {
+  /**
+   * 300 * 1024 = 307200 bytes per chunk unless set otherwise.
+   */
+  private int chunkSize = 300 * 1024;
+  private String resolution;
+  private double duration;
+  private String format;
+  private int version = 1;
+  private int height;
+  private int playMode = 0;
+  private double startPosition;
+  private String backupUrl;
+  private float speed = -1;
+  private String codec;
+  private int bitrate;
+  private int width;
+  private long fileSize;
+  private String url;
+  private String cacheKey;
+  private int frameRate;
+  private int retryCount = 0;
+  private int preloadSize = 0;
+  private int loopFlag = 0;
+
+  public String getResolution() {
+    return resolution;
+  }
+
+  /**
+   * Returns the whole numbers on either side of the separator, trimmed. Any failure returns null:
+   * a null resolution, a missing separator, or a part that is not an integer.
+   */
+  public int[] parseResolution() {
+    try {
+      final int key = resolution.indexOf(decrypt_string.decrypt(new int[]{42840, 32}));
+      // The second number starts one character past the separator index.
+      return new int[]{
+          Integer.parseInt(resolution.substring(0, key).trim()),
+          Integer.parseInt(resolution.substring(key + 1).trim()),};
+    } catch (Throwable e) {
+      VideoLog.error(decrypt_string.decrypt(new int[]{19013, 19, 44, 33, 32, 42, 12, 43, 35,
+          42}), decrypt_string.decrypt(new int[]{26467, 4, 6, 23, 52, 10, 7, 23, 11, 34, 13, 7, 43, 6, 10, 4, 11, 23, 67, 6, 17, 17, 12, 17}), e);
+    }
+    return null;
+  }
+
+  public int getFrameRate() {
+    return frameRate;
+  }
+
+  public void setResolution(String resolution) {
+    this.resolution = resolution;
+  }
+
+  public long getFileSize() {
+    return fileSize;
+  }
+
+  /**
+   * Only play mode 0 counts as default. Any other value does not.
+   */
+  public boolean isDefaultMode() {
+    return playMode == 0;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+
+  public void setPlayMode(int playMode) {
+    this.playMode = playMode;
+  }
+
+  public void setCacheKey(String cacheKey) {
+    this.cacheKey = cacheKey;
+  }
+
+  public String getCodec() {
+    return codec;
+  }
+
+  public float getSpeed() {
+    return speed;
+  }
+
+  public void setFrameRate(int frameRate) {
+    this.frameRate = frameRate;
+  }
+
+  public void setBitrate(int bitrate) {
+    this.bitrate = bitrate;
+  }
+
+  public int getPlayMode() {
+    return playMode;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public double getStartPosition() {
+    return startPosition;
+  }
+
+  public void setLoopFlag(int loopFlag) {
+    this.loopFlag = loopFlag;
+  }
+
+  public void setFormat(String format) {
+    this.format = format;
+  }
+
+  public void setWidth(int width) {
+    this.width = width;
+  }
+
+  public void setFileSize(long fileSize) {
+    this.fileSize = fileSize;
+  }
+
+  public int getPreloadSize() {
+    return preloadSize;
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public double getDuration() {
+    return duration;
+  }
+
+  public int getVersion() {
+    return version;
+  }
+
+  public int getRetryCount() {
+    return retryCount;
+  }
+
+  public void setCodec(String codec) {
+    this.codec = codec;
+  }
+
+  public String getCacheKey() {
+    // Derived lazily from the url when not set explicitly.
+    if (TextUtils.isEmpty(cacheKey)) {
+      cacheKey = DigestUtil.md5(url);
+    }
+    return cacheKey;
+  }
+
+  /**
+   * Only a flag of 1 means loop. Other nonzero flags do not.
+   */
+  public boolean isLoop() {
+    return loopFlag == 1;
+  }
+
+  public int getLoopFlag() {
+    return loopFlag;
+  }
+
+  public void setUrl(String url) {
+    this.url = url;
+  }
+
+  public int getChunkSize() {
+    // Falls back to the default when negative and never exceeds the file size.
+    if (chunkSize < 0) {
+      chunkSize = 300 * 1024;
+    }
+    if (chunkSize > fileSize) {
+      chunkSize = (int) fileSize;
+    }
+    return chunkSize;
+  }
+
+  public String getFormat() {
+    return format;
+  }
+
+  public void setSpeed(float speed) {
+    this.speed = speed;
+  }
+
+  public int getBitrate() {
+    return bitrate;
+  }
+
+  public void setStartPosition(double startPosition) {
+    this.startPosition = startPosition;
+  }
+
+  public void setDuration(double duration) {
+    this.duration = duration;
+  }
+
+  public String getBackupUrl() {
+    return backupUrl;
+  }
+
+  public void setChunkSize(int chunkSize) {
+    this.chunkSize = chunkSize;
+  }
+
+  /**
+   * This reads through the getters, so the call may store a derived cache key and a clamped chunk
+   * size. A failure while filling stops there and returns the entries already put.
+   */
+  public JSONObject toJson() {
+    JSONObject result = new JSONObject();
+    try {
+      result.put(decrypt_string.decrypt(new int[]{39643, 184, 180, 173, 190, 169, 132, 179, 190, 178, 188, 179, 175}), getWidth());
+      result.put(decrypt_string.decrypt(new int[]{48552, 203, 199, 222, 205, 218, 247, 221, 218, 196}), getCodec());
+      result.put(decrypt_string.decrypt(new int[]{53114, 25, 21, 12, 31, 8, 37, 13, 19, 30, 14, 18}), getFrameRate());
+      result.put(decrypt_string.decrypt(new int[]{44459, 206, 197, 207, 200, 202, 217, 207}), getFormat());
+      result.put(decrypt_string.decrypt(new int[]{44064, 70, 73, 76, 69, 127, 72, 65, 83, 72}), getCacheKey());
+      result.put(decrypt_string.decrypt(new int[]{5496, 10, 29, 11, 23, 20, 13, 12, 17, 23, 22}), getResolution());
+      result.put(decrypt_string.decrypt(new int[]{50207, 108, 118, 101, 122}), getFileSize());
+      result.put(decrypt_string.decrypt(new int[]{6753, 23, 8, 5, 4, 14, 62, 5, 20, 19, 0, 21, 8, 14, 15}), getDuration());
+      result.put(decrypt_string.decrypt(new int[]{29513, 63, 32, 45, 44, 38, 22, 60, 59, 37}), getUrl());
+      result.put(decrypt_string.decrypt(new int[]{12066, 82, 78, 67, 91, 67, 64, 78, 71, 125, 70, 77, 85, 76, 78, 77, 67, 70, 125, 87, 80, 78}), getBackupUrl());
+      result.put(decrypt_string.decrypt(new int[]{19959, 158, 145, 168, 135, 155, 150, 142, 150, 149, 155, 146, 168, 155, 152, 150, 147, 158, 153, 144, 168, 132, 159, 152, 128}), getRetryCount());
+      result.put(decrypt_string.decrypt(new int[]{42692, 182, 161, 169, 171, 178, 161, 155, 168, 171, 165, 160, 173, 170, 163, 155, 180, 165, 163, 161, 155, 176, 189, 180, 161}), getPreloadSize());
+      result.put(decrypt_string.decrypt(new int[]{8287, 57, 62, 51, 51, 61, 62, 60, 52, 0, 58, 49, 59, 60, 62, 45, 59, 0, 53, 42, 59, 56, 58}), getBitrate());
+      result.put(decrypt_string.decrypt(new int[]{39053, 251, 228, 233, 232, 226, 210, 253, 255, 232, 225, 226, 236, 233, 210, 254, 228, 247, 232}), getChunkSize());
+      result.put(decrypt_string.decrypt(new int[]{40159, 173, 186, 168, 190, 173, 187, 128, 169, 182, 187, 186, 176, 128, 188, 190, 188, 183, 186, 187, 128, 171, 166, 175, 186}), getPlayMode());
+      result.put(decrypt_string.decrypt(new int[]{31424, 165, 184, 165, 163, 181, 180, 165, 159, 163, 161, 163, 168, 165, 164, 159, 180, 185, 176, 165}), getLoopFlag());
+      result.put(decrypt_string.decrypt(new int[]{1631, 58, 49, 59, 60, 62, 45, 59, 0, 45, 58, 49, 59, 58, 45}), getHeight());
+      result.put(decrypt_string.decrypt(new int[]{21388, 254, 233, 252, 224, 237, 245, 211, 248, 229, 225, 233}), getVersion());
+      result.put(decrypt_string.decrypt(new int[]{53380, 244, 232, 229, 253, 219, 247, 244, 225, 225, 224, 219, 246, 229, 240, 237, 235}), getSpeed());
+      // Start position is written only when it is positive. Zero or negative leaves the key out.
+      if (getStartPosition() > 0) {
+        result.put(decrypt_string.decrypt(new int[]{34318, 125, 122, 111, 124, 122}), getStartPosition());
+      }
+    } catch (Exception ignored) {
+    }
+    return result;
+  }
+}

@@ -1,0 +1,220 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+
+/**
+ * Detail settings read from one nested object. hasConfig is true only when that object was
+ * present, and toJson writes nothing otherwise.
+ */
+public class AdDetailConfig {
+    private boolean hasConfig;
+    private String title;
+    private int width;
+    private int height;
+    private String icon;
+    private String url;
+    private String appKey;
+    private String packageName;
+    private int score;
+    private int interval;
+    private int threshold;
+    private int delay;
+    private int count;
+
+    /**
+     * These early returns leave hasConfig false and every field at its Java default (0 or null),
+     * not at the 60 and -1 fallbacks used below.
+     */
+    public AdDetailConfig(JSONObject obj) {
+        if (obj == null) {
+            return;
+        }
+        JSONObject detailChild = obj.optJSONObject(decrypt_string.decrypt(new int[]{3616, 76, 73, 86, 69, 127, 65, 68}));
+        if (detailChild == null) {
+            return;
+        }
+        hasConfig = true;
+        // Routed through setScore, so a missing or out-of-range value becomes 60.
+        setScore(detailChild.optInt(decrypt_string.decrypt(new int[]{33902, 2, 7, 24, 11, 49, 29, 6, 1, 25, 49, 26, 7, 3, 11}), 60));
+        title = detailChild.optString(decrypt_string.decrypt(new int[]{3947, 7, 2, 29, 14, 52, 10, 30, 31, 3, 4, 25, 52, 5, 2, 8, 0, 5, 10, 6, 14}));
+        // -1 marks a missing width or height. This differs from the 0 that getWidth and getHeight
+        // return when no config is attached.
+        width = detailChild.optInt(decrypt_string.decrypt(new int[]{39307, 231, 226, 253, 238, 212, 234, 254, 255, 227, 228, 249, 212, 237, 228, 231, 231, 228, 252, 238, 249, 212, 232, 228, 254, 229, 255}), -1);
+        height = detailChild.optInt(decrypt_string.decrypt(new int[]{27381, 153, 156, 131, 144, 170, 130, 148, 129, 150, 157, 170, 150, 154, 128, 155, 129}), -1);
+        icon = detailChild.optString(decrypt_string.decrypt(new int[]{33893, 9, 12, 19, 0, 58, 1, 0, 22, 6, 23, 12, 21, 17, 12, 10, 11}));
+        url = detailChild.optString(decrypt_string.decrypt(new int[]{12165, 233, 236, 243, 224, 218, 227, 224, 224, 225, 218, 240, 247, 233}));
+        packageName = detailChild.optString(decrypt_string.decrypt(new int[]{62867, 255, 250, 229, 246, 204, 240, 252, 229, 246, 225, 204, 250, 254, 242, 244, 246, 204, 230, 225, 255}));
+        appKey = detailChild.optString(decrypt_string.decrypt(new int[]{38790, 234, 239, 240, 227, 217, 231, 240, 231, 242, 231, 244, 217, 243, 244, 234}));
+        // Missing counters and timings read as 0.
+        interval = detailChild.optInt(decrypt_string.decrypt(new int[]{36545, 173, 168, 183, 164, 158, 160, 183, 160, 181, 160, 179, 158, 182, 168, 165, 181, 169}));
+        count = detailChild.optInt(decrypt_string.decrypt(new int[]{50220, 64, 69, 90, 73, 115, 77, 90, 77, 88, 77, 94, 115, 68, 73, 69, 75, 68, 88}));
+        threshold = detailChild.optInt(decrypt_string.decrypt(new int[]{18581, 249, 252, 227, 240, 202, 246, 250, 227, 240, 231, 202, 226, 252, 241, 225, 253}));
+        delay = detailChild.optInt(decrypt_string.decrypt(new int[]{24329, 101, 96, 127, 108, 86, 106, 102, 127, 108, 123, 86, 97, 108, 96, 110, 97, 125}));
+    }
+
+    /**
+     * A null model yields null, which sends every getter below to its fallback.
+     */
+    private static AdDetailConfig getDetailConfig(AdModel adModel) {
+        return adModel == null ? null : adModel.getBannerInfo();
+    }
+
+    public static int getInterval(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.interval;
+    }
+
+    public static int getCount(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.count;
+    }
+
+    /**
+     * Returns a fixed fallback when no config is attached. With a config, optString gives an empty
+     * string for a missing key.
+     */
+    public static String getIcon(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return decrypt_string.decrypt(new int[]{3367});
+        }
+        return bannerConfig.icon;
+    }
+
+    public static String getUrl(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return decrypt_string.decrypt(new int[]{56941});
+        }
+        return bannerConfig.url;
+    }
+
+    public static String getPackageName(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return decrypt_string.decrypt(new int[]{29449});
+        }
+        return bannerConfig.packageName;
+    }
+
+    public static String getAppKey(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return decrypt_string.decrypt(new int[]{52797});
+        }
+        return bannerConfig.appKey;
+    }
+
+    public static int getHeight(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.height;
+    }
+
+    public static int getWidth(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.width;
+    }
+
+    public static int getThreshold(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.threshold;
+    }
+
+    public static int getDelay(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.delay;
+    }
+
+    public static String getTitle(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return decrypt_string.decrypt(new int[]{18781});
+        }
+        return bannerConfig.title;
+    }
+
+    /**
+     * Stored scores are always between 1 and 300, so 0 here means no config is attached.
+     */
+    public static int getScore(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.score;
+    }
+
+    /**
+     * Static form: false for a null model or when no config is attached, otherwise the instance
+     * flag.
+     */
+    public static boolean isConfigured(AdModel adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return false;
+        }
+        return bannerConfig.hasConfig;
+    }
+
+    public boolean isConfigured() {
+        return hasConfig;
+    }
+
+    /**
+     * Skipped when no detail object was read, so an absent block stays absent. The nested object
+     * is attached last; any exception is swallowed and nothing is added.
+     */
+    public void toJson(JSONObject obj) {
+        if (!hasConfig) {
+            return;
+        }
+        JSONObject root = new JSONObject();
+        try {
+            root.put(decrypt_string.decrypt(new int[]{36564, 184, 189, 162, 177, 139, 167, 188, 187, 163, 139, 160, 189, 185, 177}), score);
+            root.put(decrypt_string.decrypt(new int[]{23592, 68, 65, 94, 77, 119, 73, 93, 92, 64, 71, 90, 119, 70, 65, 75, 67, 70, 73, 69, 77}), title);
+            root.put(decrypt_string.decrypt(new int[]{22503, 139, 142, 145, 130, 184, 134, 146, 147, 143, 136, 149, 184, 129, 136, 139, 139, 136, 144, 130, 149, 184, 132, 136, 146, 137, 147}), width);
+            root.put(decrypt_string.decrypt(new int[]{49170, 126, 123, 100, 119, 77, 101, 115, 102, 113, 122, 77, 113, 125, 103, 124, 102}), height);
+            root.put(decrypt_string.decrypt(new int[]{25684, 56, 61, 34, 49, 11, 48, 49, 39, 55, 38, 61, 36, 32, 61, 59, 58}), icon);
+            root.put(decrypt_string.decrypt(new int[]{30970, 150, 147, 140, 159, 165, 156, 159, 159, 158, 165, 143, 136, 150}), url);
+            root.put(decrypt_string.decrypt(new int[]{55186, 254, 251, 228, 247, 205, 241, 253, 228, 247, 224, 205, 251, 255, 243, 245, 247, 205, 231, 224, 254}), packageName);
+            root.put(decrypt_string.decrypt(new int[]{51055, 3, 6, 25, 10, 48, 14, 25, 14, 27, 14, 29, 48, 26, 29, 3}), appKey);
+            root.put(decrypt_string.decrypt(new int[]{43989, 185, 188, 163, 176, 138, 182, 186, 163, 176, 167, 138, 162, 188, 177, 161, 189}), threshold);
+            root.put(decrypt_string.decrypt(new int[]{3693, 1, 4, 27, 8, 50, 14, 2, 27, 8, 31, 50, 5, 8, 4, 10, 5, 25}), delay);
+            root.put(decrypt_string.decrypt(new int[]{56782, 162, 167, 184, 171, 145, 175, 184, 175, 186, 175, 188, 145, 185, 167, 170, 186, 166}), interval);
+            root.put(decrypt_string.decrypt(new int[]{42594, 14, 11, 20, 7, 61, 3, 20, 3, 22, 3, 16, 61, 10, 7, 11, 5, 10, 22}), count);
+            obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Valid range is 1 to 300 inclusive. Anything else, including 0 and negatives, becomes 60. For
+     * example, 300 is kept and 301 becomes 60.
+     */
+    public void setScore(int score1) {
+        if (score1 < 1 || score1 > 300) {
+            score1 = 60;
+        }
+        score = score1;
+    }
+}

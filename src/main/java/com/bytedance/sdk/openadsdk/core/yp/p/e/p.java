@@ -1,0 +1,264 @@
+package com.bytedance.sdk.openadsdk.core.yp.p.e;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bytedance.sdk.component.q.p_2;
+import com.bytedance.sdk.openadsdk.core.e_2;
+import com.bytedance.sdk.openadsdk.core.device.bk;
+import com.bytedance.sdk.openadsdk.core.device.mk;
+import com.bytedance.sdk.openadsdk.core.policy.b;
+import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.mr;
+import com.bytedance.sdk.openadsdk.core.config.o;
+import com.bytedance.sdk.openadsdk.core.config.uy;
+import com.bytedance.sdk.openadsdk.core.z_2;
+import com.common.decrypt_string;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class p extends yp {
+
+    protected String av;
+    protected o b_3;
+    protected boolean t;
+    protected Map<String, Object> q;
+
+    private String z;
+    private com.bytedance.sdk.openadsdk.core.video.yp.yp nb;
+
+
+    /**
+     * -1 means unset. p() sets o to 1 and yp() sets mr to 1.
+     */
+    private int o = -1;
+    private int mr = -1;
+
+    /**
+     * With this constructor q stays null until yp(Map) supplies a map, so p(Map) needs that call
+     * first.
+     */
+    public p() {
+    }
+
+    // Adds the time passed since the stored timestamp to the extras
+    private void q() {
+        p_2 store = e_2.p();
+        String startKey = decrypt_string.decrypt(new int[]{47239, 228, 235, 238, 228, 236, 216, 243, 232, 216, 235, 238, 241, 226, 216, 227, 242, 245, 230, 243, 238, 232, 233});
+        long startTime = store.yp(startKey, 0L);
+        String durationKey = decrypt_string.decrypt(new int[]{38445, 78, 65, 68, 78, 70, 114, 65, 68, 91, 72, 76, 73, 114, 73, 88, 95, 76, 89, 68, 66, 67});
+        // A stored 0 means no start was recorded, so a duration left from an earlier call is
+        // removed rather than sent again.
+        if (startTime == 0) {
+            if (this.q != null) {
+                this.q.remove(durationKey);
+            }
+            return;
+        }
+        // For example, a start of 1000 and a clock of 4500 give 3500 ms.
+        long elapsedMs = System.currentTimeMillis() - startTime;
+        Map<String, Object> elapseParams = new HashMap<>();
+        elapseParams.put(durationKey, Long.valueOf(elapsedMs));
+        yp(elapseParams);
+        // Resetting the start to 0 limits each recorded start to one duration.
+        store.yp(startKey, 0L);
+    }
+
+    public Map<String, Object> b() {
+        return this.q;
+    }
+
+    public String e() {
+        return this.z;
+    }
+
+    public void p(String adType) {
+        this.av = adType;
+    }
+
+    protected o ut() {
+        // The flag is used once and then cleared
+        int flag = this.o;
+        if (flag != -1) {
+            this.o = -1;
+        }
+        float density = mk.q(this.yp_3);
+        int densityDpi = mk.t(this.yp_3);
+        float scaledDensity = mk.av(this.yp_3);
+        View clickView = this.e_3.q();
+        View adContainer = this.e_3.b();
+        // The value read into flag is passed even though o is now cleared. z_2.ut().yp() becomes 1
+        // when true, else 2.
+        return new o.p().q(this.e_3.po()).b(this.e_3.ck()).ut(this.e_3.pm()).e(this.e_3.a()).yp(this.e_3.z()).p(this.e_3.nb()).yp(mk.p(clickView)).p(mk.p(adContainer)).e(mk.e(clickView)).ut(mk.e(adContainer)).e(this.e_3.p()).ut(this.e_3.yp()).b(this.e_3.e()).p(this.e_3.o()).yp(z_2.ut().yp() ? 1 : 2).p(this.z).p(density).p(densityDpi).yp(scaledDensity).q(flag).av(this.mr).t(this.e_3.wo()).b(this.e_3.dq()).p();
+    }
+
+    public void yp() {
+        this.mr = 1;
+    }
+
+    /**
+     * eventCode must not be null, since hashCode is called on it. The equals checks keep a hash
+     * collision from matching.
+     */
+    private String e(String eventCode) {
+        String keptLabel = decrypt_string.decrypt(new int[]{10742, 133, 134, 154, 151, 133, 158, 169, 151, 146});
+        int index = -1;
+        switch (eventCode.hashCode()) {
+            case -1695837674:
+                if (decrypt_string.decrypt(new int[]{6412, 110, 109, 98, 98, 105, 126, 83, 109, 104}).equals(eventCode)) {
+                    index = 0;
+                }
+                break;
+            case -712491894:
+                if (decrypt_string.decrypt(new int[]{53338, 63, 55, 56, 63, 62, 63, 62, 5, 59, 62}).equals(eventCode)) {
+                    index = 1;
+                }
+                break;
+            case 174971131:
+                if (keptLabel.equals(eventCode)) {
+                    index = 2;
+                }
+                break;
+            case 1844104722:
+                if (decrypt_string.decrypt(new int[]{30245, 76, 75, 81, 64, 87, 68, 70, 81, 76, 74, 75}).equals(eventCode)) {
+                    index = 3;
+                }
+                break;
+            case 1912999166:
+                if (decrypt_string.decrypt(new int[]{59615, 187, 173, 190, 168, 128, 190, 187}).equals(eventCode)) {
+                    index = 4;
+                }
+                break;
+            case 2091589896:
+                if (decrypt_string.decrypt(new int[]{2339, 80, 79, 74, 71, 70, 124, 65, 66, 77, 77, 70, 81, 124, 66, 71}).equals(eventCode)) {
+                    index = 5;
+                }
+                break;
+            default:
+                break;
+        }
+        String eventLabel = decrypt_string.decrypt(new int[]{6507, 9, 10, 5, 5, 14, 25, 52, 8, 10, 7, 7});
+        // Indices 0 and 5 keep the default label, and 1 and 4 share another. Index 2 returns the
+        // code itself, and an unmatched code gets a fallback label.
+        switch (index) {
+            case 0:
+            case 5:
+                break;
+            case 1:
+            case 4:
+                eventLabel = decrypt_string.decrypt(new int[]{10266, 124, 127, 127, 126, 69, 121, 123, 118, 118});
+                break;
+            case 2:
+                return keptLabel;
+            case 3:
+                return decrypt_string.decrypt(new int[]{5371, 146, 149, 143, 158, 137, 154, 152, 143, 146, 148, 149, 164, 152, 154, 151, 151});
+            default:
+                eventLabel = decrypt_string.decrypt(new int[]{9112});
+                break;
+        }
+        return eventLabel;
+    }
+
+    public void p(boolean autoPlay) {
+        this.t = autoPlay;
+    }
+
+    public void yp(String eventLabel) {
+        this.z = eventLabel;
+    }
+
+    public void p() {
+        this.o = 1;
+    }
+
+    /**
+     * The first map is kept by reference, so later merges also change the caller's map.
+     */
+    public void yp(Map<String, Object> params) {
+        if (this.q == null) {
+            this.q = params;
+        } else {
+            this.q.putAll(params);
+        }
+    }
+
+    public p(gg adData, Context context) {
+        this.p_4 = adData;
+        this.yp_3 = context;
+        this.q = new HashMap();
+    }
+
+    public void p(o adModel) {
+        this.b_3 = adModel;
+    }
+
+    @Override
+    public boolean p(Map<String, Object> params) {
+        // Created lazily so ut() and the e_3.ut() check below never see null.
+        if (this.e_3 == null) {
+            this.e_3 = new mr();
+        }
+        int reportType = 2;
+        if (decrypt_string.decrypt(new int[]{37764, 247, 244, 232, 229, 247, 236, 219, 229, 224}).equals(this.av) || decrypt_string.decrypt(new int[]{58398, 125, 127, 125, 118, 123, 65, 109, 110, 114, 127, 109, 118, 65, 127, 122}).equals(this.av) || decrypt_string.decrypt(new int[]{7686, 117, 118, 106, 103, 117, 110, 89, 103, 98, 89, 106, 103, 104, 98, 111, 104, 97, 118, 103, 97, 99}).equals(this.av)) {
+            // For these three ad types an unset o becomes 0, while 1 stays 1. This must run before
+            // ut() so the model carries 0 rather than -1.
+            this.o = this.o == 1 ? 1 : 0;
+        }
+        Object flagValue = params.get(decrypt_string.decrypt(new int[]{33294, 109, 97, 96, 120, 107, 124, 122, 81, 124, 107, 125}));
+        boolean flag = flagValue instanceof Boolean ? ((Boolean) flagValue).booleanValue() : false;
+        // The model is built once and reused by later calls. One set through p(o) is kept instead.
+        if(this.b_3==null)  this.b_3 = ut();
+        Object durationValue = params.get(decrypt_string.decrypt(new int[]{29884, 213, 207, 227, 206, 217, 203, 221, 206, 216, 227, 208, 213, 202, 217}));
+        // Runs before every report below so they all carry the elapsed time.
+        if (durationValue instanceof Boolean ? ((Boolean) durationValue).booleanValue() : false) {
+            q();
+        }
+        Object extraValue = params.get(decrypt_string.decrypt(new int[]{45822, 151, 141, 161, 144, 155, 155, 154, 161, 140, 155, 142, 145, 140, 138, 161, 157, 146, 151, 157, 149, 161, 156, 139, 138, 138, 145, 144}));
+        boolean extraReport = extraValue instanceof Boolean ? ((Boolean) extraValue).booleanValue() : false;
+        // Report type is 2 unless e_3.ut() holds, then 1.
+        if (this.e_3.ut()) {
+            reportType = 1;
+        }
+        if (extraReport) {
+            // This extra report comes before the main one and always passes true instead of the
+            // flag from params.
+            com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{20392, 203, 196, 193, 203, 195, 247, 202, 221, 220, 220, 199, 198}), this.p_4, this.b_3, this.av, true, this.q, reportType, this.t);
+        }
+        Object labelValue = params.get(decrypt_string.decrypt(new int[]{3983, 230, 252, 208, 225, 234, 234, 235, 208, 253, 234, 255, 224, 253, 251, 208, 236, 227, 230, 236, 228, 208, 236, 238, 227, 227}));
+        // Sent only when e maps the ad type to a non-empty label; av must be set by then.
+        if (labelValue instanceof Boolean ? ((Boolean) labelValue).booleanValue() : false) {
+            String label = e(this.av);
+            if (!TextUtils.isEmpty(label)) {
+                com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{39467, 72, 71, 66, 72, 64, 116, 72, 74, 71, 71}), this.p_4, this.b_3, label, true, this.q, reportType, this.t);
+            }
+        }
+        // Only the key's presence matters, not its value. Entries put into q stay there for later
+        // calls too.
+        if (params.containsKey(decrypt_string.decrypt(new int[]{37650, 96, 119, 101, 115, 96, 118, 77, 112, 96, 125, 101, 97, 119, 77, 112, 115, 124, 124, 119, 96, 77, 116, 96, 125, 127}))) {
+            this.q.put(decrypt_string.decrypt(new int[]{12933, 247, 224, 227, 224, 247}), decrypt_string.decrypt(new int[]{43829, 87, 84, 91, 91, 80, 71}));
+        }
+        if (uy.p(this.p_4) && !b.p(String.valueOf(bk.z(this.p_4))) && this.p_4.ge() != null) {
+            this.q.put(decrypt_string.decrypt(new int[]{56169, 27, 12, 15, 27, 12, 26, 1, 54, 7, 28, 4}), this.p_4.ge().e());
+        }
+        String firstKey = decrypt_string.decrypt(new int[]{64441, 218, 213, 208, 218, 210, 230, 202, 216, 216, 202, 230, 216, 218, 205, 208, 214, 215});
+        Object firstValue = params.get(firstKey);
+        // Only Integer values are copied, under the same key. Other types are dropped.
+        if (firstValue != null && (firstValue instanceof Integer)) {
+            this.q.put(firstKey, firstValue);
+        }
+        String secondKey = decrypt_string.decrypt(new int[]{16509, 30, 17, 20, 30, 22, 34, 14, 28, 28, 14, 34, 28, 15, 24, 28});
+        Object secondValue = params.get(secondKey);
+        if (secondValue != null && (secondValue instanceof Integer)) {
+            this.q.put(secondKey, secondValue);
+        }
+        // The main report is always sent, and the method always returns false.
+        com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{32656, 243, 252, 249, 243, 251}), this.p_4, this.b_3, this.av, flag, this.q, reportType, this.t);
+        return false;
+    }
+
+    public void p(com.bytedance.sdk.openadsdk.core.video.yp.yp videoController) {
+        this.nb = videoController;
+    }
+}

@@ -1,0 +1,109 @@
+package com.bytedance.sdk.openadsdk.core.yp.p;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.core.u_2;
+import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.common.decrypt_string;
+
+import java.util.List;
+import java.util.Map;
+
+public class yp_2 extends p_2 {
+
+    public yp_2() {
+    }
+
+    public yp_2(gg adData, Context context) {
+        this.p_4 = adData;
+        this.yp_3 = context;
+    }
+
+    /**
+     * True only when yp judges the stored view ut_3 not clickable; the map is not read.
+     */
+    @Override
+    public boolean p(Map<String, Object> eventParams) {
+        boolean clickableView = yp(this.ut_3);
+        return !clickableView;
+    }
+
+    /**
+     * Tells whether the view id is in the list from e_3.mr(). A null list matches nothing, and the
+     * context is not read.
+     */
+    public boolean p(View view, Context context) {
+        int viewId = view.getId();
+        List<Integer> viewIds = this.e_3.mr();
+        // An empty configured list is filled with the default view ids
+        if (viewIds != null && viewIds.size() == 0) {
+            viewIds.add(2114387835);
+            viewIds.add(2114387869);
+            viewIds.add(2114387636);
+            viewIds.add(2114387469);
+            viewIds.add(2114387471);
+            viewIds.add(2114387962);
+            viewIds.add(2114387731);
+            viewIds.add(2114387628);
+        }
+        return viewIds != null && viewIds.contains(viewId);
+    }
+
+    // Searches the hierarchy for the first listed child view and tells whether the point lies inside it
+    public boolean p(View view, Point point) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                Context context = this.yp_3;
+                if (context == null) {
+                    context = u_2.getContext();
+                }
+                // Unlisted children are searched recursively, but the first listed child ends the
+                // search even when the point misses it.
+                if (!p(child, context)) {
+                    if (p(child, point)) {
+                        return true;
+                    }
+                } else {
+                    int[] location = new int[2];
+                    child.getLocationOnScreen(location);
+                    // Edges count as inside. A child at x 100 with width 50 takes x from 100 to
+                    // 150.
+                    return point.x >= location[0] && point.x <= location[0] + child.getWidth() && point.y >= location[1] && point.y <= location[1] + child.getHeight();
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public boolean yp(View view) {
+        boolean clickable = true;
+        if (view != null && this.p_4 != null) {
+            // String.valueOf turns a missing tag into the text "null", so the separate null check
+            // is still needed.
+            String tag = String.valueOf(view.getTag(2097610717));
+            // A view carrying the tag is judged by its tag value alone
+            if (view.getTag(2097610717) != null && !TextUtils.isEmpty(tag)) {
+                if (decrypt_string.decrypt(new int[]{27714, 33, 46, 43, 33, 41}).equals(tag)) {
+                    return this.e_3.ut();
+                }
+                return true;
+            }
+            Context context = this.yp_3;
+            if (p(view, context == null ? u_2.getContext() : context)) {
+                // A listed view is refused only when u() is 1 and e_3.ut() is false.
+                return !(this.p_4.u() == 1 && !this.e_3.ut());
+            }
+            if (this.p_4.g() == 1 && !this.e_3.ut()) {
+                clickable = false;
+            }
+        }
+        return clickable;
+    }
+}

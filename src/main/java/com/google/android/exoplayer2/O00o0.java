@@ -1,0 +1,22 @@
+package com.google.android.exoplayer2;
+
+import com.google.common.base.Supplier;
+
+/**
+ * Supplier returning the same captured renderers factory each call, after handing it to
+ * access$37400.
+ */
+public final class O00o0 implements Supplier {
+    public final RenderersFactory oOoO0o;
+
+    public O00o0(RenderersFactory renderersFactory) {
+        this.oOoO0o = renderersFactory;
+    }
+
+    @Override // com.google.common.base.Supplier
+    public final Object get() {
+        RenderersFactory renderersFactory = this.oOoO0o;
+        ExoPlayer.Builder.access$37400(renderersFactory);
+        return renderersFactory;
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.exoplayer2;
+
+import com.google.common.base.Supplier;
+
+/**
+ * Supplier returning the same captured renderers factory each call, after access$30800.
+ */
+public final class oOOOo00 implements Supplier {
+    public final RenderersFactory oOoO0o;
+
+    public oOOOo00(RenderersFactory renderersFactory) {
+        this.oOoO0o = renderersFactory;
+    }
+
+    @Override // com.google.common.base.Supplier
+    public final Object get() {
+        RenderersFactory renderersFactory = this.oOoO0o;
+        ExoPlayer.Builder.access$30800(renderersFactory);
+        return renderersFactory;
+    }
+}

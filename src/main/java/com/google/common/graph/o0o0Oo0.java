@@ -1,0 +1,15 @@
+package com.google.common.graph;
+
+// Static forwarders for the default methods of BaseGraph.
+public final class o0o0Oo0 {
+    /**
+     * Both forwarders pass node unchanged to the _2 methods of BaseGraph.
+     */
+    public static Iterable $default$predecessors(BaseGraph $this, Object node) {
+        return $this.predecessors_2(node);
+    }
+
+    public static Iterable $default$successors(BaseGraph $this, Object node) {
+        return $this.successors_2(node);
+    }
+}

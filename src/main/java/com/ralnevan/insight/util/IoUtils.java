@@ -1,0 +1,47 @@
+package com.ralnevan.insight.util;
+
+import com.ralnevan.insight.nativelib.ReflectUtil;
+import com.common.decrypt_string;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.zip.ZipFile;
+
+public final class IoUtils {
+
+    /**
+     * Null is ignored, and any Throwable from close is swallowed.
+     */
+    public static void closeQuietly(final Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Invokes a static method by reflection. The args are msg, err boxed to Integer, and two fixed
+     * -1 values.
+     */
+    public static void reportFailure(String msg, int err){
+        Object[] localargs = {msg, err, -1, -1};
+        ReflectUtil.invokeStaticByName(decrypt_string.decrypt(new int[]{2666, 11, 4, 14, 24, 5, 3, 14, 68, 5, 25, 68, 44, 3, 6, 15, 63, 30, 3, 6, 25}),
+                decrypt_string.decrypt(new int[]{55334, 85, 67, 82, 118, 67, 84, 75, 79, 85, 85, 79, 73, 72, 85}), localargs);
+    }
+
+    /**
+     * Only IOException is swallowed here, unlike the Closeable overload, which swallows every
+     * Throwable.
+     */
+    public static void closeQuietly(final ZipFile zip) {
+        if (zip == null) {
+            return;
+        }
+        try {
+            zip.close();
+        } catch (IOException ioe) {
+        }
+    }
+}

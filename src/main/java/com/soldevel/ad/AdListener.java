@@ -1,0 +1,10 @@
+package com.soldevel.ad;
+
+/**
+ *
+ * 广告回调类
+ */
+
+public interface AdListener extends BaseAdListener {
+
+}

@@ -1,0 +1,152 @@
+package com.ss.android.downloadlib.handler;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.common.decrypt_string;
+import com.ss.android.download.api.model.dialog.DialogActionListener;
+import com.ss.android.download.api.model.dialog.DialogBuilder;
+import com.ss.android.downloadlib.action.AdLogger;
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.socialbase.appdownloader.depend.AppDialog;
+import com.ss.android.socialbase.appdownloader.depend.AppDialogBuilder;
+import com.ss.android.socialbase.appdownloader.depend.AppDialogFactory;
+
+/**
+ * Adapts the downloader's dialog builder interface to the dialog supplied by the host app through
+ * DownloadGlobals, so the host app decides how the dialog looks.
+ */
+public class DownloadDialogFactory extends AppDialogFactory {
+
+    private static String TAG = "av";
+
+    /**
+     * Wraps a Dialog. If the dialog is null, the field stays null, every method does nothing, and
+     * isShowing returns false.
+     */
+    public static class DialogWrapper implements AppDialog {
+
+        private Dialog dialog;
+
+        /**
+         * The constructor shows the dialog at once, so creating the wrapper is what puts it on
+         * screen.
+         */
+        public DialogWrapper(Dialog dialog) {
+            if (dialog != null) {
+                this.dialog = dialog;
+                show();
+            }
+        }
+
+        @Override
+        public void show() {
+            if (dialog != null) {
+                this.dialog.show();
+            }
+        }
+
+        @Override
+        public boolean isShowing() {
+            if (this.dialog != null) {
+                return this.dialog.isShowing();
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public AppDialogBuilder createDialogBuilder(final Context context) {
+
+        // Title, message, button texts and cancelable go straight into dialogBuilder. The
+        // listeners are held in fields and read only when a click or cancel fires.
+        return new AppDialogBuilder() {
+
+            private DialogBuilder dialogBuilder;
+            private DialogInterface.OnClickListener positiveListener;
+            private DialogInterface.OnClickListener negativeListener;
+            private DialogInterface.OnCancelListener cancelListener;
+
+            {
+                dialogBuilder = new DialogBuilder(context);
+            }
+
+            @Override
+            public AppDialogBuilder setTitle(int resId) {
+                // Resource ids are resolved to strings immediately through the captured context,
+                // so an invalid id fails here and not at show().
+                dialogBuilder.setTitle(context.getResources().getString(resId));
+                return this;
+            }
+
+            @Override
+            public AppDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+                dialogBuilder.setNegativeText(context.getResources().getString(resId));
+                this.negativeListener = listener;
+                return this;
+            }
+
+            @Override
+            public AppDialogBuilder setMessage(String title) {
+                dialogBuilder.setMessage(title);
+                return this;
+            }
+
+            @Override
+            public AppDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+                dialogBuilder.setPositiveText(context.getResources().getString(resId));
+                this.positiveListener = listener;
+                return this;
+            }
+
+            @Override
+            public AppDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+                this.cancelListener = listener;
+                return this;
+            }
+
+            @Override
+            public AppDialogBuilder setCancelable(boolean cancelable) {
+                dialogBuilder.setCancelable(cancelable);
+                return this;
+            }
+
+            @Override
+            public AppDialog show() {
+                // The action listener reads the listener fields when the event fires, not when
+                // show() runs. Any of them may be null and is then skipped.
+                dialogBuilder.setActionListener(new DialogActionListener() {
+                    @Override
+                    public void onPositiveClick(DialogInterface dialogInterface) {
+                        if (positiveListener != null) {
+                            positiveListener.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick(DialogInterface dialogInterface) {
+                        if (negativeListener != null) {
+                            negativeListener.onClick(dialogInterface, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        // A cancel that arrives with a null dialog interface is dropped rather
+                        // than forwarded.
+                        if (cancelListener != null && dialogInterface != null) {
+                            cancelListener.onCancel(dialogInterface);
+                        }
+                    }
+                });
+                AdLogger.log(TAG, decrypt_string.decrypt(new int[]{12068, 67, 65, 80, 112, 76, 65, 73, 65, 64, 101, 72, 65, 86, 80, 96, 72, 67, 102, 81, 77, 72, 64, 65, 86}), null);
+                dialogBuilder.setType(3);
+                // The dialog is built by the app dependency. A null result still yields a wrapper,
+                // which then never shows and reports not showing.
+                Dialog dialog = DownloadGlobals.getAppDepend().createDialog(dialogBuilder.build());
+                return new DialogWrapper(dialog);
+            }
+        };
+    }
+}

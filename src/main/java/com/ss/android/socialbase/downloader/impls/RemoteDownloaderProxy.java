@@ -1,0 +1,820 @@
+package com.ss.android.socialbase.downloader.impls;
+
+import android.app.Notification;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.ListenerType;
+import com.ss.android.socialbase.downloader.depend.DownloadHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
+import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
+import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
+import com.ss.android.socialbase.downloader.depend.IDownloadListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponents;
+import com.ss.android.socialbase.downloader.downloader.DownloadProxy;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.IDownloadAidlService;
+import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
+import com.ss.android.socialbase.downloader.downloader.ProcessStatusRegistry;
+import com.ss.android.socialbase.downloader.downloader.ServiceConnectionListener;
+import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.utils.AidlConverter;
+import com.ss.android.socialbase.downloader.cache.DownloadUtils;
+
+import java.util.List;
+
+/**
+ * Sends each DownloadProxy call to the service in the independent process once its binder arrives.
+ * While unbound, some calls fall back to an in-process DownloadManagerImpl, and the rest do
+ * nothing or return false, 0 or null. A RemoteException is printed and becomes the same kind of
+ * default, so callers cannot tell a failed call from a real false or null.
+ */
+public class RemoteDownloaderProxy implements ServiceConnectionListener, DownloadProxy {
+    private static final String TAG = "pm";
+    /**
+     * Written by the connection callbacks and read by whichever thread calls the proxy, so the
+     * field is volatile to make each write visible across threads.
+     */
+    private volatile IDownloadAidlService remoteService;
+    /**
+     * Used only while remoteService is null. Its state lives in this process and is not merged
+     * into the remote service when it connects.
+     */
+    private DownloadProxy localDownloader = new DownloadManagerImpl();
+    private DownloadServiceDelegate<IndependentProcessDownloadService> downloadServiceManager = DownloadComponents.getIndependentServiceHandler();
+
+    /**
+     * Registering here keeps remoteService current. It stays null until the first
+     * onServiceConnected.
+     */
+    public RemoteDownloaderProxy() {
+        this.downloadServiceManager.setServiceConnectionListener(this);
+    }
+
+    @Override
+    public boolean isDownloading(int i) {
+        // Unbound, the local manager answers. After a RemoteException the result is false, not the
+        // local answer.
+        if (this.remoteService == null) {
+            return this.localDownloader.isDownloading(i);
+        }
+        try {
+            return this.remoteService.isDownloading(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean canResume(int i) {
+        // No local fallback: while unbound this is always false.
+        if (this.remoteService == null) {
+            return false;
+        }
+        try {
+            return this.remoteService.canResume(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public long getCurBytes(int i) {
+        if (this.remoteService == null) {
+            return 0L;
+        }
+        try {
+            return this.remoteService.getCurBytes(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+
+    @Override
+    public boolean removeDownloadInfo(int i) {
+        if (this.remoteService == null) {
+            return this.localDownloader.removeDownloadInfo(i);
+        }
+        try {
+            return this.remoteService.removeDownloadInfo(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public DownloadNotificationListener getNotificationListener(int i) {
+        if (this.remoteService != null) {
+            try {
+                return AidlConverter.toNotificationListener(this.remoteService.getNotificationListener(i));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void pause(int i) {
+        // Dropped while unbound, unlike resume and restart, which go to the local manager.
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.pause(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public IDownloadFileUriProvider getFileUriProvider(int i) {
+        if (this.remoteService != null) {
+            try {
+                return AidlConverter.toFileUriProvider(this.remoteService.getFileUriProvider(i));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void restart(int i) {
+        if (this.remoteService == null) {
+            this.localDownloader.restart(i);
+            return;
+        }
+        try {
+            this.remoteService.restart(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isTaskForeground(int i) {
+        if (this.remoteService == null) {
+            return false;
+        }
+        try {
+            return this.remoteService.isTaskForeground(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public List<DownloadChunk> getDownloadChunks(int i) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getDownloadChunks(i);
+        }
+        try {
+            return this.remoteService.getDownloadChunks(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void cancel(int i) {
+        // Like pause, silently dropped while unbound.
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.cancel(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void resume(int i) {
+        if (this.remoteService == null) {
+            this.localDownloader.resume(i);
+            return;
+        }
+        try {
+            this.remoteService.resume(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getProcessStatus(int i) {
+        // Unbound, the in-process registry answers. A failed remote call returns -1.
+        if (this.remoteService == null) {
+            return ProcessStatusRegistry.getInstance().getStatus(i);
+        }
+        try {
+            return this.remoteService.getProcessStatus(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    @Override
+    public int getStatus(int i) {
+        // 0 is returned both while unbound and after a RemoteException.
+        if (this.remoteService == null) {
+            return 0;
+        }
+        try {
+            return this.remoteService.getStatus(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void startService() {
+        // Does not check remoteService; tryDownload, enqueueTask and forwardToService likewise go
+        // through the delegate.
+        if (this.downloadServiceManager != null) {
+            this.downloadServiceManager.startService();
+        }
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfo(int i) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getDownloadInfo(i);
+        }
+        try {
+            return this.remoteService.getDownloadInfo(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void clearDownloadData(int i) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.clearDownloadData(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public DownloadHandler getDownloadHandler(int i) {
+        if (this.remoteService != null) {
+            try {
+                return AidlConverter.toDownloadHandler(this.remoteService.getDownloadHandler(i));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean retryDelayedTask(int i) {
+        if (this.remoteService == null) {
+            return false;
+        }
+        try {
+            return this.remoteService.retryDelayedTask(i);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void forwardToService(int i) {
+        if (this.downloadServiceManager != null) {
+            this.downloadServiceManager.forwardToService(i);
+        }
+    }
+
+    @Override
+    public boolean isServiceAlive() {
+        // True only between a received binder and the next disconnect callback; it is not a
+        // liveness check of the remote process.
+        return this.remoteService != null;
+    }
+
+    @Override
+    public List<DownloadInfo> getUnfinishedDownloadInfos(String str) {
+        // No local fallback: null while unbound.
+        if (this.remoteService != null) {
+            try {
+                return this.remoteService.getUnfinishedDownloadInfos(str);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> getFailedDownloadInfos(String str) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getFailedDownloadInfos(str);
+        }
+        try {
+            return this.remoteService.getFailedDownloadInfos(str);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void clearDownloadCache(int i, boolean z) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.clearDownloadCache(i, z);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void pauseAll() {
+        if (this.remoteService == null) {
+            this.localDownloader.pauseAll();
+            return;
+        }
+        try {
+            this.remoteService.pauseAll();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getAllDownloadInfo() {
+        if (this.remoteService == null) {
+            return this.localDownloader.getAllDownloadInfo();
+        }
+        try {
+            return this.remoteService.getAllDownloadInfo();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfoByUrl(String str, String str2) {
+        // Inherits getDownloadInfo's fallback: the id is computed locally from the two strings,
+        // then looked up like any other id.
+        return getDownloadInfo(getDownloadId(str, str2));
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        // Clearing the field switches every method back to its local fallback or default at once.
+        this.remoteService = null;
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfoList(String str) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getDownloadInfoList(str);
+        }
+        try {
+            return this.remoteService.getDownloadInfoList(str);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isCacheReady() {
+        if (this.remoteService == null) {
+            return this.localDownloader.isCacheReady();
+        }
+        try {
+            return this.remoteService.isCacheReady();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void resumeAll() {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.resumeAll();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isDownloadInMultiProcess() {
+        // Answered in this process with no binder call, as is getDownloadId.
+        return DownloadComponents.isDownloadInMultiProcess();
+    }
+
+    @Override
+    public List<DownloadInfo> getSucceededDownloadInfos(String str) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getSucceededDownloadInfos(str);
+        }
+        try {
+            return this.remoteService.getSucceededDownloadInfos(str);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void setAutoResume(int i, boolean z) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.setAutoResume(i, z);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfosByTag(String str) {
+        if (this.remoteService == null) {
+            return this.localDownloader.getDownloadInfosByTag(str);
+        }
+        try {
+            return this.remoteService.getDownloadInfosByTag(str);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void restartAsyncWaitingTasks(List<String> list) {
+        if (this.remoteService == null) {
+            this.localDownloader.restartAsyncWaitingTasks(list);
+            return;
+        }
+        try {
+            this.remoteService.restartAsyncWaitingTasks(list);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
+        if (this.remoteService == null) {
+            return this.localDownloader.updateDownloadInfo(downloadInfo);
+        }
+        try {
+            return this.remoteService.updateDownloadInfo(downloadInfo);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public int getDownloadId(String str, String str2) {
+        return DownloadComponents.getDownloadId(str, str2);
+    }
+
+    @Override
+    public void setDownloadInBackground(int i, boolean z) {
+        if (this.remoteService == null) {
+            this.localDownloader.setDownloadInBackground(i, z);
+            return;
+        }
+        try {
+            this.remoteService.setDownloadInBackground(i, z);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void restartFailedTasks(List<String> list) {
+        if (this.remoteService == null) {
+            this.localDownloader.restartFailedTasks(list);
+            return;
+        }
+        try {
+            this.remoteService.restartFailedTasks(list);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            // The listener type crosses the binder as its ordinal(), so both processes must
+            // declare ListenerType in the same order. A null listenerType throws
+            // NullPointerException here. Any type other than MAIN is passed to the converter as
+            // true.
+            this.remoteService.addDownloadListener(i, i2,
+                    AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
+                    listenerType.ordinal(), z);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void removeDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.removeDownloadListener(i, i2,
+                    AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
+                    listenerType.ordinal(), z);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isServiceForeground() {
+        if (this.remoteService == null) {
+            // Unbound: only a warning is logged and the result is false.
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{46416, 57, 35, 3, 53, 34, 38, 57, 51, 53, 22, 63, 34, 53, 55, 34, 63, 37, 62, 52, 124, 112, 49, 57, 52, 60, 3, 53, 34, 38, 57, 51, 53, 112, 57, 35, 112, 62, 37, 60, 60}));
+            return false;
+        }
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{13270, 183, 191, 178, 186, 133, 179, 164, 160, 191, 181, 179, 248, 191, 165, 133, 179, 164, 160, 191, 181, 179, 144, 185, 164, 179, 177, 164, 185, 163, 184, 178}));
+        try {
+            return this.remoteService.isServiceForeground();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void setDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z, boolean z2) {
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.setDownloadListener(i, i2,
+                    AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
+                    listenerType.ordinal(), z, z2);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
+        if (this.remoteService == null) {
+            return this.localDownloader.saveDownloadInfo(downloadInfo);
+        }
+        try {
+            this.remoteService.saveDownloadInfo(downloadInfo);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public void tryDownload(DownloadTask downloadTask) {
+        // A null task is ignored before it reaches the delegate.
+        if (downloadTask == null) {
+            return;
+        }
+        if (this.downloadServiceManager != null) {
+            this.downloadServiceManager.tryDownload(downloadTask);
+        }
+    }
+
+    @Override
+    public void updateChunks(int i, List<DownloadChunk> list) {
+        if (this.remoteService == null) {
+            this.localDownloader.updateChunks(i, list);
+            return;
+        }
+        try {
+            this.remoteService.updateChunks(i, list);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void startForeground(int i, Notification notification) {
+        // Unbound: only a warning is logged, and the notification is not shown by this call.
+        if (this.remoteService == null) {
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{58227, 0, 7, 18, 1, 7, 53, 28, 1, 22, 20, 1, 28, 6, 29, 23, 95, 83, 18, 26, 23, 31, 32, 22, 1, 5, 26, 16, 22, 83, 26, 0, 83, 29, 6, 31, 31}));
+            return;
+        }
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{11905, 224, 232, 229, 237, 210, 228, 243, 247, 232, 226, 228, 175, 242, 245, 224, 243, 245, 199, 238, 243, 228, 230, 243, 238, 244, 239, 229, 173, 161, 232, 229, 161, 188, 161}) + i);
+        try {
+            this.remoteService.startForeground(i, notification);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void stopForeground(boolean z, boolean z2) {
+        // Only the second flag is passed to the remote service.
+        if (this.remoteService == null) {
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{30054, 21, 18, 9, 22, 32, 9, 20, 3, 1, 20, 9, 19, 8, 2, 74, 70, 7, 15, 2, 10, 53, 3, 20, 16, 15, 5, 3, 70, 15, 21, 70, 8, 19, 10, 10}));
+            return;
+        }
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{15166, 95, 87, 90, 82, 109, 91, 76, 72, 87, 93, 91, 16, 77, 74, 81, 78, 120, 81, 76, 91, 89, 76, 81, 75, 80, 90}));
+        try {
+            this.remoteService.stopForeground(z2);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void enqueueTask(DownloadTask downloadTask) {
+        if (downloadTask == null) {
+            return;
+        }
+        if (this.downloadServiceManager != null) {
+            this.downloadServiceManager.enqueueTask(downloadTask);
+        }
+    }
+
+    @Override
+    public void syncChunks(int i, List<DownloadChunk> list) {
+        // No local fallback; the chunks are dropped while unbound.
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.syncChunks(i, list);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void insertChunk(DownloadChunk downloadChunk) {
+        if (this.remoteService == null) {
+            this.localDownloader.insertChunk(downloadChunk);
+            return;
+        }
+        try {
+            this.remoteService.insertChunk(downloadChunk);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateChunkBytes(int i, int i2, long j) {
+        if (this.remoteService == null) {
+            this.localDownloader.updateChunkBytes(i, i2, j);
+            return;
+        }
+        try {
+            this.remoteService.updateChunkBytes(i, i2, j);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateSubChunkBytes(int i, int i2, int i3, long j) {
+        if (this.remoteService == null) {
+            this.localDownloader.updateSubChunkBytes(i, i2, i3, j);
+            return;
+        }
+        try {
+            this.remoteService.updateSubChunkBytes(i, i2, i3, j);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateChunkIndex(int i, int i2, int i3, int i4) {
+        if (this.remoteService == null) {
+            this.localDownloader.updateChunkIndex(i, i2, i3, i4);
+            return;
+        }
+        try {
+            this.remoteService.updateChunkIndex(i, i2, i3, i4);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setProcessCallback(DownloadProcessCallback downloadProcessCallback) {
+        if (this.remoteService != null) {
+            try {
+                this.remoteService.setProcessCallback(AidlConverter.toAidlProcessCallback(downloadProcessCallback));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setChunkCount(int i, int i2) {
+        if (this.remoteService != null) {
+            try {
+                this.remoteService.setChunkCount(i, i2);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setNotificationListener(int i, DownloadNotificationListener downloadNotificationListener) {
+        if (this.remoteService != null) {
+            try {
+                this.remoteService.setNotificationListener(i, AidlConverter.toAidlNotificationListener(downloadNotificationListener));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onServiceConnected(IBinder iBinder) {
+        // remoteService must be assigned before setProcessCallback runs, because that method does
+        // nothing while remoteService is null. Swapping these two steps would mean the callback is
+        // never registered.
+        this.remoteService = IDownloadAidlService.Stub.asInterface(iBinder);
+        if (DownloadUtils.isProcessCallbackEnabled()) {
+            setProcessCallback(new DownloadProcessCallback() {
+                // action 1: pause and copy the chunks across, action 2: cancel
+                @Override
+                public void onAction(int i, int i2) {
+                    // Action 1 pauses the task through Downloader in this process. It then reads
+                    // the chunks from getProxy(false), copies them, and pushes the copy to
+                    // getProxy(true) with syncChunks. If the chunk list is null, the pause still
+                    // happens but nothing is synced. Actions other than 1 and 2 are ignored.
+                    if (i2 == 1) {
+                        Downloader.getInstance(DownloadComponents.getAppContext()).pause(i);
+                        List<DownloadChunk> chunks = DownloadProxyHolder.getProxy(false).getDownloadChunks(i);
+                        if (chunks != null) {
+                            chunks = DownloadUtils.copyChunks(chunks);
+                            DownloadProxyHolder.getProxy(true).syncChunks(i, chunks);
+                        }
+                    } else if (i2 == 2) {
+                        Downloader.getInstance(DownloadComponents.getAppContext()).cancel(i);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void updateCurBytes(int i, long j) {
+        // No local fallback; byte progress is not recorded while unbound.
+        if (this.remoteService == null) {
+            return;
+        }
+        try {
+            this.remoteService.updateCurBytes(i, j);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDownloadInfoChanged(DownloadInfo downloadInfo) {
+    }
+}

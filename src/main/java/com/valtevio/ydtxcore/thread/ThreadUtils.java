@@ -1,0 +1,11 @@
+package com.valtevio.ydtxcore.thread;
+
+public final class ThreadUtils {
+
+    /**
+     * Blocks instantiation.
+     */
+    private ThreadUtils() {
+    }
+
+}
