@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.bridge;
 
-import com.bytedance.component.sdk.annotation.MainThread;
+import androidx.annotation.MainThread;
 import com.common.decrypt_string;
 
 import java.lang.reflect.ParameterizedType;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.bytedance.component.sdk.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

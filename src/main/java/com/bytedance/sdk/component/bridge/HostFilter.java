@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.bridge;
 
 import android.net.Uri;
 
-import com.bytedance.component.sdk.annotation.MainThread;
+import androidx.annotation.MainThread;
 import com.common.decrypt_string;
 
 import java.util.Iterator;

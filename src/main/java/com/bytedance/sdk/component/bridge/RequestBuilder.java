@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.bridge;
 
-import com.bytedance.component.sdk.annotation.AnyThread;
-import com.bytedance.component.sdk.annotation.UiThread;
+import androidx.annotation.AnyThread;
+import androidx.annotation.UiThread;
 import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.common.decrypt_string;
 

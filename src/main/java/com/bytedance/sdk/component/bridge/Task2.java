@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.bridge;
 
-import com.bytedance.component.sdk.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import com.common.decrypt_string;
 
 /**

@@ -68,7 +68,7 @@ public class PoolConfig {
         return enabled;
     }
 
-    public boolean isActive() {
+    public boolean isRunning() {
         return active;
     }
 
@@ -130,7 +130,7 @@ public class PoolConfig {
         return alternateNaming;
     }
 
-    public int getCorePoolSize() {
+    public int getCoreSize() {
         return corePoolSize;
     }
 
@@ -181,6 +181,14 @@ public class PoolConfig {
 
     public void setTracking(boolean enable) {
         this.tracking = enable;
+    }
+
+    public boolean shouldResetOnOom() {
+        return tracking;
+    }
+
+    public void apply(ExceptionHandler settings) {
+        this.exceptionHandler = settings;
     }
 
     public void setEnabled(boolean enable) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.component.sdk.annotation.UiThread;
+import androidx.annotation.UiThread;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.ExpressRenderable;
 import com.bytedance.sdk.component.adexpress.AdContextProvider;

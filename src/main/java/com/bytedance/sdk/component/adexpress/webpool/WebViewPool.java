@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bytedance.component.sdk.annotation.UiThread;
+import androidx.annotation.UiThread;
 import com.bytedance.sdk.component.adexpress.core.config.ConfigManager;
 import com.bytedance.sdk.component.adexpress.core.config.PoolConfig;
 import com.bytedance.sdk.component.bridge.WebViewBridge;
