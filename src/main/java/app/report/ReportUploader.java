@@ -68,7 +68,7 @@ public class ReportUploader {
             // A final copy is needed because body is reassigned above, and the anonymous Runnable
             // can only capture effectively final locals.
             final JSONObject tmpJson = body;
-            ThreadManager.getProvider().getExecutor().execute(new Runnable() {
+            ThreadManager.getProvider().getDefaultExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Params are built on the worker thread at send time, so they reflect SDK and

@@ -159,7 +159,7 @@ public class StatsManager {
 
             StatsManager.getInstance().trackEvent(decrypt_string.decrypt(new int[]{36161, 129129, 126838, 123521, 123002}), data);
 
-            ClickReporter.putBoolean(application, statsKey, true);
+            ClickReporter.saveBoolean(application, statsKey, true);
 
         }
         // Set only on the logged-in path, after every setup step above.

@@ -331,7 +331,7 @@ public class NebulaLogApiService extends Service {
         } else {
             userId = imei;
         }
-        return DigestUtil.digest(userId);
+        return DigestUtil.hashPrimary(userId);
     }
 
     private static final String TYPE_ONE_VALUE = "1";

@@ -34,7 +34,7 @@ import com.valtevio.rhsdk.util.OaidHelper;
 import com.valtevio.rhsdk.util.PayDialogHelper;
 import com.valtevio.rhsdk.util.ResourceHelper;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpService;
-import com.valtevio.ydtxcore.thread.ThreadPoolManager;
+import com.valtevio.ydtxcore.thread.ThreadManager;
 
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
@@ -351,9 +351,9 @@ public class RhSdkManager {
 
         // These exception types are registered with the shared OkHttpService before any module
         // starts, so they are in place for the first request.
-        OkHttpService.getInstance().registerException(ProtocolException.class);
-        OkHttpService.getInstance().registerException(SocketException.class);
-        OkHttpService.getInstance().registerException(EOFException.class);
+        OkHttpService.getInstance().addRetryableException(ProtocolException.class);
+        OkHttpService.getInstance().addRetryableException(SocketException.class);
+        OkHttpService.getInstance().addRetryableException(EOFException.class);
 
         // The logged-in flag is set before module start-up. Failures in initNetworkModules are
         // swallowed, so the flag stays true even then.
@@ -550,7 +550,7 @@ public class RhSdkManager {
             String combinationSeparator = decrypt_string.decrypt(new int[]{37502, 88});
             signBuilder.append(combinationSeparator).append(secretKey);
 
-            String signToken = DigestUtil.digest(signBuilder.toString()).toLowerCase();
+            String signToken = DigestUtil.hashPrimary(signBuilder.toString()).toLowerCase();
             SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{52671, 204, 214, 216, 209, 159, 133, 159}) + signToken);
             String timestampParam = decrypt_string.decrypt(new int[]{49455, 91, 70, 66, 74, 92, 91, 78, 66, 95});
             // This is the same timestamp that went into the signature. Reading the clock again
@@ -636,7 +636,7 @@ public class RhSdkManager {
             String combinationSeparator = decrypt_string.decrypt(new int[]{62902, 144});
             signBuilder.append(combinationSeparator).append(secretKey);
 
-            String signToken = DigestUtil.digest(signBuilder.toString()).toLowerCase();
+            String signToken = DigestUtil.hashPrimary(signBuilder.toString()).toLowerCase();
             SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{23622, 53, 47, 33, 40, 102, 124, 102}) + signToken);
             String timestampParam = decrypt_string.decrypt(new int[]{34161, 5, 24, 28, 20, 2, 5, 16, 28, 1});
             params.put(timestampParam, String.valueOf(timestamp));
@@ -845,7 +845,7 @@ public class RhSdkManager {
             return;
         }
 
-        signToken = DigestUtil.digest(signToken).toLowerCase();
+        signToken = DigestUtil.hashPrimary(signToken).toLowerCase();
         String seedValueParam = decrypt_string.decrypt(new int[]{48819, 192, 218, 212, 221});
         // The signature is added after signing, so it is never part of its own input.
         requestParams.put(seedValueParam, signToken);
@@ -853,7 +853,7 @@ public class RhSdkManager {
         // The request and both callbacks run on a pool thread, not the main thread. The base URL
         // is read when the task runs, so the overseas flag in effect at that moment decides the
         // host.
-        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+        ThreadManager.getProvider().getDefaultExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String requestUrl = RhSdkManager.getInstance().getBaseUrl() + decrypt_string.decrypt(new int[]{14150, 105, 62, 62, 62, 62, 105, 62, 62, 62, 62, 105, 62, 62, 62, 62});
@@ -1056,7 +1056,7 @@ public class RhSdkManager {
             intentMessage2 = decrypt_string.decrypt(new int[]{9669, 85988, 83738, 86974, 96912, 112095, 109058, 114505, 110084});
             SdkLogger.getInstance().info(intentMessage2);
 
-            ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+            ThreadManager.getProvider().getDefaultExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     requestChannelAuth();
@@ -1068,7 +1068,7 @@ public class RhSdkManager {
                 message2 = decrypt_string.decrypt(new int[]{25528, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 215, 206, 221, 202, 203, 221, 217, 203, 152, 212, 215, 223, 209, 214, 152, 209, 203, 152, 215, 211, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149, 149});
                 SdkLogger.getInstance().info(message2);
 
-                new LoginTask(payload).executeOnExecutor(ThreadPoolManager.getInstance().getExecutor(), token);
+                new LoginTask(payload).executeOnExecutor(ThreadManager.getProvider().getDefaultExecutor(), token);
             }
         }
     }
@@ -1113,7 +1113,7 @@ public class RhSdkManager {
             firstMessage = decrypt_string.decrypt(new int[]{30117, 73604, 71546, 66526, 76528, 124351, 129634, 126761, 130660});
             SdkLogger.getInstance().info(firstMessage);
 
-            ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+            ThreadManager.getProvider().getDefaultExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     requestOverseasChannelAuth();
@@ -1123,7 +1123,7 @@ public class RhSdkManager {
             String secondMessage = decrypt_string.decrypt(new int[]{24200, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 228, 231, 239, 225, 230, 168, 225, 251, 168, 231, 227, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165, 165});
             SdkLogger.getInstance().info(secondMessage);
             TokenTask tokenTask = new TokenTask();
-            tokenTask.executeOnExecutor(ThreadPoolManager.getInstance().getExecutor(), token);
+            tokenTask.executeOnExecutor(ThreadManager.getProvider().getDefaultExecutor(), token);
         }
     }
 

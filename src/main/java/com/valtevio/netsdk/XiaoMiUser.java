@@ -54,6 +54,6 @@ public class XiaoMiUser extends AbstractSdkListener {
     @Override
     public boolean isSupportMethod(String methodName) {
         // Only the names listed in supportedMethods report true.
-        return com.valtevio.rhsdk.util.ArrayUtils.contains(this.supportedMethods, methodName);
+        return com.valtevio.rhsdk.util.ArrayHelper.contains(this.supportedMethods, methodName);
     }
 }

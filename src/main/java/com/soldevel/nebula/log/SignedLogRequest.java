@@ -70,7 +70,7 @@ abstract public class SignedLogRequest {
         String[] listArr = new String[list.size()];
         listArr = list.toArray(listArr);
         String listStr = TextUtils.join(decrypt_string.decrypt(new int[]{65050}), listArr);
-        String sign = DigestUtil.sign(listStr);
+        String sign = DigestUtil.hashSecondary(listStr);
 
         // Added after signing, so the digest never covers itself.
         raw.put(decrypt_string.decrypt(new int[]{29613, 222, 196, 202, 195}), sign);

@@ -180,7 +180,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 				pageHelper.show(WebViewActivity.this, decrypt_string.decrypt(new int[]{38652, 115798, 115815, 115804, 72065, 121041, 112346}));
 				
 				// close the loading dialog after 6 seconds even if the page has not finished
-				ThreadManager.getProvider().getHandler().postDelayed(() -> finishLoading(), 6 * 1000);
+				ThreadManager.getProvider().getMainHandler().postDelayed(() -> finishLoading(), 6 * 1000);
 				}catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -229,7 +229,7 @@ public class PermissionManager implements PermissionCallback{
             public void onDeny() {
                 // Confirms first, then stores the flag so that later calls skip the dialog.
                 permissionCallback.onConfirm();
-                ClickReporter.putBoolean(activity, decrypt_string.decrypt(new int[]{6447,86,75,112,95,93,70,89,78,76,86,112,75,70,78,67,64,72,112,92,71,64,88,74,75}), true);
+                ClickReporter.saveBoolean(activity, decrypt_string.decrypt(new int[]{6447,86,75,112,95,93,70,89,78,76,86,112,75,70,78,67,64,72,112,92,71,64,88,74,75}), true);
             }
         });
     }
@@ -252,7 +252,7 @@ public class PermissionManager implements PermissionCallback{
             PolicyDialog.showPermissions(activity, cachedChannelId, new ArrayList<PermissionInfo>(entries.values()), new DenyListener() {
                 @Override
                 public void onDeny() {
-                    ClickReporter.putBoolean(activity, decrypt_string.decrypt(new int[]{12481,184,165,158,177,164,179,172,168,178,178,168,174,175,158,165,168,160,173,174,166,158,178,169,174,182,164,165}), true);
+                    ClickReporter.saveBoolean(activity, decrypt_string.decrypt(new int[]{12481,184,165,158,177,164,179,172,168,178,178,168,174,175,158,165,168,160,173,174,166,158,178,169,174,182,164,165}), true);
                     startRequest(activity, names, callback);
                 }
             });

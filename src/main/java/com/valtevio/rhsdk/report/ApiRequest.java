@@ -99,7 +99,7 @@ public class ApiRequest {
 			// The channel code is appended to the signed text last but is never put in the params.
 			originStr.append(RhSdkManager.getInstance().getChannelCode());
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{64098,17,0,66,88,66}) + originStr.toString());
-			String sign = DigestUtil.digest(originStr.toString()).toLowerCase();
+			String sign = DigestUtil.hashPrimary(originStr.toString()).toLowerCase();
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{58985,26,0,14,7,73,83,73}) + sign);
 			param.put(decrypt_string.decrypt(new int[]{46775,195,222,218,210,196,195,214,218,199}), String.valueOf(nowtime));
 			param.put(decrypt_string.decrypt(new int[]{24597,97,125,124,103,113,86,125,116,123,123,112,121,92,113}), appId);
@@ -162,7 +162,7 @@ public class ApiRequest {
 			originStr.append(decrypt_string.decrypt(new int[]{60901,195}));
 			originStr.append(RhSdkManager.getInstance().getChannelCode());
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{64495,156,141,207,213,207}) + originStr.toString());
-			String sign = DigestUtil.digest(originStr.toString()).toLowerCase();
+			String sign = DigestUtil.hashPrimary(originStr.toString()).toLowerCase();
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{37179,72,82,92,85,27,1,27}) + sign);
 			param.put(decrypt_string.decrypt(new int[]{14756,215,205,195,202}), sign);
 			param.put(decrypt_string.decrypt(new int[]{26152,92,64,65,90,76,107,64,73,70,70,77,68,97,76}), appId);
@@ -233,7 +233,7 @@ public class ApiRequest {
 			originStr.append(decrypt_string.decrypt(new int[]{21646,168}));
 			originStr.append(RhSdkManager.getInstance().getChannelCode());
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{34089,90,75,9,19,9}) + originStr.toString());
-			String sign = DigestUtil.digest(originStr.toString()).toLowerCase();
+			String sign = DigestUtil.hashPrimary(originStr.toString()).toLowerCase();
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{9967,156,134,136,129,207,213,207}) + sign);
 			param.put(decrypt_string.decrypt(new int[]{8002,54,43,47,39,49,54,35,47,50}), String.valueOf(nowtime));
 			param.put(decrypt_string.decrypt(new int[]{26364,136,148,149,142,152,191,148,157,146,146,153,144,181,152}), String.valueOf(channelIndex));
@@ -289,7 +289,7 @@ public class ApiRequest {
 			originStr.append(decrypt_string.decrypt(new int[]{63416,158}));
 			originStr.append(RhSdkManager.getInstance().getChannelCode());
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{34159,28,13,79,85,79}) + originStr.toString());
-			String sign = DigestUtil.digest(originStr.toString()).toLowerCase();
+			String sign = DigestUtil.hashPrimary(originStr.toString()).toLowerCase();
 			SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{33472,179,169,167,174,224,250,224}) + sign);
 			param.put(decrypt_string.decrypt(new int[]{28078,221,199,201,192}), sign);
 			param.put(decrypt_string.decrypt(new int[]{23015,147,143,142,149,131,164,143,134,137,137,130,139,174,131}), String.valueOf(channelIndex));

@@ -140,7 +140,7 @@ public class PayManager implements OrderTask.OrderCallback {
         try {
             // The callback is set before execution so the task's result reaches onOrderReady.
             payTask.setCallback(this);
-            payTask.executeOnExecutor(ThreadManager.getProvider().getExecutor(), params);
+            payTask.executeOnExecutor(ThreadManager.getProvider().getDefaultExecutor(), params);
         } catch (Exception ex) {
             SdkLogger.getInstance().error(decrypt_string.decrypt(new int[]{14769 , 146 , 145}) + ex.getMessage());
         }

@@ -58,14 +58,14 @@ public class DevicesUtils {
     }
 
     public static void saveToPreference(String deviceId, Context context) {
-        PreferenceStore.put(decrypt_string.decrypt(new int[]{12817,104,117,101,105,78,117,116,103,120,114,116,78,120,117}), deviceId, context);
+        PreferenceStore.putString(decrypt_string.decrypt(new int[]{12817,104,117,101,105,78,117,116,103,120,114,116,78,120,117}), deviceId, context);
     }
 
     /**
      * The second argument is the value returned when the key has no entry.
      */
     private static String readFromPreference(Context context) {
-        String deviceId = PreferenceStore.get(decrypt_string.decrypt(new int[]{42876,5,24,8,4,35,24,25,10,21,31,25,35,21,24}), decrypt_string.decrypt(new int[]{32925}), context);
+        String deviceId = PreferenceStore.getString(decrypt_string.decrypt(new int[]{42876,5,24,8,4,35,24,25,10,21,31,25,35,21,24}), decrypt_string.decrypt(new int[]{32925}), context);
 
         String log = decrypt_string.decrypt(new int[]{7762,32,55,51,54,22,55,36,59,49,55,27,54,20,32,61,63,1,34,104}) + deviceId;
         Log.d(decrypt_string.decrypt(new int[]{45278,135,154,154,187,168,183,189,187,173,139,170,183,178,173}), log);

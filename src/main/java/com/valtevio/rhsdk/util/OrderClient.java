@@ -117,7 +117,7 @@ public class OrderClient {
             // The signature covers only the entries added so far, and the digest is lowercased
             // before use.
             String signData = PayDialogHelper.buildSignedQueryV2(reqList, decrypt_string.decrypt(new int[]{55808, 85, 84, 70, 45, 56}));
-            String sign = DigestUtil.digest(signData).toLowerCase();
+            String sign = DigestUtil.hashPrimary(signData).toLowerCase();
 
             // added after signing, so not part of the signature
             reqList.put(decrypt_string.decrypt(new int[]{60470, 66, 94, 95, 68, 82, 117, 94, 87, 88, 88, 83, 90, 127, 82}), channelCode);
@@ -125,7 +125,7 @@ public class OrderClient {
             reqList.put(decrypt_string.decrypt(new int[]{59974, 37, 41, 43, 54, 41, 40, 35, 40, 50, 15, 34}), decrypt_string.decrypt(new int[]{24796, 237, 234}));
 
             // The signature travels separately from the parameter map.
-            String result = ApiRequest.postSignedJsonUrlConnection(BASE_URL, reqList, sign);
+            String result = HttpUtil.postSignedJsonUrlConnection(BASE_URL, reqList, sign);
 
             return parseResponse(result);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Ooo0O0;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -62,13 +62,13 @@ public abstract class BaseService {
         return OkHttpService.getInstance().getClient();
     }
 
-    protected Ooo0O0 buildRequestBody(String data) {
+    protected RequestBody buildRequestBody(String data) {
         // The data is wrapped under one key before the shared body factory encodes it.
         Map<String, Object> map = new HashMap<>();
         map.put(decrypt_string.decrypt(new int[]{19832, 26, 23, 28, 1}), data);
         return OkHttpService.getInstance()
-                .getBodyFactory()
-                .createBody(map);
+                .getCacheConfig()
+                .setJsonMap(map);
     }
 
     protected boolean isLogEnabled() {

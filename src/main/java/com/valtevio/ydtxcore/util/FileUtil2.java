@@ -1,6 +1,7 @@
 package com.valtevio.ydtxcore.util;
 
 import com.common.decrypt_string;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -36,8 +37,8 @@ public class FileUtil2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(fis);
-            IoUtils.close(bos);
+            IoUtils.closeQuietly(fis);
+            IoUtils.closeQuietly(bos);
         }
         return result;
     }

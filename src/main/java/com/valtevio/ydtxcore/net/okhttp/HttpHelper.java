@@ -23,17 +23,17 @@ import okhttp3.Response;
 public class HttpHelper {
     private static final long TIMEOUT_SECONDS = 10;
 
-    private static final MediaType MEDIA_TYPE = MediaType.oOOOo0O(decrypt_string.decrypt(new int[]{3607,118,103,103,123,126,116,118,99,126,120,121,56,125,100,120,121,44,55,116,127,118,101,100,114,99,42,98,99,113,58,47}));
+    private static final MediaType MEDIA_TYPE = MediaType.parse(decrypt_string.decrypt(new int[]{3607,118,103,103,123,126,116,118,99,126,120,121,56,125,100,120,121,44,55,116,127,118,101,100,114,99,42,98,99,113,58,47}));
 
     /**
      * One shared client serves all calls. Both timed builder settings use TIMEOUT_SECONDS (10 s),
      * and its dispatcher runs on the ThreadManager executor service.
      */
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .o0oOO0O(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .O0oo0Oo(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .o0O0o0(true)
-            .dispatcher(new Dispatcher(ThreadManager.getProvider().getExecutorService()))
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .dispatcher(new Dispatcher(ThreadManager.getProvider().getDefaultExecutor()))
             .build();
 
 
@@ -48,7 +48,7 @@ public class HttpHelper {
         RequestBody body2 = RequestBody.create(MEDIA_TYPE, body);
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
-                .ooo0OOo(body2);
+                .post(body2);
 
         if(headers!=null){
             // Headers.of puts exactly the entries of the given map on the request.
@@ -85,7 +85,7 @@ public class HttpHelper {
         RequestBody body2 = RequestBody.create(MEDIA_TYPE, body);
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
-                .ooo0OOo(body2);
+                .post(body2);
 
         if(headers!=null){
             requestBuilder.headers(Headers.of(headers));

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class JsonRequestBody extends RequestBody {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.oOOOo0O(decrypt_string.decrypt(new int[]{62399,222,207,207,211,214,220,222,203,214,208,209,144,213,204,208,209,132,220,215,222,205,204,218,203,130,202,203,217,146,135}));
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse(decrypt_string.decrypt(new int[]{62399,222,207,207,211,214,220,222,203,214,208,209,144,213,204,208,209,132,220,215,222,205,204,218,203,130,202,203,217,146,135}));
 
     private String jsonContent;
 

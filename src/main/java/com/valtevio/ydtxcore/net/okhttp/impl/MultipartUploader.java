@@ -30,7 +30,7 @@ public class MultipartUploader extends RequestBody {
 
     public MultipartUploader() {
         builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.o0oOO0O);
+        builder.setType(MultipartBody.FORM);
     }
 
     public MultipartUploader addFormField(String name, String value) {
@@ -114,7 +114,7 @@ public class MultipartUploader extends RequestBody {
 
         @Override
         public MediaType contentType() {
-            return MediaType.oOOOo0O(mediaType);
+            return MediaType.parse(mediaType);
         }
 
         @Override

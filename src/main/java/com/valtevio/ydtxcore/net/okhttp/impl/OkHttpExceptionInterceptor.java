@@ -98,7 +98,7 @@ public class OkHttpExceptionInterceptor implements Interceptor {
             }
 
             Headers.Builder newBuilder = headers.newBuilder();
-            newBuilder.OooOOoo(appAttemptSizeKey, appAttemptSize);
+            newBuilder.set(appAttemptSizeKey, appAttemptSize);
             Headers newHeaders = newBuilder.build();
 
             // The same Request object is changed in place rather than rebuilt, so later reads of

@@ -8,9 +8,10 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.O000o00;
-import okhttp3.O000o0O;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * A singleton that forwards every call to delegate. setDelegate changes the target for all later
@@ -63,7 +64,7 @@ public class OkHttpServiceDelegate extends OkHttpService {
     }
 
     @Override
-    public ProgressDownloadBody createDownloader(O000o00 body, File targetFile, ProgressDownloadBody.DownloadProgressListener listener) {
+    public ProgressDownloadBody createDownloader(ResponseBody body, File targetFile, ProgressDownloadBody.DownloadProgressListener listener) {
         return delegate.createDownloader(body, targetFile, listener);
     }
 
@@ -108,9 +109,9 @@ public class OkHttpServiceDelegate extends OkHttpService {
         private boolean logEnabled;
         private boolean throttleEnabled = true;
         private OkHttpInterceptorManager interceptorManager;
-        private RetryInterceptor throttleConfig;
+        private ConditionalRetryInterceptor throttleConfig;
         private OkHttpExceptionInterceptor exceptionInterceptor;
-        private OkHttpLogInterceptor logInterceptor;
+        private HttpLoggingInterceptor logInterceptor;
 
         /**
          * The length checker is registered first, so it runs before any response handler added
@@ -135,11 +136,11 @@ public class OkHttpServiceDelegate extends OkHttpService {
             return exceptionInterceptor;
         }
 
-        protected OkHttpLogInterceptor getLogInterceptor() {
+        protected HttpLoggingInterceptor getLogInterceptor() {
             // The field must be assigned before setLogLevel, because setLogLevel calls back into
             // this getter. Otherwise the calls would recurse without end.
             if (logInterceptor == null) {
-                logInterceptor = new OkHttpLogInterceptor();
+                logInterceptor = new HttpLoggingInterceptor();
                 setLogLevel(LogLevel.all);
             }
             return logInterceptor;
@@ -181,7 +182,7 @@ public class OkHttpServiceDelegate extends OkHttpService {
         }
 
         @Override
-        public ProgressDownloadBody createDownloader(O000o00 body, File targetFile, ProgressDownloadBody.DownloadProgressListener listener) {
+        public ProgressDownloadBody createDownloader(ResponseBody body, File targetFile, ProgressDownloadBody.DownloadProgressListener listener) {
             return new ProgressDownloadBody(body, targetFile).setListener(listener);
         }
 
@@ -192,19 +193,19 @@ public class OkHttpServiceDelegate extends OkHttpService {
                 // manager and, when logging is on, the log interceptor are handed to the builder
                 // in that order.
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                        .o0oOO0O(10, TimeUnit.SECONDS)
-                        .O0OO0(15, TimeUnit.SECONDS)
-                        .O0oo0Oo(15, TimeUnit.SECONDS)
-                        .oOO00Oo(new O000o0O(ThreadManager.getProvider().getExecutor()));
-                builder.OoO00(getExceptionInterceptor());
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .dispatcher(new Dispatcher(ThreadManager.getProvider().getDefaultExecutor()));
+                builder.addInterceptor(getExceptionInterceptor());
                 if (throttleEnabled) {
-                    builder.o0O0o0(false).OoO00(getThrottleConfig());
+                    builder.retryOnConnectionFailure(false).addInterceptor(getThrottleConfig());
                 } else {
-                    builder.o0O0o0(true);
+                    builder.retryOnConnectionFailure(true);
                 }
-                builder.OoO00(getInterceptorManager());
+                builder.addInterceptor(getInterceptorManager());
                 if (logEnabled) {
-                    builder.OoO00(getLogInterceptor());
+                    builder.addInterceptor(getLogInterceptor());
                 }
                 client = builder.build();
             }
@@ -234,11 +235,11 @@ public class OkHttpServiceDelegate extends OkHttpService {
         public void setLogLevel(LogLevel level) {
             // all maps to BODY and header maps to HEADERS. Any other value, null included, maps to
             // BASIC.
-            OkHttpLogInterceptor.Level logLevel = OkHttpLogInterceptor.Level.BASIC;
+            HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
             if (level == LogLevel.all) {
-                logLevel = OkHttpLogInterceptor.Level.BODY;
+                logLevel = HttpLoggingInterceptor.Level.BODY;
             } else if (level == LogLevel.header) {
-                logLevel = OkHttpLogInterceptor.Level.HEADERS;
+                logLevel = HttpLoggingInterceptor.Level.HEADERS;
             }
             getLogInterceptor().setLevel(logLevel);
         }
@@ -247,9 +248,9 @@ public class OkHttpServiceDelegate extends OkHttpService {
          * One instance is created lazily and reused, so setRetryCount reaches the object the
          * client uses, whether it is called before or after the build.
          */
-        protected RetryInterceptor getThrottleConfig() {
+        protected ConditionalRetryInterceptor getThrottleConfig() {
             if (throttleConfig == null) {
-                throttleConfig = new RetryInterceptor();
+                throttleConfig = new ConditionalRetryInterceptor();
             }
             return throttleConfig;
         }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * entries are wrapped under a single key as the body. postJsonOkHttp reports failure by throwing,
  * the two URLConnection variants return an error text instead, and reportEvent is asynchronous.
  */
-public class ApiRequest {
+public class HttpUtil {
 
     /**
      * 使用 OkHttp 发送 POST JSON 请求
@@ -84,30 +84,30 @@ public class ApiRequest {
         SdkLogger.getInstance().error(decrypt_string.decrypt(new int[]{64895, 19, 16, 24, 22, 17, 41, 77, 48, 52, 55, 11, 11, 15, 47, 16, 12, 11, 95, 69, 95, 27, 30, 11, 30, 95, 66, 117}) + textBody);
         // 创建OkHttpClient实例
         OkHttpClient client = OkHttpService.getInstance().getClient();
-        JsonRequestBody body = OkHttpService.getInstance().getRequestBodyFactory().createJsonBody(textBody);
-        Request.Builder builder = new Request.Builder().o0oOO00(url);
+        JsonRequestBody body = OkHttpService.getInstance().getCacheConfig().setJsonString(textBody);
+        Request.Builder builder = new Request.Builder().url(url);
 
-        builder.ooo0OOo(body)
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{23759, 142, 186, 187, 167, 160, 189, 166, 181, 174, 187, 166, 160, 161}), token)
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{63587, 10, 14, 6, 10}), DeviceInfoEncoder.getSystemInfo())
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{42553, 84, 86, 93, 92, 85}), DeviceInfoEncoder.getHardwareInfo())
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{39700, 97, 112, 125, 112}), DeviceInfoEncoder.getDeviceData(RhSdkManager.getInstance().getContext()))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{64762, 151, 155, 153}), PayDialogHelper.encodeString(DeviceInfoEncoder.getAppLabel(RhSdkManager.getInstance().getContext())))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{30778, 76, 95, 72, 73, 83, 85, 84, 116, 91, 87, 95}), DeviceInfoEncoder.getAppVersion(RhSdkManager.getInstance().getContext()))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{23338, 90, 70, 75, 94, 76, 69, 88, 71}), decrypt_string.decrypt(new int[]{13436, 29, 18, 24, 14, 19, 21, 24}))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{20609, 236, 215, 228, 243, 242, 232, 238, 239}), decrypt_string.decrypt(new int[]{32773, 52, 53, 53}))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{58892, 120, 100, 101, 126, 104, 79, 100, 109, 98, 98, 105, 96, 69, 104}), cuid)
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{61203, 103, 118, 125, 118, 126, 118, 125, 103, 90, 119}), si_info)
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{48711, 51, 46, 42, 34, 52, 51, 38, 42, 55}), gid)
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{561, 67, 84, 69, 67, 72, 110, 82, 93, 94, 66, 84}), decrypt_string.decrypt(new int[]{58826, 169, 166, 165, 185, 175}))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{47634, 113, 122, 119, 113, 121, 94, 119, 124, 117, 102, 122, 87, 96, 96, 125, 96})
+        builder.post(body)
+                .addHeader(decrypt_string.decrypt(new int[]{23759, 142, 186, 187, 167, 160, 189, 166, 181, 174, 187, 166, 160, 161}), token)
+                .addHeader(decrypt_string.decrypt(new int[]{63587, 10, 14, 6, 10}), DeviceInfoEncoder.getSystemInfo())
+                .addHeader(decrypt_string.decrypt(new int[]{42553, 84, 86, 93, 92, 85}), DeviceInfoEncoder.getHardwareInfo())
+                .addHeader(decrypt_string.decrypt(new int[]{39700, 97, 112, 125, 112}), DeviceInfoEncoder.getDeviceData(RhSdkManager.getInstance().getContext()))
+                .addHeader(decrypt_string.decrypt(new int[]{64762, 151, 155, 153}), PayDialogHelper.encodeString(DeviceInfoEncoder.getAppLabel(RhSdkManager.getInstance().getContext())))
+                .addHeader(decrypt_string.decrypt(new int[]{30778, 76, 95, 72, 73, 83, 85, 84, 116, 91, 87, 95}), DeviceInfoEncoder.getAppVersion(RhSdkManager.getInstance().getContext()))
+                .addHeader(decrypt_string.decrypt(new int[]{23338, 90, 70, 75, 94, 76, 69, 88, 71}), decrypt_string.decrypt(new int[]{13436, 29, 18, 24, 14, 19, 21, 24}))
+                .addHeader(decrypt_string.decrypt(new int[]{20609, 236, 215, 228, 243, 242, 232, 238, 239}), decrypt_string.decrypt(new int[]{32773, 52, 53, 53}))
+                .addHeader(decrypt_string.decrypt(new int[]{58892, 120, 100, 101, 126, 104, 79, 100, 109, 98, 98, 105, 96, 69, 104}), cuid)
+                .addHeader(decrypt_string.decrypt(new int[]{61203, 103, 118, 125, 118, 126, 118, 125, 103, 90, 119}), si_info)
+                .addHeader(decrypt_string.decrypt(new int[]{48711, 51, 46, 42, 34, 52, 51, 38, 42, 55}), gid)
+                .addHeader(decrypt_string.decrypt(new int[]{561, 67, 84, 69, 67, 72, 110, 82, 93, 94, 66, 84}), decrypt_string.decrypt(new int[]{58826, 169, 166, 165, 185, 175}))
+                .addHeader(decrypt_string.decrypt(new int[]{47634, 113, 122, 119, 113, 121, 94, 119, 124, 117, 102, 122, 87, 96, 96, 125, 96})
                         , decrypt_string.decrypt(new int[]{46918, 41, 54, 35, 40}))
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{30122, 200, 223, 217, 195, 239, 210, 222}), RhSdkManager.getInstance().getClientInfo())
+                .addHeader(decrypt_string.decrypt(new int[]{30122, 200, 223, 217, 195, 239, 210, 222}), RhSdkManager.getInstance().getClientInfo())
 
-                .o0o0Oo0(decrypt_string.decrypt(new int[]{7151, 142, 159, 134, 166, 139}), DeviceInfoEncoder.getRuntimeInfo())
+                .addHeader(decrypt_string.decrypt(new int[]{7151, 142, 159, 134, 166, 139}), DeviceInfoEncoder.getRuntimeInfo())
         ;
         Request request = builder.build();
-        SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{51961, 139, 156, 136, 140, 156, 138, 141, 82190, 108219, 103373, 195}) + request.o0oOO0O());
+        SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{51961, 139, 156, 136, 140, 156, 138, 141, 82190, 108219, 103373, 195}) + request.url());
 
         Response response = null;
         try {
