@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponents;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
-import com.ss.android.socialbase.downloader.logging.DownloadLogger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 
@@ -94,7 +94,7 @@ public class UnknownSourceJumpManager {
             return 1;
         }
         if (ForegroundMonitor.getInstance().isForeground()) {
-            DownloadLogger.e(decrypt_string.decrypt(new int[]{12522, 134, 143, 139, 156, 143, 153}), decrypt_string.decrypt(new int[]{7724, 67, 66, 12, 106, 67, 94, 73, 75, 94, 67, 89, 66, 72}));
+            Logger2.e(decrypt_string.decrypt(new int[]{12522, 134, 143, 139, 156, 143, 153}), decrypt_string.decrypt(new int[]{7724, 67, 66, 12, 106, 67, 94, 73, 75, 94, 67, 89, 66, 72}));
             return doJump(context, downloadId, immediate);
         }
         if (AppInstallUtils.isHandlerActive()) {

@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.Error1013Alternate;
 import com.ss.android.socialbase.downloader.exception.Error1013Variant;
-import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.ut.DownloadMonitor;
 import com.ss.android.socialbase.downloader.network.TrafficMonitor;

@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.core.ChunkRange;
 import com.ss.android.socialbase.downloader.downloader.BinderProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
-import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 

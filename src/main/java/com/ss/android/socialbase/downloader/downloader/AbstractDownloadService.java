@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.impls.BaseDownloadManager;
-import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 
 import java.util.concurrent.TimeUnit;

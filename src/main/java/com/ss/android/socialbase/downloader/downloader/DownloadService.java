@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadException;
-import com.ss.android.socialbase.downloader.exception.WifiRequiredException;
-import com.ss.android.socialbase.downloader.exception.PauseReserveWifiException;
+import com.ss.android.socialbase.downloader.exception.Error1013Alternate;
+import com.ss.android.socialbase.downloader.exception.Error1013Variant;
 import com.ss.android.socialbase.downloader.impls.CacheHandlerProvider;
 import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 import com.ss.android.socialbase.downloader.impls.MemoryDownloadCache;
@@ -330,10 +330,10 @@ public class ResponseHandler {
 
                 // These throw BaseException subclasses, which the first catch below handles.
                 if (!downloadInfo.isDownloadWithWifiValid()) {
-                    throw new WifiRequiredException();
+                    throw new Error1013Alternate();
                 }
                 if (!downloadInfo.isPauseReserveWithWifiValid()) {
-                    throw new PauseReserveWifiException();
+                    throw new Error1013Variant();
                 }
 
                 // Stop once the expected length is reached, even if the stream has more. A

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.AbstractDownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
 
 public class DownloadServiceStarter extends AbstractDownloadService {
@@ -15,8 +15,8 @@ public class DownloadServiceStarter extends AbstractDownloadService {
 
     @Override
     public void onCommand(Intent intent, int i, int i2) {
-        if (Logger.isDebug()) {
-            Logger.debug(TAG, decrypt_string.decrypt(new int[]{65503, 176, 177, 140, 171, 190, 173, 171, 156, 176, 178, 178, 190, 177, 187}));
+        if (Logger2.isDebug()) {
+            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{65503, 176, 177, 140, 171, 190, 173, 171, 156, 176, 178, 178, 190, 177, 187}));
         }
         // Flag 262144 moves setting started from here to onServiceReady. Either way, pending tasks
         // are flushed on every command.
@@ -31,8 +31,8 @@ public class DownloadServiceStarter extends AbstractDownloadService {
         if (DebugFlags.isEnabled(262144)) {
             this.started = true;
             this.startRequested = false;
-            if (Logger.isDebug()) {
-                Logger.debug(TAG, decrypt_string.decrypt(new int[]{35270, 169, 168, 149, 178, 167, 180, 178, 133, 169, 171, 171, 167, 168, 162, 137, 168, 139, 167, 175, 168, 146, 174, 180, 163, 167, 162}));
+            if (Logger2.isDebug()) {
+                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{35270, 169, 168, 149, 178, 167, 180, 178, 133, 169, 171, 171, 167, 168, 162, 137, 168, 139, 167, 175, 168, 146, 174, 180, 163, 167, 162}));
             }
         }
     }

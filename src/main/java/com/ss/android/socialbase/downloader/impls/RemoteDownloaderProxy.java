@@ -19,7 +19,7 @@ import com.ss.android.socialbase.downloader.downloader.IDownloadAidlService;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
 import com.ss.android.socialbase.downloader.downloader.ProcessStatusRegistry;
 import com.ss.android.socialbase.downloader.downloader.ServiceConnectionListener;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -570,10 +570,10 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     public boolean isServiceForeground() {
         if (this.remoteService == null) {
             // Unbound: only a warning is logged and the result is false.
-            Logger.warn(TAG, decrypt_string.decrypt(new int[]{46416, 57, 35, 3, 53, 34, 38, 57, 51, 53, 22, 63, 34, 53, 55, 34, 63, 37, 62, 52, 124, 112, 49, 57, 52, 60, 3, 53, 34, 38, 57, 51, 53, 112, 57, 35, 112, 62, 37, 60, 60}));
+            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{46416, 57, 35, 3, 53, 34, 38, 57, 51, 53, 22, 63, 34, 53, 55, 34, 63, 37, 62, 52, 124, 112, 49, 57, 52, 60, 3, 53, 34, 38, 57, 51, 53, 112, 57, 35, 112, 62, 37, 60, 60}));
             return false;
         }
-        Logger.info(TAG, decrypt_string.decrypt(new int[]{13270, 183, 191, 178, 186, 133, 179, 164, 160, 191, 181, 179, 248, 191, 165, 133, 179, 164, 160, 191, 181, 179, 144, 185, 164, 179, 177, 164, 185, 163, 184, 178}));
+        Logger2.info(TAG, decrypt_string.decrypt(new int[]{13270, 183, 191, 178, 186, 133, 179, 164, 160, 191, 181, 179, 248, 191, 165, 133, 179, 164, 160, 191, 181, 179, 144, 185, 164, 179, 177, 164, 185, 163, 184, 178}));
         try {
             return this.remoteService.isServiceForeground();
         } catch (RemoteException e) {
@@ -637,10 +637,10 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     public void startForeground(int i, Notification notification) {
         // Unbound: only a warning is logged, and the notification is not shown by this call.
         if (this.remoteService == null) {
-            Logger.warn(TAG, decrypt_string.decrypt(new int[]{58227, 0, 7, 18, 1, 7, 53, 28, 1, 22, 20, 1, 28, 6, 29, 23, 95, 83, 18, 26, 23, 31, 32, 22, 1, 5, 26, 16, 22, 83, 26, 0, 83, 29, 6, 31, 31}));
+            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{58227, 0, 7, 18, 1, 7, 53, 28, 1, 22, 20, 1, 28, 6, 29, 23, 95, 83, 18, 26, 23, 31, 32, 22, 1, 5, 26, 16, 22, 83, 26, 0, 83, 29, 6, 31, 31}));
             return;
         }
-        Logger.info(TAG, decrypt_string.decrypt(new int[]{11905, 224, 232, 229, 237, 210, 228, 243, 247, 232, 226, 228, 175, 242, 245, 224, 243, 245, 199, 238, 243, 228, 230, 243, 238, 244, 239, 229, 173, 161, 232, 229, 161, 188, 161}) + i);
+        Logger2.info(TAG, decrypt_string.decrypt(new int[]{11905, 224, 232, 229, 237, 210, 228, 243, 247, 232, 226, 228, 175, 242, 245, 224, 243, 245, 199, 238, 243, 228, 230, 243, 238, 244, 239, 229, 173, 161, 232, 229, 161, 188, 161}) + i);
         try {
             this.remoteService.startForeground(i, notification);
         } catch (RemoteException e) {
@@ -652,10 +652,10 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     public void stopForeground(boolean z, boolean z2) {
         // Only the second flag is passed to the remote service.
         if (this.remoteService == null) {
-            Logger.warn(TAG, decrypt_string.decrypt(new int[]{30054, 21, 18, 9, 22, 32, 9, 20, 3, 1, 20, 9, 19, 8, 2, 74, 70, 7, 15, 2, 10, 53, 3, 20, 16, 15, 5, 3, 70, 15, 21, 70, 8, 19, 10, 10}));
+            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{30054, 21, 18, 9, 22, 32, 9, 20, 3, 1, 20, 9, 19, 8, 2, 74, 70, 7, 15, 2, 10, 53, 3, 20, 16, 15, 5, 3, 70, 15, 21, 70, 8, 19, 10, 10}));
             return;
         }
-        Logger.info(TAG, decrypt_string.decrypt(new int[]{15166, 95, 87, 90, 82, 109, 91, 76, 72, 87, 93, 91, 16, 77, 74, 81, 78, 120, 81, 76, 91, 89, 76, 81, 75, 80, 90}));
+        Logger2.info(TAG, decrypt_string.decrypt(new int[]{15166, 95, 87, 90, 82, 109, 91, 76, 72, 87, 93, 91, 16, 77, 74, 81, 78, 120, 81, 76, 91, 89, 76, 81, 75, 80, 90}));
         try {
             this.remoteService.stopForeground(z2);
         } catch (RemoteException e) {
