@@ -1,6 +1,6 @@
 package com.efs.sdk.net.transport;
 
-import external.annotation.nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import android.text.TextUtils;
 

@@ -39,9 +39,9 @@ public class QuotaHandler extends Handler {
         // Default per-interval byte limits: 1 MiB = 1,048,576 for two intervals and 2 MiB =
         // 2,097,152 for the third. resolveLimit unboxes these, so every interval name used must be
         // a key here.
-        put(decrypt_string.decrypt(new int[]{24087,113,123,120,96,72,34,122,126,121}), 1024 * 1024L);
-        put(decrypt_string.decrypt(new int[]{12370,52,62,61,37,13,58,61,39,32}), 1024 * 1024L);
-        put(decrypt_string.decrypt(new int[]{23389,59,49,50,42,2,57,60,36}), 1024 * 1024 * 2L);
+        put(decrypt_string.decrypt(new int[]{43791,105,99,96,120,80,58,98,102,97}), 1024 * 1024L);
+        put(decrypt_string.decrypt(new int[]{21234,148,158,157,133,173,154,157,135,128}), 1024 * 1024L);
+        put(decrypt_string.decrypt(new int[]{46683,61,55,52,44,4,63,58,34}), 1024 * 1024 * 2L);
     }};
     /**
      * 各时间段的时长（毫秒）
@@ -92,7 +92,7 @@ public class QuotaHandler extends Handler {
     private QuotaHandler() {
         // Bound to LogWorkLooper's thread, so all quota updates and resets in handleMessage run
         // one at a time on that thread.
-        super(LogWorkLooper.handlerThread.getLooper());
+        super(LogWorkLooper.instance.getLooper());
         context = ControllerCenter.getGlobalEnvStruct().mAppContext;
         appId = ControllerCenter.getGlobalEnvStruct().getAppid();
         // Failures are swallowed here, so prefs may stay null. Every user checks for null
@@ -288,7 +288,7 @@ public class QuotaHandler extends Handler {
         Map<String, String> configs = RemoteConfigManager.getInstance()
             .getLimitConfig();
         for (String key : keys) {
-            String startIntervalKey = decrypt_string.decrypt(new int[]{20383,252,234,237,237,192,235,246,242,250,192}) + intervalName;
+            String startIntervalKey = INTERVAL_KEY_PREFIX + intervalName;
             long startTime = prefs.getLong(startIntervalKey, System.currentTimeMillis());
             long currentTime = System.currentTimeMillis();
             long time = Math.abs(currentTime - startTime);

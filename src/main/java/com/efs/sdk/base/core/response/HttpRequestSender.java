@@ -52,7 +52,7 @@ public final class HttpRequestSender {
         headers.put(decrypt_string.decrypt(new int[]{24074, 125, 122, 97, 39, 98, 111, 107, 110, 111, 120}), encodedSignature);
         final HttpRequestBuilder builder = new HttpRequestBuilder(uploadHost).addHeaders(headers);
         builder.config.file = file;
-        return builder.addParam(decrypt_string.decrypt(new int[]{3039, 171, 166, 175, 186}), params.host).addParam(decrypt_string.decrypt(new int[]{20615, 244, 238, 253, 226}), "" + params.sendTime).addParam(decrypt_string.decrypt(new int[]{31696, 182, 188, 191, 167, 143, 188, 185, 189, 185, 164}), Boolean.toString(compress)).setListener(ResponseListener2.getInstance()).build().execute();
+        return builder.addParam(decrypt_string.decrypt(new int[]{51841,245,248,241,228}), params.logType).addParam(decrypt_string.decrypt(new int[]{54644,7,29,14,17}), "" + params.bodySize).addParam(decrypt_string.decrypt(new int[]{2625,39,45,46,54,30,45,40,44,40,53}), Boolean.toString(compress)).setListener(ResponseListener2.getInstance()).build().run();
     }
 
     public final @NonNull
@@ -69,7 +69,7 @@ public final class HttpRequestSender {
         config.body = body;
         // Makes the builder send these bytes instead of a file.
         config.useByteBody = true;
-        return builder.addParam(decrypt_string.decrypt(new int[]{39478, 66, 79, 70, 83}), params.host).addParam(decrypt_string.decrypt(new int[]{27797, 230, 252, 239, 240}), "" + params.sendTime).addParam(decrypt_string.decrypt(new int[]{11167, 249, 243, 240, 232, 192, 243, 246, 242, 246, 235}), Boolean.toString(compress)).setListener(ResponseListener2.getInstance()).build().execute();
+        return builder.addParam(decrypt_string.decrypt(new int[]{51841,245,248,241,228}), params.logType).addParam(decrypt_string.decrypt(new int[]{54644,7,29,14,17}), "" + params.bodySize).addParam(decrypt_string.decrypt(new int[]{2625,39,45,46,54,30,45,40,44,40,53}), Boolean.toString(compress)).setListener(ResponseListener2.getInstance()).build().run();
     }
 
     /**

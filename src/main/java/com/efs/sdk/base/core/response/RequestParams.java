@@ -30,6 +30,10 @@ public final class RequestParams {
      */
     String logUid, logDid = logUid = decrypt_string.decrypt(new int[]{64292});
     public String host, extra;
+    /** Set by the log senders from the log being sent. */
+    public int cp, de, logProtocol;
+    public String logType;
+    public long bodySize;
     public int code;
     public String nonce;
     String platform;
@@ -56,7 +60,7 @@ public final class RequestParams {
         params.logDid = ControllerCenter.getGlobalEnvStruct().getLogDid();
         params.platform = decrypt_string.decrypt(new int[]{49157, 52, 43, 54, 43, 55, 51, 43, 112, 104, 96, 107, 98});
         params.appVersion = PackageUtil.getAppVersionName(ControllerCenter.getGlobalEnvStruct().mAppContext);
-        params.configVersion = String.valueOf(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion);
+        params.configVersion = String.valueOf(RemoteConfigManager.getInstance().config.mConfigVersion);
         params.sdkVersion = decrypt_string.decrypt(new int[]{49605, 244, 235, 252, 235, 244, 247});
         return params;
     }

@@ -7,9 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.common.decrypt_string;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.stat.StatRecordLog;
+import com.efs.sdk.base.core.stat.StatManager;
 import com.efs.sdk.base.core.stat.StatReporter;
-import com.efs.sdk.base.core.util.concurrent.ConcurrentTask;
+import com.efs.sdk.base.core.stat.WaStatLog;
+import com.efs.sdk.base.core.util.concurrent.Task;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 import com.efs.sdk.base.protocol.record.AbsRecordLog;
@@ -30,7 +31,7 @@ public final class ResponseListener extends AbsHttpListener {
      * offset.
      */
     @Override
-    public final void onResult(@NonNull ConcurrentTask task, @Nullable Object response) {
+    public final void onResult(@NonNull Task task, @Nullable Object response) {
         HttpResponse resp = (HttpResponse) response;
         if (resp == null) return;
         // Do the call back logic here
@@ -58,19 +59,19 @@ public final class ResponseListener extends AbsHttpListener {
                 int wivi = Integer.parseInt(wa);
                 StatReporter s = StatReporter.Holder.getInstance();
                 // Sent only when a sender exists and the global flag enables it.
-                if (s.sender != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
-                    String modeValue = s.config.mode;
-                    AbsRecordLog log = new StatRecordLog(decrypt_string.decrypt(new int[]{1492, 177, 178, 167, 139, 183, 187, 166, 177}), decrypt_string.decrypt(new int[]{62947, 128, 140, 141, 133, 138, 132, 188, 128, 140, 149, 134, 145, 130, 132, 134}), modeValue);
+                if (s.controllerCenter != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
+                    String modeValue = StatManager.Holder.getInstance().config.logSource;
+                    AbsRecordLog log = new WaStatLog(decrypt_string.decrypt(new int[]{1492, 177, 178, 167, 139, 183, 187, 166, 177}), decrypt_string.decrypt(new int[]{62947, 128, 140, 141, 133, 138, 132, 188, 128, 140, 149, 134, 145, 130, 132, 134}), modeValue);
 
                     log.put(decrypt_string.decrypt(new int[]{65209, 218, 207, 220, 203}), wivi);
-                    s.sender.send(log);
+                    s.controllerCenter.send(log);
                 }
             }
         }
     }
 
     private static void handleResponse(@NonNull HttpResponse response) {
-        StatReporter.Holder.getInstance().recordHttpResult(String.valueOf(response.getHttpCode()), response.getBizCode(), response.getReqUrl());
+        StatReporter.Holder.getInstance().reportRequest(String.valueOf(response.getHttpCode()), response.getBizCode(), response.getReqUrl());
     }
 
     static final class SingletonHolder {

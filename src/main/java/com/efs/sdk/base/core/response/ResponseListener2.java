@@ -12,7 +12,7 @@ import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.dispatch.QuotaHandler;
 import com.efs.sdk.base.core.stat.StatReporter;
 import com.efs.sdk.base.core.util.Log;
-import com.efs.sdk.base.core.util.concurrent.WorkTask;
+import com.efs.sdk.base.core.util.concurrent.Task;
 import com.efs.sdk.base.core.util.http.HttpRequestTask;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
@@ -49,7 +49,7 @@ public final class ResponseListener2 extends AbsHttpListener {
     }
 
     @Override
-    public final void onResult(@NonNull final WorkTask task,
+    public final void onResult(@NonNull final Task task,
         @Nullable final Object rawResult) {
         // A null result is dropped here, so parseResponse never sees a null response.
         HttpResponse response = (HttpResponse) rawResult;
@@ -131,10 +131,10 @@ public final class ResponseListener2 extends AbsHttpListener {
      */
     private static void applyRemoteConfig(final HttpResponse response) {
         // The config version comes from the response extras. Without that key nothing changes.
-        if (!((Map<String, String>) response.extra).containsKey(decrypt_string.decrypt(new int[]{2736,211,198,213,194}))) {
+        if (!((Map<String, String>) response.extra).containsKey(decrypt_string.decrypt(new int[]{35426, 1, 20, 7, 16}))) {
             return;
         }
-        String newVer = response.extra.get(decrypt_string.decrypt(new int[]{2736,211,198,213,194}));
+        String newVer = response.extra.get(decrypt_string.decrypt(new int[]{35426, 1, 20, 7, 16}));
         if (TextUtils.isEmpty(newVer)) {
             return;
         }

@@ -17,7 +17,7 @@ public final class HttpResponseTask extends TaskRunner<HttpResponse> {
     @NonNull
     public final HttpResponse run() {
         HttpRequestTask httpRequestTask = this.request;
-        String decrypt = decrypt_string.decrypt(new int[]{ 14143, 79, 80, 76, 75 });
+        String decrypt = decrypt_string.decrypt(new int[]{58903, 103, 120, 100, 99});
 
         // The method is set before getResult so the wrapped task runs with it; any method set
         // earlier is replaced.
