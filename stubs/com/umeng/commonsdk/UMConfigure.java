@@ -1,16 +1,21 @@
 // Stand-in for the analytics SDK's configuration entry (com.umeng.commonsdk.UMConfigure), an outside
 // service. Only the members the project calls are here; init hands on to the SDK modules that the
-// project holds: the log upload base (com.efs.sdk), started with the app's package as its id.
+// project holds: the log upload base (com.efs.sdk), started with the app's package as its id, and the
+// crash SDK (com.uc.crashsdk) with its default settings.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
 import com.efs.sdk.base.core.controller.ControllerCenter;
+import com.uc.crashsdk.CrashSdk;
+import com.uc.crashsdk.export.CustomInfo;
+import com.uc.crashsdk.export.VersionInfo;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
     public static void init(Context context, int deviceType, String pushSecret) {
         ControllerCenter.init(context, context.getPackageName(), pushSecret);
+        CrashSdk.init(context, new CustomInfo(), new VersionInfo(), null);
     }
 }

@@ -32,7 +32,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
             return;
         }
 
-        CrashStateManager.loadStateIfNeeded();
+        CrashStateManager.loadStateFiles();
         // updateForegroundState iterates the map unlocked, so it must only be called inside this
         // lock.
         synchronized (CrashStateManager.activityStates) {
@@ -52,7 +52,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
             return;
         }
 
-        CrashStateManager.loadStateIfNeeded();
+        CrashStateManager.loadStateFiles();
         synchronized (CrashStateManager.activityStates) {
             CrashStateManager.activityStates.remove(activity);
             // Passes 2 so the foreground state is rebuilt only from the remaining entries.

@@ -319,11 +319,11 @@ public class CrashFileManager {
      * before the upload check.
      */
     static void checkCrashState(final boolean ensureBackground) {
-        if (!CrashSdkConfig.isCountEnabled()) {
+        if (!CrashSdkConfig.isEnableStatReport()) {
             return;
         }
 
-        if (CrashStateManager.isShuttingDown()) {
+        if (CrashStateManager.isClosed()) {
             return;
         }
         CrashEnvironment.refreshState();
@@ -334,7 +334,7 @@ public class CrashFileManager {
 
         // initOnce runs first, so its recordAction tasks are posted before the counter update task
         // for the crash flag file.
-        if (CrashStateManager.shouldUploadStats()) {
+        if (CrashStateManager.shouldLoadState()) {
             initOnce(ensureBackground);
 
             checkAndProcess(CrashStateManager.getCrashFlagPath(), ensureBackground);
@@ -648,7 +648,7 @@ public class CrashFileManager {
 
         int count = 0;
         if (haveNativeError) {
-            String path = CrashStateManager.getNativeLogPath();
+            String path = CrashStateManager.getCrashFlagPathOrNative();
             if (queueProcessFile(path)) {
                 return 1;
             }
@@ -754,7 +754,7 @@ public class CrashFileManager {
 
         int count = 0;
         if (haveNativeError) {
-            String path = CrashStateManager.getNativeLogPath();
+            String path = CrashStateManager.getCrashFlagPathOrNative();
             if (queueDeleteFile(path)) {
                 return 1;
             }

@@ -266,13 +266,13 @@ public class CrashStateManager {
    public static void prepareRestartIntent() {
       if (!CrashEnvironment.isRestrictedProcess() && !checkIsolatedProcess()) {
          if (restartIntent == null) {
-            int interval = CrashSdkConfig.getRestartInterval();
+            int interval = CrashSdkConfig.getCrashRestartInterval();
             if (interval >= 0) {
                try {
                   Context ctx = FileUtils.getAppContext();
                   Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
                   intent.addFlags(335544320);
-                  restartIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+                  restartIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                } catch (Throwable e) {
                   FileUtils.logQuietly(e);
                }
@@ -336,7 +336,7 @@ public class CrashStateManager {
     * The state is loaded once per process, with a double check on the volatile loaded. After
     * resetState the load is skipped for good, so the flags keep the values resetState gave them.
     */
-   private static void loadStateFiles() {
+   static void loadStateFiles() {
       if (!loaded && !resetDone) {
          synchronized(loadLock) {
             if (!loaded) {
@@ -750,6 +750,35 @@ public class CrashStateManager {
    }
 
    /**
+    * The last run left a crash file behind: the pending, backup or native state file.
+    */
+   static boolean hasCrashFlag() {
+      return hasPendingState();
+   }
+
+   /**
+    * The last run's state file held the primary marker, taken here as the foreground one.
+    */
+   static boolean hasForegroundFlag() {
+      return isPrimaryProcess();
+   }
+
+   /**
+    * The last run's state file still held a live marker but no crash file was left: the process
+    * ended without a crash log (the 97 and 98 cases of getCrashType).
+    */
+   static boolean hasExitFlag() {
+      return (isPrimaryProcess() || isSecondaryProcess()) && !hasPendingState();
+   }
+
+   /**
+    * No setting of this process skips the authorization check: it stays in force.
+    */
+   public static boolean skipsReportPolicy() {
+      return false;
+   }
+
+   /**
     * Setting resetDone first keeps loadStateFiles from ever repopulating the flags cleared here. A
     * file is deleted when its name ends with any listed suffix or equals any listed name.
     */
@@ -1080,7 +1109,7 @@ public class CrashStateManager {
          // Example: with an interval of 3600, a last value of 1000 and now at 5000, 4000 > 3600,
          // so the stamp is rewritten to 5000 and a restart is scheduled. A negative interval
          // disables this.
-         if (CrashSdkConfig.getRestartInterval() >= 0 && (lastTime <= 0L || nowSec - lastTime > (long)CrashSdkConfig.getRestartInterval())) {
+         if (CrashSdkConfig.getCrashRestartInterval() >= 0 && (lastTime <= 0L || nowSec - lastTime > (long)CrashSdkConfig.getCrashRestartInterval())) {
             ensureDir(CrashSdkConfig.getTagFilesPath());
             FileUtils.writeString(ts, String.valueOf(nowSec));
             shouldRestart = true;

@@ -178,7 +178,7 @@ public class CrashReportPolicy {
         // decoded with the same key, so the order must match on both calls.
         byte[] key = new byte[16];
         CrashUploader.putBytesAt(key, 0, CrashHandler.getKeyBytes());
-        CrashUploader.putBytesAt(key, 4, CrashUploader.getKeyBytes());
+        CrashUploader.putBytesAt(key, 4, CrashUploader.fixedBytes());
         CrashUploader.putBytesAt(key, 8, getKeyBytes());
         CrashUploader.putBytesAt(key, 12, CrashInfo.getKeyBytes());
 
@@ -253,7 +253,7 @@ public class CrashReportPolicy {
         checking = !subProcess;
 
         if (CrashInfo.sCachedSecondLong.equals(decrypt_string.decrypt(new int[]{9917, 143, 147, 141}))) {
-            if (CrashStateManager.isModuleEnabled(536870912)) {
+            if (CrashStateManager.setModuleMask(536870912)) {
                 return false;
             }
         }

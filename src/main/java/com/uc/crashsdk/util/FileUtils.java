@@ -332,7 +332,7 @@ public class FileUtils {
             result = sb.toString();
             return result;
         } catch (Exception e) {
-            LogUtil.error(decrypt_string.decrypt(new int[]{22175, 252, 237, 254, 236, 247, 236, 251, 244}), decrypt_string.decrypt(new int[]{27871, 184, 186, 171, 146, 155, 234, 229, 255}), e);
+            LogUtil.logError(decrypt_string.decrypt(new int[]{22175, 252, 237, 254, 236, 247, 236, 251, 244}), decrypt_string.decrypt(new int[]{27871, 184, 186, 171, 146, 155, 234, 229, 255}), e);
             result = null;
             return result;
         }
