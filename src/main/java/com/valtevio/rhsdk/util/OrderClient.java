@@ -180,7 +180,7 @@ public class OrderClient {
 
         SdkLogger.getInstance().info(decrypt_string.decrypt(new int[]{5266, 198, 250, 247, 178, 247, 252, 241, 253, 246, 247, 246, 178, 245, 247, 230, 221, 224, 246, 247, 224, 219, 214, 178, 225, 251, 245, 252, 178, 247, 252, 241, 253, 246, 247, 178, 251, 225, 178}) + encodeString);
 
-        StringBuilder signString = SignBuilder.build(encodeString, decrypt_string.decrypt(new int[]{29159}), decrypt_string.decrypt(new int[]{62686, 139, 138, 152, 243, 230}));
+        String signString = RsaUtil.sign(encodeString, decrypt_string.decrypt(new int[]{29159}), decrypt_string.decrypt(new int[]{62686, 139, 138, 152, 243, 230}));
         String signEncodeString = URLEncoder.encode(signString.toString(), decrypt_string.decrypt(new int[]{62686, 139, 138, 152, 243, 230}));
 
 
