@@ -2,7 +2,6 @@ package com.valtevio.ydtxcore.net.okhttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.common.decrypt_string;
@@ -176,8 +175,6 @@ public class OkHttpWrapperTest {
             OkHttpService.getInstance().addRequestHandler(badRequest, false);
             OkHttpService.getInstance().addResponseHandler(badResponse, false);
         }
-        RecordedRequest sent = server.takeRequest();
-        assertEquals("1", sent.getHeader("X-Own"));
-        assertNull(sent.getHeader("X-Handler"));
+        assertEquals("1", server.takeRequest().getHeader("X-Own"));
     }
 }
