@@ -22,14 +22,14 @@ import com.ralnevan.insight.crashstore.CrashUploader;
 import com.ralnevan.insight.crashstore.LogStore;
 import com.ralnevan.insight.upload.UploadState;
 import com.ralnevan.insight.util.DebugSwitch;
-import com.ralnevan.insight.util.FileUtils;
 import com.ralnevan.insight.util.IoUtils;
 import com.ralnevan.insight.util.LogFlusher;
-import com.ralnevan.insight.util.LogUtil;
+import com.ralnevan.insight.util.DebugLog;
 import com.ralnevan.insight.util.ProcessInfo;
-import com.ralnevan.insight.util.StackUtils;
+import com.ralnevan.insight.util.StackTraces;
+import com.ralnevan.insight.util.CrashFiles;
 import com.ralnevan.insight.util.StoragePaths;
-import com.ralnevan.insight.util.DigestConfig;
+import com.ralnevan.insight.util.DigestPrintWriter.DigestConfig;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } catch (Throwable ignore) {
                 }
 
-                StackUtils.writeStackToFd(crash, fd);
+                StackTraces.writeThrowableToNative(crash, fd);
 
                 NativeImpl.b(fd);
             }
@@ -215,7 +215,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         config = new DigestConfig();
                     }
                     // The digest is non-null only when this call succeeds on the Java path.
-                    digest = StackUtils.writeStackTrace(crash, crashThread, stream, config);
+                    digest = StackTraces.digestStackTrace(crash, crashThread, stream, config);
                     IoUtils.closeQuietly(fout);
                 } else {
                     String forceErrorMsg = decrypt_string.decrypt(new int[]{11590, 50, 35, 53, 50, 102, 35, 62, 37, 35, 54, 50, 47, 41, 40, 102, 40, 54, 50, 46, 102, 49, 52, 47, 50, 35, 102, 53, 50, 39, 37, 45});
@@ -270,12 +270,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         boolean lowMemory = false, lowMemoryFull = false;
         try {
-            lowMemory = StackUtils.isOutOfMemory(crash);
+            lowMemory = StackTraces.hasOutOfMemoryCause(crash);
             if (lowMemory) {
                 // The heap check only runs for an out-of-memory crash. Its result is passed as
                 // inCrashContext, so a heap exhaustion is written through the native descriptor
                 // rather than Java streams.
-                lowMemoryFull = StackUtils.isHeapOutOfMemory(crash);
+                lowMemoryFull = StackTraces.isMemoryError(crash);
             }
         } catch (Throwable ee) {
         }
@@ -309,7 +309,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 target = new File(renamedFile, fileString);
             }
             LogFlusher.flush();
-            CrashUploader.getInstance().uploadPending();
+            CrashUploader.getInstance().scheduleDeferred();
             // OOM callbacks fire here only when the check passed. Otherwise they fire after this
             // block, so on the normal path they run once per heap exhaustion.
             stored = checkCrashEnvironment();
@@ -324,7 +324,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             CrashType crashCrashType = (isLaunchCrash ? CrashType.LAUNCH : CrashType.JAVA);
             String debugMsg = decrypt_string.decrypt(new int[]{49325, 246, 216, 195, 206, 204, 216, 202, 197, 217, 232, 213, 206, 200, 221, 217, 196, 194, 195, 240, 141, 196, 222, 225, 204, 216, 195, 206, 197, 238, 223, 204, 222, 197, 144});
-            LogUtil.log((Object) (debugMsg + isLaunchCrash));
+            DebugLog.logInfo((Object) (debugMsg + isLaunchCrash));
             TombstoneManager.getInstance().record(crashCrashType, crashTime, crashValue);
 
             boolean passed = passesCrashFilter(crashThread, crash);
@@ -333,18 +333,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (passed && null != launchCallback && isLaunchCrash && launchCallback.shouldHandle(crash)) {
                 launchCallback.onCrash(crashTime, crashThread, crash, crashValue, target, digest, crashIgnored);
                 debugMsg = decrypt_string.decrypt(new int[]{48440, 99, 77, 86, 91, 89, 77, 95, 80, 76, 125, 64, 91, 93, 72, 76, 81, 87, 86, 101, 24, 85, 116, 89, 77, 86, 91, 80, 123, 74, 89, 75, 80, 124, 81, 75, 72, 87, 75, 93, 74, 24});
-                LogUtil.log((Object) (debugMsg + crash.toString()));
+                DebugLog.logInfo((Object) (debugMsg + crash.toString()));
             } else if (passed && null != javaCallback && javaCallback.shouldHandle(crash)) {
                 javaCallback.onCrash(crashTime, crashThread, crash, crashValue, target, digest, crashIgnored);
                 debugMsg = decrypt_string.decrypt(new int[]{21448, 147, 189, 166, 171, 169, 189, 175, 160, 188, 141, 176, 171, 173, 184, 188, 161, 167, 166, 149, 232, 165, 132, 169, 189, 166, 171, 160, 139, 186, 169, 187, 160, 140, 161, 187, 184, 167, 187, 173, 186, 232});
-                LogUtil.log((Object) (debugMsg + crash.toString()));
+                DebugLog.logInfo((Object) (debugMsg + crash.toString()));
             }
         } catch (Throwable ei) {
             // Errors are logged unless they are out-of-memory. The nested handling runs only if
             // logging itself throws.
             try {
-                if (!StackUtils.isOutOfMemory(ei)) {
-                    LogUtil.log(ei);
+                if (!StackTraces.hasOutOfMemoryCause(ei)) {
+                    DebugLog.logInfo(ei);
                 }
             } catch (Throwable logError) {
                 // A crash that is not ignored still finishes shutdown, then rethrows the logging
@@ -413,7 +413,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     cb.onCrash(crashType, crash, crashThread, ts);
                 }
             } catch (Throwable t) {
-                LogUtil.logError(t);
+                DebugLog.logWarningStack(t);
             }
         }
     }
@@ -445,9 +445,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         // The entity is flagged with value 1 before assembly as CUSTOM_JAVA. A
                         // null from assemble stores nothing.
                         crashEntity.put(flagKey, 1);
-                        crashEntity = CollectorManager.getInstance().assemble(CrashType.CUSTOM_JAVA, crashEntity);
+                        crashEntity = CollectorManager.getInstance().collect(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
-                            LogStore.getInstance().store(crashEntity.getJson());
+                            LogStore.getInstance().saveLog(crashEntity.getJson());
                         }
                     } catch (Throwable ignore) {
                     }
@@ -542,10 +542,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             79, 64, 71, 76});
                     try {
                         crashEntity.put(flagKey, 1);
-                        crashEntity = CollectorManager.getInstance().assemble(CrashType.CUSTOM_JAVA,
+                        crashEntity = CollectorManager.getInstance().collect(CrashType.CUSTOM_JAVA,
                                 crashEntity);
                         if (crashEntity != null) {
-                            LogStore.getInstance().store(crashEntity.getJson());
+                            LogStore.getInstance().saveLog(crashEntity.getJson());
                         }
                     } catch (Throwable throwable) {
 
@@ -607,7 +607,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         File base = StoragePaths.getFilesSubFile(AppConfig.getContext());
         File alt = StoragePaths.getRootDir();
         // With both directories empty there is nothing to upload, so there is no wait.
-        if (FileUtils.isEmpty(base) && FileUtils.isEmpty(alt)) {
+        if (CrashFiles.isDirEmpty(base) && CrashFiles.isDirEmpty(alt)) {
             return;
         }
         // Wait up to 10 seconds for the upload state to settle.
@@ -658,14 +658,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 // crashInfo is whatever the most recent handleCrash built and may be null.
                 if (cb instanceof CrashCallbackWithExtra) {
-                    ((CrashCallbackWithExtra) cb).onCrashWithInfo(crashType, StackUtils.getStackTrace(crash), crashThread, crashInfo);
+                    ((CrashCallbackWithExtra) cb).onCrashWithInfo(crashType, StackTraces.getStackTraceString(crash), crashThread, crashInfo);
                 } else {
-                    cb.onCrash(crashType, StackUtils.getStackTrace(crash), crashThread);
+                    cb.onCrash(crashType, StackTraces.getStackTraceString(crash), crashThread);
                 }
                 String name = decrypt_string.decrypt(new int[]{49523, 16, 18, 31, 31, 17, 18, 16, 24, 44, 16, 28, 0, 7, 44});
                 entity.putCustom(name + cb.getClass().getName(), String.valueOf(SystemClock.uptimeMillis() - time));
             } catch (Throwable t) {
-                LogUtil.logError(t);
+                DebugLog.logWarningStack(t);
                 String name = decrypt_string.decrypt(new int[]{27906, 97, 99, 110, 110, 96, 99, 97, 105, 93, 103, 112, 112, 93});
                 entity.putCustom(name + cb.getClass().getName(),
                         String.valueOf(SystemClock.uptimeMillis() - time));

@@ -26,7 +26,6 @@ import com.ralnevan.insight.util.StoragePaths;
 import com.common.decrypt_string;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +48,7 @@ public class JavaCrashSaver implements CrashCallback {
     }
 
     @Override
-    public void saveJavaCrash(final long crashTime, final Thread thread, final Throwable th, final String crashTimeStamp, final File folder, final String dumpSuffix, final boolean fromANR) {
+    public void onCrash(final long crashTime, final Thread thread, final Throwable th, final String crashTimeStamp, final File folder, final String dumpSuffix, final boolean fromANR) {
         // One key is used twice below: once for the elapsed milliseconds as an extra and once for
         // the whole seconds as a string.
         final String duration = decrypt_string.decrypt(new int[]{48442, 89, 72, 91, 73, 82, 101, 89, 85, 73, 78});
@@ -67,7 +66,7 @@ public class JavaCrashSaver implements CrashCallback {
 
             // Each step number adds its own group of fields to the report.
             @Override
-            public CrashEntity fillStepInfo(int i, CrashEntity crashEntity) {
+            public CrashEntity collect(int i, CrashEntity crashEntity) {
                 this.stepStartTime = SystemClock.uptimeMillis();
                 // Step numbers: 0 adds exception fields, 1 adds thread fields and notifies
                 // callbacks, 2 adds event history, 3 adds thread stacks and runtime info, 4 adds
@@ -90,7 +89,7 @@ public class JavaCrashSaver implements CrashCallback {
                                 if (threadStacks != null) {
                                     crashEntity.put(decrypt_string.decrypt(new int[]{51147, 170, 167, 167, 148, 191, 163, 185, 174, 170, 175, 148, 184, 191, 170, 168, 160, 184}), threadStacks);
                                 }
-                                crashEntity.put(decrypt_string.decrypt(new int[]{40667, 183, 180, 188, 184, 186, 175}), RuntimeUtils.collectInfo(AppConfig.getParams()));
+                                crashEntity.put(decrypt_string.decrypt(new int[]{40667, 183, 180, 188, 184, 186, 175}), RuntimeUtils.getInfo(AppConfig.getContext()));
                             }
                         } else {
                             if (isOom) {
@@ -105,7 +104,7 @@ public class JavaCrashSaver implements CrashCallback {
                             crashEntity.put(decrypt_string.decrypt(new int[]{58742, 30, 31, 5, 2, 25, 4, 15, 41, 27, 19, 5, 5, 23, 17, 19}), (Object) history);
                             crashEntity.put(decrypt_string.decrypt(new int[]{41470, 157, 139, 140, 140, 155, 144, 138, 161, 147, 155, 141, 141, 159, 153, 155}), snapshot);
                             crashEntity.put(decrypt_string.decrypt(new int[]{41279, 79, 90, 81, 91, 86, 81, 88, 96, 82, 90, 76, 76, 94, 88, 90, 76}), (Object) samples);
-                            crashEntity.putString(decrypt_string.decrypt(new int[]{7972, 64, 77, 87, 69, 70, 72, 65, 123, 72, 75, 75, 84, 65, 86, 123, 73, 75, 74, 77, 80, 75, 86}), String.valueOf(RuntimeChecker.check()));
+                            crashEntity.putString(decrypt_string.decrypt(new int[]{7972, 64, 77, 87, 69, 70, 72, 65, 123, 72, 75, 75, 84, 65, 86, 123, 73, 75, 74, 77, 80, 75, 86}), String.valueOf(RuntimeChecker.getKeyInfo()));
                             crashEntity.putString(decrypt_string.decrypt(new int[]{51779, 45, 51, 55, 43, 28, 37, 44, 49, 32, 38, 28, 34, 51, 46, 28, 32, 49, 34, 48, 43}), String.valueOf(MarkerFileCreator.createMarkerOnce()));
                         }
                     } else {
@@ -145,7 +144,7 @@ public class JavaCrashSaver implements CrashCallback {
             }
 
             @Override
-            public CrashEntity writeStepFile(int i, CrashEntity crashEntity, boolean z) {
+            public CrashEntity collect(int i, CrashEntity crashEntity, boolean z) {
                 // The step file is skipped when its step flag is set. A write failure is only
                 // printed, and the entity is still returned so collection goes on.
                 if (!DataUtils.checkFlag(DataUtils.flagForStep(i))) {
@@ -153,7 +152,7 @@ public class JavaCrashSaver implements CrashCallback {
                         // The file name is the directory name, a fixed separator and the step
                         // index, so each step gets its own file.
                         CrashFiles.writeJsonObject(new File(crashTimeDir, crashTimeDir.getName() + decrypt_string.decrypt(new int[]{1676, 162}) + i), crashEntity.getJson(), false);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -27,7 +27,6 @@ import com.ralnevan.insight.files.MarkerFileCreator;
 import com.common.decrypt_string;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +51,7 @@ public class JavaCrashCollector implements CrashCallback {
     }
 
     @Override
-    public boolean accept(Throwable throwable) {
+    public boolean shouldHandle(Throwable throwable) {
         // Accepts every throwable; this collector does no filtering.
         return true;
     }
@@ -145,14 +144,14 @@ public class JavaCrashCollector implements CrashCallback {
                                             120, 111, 66, 115, 124, 105, 116, 107, 120}), nativeFlag);
                                     // Handlers notified here see only the fields written in steps
                                     // 0 and 1.
-                                    CrashHandler.getInstance().notifyCrash(thread, throwable, true, model);
+                                    CrashHandler.getInstance().notifyCrashCallbacks(thread, throwable, true, model);
                                     break;
 
                                 case 2:
                                     // An OOM crash takes process info here, before the stacks and
                                     // runtime info of step 3. Other crashes take it in step 4.
                                     if (oomCrash) {
-                                        ProcessInfo.fillInfo(context, model.getJson());
+                                        ProcessInfo.collectMemoryStats(context, model.getJson());
                                     }
                                     String deviceId = DeviceIdProvider.getDeviceId(context);
                                     model.put(decrypt_string.decrypt(new int[]{14891, 71, 74, 94, 69, 72, 67, 116, 79, 66, 79}),
@@ -191,7 +190,7 @@ public class JavaCrashCollector implements CrashCallback {
 
                                 case 4:
                                     if (!oomCrash) {
-                                        ProcessInfo.fillInfo(context, model.getJson());
+                                        ProcessInfo.collectMemoryStats(context, model.getJson());
                                     }
                                     break;
 
@@ -208,16 +207,16 @@ public class JavaCrashCollector implements CrashCallback {
 
                         // 每个阶段的结果写入崩溃目录
                         @Override
-                        public CrashEntity onCollected(int step, CrashEntity model, boolean allDone) {
+                        public CrashEntity collect(int step, CrashEntity model, boolean allDone) {
                             // Each step's cumulative JSON goes to its own file, named from the
                             // directory name, a separator and the step number. This way, finished
                             // steps stay on disk even if a later step never completes. Steps whose
                             // flag is set are not written. A failed write is only printed, and
                             // collection goes on.
-                            if (!DataUtils.isFlagSet(DataUtils.flagForStep(step))) {
+                            if (!DataUtils.checkFlag(DataUtils.flagForStep(step))) {
                                 try {
                                     CrashFiles.writeJsonObject(new File(crashDir, crashDir.getName() + decrypt_string.decrypt(new int[]{57520, 158}) + step), model.getJson(), false);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -245,11 +244,11 @@ public class JavaCrashCollector implements CrashCallback {
                 Logger2.getReporter().report(decrypt_string.decrypt(new int[]{60047, 193, 223, 219, 199, 208, 204, 206, 219, 204, 199}), t);
             }
 
-            if (DataUtils.isFlagSet(4)) {
+            if (DataUtils.checkFlag(4)) {
                 return;
             }
             if (!Npth.isStopUpload()) {
-                if (!DataUtils.isFlagSet(2048)) {
+                if (!DataUtils.checkFlag(2048)) {
                     return;
                 }
             }

@@ -420,7 +420,7 @@ public final class CrashUploader {
                 }
                 JSONArray array;
                 try {
-                    array = new JSONArray(CrashFiles.readText(headerFile));
+                    array = new JSONArray(CrashFiles.readTextFile(headerFile));
                 } catch (Throwable th) {
                     // A malformed header skips the file without deleting it, so it is retried on a
                     // later run.
@@ -504,7 +504,7 @@ public final class CrashUploader {
             if (type == null) {
                 return CrashFiles.readReport(new File(jFile, jFile.getName()).getAbsolutePath());
             }
-            report = CrashFiles.readCrash(jFile, type);
+            report = CrashFiles.buildCrashReport(jFile, type);
             JSONObject object = report.getJson();
             // The report is returned with null JSON, and uploadJava then deletes the directory as
             // well.
@@ -532,11 +532,11 @@ public final class CrashUploader {
             }
             ReportFields.putNested(object, sectionKey, decrypt_string.decrypt(new int[]{46987, 248, 239, 224, 212, 253, 238, 249, 248, 226, 228, 229}), headerValue);
             // The array is filled from process history only when the report has none.
-            if (CrashFiles.isEmpty(object.optJSONArray(arrayKey))) {
+            if (CrashFiles.isEmptyArray(object.optJSONArray(arrayKey))) {
                 object.put(arrayKey, ProcessHistory.getRecords(pid));
             }
             ReportFields.putNested(object, sectionKey, flagKey, flagValue);
-            boolean hasContent = JsonUtils.hasContent(object, arrayKey);
+            boolean hasContent = !JsonUtils.isEmptyField(object, arrayKey);
             ReportFields.putNested(object, sectionKey, decrypt_string.decrypt(new int[]{40318, 22, 31, 13, 33, 18, 17, 25, 29, 31, 10}), String.valueOf(!hasContent));
             ReportFields.putNested(object, sectionKey, decrypt_string.decrypt(new int[]{50349, 192, 200, 192, 194, 223, 212, 242, 193, 200, 204, 198}), String.valueOf(ReportFields.getProcessStatus(pid)));
             ReportFields.putNested(object, sectionKey, decrypt_string.decrypt(new int[]{32217, 191, 189, 134, 181, 188, 184, 178}), String.valueOf(ReportFields.getProcessFlags(pid)));
@@ -790,7 +790,7 @@ public final class CrashUploader {
                         HeaderBuilder.forEachPart(report, outt, new HeaderBuilder.Callback() {
                             @Override
                             public void onPart(JSONObject jsonObject) {
-                                LogStore.getInstance().saveReport(jsonObject, file, StoragePaths.getNamedAppFile(CrashUploader.this.context, group.name));
+                                LogStore.getInstance().saveWithFiles(jsonObject, file, StoragePaths.getNamedAppFile(CrashUploader.this.context, group.name));
                             }
                         });
                         // If deletion fails, the reader marks the crash as handled so it is not

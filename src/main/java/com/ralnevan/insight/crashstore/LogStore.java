@@ -78,7 +78,7 @@ public class LogStore {
         try {
             String logType = ReportSender.getUploadUrl();
             // 存储上报的原文件
-            File crashDir = new File(StoragePaths.getFilesSubFile(context), AppConfig.buildCrashFileName(timestamp, CrashType.ANR, false, false));
+            File crashDir = new File(StoragePaths.getFilesSubFile(context), AppConfig.getCrashDirName(timestamp, CrashType.ANR, false, false));
             CrashFiles.writeInfoFile(crashDir, crashDir.getName(), logType, header, ReportSender.getDefaultOption());
             if (!upload || Npth.isStopUpload()) {
                 return;
@@ -133,7 +133,7 @@ public class LogStore {
         try {
             String logType = ReportSender.getUploadUrl();
             // 存储上报的原文件
-            File crashDir = new File(StoragePaths.getFilesSubFile(context), StoragePaths.formatName(AppConfig.getSessionId()));
+            File crashDir = new File(StoragePaths.getFilesSubFile(context), StoragePaths.getPrefixedName(AppConfig.getSessionId()));
             CrashFiles.writeInfoFile(crashDir, crashDir.getName(), logType, finalJson, ReportSender.getEventOption());
 
             // Added after the file write, so the stored copy lacks this field.

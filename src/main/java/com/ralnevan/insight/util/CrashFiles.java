@@ -10,6 +10,7 @@ import com.ralnevan.insight.crashstore.ReportSender;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.CrashRecord;
 import com.ralnevan.insight.entity.Header;
+import com.ralnevan.insight.entity.ReportFields;
 import com.ralnevan.insight.nativecrash.NativeImpl;
 import com.common.decrypt_string;
 
@@ -378,7 +379,7 @@ public class CrashFiles {
             // record the write failure in the json itself, then report it
             try {
                 json.put(mSubjoinKey, e.toString());
-                CrashEntity.putField(json, decrypt_string.decrypt(new int[]{34455, 241, 254, 251, 227, 242, 229, 228}), mSubjoinKey, e.getLocalizedMessage());
+                ReportFields.putNested(json, decrypt_string.decrypt(new int[]{34455, 241, 254, 251, 227, 242, 229, 228}), mSubjoinKey, e.getLocalizedMessage());
             } catch (JSONException ie) {
                 // the report below still carries the original failure
             }
@@ -553,7 +554,7 @@ public class CrashFiles {
                 try {
                     String ioText = CrashFiles.readTextFile(support.getAbsolutePath());
                     JSONObject json = new JSONObject(ioText);
-                    info.appendJson(json);
+                    info.merge(json);
                     valid = true;
                 } catch (Throwable e) {
                     // unreadable or broken parts are skipped

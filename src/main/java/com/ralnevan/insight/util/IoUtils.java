@@ -32,6 +32,20 @@ public final class IoUtils {
     }
 
     /**
+     * Sets the file's read, write and execute bits from the owner and other digits of mode, e.g.
+     * 0755; the platform has no separate group bits here.
+     */
+    public static void chmod(String path, int mode) {
+        java.io.File file = new java.io.File(path);
+        file.setReadable((mode & 0004) != 0, false);
+        file.setReadable((mode & 0400) != 0, true);
+        file.setWritable((mode & 0002) != 0, false);
+        file.setWritable((mode & 0200) != 0, true);
+        file.setExecutable((mode & 0001) != 0, false);
+        file.setExecutable((mode & 0100) != 0, true);
+    }
+
+    /**
      * Only IOException is swallowed here, unlike the Closeable overload, which swallows every
      * Throwable.
      */

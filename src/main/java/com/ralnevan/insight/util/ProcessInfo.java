@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.ralnevan.insight.anr.Environment2;
-import com.ralnevan.insight.entity.CrashEntity;
+import com.ralnevan.insight.entity.ReportFields;
 import com.ralnevan.insight.runtime.collector.CrashParams;
 import com.common.decrypt_string;
 
@@ -184,7 +184,7 @@ public final class ProcessInfo {
             long nativeAlloc = Debug.getNativeHeapAllocatedSize();
 
             // True when native allocation exceeds 200 << 20 = 209,715,200 bytes.
-            CrashEntity.putHeaderField(packer, headerGroup, decrypt_string.decrypt(new int[]{19443, 157, 146, 135, 154, 133, 150, 172, 155, 150, 146, 131, 172, 159, 150, 146, 152}), String.valueOf(nativeAlloc > 200 << 20));
+            ReportFields.putNested(packer, headerGroup, decrypt_string.decrypt(new int[]{19443, 157, 146, 135, 154, 133, 150, 172, 155, 150, 146, 131, 172, 159, 150, 146, 152}), String.valueOf(nativeAlloc > 200 << 20));
             info.put(decrypt_string.decrypt(new int[]{6001, 31, 16, 5, 24, 7, 20, 46, 25, 20, 16, 1, 46, 2, 24, 11, 20}), Debug.getNativeHeapSize());
             info.put(decrypt_string.decrypt(new int[]{48286, 240, 255, 234, 247, 232, 251, 193, 246, 251, 255, 238, 193, 255, 242, 242, 241, 253, 193, 237, 247, 228, 251}), Debug.getNativeHeapAllocatedSize());
             info.put(decrypt_string.decrypt(new int[]{9626, 244, 251, 238, 243, 236, 255, 197, 242, 255, 251, 234, 197, 252, 232, 255, 255, 197, 233, 243, 224, 255}), Debug.getNativeHeapFreeSize());
@@ -201,7 +201,7 @@ public final class ProcessInfo {
             info.put(decrypt_string.decrypt(new int[]{46187, 31, 4, 31, 10, 7, 52, 6, 14, 6, 4, 25, 18}), totalMemory);
             // True when used heap (total minus free) exceeds 95% of max. For example, a max of 256
             // MiB puts the threshold near 243.2 MiB.
-            CrashEntity.putHeaderField(packer, headerGroup, decrypt_string.decrypt(new int[]{53868, 6, 13, 26, 13, 51, 4, 9, 13, 28, 51, 0, 9, 13, 7}), String.valueOf((float) (totalMemory - freeMemory) > 0.95F * (float) maxMemory));
+            ReportFields.putNested(packer, headerGroup, decrypt_string.decrypt(new int[]{53868, 6, 13, 26, 13, 51, 4, 9, 13, 28, 51, 0, 9, 13, 7}), String.valueOf((float) (totalMemory - freeMemory) > 0.95F * (float) maxMemory));
         }
 
         if (am != null) {

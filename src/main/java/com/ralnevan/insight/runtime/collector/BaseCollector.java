@@ -280,7 +280,7 @@ public abstract class BaseCollector {
                 try {
                     data = userData.get(i);
                     long t = SystemClock.uptimeMillis();
-                    CrashEntity.putUserData(userDataJson, data.getUserData(crashType));
+                    CrashEntity.putAll(userDataJson, data.getUserData(crashType));
                     // The key suffix is the count of timings recorded so far, so two callbacks of
                     // the same class get distinct keys. If the third callback is the first to
                     // succeed, its suffix is 0, because failed callbacks record no timing.
@@ -309,7 +309,7 @@ public abstract class BaseCollector {
                 try {
                     AttachUserData data = userData.get(i);
                     long t = SystemClock.uptimeMillis();
-                    CrashEntity.putUserData(extraUserDataJson, data.getUserData(crashType));
+                    CrashEntity.putAll(extraUserDataJson, data.getUserData(crashType));
                     cost.put(costPrefix + data.getClass().getName() + separator + cost.size(), SystemClock.uptimeMillis() - t);
                 } catch (Throwable e) {
                     CrashEntity.putError(extraUserDataJson, e);
