@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier that returns the captured factory on every call after passing it through access$46700.
+ * Supplier that returns the captured factory on every call.
  */
 public final class O000o0O implements Supplier {
     public final MediaSource.Factory oOoO0o;
@@ -16,7 +16,6 @@ public final class O000o0O implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         MediaSource.Factory factory = this.oOoO0o;
-        ExoPlayer.Builder.access$46700(factory);
         return factory;
     }
 }

@@ -3,8 +3,7 @@ package com.google.android.exoplayer2;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured renderers factory each call, after handing it to
- * access$37400.
+ * Supplier returning the same captured renderers factory each call.
  */
 public final class O00o0 implements Supplier {
     public final RenderersFactory oOoO0o;
@@ -16,7 +15,6 @@ public final class O00o0 implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         RenderersFactory renderersFactory = this.oOoO0o;
-        ExoPlayer.Builder.access$37400(renderersFactory);
         return renderersFactory;
     }
 }

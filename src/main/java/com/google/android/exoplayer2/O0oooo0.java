@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured factory each call, after handing it to access$39600.
+ * Supplier returning the same captured factory each call.
  */
 public final class O0oooo0 implements Supplier {
     public final MediaSource.Factory oOoO0o;
@@ -16,7 +16,6 @@ public final class O0oooo0 implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         MediaSource.Factory factory = this.oOoO0o;
-        ExoPlayer.Builder.access$39600(factory);
         return factory;
     }
 }

@@ -4,8 +4,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured bandwidth meter each call, after handing it to
- * access$45400.
+ * Supplier returning the same captured bandwidth meter each call.
  */
 public final class OO000 implements Supplier {
     public final BandwidthMeter oOoO0o;
@@ -17,7 +16,6 @@ public final class OO000 implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         BandwidthMeter bandwidthMeter = this.oOoO0o;
-        ExoPlayer.Builder.access$45400(bandwidthMeter);
         return bandwidthMeter;
     }
 }

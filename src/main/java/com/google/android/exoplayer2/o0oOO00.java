@@ -3,7 +3,7 @@ package com.google.android.exoplayer2;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured load control each call, after access$25000.
+ * Supplier returning the same captured load control each call.
  */
 public final class o0oOO00 implements Supplier {
     public final LoadControl oOoO0o;
@@ -15,7 +15,6 @@ public final class o0oOO00 implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         LoadControl loadControl = this.oOoO0o;
-        ExoPlayer.Builder.access$25000(loadControl);
         return loadControl;
     }
 }

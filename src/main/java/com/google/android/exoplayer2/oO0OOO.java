@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured track selector each call, after handing it to access$38400.
+ * Supplier returning the same captured track selector each call.
  */
 public final class oO0OOO implements Supplier {
     public final TrackSelector oOoO0o;
@@ -16,7 +16,6 @@ public final class oO0OOO implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         TrackSelector trackSelector = this.oOoO0o;
-        ExoPlayer.Builder.access$38400(trackSelector);
         return trackSelector;
     }
 }

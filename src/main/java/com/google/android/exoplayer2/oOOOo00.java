@@ -3,7 +3,7 @@ package com.google.android.exoplayer2;
 import com.google.common.base.Supplier;
 
 /**
- * Supplier returning the same captured renderers factory each call, after access$30800.
+ * Supplier returning the same captured renderers factory each call.
  */
 public final class oOOOo00 implements Supplier {
     public final RenderersFactory oOoO0o;
@@ -15,7 +15,6 @@ public final class oOOOo00 implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         RenderersFactory renderersFactory = this.oOoO0o;
-        ExoPlayer.Builder.access$30800(renderersFactory);
         return renderersFactory;
     }
 }

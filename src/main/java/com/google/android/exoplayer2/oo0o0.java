@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 public final class oo0o0 {
     /**
-     * Default delegates to getPlayerError_2; the result may be null, per the annotation.
+     * Default delegates to getPlayerError; the result may be null, per the annotation.
      */
     @Nullable
     public static PlaybackException $default$getPlayerError(ExoPlayer exoPlayer) {
-        return exoPlayer.getPlayerError_2();
+        return exoPlayer.getPlayerError();
     }
 }

@@ -5,9 +5,9 @@ import java.util.Collection;
 // Static forwarder for the default method of BiMap.
 public final class o0o0Oo0 {
     /**
-     * Returns values_2 of the receiver directly, with no wrapping in between.
+     * Returns values() of the receiver directly, with no wrapping in between.
      */
     public static Collection $default$values(BiMap $this) {
-        return $this.values_2();
+        return $this.values();
     }
 }

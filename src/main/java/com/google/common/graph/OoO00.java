@@ -3,13 +3,13 @@ package com.google.common.graph;
 // Static forwarders for the default methods of Network.
 public final class OoO00 {
     /**
-     * Both forwarders pass node unchanged to the _2 methods of Network.
+     * Both forwarders pass node unchanged to the methods of Network.
      */
     public static Iterable $default$predecessors(Network $this, Object node) {
-        return $this.predecessors_2(node);
+        return $this.predecessors(node);
     }
 
     public static Iterable $default$successors(Network $this, Object node) {
-        return $this.successors_2(node);
+        return $this.successors(node);
     }
 }

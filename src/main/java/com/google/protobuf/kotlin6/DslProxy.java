@@ -2,7 +2,7 @@ package com.google.protobuf.kotlin6;
 
 import com.common.decrypt_string;
 
-import kotlin6.Metadata;
+import kotlin.Metadata;
 
 @Metadata(d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\b&\u0018\u00002\u00020\u0001B\u0007\b\u0005¢\u0006\u0002\u0010\u0002¨\u0006\u0003"}, d2 = {"Lcom/google/protobuf/kotlin6/DslProxy;", "", "()V", "protobuf-kotlin-lite"}, k = 1, mv = {1, 6, 0}, xi = 48)
 public abstract class DslProxy {

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 // Static forwarders for the default methods of ListeningScheduledExecutorService.
 public final class Ooooo {
     public static ScheduledFuture $default$schedule(ListeningScheduledExecutorService $this, Runnable command, long delay, TimeUnit unit) {
-        return $this.schedule_3(command, delay, unit);
+        return $this.schedule(command, delay, unit);
     }
 
     /**
@@ -15,18 +15,18 @@ public final class Ooooo {
      * nothing is converted here.
      */
     public static ScheduledFuture $default$scheduleAtFixedRate(ListeningScheduledExecutorService $this, Runnable command, long initialDelay, long period, TimeUnit unit) {
-        return $this.scheduleAtFixedRate_2(command, initialDelay, period, unit);
+        return $this.scheduleAtFixedRate(command, initialDelay, period, unit);
     }
 
     public static ScheduledFuture $default$scheduleWithFixedDelay(ListeningScheduledExecutorService $this, Runnable command, long initialDelay, long delay, TimeUnit unit) {
-        return $this.scheduleWithFixedDelay_2(command, initialDelay, delay, unit);
+        return $this.scheduleWithFixedDelay(command, initialDelay, delay, unit);
     }
 
     /**
-     * This Callable overload goes to schedule_2, while the Runnable one above goes to schedule_3;
-     * the argument's static type picks which.
+     * This Callable overload goes to the Callable schedule, while the Runnable one above goes to the
+     * Runnable one; the argument's static type picks which.
      */
     public static ScheduledFuture $default$schedule(ListeningScheduledExecutorService $this, Callable callable, long delay, TimeUnit unit) {
-        return $this.schedule_2(callable, delay, unit);
+        return $this.schedule(callable, delay, unit);
     }
 }

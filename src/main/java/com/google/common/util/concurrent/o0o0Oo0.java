@@ -6,18 +6,18 @@ import java.util.concurrent.Future;
 // Static forwarders for the default methods of ListeningExecutorService.
 public final class o0o0Oo0 {
     public static Future $default$submit(ListeningExecutorService $this, Runnable task) {
-        return $this.submit_3(task);
+        return $this.submit(task);
     }
 
     /**
-     * Three submit overloads: a Runnable goes to submit_3, a Runnable with a result to submit_4,
-     * and a Callable to submit_2.
+     * Three submit overloads: a Runnable, a Runnable with a result and a Callable each go to the
+     * submit that takes the same arguments.
      */
     public static Future $default$submit(ListeningExecutorService $this, @ParametricNullness Runnable task, Object result) {
-        return $this.submit_4(task, result);
+        return $this.submit(task, result);
     }
 
     public static Future $default$submit(ListeningExecutorService $this, Callable task) {
-        return $this.submit_2(task);
+        return $this.submit(task);
     }
 }
