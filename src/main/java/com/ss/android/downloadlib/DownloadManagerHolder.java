@@ -121,9 +121,9 @@ public class DownloadManagerHolder {
         DownloadStatusListener downloadStatusListener = new DownloadStatusListener();
         AppDownloadHelper.getInstance().setDownloadStatusListener(downloadStatusListener);
         Downloader.getInstance(context).registerDownloadCacheSyncListener(downloadStatusListener);
-        AppDownloadHelper.getInstance().setDownloadStatusReporter(new DownloadStatusReporter());
+        AppDownloadHelper.getInstance().setReserveWifiStatusListener2(new DownloadStatusReporter());
 
-        Downloader2.setEventHandler(new DownloadEventHandler());
+        Downloader2.setDownloadMonitorListener(new DownloadEventHandler());
         AppDownloadHelper.getInstance().setNetworkStateListener(DownloadNetworkMonitor.getInstance());
     }
 

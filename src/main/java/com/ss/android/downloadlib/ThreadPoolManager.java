@@ -196,7 +196,7 @@ public class ThreadPoolManager {
                                 sharedPreferences.edit().clear().apply();
                             }
                         }
-                        DownloadCache downloadCache = Downloader2.getTaskRunner();
+                        DownloadCache downloadCache = Downloader2.getDownloadCache();
                         // Only the memory cache of a DownloadCacheImpl is walked. Any other task
                         // runner gets its preferences cleared and nothing more.
                         if (downloadCache instanceof DownloadCacheImpl) {

@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.action2;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.ProxyDispatcher;
+import com.ss.android.downloadlib.ThreadPoolManager;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor.ForegroundListener;
@@ -66,7 +66,7 @@ public class DownloadIdleChecker implements ForegroundListener {
         if (callback == null) {
             return;
         }
-        ProxyDispatcher.getInstance().scheduleDelayed(new Runnable() {
+        ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
                 // The callback gets false only if the app is actively foreground and last came to

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
-import com.ss.android.downloadlib.ProxyDispatcher;
+import com.ss.android.downloadlib.ThreadPoolManager;
 import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.database.AdEventLogger;
@@ -83,7 +83,7 @@ public class GuideTimingHelper {
         }
         int delayTime = getRetryTimes(adInfo) * 1000;
 
-        ProxyDispatcher.getInstance().scheduleDelayed(new Runnable() {
+        ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
                 if (IntentResolver.isPackageInstalled(adInfo.getPackageName())) {

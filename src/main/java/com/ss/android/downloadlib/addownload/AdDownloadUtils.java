@@ -20,7 +20,7 @@ import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.AppInstallUtils;
 import com.ss.android.socialbase.appdownloader.DownloadRequestBuilder;
 import com.ss.android.socialbase.appdownloader.rom.RuleMatcher;
-import com.ss.android.socialbase.downloader.downloader.DownloadContextHolder;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 
@@ -172,7 +172,7 @@ public class AdDownloadUtils {
         // explicitly 1.
         boolean useCandidate = candidateObject != null && candidateObject.optInt(decrypt_string.decrypt(new int[]{46591, 140, 151, 144, 136, 160, 138, 145, 148, 145, 144, 136, 145, 160, 140, 144, 138, 141, 156, 154, 160, 144, 145, 160, 140, 139, 158, 141, 139, 138, 143})) == 1;
         if (useCandidate) {
-            return AppInstallUtils.tryInstallWithThrottle(DownloadContextHolder.getAppContext(), null, candidateObject, downloadId, new AppDownloadRecord());
+            return AppInstallUtils.tryInstallWithThrottle(Downloader2.getAppContext(), null, candidateObject, downloadId, new AppDownloadRecord());
         }
         return false;
     }

@@ -593,7 +593,7 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 		String savePath = resolveSavePath(dlSettings);
 		// The task id is derived from the URL and the save path. The path must therefore be
 		// resolved first, and a different path gives a different task.
-		int taskId = Downloader2.generateId(downloadContext.downloadModel.getDownloadUrl(), savePath);
+		int taskId = Downloader2.getDownloadId(downloadContext.downloadModel.getDownloadUrl(), savePath);
 		DownloadInfo existingInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(taskId);
 		// For model type 3 an existing task is marked first-download again. This makes
 		// handleDownloadMessage send the start notice again on the next start.

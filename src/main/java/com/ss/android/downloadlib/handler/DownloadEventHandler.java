@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.monitor.IDownloadEventListener;
+import com.ss.android.socialbase.downloader.monitor.MonitorListener;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Forwards downloader events to the ad event logger, but only for downloads that still have a
  * DownloadInfo and ad info in DownloadCache. Other events are dropped silently.
  */
-public class DownloadEventHandler implements IDownloadEventListener {
+public class DownloadEventHandler implements MonitorListener {
 
     @Override
     public void onDownloadEvent(int downloadId, String logName, JSONObject extraJson) {

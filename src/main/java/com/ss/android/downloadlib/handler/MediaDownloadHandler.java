@@ -121,7 +121,7 @@ public class MediaDownloadHandler implements IDownloadCompleteHandler {
                                 // The scan callback runs after this method has returned, so the
                                 // info is persisted again here. The branch that finds an existing
                                 // row does not call updateDownloadInfo.
-                                Downloader2.getTaskRunner().updateDownloadInfo(downloadInfo);
+                                Downloader2.getDownloadCache().updateDownloadInfo(downloadInfo);
                             }
                         }
                     });

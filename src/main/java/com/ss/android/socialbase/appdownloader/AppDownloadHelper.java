@@ -266,7 +266,7 @@ public class AppDownloadHelper {
             Downloader2.setContext(context);
             Downloader2.setTaskReceiver(new WifiResumeManager());
             if (delayedInit) {
-                Downloader2.schedule(new Runnable() {
+                Downloader2.scheduleTask(new Runnable() {
                     @Override
                     public void run() {
                         registerStaticReceivers();
@@ -308,7 +308,7 @@ public class AppDownloadHelper {
             }
         }
         // 调度自动恢复任务
-        pendingResumeTask = Downloader2.schedule(new Runnable() {
+        pendingResumeTask = Downloader2.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 Logger2.info(TAG, decrypt_string.decrypt(new int[]{}));
@@ -372,7 +372,7 @@ public class AppDownloadHelper {
     /**
      * 创建并启动下载任务，返回下载ID，失败时返回0
      */
-    public int startDownload(DownloadRequest requestInfo) {
+    public int startDownload(DownloadRequestBuilder requestInfo) {
         if (requestInfo == null || requestInfo.getContext() == null) {
             return 0;
         }
@@ -410,7 +410,7 @@ public class AppDownloadHelper {
             }
             String key = requestInfo.getFileName();
             // 计算下载ID
-            int downloadId = Downloader2.generateId(TextUtils.isEmpty(key) ? url : key, savePath);
+            int downloadId = Downloader2.getDownloadId(TextUtils.isEmpty(key) ? url : key, savePath);
             DownloadSettings downloadSettings = DownloadSettings.parse(requestInfo.getExtraJson());
             if (downloadSettings.contains(decrypt_string.decrypt(new int[]{}))) {
                 DownloadInfo downloadInfo = Downloader.getInstance(Downloader2.getAppContext()).getDownloadInfo(downloadId);
@@ -454,7 +454,7 @@ public class AppDownloadHelper {
                     }
                 };
             }
-            List<DownloadCompleteHandler> completeHandlers = Downloader2.getDownloadCompleteHandlersList();
+            List<DownloadCompleteHandler> completeHandlers = Downloader2.getDownloadCompleteHandlers();
             if (!completeHandlers.isEmpty()) {
                 // 添加所有注册的下载完成处理器
                 for (DownloadCompleteHandler handler : completeHandlers) {

@@ -34,7 +34,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -105,16 +105,16 @@ public class AppInstallHelper {
 					&& !TextUtils.isEmpty(downloadInfo.getName())) {
 				final File downloadedPackageFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
 				if (downloadedPackageFile.exists()) {
-					DownloadComponentManager.submitTask(new Runnable() {
+					Downloader2.runOnIoExecutor(new Runnable() {
 						@Override
 						public void run() {
-							ProxyDispatcher.getInstance().registerDynamicReceiver();
+							AppDownloadHelper.getInstance().registerDynamicReceiver();
 							int result = installOrLaunchApk(context, downloadId, needsPermissionCheck, downloadInfo, downloadedPackageFile);
 							// The start callback fires only for result 1. The result is reported
 							// in every case.
 							if (result == 1) {
-								if (ProxyDispatcher.getInstance().getDownloadStatusListener() != null)
-									ProxyDispatcher.getInstance().getDownloadStatusListener().onInstallStarted(downloadInfo, null);
+								if (AppDownloadHelper.getInstance().getDownloadStatusListener() != null)
+									AppDownloadHelper.getInstance().getDownloadStatusListener().onInstallStarted(downloadInfo, null);
 							}
 							reportInstallResult(downloadInfo, needsPermissionCheck, result);
 						}
@@ -142,7 +142,7 @@ public class AppInstallHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DownloadComponentManager.getEventMonitor().monitorEvent(info.getId(),
+		Downloader2.getDownloadMonitorListener().onDownloadEvent(info.getId(),
 				decrypt_string.decrypt(new int[]{42097, 24, 31, 2, 5, 16, 29, 29, 46, 7, 24, 20, 6, 46, 3, 20, 2, 4, 29, 5}), json);
 	}
 
@@ -251,7 +251,7 @@ public class AppInstallHelper {
 	 * replaces it.
 	 */
 	public static int startInstall(Context context, int downloadId, boolean needsPermissionCheck) {
-		DownloadInterceptor interceptor = ProxyDispatcher.getInstance().getDownloadInterceptor();
+		DownloadInterceptor interceptor = AppDownloadHelper.getInstance().getDownloadInterceptor();
 		if (interceptor == null) {
 			return installWithStatus(context, downloadId, needsPermissionCheck);
 		} else {
@@ -274,7 +274,7 @@ public class AppInstallHelper {
 	 */
 	public static int launchIntent(Context context, Intent intent) {
 		try {
-			if (ProxyDispatcher.getInstance().getDownloadInfoProvider() != null && ProxyDispatcher.getInstance().getDownloadInfoProvider().handleIntent(intent)) {
+			if (AppDownloadHelper.getInstance().getDownloadInfoProvider() != null && AppDownloadHelper.getInstance().getDownloadInfoProvider().handleIntent(intent)) {
 				return 1;
 			}
 		} catch (Throwable ignored) {
@@ -334,13 +334,13 @@ public class AppInstallHelper {
 		}
 		// The failure listener gets exactly one call per attempt: code 2001 with the parse error
 		// when parsing failed, otherwise 11.
-		if (ProxyDispatcher.getInstance().getDownloadFailureListener() != null) {
+		if (AppDownloadHelper.getInstance().getDownloadFailureListener() != null) {
 			if (localPackageInfo == null) {
 				BaseException packageInfoException = new BaseException(2001, throwable);//解析包信息异常
-				ProxyDispatcher.getInstance().getDownloadFailureListener().onInstallResult(info,
+				AppDownloadHelper.getInstance().getDownloadFailureListener().onInstallResult(info,
 						packageInfoException, packageInfoException.getErrorCode());
 			} else {
-				ProxyDispatcher.getInstance().getDownloadFailureListener().onInstallResult(info, null, 11);
+				AppDownloadHelper.getInstance().getDownloadFailureListener().onInstallResult(info, null, 11);
 			}
 		}
 
@@ -458,7 +458,7 @@ public class AppInstallHelper {
 	 */
 	public static boolean handlePackageNameMismatch(Context context, DownloadInfo info, PackageInfo localPackageInfo) {
 		if (localPackageInfo != null && !localPackageInfo.packageName.equals(info.getPackageName())) {
-			DownloadStatusReporter downloadEventReporter = ProxyDispatcher.getInstance().getEventCallback();
+			DownloadStatusReporter downloadEventReporter = AppDownloadHelper.getInstance().getEventCallback();
 			if (downloadEventReporter != null) {
 				downloadEventReporter.reportEvent(info.getId(), 8, info.getPackageName(), localPackageInfo.packageName, decrypt_string.decrypt(new int[]{2279}));
 				if (downloadEventReporter.shouldIntercept()) {
@@ -468,7 +468,7 @@ public class AppInstallHelper {
 			DownloadNotificationListener downloadEventNotificator = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
 			if (downloadEventNotificator != null) {
 				downloadEventNotificator.notifyEvent(8, info, localPackageInfo.packageName, decrypt_string.decrypt(new int[]{2929}));
-				DownloadConfig downloadConfig = ProxyDispatcher.getInstance().getDownloadConfig();
+				DownloadConfig downloadConfig = AppDownloadHelper.getInstance().getDownloadConfig();
 				if (downloadConfig instanceof ExtendedDownloadConfig &&
 						((ExtendedDownloadConfig) downloadConfig).shouldBlockInstall()) {
 					return true;
@@ -518,7 +518,7 @@ public class AppInstallHelper {
 	}
 
 	public static int getPackageInfoFlags() {
-		return (ProxyDispatcher.getInstance().isDownloadEnabled() ? 16384 : 0);
+		return (AppDownloadHelper.getInstance().isDownloadEnabled() ? 16384 : 0);
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class AppInstallHelper {
 			} catch (Throwable throwable) {
 			}
 		} else {
-			AppInfoProvider appInfoProvider = ProxyDispatcher.getInstance().getAppInfoProvider();
+			AppInfoProvider appInfoProvider = AppDownloadHelper.getInstance().getAppInfoProvider();
 			if (appInfoProvider != null) {
 				try {
 					downloadedFileUri = appInfoProvider.getUriForFile(downloadId, authority, file.getAbsolutePath());
@@ -568,7 +568,7 @@ public class AppInstallHelper {
 		Intent installIntent = new Intent(decrypt_string.decrypt(new int[]{14650, 91, 84, 94, 72, 85, 83, 94, 20, 83, 84, 78, 95, 84, 78, 20, 91, 89, 78, 83, 85, 84, 20, 108, 115, 127, 109}));
 		IDownloadFileUriProvider downloadFileUriProvider = Downloader.getInstance(context)
 				.getDownloadFileUriProvider(info.getId());
-		String authority = ProxyDispatcher.getInstance().getDownloadName();
+		String authority = AppDownloadHelper.getInstance().getDownloadName();
 		Uri downloadedFileUri = getFileUri(info.getId(), downloadFileUriProvider, context, authority, downloadedPackageFile);
 
 		if (downloadedFileUri == null) {
@@ -585,7 +585,7 @@ public class AppInstallHelper {
 
 		boolean hasCloseThirdPartyInstaller = false;
 
-		DownloadStatusReporter downloadEventReporter = ProxyDispatcher.getInstance().getEventCallback();
+		DownloadStatusReporter downloadEventReporter = AppDownloadHelper.getInstance().getEventCallback();
 		if (downloadEventReporter != null) {
 			// The global reporter is always asked, but a non-null per-download listener overwrites
 			// its answer.
@@ -686,7 +686,7 @@ public class AppInstallHelper {
 			return true;
 		}
 		if (!TextUtils.isEmpty(info.getName())) {
-			Context appContext = DownloadComponentManager.getAppContext();
+			Context appContext = Downloader2.getAppContext();
 			return isDownloadedPackageValid(appContext, info, packageName);
 		}
 		return false;
@@ -938,7 +938,7 @@ public class AppInstallHelper {
 	 * setUseSystemDownloader is always true.
 	 */
 	public static void enqueueDownload(DownloadInfo info, boolean isRetry, boolean fromUserClick) {
-		DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(DownloadComponentManager.getAppContext(),
+		DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(Downloader2.getAppContext(),
 				info.getUrl()).setTitle(info.getTitle())
 				.setPackageName(info.getName())
 				.setSavePath(info.getSavePath())
@@ -972,7 +972,7 @@ public class AppInstallHelper {
 				.setPriority(info.getExecutorGroup())
 				.setAutoInstallAfterDownload(info.isAutoInstall());
 
-		ProxyDispatcher.getInstance().startDownload(requestBuilder);
+		AppDownloadHelper.getInstance().startDownload(requestBuilder);
 	}
 
 	/**
@@ -993,12 +993,12 @@ public class AppInstallHelper {
 	 */
 	public static PackageInfo loadPackageInfo(DownloadInfo info, File file) {
 		if (info == null) {
-			return ComplianceInfo.parsePackageInfo(DownloadComponentManager.getAppContext(), file, getPackageInfoFlags());
+			return ComplianceInfo.parsePackageInfo(Downloader2.getAppContext(), file, getPackageInfoFlags());
 		} else {
 			PackageInfo packageInfo = info.getPackageInfo();
 			if (packageInfo == null) {
 				packageInfo = ComplianceInfo.parsePackageInfo(
-						DownloadComponentManager.getAppContext(), file, getPackageInfoFlags());
+						Downloader2.getAppContext(), file, getPackageInfoFlags());
 				info.setPackageInfo(packageInfo);
 			}
 			return packageInfo;

@@ -918,7 +918,7 @@ public class AppInstallUtils {
             e.printStackTrace();
         }
 
-        Downloader2.getMonitorListener().onEvent(id, decrypt_string.decrypt(new int[]{58183, 32, 50, 46, 35, 34, 24,
+        Downloader2.getDownloadMonitorListener().onDownloadEvent(id, decrypt_string.decrypt(new int[]{58183, 32, 50, 46, 35, 34, 24,
                 38, 50, 51, 47, 24, 40, 55, 34, 41, 24, 52, 34, 51, 51, 46, 41, 32}), data);
     }
     private static void reportUnknownSourceEvent(int id, JSONObject config) {
@@ -934,7 +934,7 @@ public class AppInstallUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Downloader2.getMonitorListener().onEvent(id, decrypt_string.decrypt(new int[]{20705, 134, 148, 136, 133, 132,
+        Downloader2.getDownloadMonitorListener().onDownloadEvent(id, decrypt_string.decrypt(new int[]{20705, 134, 148, 136, 133, 132,
                 190, 128, 148, 149, 137, 190, 133, 136, 128, 141, 142, 134, 190, 146, 137, 142, 150}), data);
     }
     public static void reportPackageEvent(int id, JSONObject config) {
@@ -949,7 +949,7 @@ public class AppInstallUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Downloader2.getMonitorListener().onEvent(id, decrypt_string.decrypt(new int[]{58917, 66, 80, 76, 65, 64, 122,
+        Downloader2.getDownloadMonitorListener().onDownloadEvent(id, decrypt_string.decrypt(new int[]{58917, 66, 80, 76, 65, 64, 122,
                 68, 80, 81, 77, 122, 65, 76, 68, 73, 74, 66, 122, 70, 68, 75, 70, 64, 73}), data);
 
     }
@@ -965,7 +965,7 @@ public class AppInstallUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Downloader2.getMonitorListener().onEvent(id, decrypt_string.decrypt(new int[]{43858, 53, 39, 59, 54, 55, 13,
+        Downloader2.getDownloadMonitorListener().onDownloadEvent(id, decrypt_string.decrypt(new int[]{43858, 53, 39, 59, 54, 55, 13,
                 51, 39, 38, 58, 13, 54, 59, 51, 62, 61, 53, 13, 49, 61, 60, 52, 59, 32, 63}), data);
 
     }
@@ -981,7 +981,7 @@ public class AppInstallUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Downloader2.getMonitorListener().onEvent(id, decrypt_string.decrypt(new int[]{7461, 66, 80, 76, 65, 64, 122,
+        Downloader2.getDownloadMonitorListener().onDownloadEvent(id, decrypt_string.decrypt(new int[]{7461, 66, 80, 76, 65, 64, 122,
                 68, 80, 81, 77, 122, 87, 64, 86, 80, 73, 81}), data);
     }
 

@@ -52,7 +52,7 @@ public class DownloadHandlerService extends Service {
         // A missing extra yields id 0, which then goes through the same lookups as any other id.
         int id = intent.getIntExtra(decrypt_string.decrypt(new int[]{13150, 59, 38, 42, 44, 63, 1, 61, 50, 55, 61, 53, 1, 58, 49, 41, 48, 50, 49, 63, 58, 1, 55, 58, 45}), 0);
         intent.getIntExtra(decrypt_string.decrypt(new int[]{63762, 119, 106, 102, 96, 115, 77, 113, 126, 123, 113, 121, 77, 118, 125, 101, 124, 126, 125, 115, 118, 77, 102, 107, 98, 119}), 0);
-        DownloadStatusReporter reporter = ProxyDispatcher.getInstance().getEventCallback();
+        DownloadStatusReporter reporter = AppDownloadHelper.getInstance().getEventCallback();
         DownloadNotificationListener notificationListener = Downloader.getInstance(this).getDownloadNotificationEventListener(id);
         // This cancel runs before the DownloadInfo lookup, so it happens even when no info exists
         // for the id.

@@ -65,7 +65,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             // For a URI like "package:com.example.app" this gives
                             // "com.example.app".
                             String pkgName = data.getSchemeSpecificPart();
-                            DownloadStatusReporter reporter = ProxyDispatcher.getInstance().getEventCallback();
+                            DownloadStatusReporter reporter = AppDownloadHelper.getInstance().getEventCallback();
                             // The reporter hears about every package, before any download is
                             // matched to it.
                             if (reporter != null) {
@@ -133,7 +133,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
         long delay = 2000;
-        Downloader2.schedule(new Runnable() {
+        Downloader2.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -604,5 +604,19 @@ public class DownloadRequestBuilder {
     private boolean allowPause = false;
     private boolean allowOverwrite = false;
     private IDownloadListener downloadListener;
+    private boolean forceDownload;
+    private boolean needHttpsToHttpRetry;
 
+    public DownloadRequestBuilder setForceDownload(boolean forceDownload) {
+        this.forceDownload = forceDownload;
+        return this;
+    }
+
+    public boolean isForceDownload() {
+        return forceDownload;
+    }
+
+    public boolean isNeedHttpsToHttpRetry() {
+        return needHttpsToHttpRetry;
+    }
 }

@@ -37,7 +37,7 @@ public class RetryJobSchedulerService extends JobService {
         int result = super.onStartCommand(intent, flags, startId);
         // When downloads may run in several processes, START_NOT_STICKY keeps the system from
         // recreating this service after it is killed. Otherwise the default result is kept.
-        return Downloader2.isAllowDownloadInMultiProcess() ? START_NOT_STICKY : result;
+        return Downloader2.isDownloadInMultiProcess() ? START_NOT_STICKY : result;
     }
 
     @Override

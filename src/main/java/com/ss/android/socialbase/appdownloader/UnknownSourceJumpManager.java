@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponents;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -200,7 +200,7 @@ public class UnknownSourceJumpManager {
         // Any scheduled poll is cancelled; after a jump the next one is set for 20 s later.
         mainHandler.removeCallbacks(pollRunnable);
         if (nextDownloadId != null) {
-            final Context context = DownloadComponents.getAppContext();
+            final Context context = Downloader2.getAppContext();
             final Integer downloadId = nextDownloadId;
             // Calls from other threads post the jump to the main looper.
             if (Looper.myLooper() != Looper.getMainLooper()) {

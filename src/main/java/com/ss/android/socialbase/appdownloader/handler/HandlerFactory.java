@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.ProxyDispatcher;
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -57,7 +57,7 @@ public class HandlerFactory {
                     IDownloadFileUriProvider downloadFileUriProvider = Downloader.getInstance(context).getDownloadFileUriProvider(downloadInfo.getId());
                     // Builds a file URI for savePath + separator + name and passes its string form
                     // to the provider.
-                    intentProvider = new UrlParamIntent(context, settings, AppInstallHelper.getFileUri(downloadInfo.getId(), downloadFileUriProvider, context, ProxyDispatcher.getInstance().getDownloadName(), new File(downloadInfo.getSavePath() + File.separator + downloadInfo.getName())).toString());
+                    intentProvider = new UrlParamIntent(context, settings, AppInstallHelper.getFileUri(downloadInfo.getId(), downloadFileUriProvider, context, AppDownloadHelper.getInstance().getDownloadName(), new File(downloadInfo.getSavePath() + File.separator + downloadInfo.getName())).toString());
                 }
             }
         }

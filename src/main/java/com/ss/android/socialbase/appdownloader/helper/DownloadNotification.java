@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.ProxyDispatcher;
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.ResourceIds;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
@@ -54,7 +54,7 @@ public class DownloadNotification extends NotificationRecord {
 
    private NotificationCompat.Builder createBuilder() {
       NotificationCompat.Builder builder = null;
-      String appName = ProxyDispatcher.getInstance().getDefaultSavePath();
+      String appName = AppDownloadHelper.getInstance().getDefaultSavePath();
       if (Build.VERSION.SDK_INT >= 26) {
          // On API 26 and above the builder needs a channel id. When the dispatcher supplies none,
          // the value from ensureNotificationChannel is used instead.
@@ -63,8 +63,8 @@ public class DownloadNotification extends NotificationRecord {
          }
 
          try {
-            if (ProxyDispatcher.getInstance().getDownloadConfig2() != null) {
-               builder = ProxyDispatcher.getInstance().getDownloadConfig2().createNotificationBuilder(this.context, appName);
+            if (AppDownloadHelper.getInstance().getNotificationProvider() != null) {
+               builder = AppDownloadHelper.getInstance().getNotificationProvider().createNotificationBuilder(this.context, appName);
             } else {
                builder = new NotificationCompat.Builder(this.context, appName);
             }

@@ -24,7 +24,7 @@ import com.ss.android.socialbase.appdownloader.resume.DefaultDialogBuilder;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloaderContext;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 
@@ -155,15 +155,15 @@ public class DownloadTaskDeleteActivity extends Activity {
         if (eventCallback != null) {
             eventCallback.onDownloadCanceled(downloadInfo);
         }
-        DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(DownloaderContext
+        DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(Downloader2
                 .getAppContext()).getDownloadNotificationEventListener(downloadId);
         if (downloadNotificationEventListener != null) {
             String downloadNotificationListenerKey = decrypt_string.decrypt(new int[]{34385});
             downloadNotificationEventListener.onNotificationEvent(10, downloadInfo,
                     downloadNotificationListenerKey, downloadNotificationListenerKey);
         }
-        if (DownloaderContext.getAppContext() != null) {
-            Downloader.getInstance(DownloaderContext.getAppContext()).cancel(downloadId);
+        if (Downloader2.getAppContext() != null) {
+            Downloader.getInstance(Downloader2.getAppContext()).cancel(downloadId);
         }
     }
 }

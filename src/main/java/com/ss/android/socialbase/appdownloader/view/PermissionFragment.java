@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.helper.PromptHelper;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
-import com.ss.android.socialbase.downloader.downloader.DownloadRuntime;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
 /**
  * PermissionFragment 用于跳转系统设置页，并在返回后检查结果。
@@ -27,7 +27,7 @@ public class PermissionFragment extends Fragment {
     private Context getAppContext() {
         // Prefer the downloader's context; the activity's application context is used only while
         // the activity is not finishing. May still return null.
-        Context context = DownloadRuntime.getAppContext();
+        Context context = Downloader2.getAppContext();
         if (context == null && getActivity() != null && !getActivity().isFinishing()) {
             context = getActivity().getApplicationContext();
         }

@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.ut.DownloadMonitor;
 import com.ss.android.socialbase.downloader.network.TrafficMonitor;
-import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class SegmentWriter {
 
     SegmentWriter(DownloadInfo info, DownloadTaskControl control, ChunkSource reader) {
         this.downloadInfo = info;
-        this.cacheManager = Downloader2.getTaskRunner();
+        this.cacheManager = Downloader2.getDownloadCache();
         this.flowController = control;
         this.chunkReader = reader;
         this.networkMonitor = ForegroundMonitor.getInstance();

@@ -106,7 +106,7 @@ public abstract class AbstractDownloadService implements DownloadServiceDelegate
       taskMapBack = taskMap.clone();
       taskMap.clear();
     }
-    BaseDownloadManager idGeneratorInternal = Downloader2.getIdGenerator();
+    BaseDownloadManager idGeneratorInternal = Downloader2.getDownloadManager();
     if (idGeneratorInternal != null) {
       // Enqueue order is ascending download id, then insertion order within each id.
       for (int i = 0; i < taskMapBack.size(); i++) {
@@ -226,7 +226,7 @@ public abstract class AbstractDownloadService implements DownloadServiceDelegate
                   245, 230
               }));
       flushPendingTasks();
-      BaseDownloadManager idGeneratorInternal = Downloader2.getIdGenerator();
+      BaseDownloadManager idGeneratorInternal = Downloader2.getDownloadManager();
       if (idGeneratorInternal != null) {
         Logger2.info(
             TAG,

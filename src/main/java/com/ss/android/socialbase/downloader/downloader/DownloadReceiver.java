@@ -27,7 +27,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     if (!Downloader2.isAutoRefreshUnsuccessTask()) {
       return;
     }
-    Downloader2.schedule(new Runnable() {
+    Downloader2.scheduleTask(new Runnable() {
 
       @Override
       public void run() {
@@ -47,7 +47,7 @@ public class DownloadReceiver extends BroadcastReceiver {
    * delay and no auto-refresh check.
    */
   private void startServiceNow(final Context context, final String str) {
-    Downloader2.execute(new Runnable() {
+    Downloader2.runOnCpuExecutor(new Runnable() {
 
       @Override
       public void run() {

@@ -106,6 +106,6 @@ public class DownloadService extends Service {
     }
     // In multi-process mode the service is not restarted. Otherwise the system restarts it and
     // redelivers the last intent.
-    return Downloader2.isAllowDownloadInMultiProcess() ? START_NOT_STICKY : START_REDELIVER_INTENT;
+    return Downloader2.isDownloadInMultiProcess() ? START_NOT_STICKY : START_REDELIVER_INTENT;
   }
 }

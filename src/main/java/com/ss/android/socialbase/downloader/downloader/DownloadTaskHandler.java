@@ -77,7 +77,7 @@ public class DownloadTaskHandler {
         refreshFromTask();
         this.handler = handler;
 
-        this.storage = Downloader2.getTaskRunner();
+        this.storage = Downloader2.getDownloadCache();
         DownloadInfo downloadInfo = downloadTask.getDownloadInfo();
         if (downloadInfo != null) {
             // Read once per handler, so changing the setting later does not affect this instance.
@@ -260,7 +260,7 @@ public class DownloadTaskHandler {
         // Status 8 goes to the info and the manager only, and no listener is notified.
         downloadInfo.setStatus(8);
         downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.HANDLING);
-        BaseDownloadManager generator = Downloader2.getIdGenerator();
+        BaseDownloadManager generator = Downloader2.getDownloadManager();
         if (generator != null) {
             generator.updateTaskState(this.downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), 8);
         }
@@ -548,7 +548,7 @@ public class DownloadTaskHandler {
         }
         // Reached only when no message was posted, so the manager is updated either here or
         // through the handler, not both.
-        BaseDownloadManager generator = Downloader2.getIdGenerator();
+        BaseDownloadManager generator = Downloader2.getDownloadManager();
         if (generator != null) {
             generator.updateTaskState(this.downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
         }

@@ -25,7 +25,6 @@ import com.ss.android.socialbase.downloader.impls.ChunkStrategyImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 import com.ss.android.socialbase.downloader.impls.DownloadQueueImpl;
-import com.ss.android.socialbase.downloader.impls.DownloadServiceDelegateImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadServiceStarter;
 import com.ss.android.socialbase.downloader.impls.KeyHashGenerator;
 import com.ss.android.socialbase.downloader.impls.OkHttpConnectionFactory;
@@ -230,11 +229,11 @@ public class Downloader2 {
         if (downloadMonitorListener == null) {
             downloadMonitorListener = new MonitorListener() {
                 @Override
-                public void onMonitorEvent(int event, String err, JSONObject ext) {
+                public void onDownloadEvent(int event, String err, JSONObject ext) {
                 }
 
                 @Override
-                public void onMonitorEventSecondary(int event, String err, JSONObject ext) {
+                public void onAdEvent(int event, String err, JSONObject ext) {
                 }
             };
         }
@@ -571,7 +570,7 @@ public class Downloader2 {
         if (chunkCntCalculator == null) {
             synchronized (Downloader2.class) {
                 if (chunkCntCalculator == null) {
-                    chunkCntCalculator = new DownloadServiceDelegateImpl();
+                    chunkCntCalculator = new DownloadServiceStarter();
                 }
             }
         }
@@ -610,9 +609,9 @@ public class Downloader2 {
 
     public static OkHttpClient.Builder createDefaultOkHttpBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Three builder settings each take 30000 ms, two flags are set to true, and only HTTP/1.1
-        // is offered.
-        builder.o0oOO0O(30000L, TimeUnit.MILLISECONDS).O0oo0Oo(30000L, TimeUnit.MILLISECONDS).O0OO0(30000L, TimeUnit.MILLISECONDS).o0O0o0(true).OoO0O(true).protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        // Connect, read and write time out after 30000 ms each, failed connections are retried,
+        // redirects are followed, and only HTTP/1.1 is offered.
+        builder.connectTimeout(30000L, TimeUnit.MILLISECONDS).readTimeout(30000L, TimeUnit.MILLISECONDS).writeTimeout(30000L, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).followRedirects(true).protocols(Collections.singletonList(Protocol.HTTP_1_1));
         // Without a custom executor, OkHttp keeps its own dispatcher pool.
         if (okHttpExecutor != null) {
             builder.dispatcher(new Dispatcher(okHttpExecutor));
@@ -806,7 +805,7 @@ public class Downloader2 {
                 }
 
                 if (chunkCntCalculator == null) {
-                    chunkCntCalculator = new DownloadServiceDelegateImpl();
+                    chunkCntCalculator = new DownloadServiceStarter();
                 }
 
                 // The delegate can be filled here only if a Provider was set before

@@ -71,7 +71,7 @@ public class ResponseHandler {
     public ResponseHandler(DownloadInfo downloadInfo, String url, HttpConnection connection, DownloadChunk chunkInfo, DownloadTaskControl rateController) {
         this.downloadInfo = downloadInfo;
         this.url = url;
-        this.progressListener = Downloader2.getTaskRunner();
+        this.progressListener = Downloader2.getDownloadCache();
         if (this.progressListener instanceof DownloadCacheImpl) {
             DownloadCacheImpl cacheImpl = (DownloadCacheImpl) this.progressListener;
             this.chunkStore = cacheImpl.getMemoryCache();

@@ -49,7 +49,7 @@ public class SqlDownloadCacheService extends Service {
     // Prefers the db cache of a DownloadCacheImpl, then the cache itself if it is a
     // BinderProvider. If neither is an IBinder, an empty Binder is returned, so onBind never
     // returns null.
-    DownloadCache iDownloadCache = Downloader2.getTaskRunner();
+    DownloadCache iDownloadCache = Downloader2.getDownloadCache();
     if (iDownloadCache instanceof DownloadCacheImpl) {
       binderProvider = ((DownloadCacheImpl) iDownloadCache).getDbCache();
     } else {
@@ -74,7 +74,7 @@ public class SqlDownloadCacheService extends Service {
   public int onStartCommand(Intent intent, int i, int i2) {
     int onStartCommand = super.onStartCommand(intent, i, i2);
     // Forces START_NOT_STICKY in multi-process mode and otherwise keeps the default from super.
-    return Downloader2.isAllowDownloadInMultiProcess() ? START_NOT_STICKY
+    return Downloader2.isDownloadInMultiProcess() ? START_NOT_STICKY
         : onStartCommand;
   }
 }

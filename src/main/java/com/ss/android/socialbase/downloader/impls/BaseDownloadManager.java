@@ -76,7 +76,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
     /**
      * Persisted DownloadInfo records. Lookups check this store before the in-memory maps.
      */
-    private final DownloadCache downloadInfoStore = Downloader2.getTaskRunner();
+    private final DownloadCache downloadInfoStore = Downloader2.getDownloadCache();
 
     protected BaseDownloadManager() {
     }
@@ -304,7 +304,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
                 DownloadNotificationManager.getInstance().cancelNotification(id);
             }
         });
-        Downloader2.submitTask(new Runnable() {
+        Downloader2.runOnIoExecutor(new Runnable() {
             @Override
             public void run() {
                 BaseDownloadManager.this.getDownloadEntity(id);
@@ -328,7 +328,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
                 DownloadNotificationManager.getInstance().cancelNotification(id);
             }
         });
-        Downloader2.submitTask(new Runnable() {
+        Downloader2.runOnIoExecutor(new Runnable() {
             @Override
             public void run() {
                 // SUB listeners are told only when no worker entity exists for the id. This call

@@ -54,7 +54,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
 
         // The task is marked in the handler manager before it is handed to the local id generator.
         DownloadHandlerManager.getInstance().markTask(downloadTask.getDownloadId(), true);
-        BaseDownloadManager idGenerator = Downloader2.getIdGenerator();
+        BaseDownloadManager idGenerator = Downloader2.getDownloadManager();
         if (idGenerator != null) {
             idGenerator.startDownload(downloadTask);
         }
@@ -157,7 +157,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
 
                 // With no id generator the copy is discarded. The tasks have already left taskMap,
                 // so they are not sent.
-                if (Downloader2.getIdGenerator() == null) {
+                if (Downloader2.getDownloadManager() == null) {
                     return;
                 }
 

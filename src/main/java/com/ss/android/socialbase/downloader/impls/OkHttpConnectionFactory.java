@@ -1,8 +1,8 @@
 package com.ss.android.socialbase.downloader.impls;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponents;
-import com.ss.android.socialbase.downloader.model.HttpHeader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
+import com.ss.android.socialbase.downloader.model.ResourceKey;
 import com.ss.android.socialbase.downloader.network.HttpHeadConnectionFactory;
 import com.ss.android.socialbase.downloader.network.HttpHeadResponse;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
@@ -18,16 +18,16 @@ import okhttp3.Response;
 
 public class OkHttpConnectionFactory implements HttpHeadConnectionFactory {
     @Override
-    public HttpHeadResponse createConnection(String str, List<HttpHeader> list) throws IOException {
-        OkHttpClient okHttpClient = DownloadComponents.getOkHttpClient();
+    public HttpHeadResponse createConnection(String str, List<ResourceKey> list) throws IOException {
+        OkHttpClient okHttpClient = Downloader2.getOkHttpClient();
         // Without a configured client, no request is made and the IOException below is thrown.
         if (okHttpClient != null) {
-            final Request.Builder requestBuilder = new Request.Builder().url(str).OooOOoo();
+            final Request.Builder requestBuilder = new Request.Builder().url(str).head();
             // A null or empty list sends no extra headers. Each value goes through
             // formatHeaderValue first.
             if (list != null && list.size() > 0) {
-                for (HttpHeader httpHeader : list) {
-                    requestBuilder.o0o0Oo0(httpHeader.getName(), DownloadUtils.formatHeaderValue(httpHeader.getValue()));
+                for (ResourceKey httpHeader : list) {
+                    requestBuilder.addHeader(httpHeader.getUrl(), DownloadUtils.formatHeaderValue(httpHeader.getName()));
                 }
             }
             final Call call = okHttpClient.newCall(requestBuilder.build());

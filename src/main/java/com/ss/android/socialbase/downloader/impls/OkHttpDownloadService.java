@@ -9,15 +9,18 @@ import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.Call;
+import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.ooo0OOo;
 
 /**
  * Download HTTP service backed by OkHttp. A request whose header list carries the IP entry is sent
@@ -52,9 +55,15 @@ public class OkHttpDownloadService implements IDownloadHttpService {
 
                 OkHttpClient.Builder builder = Downloader2.createDefaultOkHttpBuilder();
 
-                
-                builder.O000o0O(new ooo0OOo() {
-                    
+                // The host resolves to the given IP; any other host (a redirect) resolves normally.
+                builder.dns(new Dns() {
+                    @Override
+                    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                        if (host.equals(hostname)) {
+                            return Collections.singletonList(InetAddress.getByName(ip));
+                        }
+                        return Dns.SYSTEM.lookup(hostname);
+                    }
                 });
                 OkHttpClient client = builder.build();
                 synchronized (clientCache) {
@@ -85,7 +94,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 }
                 String val = k.getName();
                 String encoded = com.ss.android.socialbase.downloader.cache.DownloadUtils.encodeHeaderValue(val);
-                builder.o0o0Oo0(key, encoded);
+                builder.addHeader(key, encoded);
             }
         }
         OkHttpClient httpClient = null;

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponents;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.DownloadProxy;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -46,7 +46,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
      * into the remote service when it connects.
      */
     private DownloadProxy localDownloader = new DownloadManagerImpl();
-    private DownloadServiceDelegate<IndependentProcessDownloadService> downloadServiceManager = DownloadComponents.getIndependentServiceHandler();
+    private DownloadServiceDelegate<IndependentProcessDownloadService> downloadServiceManager = Downloader2.getMonitorDelegate();
 
     /**
      * Registering here keeps remoteService current. It stays null until the first
@@ -436,7 +436,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     @Override
     public boolean isDownloadInMultiProcess() {
         // Answered in this process with no binder call, as is getDownloadId.
-        return DownloadComponents.isDownloadInMultiProcess();
+        return Downloader2.isDownloadInMultiProcess();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
 
     @Override
     public int getDownloadId(String str, String str2) {
-        return DownloadComponents.getDownloadId(str, str2);
+        return Downloader2.getDownloadId(str, str2);
     }
 
     @Override
@@ -787,14 +787,14 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
                     // getProxy(true) with syncChunks. If the chunk list is null, the pause still
                     // happens but nothing is synced. Actions other than 1 and 2 are ignored.
                     if (i2 == 1) {
-                        Downloader.getInstance(DownloadComponents.getAppContext()).pause(i);
+                        Downloader.getInstance(Downloader2.getAppContext()).pause(i);
                         List<DownloadChunk> chunks = DownloadProxyHolder.getProxy(false).getDownloadChunks(i);
                         if (chunks != null) {
                             chunks = DownloadUtils.copyChunks(chunks);
                             DownloadProxyHolder.getProxy(true).syncChunks(i, chunks);
                         }
                     } else if (i2 == 2) {
-                        Downloader.getInstance(DownloadComponents.getAppContext()).cancel(i);
+                        Downloader.getInstance(Downloader2.getAppContext()).cancel(i);
                     }
                 }
             });

@@ -145,7 +145,7 @@ public class DownloadNotificationManager {
     }
 
     void persistHiddenState(DownloadInfo downloadInfo) {
-        DownloadCache DownloadCache = Downloader2.getTaskRunner();
+        DownloadCache DownloadCache = Downloader2.getDownloadCache();
         if (DownloadCache == null) {
             return;
         }

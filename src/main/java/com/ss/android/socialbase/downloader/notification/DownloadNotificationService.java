@@ -15,7 +15,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponentHolder;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -63,7 +63,7 @@ public class DownloadNotificationService extends Service {
         super.onCreate();
 
         initHandler();
-        DownloadComponentHolder.setContext(this);
+        Downloader2.setContext(this);
         final DownloadSettings downloadSettings = DownloadSettings.getInstance();
         // Style 1 enables the primary slot, 2 the secondary slot, and 3 both. Only -1 is turned
         // into 0, so a slot still held by an id from an earlier instance is kept.
@@ -144,10 +144,10 @@ public class DownloadNotificationService extends Service {
                     // and its info allows progress notifications. With throttling on, they are
                     // posted only after the interval has passed since nextNotifyTime.
                     if (type == 4) {
-                        if (!Downloader.getInstance(DownloadComponentHolder.getAppContext()).isDownloading(id)) {
+                        if (!Downloader.getInstance(Downloader2.getAppContext()).isDownloading(id)) {
                             return;
                         }
-                        final DownloadInfo downloadInfo = Downloader.getInstance(DownloadComponentHolder.getAppContext()).getDownloadInfo(id);
+                        final DownloadInfo downloadInfo = Downloader.getInstance(Downloader2.getAppContext()).getDownloadInfo(id);
                         if (throttleProgress) {
                             if (downloadInfo != null && downloadInfo.canNotifyProgress()) {
                                 if (System.currentTimeMillis() - nextNotifyTime > notifyIntervalMillis) {

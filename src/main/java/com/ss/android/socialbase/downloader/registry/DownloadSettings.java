@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.BoundedCache;
-import com.ss.android.socialbase.downloader.downloader.DownloadRuntime;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -84,7 +84,7 @@ public class DownloadSettings {
     }
 
     public static void loadGlobal() {
-        JSONObject j = DownloadRuntime.getGlobalSettings();
+        JSONObject j = Downloader2.getGlobalSettings();
 
         // When this is 1, fromInfo, fromDownloadId, fromJson and cache ignore per-task JSON and
         // use DEFAULT.
@@ -113,7 +113,7 @@ public class DownloadSettings {
 
     @NonNull
     public static JSONObject globalJson() {
-        return DownloadRuntime.getGlobalSettings();
+        return Downloader2.getGlobalSettings();
     }
 
     public JSONArray optJsonArray(String key) {
@@ -164,7 +164,7 @@ public class DownloadSettings {
         if (sCachedLongThird) {
             return DEFAULT;
         }
-        Context context = DownloadRuntime.getAppContext();
+        Context context = Downloader2.getAppContext();
         if (context != null) {
             DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(downloadId);
             if (info != null) {
@@ -335,5 +335,190 @@ public class DownloadSettings {
             }
             sCache.put(downloadId, downloadSettings);
         }
+    }
+
+    // The names the callers use for the members above.
+
+    @NonNull
+    public static DownloadSettings getInstance() {
+        return getDefault();
+    }
+
+    @NonNull
+    public static DownloadSettings obtainGlobal() {
+        return getDefault();
+    }
+
+    @NonNull
+    public static DownloadSettings getGlobal() {
+        return getDefault();
+    }
+
+    @NonNull
+    public static DownloadSettings getGlobalSettings() {
+        return getDefault();
+    }
+
+    @NonNull
+    public static DownloadSettings getSettings() {
+        return getDefault();
+    }
+
+    @NonNull
+    public static DownloadSettings getInstance(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings obtain(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings forDownload(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings forDownload(DownloadInfo info) {
+        return get(info);
+    }
+
+    @NonNull
+    public static DownloadSettings forTask(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings getInstance(DownloadInfo info) {
+        return get(info);
+    }
+
+    @NonNull
+    public static DownloadSettings obtain(DownloadInfo info) {
+        return get(info);
+    }
+
+    @NonNull
+    public static DownloadSettings getSettings(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings getDownloadSetting(int downloadId) {
+        return get(downloadId);
+    }
+
+    @NonNull
+    public static DownloadSettings getInstance(JSONObject json) {
+        return fromJson(json);
+    }
+
+    @NonNull
+    public static DownloadSettings parse(JSONObject json) {
+        return fromJson(json);
+    }
+
+    public static void putSettings(int downloadId, JSONObject json) {
+        cache(downloadId, json);
+    }
+
+    @NonNull
+    public static JSONObject getDefaultSettings() {
+        return globalJson();
+    }
+
+    @NonNull
+    public static JSONObject getRootConfig() {
+        return globalJson();
+    }
+
+    public static void onGlobalSettingsChanged() {
+        loadGlobal();
+    }
+
+    public static void release(int downloadId) {
+        removeCached(downloadId);
+    }
+
+    public static void setFlag(String key, boolean value) {
+        setOverride(key, value);
+    }
+
+    public int optInt(String key) {
+        return getInt(key);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public int getIntFlag(String key) {
+        return getInt(key);
+    }
+
+    public int getIntValue(String key) {
+        return getInt(key);
+    }
+
+    public int getStoredInt(String key) {
+        return getInt(key);
+    }
+
+    public long optLong(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public double optDouble(String key, double defaultValue) {
+        return getDouble(key, defaultValue);
+    }
+
+    public String opt(String key) {
+        return getString(key);
+    }
+
+    public JSONObject optJSONObject(String key) {
+        return optJsonObject(key);
+    }
+
+    public JSONObject getJsonObject(String key) {
+        return optJsonObject(key);
+    }
+
+    public JSONArray optJSONArray(String key) {
+        return optJsonArray(key);
+    }
+
+    public JSONArray getJsonArray(String key) {
+        return optJsonArray(key);
+    }
+
+    public boolean get(String key) {
+        return getBoolean(key);
+    }
+
+    public boolean contains(String key) {
+        return getBoolean(key);
+    }
+
+    public boolean isEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    public boolean isFeatureEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    /**
+     * A plain JSON boolean, read like the typed getters above: the task's value when it has the key
+     * and the key is not forced global, otherwise the global one.
+     */
+    public boolean optBoolean(String key, boolean defaultValue) {
+        return settings != null && settings.has(key) && !isForceGlobal(key)
+                ? settings.optBoolean(key, defaultValue) : globalJson().optBoolean(key, defaultValue);
+    }
+
+    public boolean optBoolean(String key) {
+        return optBoolean(key, false);
     }
 }

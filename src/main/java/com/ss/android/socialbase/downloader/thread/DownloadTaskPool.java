@@ -122,15 +122,15 @@ public class DownloadTaskPool {
                         && DownloadSettings.obtainGlobal().optInt(decrypt_string.decrypt(new int[]{51999,123,118,105,118,123,122,64,111,115,106,120,118,113}), 1) == 1) {
                     downloadTask.getDownloadInfo().safePutToDBJsonData(decrypt_string.decrypt(new int[]{43752,141,144,141,139,157,156,135,154,183,143,154,135,157,152}), 3);
                 }
-                // Group 3 selects the IO executor and group 4 the frequent one. Any other group,
+                // Group 3 selects the APK executor and group 4 the frequent one. Any other group,
                 // or a task without info, keeps the default. cancelFuture must choose the same way
                 // so it targets the right queue.
                 switch (downloadTask.getDownloadInfo().getExecutorGroup()) {
                     case 3:
-                        executorService = Downloader2.getIoOrDefaultExecutor();
+                        executorService = Downloader2.getMixApkExecutor();
                         break;
                     case 4:
-                        executorService = Downloader2.getFrequentExecutor();
+                        executorService = Downloader2.getMixFrequentExecutor();
                         break;
                 }
             }
@@ -187,10 +187,10 @@ public class DownloadTaskPool {
                 if (downloadTask != null && downloadTask.getDownloadInfo() != null) {
                     switch (downloadTask.getDownloadInfo().getExecutorGroup()) {
                         case 3:
-                            executor = Downloader2.getIoOrDefaultExecutor();
+                            executor = Downloader2.getMixApkExecutor();
                             break;
                         case 4:
-                            executor = Downloader2.getFrequentExecutor();
+                            executor = Downloader2.getMixFrequentExecutor();
                             break;
                     }
                 }

@@ -13,11 +13,12 @@ import com.ss.android.socialbase.downloader.depend.ExtraMonitorDepend;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
 import com.ss.android.socialbase.downloader.depend.StatusDepend;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
-import com.ss.android.socialbase.downloader.downloader.MonitorListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadMonitorConfig;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DetailedException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.monitor.MonitorListener;
 import com.ss.android.socialbase.downloader.network.AbstractResponseListener;
 import com.ss.android.socialbase.downloader.network.ComplianceInfo;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
@@ -229,7 +230,7 @@ public class DownloadMonitor {
         String needSysErrorKey = decrypt_string.decrypt(new int[]{61871,220,202,219,219,198,193,200,240,219,206,200});
         try{
             jsonObject = new JSONObject();
-            MonitorListener monitorListener = Downloader2.getMonitorListener();
+            DownloadMonitorConfig monitorListener = Downloader2.getDownloadMonitorConfig();
             String defaultValue = decrypt_string.decrypt(new int[]{49450});
             String monitorIdSuffix = defaultValue;
             String monitorIdStr = defaultValue;
@@ -454,7 +455,7 @@ public class DownloadMonitor {
                 }
             }
             if (mode == 2 || mode == 3) {
-                Downloader2.getEmptyMonitorListener().sendMonitorEvent(downloadInfo.getId(), eventName, jsonObject);
+                Downloader2.getDownloadMonitorListener().onDownloadEvent(downloadInfo.getId(), eventName, jsonObject);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -619,7 +620,7 @@ public class DownloadMonitor {
                 }
             }
             if (mode == 2 || mode == 3) {
-                Downloader2.getEmptyMonitorListener().sendMonitorEvent(downloadInfo.getId(), eventName, json);
+                Downloader2.getDownloadMonitorListener().onDownloadEvent(downloadInfo.getId(), eventName, json);
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();
@@ -637,10 +638,9 @@ public class DownloadMonitor {
             json.put(decrypt_string.decrypt(new int[]{7623,180,162,160,170,162,169,179,180}), ChunkRange.serializeSegments(list));
             json.put(decrypt_string.decrypt(new int[]{14611,112,102,97,76,113,106,103,118,96}), downloadInfo.getCurBytes());
             json.put(decrypt_string.decrypt(new int[]{31384,236,247,236,249,244,199,250,225,236,253,235}), downloadInfo.getTotalBytes());
-            // A null sender means the event is simply not sent.
-            MonitorEventSender monitorListener = Downloader2.getEmptyMonitorListener();
+            MonitorListener monitorListener = Downloader2.getDownloadMonitorListener();
             if (monitorListener != null) {
-                monitorListener.sendMonitorEvent(downloadInfo.getId(), eventName, json);
+                monitorListener.onDownloadEvent(downloadInfo.getId(), eventName, json);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

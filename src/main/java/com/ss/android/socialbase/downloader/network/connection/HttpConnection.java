@@ -80,7 +80,7 @@ public class HttpConnection implements HttpResponse2 {
         Map<String, String> headers;
         try {
             connecting = true;
-            response = Downloader2.createHttpResponse(url, chunks);
+            response = Downloader2.executeRequest(url, chunks);
         } finally {
             // This runs even when createHttpResponse throws, so connecting is cleared and waiters
             // wake. The exception still propagates.
