@@ -70,7 +70,7 @@ public class ConfigDbManager {
      * Writes the whole batch in one transaction. An exception on any record skips
      * setTransactionSuccessful, so every record in the batch is rolled back.
      */
-    private void writeEntries(ArrayList<DataRecord> records) {
+    void writeEntries(ArrayList<DataRecord> records) {
         String TABLE_NAME = decrypt_string.decrypt(new int[]{52600, 29, 14, 29, 22, 12, 11, 39, 27, 20, 23, 13, 28});
         String str = decrypt_string.decrypt(new int[]{58683, 126, 67, 88, 94, 75, 79, 82, 84, 85, 27, 76, 83, 82, 87, 94, 27, 94, 85, 95, 111, 73, 90, 85, 72, 90, 88, 79, 82, 84, 85, 1});
         String str2 = decrypt_string.decrypt(new int[]{9844, 55, 27, 26, 18, 29, 19, 48, 22, 57, 21, 26, 21, 19, 17, 6});
@@ -85,23 +85,23 @@ public class ConfigDbManager {
 
             for (DataRecord dataRecord : records) {
                 ContentValues values = new ContentValues();
-                values.put(decrypt_string.decrypt(new int[]{41492, 117, 100, 100, 75, 125, 112}), dataRecord.name);
+                values.put(decrypt_string.decrypt(new int[]{41492, 117, 100, 100, 75, 125, 112}), dataRecord.key);
                 values.put(decrypt_string.decrypt(new int[]{17199, 91, 70, 66, 74, 92, 91, 78, 66, 95}), dataRecord.timestamp);
                 // A null config or value is left out of the row. On update that column keeps its
                 // stored content, and on insert it gets the column default.
-                if (null != dataRecord.config) {
-                    values.put(decrypt_string.decrypt(new int[]{13486, 205, 194, 193, 219, 202, 241, 202, 207, 218, 207}), dataRecord.config.toString());
+                if (null != dataRecord.json) {
+                    values.put(decrypt_string.decrypt(new int[]{13486, 205, 194, 193, 219, 202, 241, 202, 207, 218, 207}), dataRecord.json.toString());
                 }
-                if (null != dataRecord.value) {
-                    values.put(decrypt_string.decrypt(new int[]{63804, 88, 93, 72, 93, 99, 84, 93, 79, 84}), dataRecord.value);
+                if (null != dataRecord.data) {
+                    values.put(decrypt_string.decrypt(new int[]{63804, 88, 93, 72, 93, 99, 84, 93, 79, 84}), dataRecord.data);
                 }
 
                 // update the row when one with this name exists, insert it otherwise
-                long id = DatabaseUtils.queryNumEntries(database, TABLE_NAME, RECORD_NAME_CLAUSE, new String[]{dataRecord.name});
+                long id = DatabaseUtils.queryNumEntries(database, TABLE_NAME, RECORD_NAME_CLAUSE, new String[]{dataRecord.key});
                 // A positive count updates every row matching the clause. Only a count of zero
                 // inserts.
                 if (id > 0) {
-                    int row = database.update(TABLE_NAME, values, RECORD_NAME_CLAUSE, new String[]{dataRecord.name});
+                    int row = database.update(TABLE_NAME, values, RECORD_NAME_CLAUSE, new String[]{dataRecord.key});
                     Logger2.debug(str2, decrypt_string.decrypt(new int[]{33185, 197, 192, 213, 192, 195, 192, 210, 196, 129, 212, 209, 197, 192, 213, 196, 197, 141, 129, 211, 206, 214, 155, 129}) + row);
 
                 } else {
@@ -110,7 +110,7 @@ public class ConfigDbManager {
                 }
                 // Set even though the transaction may still roll back. The next read then reloads
                 // whatever the database holds.
-                loaded.put(dataRecord.name, true);
+                loaded.put(dataRecord.key, true);
             }
 
             database.setTransactionSuccessful();
@@ -207,8 +207,8 @@ public class ConfigDbManager {
      */
     public String getStringValue(String name) {
         DataRecord dataRecord = getEntry(name);
-        if (null != dataRecord && null != dataRecord.config) {
-            JSONObject jsonObject = dataRecord.config;
+        if (null != dataRecord && null != dataRecord.json) {
+            JSONObject jsonObject = dataRecord.json;
             return jsonObject.optString(decrypt_string.decrypt(new int[]{43839, 93, 94, 81, 81, 90, 91, 111, 94, 77, 94, 82, 76}));
         }
         return decrypt_string.decrypt(new int[]{2488});
@@ -217,7 +217,7 @@ public class ConfigDbManager {
     public String getValue(String name) {
         DataRecord dataRecord = getEntry(name);
         if (null != dataRecord) {
-            return dataRecord.value;
+            return dataRecord.data;
         }
         return decrypt_string.decrypt(new int[]{24333});
     }
@@ -228,8 +228,8 @@ public class ConfigDbManager {
      */
     public int getIntValue(String name) {
         DataRecord dataRecord = getEntry(name);
-        if (null != dataRecord && null != dataRecord.config) {
-            JSONObject jsonObject = dataRecord.config;
+        if (null != dataRecord && null != dataRecord.json) {
+            JSONObject jsonObject = dataRecord.json;
             return jsonObject.optInt(decrypt_string.decrypt(new int[]{46453, 3, 16, 7, 6, 28, 26, 27}));
         }
         return 0;
@@ -242,10 +242,10 @@ public class ConfigDbManager {
     public boolean getFlag(String category, String key) {
         try {
             DataRecord dataRecord = getEntry(category);
-            if (null != dataRecord && null != dataRecord.config) {
-                JSONObject jsonObject = dataRecord.config;
+            if (null != dataRecord && null != dataRecord.json) {
+                JSONObject jsonObject = dataRecord.json;
                 if (jsonObject.has(key)) {
-                    return dataRecord.config.optBoolean(key);
+                    return dataRecord.json.optBoolean(key);
                 }
             }
         } catch (Exception e) {
@@ -274,10 +274,10 @@ public class ConfigDbManager {
             }
 
             DataRecord dataRecord = entries.get(configName);
-            if (dataRecord == null || dataRecord.config == null) {
+            if (dataRecord == null || dataRecord.json == null) {
                 return null;
             }
-            JSONObject jsonObject = dataRecord.config;
+            JSONObject jsonObject = dataRecord.json;
             String str = decrypt_string.decrypt(new int[]{2898, 55, 36, 55, 60, 38, 33});
             JSONArray jsonArray = jsonObject.optJSONArray(str);
             if (null == jsonArray) {
@@ -368,8 +368,8 @@ public class ConfigDbManager {
                 // no per-item value configured: fall back to the entry's own percent
                 if (value == -1 && entries.get(configName) != null) {
                     DataRecord dataRecord = entries.get(configName);
-                    Logger2.debug(strLog, decrypt_string.decrypt(new int[]{995, 148, 138, 143, 143, 195, 145, 134, 151, 150, 145, 141, 195, 128, 140, 142, 142, 140, 141, 195, 144, 130, 142, 147, 143, 134, 195}) + dataRecord.percent);
-                    return dataRecord.percent;
+                    Logger2.debug(strLog, decrypt_string.decrypt(new int[]{995, 148, 138, 143, 143, 195, 145, 134, 151, 150, 145, 141, 195, 128, 140, 142, 142, 140, 141, 195, 144, 130, 142, 147, 143, 134, 195}) + dataRecord.version);
+                    return dataRecord.version;
                 } else {
                     Logger2.debug(strLog, decrypt_string.decrypt(new int[]{6375, 144, 142, 139, 139, 199, 149, 130, 147, 146, 149, 137, 199, 130, 145, 130, 137, 147, 199, 148, 134, 138, 151, 139, 130, 199}) + value);
                     return value;
@@ -384,7 +384,7 @@ public class ConfigDbManager {
     }
 
     // reads a value in the range 0..100, falling back to 100 when it is missing or out of range
-    private static int readPercent(JSONObject jsonObject) {
+    static int parsePercent(JSONObject jsonObject) {
         int percent = MAX_PERCENT;
         String str = decrypt_string.decrypt(new int[]{31694, 189, 175, 163, 190, 162, 171});
         try {

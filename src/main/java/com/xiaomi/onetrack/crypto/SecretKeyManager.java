@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.xiaomi.onetrack.app.ContextHolder;
 import com.xiaomi.onetrack.network.NetworkClient;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.ConfigPrefs;
@@ -31,7 +30,7 @@ public class SecretKeyManager {
     public static final JSONObject EMPTY_JSON = new JSONObject();
 
     /**
-     * Captured once when the singleton is built, so a context set in ContextHolder later is never
+     * Captured once when the singleton is built, so a context set in app.AppInfo later is never
      * seen.
      */
     private Context context;
@@ -48,7 +47,7 @@ public class SecretKeyManager {
     }
 
     private SecretKeyManager() {
-        context = ContextHolder.getAppContext();
+        context = com.xiaomi.onetrack.app.AppInfo.getAppContext();
     }
 
     /**
