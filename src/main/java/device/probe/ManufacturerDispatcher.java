@@ -75,7 +75,7 @@ public class ManufacturerDispatcher {
     }
 
     private void startAsyncFetch(Context context) {
-        new com.bytedance.sdk.component.o.ut.e(new Runnable() {
+        new com.bytedance.sdk.component.pool.thread.WorkerThread2(new Runnable() {
             @Override
             public void run() {
                 try {

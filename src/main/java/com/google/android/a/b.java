@@ -18,8 +18,8 @@ public class b extends Binder implements IInterface {
     }
 
     protected boolean a(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
-        // The base version throws, so every subclass must override it.
-        throw null;
+        // Subclasses handle their codes; returning false marks a code as unknown.
+        return false;
     }
 
     @Override

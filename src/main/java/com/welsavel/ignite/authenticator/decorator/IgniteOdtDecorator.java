@@ -57,6 +57,10 @@ public final class IgniteOdtDecorator
      * property is requested.
      */
     public final AtomicBoolean pending = new AtomicBoolean(false);
+    /**
+     * Set when a broadcast finds the ODT property already received.
+     */
+    public final AtomicBoolean propertyReceived = new AtomicBoolean(false);
 
     /**************************************************************
      *   Constructors
@@ -133,9 +137,9 @@ public final class IgniteOdtDecorator
             AuthenticatorReceiver receiver = odtSession.receiver;
             // The receiver is unregistered only if it is registered, and the flag is reset so this
             // is not repeated.
-            if (receiver.registered) {
+            if (receiver.enabled) {
                 odtSession.context.unregisterReceiver(receiver);
-                odtSession.receiver.registered = false;
+                odtSession.receiver.enabled = false;
             }
             AuthenticatorReceiver currentReceiver = odtSession.receiver;
             if (currentReceiver != null) {
@@ -149,12 +153,12 @@ public final class IgniteOdtDecorator
         }
         IgniteResponseHandler requestHandler = this.requestHandler;
         if (requestHandler != null) {
-            ResponseCallback responseCallback = requestHandler.responseCallback;
+            ResponseCallback responseCallback = requestHandler.listener;
             if (responseCallback != null) {
                 responseCallback.listeners.clear();
-                requestHandler.responseCallback = null;
+                requestHandler.listener = null;
             }
-            requestHandler.igniteApi = null;
+            requestHandler.service = null;
             requestHandler.listener = null;
             this.requestHandler = null;
         }
@@ -205,7 +209,7 @@ public final class IgniteOdtDecorator
                         255, 254}), args);
             }
             try {
-                storage.encryptor.init();
+                storage.cipher.initKeyStore();
             } catch (NoSuchProviderException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException | InvalidAlgorithmParameterException | UnrecoverableEntryException | NoSuchPaddingException | InvalidKeyException e) {
                 EventReporter.report(EventType.ENCRYPTION_EXCEPTION, ErrorParams.buildLogArgs(e, ErrorCode.FAILED_INIT_ENCRYPTION));
             } catch (Exception e) {
@@ -315,12 +319,12 @@ public final class IgniteOdtDecorator
                         171, 160}), sessionId);
                 // This is the handler's stored API, not necessarily the one fetched at the top of
                 // this method.
-                IIgniteServiceAPI api = handler.igniteApi;
+                IIgniteServiceAPI api = handler.service;
                 Bundle extras = new Bundle();
                 // The result arrives asynchronously through the handler's response callback, not
                 // as a return value.
                 api.getProperty(decrypt_string.decrypt(new int[]{15387, 116, 117, 126, 127, 111, 114, 127}), request,
-                        extras, handler.responseCallback);
+                        extras, handler.listener);
             } catch (RemoteException e) {
                 EventReporter.report(EventType.ONE_DT_REQUEST_ERROR, e);
                 Object[] args = {decrypt_string.decrypt(new int[]{51526, 9, 40, 35, 2, 18, 22, 52, 41, 54, 35, 52, 50,

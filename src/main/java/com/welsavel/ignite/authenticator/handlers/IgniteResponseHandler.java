@@ -47,7 +47,7 @@ public final class IgniteResponseHandler implements ResponseListener {
                         decrypt_string.decrypt(new int[]{7146, 165, 132, 143, 174, 190, 171, 159, 158, 130, 143, 132, 158, 131, 137, 139, 158, 133, 152}));
                 // An empty or null response is treated like a failure. The retry flag is set and
                 // an event is reported, but nothing is saved or parsed.
-                state.pendingAuthRetry.set(true);
+                state.pending.set(true);
                 if (state.callbacks != null) {
                     AppLogger.error(decrypt_string.decrypt(new int[]{64959, 154, 204, 159, 133, 159, 208, 209, 159, 208, 209, 218, 159, 219, 203, 159, 218, 205, 205, 208, 205, 159, 133, 159, 154, 204}),
                             sType, decrypt_string.decrypt(new int[]{23672, 55, 22, 29, 88, 60, 44, 88, 17, 11, 88, 29, 21, 8, 12, 1}));
@@ -57,7 +57,7 @@ public final class IgniteResponseHandler implements ResponseListener {
             }
             // The raw response is saved before parsing, so it is stored even when the parser
             // returns its default token.
-            state.storage.save(response);
+            state.storage.storeSecret(response);
             TokenInfo tokenInfo = state.parser.parse(response);
             // The credentials are updated even when no callbacks are registered.
             state.credentials = tokenInfo;
@@ -78,7 +78,7 @@ public final class IgniteResponseHandler implements ResponseListener {
                     decrypt_string.decrypt(new int[]{64914, 221, 252, 247, 214, 198, 211, 231, 230, 250, 247, 252, 230, 251, 241, 243, 230, 253, 224}));
             // This sets the same retry flag as an empty response, but no event is reported on this
             // path.
-            state.pendingAuthRetry.set(true);
+            state.pending.set(true);
             if (state.callbacks != null) {
                 AppLogger.error(decrypt_string.decrypt(new int[]{6324, 145, 199, 148, 142, 148, 219, 218, 148, 219, 218, 209, 148, 208, 192, 148, 209, 198, 198, 219, 198, 148, 142, 148, 145, 199}),
                         decrypt_string.decrypt(new int[]{61145, 144, 190, 183, 176, 173, 188, 148, 184, 183, 184, 190, 188, 171}),

@@ -1,10 +1,10 @@
 package com.xiaomi.gamecenter.channel.apk;
 
 import com.common.decrypt_string;
-import com.xiaomi.gamecenter.channel.st.qw.EocdLocator;
-import com.xiaomi.gamecenter.channel.st.qw.UnsupportedArchiveException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipChecks;
-import com.xiaomi.gamecenter.channel.st.st.DigestEncoder;
+import com.xiaomi.gamecenter.channel.apk.util.HexUtils;
+import com.xiaomi.gamecenter.channel.apk.zip.ApkFormatException;
+import com.xiaomi.gamecenter.channel.apk.zip.EocdLocator;
+import com.xiaomi.gamecenter.channel.apk.zip.ZipUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -23,21 +23,21 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class ApkSections {
-    public Pair2 first;
-    public Pair2 second;
-    public Pair2 third;
-    public Pair2 fourth;
+    public Pair2 contents;
+    public Pair2 signingBlock;
+    public Pair2 centralDirectory;
+    public Pair2 eocd;
 
     @Override
     public String toString() {
         return decrypt_string.decrypt(new int[]{58315, 166, 136, 164, 165, 191, 174, 165, 191, 142, 165, 191, 185,
-                178, 235, 241, 235}) + this.first
+                178, 235, 241, 235}) + this.contents
                 + decrypt_string.decrypt(new int[]{34072, 56, 52, 56, 117, 75, 123, 112, 125, 117, 125, 78, 42, 90,
-                116, 119, 123, 115, 56, 34, 56}) + this.second
+                116, 119, 123, 115, 56, 34, 56}) + this.signingBlock
                 + decrypt_string.decrypt(new int[]{9460, 212, 216, 212, 153, 183, 145, 154, 128, 134, 149, 152, 176,
-                157, 134, 212, 206, 212}) + this.third
+                157, 134, 212, 206, 212}) + this.centralDirectory
                 + decrypt_string.decrypt(new int[]{24230, 134, 138, 134, 203, 227, 201, 197, 194, 134, 156, 134})
-                + this.fourth;
+                + this.eocd;
     }
 
     /**
@@ -55,8 +55,8 @@ public class ApkSections {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file,
                         decrypt_string.decrypt(new int[]{7720, 90}));
                 commentPair = EocdLocator.locate(randomAccessFile);
-                if (ZipChecks.isUnsupportedArchive(randomAccessFile, (Long) commentPair.second())) {
-                    throw new UnsupportedArchiveException(decrypt_string.decrypt(new int[]{34016, 186, 169, 176,
+                if (ZipUtils.isZip64(randomAccessFile, (Long) commentPair.second())) {
+                    throw new ApkFormatException(decrypt_string.decrypt(new int[]{34016, 186, 169, 176,
                             214, 212, 192, 161, 176, 171, 192, 142, 143, 148, 192, 147, 149, 144, 144, 143, 146, 148,
                             133, 132}));
                 }
@@ -78,7 +78,7 @@ public class ApkSections {
             }
             // 已有注释且末尾没有渠道标志时，把渠道数据追加到原注释之后
             if (!hasMagicAtEnd(file)) {
-                int commentLength = ZipChecks.readUnsignedShort((ByteBuffer) commentPair.first(), 20);
+                int commentLength = ZipUtils.readUnsignedShort((ByteBuffer) commentPair.first(), 20);
                 int length = channelByte.length + commentLength + 2;
                 byte[] bytes = ChannelMagic.MAGIC;
                 RandomAccessFile rodFile = new RandomAccessFile(file,
@@ -346,7 +346,7 @@ public class ApkSections {
                 messageDigest.update((byte) 0);
                 messageDigest.update((byte) 0);
                 rodFile.close();
-                return DigestEncoder.encode(messageDigest.digest());
+                return HexUtils.toHex(messageDigest.digest());
             } else {
                 rodFile.close();
             }

@@ -256,7 +256,7 @@ public class FrsArchive {
             throw new ArchiveException(new StringBuilder(decrypt_string.decrypt(new int[]{9469,188,173,182,221,174,148,154,147,148,147,154,221,191,145,146,158,150,221,142,148,135,152,142,221,148,147,221,149,152,156,153,152,143,221,156,147,153,221,155,146,146,137,152,143,221,153,146,221,147,146,137,221,144,156,137,158,149,199,221})).append(headerOffset).append(decrypt_string.decrypt(new int[]{4612,36,114,119,36})).append(frsStartOffset).toString());
         }
 
-        return Pair2.create(entryBuffer, startPos);
+        return Pair2.of(entryBuffer, startPos);
     }
 
     /**

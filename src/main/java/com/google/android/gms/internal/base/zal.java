@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.base;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -18,18 +19,15 @@ public final class zal extends ImageView {
 
   @Override
   protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    throw null;
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
   protected final void onDraw(Canvas canvas) {
-    throw null;
+    super.onDraw(canvas);
   }
 
-  /**
-   * ImageView is built with a null Context here.
-   */
-  protected zal() {
-    super(null);
+  protected zal(Context context) {
+    super(context);
   }
 }

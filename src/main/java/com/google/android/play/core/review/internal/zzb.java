@@ -41,6 +41,6 @@ public class zzb extends Binder implements IInterface {
    * Subclasses override this. Returning false marks the code as unknown.
    */
   protected boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-    throw null;
+    return false;
   }
 }
