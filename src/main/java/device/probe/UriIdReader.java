@@ -20,7 +20,7 @@ public class UriIdReader {
         int codeIndex = cursor.getColumnIndex((String) CommandBridge.call(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
         int msgIndex = cursor.getColumnIndex((String) CommandBridge.call(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
 
-        if (idIndex > 0) id = cursor.getString(idIndex);
+        if (idIndex >= 0) id = cursor.getString(idIndex);
 
         if (codeIndex > 0) cursor.getInt(codeIndex);
 
