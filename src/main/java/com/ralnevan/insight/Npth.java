@@ -17,13 +17,12 @@ import com.ralnevan.insight.schedule.TaskScheduler;
  * starts the startup tasks; the host registers its callbacks here.
  */
 public final class Npth {
-    private static volatile boolean initialized;
     private static volatile boolean stopUpload;
 
+    /**
+     * A later call takes the new context, params and settings; the handler stays installed once.
+     */
     public static synchronized void init(Context context, ICommonParams params, CrashConfig config) {
-        if (initialized) {
-            return;
-        }
         AppConfig.init(context, params, config);
         Context appContext = AppConfig.getContext();
         CrashHandler handler = CrashHandler.getInstance();
@@ -31,7 +30,6 @@ public final class Npth {
         handler.setLaunchCallback(new JavaCrashCollector(appContext));
         LogIndex.record(SessionInfo.START, String.valueOf(AppConfig.getInitTime()));
         TaskScheduler.create(TaskExecutor.getInstance().getHandler(), appContext).runAll();
-        initialized = true;
     }
 
     /**
