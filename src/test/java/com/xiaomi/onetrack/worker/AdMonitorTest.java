@@ -12,9 +12,11 @@ import com.common.decrypt_string;
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.ad.AdEvent;
 import com.xiaomi.onetrack.ad.AdRecord;
+import com.xiaomi.onetrack.config.ConfigProvider;
 import com.xiaomi.onetrack.executor.ActionReceiver;
 import com.xiaomi.onetrack.executor.BroadcastExecutor;
 import com.xiaomi.onetrack.executor.DbExecutor;
+import com.xiaomi.onetrack.upload.UploadTimer;
 
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
@@ -97,6 +99,27 @@ public class AdMonitorTest {
 
         assertEquals("/ok-click", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         assertEquals(AdRecord.STATE_1, awaitStatus(url));
+    }
+
+    @Test
+    public void noPingWhileTheNetworkIsOff() throws Exception {
+        String url = server.url("/ok-offline").toString();
+        AdRecord record = new AdRecord();
+        record.setPackageName("app-ad");
+        record.setCategory("banner");
+        record.setAdId(url);
+        EventQueue.saveRecord(EventQueue.getInstance(), record);
+        ConfigProvider.setEnabled(false);
+        try {
+            UploadTimer.getInstance().sendNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+        } finally {
+            ConfigProvider.setEnabled(true);
+        }
+        UploadTimer.getInstance().sendNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("/ok-offline", server.takeRequest(5, TimeUnit.SECONDS).getPath());
     }
 
     private static void drainDb() throws Exception {
