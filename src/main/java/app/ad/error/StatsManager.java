@@ -58,15 +58,12 @@ public class StatsManager {
             return;
         }
         if (initialized) {
-            if (!pendingEvents.isEmpty()) {
-                for (Iterator<PendingEvent> it = pendingEvents.iterator(); it.hasNext(); ) {
-                    PendingEvent event = it.next();
-                    TalkingDataSDK.onEvent(context, event.name, event.params);
-                    it.remove();
-                }
-            } else {
-                TalkingDataSDK.onEvent(context, eventName, params);
+            for (Iterator<PendingEvent> it = pendingEvents.iterator(); it.hasNext(); ) {
+                PendingEvent event = it.next();
+                TalkingDataSDK.onEvent(context, event.name, event.params);
+                it.remove();
             }
+            TalkingDataSDK.onEvent(context, eventName, params);
         } else {
             pendingEvents.add(new PendingEvent(eventName, params));
         }
@@ -95,10 +92,6 @@ public class StatsManager {
      * @param eventName 事件名称
      */
     public void trackEvent(String eventName, Map<String, Object> params) {
-        // Called before init completes, the event is dropped here rather than queued.
-        if (!initialized) {
-            return;
-        }
         // params must be non-null, since toString is called on it for this log line.
         AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{11112, 7, 6, 43, 29, 27, 28, 7, 5, 45, 30, 13, 6, 107459, 108395, 89664, 68, 13, 30, 13, 6, 28, 33, 12, 82}) + eventName + decrypt_string.decrypt(new int[]{27411, 63, 99, 114, 97, 114, 126, 118, 103, 118, 97, 96, 41}) + params.toString());
         Activity activity = AdManager2.getInstance().getActivity();

@@ -79,7 +79,7 @@ public class AdNetworkReporter {
      */
     public static List<AdNetworkInfo> loadNetworkInfoList() {
         Application application = RhSdkManager.getInstance().getApplication();
-        String json = PreferenceStore.getString(decrypt_string.decrypt(new int[] {25862, 103, 98, 89, 104, 99, 114, 113, 105, 116, 109, 89, 111, 104, 96, 105, 89, 106, 111, 117, 114}), decrypt_string.decrypt(new int[] {16993}), application);
+        String json = PreferenceStore.getString(decrypt_string.decrypt(new int[] {40247, 86, 83, 104, 89, 82, 67, 64, 88, 69, 92, 104, 94, 89, 81, 88, 104, 91, 94, 68, 67}), decrypt_string.decrypt(new int[] {16993}), application);
         if (!TextUtils.isEmpty(json)) {
             List<AdNetworkInfo> infos = new Gson().fromJson(json, new TypeToken<List<AdNetworkInfo>>() {
             }.getType());
@@ -185,7 +185,7 @@ public class AdNetworkReporter {
     public static void finishReporting() {
         AdLogger.getInstance().debug(decrypt_string.decrypt(new int[] {55882, 36, 47, 40, 63, 38, 43, 106, 103, 103, 116, 106, 41, 38, 47, 43, 56, 11, 46, 4, 47, 62, 61, 37, 56, 33, 3, 36, 44, 37}));
         Application application = RhSdkManager.getInstance().getApplication();
-        PreferenceStore.remove(decrypt_string.decrypt(new int[] {52972, 141, 136, 179, 130, 137, 152, 155, 131, 158, 135, 179, 133, 130, 138, 131, 179, 128, 133, 159, 152}), application);
+        PreferenceStore.remove(decrypt_string.decrypt(new int[] {40247, 86, 83, 104, 89, 82, 67, 64, 88, 69, 92, 104, 94, 89, 81, 88, 104, 91, 94, 68, 67}), application);
     }
     public static boolean isResumed() {
         // resumed starts true, so this reports true before any pause has happened.
@@ -207,7 +207,7 @@ public class AdNetworkReporter {
             return;
         }
         Intent intent = new Intent(context, NebulaLogApiService.class);
-        intent.putExtra(decrypt_string.decrypt(new int[] {29934, 157, 154, 143, 156, 154, 177, 141, 129, 131, 131, 143, 128, 138}), 2);
+        intent.putExtra(decrypt_string.decrypt(new int[] {23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), 2);
         context.startService(intent);
     }
     public static void onResume(Context context) {
@@ -220,7 +220,7 @@ public class AdNetworkReporter {
             return;
         }
         Intent intent = new Intent(context, NebulaLogApiService.class);
-        intent.putExtra(decrypt_string.decrypt(new int[] {58533, 214, 209, 196, 215, 209, 250, 198, 202, 200, 200, 196, 203, 193}), 3);
+        intent.putExtra(decrypt_string.decrypt(new int[] {23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), 3);
         context.startService(intent);
     }
     public static Map<String, String> getExtras() {
@@ -240,7 +240,7 @@ public class AdNetworkReporter {
         // gives 1 and 999 ms gives 0.
         long duration = (System.currentTimeMillis() - startTime) / 1000;
         Intent intent = new Intent(context, NebulaLogApiService.class);
-        intent.putExtra(decrypt_string.decrypt(new int[] {48977, 34, 37, 48, 35, 37, 14, 50, 62, 60, 60, 48, 63, 53}), 5);
+        intent.putExtra(decrypt_string.decrypt(new int[] {23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), 5);
         intent.putExtra(decrypt_string.decrypt(new int[] {18939, 159, 142, 137, 154, 143, 146, 148, 149}), duration);
         intent.putExtra(decrypt_string.decrypt(new int[] {58112, 108, 101, 118, 101, 108}), errorCode);
         context.startService(intent);
@@ -254,7 +254,7 @@ public class AdNetworkReporter {
             saveNetworkInfo(info);
         } else {
             Intent intent = new Intent(context, NebulaLogApiService.class);
-            intent.putExtra(decrypt_string.decrypt(new int[] {58657, 82, 85, 64, 83, 85, 126, 66, 78, 76, 76, 64, 79, 69}), 4);
+            intent.putExtra(decrypt_string.decrypt(new int[] {23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), 4);
             intent.putExtra(decrypt_string.decrypt(new int[] {1410, 227, 230, 221, 236, 231, 246, 245, 237, 240, 233, 221, 235, 236, 228, 237}), info);
             context.startService(intent);
         }
@@ -265,8 +265,8 @@ public class AdNetworkReporter {
      */
     private static void sendNetworkInfo(Context context, AdNetworkInfo info) {
         Intent intent = new Intent(context, NebulaLogApiService.class);
-        intent.putExtra(decrypt_string.decrypt(new int[] {15235, 240, 247, 226, 241, 247, 220, 224, 236, 238, 238, 226, 237, 231}), 4);
-        intent.putExtra(decrypt_string.decrypt(new int[] {42252, 109, 104, 83, 98, 105, 120, 123, 99, 126, 103, 83, 101, 98, 106, 99}), info);
+        intent.putExtra(decrypt_string.decrypt(new int[] {23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), 4);
+        intent.putExtra(decrypt_string.decrypt(new int[] {1410, 227, 230, 221, 236, 231, 246, 245, 237, 240, 233, 221, 235, 236, 228, 237}), info);
         context.startService(intent);
     }
 

@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.iweisesz.android.volley.RequestQueue;
-import com.iweisesz.android.volley.toolbox.JsonObjectRequest;
-import com.iweisesz.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.soldevel.nebula.log.DevLogRequest;
 import com.soldevel.nebula.log.HclogRequest;
 import com.soldevel.nebula.log.ProdLogRequest;
@@ -386,10 +386,10 @@ public class NebulaLogApiService extends Service {
             }
             // Level 1 carries a new config in the intent. It is applied and persisted only when it
             // differs from the stored one.
-            int level = intent.getIntExtra(decrypt_string.decrypt(new int[]{0x5934,0x47,0x40,0x55,0x46,0x40,0x6b,0x57,0x5b,0x59,0x59,0x55,0x5a,0x50}), TYPE_ZERO);
+            int level = intent.getIntExtra(decrypt_string.decrypt(new int[]{23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}), TYPE_ZERO);
             if (level == TYPE_ONE){
                 //接收初始化配置
-                NebulaInitConfig initConfig =  (NebulaInitConfig) intent.getSerializableExtra(decrypt_string.decrypt(new int[]{0xb509,0x60,0x67,0x60,0x7d,0x56,0x6a,0x66,0x67,0x6f,0x60,0x6e}));
+                NebulaInitConfig initConfig =  (NebulaInitConfig) intent.getSerializableExtra(decrypt_string.decrypt(new int[]{21355, 2, 5, 2, 31, 52, 8, 4, 5, 13, 2, 12}));
                 if (initConfig != null){
                     //保存新的配置
                     if (!initConfig.equals(nebulaInitConfig)){
@@ -429,7 +429,7 @@ public class NebulaLogApiService extends Service {
      * with no report.
      */
     private void dispatchAction(Intent intent) {
-        int option = intent.getIntExtra( decrypt_string.decrypt(new int[]{0xacb7,0xc4,0xc3,0xd6,0xc5,0xc3,0xe8,0xd4,0xd8,0xda,0xda,0xd6,0xd9,0xd3}),TYPE_ZERO);
+        int option = intent.getIntExtra( decrypt_string.decrypt(new int[]{23540, 135, 128, 149, 134, 128, 171, 151, 155, 153, 153, 149, 154, 144}),TYPE_ZERO);
         switch (option){
             case TYPE_TWO:
                 reportInit();
@@ -438,15 +438,15 @@ public class NebulaLogApiService extends Service {
                 reportAdEvent();
                 break;
             case TYPE_FOUR:
-                AdNetworkInfo adNetworkInfo = (AdNetworkInfo) intent.getSerializableExtra(decrypt_string.decrypt(new int[]{0x46fc,0x9d,0x98,0xa3,0x92,0x99,0x88,0x8b,0x93,0x8e,0x97,0xa3,0x95,0x92,0x9a,0x93}));
+                AdNetworkInfo adNetworkInfo = (AdNetworkInfo) intent.getSerializableExtra(decrypt_string.decrypt(new int[]{1410, 227, 230, 221, 236, 231, 246, 245, 237, 240, 233, 221, 235, 236, 228, 237}));
                 // Ad type 0 is never reported.
                 if (adNetworkInfo.getAdType() != TYPE_ZERO) {
                     reportAdNetwork(adNetworkInfo);
                 }
                 break;
             case TYPE_FIVE:
-                long duration = intent.getLongExtra(decrypt_string.decrypt(new int[]{0xc688,0xec,0xfd,0xfa,0xe9,0xfc,0xe1,0xe7,0xe6}), 0);
-                int count = intent.getIntExtra(decrypt_string.decrypt(new int[]{0x5980,0xec,0xe5,0xf6,0xe5,0xec}), TYPE_ZERO);
+                long duration = intent.getLongExtra(decrypt_string.decrypt(new int[]{18939, 159, 142, 137, 154, 143, 146, 148, 149}), 0);
+                int count = intent.getIntExtra(decrypt_string.decrypt(new int[]{58112, 108, 101, 118, 101, 108}), TYPE_ZERO);
                 AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{0x4b8c,0xe2,0xe9,0xee,0xf9,0xe0,0xed,0xac,0xa1,0xa1,0xb2,0xac,0xe8,0xf9,0xfe,0xed,0xf8,0xe5,0xe3,0xe2,0xb6}) + duration);
                 // Non-positive durations are dropped. The count defaults to 0.
                 if (duration > 0){

@@ -3,11 +3,10 @@ package com.soldevel.nebula;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.iweisesz.android.volley.O00Ooo;
-import com.iweisesz.android.volley.Request;
-import com.iweisesz.android.volley.oOO00Oo;
-import com.iweisesz.android.volley.oOOoOo.OOOO0o0;
-import com.iweisesz.android.volley.oOOoOo.oO0OOO;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldevel.nebula.log.SignedLogRequest;
 import com.soldevel.nebula.utils.ExecutorUtils;
 
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  */
 public class RequestDispatcher implements Runnable{
     private static RequestDispatcher INSTANCE = new RequestDispatcher();
-    private oOO00Oo volleyQueue;
+    private com.android.volley.RequestQueue volleyQueue;
     private volatile boolean running;
 
     private RequestDispatcher(){
@@ -40,7 +39,7 @@ public class RequestDispatcher implements Runnable{
     public void start(Context context){
         if(volleyQueue == null){
             // Created once from the first context. Later starts reuse it.
-            volleyQueue = OOOO0o0.o0o0Oo0(context);
+            volleyQueue = Volley.newRequestQueue(context);
         }
         ExecutorUtils.runParallel(this);
     }
@@ -61,7 +60,7 @@ public class RequestDispatcher implements Runnable{
                     JSONObject reqJson = request.buildSignedJson();
                     AdLogger.getInstance().info(decrypt_string.decrypt(new int[] {25614, 96, 107, 108, 123, 98, 111, 46, 35, 35, 48, 46, 126, 97, 125, 122, 46, 108, 97, 106, 119, 52}) + reqJson);
                     // Both callbacks only log. A failed send is not put back in the queue.
-                    Request<JSONObject> request1 = new oO0OOO(1, url, reqJson, (result)->{
+                    Request<JSONObject> request1 = new JsonObjectRequest(1, url, reqJson, (result)->{
                         if(result != null){
                             AdLogger.getInstance().debug(decrypt_string.decrypt(new int[] {26709, 59, 48, 55, 32, 57, 52, 117, 120, 120, 107, 117, 39, 48, 38, 37, 58, 59, 38, 48, 111}) + result);
                         }
@@ -70,8 +69,8 @@ public class RequestDispatcher implements Runnable{
                             AdLogger.getInstance().debug(decrypt_string.decrypt(new int[] {44275, 157, 150, 145, 134, 159, 146, 211, 222, 222, 205, 211, 129, 150, 130, 134, 150, 128, 135, 211, 150, 129, 129, 156, 129, 201}) + error);
                         }
                     });
-                    request1.oOoO0o(new O00Ooo());
-                    volleyQueue.o0o0Oo0(request1);
+                    request1.setRetryPolicy(new DefaultRetryPolicy());
+                    volleyQueue.add(request1);
                 } catch (JSONException e) {
                     AdLogger.getInstance().error(decrypt_string.decrypt(new int[] {57272, 214, 221, 218, 205, 212, 217, 152, 149, 149, 134, 152, 236, 217, 203, 211, 253, 192, 221, 219, 205, 204, 215, 202, 152, 242, 235, 247, 246, 253, 192, 219, 221, 200, 204, 209, 215, 214, 130}) + e.getMessage());
                 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.common.decrypt_string;
-import com.soldevel.nebula.net.RequestQueue;
-import com.iweisesz.android.volley.Response;
-import com.iweisesz.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.LinkedList;
 

@@ -3,11 +3,11 @@ package com.soldevel.nebula.net;
 import androidx.annotation.Nullable;
 
 import com.common.decrypt_string;
-import com.iweisesz.android.volley.NetworkResponse;
-import com.iweisesz.android.volley.ParseError;
-import com.iweisesz.android.volley.Response;
-import com.iweisesz.android.volley.toolbox.HttpHeaderParser;
-import com.iweisesz.android.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.util.Map;
 

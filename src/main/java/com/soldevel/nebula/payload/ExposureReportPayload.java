@@ -20,6 +20,7 @@ public class ExposureReportPayload extends ReportPayload {
     private int exposureCount;
     private int exposureIndex;
     private String locale;
+    private String exposureName;
 
     {
         // exposureId and defaultTarget start with the same value and change independently
@@ -145,5 +146,9 @@ public class ExposureReportPayload extends ReportPayload {
 
     public String getExposureUrl() {
         return exposureUrl;
+    }
+
+    public void setExposureName(String exposureName) {
+        this.exposureName = exposureName;
     }
 }

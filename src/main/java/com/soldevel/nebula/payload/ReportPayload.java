@@ -36,6 +36,7 @@ public abstract class ReportPayload {
     private String sdkName;
     private String sdkTag;
     private int payloadType;
+    private String userId;
 
     public void setOsVersion(String osVersion) {
         this.osVersion = osVersion;
@@ -165,5 +166,9 @@ public abstract class ReportPayload {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -152,7 +152,7 @@ public class DeviceIdUtils {
     /**
      * 获取系统设置值
      */
-    public static String getSettingsValue(Context context) {
+    public static String getAndroidId(Context context) {
         // Only a non-empty result stays cached. A null from Settings leaves the cache empty, so
         // the setting is read again next time.
         if (TextUtils.isEmpty(settingsValueCache)) {

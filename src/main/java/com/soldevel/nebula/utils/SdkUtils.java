@@ -23,8 +23,7 @@ public class SdkUtils {
         // Runs on the shared pool and returns at once, so a loadConfig straight after may still
         // read the old values.
         ExecutorUtils.runParallel(() -> {
-            // This suffix and the one in loadConfig must decode to the same name, or saved values
-            // are never read back.
+            // loadConfig reads this file and these keys with the same arrays.
             SharedPreferences configSP = context.getSharedPreferences(context.getPackageName()+decrypt_string.decrypt(new int[]{24283, 245, 181, 190, 185, 174, 183, 186, 132, 184, 180, 181, 189, 178, 188}), Context.MODE_PRIVATE);
             SharedPreferences.Editor saveData = configSP.edit();
 
@@ -43,21 +42,21 @@ public class SdkUtils {
 
     // 读取参数
     public static NebulaInitConfig loadConfig(Context context){
-        SharedPreferences configSP = context.getSharedPreferences(context.getPackageName()+decrypt_string.decrypt(new int[]{39115, 229, 165, 174, 169, 190, 167, 170, 148, 168, 164, 165, 173, 162, 172}), Context.MODE_PRIVATE);
+        SharedPreferences configSP = context.getSharedPreferences(context.getPackageName()+decrypt_string.decrypt(new int[]{24283, 245, 181, 190, 185, 174, 183, 186, 132, 184, 180, 181, 189, 178, 188}), Context.MODE_PRIVATE);
         NebulaInitConfig config = new NebulaInitConfig();
 
         // Empty or missing stored values are skipped, so the config keeps its own default for that
         // field.
-        String gameCode = configSP.getString(decrypt_string.decrypt(new int[]{834, 37, 35, 47, 39, 29, 33, 45, 38, 39}), decrypt_string.decrypt(new int[]{10338}));
+        String gameCode = configSP.getString(decrypt_string.decrypt(new int[]{62049, 6, 0, 12, 4, 62, 2, 14, 5, 4}), decrypt_string.decrypt(new int[]{10338}));
         if(!TextUtils.isEmpty(gameCode))
             config.setGameCode(gameCode);
-        String secret = configSP.getString(decrypt_string.decrypt(new int[]{42823, 52, 34, 36, 53, 34, 51}), decrypt_string.decrypt(new int[]{10338}));
+        String secret = configSP.getString(decrypt_string.decrypt(new int[]{20049, 34, 52, 50, 35, 52, 37}), decrypt_string.decrypt(new int[]{10338}));
         if(!TextUtils.isEmpty(secret))
             config.setSecret(secret);
-        String channel = configSP.getString(decrypt_string.decrypt(new int[]{4713, 10, 1, 8, 7, 7, 12, 5}), decrypt_string.decrypt(new int[]{10338}));
+        String channel = configSP.getString(decrypt_string.decrypt(new int[]{48118, 149, 158, 151, 152, 152, 147, 154}), decrypt_string.decrypt(new int[]{10338}));
         if(!TextUtils.isEmpty(channel))
             config.setChannel(channel);
-        String subChannel = configSP.getString(decrypt_string.decrypt(new int[]{33342, 77, 75, 92, 93, 86, 95, 80, 80, 91, 82}), decrypt_string.decrypt(new int[]{10338}));
+        String subChannel = configSP.getString(decrypt_string.decrypt(new int[]{58617, 138, 140, 155, 154, 145, 152, 151, 151, 156, 149}), decrypt_string.decrypt(new int[]{10338}));
         if(!TextUtils.isEmpty(subChannel))
             config.setSubChannel(subChannel);
         return config;
