@@ -30,9 +30,8 @@ public class BrabeDexApp extends Application {
     }
 
     public static long getUserInfo(Context context,String key){
-        SharedPreferences sharedPreferences=context.getSharedPreferences(context.getPackageName()+decrypt_string.decrypt(new int[]{64619, 69, 29, 89, 69, 27, 7, 10, 18, 14, 25, 27, 25, 14, 13, 24}), Application.MODE_PRIVATE);
-        // Reads a long with a default of 0. A key stored as an int by saveUserInfo throws
-        // ClassCastException here.
-        return sharedPreferences.getLong(key,0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences(context.getPackageName()+decrypt_string.decrypt(new int[]{48649, 39, 127, 59, 39, 121, 101, 104, 112, 108, 123, 121, 123, 108, 111, 122}), Application.MODE_PRIVATE);
+        // Reads the int that saveUserInfo stores, with a default of 0.
+        return sharedPreferences.getInt(key,0);
     }
 }

@@ -70,7 +70,7 @@ public class Helper {
     }
 
     public static int getUserInfo(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{28200, 6, 94, 26, 6, 88, 68, 73, 81, 77, 90, 88, 90, 77, 78, 91}), Application.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{11936, 142, 214, 146, 142, 208, 204, 193, 217, 197, 210, 208, 210, 197, 198, 211}), Application.MODE_PRIVATE);
         // A missing key reads as 1.
         return sharedPreferences.getInt(key, 1);
     }

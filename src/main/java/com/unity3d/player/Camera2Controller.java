@@ -219,7 +219,7 @@ public class Camera2Controller {
     /**
      * The session is dropped under the lock without being closed; only the device is closed here.
      */
-    private void closeCamera(CameraDevice cameraDevice) {
+    void closeCamera(CameraDevice cameraDevice) {
         synchronized (sessionLock) {
             captureSession = null;
         }

@@ -1,0 +1,146 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The engine's Java fragments, driven as the engine drives them (play from its own thread, calls from the UI). */
+@RunWith(RobolectricTestRunner.class)
+public class EngineFragmentsTest {
+
+    static class Completion implements VideoPlayerWrapper.VideoCallback, UnityPlayer.PlaybackCompletionListener {
+        int completed;
+
+        @Override
+        public void onPlaybackCompleted() {
+            completed++;
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs play on an engine thread while the UI thread works; returns what play answered. */
+    private static boolean[] playFromEngineThread(VideoPlayerWrapper wrapper, UnityPlayerActivity activity,
+                                                  Completion completion) {
+        boolean[] started = new boolean[1];
+        Thread engine = new Thread(() -> started[0] = wrapper.play(activity, "/sdcard/intro.mp4", 0, 0,
+                Color.BLACK, false, 0, 0, completion));
+        engine.start();
+        return started;
+    }
+
+    @Test
+    public void videoPlaysOverThePlayerAndReportsItsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        VideoPlayerWrapper wrapper = new VideoPlayerWrapper(activity.mUnityPlayer);
+        Completion completion = new Completion();
+        boolean[] started = playFromEngineThread(wrapper, activity, completion);
+        for (int i = 0; i < 100 && !started[0]; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(started[0]);
+        idle(0);
+        assertTrue(wrapper.playing);
+        assertEquals(1, activity.mUnityPlayer.getChildCount());
+
+        idle(2000);
+        assertEquals(0, activity.mUnityPlayer.getChildCount());
+        assertEquals(1, completion.completed);
+    }
+
+    @Test
+    public void pausingWhilePreparingCancelsTheStartAndReportsTheEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, -1));
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        VideoPlayerWrapper wrapper = new VideoPlayerWrapper(activity.mUnityPlayer);
+        Completion completion = new Completion();
+        playFromEngineThread(wrapper, activity, completion);
+        for (int i = 0; i < 100 && activity.mUnityPlayer.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals(0, wrapper.state);
+
+        wrapper.pause();
+        for (int i = 0; i < 100 && completion.completed == 0; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals(1, completion.completed);
+        assertFalse(wrapper.playing);
+        assertEquals(0, activity.mUnityPlayer.getChildCount());
+    }
+
+    @Test
+    public void packStatesAnswerEachPackAndAQueryAnswersAllInOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        AssetPackProvider delivery = PlayAssetDelivery.getInstance(app);
+        assertSame(delivery, PlayAssetDelivery.getInstance(app));
+
+        List<String> updates = new ArrayList<>();
+        delivery.getPackStates(new String[]{"levels", "voices"},
+                (name, status, total, done, error) -> updates.add(name + " " + status));
+        List<String> query = new ArrayList<>();
+        delivery.queryPackStatus(new String[]{"voices", "levels"},
+                (total, names, statuses, errors) -> query.add(Arrays.toString(names) + Arrays.toString(statuses)));
+        idle(0);
+        assertEquals(Arrays.asList("levels 8", "voices 8"), updates);
+        assertEquals(Arrays.asList("[voices, levels][8, 8]"), query);
+    }
+
+    @Test
+    public void downloadUpdatesReachTheRegisteredListenerOnlyUntilItIsUnregistered() {
+        AssetPackProvider delivery = PlayAssetDelivery.getInstance(RuntimeEnvironment.getApplication());
+        List<String> updates = new ArrayList<>();
+        Object listener = delivery.registerDownloadListener(
+                (name, status, total, done, error) -> updates.add(name + " " + status));
+        delivery.cancelDownloads(new String[]{"music"});
+        assertTrue(updates.isEmpty());
+        idle(0);
+        assertEquals(Arrays.asList("music 6"), updates);
+
+        delivery.unregisterDownloadListener("not a listener");
+        delivery.unregisterDownloadListener(listener);
+        delivery.cancelDownloads(new String[]{"music"});
+        idle(0);
+        assertEquals(1, updates.size());
+    }
+
+    @Test
+    public void volumeObserverWatchesTheSystemSettingsUntilUnregistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        VolumeMonitor monitor = new VolumeMonitor(app);
+        monitor.registerVolumeObserver(AudioManager.STREAM_MUSIC, volume -> { });
+        assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+
+        monitor.unregisterVolumeObserver();
+        monitor.unregisterVolumeObserver();
+        assertTrue(resolver.getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+    }
+}
