@@ -1,8 +1,6 @@
 package com.brabedex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +54,7 @@ public class UnityGameActivityTest {
             assertEquals(0, player.getChildCount());
 
             controller.pause();
-            assertFalse(shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         } finally {
             UnityGameActivity.first = false;
         }

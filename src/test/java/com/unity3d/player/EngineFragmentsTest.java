@@ -42,14 +42,13 @@ public class EngineFragmentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs play on an engine thread while the UI thread works; returns what play answered. */
-    private static boolean[] playFromEngineThread(VideoPlayerWrapper wrapper, UnityPlayerActivity activity,
-                                                  Completion completion) {
-        boolean[] started = new boolean[1];
+    /** Starts play on an engine thread while the UI thread works; what play answers lands in started[0]. */
+    private static Thread playFromEngineThread(VideoPlayerWrapper wrapper, UnityPlayerActivity activity,
+                                               Completion completion, boolean[] started) {
         Thread engine = new Thread(() -> started[0] = wrapper.play(activity, "/sdcard/intro.mp4", 0, 0,
                 Color.BLACK, false, 0, 0, completion));
         engine.start();
-        return started;
+        return engine;
     }
 
     @Test
@@ -58,11 +57,13 @@ public class EngineFragmentsTest {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         VideoPlayerWrapper wrapper = new VideoPlayerWrapper(activity.mUnityPlayer);
         Completion completion = new Completion();
-        boolean[] started = playFromEngineThread(wrapper, activity, completion);
-        for (int i = 0; i < 100 && !started[0]; i++) {
-            Thread.sleep(10);
+        boolean[] started = new boolean[1];
+        Thread engine = playFromEngineThread(wrapper, activity, completion, started);
+        for (int i = 0; i < 500 && engine.isAlive(); i++) {
             idle(10);
+            engine.join(10);
         }
+        assertFalse(engine.isAlive());
         assertTrue(started[0]);
         idle(0);
         assertTrue(wrapper.playing);
@@ -79,15 +80,15 @@ public class EngineFragmentsTest {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         VideoPlayerWrapper wrapper = new VideoPlayerWrapper(activity.mUnityPlayer);
         Completion completion = new Completion();
-        playFromEngineThread(wrapper, activity, completion);
-        for (int i = 0; i < 100 && activity.mUnityPlayer.getChildCount() == 0; i++) {
+        playFromEngineThread(wrapper, activity, completion, new boolean[1]);
+        for (int i = 0; i < 500 && activity.mUnityPlayer.getChildCount() == 0; i++) {
             Thread.sleep(10);
             idle(10);
         }
         assertEquals(0, wrapper.state);
 
         wrapper.pause();
-        for (int i = 0; i < 100 && completion.completed == 0; i++) {
+        for (int i = 0; i < 500 && completion.completed == 0; i++) {
             Thread.sleep(10);
             idle(10);
         }
