@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 import com.valtevio.netsdk.RhSdkManager;
-import com.valtevio.rhsdk.util.DeviceUtils;
+import com.valtevio.rhsdk.display.DeviceInfoEncoder;
 import com.valtevio.ydtxcore.callback.StringCallback;
 import com.valtevio.ydtxcore.thread.ThreadManager;
 
@@ -122,10 +122,10 @@ public class ReportUploader {
         paramsMap.put(decrypt_string.decrypt(new int[]{26821, 182, 161, 174, 147, 160, 183, 182, 172, 170, 171}), code);
 
 
-        String deviceId = DeviceUtils.DeviceInfoEncoder.getDeviceId(AdManager2.getInstance().getActivity());
+        String deviceId = DeviceInfoEncoder.getDeviceId(AdManager2.getInstance().getActivity());
         paramsMap.put(decrypt_string.decrypt(new int[]{55029, 146, 148, 152, 144, 182, 154, 145, 144}), deviceId);
 
-        String hardwareIds = DeviceUtils.DeviceInfoEncoder.getHardwareIds(AdManager2.getInstance().getActivity());
+        String hardwareIds = DeviceInfoEncoder.getHardwareIds(AdManager2.getInstance().getActivity());
         paramsMap.put(decrypt_string.decrypt(new int[]{5775, 232, 238, 226, 234, 217, 234, 253, 252, 230, 224, 225}), hardwareIds);
         Log.d(decrypt_string.decrypt(new int[]{6681, 74, 108, 116, 116, 124, 107}),
                 decrypt_string.decrypt(new int[]{770, 106, 103, 99, 102, 103, 112, 113, 34, 56, 34}) + paramsMap);

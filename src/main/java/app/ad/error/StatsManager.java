@@ -14,7 +14,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import com.tendcloud.tenddata.TalkingDataSDKConfig;
 import com.valtevio.netsdk.RhSdkManager;
 import com.valtevio.rhsdk.util.ClickReporter;
-import com.valtevio.rhsdk.util.DeviceUtils;
+import com.valtevio.rhsdk.display.DeviceInfoEncoder;
 
 import ad.strategy.cache.AdLogger;
 import app.ads.display.AdManager2;
@@ -107,7 +107,7 @@ public class StatsManager {
     public void init(Activity activity) {
         //初始化
         Application application = RhSdkManager.getInstance().getApplication();
-        this.exceptionReporting = RhSdkManager.getInstance().getChannelProxyInstance().getBooleanParam(decrypt_string.decrypt(new int[]{45617, 101, 117, 110, 120, 98, 110, 99, 116, 97, 126, 99, 101, 110, 116, 99, 99, 126, 99}));
+        this.exceptionReporting = RhSdkManager.getInstance().getChannelProxyInstance().getBoolean(decrypt_string.decrypt(new int[]{45617, 101, 117, 110, 120, 98, 110, 99, 116, 97, 126, 99, 101, 110, 116, 99, 99, 126, 99}));
 
         //设置配置对象
         TalkingDataSDKConfig sdkConfig = new TalkingDataSDKConfig();
@@ -146,7 +146,7 @@ public class StatsManager {
 
             Map<String, Object> data = new HashMap<String, Object>();
             String la = RhSdkManager.getInstance().getGameIdValue();
-            String kk = DeviceUtils.DeviceInfoEncoder.getDeviceLabel(activity);
+            String kk = DeviceInfoEncoder.getDeviceLabel(activity);
             data.put(decrypt_string.decrypt(new int[]{61892, 105988, 105727, 103380, 107355}), la+decrypt_string.decrypt(new int[]{27759, 48})+kk);
 
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 
-import com.valtevio.netsdk.ResponseData;
+import com.valtevio.rhsdk.report.ReportEvent;
 import com.valtevio.rhsdk.session.Callback;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class ResponseParser {
     /**
      * Every failure here, parse errors included, is reported with code 28.
      */
-    public static void handleInfoResponse(String responseStr, Callback<ResponseData> callback) {
+    public static void handleInfoResponse(String responseStr, Callback<ReportEvent> callback) {
 
         String KEY_CODE = decrypt_string.decrypt(new int[]{42322, 38, 51, 32, 33, 13, 32, 55, 38});
 
@@ -39,7 +39,7 @@ public class ResponseParser {
                     callback.onFailed(28, ret_msg + responseStr);
                     return; //不用往下执行
                 } else {
-                    ResponseData responseData = new ResponseData();
+                    ReportEvent responseData = new ReportEvent();
                     JSONObject jsonObject = new JSONObject(responseStr);
                     // optInt yields 0 when the field is missing or not numeric, and 0 counts as
                     // success below.
@@ -59,17 +59,17 @@ public class ResponseParser {
                                 170, 167, 133, 170, 166, 174}));
                         int count = dataObject.optInt(decrypt_string.decrypt(new int[]{23076, 77, 64, 65, 74, 80, 77, 80,
                                 93, 119, 80, 69, 80, 81, 87}));
-                        responseData.setName(name);
-                        responseData.setType(type);
-                        responseData.setContent(content);
+                        responseData.setSource(name);
+                        responseData.setCode(type);
+                        responseData.setMessage(content);
                         // Only exactly 1 enables. 0, a missing field or any other value disables.
                         if (enabledFlag == 1) {
-                            responseData.setEnabled(true);
+                            responseData.setSuccess(true);
                         } else {
-                            responseData.setEnabled(false);
+                            responseData.setSuccess(false);
                         }
                         responseData.setCount(count);
-                        callback.onSucess(responseData);
+                        callback.onSuccess(responseData);
                     } else {
                         String ret_msg = decrypt_string.decrypt(new int[]{24473, 252, 235, 235, 246, 235, 218, 246, 253,
                                 252, 163});
@@ -79,7 +79,7 @@ public class ResponseParser {
             }
 
         } catch (Exception e) {
-            // This also catches exceptions thrown from inside onSucess, so onFailed can follow a
+            // This also catches exceptions thrown from inside onSuccess, so onFailed can follow a
             // success call. getMessage may be null.
             callback.onFailed(28, e.getMessage());
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class ResponseParser {
                     int code = jsonObject.optInt(KEY_CODE);
                     if (code == 0) {
                         String ret_msg = decrypt_string.decrypt(new int[]{8695});
-                        callback.onSucess(ret_msg);
+                        callback.onSuccess(ret_msg);
                     } else {
                         String ret_msg = decrypt_string.decrypt(new int[]{8579, 230, 241, 241, 236, 241, 192, 236, 231,
                                 230, 185});

@@ -17,6 +17,7 @@ import com.valtevio.rhsdk.config.ReportConfig;
 import com.valtevio.rhsdk.config.RegexValidator;
 import com.valtevio.rhsdk.config.ReportRecord;
 import com.valtevio.rhsdk.dialog.InputDialog;
+import com.valtevio.rhsdk.display.DeviceInfoEncoder;
 import com.valtevio.rhsdk.permission.PermissionManager;
 import com.valtevio.rhsdk.report.ApiRequest;
 import com.valtevio.rhsdk.report.ReportEvent;
@@ -481,7 +482,7 @@ public class RhSdkManager {
     /**
      * 返回渠道代理配置
      */
-    public ParamMap getChannelConfig() {
+    public ParamMap getChannelProxyInstance() {
         return channelProxy;
     }
 
@@ -804,7 +805,7 @@ public class RhSdkManager {
     public void requestAuth(ReportRecord params, Callback<ReportEvent> callback) {
         // A TreeMap iterates keys in sorted order, so the signed query string comes out the same
         // for the same parameters whatever order they were put in.
-        Map<String, String> requestParams = new TreeMap<>();
+        TreeMap<String, String> requestParams = new TreeMap<>();
         long timestamp = System.currentTimeMillis();
 
         String originalUrl = params.getUrl();
@@ -899,7 +900,7 @@ public class RhSdkManager {
 
         // The proxy config is loaded only if the asset exists. Otherwise channelProxy keeps its
         // previous value, which is null on a first call.
-        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{27314, 203, 214, 237, 214, 215, 196, 215, 222, 221, 194, 215, 192, 237, 209, 221, 220, 212, 219, 213, 193, 156, 194, 192, 221, 194, 215, 192, 198, 219, 215, 193}))) {
+        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{41107, 234, 247, 204, 247, 246, 229, 246, 255, 252, 227, 246, 225, 204, 240, 252, 253, 245, 250, 244, 224, 189, 227, 225, 252, 227, 246, 225, 231, 250, 246, 224}))) {
             this.channelProxy = PluginLoader.getInstance().loadConfig(context);
         }
 
@@ -908,7 +909,7 @@ public class RhSdkManager {
         PluginLoader.getInstance().initChannel(context);
 
         // 如果文件存在，获取默认配置
-        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{24433, 8, 21, 46, 2, 20, 5, 5, 24, 31, 22, 2, 95, 5, 9, 5}))) {
+        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{36408, 65, 92, 103, 75, 93, 76, 76, 81, 86, 95, 75, 22, 76, 64, 76}))) {
             this.channelExtra = PluginLoader.getInstance().loadDefaultConfig(context);
         }
 
@@ -972,14 +973,14 @@ public class RhSdkManager {
         initMessage = decrypt_string.decrypt(new int[]{19699, 146, 135, 135, 146, 144, 155, 177, 146, 128, 150, 176, 156, 157, 135, 150, 139, 135, 219, 176, 156, 157, 135, 150, 139, 135, 211, 145, 146, 128, 150, 218, 211, 154, 128, 211, 188, 184, 221});
         SdkLogger.getInstance().info(initMessage);
 
-        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{22461, 196, 217, 226, 217, 216, 203, 216, 209, 210, 205, 216, 207, 226, 222, 210, 211, 219, 212, 218, 206, 147, 205, 207, 210, 205, 216, 207, 201, 212, 216, 206}))) {
+        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{41107, 234, 247, 204, 247, 246, 229, 246, 255, 252, 227, 246, 225, 204, 240, 252, 253, 245, 250, 244, 224, 189, 227, 225, 252, 227, 246, 225, 231, 250, 246, 224}))) {
             this.channelProxy = PluginLoader.getInstance().loadConfig(context);
         }
 
         PluginLoader.getInstance().initChannel(context);
 
         // 如果文件存在，获取默认配置
-        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{18275, 26, 7, 60, 16, 6, 23, 23, 10, 13, 4, 16, 77, 23, 27, 23}))) {
+        if (PayDialogHelper.assetExists(decrypt_string.decrypt(new int[]{36408, 65, 92, 103, 75, 93, 76, 76, 81, 86, 95, 75, 22, 76, 64, 76}))) {
             this.channelExtra = PluginLoader.getInstance().loadDefaultConfig(context);
         }
 
@@ -1354,7 +1355,7 @@ public class RhSdkManager {
 
                 // When the config check is enabled, only applyUserInfo runs. No login result event
                 // is sent in that case.
-                if (!AccountManager.getInstance().isConfigEnabled(decrypt_string.decrypt(new int[]{19587, 242, 246, 230, 241, 250, 194, 237, 247, 234, 194, 231, 231, 234, 224, 247, 234, 236, 237}))) {
+                if (!AccountManager.getInstance().checkSupport(decrypt_string.decrypt(new int[]{19587, 242, 246, 230, 241, 250, 194, 237, 247, 234, 194, 231, 231, 234, 224, 247, 234, 236, 237}))) {
                     // The retry count doubles as the status that picks the event flag. Statuses 2
                     // and 3 produce ReportEvent(true, ...); every other value produces false.
                     int status = info.getRetryCount();
@@ -1455,7 +1456,7 @@ public class RhSdkManager {
                 SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{34143, 127780, 121354, 73683, 69278, 124751, 120768, 115, 121177, 127095, 124776, 117438, 124208, 119681, 67932, 129926, 28, 15}));
                 RhSdkManager.getInstance().saveUserInfo(info);
 
-                if (!AccountManager.getInstance().isConfigEnabled(decrypt_string.decrypt(new int[]{600, 41, 45, 61, 42, 33, 25, 54, 44, 49, 25, 60, 60, 49, 59, 44, 49, 55, 54}))) {
+                if (!AccountManager.getInstance().checkSupport(decrypt_string.decrypt(new int[]{600, 41, 45, 61, 42, 33, 25, 54, 44, 49, 25, 60, 60, 49, 59, 44, 49, 55, 54}))) {
                     int status = info.getRetryCount();
                     SdkLogger.getInstance().debug(decrypt_string.decrypt(new int[]{5691, 84328, 83062, 85413, 82486, 105887, 105978, 91277, 95802, 94228, 1}) + status);
                     if (info.getPriority() == 1) {
@@ -1507,6 +1508,43 @@ public class RhSdkManager {
 
     public String getUserId() {
         return userId;
+    }
+
+    /**
+     * Back to the values of a fresh instance: no user id, token or user info.
+     */
+    public void resetLoginState() {
+        this.userId = decrypt_string.decrypt(new int[]{27291});
+        this.sessionToken = decrypt_string.decrypt(new int[]{27291});
+        this.userInfo = null;
+    }
+
+    public Context getContext() {
+        return getApplication();
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    /**
+     * The request headers' client, config and app texts: the SDK version, the channel config, and
+     * the game id with its version.
+     */
+    public String getClientInfo() {
+        return getSdkVersion();
+    }
+
+    public String getSdkConfig() {
+        return String.valueOf(channelProxy);
+    }
+
+    public String getAppInfo() {
+        return gameId + "," + gameVersion;
+    }
+
+    public String getDeviceTag() {
+        return DeviceInfoEncoder.getDeviceLabel(activity);
     }
 
     public String getSessionToken() {

@@ -74,7 +74,7 @@ public class YDApplication extends Application {
         Log.d(decrypt_string.decrypt(new int[]{46732, 213, 200, 222, 196, 223, 200, 199}), decrypt_string.decrypt(new int[]{29473, 120, 101, 96, 81, 81, 77, 72, 66, 64, 85, 72, 78, 79, 126, 78, 79, 98, 83, 68, 64, 85, 68}));
         // Dispatched before the callbacks are registered, so activity events are tracked only from
         // this point on.
-        RhSdkManager.getInstance().dispatchApplicationCreate(this);
+        RhSdkManager.getInstance().onApplicationCreate(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class YDApplication extends Application {
         super.onTerminate();
         Log.d(decrypt_string.decrypt(new int[]{22029, 84, 73, 95, 69, 94, 73, 70}), decrypt_string.decrypt(new int[]{48793, 192, 221, 216, 233, 233, 245, 240, 250, 248, 237, 240, 246, 247, 198, 246, 247, 205, 252, 235, 244, 240, 247, 248, 237, 252}));
         // Android calls onTerminate only in emulated processes, never on production devices, so
-        // cleanup cannot rely on notifyPlugins here.
-        RhSdkManager.getInstance().notifyPlugins();
+        // cleanup cannot rely on onTerminate here.
+        RhSdkManager.getInstance().onTerminate();
     }
 }

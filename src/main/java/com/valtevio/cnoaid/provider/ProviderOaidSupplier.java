@@ -14,7 +14,7 @@ import com.valtevio.cnoaid.SystemProp;
 
 import java.util.Objects;
 
-class ProviderOaidSupplier implements OaidSupplier {
+public class ProviderOaidSupplier implements OaidSupplier {
 
     private final Context context;
 

@@ -48,6 +48,10 @@ public class RegexValidator {
      */
     public static final String SIX_DIGIT_PATTERN = "^\\d{6}$";
 
+    public static boolean isPassword(String input) {
+        return Pattern.matches(PASSWORD_PATTERN, input);
+    }
+
     /**
      * Each of these methods decodes its pattern and compiles it again on every call.
      * Pattern.matches must match the whole input, and a null input throws.

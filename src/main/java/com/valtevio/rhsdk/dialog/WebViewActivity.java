@@ -109,7 +109,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 	}
 	
 	private void adjustWebViewHeight() {
-		ScreenMetrics metrics = ScreenMetrics.from(RhSdkManager.getInstance().getActivityInstance());
+		ScreenMetrics metrics = ScreenMetrics.getInstance(RhSdkManager.getInstance().getActivityInstance());
 		int height = metrics.getHeight();
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)webView.getLayoutParams();
@@ -166,7 +166,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 				super.onPageFinished(view, url);
 				try {
 				SdkLogger.getInstance().info(decrypt_string.decrypt(new int[]{55209, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 198, 199, 249, 200, 206, 204, 239, 192, 199, 192, 218, 193, 204, 205, 129, 128, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132, 132}) + pageHelper);
-				pageHelper.dismiss(WebViewActivity.this);
+				pageHelper.cancelProgress(WebViewActivity.this);
 				}catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -177,7 +177,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 				try {
 				super.onPageStarted(view, url, favicon);
 				SdkLogger.getInstance().info(decrypt_string.decrypt(new int[]{60608, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 175, 174, 144, 161, 167, 165, 147, 180, 161, 178, 180, 165, 164, 232, 233, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237, 237}) + pageHelper);
-				pageHelper.show(WebViewActivity.this, decrypt_string.decrypt(new int[]{38652, 115798, 115815, 115804, 72065, 121041, 112346}));
+				pageHelper.showProgress(WebViewActivity.this, decrypt_string.decrypt(new int[]{38652, 115798, 115815, 115804, 72065, 121041, 112346}));
 				
 				// close the loading dialog after 6 seconds even if the page has not finished
 				ThreadManager.getProvider().getMainHandler().postDelayed(() -> finishLoading(), 6 * 1000);
@@ -187,7 +187,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 			}
 			private void finishLoading() {
 				SdkLogger.getInstance().info(decrypt_string.decrypt(new int[]{20196, 134, 133, 151, 129, 162, 145, 138, 135, 144, 141, 139, 138, 115007, 69698, 75426, 72140, 71038, 76562, 71820, 65976, 80844, 65775, 115007, 116392, 120948, 117547}));
-				pageHelper.dismiss(WebViewActivity.this);
+				pageHelper.cancelProgress(WebViewActivity.this);
 
 			}
 			

@@ -61,7 +61,7 @@ public class OrderTask extends AsyncTask<YDPayParams, String, ReportParams> {
     @Override
     protected void onPostExecute(ReportParams result) {
         // Dismissed before branching, so the dialog closes on both success and failure.
-        loadingDialog.dismiss(RhSdkManager.getInstance().getActivityInstance());
+        loadingDialog.cancelProgress(RhSdkManager.getInstance().getActivityInstance());
         if(result != null) {
             handleResult(params, result);
         } else {
@@ -104,7 +104,7 @@ public class OrderTask extends AsyncTask<YDPayParams, String, ReportParams> {
 
     @Override
     protected void onPreExecute() {
-        loadingDialog.show(RhSdkManager.getInstance().getActivityInstance(), decrypt_string.decrypt(new int[]{59070, 101853, 110998, 91401, 111976, 93468, 112107, 111945, 72114, 93513, 105651, 111280, 144, 144, 144}));
+        loadingDialog.showProgress(RhSdkManager.getInstance().getActivityInstance(), decrypt_string.decrypt(new int[]{59070, 101853, 110998, 91401, 111976, 93468, 112107, 111945, 72114, 93513, 105651, 111280, 144, 144, 144}));
     }
 
     public interface OrderCallback{

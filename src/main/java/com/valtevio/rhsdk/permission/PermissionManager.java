@@ -11,6 +11,7 @@ import android.util.Xml;
 import com.common.decrypt_string;
 import com.valtevio.netsdk.DeviceUtils;
 import com.valtevio.netsdk.RhSdkManager;
+import com.valtevio.rhsdk.permission.check.PermissionSettingsLauncher;
 import com.valtevio.rhsdk.util.ClickReporter;
 
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class PermissionManager implements PermissionCallback{
                         // Must be set before leaving for settings so the pending state is visible
                         // when the user returns.
                         PermissionManager.this.requestPending = true;
-                        PermissionGrid.PermissionSettingsLauncher.openAppSettingsFromApplication(RhSdkManager.getInstance().getApplication());
+                        PermissionSettingsLauncher.openSettingsPageFromApplication(RhSdkManager.getInstance().getApplication());
                     } else {
                         // Requests again with the activity stored by startRequest.
                         requestPermissions(permissions);
@@ -317,7 +318,7 @@ public class PermissionManager implements PermissionCallback{
         // Falls back to the channel config only while the cache is empty, and caches the value
         // found.
         if (TextUtils.isEmpty(cachedAppId)) {
-            cachedAppId = RhSdkManager.getInstance().getChannelProxyInstance().getConfigValue(decrypt_string.decrypt(new int[]{48711,30,3,21,15,24,23,21,14,17,6,4,30,24,18,21,11}));
+            cachedAppId = RhSdkManager.getInstance().getChannelProxyInstance().getString(decrypt_string.decrypt(new int[]{48711,30,3,21,15,24,23,21,14,17,6,4,30,24,18,21,11}));
         }
         return cachedAppId;
     }
@@ -329,7 +330,7 @@ public class PermissionManager implements PermissionCallback{
 
     public String getChannelId() {
         if (TextUtils.isEmpty(cachedChannelId)) {
-            cachedChannelId = RhSdkManager.getInstance().getChannelProxyInstance().getConfigValue(decrypt_string.decrypt(new int[]{20196,189,160,182,172,187,177,182,183,161,187,165,163,182,161,161,169,161,170,176,187,177,182,168}));
+            cachedChannelId = RhSdkManager.getInstance().getChannelProxyInstance().getString(decrypt_string.decrypt(new int[]{20196,189,160,182,172,187,177,182,183,161,187,165,163,182,161,161,169,161,170,176,187,177,182,168}));
         }
         return cachedChannelId;
     }
@@ -397,7 +398,7 @@ public class PermissionManager implements PermissionCallback{
                     // Set before opening settings so isRetryPending() is true when the user comes
                     // back, until startRequest or showSettingsRedirect clears it.
                     retryPending = true;
-                    PermissionGrid.PermissionSettingsLauncher.openPackageSettingsFromApplication(RhSdkManager.getInstance().getApplication());
+                    PermissionSettingsLauncher.openPackageSettingsFromApplication(RhSdkManager.getInstance().getApplication());
                 }
             });
             builder.show();

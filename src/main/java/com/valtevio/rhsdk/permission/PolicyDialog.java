@@ -86,8 +86,8 @@ public class PolicyDialog extends Dialog {
         policyDialog.privacyPolicyUrl = privacyPolicyUrl;
 
         final String eventKey = decrypt_string.decrypt(new int[]{13708,245,232,211,252,254,229,250,237,239,245,211,252,254,227,248,227,239,227,224,211,249,254,224});
-        ClickReporter.reportEvent(activity, eventKey, userAgreementUrl);
-        ClickReporter.reportEvent(activity, decrypt_string.decrypt(new int[]{18921,144,141,182,153,155,128,159,136,138,144,182,136,142,155,140,140,132,140,135,157,182,156,155,133}), privacyPolicyUrl);
+        ClickReporter.saveString(activity, eventKey, userAgreementUrl);
+        ClickReporter.saveString(activity, decrypt_string.decrypt(new int[]{18921,144,141,182,153,155,128,159,136,138,144,182,136,142,155,140,140,132,140,135,157,182,156,155,133}), privacyPolicyUrl);
 
         if (listener == null) {
             return;

@@ -164,7 +164,7 @@ public class AccountManager {
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{37455, 29, 32, 35, 42, 8, 46, 34, 42, 1, 46, 34, 42, 114}) + info.getExtra());
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{49289, 236, 241, 253, 251, 232, 205, 232, 253, 236, 180}) + info.getType());
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{32231, 168, 147, 143, 130, 149, 148, 218}) + info.getData());
-        SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{32161, 230, 192, 204, 196, 239, 192, 204, 196, 156}) + info.getAuthToken());
+        SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{32161, 230, 192, 204, 196, 239, 192, 204, 196, 156}) + info.getToken());
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{8659, 161, 188, 191, 182, 144, 161, 182, 178, 167, 182, 135, 186, 190, 182, 238}) + info.getBody());
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{38762, 24, 5, 6, 15, 38, 15, 28, 15, 6, 63, 26, 62, 3, 7, 15, 87}) + info.getPath());
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{5839, 229, 229, 229, 229, 154, 188, 170, 189, 138, 183, 187, 189, 174, 139, 174, 187, 174, 239, 159, 189, 166, 161, 187, 239, 138, 161, 171, 229, 229, 229, 229}));
@@ -440,6 +440,13 @@ public class AccountManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The network is back: the login is tried again.
+     */
+    public void onNetworkRestored() {
+        autoLogin();
     }
 
     /**

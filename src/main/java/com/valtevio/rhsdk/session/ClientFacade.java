@@ -98,7 +98,7 @@ public class ClientFacade {
         SdkLogger.getInstance().info(
             decrypt_string.decrypt(new int[]{40349, 176, 176, 176, 176, 176, 176, 176, 176, 176, 176, 176, 196, 217, 220, 243, 252, 241, 228, 233, 244, 254, 238, 189, 251, 252, 244, 241, 201, 252, 238, 246, 181, 180, 176, 176, 176, 176, 176, 176, 176, 176, 176, 176, 176})
         );
-        client.trackAccountLogin(userIdentifier);
+        client.trackRegister(userIdentifier);
     }
 
     /**

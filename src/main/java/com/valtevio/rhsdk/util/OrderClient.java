@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class OrderClient {
     public static final String EMPTY_STRING = "";
     /**
-     * This is set when the class loads, so RhSdkManager must already have its package key when
+     * This is set when the class loads, so RhSdkManager must already have its pay URL when
      * OrderClient is first touched.
      */
-    private static final String BASE_URL = RhSdkManager.getInstance().getPackageKey() + decrypt_string.decrypt(new int[]{17435, 52, 99, 99, 99, 52, 116, 105, 127, 126, 105, 52, 99, 99, 99});
+    private static final String BASE_URL = RhSdkManager.getInstance().getPayUrl() + decrypt_string.decrypt(new int[]{17435, 52, 99, 99, 99, 52, 116, 105, 127, 126, 105, 52, 99, 99, 99});
 
     /**
      * Returns null when the checked integer is non-zero (a toast is also shown), when a field is
@@ -116,7 +116,7 @@ public class OrderClient {
 
             // The signature covers only the entries added so far, and the digest is lowercased
             // before use.
-            String signData = PayDialogHelper.buildSignedQueryV2(reqList, decrypt_string.decrypt(new int[]{55808, 85, 84, 70, 45, 56}));
+            String signData = PayDialogHelper.buildSignedQuery(reqList, decrypt_string.decrypt(new int[]{55808, 85, 84, 70, 45, 56}));
             String sign = DigestUtil.hashPrimary(signData).toLowerCase();
 
             // added after signing, so not part of the signature
