@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.component.ttvideo.DataLoaderHelper;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
-import com.bykv.vk.openvk.component.video.api.config.ConfigCallback;
+import com.bykv.vk.openvk.component.video.api.cache.ConfigCallback;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.common.decrypt_string;
 
@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Lays out cache sub-directories under one base directory. Each path is built and created on first
- * request, then reused until setBaseDir switches to a different directory.
+ * request, then reused until setRootDir switches to a different directory.
  */
 public class VideoCacheStore implements ConfigCallback {
    private String cacheDirName = decrypt_string.decrypt(new int[]{61747, 71, 71, 108, 69, 90, 87, 86, 92, 108, 65, 86, 68, 82, 65, 87, 108, 85, 70, 95, 95});
@@ -28,18 +28,18 @@ public class VideoCacheStore implements ConfigCallback {
    private String baseDir = null;
 
    @Override
-   public void clear() {
+   public void trimCache() {
    }
 
    @Override
-   public long getCachedSize(PlayParams params) {
+   public long getCachedLength(PlayParams params) {
       // Returns the size recorded by the most recent isCached call that found cache info, and 0
       // before any such call.
       return this.cachedSize;
    }
 
    @Override
-   public String getCacheDirPath() {
+   public String getCacheDir() {
       // The path is built once and the directory created only on this first call. Later calls
       // return the stored path without checking the disk.
       if (this.cacheDirPath == null) {
@@ -54,7 +54,7 @@ public class VideoCacheStore implements ConfigCallback {
    }
 
    @Override
-   public String getRootDirPath() {
+   public String getVideoDir() {
       if (this.rootDirPath == null) {
          this.rootDirPath = this.baseDir + File.separator + this.rootDirName;
          File dir = new File(this.rootDirPath);
@@ -75,7 +75,7 @@ public class VideoCacheStore implements ConfigCallback {
       boolean cached = false;
       if (cacheInfo != null) {
          boolean defaultMode = params.isDefaultMode();
-         // Stored before the threshold check, so getCachedSize reflects the latest lookup even
+         // Stored before the threshold check, so getCachedLength reflects the latest lookup even
          // when the answer is false.
          this.cachedSize = cacheInfo.mCacheSizeFromZero;
          boolean hasExtraLevel;
@@ -108,7 +108,7 @@ public class VideoCacheStore implements ConfigCallback {
    }
 
    @Override
-   public String getMediaDirPath() {
+   public String getPreloadDir() {
       if (this.mediaDirPath == null) {
          this.mediaDirPath = this.baseDir + File.separator + this.mediaDirName;
          File dir = new File(this.mediaDirPath);
@@ -121,7 +121,7 @@ public class VideoCacheStore implements ConfigCallback {
    }
 
    @Override
-   public String getFileDirPath() {
+   public String getTempDir() {
       if (this.fileDirPath == null) {
          this.fileDirPath = this.baseDir + File.separator + this.fileDirName;
          File dir = new File(this.fileDirPath);
@@ -134,7 +134,7 @@ public class VideoCacheStore implements ConfigCallback {
    }
 
    @Override
-   public void setBaseDir(String dir) {
+   public void setRootDir(String dir) {
       // A new base directory invalidates all cached sub-directory paths
       if (!TextUtils.isEmpty(this.baseDir) && !this.baseDir.equals(dir)) {
          this.lastPath = null;

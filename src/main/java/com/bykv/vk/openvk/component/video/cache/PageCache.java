@@ -100,7 +100,7 @@ public class PageCache {
                     // written, and the Throwable catch hides that.
                     insertStatement.bindString(1, entry.key);
                     insertStatement.bindString(2, entry.value);
-                    insertStatement.bindLong(3, entry.number);
+                    insertStatement.bindLong(3, entry.totalLength);
                     insertStatement.bindLong(4, entry.type);
                     insertStatement.bindString(5, entry.extra);
                     insertStatement.executeInsert();

@@ -1,13 +1,13 @@
 package com.bykv.vk.openvk.component.video.download;
 
 import com.bykv.vk.openvk.component.video.cache.PageCache;
-import com.bykv.vk.openvk.component.video.core.download.error.LoadCancelledException;
+import com.bykv.vk.openvk.component.video.media.proxy.error.TaskCancelledException;
 import com.bykv.vk.openvk.component.video.core.download.listener.ProgressListener;
 import com.bykv.vk.openvk.component.video.net.response.HostInfo;
 import com.bykv.vk.openvk.component.video.net.response.HttpResponse2;
 import com.bykv.vk.openvk.component.video.net.response.RequestExecutor;
 import com.bykv.vk.openvk.component.video.core.download.net.RequestExecutorFactory;
-import com.bykv.vk.openvk.component.video.core.download.storage.BaseFileCache;
+import com.bykv.vk.openvk.component.video.proxy.core.cache.BaseCache;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.DirectFileCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
 import com.common.decrypt_string;
@@ -49,14 +49,14 @@ public abstract class AbstractVideoLoader implements Loadable {
     private int lastProgress = -1;
 
     /** 缓存 */
-    protected volatile BaseFileCache connection;
+    protected volatile BaseCache connection;
 
     /**
      * @param connection 缓存
      * @param config 缓存管理器
      */
     public AbstractVideoLoader(
-            BaseFileCache connection,
+            BaseCache connection,
             PageCache config) {
         // Each instance gets a distinct, increasing id starting at 1, shared across all loader
         // subclasses.
@@ -71,9 +71,9 @@ public abstract class AbstractVideoLoader implements Loadable {
     }
 
     /** 检查取消状态 */
-    protected void checkNotCancelled() throws LoadCancelledException {
+    protected void checkNotCancelled() throws TaskCancelledException {
         if (isCancelled()) {
-            throw new LoadCancelledException();
+            throw new TaskCancelledException();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class AbstractVideoLoader implements Loadable {
      */
     protected int getStatus() {
         if (parentLoader != null) {
-            return parentLoader.routeRules.loadType;
+            return parentLoader.routeRules.flag;
         }
         return connection instanceof DirectFileCache ? 1 : 0;
     }
@@ -166,8 +166,8 @@ public abstract class AbstractVideoLoader implements Loadable {
         }
 
         // 获取状态管理器
-        VideoPreloader videoCache = VideoPreloader.getInstance();
-        VideoProxyServer videoProxy = VideoProxyServer.getInstance();
+        ProxyDispatcher videoCache = ProxyDispatcher.getInstance();
+        ProxyRegistry videoProxy = ProxyRegistry.getInstance();
 
         boolean isRootLoader = parentLoader == null;
         // Root loaders read per-host values from the preloader's caches, and child loaders read

@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache.PageCache;
-import com.bykv.vk.openvk.component.video.proxy.download.error.DownloadError;
-import com.bykv.vk.openvk.component.video.proxy.download.error.HostException;
-import com.bykv.vk.openvk.component.video.proxy.download.error.TaskException;
+import com.bykv.vk.openvk.component.video.media.proxy.error.CacheMismatchException;
+import com.bykv.vk.openvk.component.video.media.proxy.error.RequestException;
+import com.bykv.vk.openvk.component.video.media.proxy.error.TaskCancelledException;
 import com.bykv.vk.openvk.component.video.net.response.HttpResponse2;
-import com.bykv.vk.openvk.component.video.proxy.download.net.NetworkClient;
+import com.bykv.vk.openvk.component.video.proxy.core.cache.BaseCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
 import com.common.decrypt_string;
 
@@ -32,8 +32,8 @@ public class DownloadTask2 extends AbstractVideoLoader {
      * Volatile because they are written on the download thread and read through the getters,
      * possibly from other threads.
      */
-    private volatile DownloadError downloadError;
-    private volatile Constants.StreamError streamError;
+    private volatile CacheMismatchException downloadError;
+    private volatile Constants.FileAccessException streamError;
 
     /**
      * The lock is the task itself, so threads waiting for new bytes synchronize on the task
@@ -55,19 +55,19 @@ public class DownloadTask2 extends AbstractVideoLoader {
         this.tag = builder.tag;
     }
 
-    DownloadError getDownloadError() {
+    CacheMismatchException getMismatchError() {
         return downloadError;
     }
     
-    Constants.StreamError getStreamError() {
+    Constants.FileAccessException getFileError() {
         return streamError;
     }
     
     @Override
     public void run() {
-        // Connection.begin and Connection.end always bracket the work, because every throwable
-        // from runWithRetry is swallowed before end is reached.
-        Connection.begin(playId);
+        // retain and release always bracket the work, because every throwable
+        // from runWithRetry is swallowed before release is reached.
+        connection.retain(playId);
         long startTime = SystemClock.elapsedRealtime();
         try {
             runWithRetry();
@@ -75,9 +75,9 @@ public class DownloadTask2 extends AbstractVideoLoader {
         }
         // totalBytes receives the elapsed wall time in milliseconds here, not a byte count.
         totalBytes.set(SystemClock.elapsedRealtime() - startTime);
-        Connection.end(playId);
-        // The listener is told on success and on failure alike, so it must check getDownloadError
-        // and getStreamError itself.
+        connection.release(playId);
+        // The listener is told on success and on failure alike, so it must check getMismatchError
+        // and getFileError itself.
         if (listener != null) {
             listener.onTaskFinished(this);
         }
@@ -87,7 +87,7 @@ public class DownloadTask2 extends AbstractVideoLoader {
      * Returns true as soon as download returns without throwing, including its early returns for a
      * complete file or a null response.
      */
-    private boolean runWithRetry() throws TaskException {
+    private boolean runWithRetry() throws TaskCancelledException {
         while (request.hasNext()) {
             // This check sits outside the try, so what it throws leaves the loop and reaches run.
             checkNotCancelled();
@@ -96,7 +96,7 @@ public class DownloadTask2 extends AbstractVideoLoader {
             try {
                 download(entry);
                 return true;
-            } catch (HostException e) {
+            } catch (RequestException e) {
                 // The host is blocked and the loop moves on to the next host.
                 entry.block();
                 onError(isPreloading(), videoUrl, e);
@@ -110,11 +110,11 @@ public class DownloadTask2 extends AbstractVideoLoader {
                 if (!isCancelled()) {
                     onError(isPreloading(), videoUrl, e);
                 }
-            } catch (Constants.StreamError e) {
+            } catch (Constants.FileAccessException e) {
                 streamError = e;
                 onError(isPreloading(), videoUrl, e);
                 return false;
-            } catch (DownloadError e) {
+            } catch (CacheMismatchException e) {
                 downloadError = e;
                 return false;
             } catch (Throwable e) {
@@ -125,8 +125,8 @@ public class DownloadTask2 extends AbstractVideoLoader {
     }
     
     private void download(HostIterator.HostEntry entry)
-            throws IOException, Constants.StreamError, TaskException, DownloadError {
-        File cacheFile = Connection.getCacheFile(playId);
+            throws IOException, Constants.FileAccessException, TaskCancelledException, CacheMismatchException {
+        File cacheFile = connection.getOrCreate(playId);
         long downloadBytes = cacheFile.length();
         
         // A maxLength of zero or less means no size limit.
@@ -145,7 +145,7 @@ public class DownloadTask2 extends AbstractVideoLoader {
         
         // The file already holds the whole cached size, so there is nothing to fetch.
         if (
-                (entry2 != null) && (downloadBytes >= entry2.size)) {
+                (entry2 != null) && (downloadBytes >= entry2.totalLength)) {
             if (ProxyHolder.debugMode) {
                 Log.i(decrypt_string.decrypt(new int[]{30279, 19, 6, 0, 24, 23, 21, 8, 31, 30, 24, 3, 40, 48, 41, 43, 40, 38, 35, 19, 38, 52, 44}), decrypt_string.decrypt(new int[]{5955, 37, 42, 47, 38, 99, 39, 44, 52, 45, 47, 44, 34, 39, 99, 32, 44, 46, 51, 47, 38, 55, 38, 111, 99, 40, 38, 58, 121, 99}) + this.playId);
             }
@@ -174,31 +174,31 @@ public class DownloadTask2 extends AbstractVideoLoader {
             // The second flag is true only when there is no parent loader and caching is enabled.
             String errMessage = ProxyUtils.validateResponse(response, (parentLoader == null) && (ProxyHolder.cacheEnabled), true);
             if (errMessage != null) {
-                throw new HostException(new StringBuilder().append(errMessage).append(decrypt_string.decrypt(new int[]{40343, 187, 183, 229, 246, 224, 220, 242, 238, 173, 183})).append(videoUrl).append(decrypt_string.decrypt(new int[]{6421, 57, 53, 96, 103, 121, 47, 53})).append(entry).toString());
+                throw new RequestException(new StringBuilder().append(errMessage).append(decrypt_string.decrypt(new int[]{40343, 187, 183, 229, 246, 224, 220, 242, 238, 173, 183})).append(videoUrl).append(decrypt_string.decrypt(new int[]{6421, 57, 53, 96, 103, 121, 47, 53})).append(entry).toString());
             }
             
             int remainBytes = ProxyUtils.getTotalLength(response);
             // If the cached entry records a total size that disagrees with the server's, the
             // cached bytes cannot be trusted to belong to this response, so retrying stops.
-            if ((entry2 != null) && (entry2.size != remainBytes)) {
+            if ((entry2 != null) && (entry2.totalLength != remainBytes)) {
                 if (ProxyHolder.debugMode) {
-                    Log.e(decrypt_string.decrypt(new int[]{54800, 68, 81, 87, 79, 64, 66, 95, 72, 73, 79, 84, 127, 103, 126, 124, 127, 113, 116, 68, 113, 99, 123}), decrypt_string.decrypt(new int[]{28886, 149, 185, 184, 162, 179, 184, 162, 251, 154, 179, 184, 177, 162, 190, 246, 184, 185, 162, 246, 187, 183, 162, 181, 190, 250, 246, 185, 186, 178, 236, 246}) + entry2.size + decrypt_string.decrypt(new int[]{10128, 188, 176}) + remainBytes + decrypt_string.decrypt(new int[]{1416, 164, 168, 227, 237, 241, 178, 168}) + this.playId);
+                    Log.e(decrypt_string.decrypt(new int[]{54800, 68, 81, 87, 79, 64, 66, 95, 72, 73, 79, 84, 127, 103, 126, 124, 127, 113, 116, 68, 113, 99, 123}), decrypt_string.decrypt(new int[]{28886, 149, 185, 184, 162, 179, 184, 162, 251, 154, 179, 184, 177, 162, 190, 246, 184, 185, 162, 246, 187, 183, 162, 181, 190, 250, 246, 185, 186, 178, 236, 246}) + entry2.totalLength + decrypt_string.decrypt(new int[]{10128, 188, 176}) + remainBytes + decrypt_string.decrypt(new int[]{1416, 164, 168, 227, 237, 241, 178, 168}) + this.playId);
                 }
-                throw new DownloadError(decrypt_string.decrypt(new int[]{26753, 194, 238, 239, 245, 228, 239, 245, 172, 205, 228, 239, 230, 245, 233, 161, 239, 238, 245, 161, 236, 224, 245, 226, 233, 173, 161, 238, 237, 229, 161, 237, 228, 239, 230, 245, 233, 187, 161}) + entry2.size + decrypt_string.decrypt(new int[]{38759, 75, 71, 9, 2, 16, 71, 11, 2, 9, 0, 19, 15, 93, 71}) + remainBytes + decrypt_string.decrypt(new int[]{45706, 166, 170, 248, 235, 253, 193, 239, 243, 176, 170}) + this.videoUrl + decrypt_string.decrypt(new int[]{61774, 98, 110, 45, 59, 60, 60, 43, 32, 58, 27, 60, 34, 116, 110}) + entry + decrypt_string.decrypt(new int[]{34665, 69, 73, 25, 27, 12, 31, 0, 6, 28, 26, 32, 7, 15, 6, 83, 73}) + entry2.path);
+                throw new CacheMismatchException(decrypt_string.decrypt(new int[]{26753, 194, 238, 239, 245, 228, 239, 245, 172, 205, 228, 239, 230, 245, 233, 161, 239, 238, 245, 161, 236, 224, 245, 226, 233, 173, 161, 238, 237, 229, 161, 237, 228, 239, 230, 245, 233, 187, 161}) + entry2.totalLength + decrypt_string.decrypt(new int[]{38759, 75, 71, 9, 2, 16, 71, 11, 2, 9, 0, 19, 15, 93, 71}) + remainBytes + decrypt_string.decrypt(new int[]{45706, 166, 170, 248, 235, 253, 193, 239, 243, 176, 170}) + this.videoUrl + decrypt_string.decrypt(new int[]{61774, 98, 110, 45, 59, 60, 60, 43, 32, 58, 27, 60, 34, 116, 110}) + entry + decrypt_string.decrypt(new int[]{34665, 69, 73, 25, 27, 12, 31, 0, 6, 28, 26, 32, 7, 15, 6, 83, 73}) + entry2.extra);
             }
             ProxyUtils.getOrCacheEntry(response, this.config, this.playId, priority);
             
             // Queried again so cachedBytes reflects the entry that getOrCacheEntry may have just
             // stored; it is 0 when there is still none.
             entry2 = this.config.query(this.playId, priority);
-            int cachedBytes = entry2 == null ? 0 : entry2.size;
+            int cachedBytes = entry2 == null ? 0 : entry2.totalLength;
             
             InputStream is = response.getBody();
             boolean isPreloading = ProxyHolder.debugOutput;
             String openMode = isPreloading ? decrypt_string.decrypt(new int[]{31664, 194, 199, 212}) : decrypt_string.decrypt(new int[]{1848, 74, 79});
             mStorage = new Constants(cacheFile, openMode);
             
-            mStorage.preallocate(downloadBytes);
+            mStorage.seek(downloadBytes);
             if (ProxyHolder.debugMode) {
                 Log.i(decrypt_string.decrypt(new int[]{816, 100, 113, 119, 111, 96, 98, 127, 104, 105, 111, 116, 95, 71, 94, 92, 95, 81, 84, 100, 81, 67, 91}), new StringBuilder().append(decrypt_string.decrypt(new int[]{33995, 187, 185, 174, 167, 164, 170, 175, 235, 184, 191, 170, 185, 191, 235, 173, 185, 164, 166, 241, 235})).append(downloadBytes).toString());
             }
@@ -270,7 +270,7 @@ public class DownloadTask2 extends AbstractVideoLoader {
         PlaylistConfig callback;
         String fileName;
         String url;
-        NetworkClient networkClient;
+        BaseCache networkClient;
         List<PlaylistConfig.NameValuePair> interceptors;
         PageCache cacheConfig;
         HostIterator request;
@@ -303,7 +303,7 @@ public class DownloadTask2 extends AbstractVideoLoader {
             return this;
         }
         
-        DownloadTask2.Builder setNetworkClient(NetworkClient networkClient) {
+        DownloadTask2.Builder setNetworkClient(BaseCache networkClient) {
             if (networkClient == null) {
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{64662, 245, 247, 245, 254, 243, 182, 171, 171, 182, 248, 227, 250, 250}));
             }

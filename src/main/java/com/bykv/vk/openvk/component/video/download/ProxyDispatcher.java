@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.component.video.api.util.DigestUtil;
 import com.bykv.vk.openvk.component.video.proxy.download.cache.CacheType;
 import com.bykv.vk.openvk.component.video.cache.PageCache;
-import com.bykv.vk.openvk.component.video.proxy.download.store.CacheStore;
+import com.bykv.vk.openvk.component.video.proxy.core.cache.BaseCache;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.DirectFileCache;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.FileCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
@@ -294,7 +294,7 @@ public class ProxyDispatcher {
             Log.d(decrypt_string.decrypt(new int[]{42382,218,207,201,209,222,220,193,214,215,209,222,252,235,226,225,239,234,235,252}), decrypt_string.decrypt(new int[]{35676,44,46,57,48,51,61,56,124,47,40,61,46,40,124,95325,95325,95325,95325}));
         }
 
-        final CacheStore cache = isVideo ? preloadCache : defaultCache;
+        final BaseCache cache = isVideo ? preloadCache : defaultCache;
         final PageCache loader = this.loader;
         if (null == cache || null == loader) {
             if (ProxyHolder.debugMode) {
@@ -365,28 +365,28 @@ public class ProxyDispatcher {
                         break;
                 }
             }
-            final List<Interceptor.Pair> interceptors =
+            final List<PlaylistConfig.NameValuePair> interceptors =
                     ProxyUtils.filterHeaders(ProxyUtils.mapToHeaders(headers));
-            List<Interceptor.Pair> copyInterceptors = null;
+            List<PlaylistConfig.NameValuePair> copyInterceptors = null;
             // Each pair is copied into a new Pair, so the task does not share the header list with
             // the caller. Null entries are dropped.
             if (null != interceptors) {
                 copyInterceptors = new ArrayList<>(interceptors.size());
                 for (int i = 0, size = interceptors.size(); i < size; ++i) {
-                    final Interceptor.Pair v = interceptors.get(i);
-                    if (null != v) copyInterceptors.add(new Interceptor.Pair(v.key, v.value));
+                    final PlaylistConfig.NameValuePair v = interceptors.get(i);
+                    if (null != v) copyInterceptors.add(new PlaylistConfig.NameValuePair(v.key, v.value));
                 }
             }
             task = new DownloadTask2.Builder()
-                    .setCacheConfig(cache)
-                    .setNetworkClient(loader)
+                    .setCacheConfig(loader)
+                    .setNetworkClient(cache)
                     .setUrl(url)
                     .setFileName(key)
                     .setRequest(new HostIterator(ProxyUtils.filterHttpUrls(urls)))
                     .setInterceptors(copyInterceptors)
                     .setMaxLength(priority)
                     .setListener(taskListener)
-                    .setCallback(info)
+                    .setTag(info)
                     .build();
             // The map entry is added before execution so the finish listener can always find it.
             typeMap.put(key, task);

@@ -118,7 +118,7 @@ public class ProxyHolder {
                 proxyRegistry.setPageCache(proxyServer);
                 ProxyDispatcher proxyDispatcher = ProxyDispatcher.getInstance();
                 proxyDispatcher.setDefaultCache(proxyInfo);
-                proxyDispatcher.setPageCache(proxyServer);
+                proxyDispatcher.setLoader(proxyServer);
             }
         }
     }

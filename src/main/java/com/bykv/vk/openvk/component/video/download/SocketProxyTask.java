@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.media.proxy.error.ProxyException;
 import com.bykv.vk.openvk.component.video.media.proxy.error.RequestException;
 import com.bykv.vk.openvk.component.video.media.proxy.error.TaskCancelledException;
 import com.bykv.vk.openvk.component.video.net.response.HttpResponse2;
-import com.bykv.vk.openvk.component.video.media.proxy.storage.FileCache;
+import com.bykv.vk.openvk.component.video.proxy.core.cache.BaseCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.PriorityFutureTask;
@@ -59,7 +59,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
             parentLoader = PlaylistConfig.parse(socket.getInputStream());
             OutputStream outputStream = this.socket.getOutputStream();
 
-            FileCache fileCache;
+            BaseCache fileCache;
             // A flag of 1 selects currentConfig; any other value selects proxyInfo.
             if (parentLoader.routeRules.flag == 1) {
                 fileCache = ProxyHolder.currentConfig;
@@ -78,7 +78,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
             this.connection = fileCache;
 
             this.videoUrl = parentLoader.routeRules.target;
-            this.playId = parentLoader.routeRules.fileKey;
+            this.playId = parentLoader.routeRules.host;
             this.request = new HostIterator(parentLoader.routeRules.hostList);
             this.headers = parentLoader.headers;
 
@@ -124,15 +124,15 @@ public class SocketProxyTask extends AbstractVideoLoader {
         if (startListener != null) {
             startListener.onStart(this);
         }
-        // acquire and release bracket the whole request for playId. handleRequests catches every
+        // retain and release bracket the whole request for playId. handleRequests catches every
         // Throwable, so the release below runs after any failure there.
-        connection.acquire(playId);
+        connection.retain(playId);
         // With a nonzero retryLimit, the URL is registered as current only when the file is
         // incomplete: no cache entry, or a local file shorter than totalLength.
         if (ProxyHolder.retryLimit != 0) {
 
             CacheEntry cacheEntry = config.query(playId, parentLoader.routeRules.flag);
-            if (cacheEntry == null || connection.getFile(playId).length() < cacheEntry.totalLength) {
+            if (cacheEntry == null || connection.getOrCreate(playId).length() < cacheEntry.totalLength) {
                 cacheManager.setCurrentUrl(isPreloading(), playId);
             }
         }
@@ -270,7 +270,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
     private void serveWithCache(ResponseWriter writer, HostIterator.HostEntry entry)
             throws IOException, Constants.FileAccessException, ProxyException, TaskCancelledException, CacheMismatchException {
         if (useCache) {
-            File localFile = connection.getFile(playId);
+            File localFile = connection.getOrCreate(playId);
             long fileLength = localFile.length();
 
             CacheEntry cacheEntry = config.query(playId, parentLoader.routeRules.flag);
@@ -368,7 +368,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
             }
             // Headers are sent once, so a retry after a partial body does not resend them.
             if (!writer.isHeadersSent()) {
-                String headerText = ProxyUtils.buildHeaders(response, startPos);
+                String headerText = ProxyUtils.formatRequestLog(response, startPos, parentLoader.requestLine.protocol);
                 checkNotCancelled();
 
                 byte[] data = headerText.getBytes(ProxyUtils.CHARSET);
@@ -376,7 +376,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
             }
 
             checkNotCancelled();
-            File localFile = connection.createFile(playId);
+            File localFile = connection.getOrCreate(playId);
             boolean cacheEnabled = this.useCache;
             String offsetLabel = decrypt_string.decrypt(new int[]{19106, 142, 130, 196, 208, 205, 207, 152, 130});
             // Cache writing happens only when the file is at least as long as the offset, so the
@@ -726,7 +726,7 @@ public class SocketProxyTask extends AbstractVideoLoader {
      */
     public final static class Builder {
 
-        FileCache config;
+        BaseCache config;
         PageCache cacheConfig;
         Socket socket;
         Listener listener;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.bykv.vk.openvk.component.video.api.listener.SettingsListener;
 import com.bykv.vk.openvk.component.video.api.util.Logger2;
-import com.bykv.vk.openvk.component.video.api.util.VideoContext;
+import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
 import com.bykv.vk.openvk.component.video.proxy.core.preload.PreloadManager;
 import com.common.decrypt_string;
 
@@ -31,10 +31,10 @@ public class VideoSettings {
     }
 
     public static void init(Context context) {
-        VideoContext.setContext(context);
+        HttpClientFactory.setContext(context);
 
         if (Build.VERSION.SDK_INT < 23) {
-            PreloadManager.init();
+            PreloadManager.getInstance();
         }
     }
 

@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.api.model;
 
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.util.VideoLog;
+import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class PlayStats {
       }
       return result;
     } catch (Exception e) {
-      VideoLog.debugDefault(e.getMessage());
+      Logger2.debugDefault(e.getMessage());
     }
     return null;
   }

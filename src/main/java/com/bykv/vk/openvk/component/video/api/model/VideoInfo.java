@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.api.model;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.util.DigestUtil;
-import com.bykv.vk.openvk.component.video.api.util.VideoLog;
+import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class VideoInfo {
           Integer.parseInt(resolution.substring(0, key).trim()),
           Integer.parseInt(resolution.substring(key + 1).trim()),};
     } catch (Throwable e) {
-      VideoLog.error(decrypt_string.decrypt(new int[]{19013, 19, 44, 33, 32, 42, 12, 43, 35,
+      Logger2.error(decrypt_string.decrypt(new int[]{19013, 19, 44, 33, 32, 42, 12, 43, 35,
           42}), decrypt_string.decrypt(new int[]{26467, 4, 6, 23, 52, 10, 7, 23, 11, 34, 13, 7, 43, 6, 10, 4, 11, 23, 67, 6, 17, 17, 12, 17}), e);
     }
     return null;

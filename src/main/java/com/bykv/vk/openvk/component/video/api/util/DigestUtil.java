@@ -29,7 +29,7 @@ public class DigestUtil {
         return digest;
     }
 
-    public static String hash(String contents) {
+    public static String md5(String contents) {
         MessageDigest digest = DigestUtil.digest;
         if (digest == null || TextUtils.isEmpty(contents)) {
             return decrypt_string.decrypt(new int[]{});

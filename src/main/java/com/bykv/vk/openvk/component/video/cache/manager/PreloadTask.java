@@ -3,10 +3,10 @@ package com.bykv.vk.openvk.component.video.cache.manager;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
-import com.bykv.vk.openvk.component.video.api.log.Logger;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
-import com.bykv.vk.openvk.component.video.api.preload.callback.LoadCallback;
-import com.bykv.vk.openvk.component.video.cache.util.FileUtil;
+import com.bykv.vk.openvk.component.video.api.loader.MediaLoader.LoadCallback;
+import com.bykv.vk.openvk.component.video.api.util.Logger2;
+import com.bykv.vk.openvk.component.video.player.util.FileUtil2;
 import com.bytedance.sdk.component.net.request.Call;
 import com.bytedance.sdk.component.net.request.Callback;
 import com.bytedance.sdk.component.net.request.HttpClient;
@@ -40,8 +40,8 @@ public class PreloadTask {
         this.request = model;
         // Both files are keyed by the request key and cache key. The temp file holds the bytes
         // downloaded so far.
-        this.partialFile = FileUtil.getTempFile(model.getKey(), model.getCacheKey());
-        this.completeFile = FileUtil.getOrCreateFile(model.getKey(), model.getCacheKey());
+        this.partialFile = FileUtil2.getTempFile(model.getKey(), model.getCacheKey());
+        this.completeFile = FileUtil2.getOrCreateFile(model.getKey(), model.getCacheKey());
     }
 
     private void promoteTempFile() {
@@ -53,7 +53,7 @@ public class PreloadTask {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.info(decrypt_string.decrypt(new int[]{53673, 255, 192, 205, 204, 198, 249, 219, 204, 197, 198, 200, 205}), e.getMessage());
+            Logger2.info(decrypt_string.decrypt(new int[]{53673, 255, 192, 205, 204, 198, 249, 219, 204, 197, 198, 200, 205}), e.getMessage());
         }
 
     }
@@ -75,9 +75,9 @@ public class PreloadTask {
         // Resume from the bytes already written to the partial file
         final long     fileLength   = this.partialFile.length();
 
-        int       size   = request.getPreloadSize();
-        boolean   isAll  = request.isPreloadAll();
-        int dir = request.getCustomPreloadSize();
+        int       size   = request.getChunkSize();
+        boolean   isAll  = request.isDefaultMode();
+        int dir = request.getExtraLevel();
         if (dir > 0) {
             // A custom size above zero overrides the preload size. If it reaches the file size,
             // the whole remainder is requested instead. For example, with a file size of 1000, a
@@ -141,15 +141,20 @@ public class PreloadTask {
                                         // Writes at the running file offset. currentFileLength
                                         // starts at the resume offset and grows by each flushed
                                         // block.
-                                        FileUtil.writeAt(fos, buf, Long.valueOf(currentFileLength).intValue(), accumulated, request.getCacheKey());
+                                        FileUtil2.writeAt(fos, buf, Long.valueOf(currentFileLength).intValue(), accumulated, request.getCacheKey());
                                         currentFileLength += accumulated;
                                         accumulated = 0;
                                     }
 
                                 }
+                                // A body of unknown length never meets the last-chunk check, so
+                                // its last partial block is written here.
+                                if (accumulated > 0) {
+                                    FileUtil2.writeAt(fos, buf, Long.valueOf(currentFileLength).intValue(), accumulated, request.getCacheKey());
+                                }
                                 // The temp file is promoted only when the whole file was requested
                                 // and its length matches the resume offset plus the body length.
-                                if (request.isPreloadAll() && totalSize == partialFile.length()) {
+                                if (request.isDefaultMode() && totalSize == partialFile.length()) {
                                     promoteTempFile();
                                 }
                                 notifyReady(request, response.code());
@@ -171,7 +176,7 @@ public class PreloadTask {
                     closeQuietly(is);
                     closeQuietly(body);
                     closeQuietly(response);
-                    Logger.info(decrypt_string.decrypt(new int[]{28117, 131, 188, 177, 176, 186, 133, 167, 176, 185, 186, 180, 177}), decrypt_string.decrypt(new int[]{40996, 116, 86, 65, 4, 66, 77, 74, 69, 72, 72, 93, 4}), request.getUrl(), decrypt_string.decrypt(new int[]{52256, 0, 112, 82, 69, 76, 79, 65, 68, 0, 83, 73, 90, 69, 29}), request.getPreloadSize());
+                    Logger2.infoArgs(decrypt_string.decrypt(new int[]{28117, 131, 188, 177, 176, 186, 133, 167, 176, 185, 186, 180, 177}), decrypt_string.decrypt(new int[]{40996, 116, 86, 65, 4, 66, 77, 74, 69, 72, 72, 93, 4}), request.getUrl(), decrypt_string.decrypt(new int[]{52256, 0, 112, 82, 69, 76, 79, 65, 68, 0, 83, 73, 90, 69, 29}), request.getChunkSize());
                     VideoCacheRegistry.unregister(request);
                 }
             }
@@ -210,11 +215,11 @@ public class PreloadTask {
      */
     private boolean isCached() {
         if (completeFile.exists()) return true;
-        if (!request.isPreloadAll()) {
-            if (partialFile.length() >= request.getPreloadSize()) {
+        if (!request.isDefaultMode()) {
+            if (partialFile.length() >= request.getChunkSize()) {
                 return true;
             }
-            int dir = request.getCustomPreloadSize();
+            int dir = request.getExtraLevel();
             if (dir > 0 && partialFile.length() >= dir) {
                 return true;
             }
@@ -237,13 +242,13 @@ public class PreloadTask {
         } else {
             listeners.add(cb);
             if (isCached()) {
-                Logger.info(decrypt_string.decrypt(new int[]{10787, 117, 74, 71, 70, 76, 115, 81, 70, 79, 76, 66, 71}), decrypt_string.decrypt(new int[]{45190, 197, 231, 229, 238, 227, 166, 224, 239, 234, 227, 166, 239, 245, 166, 227, 254, 239, 245, 242}));
-                request.setCacheState(1);
+                Logger2.info(decrypt_string.decrypt(new int[]{10787, 117, 74, 71, 70, 76, 115, 81, 70, 79, 76, 66, 71}), decrypt_string.decrypt(new int[]{45190, 197, 231, 229, 238, 227, 166, 224, 239, 234, 227, 166, 239, 245, 166, 227, 254, 239, 245, 242}));
+                request.setPrepared(true);
                 notifyReady(request, 200);
                 VideoCacheRegistry.unregister(request);
             } else {
                 running = true;
-                request.setCacheState(0);
+                request.setPrepared(false);
                 sendRequest();
             }
         }
@@ -253,7 +258,7 @@ public class PreloadTask {
         synchronized (LoadCallback.class) {
             for (LoadCallback cb : listeners) {
                 if (cb != null) {
-                    cb.onReady(request, statusCode);
+                    cb.onSuccess(request, statusCode);
                 }
             }
         }
@@ -275,7 +280,7 @@ public class PreloadTask {
         synchronized (LoadCallback.class) {
             for (LoadCallback cb : listeners) {
                 if (cb != null) {
-                    cb.onCancelled(request, code);
+                    cb.onFinish(request, code);
                 }
             }
         }

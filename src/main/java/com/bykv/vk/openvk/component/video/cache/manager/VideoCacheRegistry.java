@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.cache.manager;
 import android.content.Context;
 import android.os.Build;
 
-import com.bykv.vk.openvk.component.video.api.loader.Loader;
+import com.bykv.vk.openvk.component.video.api.loader.MediaLoader;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.common.decrypt_string;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class VideoCacheRegistry {
     public static final ConcurrentHashMap<String, PreloadTask> managers = new ConcurrentHashMap<>();
 
-    public static synchronized void register(Context context, PlayParams playParams, Loader.LoadCallback loadCallback) {
+    public static synchronized void register(Context context, PlayParams playParams, MediaLoader.LoadCallback loadCallback) {
         // The static synchronized method already holds this monitor. The inner block takes the
         // same reentrant lock again.
         synchronized (VideoCacheRegistry.class) {

@@ -186,7 +186,7 @@ public class CacheFileManager implements ConfigCallback {
     }
 
     @Override // com.bykv.vk.openvk.component.video.api.cache.ConfigCallback
-    public boolean exists(PlayParams playParams) {
+    public boolean isCached(PlayParams playParams) {
         // The key is the parent directory and the cache key is the file name.
         return (TextUtils.isEmpty(playParams.getKey()) || TextUtils.isEmpty(playParams.getCacheKey()) || !new File(playParams.getKey(), playParams.getCacheKey()).exists()) ? false : true;
     }

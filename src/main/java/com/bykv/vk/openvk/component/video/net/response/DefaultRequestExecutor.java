@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.net.response;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
-import com.bykv.vk.openvk.component.video.api.util.VideoLog;
+import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.bytedance.sdk.component.net.request.ClientConfig;
 import com.bytedance.sdk.component.net.http.NetResponse;
 import com.bytedance.sdk.component.net.request.Request2;
@@ -43,7 +43,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
             objArr[0] = decrypt_string.decrypt(new int[]{55920, 2, 21, 3, 0, 31, 30, 3, 21, 80, 19, 31, 20, 21, 80, 77, 80});
             objArr[1] = Integer.valueOf(execute.statusCode());
             // Logs the status code of every response, including non-2xx ones.
-            VideoLog.infoArgs(decrypt, objArr);
+            Logger2.infoArgs(decrypt, objArr);
             return new SdkHttpResponse(execute, hostInfo);
         } catch (Throwable th) {
             th.printStackTrace();

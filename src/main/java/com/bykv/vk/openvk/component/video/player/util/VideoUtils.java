@@ -9,7 +9,7 @@ public class VideoUtils {
 
     private static final int sdkVersion = Build.VERSION.SDK_INT;
 
-    public static int calcPercent(long part, long total) {
+    public static int getPercent(long part, long total) {
         int percent = 0;
         if (total > 0) {
             percent = (int) (part * 1.0 / total * 100);

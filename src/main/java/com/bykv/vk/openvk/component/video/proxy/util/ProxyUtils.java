@@ -172,13 +172,13 @@ public final class ProxyUtils
     }
 
     /**
-     * Builds the status and header text for a successful response; a null or failed response gives
-     * null.
+     * Builds the status and header text for a successful response, the status line in the given
+     * protocol; a null or failed response gives null.
      */
-    public static String formatRequestLog(final HttpResponse2 httpResponse2, final int rangeStart) {
+    public static String formatRequestLog(final HttpResponse2 httpResponse2, final int rangeStart, final String protocol) {
         if (httpResponse2 != null && httpResponse2.isSuccessful()) {
             final StringBuilder sb = new StringBuilder();
-            sb.append(httpResponse2.getUrl().toUpperCase());
+            sb.append(protocol);
             sb.append(' ');
             sb.append(httpResponse2.getStatusCode());
             sb.append(' ');
@@ -194,7 +194,7 @@ public final class ProxyUtils
                 sb2.append(httpResponse2.getStatusMessage());
                 Log.i(decrypt_string.decrypt(new int[]{62291, 7, 18, 20, 12, 3, 1, 28, 11, 10, 12, 59, 54, 50, 55, 54, 33, 32}), sb2.toString());
             }
-            final List<PlaylistConfig.NameValuePair> headers = mapToHeaders(httpResponse2.getHeaders());
+            final List<PlaylistConfig.NameValuePair> headers = httpResponse2.getHeaders();
             // Cleared when a response header matches one of the two checked cases, so no range
             // line is added.
             int needsRange = 1;
@@ -613,14 +613,14 @@ public final class ProxyUtils
                 String host;
                 String requestHeaders;
                 if (request != null) {
-                    host = request.host;
+                    host = request.url;
                     requestHeaders = mapToString(request.headers);
                 }
                 else {
                     host = extra;
                     requestHeaders = extra;
                 }
-                final String responseHeaders = mapToString(httpResponse2.getHeaders());
+                final String responseHeaders = headersToString(httpResponse2.getHeaders());
                 try {
                     final JSONObject jsonObject = new JSONObject();
                     jsonObject.put(decrypt_string.decrypt(new int[] { 46226, 224, 247, 227, 231, 247, 225, 230, 199, 224, 254 }), host);

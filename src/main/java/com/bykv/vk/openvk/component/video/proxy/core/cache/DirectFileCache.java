@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.proxy.core.cache;
 
 import android.content.Context;
 
-import com.bykv.vk.openvk.component.video.proxy.core.ProxyDispatcher;
+import com.bykv.vk.openvk.component.video.download.ProxyDispatcher;
 import com.bykv.vk.openvk.component.video.download.ProxyHolder;
 import com.bykv.vk.openvk.component.video.cache.PageCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.proxy.core.ProxyDispatcher;
+import com.bykv.vk.openvk.component.video.download.ProxyDispatcher;
 import com.bykv.vk.openvk.component.video.download.ProxyHolder;
 import com.bykv.vk.openvk.component.video.cache.PageCache;
 import com.bytedance.sdk.component.pool.NamedRunnable;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
-import com.bykv.vk.openvk.component.video.api.util.DebugConfig;
-import com.bykv.vk.openvk.component.video.proxy.core.ProxyDispatcher;
+import com.bykv.vk.openvk.component.video.api.util.Logger2;
+import com.bykv.vk.openvk.component.video.download.ProxyDispatcher;
 import com.bykv.vk.openvk.component.video.download.ProxyHolder;
-import com.bykv.vk.openvk.component.video.proxy.core.ProxyRegistry;
+import com.bykv.vk.openvk.component.video.download.ProxyRegistry;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.FileCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
 import com.bytedance.sdk.component.pool.thread.WorkerThread2;
@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class PreloadManager {
 
-    public static final boolean ENABLED = DebugConfig.isEnabled();
+    public static final boolean ENABLED = Logger2.isEnabled();
     private HashMap<String, Boolean> preloadedKeys = new HashMap<>();
 
     /**

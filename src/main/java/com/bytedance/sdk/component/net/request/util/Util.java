@@ -1,0 +1,23 @@
+package com.bytedance.sdk.component.net.request.util;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Small helpers of the HTTP client.
+ */
+public final class Util {
+    private Util() {
+    }
+
+    @SafeVarargs
+    public static <T> List<T> immutableList(T... elements) {
+        return Collections.unmodifiableList(Arrays.asList(elements.clone()));
+    }
+
+    public static String format(String format, Object... args) {
+        return String.format(Locale.US, format, args);
+    }
+}
