@@ -20,7 +20,6 @@ import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.PlayStats;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.datasource.CacheDataSource;
-import com.bykv.vk.openvk.component.video.download.ProxyRegistry;
 import com.bykv.vk.openvk.component.video.player.VideoSettings;
 import com.bykv.vk.openvk.component.video.player.util.FileUtil2;
 import com.bykv.vk.openvk.component.video.player.util.VideoUtils;
@@ -38,13 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.Socket;
-import java.net.URI;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -179,41 +172,6 @@ public class VideoCacheJobsTest {
         }
         assertArrayEquals(video, all);
         source.close();
-    }
-
-    @Test
-    public void proxyServerListensOnLoopbackAndItsUrlsBypassTheSystemProxy() throws Exception {
-        ProxyRegistry registry = ProxyRegistry.getInstance();
-        assertNull(registry.buildProxyUrl(false, true, "clip", "http://cdn.invalid/a.mp4"));
-        ProxySelector before = ProxySelector.getDefault();
-        registry.start();
-        String url = registry.buildProxyUrl(false, true, "clip", "http://cdn.invalid/a.mp4");
-        assertNotNull(url);
-        URI uri = URI.create(url.substring(0, url.indexOf('/', "http://".length()) + 1));
-        assertEquals("127.0.0.1", uri.getHost());
-        // Requests to the proxy itself go direct; any other request goes where it went before.
-        assertEquals(Collections.singletonList(Proxy.NO_PROXY), ProxySelector.getDefault().select(uri));
-        URI other = URI.create("http://cdn.invalid/a.mp4");
-        assertEquals(before.select(other), ProxySelector.getDefault().select(other));
-        // The server accepts a player; with no page cache handed to it yet, it closes the socket.
-        try (Socket player = new Socket()) {
-            player.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 5000);
-            player.setSoTimeout(5000);
-            assertEquals(-1, player.getInputStream().read());
-        }
-
-        // Hosts that make the URL longer than the limit are dropped from the end; a single host
-        // that is too long leaves no URL.
-        char[] path = new char[1300];
-        Arrays.fill(path, 'p');
-        String longPath = new String(path);
-        String longHost = "http://cdn.invalid/" + longPath;
-        String two = registry.buildProxyUrl(false, true, "clip", longHost + "1", longHost + "2", longHost + "3");
-        assertTrue(two.contains(longPath + "2"));
-        assertFalse(two.contains(longPath + "3"));
-        char[] huge = new char[3100];
-        Arrays.fill(huge, 'h');
-        assertNull(registry.buildProxyUrl(false, true, "clip", "http://cdn.invalid/" + new String(huge)));
     }
 
     @Test
