@@ -53,7 +53,7 @@ public class YDApplication extends Application {
         Log.d(decrypt_string.decrypt(new int[]{64339, 10, 23, 1, 27, 0, 23, 24}), decrypt_string.decrypt(new int[]{64934, 255, 226, 231, 214, 214, 202, 207, 197, 199, 210, 207, 201, 200, 249, 199, 210, 210, 199, 197, 206, 228, 199, 213, 195, 229, 201, 200, 210, 195, 222, 210}));
         // Runs after super so the base context is attached before the channels use this
         // Application. attachBaseContext precedes onCreate, so channels exist before
-        // dispatchApplicationCreate.
+        // onApplicationCreate.
         RhSdkManager.getInstance().initChannels(this, base);
     }
 
