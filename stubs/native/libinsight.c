@@ -2,7 +2,8 @@
  * Stand-in for the crash monitor's native library that com.ralnevan.insight.nativecrash.NativeImpl
  * loads (the real library is not in the repository). The descriptor and lock functions do their
  * work with plain POSIX calls; the native crash handler and its dumps are not rebuilt: the dump
- * functions are no-ops and no native crash is ever recorded.
+ * functions are no-ops (startDump writes nothing, so no dump is ever pending, and setEnabled has
+ * nothing to switch) and no native crash is ever recorded.
  */
 #include <jni.h>
 #include <fcntl.h>
@@ -76,3 +77,6 @@ JNIEXPORT void JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_g(JNIEnv
 JNIEXPORT jboolean JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_hasNativeCrash(JNIEnv *env, jclass cls) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_onUploadFinished(JNIEnv *env, jclass cls) {}
 JNIEXPORT jint JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_getNativeStatus(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT void JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_setEnabled(JNIEnv *env, jclass cls, jboolean enabled) {}
+JNIEXPORT void JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_startDump(JNIEnv *env, jclass cls, jstring path) {}
+JNIEXPORT jboolean JNICALL Java_com_ralnevan_insight_nativecrash_NativeImpl_hasPendingDump(JNIEnv *env, jclass cls) { return JNI_FALSE; }

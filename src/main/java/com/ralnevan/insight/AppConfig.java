@@ -96,6 +96,10 @@ public final class AppConfig {
         return config.isDebugMode();
     }
 
+    public static boolean isLooperLogEnabled() {
+        return config.isLooperLogEnabled();
+    }
+
     public static boolean isTestMode() {
         return config.isTestMode();
     }
@@ -166,14 +170,15 @@ public final class AppConfig {
 
     /**
      * A crash directory's name: start time, type, process, flags and the naming time, joined by
-     * the separator the uploader splits on and closed by the suffix it looks for.
+     * the separator the uploader splits on and closed by the suffix it looks for, which is split
+     * off as a field of its own so that the naming time parses.
      */
     public static String getCrashDirName(long time, CrashType type, boolean outOfMemory, boolean ignored) {
         String separator = decrypt_string.decrypt(new int[]{52578, 61});
         String flags = (outOfMemory ? decrypt_string.decrypt(new int[]{35088, 127, 127, 125}) : "")
                 + (ignored ? decrypt_string.decrypt(new int[]{16080, 185, 183, 190, 191, 162, 181}) : "");
         return time + separator + type.getName() + separator + getProcessName() + separator
-                + (flags.isEmpty() ? "0" : flags) + separator + System.currentTimeMillis()
+                + (flags.isEmpty() ? "0" : flags) + separator + System.currentTimeMillis() + separator
                 + decrypt_string.decrypt(new int[]{37619, 180});
     }
 }

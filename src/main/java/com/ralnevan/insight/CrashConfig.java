@@ -18,6 +18,7 @@ public class CrashConfig {
     private boolean apmExists;
     private boolean testMode;
     private boolean extraDumpEnabled;
+    private boolean looperLogEnabled = true;
     private long launchCrashInterval = 10000;
     private int logcatDumpCount = 500;
     private int logcatLevel = 3;
@@ -77,6 +78,14 @@ public class CrashConfig {
 
     public boolean isExtraDumpEnabled() {
         return extraDumpEnabled;
+    }
+
+    /**
+     * Whether the monitor may put its printer on the main looper, to see each message it
+     * dispatches (the ANR history and the block monitor need it).
+     */
+    public boolean isLooperLogEnabled() {
+        return looperLogEnabled;
     }
 
     public long getLaunchCrashInterval() {

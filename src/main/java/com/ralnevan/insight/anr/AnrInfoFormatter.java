@@ -14,7 +14,7 @@ public class AnrInfoFormatter {
      * it returns a header, each field with its label, and a closing line.
      */
     static String describeErrorState(ActivityManager.ProcessErrorStateInfo errorState) {
-        if (!AppConfig.isDebugMode()) {
+        if (!AppConfig.isDebug()) {
             return decrypt_string.decrypt(new int[]{34913, 29, 76, 76, 76, 76, 76, 76, 76, 76, 76, 76, 76, 76, 76, 65,
                     17, 19, 14, 2, 4, 18, 18, 36, 19, 19, 14, 19, 50, 21, 0, 21, 4, 40, 15, 7, 14, 76, 76, 76, 76, 76,
                     76, 76, 76, 76, 76, 76, 76, 76, 76, 29, 107, 5, 8, 18, 0, 3, 13, 4, 65, 0, 15, 19, 65, 8, 15, 7, 14,

@@ -16,15 +16,14 @@ import com.ralnevan.insight.crashstore.ReportSender;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
 import com.ralnevan.insight.entity.HeaderBuilder;
-import com.ralnevan.insight.entity.JsonSanitizer;
+import com.ralnevan.insight.entity.ReportCleaner;
 import com.ralnevan.insight.files.MarkerFileCreator;
-import com.ralnevan.insight.nativecrash.NativeCrashReader;
 import com.ralnevan.insight.nativecrash.NativeDirReader;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.runtime.CallbackRegistry;
+import com.ralnevan.insight.runtime.CallbackCenter;
 import com.ralnevan.insight.runtime.LogIndex;
 import com.ralnevan.insight.runtime.RuntimeChecker;
-import com.ralnevan.insight.runtime.RuntimeInfo;
+import com.ralnevan.insight.runtime.RuntimeState;
 import com.ralnevan.insight.runtime.RuntimeUtils;
 import com.ralnevan.insight.runtime.collector.CollectorManager;
 import com.ralnevan.insight.runtime.collector.CrashParams;
@@ -359,7 +358,7 @@ public class AnrReporter {
                                             // core count. For example, 80 on 4 cores gives 20.
                                             // Float division by a count of 0 gives Infinity or NaN
                                             // rather than an exception.
-                                            value /= (float) DeviceInfo.getCpuCoreCount();
+                                            value /= (float) DeviceInfo.getCpuCount();
                                         }
                                         target.put(key, value);
                                     } catch (Throwable t) {
@@ -427,7 +426,7 @@ public class AnrReporter {
                                                 float value = Float.valueOf(columns[col - 1].replace(valueMark, replacement));
                                                 String key = keyPrefix + label;
                                                 if (target != cpuCore) {
-                                                    value /= (float) DeviceInfo.getCpuCoreCount();
+                                                    value /= (float) DeviceInfo.getCpuCount();
                                                 }
                                                 target.put(key, value);
                                             } catch (Throwable t) {
@@ -539,10 +538,10 @@ public class AnrReporter {
      * kind receives the log lines.
      */
     private static void notifyCallbacks(String mainStack, JSONArray logs) {
-        for (ICrashCallback cb : CallbackRegistry.getInstance().getCallbacks()) {
+        for (ICrashCallback cb : CallbackCenter.getInstance().getAnrCrashCallbacks()) {
             try {
                 if (cb instanceof CrashCallbackWithExtra) {
-                    ((CrashCallbackWithExtra) cb).onCrashWithLogs(CrashType.ANR, mainStack, null, logs);
+                    ((CrashCallbackWithExtra) cb).onCrashWithInfo(CrashType.ANR, mainStack, null, logs);
                 } else {
                     cb.onCrash(CrashType.ANR, mainStack, null);
                 }
@@ -799,9 +798,9 @@ public class AnrReporter {
         if (lastTriggerTime != triggerTime) {
             try {
                 dumpTime = System.currentTimeMillis();
-                processInfos = EventTracker.getInstance().getEvents();
+                processInfos = EventTracker.getInstance().getHistory();
                 threadInfos = EventSampler.sample(100, ts);
-                dumpInfo = EventTracker.getInstance().collect(ts).build();
+                dumpInfo = EventTracker.getInstance().snapshot(ts).toJson();
                 header = new JSONObject();
                 ProcessInfo.collectMemoryStats(context, header);
                 inBackground = isInBackground();
@@ -920,7 +919,7 @@ public class AnrReporter {
      * example, 90000 ms falls in the third bucket. A negative difference takes the first.
      */
     private String durationLabel(long ts) {
-        long diff = ts - AppConfig.getStartTime();
+        long diff = ts - AppConfig.getInitTime();
         if (diff < 30000L) {
             return decrypt_string.decrypt(new int[] { 31685, 245, 229, 232, 229, 246, 245, 182 });
         }
@@ -998,7 +997,7 @@ public class AnrReporter {
     }
 
     private boolean isReady() {
-        return RuntimeChecker.isRuntimeReady();
+        return RuntimeChecker.isInitialized();
     }
 
     /**
@@ -1009,7 +1008,7 @@ public class AnrReporter {
             return;
         }
         watchdog = new AnrWatchdog(this);
-        lastTimestamp = AppConfig.getStartTime();
+        lastTimestamp = AppConfig.getInitTime();
         running = true;
     }
 
@@ -1134,9 +1133,9 @@ public class AnrReporter {
             boolean collected = true;
             if (threadList == null) {
                 try {
-                    extra = EventTracker.getInstance().getEvents();
+                    extra = EventTracker.getInstance().getHistory();
                     threadList = EventSampler.sample(100, now);
-                    dir = EventTracker.getInstance().collect(now).build();
+                    dir = EventTracker.getInstance().snapshot(now).toJson();
                     def = new JSONObject();
                     ProcessInfo.collectMemoryStats(context, def);
                 } catch (Throwable e) {
@@ -1189,16 +1188,16 @@ public class AnrReporter {
 
                 CrashEntity report = CollectorManager.getInstance().collect(CrashType.ANR, payloadJson);
                 report.put(decrypt_string.decrypt(new int[] { 276, 125, 103, 75, 118, 117, 119, 127, 115, 102, 123, 97, 122, 112 }), background);
-                report.put(decrypt_string.decrypt(new int[] { 37955, 47, 44, 36, 32, 34, 55 }), (Object) RuntimeUtils.buildInfo(AppConfig.getContext()));
+                report.put(decrypt_string.decrypt(new int[] { 37955, 47, 44, 36, 32, 34, 55 }), (Object) RuntimeUtils.getInfo(AppConfig.getContext()));
                 report.put(decrypt_string.decrypt(new int[] { 39751, 47, 38, 52, 24, 35, 50, 42, 55 }), (Object) decrypt_string.decrypt(new int[] { 63719, 147, 149, 146, 130 }));
-                report.put(decrypt_string.decrypt(new int[] { 16830, 221, 204, 223, 205, 214, 225, 203, 203, 215, 218 }), (Object) AppConfig.buildFileName(triggerTs, CrashType.ANR, false, false));
-                report.put(decrypt_string.decrypt(new int[] { 55651, 9, 10, 5, 5, 26 }), RuntimeInfo.ProcessState.getState());
+                report.put(decrypt_string.decrypt(new int[] { 16830, 221, 204, 223, 205, 214, 225, 203, 203, 215, 218 }), (Object) AppConfig.getCrashDirName(triggerTs, CrashType.ANR, false, false));
+                report.put(decrypt_string.decrypt(new int[] { 55651, 9, 10, 5, 5, 26 }), RuntimeState.Current.get());
 
                 JSONObject full = report.getJson();
                 // common is taken before sanitize runs, so keys added to it afterwards are not
                 // passed through sanitize.
                 JSONObject common = full.optJSONObject(decrypt_string.decrypt(new int[] { 21214, 184, 183, 178, 170, 187, 172, 173 }));
-                JsonSanitizer.sanitize(report.getJson());
+                ReportCleaner.clean(report.getJson());
                 // A failing put skips the rest of common, but the report is still saved below.
                 try {
                     if (common == null) {
@@ -1220,11 +1219,11 @@ public class AnrReporter {
                     common.put(decrypt_string.decrypt(new int[] { 6592, 166, 164, 159, 172, 165, 161, 171 }), String.valueOf(report.getPriority()));
                     common.put(decrypt_string.decrypt(new int[] { 53074, 38, 58, 32, 55, 51, 54, 33, 13, 62, 55, 51, 57 }), String.valueOf(report.getMode()));
                     common.put(decrypt_string.decrypt(new int[] { 59821, 196, 222, 242, 155, 153, 242, 201, 200, 219, 196, 206, 200, 222 }), String.valueOf(Header.getPlatform()));
-                    common.put(decrypt_string.decrypt(new int[] { 31651, 202, 208, 252, 149, 151, 252, 209, 214, 205, 215, 202, 206, 198 }), String.valueOf(NativeImpl.getNativeState()));
+                    common.put(decrypt_string.decrypt(new int[] { 31651, 202, 208, 252, 149, 151, 252, 209, 214, 205, 215, 202, 206, 198 }), String.valueOf(NativeImpl.getNativeStatus()));
                     common.put(decrypt_string.decrypt(new int[] { 29801, 0, 26, 54, 17, 81, 95, 54, 13, 12, 31, 0, 10, 12, 26 }), String.valueOf(Header.getAbi()));
                     common.put(decrypt_string.decrypt(new int[] { 36293, 173, 164, 182, 154, 168, 160, 168, 172, 171, 163, 170, 154, 163, 172, 169, 160 }), String.valueOf(report.isFlag()));
                     common.put(decrypt_string.decrypt(new int[] { 31175, 174, 180, 152, 181, 168, 168, 179 }),
-                            NativeCrashReader.hasNativeCrash() ? decrypt_string.decrypt(new int[] { 7891, 167, 161, 166, 182 })
+                            NativeImpl.hasNativeCrash() ? decrypt_string.decrypt(new int[] { 7891, 167, 161, 166, 182 })
                                     : decrypt_string.decrypt(new int[] { 29140, 178, 181, 184, 167, 177 }));
                     common.put(decrypt_string.decrypt(new int[] { 52574, 63, 48, 44, 1, 48, 49, 44, 51, 63, 50, 1, 42, 44, 63, 61, 59 }), String.valueOf(!pendingDump));
                     common.put(decrypt_string.decrypt(new int[] { 57037, 172, 163, 191, 146, 163, 162, 146, 191, 184, 163 }), String.valueOf(writeFileOnly));
@@ -1257,10 +1256,10 @@ public class AnrReporter {
                 // A forced report only writes a file and remembers it in lastFile. The next full
                 // report or stale cleanup deletes that file.
                 if (force) {
-                    String reportHeader = ReportSender.getReportHeader();
-                    File fData = new File(StoragePaths.getFilesSubFile(context), AppConfig.buildFileName(triggerTs, CrashType.ANR, false, false));
+                    String reportHeader = ReportSender.getUploadUrl();
+                    File fData = new File(StoragePaths.getFilesSubFile(context), AppConfig.getCrashDirName(triggerTs, CrashType.ANR, false, false));
                     lastFile = fData;
-                    CrashFiles.writeInfoFile(fData, fData.getName(), reportHeader, report.getJson(), ReportSender.getReportFooter());
+                    CrashFiles.writeInfoFile(fData, fData.getName(), reportHeader, report.getJson(), ReportSender.getDefaultOption());
                     return written;
                 }
 
@@ -1282,7 +1281,7 @@ public class AnrReporter {
                 }
 
                 try {
-                    JSONArray nativeStacks = NativeDirReader.readDir(StoragePaths.getNativeDir(AppConfig.getContext()), StoragePaths.getStateDir(AppConfig.getContext()));
+                    JSONArray nativeStacks = NativeDirReader.readDir(StoragePaths.getCacheDir(AppConfig.getContext()), StoragePaths.getStateDir(AppConfig.getContext()));
                     common.put(decrypt_string.decrypt(new int[] { 21154, 206, 199, 195, 201, 253, 214, 202, 208, 199, 195, 198, 209, 253, 193, 205, 215, 204, 214 }), String.valueOf(nativeStacks.length()));
                     if (nativeStacks.length() > 0) {
                         CrashFiles.writeJsonArray(StoragePaths.getReportDir(AppConfig.getContext()), nativeStacks, false);
@@ -1295,9 +1294,9 @@ public class AnrReporter {
                 // Copied into a local so the anonymous callback can capture it. shouldReport is
                 // read as a field when the callback runs.
                 long finalTriggerTs = triggerTs;
-                HeaderBuilder.build(report.getJson(), stacks, new HeaderBuilder.EntryCallback() {
+                HeaderBuilder.forEachPart(report.getJson(), stacks, new HeaderBuilder.Callback() {
                     @Override
-                    public void onEntry(JSONObject entry) {
+                    public void onPart(JSONObject entry) {
                         LogStore.getInstance().saveAnr(entry, finalTriggerTs, shouldReport);
                     }
                 });

@@ -26,6 +26,10 @@ public class AnrTraceHelper {
      * throttle check lets the call through.
      */
     private static long lastCaptureTime = -1;
+    /**
+     * Traces handed out: new error states and traces the file observer parsed.
+     */
+    private static int count;
 
     /**
      * Returns report text or null. usingCachedTrace records whether the text came from the file
@@ -33,7 +37,7 @@ public class AnrTraceHelper {
      */
     static String collectAnrTrace(Context context, int iteration) {
         // When this flag is set, throttling and the error-state lookup are both skipped.
-        if (DataUtils.hasFlag(256)) {
+        if (DataUtils.checkFlag(256)) {
             usingCachedTrace = false;
             return decrypt_string.decrypt(new int[]{20188, 136, 153, 143, 136, 131, 157, 146, 142, 131, 149, 146, 154,
                     147});
@@ -58,6 +62,7 @@ public class AnrTraceHelper {
                 // state.
                 lastTrace = null;
                 lastCaptureTime = SystemClock.uptimeMillis();
+                count++;
                 usingCachedTrace = false;
                 return AnrInfoFormatter.describeErrorState(processErrorStateInfo);
             }
@@ -70,6 +75,7 @@ public class AnrTraceHelper {
             String ret = lastTrace;
             lastTrace = null;
             lastCaptureTime = SystemClock.uptimeMillis();
+            count++;
             return ret;
         }
         return null;
@@ -120,6 +126,10 @@ public class AnrTraceHelper {
             }
         };
         traceObserver.startWatching();
+    }
+
+    static int getCount() {
+        return count;
     }
 
     public static boolean isUsingCachedTrace() {

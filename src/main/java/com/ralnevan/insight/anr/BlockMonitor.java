@@ -421,7 +421,7 @@ public class BlockMonitor {
                 for (int i = cursor; i < items.size(); i++) {
                     copy.add(items.get(i));
                 }
-                for (int i2 = 0; i2 < cursor - 1; i2++) {
+                for (int i2 = 0; i2 < cursor; i2++) {
                     copy.add(items.get(i2));
                 }
             } else {

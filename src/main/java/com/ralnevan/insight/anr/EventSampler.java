@@ -12,6 +12,20 @@ import org.json.JSONObject;
 public final class EventSampler {
 
     /**
+     * What the sampler hooks to the main looper: the tracker of its messages.
+     */
+    public static EventTracker config() {
+        return EventTracker.getInstance();
+    }
+
+    /**
+     * Makes the tracker the main looper monitor's main listener, so reports carry its history.
+     */
+    public static void init(EventTracker tracker) {
+        MainLooperMonitor.setMainListener(tracker);
+    }
+
+    /**
      * The main thread's state and its top frames (at most max) at uptime now.
      */
     public static JSONArray sample(int max, long now) {

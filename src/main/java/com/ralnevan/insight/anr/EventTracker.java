@@ -10,9 +10,10 @@ import org.json.JSONObject;
 
 /**
  * The main looper's recent messages: the last 100 dispatched, and the one being dispatched now.
- * Reports take the history and a snapshot of the message in flight.
+ * Reports take the history and a snapshot of the message in flight. EventSampler.init makes it
+ * the main looper monitor's main listener.
  */
-public final class EventTracker {
+public final class EventTracker extends MessageListener {
     private static final int CAPACITY = 100;
     private static final EventTracker instance = new EventTracker();
     private final Deque<JSONObject> history = new ArrayDeque<>();
@@ -23,15 +24,20 @@ public final class EventTracker {
         return instance;
     }
 
+    @Override
     public synchronized void onBegin(String message) {
         current = message;
         currentStart = SystemClock.uptimeMillis();
     }
 
-    public synchronized void onEnd(String message) {
+    /**
+     * Records the message that began; the monitor ends with a fixed line, not the message's own.
+     */
+    @Override
+    public synchronized void onEnd(String line) {
         JSONObject event = new JSONObject();
         try {
-            event.put("message", message);
+            event.put("message", current);
             event.put("start", currentStart);
             event.put("duration", SystemClock.uptimeMillis() - currentStart);
         } catch (Throwable ignored) {

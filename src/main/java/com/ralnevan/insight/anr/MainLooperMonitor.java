@@ -54,6 +54,10 @@ public class MainLooperMonitor {
         PrinterHook.addPrinter(printer);
     }
 
+    static void setMainListener(MessageListener listener) {
+        mainListener = listener;
+    }
+
     public static void addListener(MessageListener listener) {
         synchronized (listeners) {
             listeners.add(listener);

@@ -149,6 +149,7 @@ public final class CrashUploader {
         if (!this.stopped && this.groups != null) {
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 finish();
+                return;
             }
             // Computed once so every group in this pass uses the same mode.
             boolean launch = isLaunchMode();

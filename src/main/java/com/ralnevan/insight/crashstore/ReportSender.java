@@ -30,9 +30,15 @@ public final class ReportSender {
 
     public static final class ReportResult {
         private final int code;
+        private final byte[] reply;
 
         ReportResult(int code) {
+            this(code, null);
+        }
+
+        ReportResult(int code, byte[] reply) {
             this.code = code;
+            this.reply = reply;
         }
 
         public boolean isSuccess() {
@@ -86,6 +92,15 @@ public final class ReportSender {
 
     public static ReportResult post(String url, String json) {
         return send(url, "application/json", json.getBytes());
+    }
+
+    /**
+     * The server's reply to the body, sent with the content type (JSON when null); null when the
+     * request failed.
+     */
+    public static byte[] post(String url, String contentType, byte[] body) {
+        ReportResult result = send(url, contentType == null ? "application/json" : contentType, body);
+        return result.isSuccess() ? result.reply : null;
     }
 
     public static ReportResult upload(String url, String json) {
@@ -156,11 +171,12 @@ public final class ReportSender {
             out.close();
             int code = connection.getResponseCode();
             in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            while (in != null && in.read(buffer) > 0) {
-                // the reply is read to its end so the connection completes
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                reply.write(buffer, 0, n);
             }
-            return new ReportResult(code);
+            return new ReportResult(code, reply.toByteArray());
         } catch (Throwable e) {
             return new ReportResult(-1);
         } finally {

@@ -147,6 +147,41 @@ public class CrashEntity {
         return header;
     }
 
+    /**
+     * The extra section as an entity of its own; its changes are the report's.
+     */
+    public CrashEntity getExtra() {
+        JSONObject extra = json.optJSONObject(EXTRA);
+        if (extra == null) {
+            extra = new JSONObject();
+            put(EXTRA, extra);
+        }
+        return new CrashEntity(extra);
+    }
+
+    /**
+     * Bookkeeping fields a report may carry, as summaries copy them: 0 or false when absent.
+     */
+    public int getSessionState() {
+        return json.optInt("session_state");
+    }
+
+    public int getStackCount() {
+        return json.optInt("stack_count");
+    }
+
+    public int getPriority() {
+        return json.optInt("priority");
+    }
+
+    public int getMode() {
+        return json.optInt("mode");
+    }
+
+    public boolean isFlag() {
+        return json.optBoolean("flag");
+    }
+
     public void setHeader(JSONObject header) {
         put(HEADER, header);
     }

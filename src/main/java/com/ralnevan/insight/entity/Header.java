@@ -68,7 +68,7 @@ public class Header extends JSONObject {
             String key = keys.next();
             set(key, appInfo.opt(key));
         }
-        set("os", "Android");
+        set("os", getPlatform());
         set("os_version", Build.VERSION.RELEASE);
         set("sdk_int", Build.VERSION.SDK_INT);
         set("model", Build.MODEL);
@@ -126,6 +126,20 @@ public class Header extends JSONObject {
      */
     public static boolean getSecondaryState() {
         return ConfigStore.getInstance().hasDeviceId();
+    }
+
+    /**
+     * The system the report comes from, as the header's "os" field names it.
+     */
+    public static String getPlatform() {
+        return "Android";
+    }
+
+    /**
+     * The device's preferred ABI.
+     */
+    public static String getAbi() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
     }
 
     public JSONObject getJson() {

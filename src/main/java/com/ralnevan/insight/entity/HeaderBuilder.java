@@ -1,5 +1,6 @@
 package com.ralnevan.insight.entity;
 
+import com.ralnevan.insight.AppConfig;
 import com.ralnevan.insight.util.CrashFiles;
 
 import java.io.File;
@@ -39,6 +40,27 @@ public final class HeaderBuilder {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    /**
+     * The parts that crash info text lists, as its header file holds them; null when the text is
+     * no such list.
+     */
+    public static JSONArray parseEntries(String text) {
+        try {
+            return new JSONArray(text);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * This app's and device's header, as the config request sends it.
+     */
+    public static JSONObject build() {
+        Header header = Header.create(AppConfig.getContext());
+        header.fillStatic();
+        return header;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ralnevan.insight.nativecrash;
 
 import com.ralnevan.insight.util.CrashFiles;
+import com.ralnevan.insight.util.StoragePaths;
 
 import java.io.File;
 
@@ -10,6 +11,13 @@ import org.json.JSONArray;
  * Reads a native state directory's index, one entry a line, while holding its lock file.
  */
 public class NativeDirReader {
+
+    /**
+     * The index entries kept for dir, read under the lock of stateDir.
+     */
+    public static JSONArray readDir(File dir, File stateDir) {
+        return readEntries(StoragePaths.getLockFile(stateDir), StoragePaths.getIndexFile(dir));
+    }
 
     public static JSONArray readEntries(File lockFile, File indexFile) {
         int fd = -1;

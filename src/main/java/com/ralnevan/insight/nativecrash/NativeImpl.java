@@ -57,4 +57,13 @@ public class NativeImpl {
     public static native void onUploadFinished();
 
     public static native int getNativeStatus();
+
+    /** Allows or stops the native thread dumps of ANR reports. */
+    public static native void setEnabled(boolean enabled);
+
+    /** Appends a dump of the process's threads to path, when dumps are enabled. */
+    public static native void startDump(String path);
+
+    /** True while a dump that startDump began is still being written. */
+    public static native boolean hasPendingDump();
 }

@@ -21,6 +21,7 @@ public final class CallbackCenter {
     private static final CallbackCenter instance = new CallbackCenter();
     private final List<ICrashCallback> javaCrashCallbacks = new CopyOnWriteArrayList<>();
     private final List<ICrashCallback> launchCrashCallbacks = new CopyOnWriteArrayList<>();
+    private final List<ICrashCallback> anrCrashCallbacks = new CopyOnWriteArrayList<>();
     private final List<IOOMCallback> oomCallbacks = new CopyOnWriteArrayList<>();
     private final Map<CrashType, List<AttachUserData>> attachUserData = new ConcurrentHashMap<>();
     private final Map<CrashType, List<AttachUserData>> extraAttachUserData = new ConcurrentHashMap<>();
@@ -32,13 +33,16 @@ public final class CallbackCenter {
     }
 
     /**
-     * A callback for LAUNCH hears launch crashes, one for JAVA hears the others.
+     * A callback for LAUNCH hears launch crashes, one for ANR hears ANRs, one for JAVA hears the
+     * other crashes.
      */
     public void addCrashCallback(ICrashCallback callback, CrashType crashType) {
         if (crashType == CrashType.LAUNCH) {
             launchCrashCallbacks.add(callback);
         } else if (crashType == CrashType.JAVA) {
             javaCrashCallbacks.add(callback);
+        } else if (crashType == CrashType.ANR) {
+            anrCrashCallbacks.add(callback);
         }
     }
 
@@ -76,6 +80,10 @@ public final class CallbackCenter {
 
     public List<ICrashCallback> getLaunchCrashCallbacks() {
         return launchCrashCallbacks;
+    }
+
+    public List<ICrashCallback> getAnrCrashCallbacks() {
+        return anrCrashCallbacks;
     }
 
     public List<IOOMCallback> getOomCallbacks() {

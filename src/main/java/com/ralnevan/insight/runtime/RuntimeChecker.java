@@ -1,11 +1,17 @@
 package com.ralnevan.insight.runtime;
 
+import com.ralnevan.insight.AppConfig;
+import com.ralnevan.insight.util.CrashFiles;
+
+import java.io.File;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The switches the monitor's server sends: applyConfig takes the server's array and merges its
- * objects; the checks read single switches from it. Before any config, the defaults hold.
+ * objects; the checks read single switches from it. Before any config, the defaults hold. The
+ * array the server sent is stored, so that the app's other processes can read it back.
  */
 public final class RuntimeChecker {
     private static final JSONObject config = new JSONObject();
@@ -29,6 +35,16 @@ public final class RuntimeChecker {
             }
         }
         initialized = true;
+        if (fromServer) {
+            try {
+                CrashFiles.writeText(getStoredFile(), array.toString(), false);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public static File getStoredFile() {
+        return new File(AppConfig.getContext().getFilesDir(), "insight_server_config");
     }
 
     public static boolean isInitialized() {
@@ -45,6 +61,21 @@ public final class RuntimeChecker {
 
     public static synchronized boolean isCopyEnabled() {
         return config.optBoolean("copy_logcat", true);
+    }
+
+    /**
+     * The ANR report's settings: first the version name it reports, then the patterns of thread
+     * names it leaves out of its top threads; null for the defaults.
+     */
+    public static synchronized JSONArray getIgnoreList() {
+        return config.optJSONArray("anr_ignore_threads");
+    }
+
+    /**
+     * How often a failed report is retried, as reports carry it.
+     */
+    public static synchronized int getRetryCount() {
+        return config.optInt("retry_count", 0);
     }
 
     /**

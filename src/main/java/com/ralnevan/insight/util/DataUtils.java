@@ -42,6 +42,17 @@ public final class DataUtils {
         }
     }
 
+    /**
+     * The mean of the values; 0 for none.
+     */
+    public static Float average(Map<String, Float> values) {
+        float sum = 0;
+        for (Float value : values.values()) {
+            sum += value;
+        }
+        return values.isEmpty() ? 0F : sum / values.size();
+    }
+
     public static void prepareReport(JSONObject json) {
         addCommonInfo(json);
         ReportCleaner.clean(json);

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ralnevan.insight.AppConfig;
+import com.ralnevan.insight.runtime.ProcessHistory;
+import com.ralnevan.insight.runtime.SessionInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -17,6 +20,7 @@ public final class CrashParams implements Application.ActivityLifecycleCallbacks
     private static volatile CrashParams instance;
     private static final long startTime = System.currentTimeMillis();
     private volatile int startedCount;
+    private volatile long changedAt = startTime;
 
     private CrashParams() {
     }
@@ -41,6 +45,27 @@ public final class CrashParams implements Application.ActivityLifecycleCallbacks
 
     public boolean isForeground() {
         return startedCount > 0;
+    }
+
+    /**
+     * Milliseconds since the app last came to or left the foreground (or since start).
+     */
+    public long getElapsed() {
+        return System.currentTimeMillis() - changedAt;
+    }
+
+    /**
+     * How often this process was started today before this start, from the event index.
+     */
+    public int getRestartCount() {
+        int starts = 0;
+        JSONArray records = ProcessHistory.getRecords(AppConfig.getProcessName());
+        for (int i = 0; i < records.length(); i++) {
+            if (records.optString(i).split(" ")[1].equals(SessionInfo.START)) {
+                starts++;
+            }
+        }
+        return Math.max(0, starts - 1);
     }
 
     public static int getCount() {
@@ -84,13 +109,15 @@ public final class CrashParams implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
+        if (startedCount++ == 0) {
+            changedAt = System.currentTimeMillis();
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedCount > 0) {
-            startedCount--;
+        if (startedCount > 0 && --startedCount == 0) {
+            changedAt = System.currentTimeMillis();
         }
     }
 

@@ -1,0 +1,128 @@
+package com.ralnevan.insight.crashstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.common.decrypt_string;
+import com.ralnevan.insight.CrashConfig;
+import com.ralnevan.insight.CrashType;
+import com.ralnevan.insight.Npth;
+import com.ralnevan.insight.runtime.TaskExecutor;
+import com.ralnevan.insight.util.CrashFiles;
+import com.ralnevan.insight.util.ProcessInfo;
+import com.ralnevan.insight.util.StoragePaths;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoredCrashUploadTest {
+    private final MockWebServer server = new MockWebServer();
+    private Application app;
+    private Thread.UncaughtExceptionHandler original;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server.start();
+        original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        reset(com.ralnevan.insight.crash.CrashHandler.class);
+        reset(CrashUploader.class);
+        CrashFiles.deleteRecursively(StoragePaths.getFilesSubFile(app));
+        CrashFiles.deleteRecursively(StoragePaths.getSessionDir(app));
+        String url = server.url("/").toString();
+        Npth.init(app, null, new CrashConfig().setReportUrl(url.substring(0, url.length() - 1)).setLaunchCrashInterval(-1));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(original);
+        ProcessInfo.setProcessName(null);
+        server.shutdown();
+    }
+
+    private static void reset(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * A crash of an earlier run: its handler, which keeps the directory in use, is gone.
+     */
+    private File crash(String message) throws Exception {
+        com.ralnevan.insight.crash.CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new RuntimeException(message));
+        reset(com.ralnevan.insight.crash.CrashHandler.class);
+        File[] dirs = StoragePaths.getFilesSubFile(app).listFiles();
+        assertEquals(1, dirs.length);
+        return dirs[0];
+    }
+
+    @Test
+    public void crashRecordIsSentAndRemovedOldFilesCleanedReportsWaitForNetwork() throws Exception {
+        File crashDir = crash("stored");
+        File backup = new File(StoragePaths.getBackupDir(app), "left");
+        File old = new File(new File(app.getFilesDir(), decrypt_string.decrypt(new int[]{45511, 166, 183, 170, 174, 169, 180, 174, 160, 175, 179, 232, 164, 181, 166, 180, 175, 132, 168, 170, 170, 166, 169, 163})), "old");
+        CrashFiles.writeText(backup, "x", false);
+        CrashFiles.writeText(old, "x", false);
+        server.enqueue(new MockResponse().setResponseCode(200));
+
+        CrashUploader.getInstance().start(true);
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/upload", request.getPath());
+        String body = request.getBody().readUtf8();
+        assertTrue(body.contains(crashDir.getName()));
+        assertTrue(body.contains(CrashType.JAVA.getName()));
+        assertTrue(CrashFiles.isDirEmpty(StoragePaths.getSessionDir(app)));
+        assertFalse(backup.getParentFile().exists());
+        assertFalse(old.exists());
+        // No network is seen (its service is looked up by a hidden name), so the report waits.
+        assertTrue(crashDir.exists());
+        assertFalse(CrashUploader.getInstance().isStopped());
+    }
+
+    @Test
+    public void recordTheServerRefusesStays() throws Exception {
+        crash("refused");
+        server.enqueue(new MockResponse().setResponseCode(500));
+
+        CrashUploader.getInstance().start(true);
+
+        server.takeRequest(5, TimeUnit.SECONDS);
+        assertFalse(CrashFiles.isDirEmpty(StoragePaths.getSessionDir(app)));
+    }
+
+    @Test
+    public void offlineFlushStopsTheUploaderAndKeepsTheReports() throws Exception {
+        ProcessInfo.setProcessName(app.getPackageName());
+        File crashDir = crash("offline");
+        CrashUploader uploader = CrashUploader.getInstance();
+        uploader.start(true);
+
+        uploader.scheduleDeferred();
+
+        CountDownLatch executorAlive = new CountDownLatch(1);
+        TaskExecutor.getInstance().post(executorAlive::countDown);
+        assertTrue(executorAlive.await(5, TimeUnit.SECONDS));
+        assertTrue(uploader.isStopped());
+        assertTrue(crashDir.exists());
+    }
+}
