@@ -1,7 +1,8 @@
 // Stand-in for the analytics SDK's configuration entry (com.umeng.commonsdk.UMConfigure), an outside
 // service. Only the members the project calls are here; init hands on to the SDK modules that the
 // project holds: the log upload base (com.efs.sdk), started with the app's package as its id, and the
-// crash SDK (com.uc.crashsdk) with its default settings.
+// crash SDK (com.uc.crashsdk) with its default settings. preInit, the log switch and the user's policy
+// answer are kept as they are given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -14,8 +15,26 @@ import com.uc.crashsdk.export.VersionInfo;
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
+    public static String preInitChannel;
+    public static String preInitAppKey;
+    public static boolean logEnabled;
+    public static Boolean policyGranted;
+
+    public static void preInit(Context context, String channel, String appKey) {
+        preInitChannel = channel;
+        preInitAppKey = appKey;
+    }
+
     public static void init(Context context, int deviceType, String pushSecret) {
         ControllerCenter.init(context, context.getPackageName(), pushSecret);
         CrashSdk.init(context, new CustomInfo(), new VersionInfo(), null);
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void submitPolicyGrantResult(Context context, boolean granted) {
+        policyGranted = granted;
     }
 }

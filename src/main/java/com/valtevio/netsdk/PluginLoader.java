@@ -17,7 +17,7 @@ import java.util.Map.Entry;
  */
 @SuppressLint({"UseSparseArrays"})
 public class PluginLoader {
-    // Maps a slot key to a plugin class name. initChannel fills slots 1 and 7, and createPlugin
+    // Maps a slot key to a plugin class name. initChannel fills slots 1, 2 and 7, and createPlugin
     // reads them.
     private Map<Integer, String> classNames = new HashMap();
     private static PluginLoader instance;
@@ -72,6 +72,8 @@ public class PluginLoader {
                 keySet = (String[]) set.getValue();
                 this.classNames.put(1, keySet[0]);
                 this.classNames.put(7, keySet[1]);
+                // The pay plugin (slot 2) wraps the same channel SDK as the login plugin.
+                this.classNames.put(PayProvider.CODE_2, ActivityPayHandler.class.getName());
                 // Stops at the first match, so later entries are never checked.
                 return;
             }

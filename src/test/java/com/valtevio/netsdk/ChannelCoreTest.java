@@ -207,10 +207,17 @@ public class ChannelCoreTest {
         }
     }
 
-    private static class Recorder implements LoginCallback {
+    /** A login listener that keeps the statuses, messages and tokens it gets (the game screen registers one). */
+    static class Recorder implements LoginCallback {
         final List<Integer> codes = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
         final List<String> tokens = new ArrayList<>();
         int logouts;
+
+        void clear() {
+            codes.clear();
+            messages.clear();
+        }
 
         @Override
         public void onTokenReceived(String token) {
@@ -220,6 +227,7 @@ public class ChannelCoreTest {
         @Override
         public void onFailure(int code, String message) {
             codes.add(code);
+            messages.add(message);
         }
 
         @Override
