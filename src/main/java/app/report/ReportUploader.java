@@ -9,7 +9,7 @@ import com.valtevio.ydtxcore.callback.StringCallback;
 import com.valtevio.ydtxcore.thread.ThreadManager;
 
 import ad.strategy.cache.AdLogger;
-import ad.strategy.cache.HttpRequest;
+import com.valtevio.ydtxcore.net.okhttp.HttpHelper;
 import app.ads.display.AdManager2;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class ReportUploader {
                 public void run() {
                     // Params are built on the worker thread at send time, so they reflect SDK and
                     // device state at that moment, not at enqueue time.
-                    HttpRequest.postAsync(finalUrl, tmpJson.toString(), buildParams(), new StringCallback() {
+                    HttpHelper.postAsync(finalUrl, tmpJson.toString(), buildParams(), new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
                             String responseInfo = decrypt_string.decrypt(new int[]{10162, 211, 214, 247, 196, 215, 220, 198, 224, 215, 194, 221, 192, 198, 146, 221, 220, 225, 199, 209, 209, 215, 215, 214, 158, 214, 211, 198, 211, 136}) + response;

@@ -39,12 +39,26 @@ public class EnvironmentChecker {
     public static int sessionTimeout;
 
     /**
+     * When an activity was last paused (StrategyManager.recordShowTime); 0 before the first pause
+     * and once a new session has begun.
+     */
+    public static long lastShowTime;
+
+    /**
      * The container addFullScreenLayout put on screen last; null once it is closed.
      */
     public static ViewGroup fullScreenLayout;
 
     public static void setSessionTimeout(int seconds) {
         sessionTimeout = seconds;
+    }
+
+    /**
+     * Whether the app comes back after more than the session timeout in the background, which
+     * starts a new session with a hot-start ad. No timeout is set before a strategy sets one.
+     */
+    public static boolean isAdEnabled() {
+        return sessionTimeout > 0 && lastShowTime > 0 && System.currentTimeMillis() - lastShowTime > sessionTimeout * 1000L;
     }
 
     /**

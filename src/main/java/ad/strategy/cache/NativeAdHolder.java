@@ -287,7 +287,7 @@ public class NativeAdHolder {
 
         int layoutType = nativeData.getLayoutType();
 
-        AAdLoggerPlaceholder.getInstance().debug(nativeData.getLayoutType() + decrypt_string.decrypt(new int[] { 63746, 34, 34, 109350, 105647, 108413, 109896, 99705, 110217 }));
+        AdLogger.getInstance().debug(nativeData.getLayoutType() + decrypt_string.decrypt(new int[] { 63746, 34, 34, 109350, 105647, 108413, 109896, 99705, 110217 }));
         // Layout types outside 1 to 5 and -1 leave both views as inflated.
         switch (layoutType) {
             case 1:

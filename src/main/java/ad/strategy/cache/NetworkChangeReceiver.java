@@ -131,7 +131,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (decrypt_string.decrypt(new int[]{14579, 146, 157, 151, 129, 156, 154, 151, 221, 157, 150, 135, 221, 144, 156, 157, 157, 221, 176, 188, 189, 189, 182, 176, 167, 186, 165, 186, 167, 170, 172, 176, 187, 178, 189, 180, 182}).equals(action)) {
-            handleState(NetWorkState2.getNetWorkState(context));
+            handleState(NetworkTypeUtil.getNetworkType(context));
         }
     }
 }

@@ -3,6 +3,8 @@ package app.ads.display;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.soldevel.ad.AdConfig;
 import com.soldevel.ad.AdStrategyData;
@@ -39,10 +41,6 @@ public class StrategyManager {
      * floating icon requests.
      */
     private boolean requesting;
-    /**
-     * When an activity was last paused (0 before the first pause).
-     */
-    private long lastShowTime;
 
     public static StrategyManager getInstance() {
         if (instance == null) {
@@ -137,23 +135,97 @@ public class StrategyManager {
     }
 
     public void recordShowTime(Activity activity) {
-        lastShowTime = System.currentTimeMillis();
+        EnvironmentChecker.lastShowTime = System.currentTimeMillis();
     }
 
     /**
-     * A resume after more than the session timeout in the background starts a new session, which
-     * gets the strategy anew. No timeout is set before a strategy sets one.
+     * A resume that begins a new session (see EnvironmentChecker.isAdEnabled) gets the strategy
+     * anew.
      */
     public void tryRefreshOnResume(Activity activity) {
-        int timeout = EnvironmentChecker.sessionTimeout;
-        if (timeout > 0 && lastShowTime > 0 && System.currentTimeMillis() - lastShowTime > timeout * 1000L) {
-            lastShowTime = 0;
+        if (EnvironmentChecker.isAdEnabled()) {
+            EnvironmentChecker.lastShowTime = 0;
             refresh();
         }
     }
 
     public boolean isFinished() {
         return finished;
+    }
+
+    /**
+     * A strategy is loaded and in force.
+     */
+    public boolean isActive() {
+        return finished;
+    }
+
+    /**
+     * The mode in which the floating icon and the notice widget show and a restricted device still
+     * gets ads.
+     */
+    public boolean isFallbackMode() {
+        return false;
+    }
+
+    /**
+     * The floating icon's offsets in percent of the screen (y, x), its place (1 to 7: corners, edge
+     * centres, centre) and whether it has a position at all (0: none).
+     */
+    public int getReportCount() {
+        return 0;
+    }
+
+    public int getSessionCount() {
+        return 0;
+    }
+
+    public int getRequestCount() {
+        return 0;
+    }
+
+    public int getFloatingIconPosition() {
+        return 0;
+    }
+
+    /**
+     * How often the ad network report's config was loaded before; 2 and 3 skip the fetch.
+     */
+    public int getLoadCount() {
+        return 0;
+    }
+
+    /**
+     * The ad network report's game code and secret.
+     */
+    public String getPlacement() {
+        return "";
+    }
+
+    public String getRequestId() {
+        return "";
+    }
+
+    /**
+     * Whether the full-screen container (a splash ad's) is on screen.
+     */
+    public boolean isFullScreenShowing() {
+        ViewGroup layout = EnvironmentChecker.fullScreenLayout;
+        return layout != null && layout.getParent() != null && layout.getVisibility() == View.VISIBLE;
+    }
+
+    public void hideFullScreenAd() {
+        if (EnvironmentChecker.fullScreenLayout != null) {
+            EnvironmentChecker.fullScreenLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void closeFullScreenAd() {
+        ViewGroup layout = EnvironmentChecker.fullScreenLayout;
+        if (layout != null && layout.getParent() != null) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
+        EnvironmentChecker.fullScreenLayout = null;
     }
 
     /**

@@ -35,7 +35,6 @@ import ad.strategy.cache.EnvironmentChecker;
 import ad.strategy.cache.NativeAdHolder;
 import ad.strategy.cache.UniadConstants;
 import app.ad.error.AdErrorReporter;
-import mediation.core.strategy.StrategyConfig;
 import app.ads.display.StrategyManager;
 
 /**
@@ -160,13 +159,13 @@ public class AdManager2 {
         String str678 = decrypt_string.decrypt(new int[]{16717});
         AdErrorReporter.reportErrorCodes678(config, decrypt_string.decrypt(new int[]{13281, 213, 190, 94132, 84699, 113159, 90160, 190}) + extra, str678);
 
-        StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{124, 35, 100762, 86957}), str678);
+        StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{124, 35, 100762, 86957}), str678);
         if (!isSdkReady()) {
             String errorMsg = decrypt_string.decrypt(new int[]{5752, 96344, 99883, 83975, 82482, 43, 60, 51, 84578, 94546, 83045, 85939, 83310});
             String errorMsg45 = decrypt_string.decrypt(new int[]{44418, 180, 221, 127447, 119992, 128179, 73895, 221}) + config.getExtra();
             AdErrorReporter.reportErrorCodes678(config, errorMsg45, errorMsg);
 
-            StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{37643, 84, 118622, 125489, 117306, 73262}), decrypt_string.decrypt(new int[]{23600, 8}));
+            StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{37643, 84, 118622, 125489, 117306, 73262}), decrypt_string.decrypt(new int[]{23600, 8}));
             AdLogger.getInstance().error(errorMsg);
             // Failure code 9996 is used here and in the splash, banner, feed and full-screen
             // paths. The reward video, interstitial and express paths use 9994.
@@ -183,7 +182,7 @@ public class AdManager2 {
             return;
         }
         String token = config.getToken();
-        String scene = StrategyConfig.getInstance().parseScene(token);
+        String scene = app.ads.display.AdManager2.getInstance().parseScene(token);
         // The scene from the token is compared ignoring case against the enum name, so for example
         // "banner" also matches BANNER.
         if (scene.equalsIgnoreCase(AdScene.BANNER.name())) {
@@ -215,14 +214,14 @@ public class AdManager2 {
 
         StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{47634, 38, 77, 124487, 115496, 78836, 125379, 77}) + config.getExtra(), decrypt_string.decrypt(new int[]{6058}), decrypt_string.decrypt(new int[]{13751, 82079, 87936, 232, 132, 232, 93128, 90621, 232, 92855, 92664}));
 
-        StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{46833, 174, 81687, 124192}), decrypt_string.decrypt(new int[]{6058}));
+        StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{46833, 174, 81687, 124192}), decrypt_string.decrypt(new int[]{6058}));
 
         if (!isSdkReady()) {
             String errorMsg = decrypt_string.decrypt(new int[]{44666, 114778, 81449, 126981, 129584, 41, 62, 49, 127584, 117072, 130151, 128945, 130412});
             AdLogger.getInstance().error(errorMsg);
             StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{47592, 222, 183, 124349, 114898, 123097, 79053, 183}) + config.getExtra(), errorMsg, decrypt_string.decrypt(new int[]{13751, 82079, 87936, 232, 132, 232, 93128, 90621, 232, 92855, 92664}));
 
-            StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{4331, 180, 85182, 92625, 84442, 105934}), decrypt_string.decrypt(new int[]{2781, 229}));
+            StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{4331, 180, 85182, 92625, 84442, 105934}), decrypt_string.decrypt(new int[]{2781, 229}));
             listener.onFailed(9996, errorMsg);
 
             retryInit(activity);
@@ -292,13 +291,13 @@ public class AdManager2 {
         AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{41597, 14, 21, 18, 10, 63, 28, 19, 19, 24, 15, 60, 25, 93, 80, 80, 67, 93, 60, 57, 34, 46, 41, 60, 41, 40, 46, 93, 71, 93}) + UniadConstants.currentState);
         StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{36174, 122, 17, 119067, 128116, 66728, 122527, 17}) + config.getExtra(), decrypt_string.decrypt(new int[]{42968}), decrypt_string.decrypt(new int[]{56235, 99796, 102369, 244, 201, 202, 197, 197, 206, 217}));
 
-        StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{14735, 208, 110697, 92766}), decrypt_string.decrypt(new int[]{42968}));
+        StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{14735, 208, 110697, 92766}), decrypt_string.decrypt(new int[]{42968}));
         if (!isSdkReady()) {
             String errorMsg = decrypt_string.decrypt(new int[]{47288, 120472, 76011, 124615, 126194, 235, 252, 243, 124066, 122770, 125605, 123251, 125870});
             AdLogger.getInstance().error(errorMsg);
             StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{23586, 20, 125, 65655, 75032, 66835, 119047, 125}) + config.getExtra(), errorMsg, decrypt_string.decrypt(new int[]{56235, 99796, 102369, 244, 201, 202, 197, 197, 206, 217}));
 
-            StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{64803, 124, 106870, 99353, 107538, 94214}), decrypt_string.decrypt(new int[]{793, 33}));
+            StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{64803, 124, 106870, 99353, 107538, 94214}), decrypt_string.decrypt(new int[]{793, 33}));
             listener.onFailed(9996, errorMsg);
             retryInit(activity);
             return;
@@ -323,7 +322,7 @@ public class AdManager2 {
                 AdLogger.getInstance().error(tips + code);
                 // Failure leaves the state below 2, so the next ad request triggers retryInit.
                 UniadConstants.currentState = 1;
-                StrategyConfig.getInstance().reportByType(1, tips + code);
+                app.ads.display.AdManager2.getInstance().onAdStatusChanged(1, tips + code);
 
             }
 
@@ -331,7 +330,7 @@ public class AdManager2 {
             public void onSuccess() {
                 AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{38615, 129271, 67204, 116904, 115357, 132, 147, 156, 115914, 118556, 116161, 128199, 115784}));
                 UniadConstants.currentState = 2;
-                StrategyConfig.getInstance().reportByType(2, decrypt_string.decrypt(new int[]{32671, 70079, 126924, 204, 219, 212, 77186, 75348, 76937, 73103, 77056}));
+                app.ads.display.AdManager2.getInstance().onAdStatusChanged(2, decrypt_string.decrypt(new int[]{32671, 70079, 126924, 204, 219, 212, 77186, 75348, 76937, 73103, 77056}));
 
             }
         });
@@ -384,13 +383,13 @@ public class AdManager2 {
         String str678 = decrypt_string.decrypt(new int[]{40918});
         AdErrorReporter.reportErrorCodes45(config, decrypt_string.decrypt(new int[]{56503, 131, 232, 98530, 107917, 87377, 102246, 232}) + extra, str678);
 
-        StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{41347, 220, 75877, 127570}), str678);
+        StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{41347, 220, 75877, 127570}), str678);
         if (!isSdkReady()) {
             String errorMsg = decrypt_string.decrypt(new int[]{56110, 111886, 84861, 99665, 102244, 125, 106, 101, 100148, 113668, 100659, 99045, 100408});
             AdLogger.getInstance().error(errorMsg);
             AdErrorReporter.reportErrorCodes45(config, decrypt_string.decrypt(new int[]{61258, 124, 21, 111391, 104048, 112251, 90735, 21}) + config.getExtra(), errorMsg);
 
-            StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{21312, 31, 69397, 76410, 68209, 122469}), decrypt_string.decrypt(new int[]{58479, 87}));
+            StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{21312, 31, 69397, 76410, 68209, 122469}), decrypt_string.decrypt(new int[]{58479, 87}));
             listener.onFailed(9996, errorMsg);
             retryInit(activity);
             return;
@@ -425,14 +424,14 @@ public class AdManager2 {
         AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{6665, 122, 97, 102, 126, 91, 108, 126, 104, 123, 109, 95, 96, 109, 108, 102, 72, 109, 41, 36, 36, 55, 41, 72, 77, 86, 90, 93, 72, 93, 92, 90, 41, 51, 41}) + UniadConstants.currentState);
         StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{49330, 134, 237, 105703, 113032, 84308, 103267, 237}) + config.getExtra(), decrypt_string.decrypt(new int[]{31160}), decrypt_string.decrypt(new int[]{6285, 83698, 85191, 210, 96077, 84540}));
 
-        StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{18078, 193, 118648, 70991}), decrypt_string.decrypt(new int[]{31160}));
+        StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{18078, 193, 118648, 70991}), decrypt_string.decrypt(new int[]{31160}));
 
         if (!isSdkReady()) {
             String errorMsg = decrypt_string.decrypt(new int[]{2949, 91557, 105430, 87546, 90063, 214, 193, 206, 87967, 93359, 88472, 86606, 88211});
             AdLogger.getInstance().error(errorMsg);
             StrategyManager.getInstance().sendStatEvent(config, decrypt_string.decrypt(new int[]{63660, 154, 243, 107769, 98710, 106909, 95625, 243}) + config.getExtra(), errorMsg, decrypt_string.decrypt(new int[]{6285, 83698, 85191, 210, 96077, 84540}));
 
-            StrategyManager.getInstance().reportFailure(StrategyConfig.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{63833, 6, 107788, 98403, 106600, 95356}), decrypt_string.decrypt(new int[]{42918, 158}));
+            StrategyManager.getInstance().reportFailure(app.ads.display.AdManager2.getInstance().parseScene(config.getToken()), decrypt_string.decrypt(new int[]{63833, 6, 107788, 98403, 106600, 95356}), decrypt_string.decrypt(new int[]{42918, 158}));
             listener.onFailed(9996, errorMsg);
 
             retryInit(activity);

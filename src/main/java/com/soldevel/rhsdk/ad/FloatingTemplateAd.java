@@ -94,7 +94,7 @@ public class FloatingTemplateAd {
         // view is rejected here with code 9996 before any window is created.
         if (loadedAd == null || adView == null || adView.getParent() != null) {
             String msg = decrypt_string.decrypt(new int[]{7634, 161, 186, 189, 165, 155, 177, 189, 188, 147, 182, 242, 182, 179, 166, 179, 242, 187, 161, 242, 188, 167, 190, 190});
-            AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{60174, 56, 81, 112475, 102964, 111167, 91691, 81}) + adData.getExtra(), msg);
+            AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{60174, 56, 81, 112475, 102964, 111167, 91691, 81}) + adData.getExtra(), msg);
             AdLogger.getInstance().error(decrypt_string.decrypt(new int[]{38211, 55, 38, 46, 51, 47, 34, 55, 38, 2, 39, 99, 42, 48, 99, 45, 54, 47, 47}) + loadedAd + decrypt_string.decrypt(new int[]{52507, 59, 59, 59, 59}) + adView);
             adListener2.onFailed(9996, msg);
             return;
@@ -185,7 +185,7 @@ public class FloatingTemplateAd {
             public void onAdRenderFailed() {
                 String info = decrypt_string.decrypt(new int[]{4122, 110, 114, 127, 58, 115, 121, 117, 116, 58, 117, 116, 91, 126, 72, 127, 116, 126, 127, 104, 92, 123, 115, 118, 127, 126});
                 AdLogger.getInstance().error(info);
-                AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{64035, 21, 124, 108150, 99097, 107282, 96006, 124}) + adData.getExtra(), info);
+                AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{64035, 21, 124, 108150, 99097, 107282, 96006, 124}) + adData.getExtra(), info);
                 EasyWindow.cancelByTag(tagCounter + adData.getExtra());
                 tagCounter = 0;
                 adListener2.onFailed(9996, info);
@@ -199,7 +199,7 @@ public class FloatingTemplateAd {
                 if (isClicked[0]) {
                     isClicked[0] = false;
                     AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{41376, 212, 200, 197, 128, 201, 195, 207, 206, 128, 207, 206, 225, 196, 227, 204, 201, 195, 203, 197, 196}));
-                    AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{39395, 212, 188, 125274, 116760, 116636, 118185, 188}) + adData.getExtra(), decrypt_string.decrypt(new int[]{50791}));
+                    AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{39395, 212, 188, 125274, 116760, 116636, 118185, 188}) + adData.getExtra(), decrypt_string.decrypt(new int[]{50791}));
                     if (loadedAd.getDspName().contains(decrypt_string.decrypt(new int[]{11360, 13, 9, 13, 15})) && adData.getPreload()) {
                         EnvironmentChecker.log(decrypt_string.decrypt(new int[]{52276, 93, 87, 91, 90, 110163, 83064, 110333, 105194, 98994}));
                         MimoAdHelper.getInstance().closeActivity(AdManager2.getInstance().getActivity());
@@ -217,7 +217,7 @@ public class FloatingTemplateAd {
                 // activeTag.
                 if (!isCallShow[0]) {
                     showTime = System.currentTimeMillis();
-                    AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{4335, 218, 176, 85178, 92629, 94975, 82544, 176}) + adData.getExtra(), decrypt_string.decrypt(new int[]{28513}));
+                    AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{4335, 218, 176, 85178, 92629, 94975, 82544, 176}) + adData.getExtra(), decrypt_string.decrypt(new int[]{28513}));
                     isCallShow[0] = true;// 广告展示回调>1次，不能重复调用
                     cancelAd(adData);
                     shownAd = loadedAd;
@@ -251,7 +251,7 @@ public class FloatingTemplateAd {
             public void onError(MMAdError error) {
                 String info = decrypt_string.decrypt(new int[]{4802, 182, 170, 167, 226, 171, 161, 173, 172, 226, 173, 172, 135, 176, 176, 173, 176, 238, 167, 176, 176, 173, 176, 143, 177, 165, 248}) + error.toString();
                 AdLogger.getInstance().error(info);
-                AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{65321, 31, 118, 107388, 99859, 108056, 94732, 118}) + adData.getExtra(), info);
+                AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{65321, 31, 118, 107388, 99859, 108056, 94732, 118}) + adData.getExtra(), info);
                 EasyWindow.cancelByTag(tagCounter + adData.getExtra());
                 tagCounter = 0;
                 adListener2.onFailed(9996, info);
@@ -279,7 +279,7 @@ public class FloatingTemplateAd {
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 String info = decrypt_string.decrypt(new int[]{516, 109, 103, 107, 106, 86180, 101753, 89211, 87630, 88885, 102177, 130312, 97, 118, 118, 107, 118, 130334}) + mmAdError.toString();
                 AdLogger.getInstance().error(info);
-                AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{48166, 21, 121, 79825, 118884, 124183, 78083, 121}) + adData.getExtra(), info);
+                AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{48166, 21, 121, 79825, 118884, 124183, 78083, 121}) + adData.getExtra(), info);
                 adListener.onFailed(9994, info);
 
             }
@@ -290,12 +290,12 @@ public class FloatingTemplateAd {
                 if (list == null || list.isEmpty()) {
                     String info = decrypt_string.decrypt(new int[]{54153, 224, 234, 230, 231, 98601, 89332, 101878, 100291, 101048, 89772, 76933, 112233, 101878, 100291, 101346, 99020});
                     AdLogger.getInstance().error(info);
-                    AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{35618, 17, 125, 65749, 124768, 119315, 67079, 125}) + adData.getExtra(), info);
+                    AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{35618, 17, 125, 65749, 124768, 119315, 67079, 125}) + adData.getExtra(), info);
                     adListener.onFailed(9994, info);
                     return;
                 }
                 AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{2811, 143, 147, 158, 219, 146, 152, 148, 149, 219, 148, 149, 186, 159, 183, 148, 154, 159, 158, 159}));
-                AdErrorReporter.report(adData, decrypt_string.decrypt(new int[]{11789, 63, 82, 108026, 82511, 85021, 97426, 82}) + adData.getExtra(), decrypt_string.decrypt(new int[]{20650}));
+                AdErrorReporter.reportErrorCodes678(adData, decrypt_string.decrypt(new int[]{11789, 63, 82, 108026, 82511, 85021, 97426, 82}) + adData.getExtra(), decrypt_string.decrypt(new int[]{20650}));
                 // 取第一个广告作为模板广告
                 loadedAd = list.get(0);
                 NativeAd nativeAd = new NativeAd();
