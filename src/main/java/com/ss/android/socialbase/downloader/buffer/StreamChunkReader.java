@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.core.BufferBlock;
 import com.ss.android.socialbase.downloader.core.CancelledException;
-import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.concurrent.Future;
  * the stream and passes them over a ready list, and the consumer returns them over a free list.
  * Each side takes a whole list under one lock, then works from its own cache without locking.
  */
-public class StreamChunkReader implements ChunkReader {
+public class StreamChunkReader implements BufferReader {
 
     private static final int MIN_SEGMENTS = 1;
     private static final int MAX_SEGMENTS = 64;
@@ -128,7 +128,7 @@ public class StreamChunkReader implements ChunkReader {
             if (pending instanceof CancelledException) {
                 throw new BaseException(BASE_CODE_CANCELED, decrypt_string.decrypt(new int[]{28004,5,23,29,10,7,68,22,1,5,0,1,22,68,7,8,11,23,1,0,69}));
             }
-            DownloadUtils.logError(pending, decrypt_string.decrypt(new int[]{6480,49,35,41,62,51,15,34,53,49,52}));
+            DownloadUtils.handleException(pending, decrypt_string.decrypt(new int[]{6480,49,35,41,62,51,15,34,53,49,52}));
         }
         throw new BaseException(BASE_CODE_STREAM_ERROR, decrypt_string.decrypt(new int[]{11789,108,126,116,99,110,45,127,104,108,105,104,127,45,121,104,127,96,100,99,108,121,104,105,44}));
     }
@@ -177,7 +177,7 @@ public class StreamChunkReader implements ChunkReader {
     }
 
     private void startReader() throws Throwable {
-        Future future = Downloader.getChunkExecutor().submit(new Runnable() {
+        Future future = Downloader2.getChunkExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 int bytesRead;

@@ -227,9 +227,9 @@ public final class ChunkRange {
     public ChunkRange(JSONObject json) {
         // A missing start reads as 0. Start must be set before end, and end before offset, because
         // each setter validates against the earlier fields.
-        this.start = json.optLong(decrypt_string.decrypt(new int[]{15828, 167, 160}));
-        this.setEnd(json.optLong(decrypt_string.decrypt(new int[]{45456, 245, 254})));
-        this.setOffset(json.optLong(decrypt_string.decrypt(new int[]{27301, 198, 208})));
+        this.start = json.optLong(decrypt_string.decrypt(new int[]{36439, 36, 35}));
+        this.setEnd(json.optLong(decrypt_string.decrypt(new int[]{2310, 99, 104})));
+        this.setOffset(json.optLong(decrypt_string.decrypt(new int[]{36411, 88, 78})));
         // A restored chunk's confirmed offset starts at its capped offset.
         this.setConfirmedOffset(this.getCappedOffset());
     }

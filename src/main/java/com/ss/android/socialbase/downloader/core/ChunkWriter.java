@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.registry.TaskSettings;
+import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class ChunkWriter implements ChunkSink {
 
     public void closeQuietly() {
         // Close errors are ignored.
-        DownloadUtils.safeClose(new Closeable[]{this.file});
+        DownloadUtils.closeAll(new Closeable[]{this.file});
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ChunkWriter implements ChunkSink {
         String dir = task.getTempPath();
         String name = task.getTempName();
 
-        TaskSettings settings = TaskSettings.obtain(task.getId());
+        DownloadSettings settings = DownloadSettings.obtain(task.getId());
         String key = decrypt_string.decrypt(new int[]{32336, 54, 60, 37, 35, 56, 15, 50, 37, 54, 54, 53, 34, 15, 35, 57, 42, 53, 15, 50, 41, 36, 53});
         // -1 when the task settings lack the key. It is passed through to openBufferedFile.
         int threshold = settings.optInt(key, -1);

@@ -33,7 +33,7 @@ import java.util.Map;
  * monitor used only to wake waitForResult.
  */
 public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventListener {
-    private final SegmentConfig config;
+    private final DownloadSettings config;
     private final DownloadInfo downloadInfo;
     private final boolean logEnabled;
     private volatile boolean cancelled = false;
@@ -114,7 +114,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
         }
     };
 
-    public SegmentDownloader(@NonNull DownloadInfo taskInfo, @NonNull SegmentConfig taskConfig, DownloadTaskControl downloadListener) {
+    public SegmentDownloader(@NonNull DownloadInfo taskInfo, @NonNull DownloadSettings taskConfig, DownloadTaskControl downloadListener) {
         this.downloadInfo = taskInfo;
         this.config = taskConfig;
         this.monitor = new BufferPool(taskConfig.getBufferCount(), taskConfig.getChunkSize());
@@ -273,7 +273,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
      * onDnsResolved dispatches.
      */
     private void lookupHosts() {
-        int strategy = this.config.getHostStrategy();
+        int strategy = this.config.getMaxRetry();
         if (strategy <= 0) {
             this.needHostLookup = false;
             this.dispatchSegments();
@@ -506,7 +506,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
     }
 
     private void refreshConfig() {
-        SegmentConfig settings = this.config;
+        DownloadSettings settings = this.config;
         this.blockSize = settings.getRetryIntervalMillis();
         this.timeoutMillis = settings.getTimeoutMillis();
         this.speedFactor = settings.getRatio();
@@ -527,7 +527,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
         int segmentCount;
         if (this.totalBytes > 0L && !this.needHostLookup) {
             segmentCount = this.config.getThreadCount();
-            int maxBySize = (int) (this.totalBytes / this.config.getMinSegmentSize());
+            int maxBySize = (int) (this.totalBytes / this.config.getBufferSize());
             if (segmentCount > maxBySize) {
                 segmentCount = maxBySize;
             }
@@ -650,7 +650,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
      */
     private void runSegments() throws BaseException {
         try {
-            this.downloader.run(this.monitor);
+            this.downloader.download(this.monitor);
         } catch (CancelledException ignored) {
         } catch (BaseException e) {
             Logger2.e(decrypt_string.decrypt(new int[]{47659, 120, 78, 76, 70, 78, 69,
@@ -844,7 +844,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
      * case, so the download continues on the existing URLs.
      */
     @Override
-    public void onDnsResolved(String host, List<InetAddress> addresses) {
+    public void onResolved(String host, List<InetAddress> addresses) {
         if (!this.cancelled && !this.paused) {
             List<TaskIdentity> resolved = null;
             try {
@@ -1046,7 +1046,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
             synchronized (this) {
                 ChunkRange range = this.findRange(tracker, ti);
                 if (range != null) {
-                    range.confirmStart();
+                    range.incrementRetryCount();
                     if (range.getRetryCount() > 1) {
                         return new ChunkRange(range);
                     }
@@ -1106,7 +1106,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
     }
 
     @Override
-    public DownloadSink createSink(ProgressTracker tracker, ChunkRange range) throws BaseException {
+    public ChunkSink createSink(ProgressTracker tracker, ChunkRange range) throws BaseException {
         synchronized (this) {
             ChunkWriter writer = new ChunkWriter(this.downloadInfo, this.monitor, range);
             this.downloader.addChunk(writer);
@@ -1758,7 +1758,7 @@ public class SegmentDownloader implements DnsResolver.DnsCallback, SegmentEventL
             }
         }
 
-        int mode = this.config.getHostStrategy();
+        int mode = this.config.getMaxRetry();
         if (mode == 1 || mode == 3) {
             int index = this.indexOfUrl(original);
             if (index >= 0 && index < this.urlList.size()) {

@@ -78,7 +78,7 @@ public class SegmentWriter {
         DownloadCache cache = cacheManager;
         List<ChunkWriter> chunk = chunks;
         List<ChunkWriter> retryChunk = retryChunks;
-        Map<Long, ChunkRange> rangeMap = cache.getChunkStats(info.getId());
+        Map<Long, ChunkRange> rangeMap = cache.getChunkRangeMap(info.getId());
         if (rangeMap == null) {
             rangeMap = new HashMap<>(4);
         }
@@ -107,8 +107,8 @@ public class SegmentWriter {
         }
         if (synced) {
             info.updateRealDownloadTime(true);
-            cache.putChunkStats(info.getId(), rangeMap);
-            cache.save(info);
+            cache.saveChunkRangeMap(info.getId(), rangeMap);
+            cache.updateDownloadInfo(info);
             // This is the baseline for the bytes delta in maybeFlush.
             lastBytes = info.getCurBytes();
         }
@@ -167,14 +167,14 @@ public class SegmentWriter {
                 if (len == -1) {
                     // the writer has no more data; it is released on the next flush
                     addRetryChunk(block.writer);
-                    source.returnBlock(block);
+                    source.release(block);
                 } else {
                     long writeStart = timing ? System.nanoTime() : 0;
                     block.writer.write(block);
                     if (timing) {
                         writeNanos += System.nanoTime() - writeStart;
                     }
-                    source.returnBlock(block);
+                    source.release(block);
                     // An interrupt without pause or cancel is cleared and the loop goes on; with
                     // either, the loop stops after the current block is written.
                     if (interrupted) {
@@ -190,7 +190,7 @@ public class SegmentWriter {
                     if (accumulated >= 65536) {
                         long time = SystemClock.uptimeMillis();
                         if (time - lastCheck > 100) {
-                            boolean f = control.consume(accumulated);
+                            boolean f = control.recordBytes(accumulated);
                             accumulated = 0;
                             // The result of consume forces a flush in byte mode; interval mode
                             // ignores it.
@@ -246,7 +246,7 @@ public class SegmentWriter {
             // cleanup continues.
             if (accumulated > 0) {
                 try {
-                    flowController.consume(accumulated);
+                    flowController.recordBytes(accumulated);
                 } catch (Throwable ignored) {
                 }
             }

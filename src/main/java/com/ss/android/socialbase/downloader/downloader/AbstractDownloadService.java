@@ -122,7 +122,7 @@ public abstract class AbstractDownloadService implements DownloadServiceDelegate
                         103, 109, 96, 103, 110, 93, 104, 122, 98, 41,
                         98, 108, 112, 51
                     }) + downloadTask.getDownloadId());
-            idGeneratorInternal.enqueueTask(downloadTask);
+            idGeneratorInternal.startDownloadTask(downloadTask);
           }
         }
       }
@@ -236,7 +236,7 @@ public abstract class AbstractDownloadService implements DownloadServiceDelegate
                     33, 101, 38, 48, 55, 55, 32, 43, 49, 101, 49,
                     36, 54, 46, 127, 101
                 }) + downloadTask.getDownloadId());
-        idGeneratorInternal.enqueueTask(downloadTask);
+        idGeneratorInternal.startDownloadTask(downloadTask);
       }
     } else {
       if (Logger2.isDebugEnabled()) {

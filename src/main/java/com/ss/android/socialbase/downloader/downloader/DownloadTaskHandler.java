@@ -121,11 +121,11 @@ public class DownloadTaskHandler {
             downloadInfo.setFirstSuccess(false);
             downloadInfo.setSuccessByCache(false);
             updateStatus(-3, null);
-            storage.updateTotalBytes(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            storage.markSuccess(downloadInfo.getId());
-            storage.markCompleted(downloadInfo.getId());
+            storage.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            storage.deleteDownloadChunks(downloadInfo.getId());
+            storage.clearChunkRanges(downloadInfo.getId());
         } catch (Throwable throwable) {
-            onFailure(new BaseException(1008, DownloadUtils.buildErrorMessage(throwable,
+            onFailure(new BaseException(1008, DownloadUtils.getErrorMessage(throwable,
                     decrypt_string.decrypt(new int[]{46740,251,250,215,251,249,228,248,241,224,241,240}))));
         }
     }
@@ -139,12 +139,12 @@ public class DownloadTaskHandler {
         }
         DownloadInfo info = this.downloadInfo;
         updateStatus(11, null);
-        storage.save(info);
+        storage.updateDownloadInfo(info);
         for (DownloadCompleteHandler handler : handlers) {
             try {
                 if (handler.shouldHandle(info)) {
                     handler.handle(info);
-                    storage.save(info);
+                    storage.updateDownloadInfo(info);
                 }
             } catch (BaseException e) {
                 throw e;
@@ -164,7 +164,7 @@ public class DownloadTaskHandler {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    storage.markReady(downloadInfo.getId());
+                    storage.onDownloadPrepared(downloadInfo.getId());
                     updateStatus(1, null);
                 }
             });
@@ -179,18 +179,18 @@ public class DownloadTaskHandler {
             Logger2.d(LOG_TAG, decrypt_string.decrypt(new int[]{11129,22,23,58,22,20,9,21,28,13,28,63,22,11,63,16,21,28,60,1,16,10,13}));
             downloadInfo.setSuccessByCache(true);
             updateStatus(-3, null);
-            storage.updateTotalBytes(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            storage.markSuccess(downloadInfo.getId());
-            storage.save(downloadInfo);
-            storage.markCompleted(downloadInfo.getId());
+            storage.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            storage.deleteDownloadChunks(downloadInfo.getId());
+            storage.updateDownloadInfo(downloadInfo);
+            storage.clearChunkRanges(downloadInfo.getId());
         } else {
             runCompleteHandlers();
             Logger2.d(LOG_TAG, decrypt_string.decrypt(new int[]{11129,22,23,58,22,20,9,21,28,13,28,63,22,11,63,16,21,28,60,1,16,10,13}));
             downloadInfo.setSuccessByCache(true);
             updateStatus(-3, null);
-            storage.updateTotalBytes(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            storage.markSuccess(downloadInfo.getId());
-            storage.markCompleted(downloadInfo.getId());
+            storage.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            storage.deleteDownloadChunks(downloadInfo.getId());
+            storage.clearChunkRanges(downloadInfo.getId());
         }
     }
 
@@ -198,7 +198,7 @@ public class DownloadTaskHandler {
         downloadInfo.setStatus(-7);
         try {
             // A database error only logs, so status -7 is still notified.
-            storage.markPaused(downloadInfo.getId());
+            storage.onDownloadPaused(downloadInfo.getId());
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class DownloadTaskHandler {
         downloadInfo.setStatus(-2);
         try {
             // A database error only logs, so status -2 is still notified.
-            storage.updateCurBytes(this.downloadInfo.getId(), downloadInfo.getCurBytes());
+            storage.onDownloadInterrupted(this.downloadInfo.getId(), downloadInfo.getCurBytes());
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class DownloadTaskHandler {
             downloadInfo.changeSkipStatus();
             return;
         }
-        storage.markResumed(downloadInfo.getId());
+        storage.onDownloadStarted(downloadInfo.getId());
         // A first download notifies 6, which is stored as 2, and then 2 itself.
         if (downloadInfo.isFirstDownload()) {
             updateStatus(6, null);
@@ -328,7 +328,7 @@ public class DownloadTaskHandler {
         }
         // A storage failure is only logged, so listeners still get status 3.
         try {
-            storage.saveTotalInfo(downloadInfo.getId(), totalBytes, eTag, name);
+            storage.onDownloadConnected(downloadInfo.getId(), totalBytes, eTag, name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,16 +347,16 @@ public class DownloadTaskHandler {
         // bytes fails with SQLiteException, the record is deleted as well.
         if (exception != null && exception.getCause() != null && exception.getCause() instanceof SQLiteFullException) {
             try {
-                storage.deleteTask(this.downloadInfo.getId());
+                storage.deleteDownloadInfo(this.downloadInfo.getId());
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                storage.saveCurBytes(this.downloadInfo.getId(), downloadInfo.getCurBytes());
+                storage.onDownloadFailed(this.downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (SQLiteException e) {
                 try {
-                    storage.deleteTask(this.downloadInfo.getId());
+                    storage.deleteDownloadInfo(this.downloadInfo.getId());
                 } catch (SQLiteException ex) {
                     ex.printStackTrace();
                 }
@@ -415,13 +415,13 @@ public class DownloadTaskHandler {
     public void onSpecialError(DownloadChunk chunk, BaseException exception, boolean softError) {
         downloadInfo.setFirstDownload(false);
         pendingBytes.set(0L);
-        storage.clearProgress(downloadInfo.getId());
+        storage.onDownloadRetry(downloadInfo.getId());
         // Unlike notifyError, this uses statuses 10 and 9 and always notifies.
         updateStatusAndNotify(softError ? 10 : 9, exception, true);
     }
 
     private void notifyError(BaseException exception, boolean softError) {
-        storage.clearProgress(downloadInfo.getId());
+        storage.onDownloadRetry(downloadInfo.getId());
         updateStatus(softError ? 7 : 5, exception);
     }
 
@@ -442,9 +442,9 @@ public class DownloadTaskHandler {
             runCompleteHandlers();
             downloadInfo.setSuccessByCache(true);
             updateStatus(-3, null);
-            storage.save(this.downloadInfo);
+            storage.updateDownloadInfo(this.downloadInfo);
         } else {
-            storage.save(this.downloadInfo);
+            storage.updateDownloadInfo(this.downloadInfo);
             DownloadUtils.saveMd5(this.downloadInfo, md5);
             downloadInfo.setSuccessByCache(true);
             runCompleteHandlers();
@@ -458,7 +458,7 @@ public class DownloadTaskHandler {
         boolean complete = downloadInfo.getCurBytes() == downloadInfo.getTotalBytes();
         if (complete) {
             try {
-                storage.flushCurBytes(downloadInfo.getId(), downloadInfo.getCurBytes());
+                storage.onDownloadProgress(downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             }

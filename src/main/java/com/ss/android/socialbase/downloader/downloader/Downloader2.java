@@ -11,12 +11,12 @@ import com.bytedance.sdk.component.pool.executor.PoolListener;
 import com.bytedance.sdk.component.pool.executor.ScheduledPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
+import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.ListenerPhase;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
-import com.ss.android.socialbase.downloader.depend.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
 import com.ss.android.socialbase.downloader.depend.MonitorConfig;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -74,6 +74,11 @@ import org.json.JSONObject;
  */
 public class Downloader2 {
 
+    /**
+     * The header entry that carries a fixed IP for a request; OkHttpDownloadService takes it out
+     * and resolves the host to that IP.
+     */
+    public static final String IP_HEADER = decrypt_string.decrypt(new int[]{39884, 191, 191, 147, 168, 147, 190, 169, 189, 185, 169, 191, 184, 147, 164, 163, 191, 184, 147, 165, 188, 147, 253, 253, 248});
     private static volatile Context appContext;
     private static volatile ExecutorService defaultExecutor;
     private static volatile ExecutorService frequentExecutor;
@@ -88,7 +93,7 @@ public class Downloader2 {
     private static volatile IDownloadHttpService defaultHttpService;
     private static volatile DownloadCache downloadCache;
     private static volatile RetryDelayCalculator retryDelayCalculator;
-    private static volatile DownloadGlobals cacheSetting;
+    private static volatile KeyHashCalculator cacheSetting;
     private static volatile BaseDownloadManager downloadManager;
     private static volatile ChunkStrategy chunkStrategy;
     private static volatile RetryPolicy retryPolicy;
@@ -104,13 +109,15 @@ public class Downloader2 {
     private static volatile MonitorConfig monitorConfig;
     private static volatile Provider downloadSetting;
     private static boolean hasHttpService;
-    private static volatile List<DownloadStatusListener> taskListeners = new ArrayList<>();
+    private static volatile List<DownloadTaskListener> taskListeners = new ArrayList<>();
     private static volatile TtNetHandler ttNetHandler;
     private static volatile DownloadHandler downloadConfig;
     private static ReserveWifiStatusListener reserveWifiListener;
     private static MonitorListener downloadMonitorListener;
     private static volatile SdkMonitor sdkMonitor;
     private static volatile boolean downloadInMultiProcess = false;
+    private static volatile boolean handleServiceStarted = false;
+    private static volatile DbInitStatus dbInitStatus;
     private static volatile OkHttpClient okHttpClient = null;
     private static final List<DownloadCompleteHandler> downloadCompleteHandlers = new ArrayList<>();
     private static boolean receiverRegistered = false;
@@ -124,7 +131,6 @@ public class Downloader2 {
     private static final int mixPoolSize = defaultPoolSize;
     private static int writeBufferSize = 8192;
     private static final List<DownloadEventListener> downloadListeners = new ArrayList<>();
-    private static final List<DownloadTaskListener> downloadTaskListeners = new ArrayList<>();
     private static volatile DnsLookup downloadDns;
     private static volatile DnsLookup dnsResolver;
     private static boolean autoRefreshUnsuccessTask = true;
@@ -177,7 +183,7 @@ public class Downloader2 {
      * Does nothing if the receiver was never registered or no context is known. The flag is
      * cleared only after a successful unregister.
      */
-    static synchronized void unregisterReceiver() {
+    public static synchronized void unregisterReceiver() {
         try {
             if (receiverRegistered && downloadReceiver != null && appContext != null) {
                 appContext.unregisterReceiver(downloadReceiver);
@@ -501,7 +507,7 @@ public class Downloader2 {
         return downloadCache;
     }
 
-    public static DownloadGlobals getDownloadCacheSetting() {
+    public static KeyHashCalculator getDownloadCacheSetting() {
         if (cacheSetting == null) {
             synchronized (Downloader2.class) {
                 if (cacheSetting == null) {
@@ -682,7 +688,7 @@ public class Downloader2 {
      * The lock is released on return, so callers get the live list and must synchronize on it
      * themselves while iterating.
      */
-    public static List<DownloadStatusListener> getTaskListeners() {
+    public static List<DownloadTaskListener> getTaskListeners() {
         synchronized(taskListeners) {
             return taskListeners;
         }
@@ -691,7 +697,7 @@ public class Downloader2 {
     /**
      * Duplicates are kept here, unlike in addDownloadListener.
      */
-    public static void addTaskListener(DownloadStatusListener listener) {
+    public static void addTaskListener(DownloadTaskListener listener) {
         if (listener != null) {
             synchronized(taskListeners) {
                 taskListeners.add(listener);
@@ -745,8 +751,8 @@ public class Downloader2 {
     }
 
     public static void notifyTaskListeners(DownloadTask task, int status) {
-        synchronized(downloadTaskListeners) {
-            for (DownloadTaskListener listener : downloadTaskListeners) {
+        synchronized(taskListeners) {
+            for (DownloadTaskListener listener : taskListeners) {
                 if (listener != null) {
                     listener.onTaskEvent(task, status);
                 }
@@ -756,8 +762,8 @@ public class Downloader2 {
     }
 
     public static void notifyTaskListenersAlt(DownloadTask task, int status) {
-        synchronized (downloadTaskListeners) {
-            for (DownloadTaskListener listener : downloadTaskListeners) {
+        synchronized (taskListeners) {
+            for (DownloadTaskListener listener : taskListeners) {
                 if (listener != null) {
                     listener.onTaskSecondaryEvent(task, status);
                 }
@@ -794,8 +800,7 @@ public class Downloader2 {
                 Logger2.warn(decrypt_string.decrypt(new int[]{64905, 205, 230, 254, 231, 229, 230, 232, 237, 202, 230, 228, 249, 230, 231, 236, 231, 253, 196, 232, 231, 232, 238, 236, 251}), decrypt_string.decrypt(new int[]{57545, 170, 166, 164, 185, 166, 167, 172, 167, 189, 233, 161, 168, 186, 233, 160, 167, 160, 189}));
             } else {
                 // Captured before applyBuilder so the check below can tell whether this builder,
-                // rather than an earlier startDownloadHandleService call, switched multi-process
-                // mode on.
+                // rather than one applied earlier, switched multi-process mode on.
                 boolean isDownloadInMultiProcess = downloadInMultiProcess;
                 applyBuilder(builder);
                 // Anything the builder left unset gets its default here, so the lazy getters find
@@ -932,11 +937,12 @@ public class Downloader2 {
     }
 
     public static int getDownloadId(String url, String path) {
-        DownloadGlobals setting = getDownloadCacheSetting();
-        return setting == null ? 0 : setting.generate(url, path);
+        KeyHashCalculator setting = getDownloadCacheSetting();
+        return setting == null ? 0 : setting.computeKeyHash(url, path);
     }
 
     public static void setReserveWifiListener(ReserveWifiStatusListener listener) {
+        reserveWifiListener = listener;
     }
 
     public static void setDownloadMonitorListener(MonitorListener l) {
@@ -964,8 +970,8 @@ public class Downloader2 {
      */
     public static void startDownloadHandleService() {
         synchronized (Downloader2.class) {
-            if (!downloadInMultiProcess) {
-                downloadInMultiProcess = true;
+            if (!handleServiceStarted) {
+                handleServiceStarted = true;
 
                 try {
                     Intent intent = new Intent(getAppContext(), DownloadHandleService.class);
@@ -976,12 +982,19 @@ public class Downloader2 {
                         DownloadServiceStarter.obtain(true).startService();
                     }
                 } catch (Throwable throwable) {
-                    downloadInMultiProcess = false;
+                    handleServiceStarted = false;
                     throwable.printStackTrace();
                 }
 
             }
         }
+    }
+
+    /**
+     * Where loading the stored downloads stands (DownloadCacheImpl sets it).
+     */
+    public static void setDbInitStatus(DbInitStatus status) {
+        dbInitStatus = status;
     }
 
     public static List<DownloadCompleteHandler> getDownloadCompleteHandlers() {
@@ -1110,7 +1123,7 @@ public class Downloader2 {
 
     }
 
-    private static void setCacheSetting(DownloadGlobals cacheSettting) {
+    private static void setCacheSetting(KeyHashCalculator cacheSettting) {
         if (cacheSettting != null) {
             cacheSetting = cacheSettting;
         }
@@ -1249,7 +1262,7 @@ public class Downloader2 {
 
             // The caller's list is extended in place, so reusing one list across calls repeats
             // this header. A null list is replaced by a new one that only this call sees.
-            headers.add(new ResourceKey(decrypt_string.decrypt(new int[]{39884, 191, 191, 147, 168, 147, 190, 169, 189, 185, 169, 191, 184, 147, 164, 163, 191, 184, 147, 165, 188, 147, 253, 253, 248}), ip));
+            headers.add(new ResourceKey(IP_HEADER, ip));
             // A fixed IP is only handled by the custom service
             httpRetryType = 1;
         } else if (!multiIp) {
@@ -1315,12 +1328,12 @@ public class Downloader2 {
             httpConnection = service.downloadWithConnection(retryCode, uri, headers);
         } catch (IOException e) {
             if (logRetry) {
-                DownloadMonitor.reportHttpConnection(null, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{42842, 61, 63, 46}), mIpRetryCode, e, downloadInfo);
+                DownloadMonitor.reportHttpError(null, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{42842, 61, 63, 46}), mIpRetryCode, e, downloadInfo);
             }
             throw e;
         } catch (Throwable t) {
             if (logRetry) {
-                DownloadMonitor.reportHttpConnection(null, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{42842, 61, 63, 46}), mIpRetryCode, null, downloadInfo);
+                DownloadMonitor.reportHttpError(null, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{42842, 61, 63, 46}), mIpRetryCode, null, downloadInfo);
             }
             // Java's precise rethrow lets this Throwable pass the narrower throws clause, because
             // the try body can only throw unchecked types or the declared ones.
@@ -1328,7 +1341,7 @@ public class Downloader2 {
         }
 
         if (logRetry) {
-            DownloadMonitor.reportHttpConnection(httpConnection, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{12185, 254, 252, 237}), mIpRetryCode, null, downloadInfo);
+            DownloadMonitor.reportHttpError(httpConnection, uri, ip, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{12185, 254, 252, 237}), mIpRetryCode, null, downloadInfo);
         }
         return httpConnection;
     }
@@ -1377,18 +1390,18 @@ public class Downloader2 {
             httpResponse = factory.createConnection(url, headers);
         } catch (IOException e) {
             if (logRetry) {
-                DownloadMonitor.reportHeadConnection(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{36556, 164, 169, 173, 168}), httpRetryType, e, downloadInfo);
+                DownloadMonitor.reportHttpError(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{36556, 164, 169, 173, 168}), httpRetryType, e, downloadInfo);
             }
             throw e;
         } catch (Throwable t) {
             if (logRetry) {
-                DownloadMonitor.reportHeadConnection(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{36556, 164, 169, 173, 168}), httpRetryType, null, downloadInfo);
+                DownloadMonitor.reportHttpError(null, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{36556, 164, 169, 173, 168}), httpRetryType, null, downloadInfo);
             }
             throw t;
         }
 
         if (logRetry) {
-            DownloadMonitor.reportHeadConnection(httpResponse, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{33714, 218, 215, 211, 214}), httpRetryType, null, downloadInfo);
+            DownloadMonitor.reportHttpError(httpResponse, url, null, System.currentTimeMillis() - startTime, decrypt_string.decrypt(new int[]{33714, 218, 215, 211, 214}), httpRetryType, null, downloadInfo);
         }
         return httpResponse;
     }
@@ -1400,12 +1413,12 @@ public class Downloader2 {
     public interface Provider {
         DownloadServiceDelegate getDelegate();
 
-        ProviderHandler createHandler(Callback callback);
+        BinderProvider getDbCache(Callback callback);
 
-        ProviderService getService();
+        IDownloadManager getService();
 
         interface Callback {
-            void onEvent();
+            void onFallback();
         }
     }
 }

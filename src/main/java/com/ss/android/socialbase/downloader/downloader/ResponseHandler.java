@@ -7,7 +7,6 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadException;
 import com.ss.android.socialbase.downloader.exception.Error1013Alternate;
 import com.ss.android.socialbase.downloader.exception.Error1013Variant;
-import com.ss.android.socialbase.downloader.impls.CacheHandlerProvider;
 import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 import com.ss.android.socialbase.downloader.impls.MemoryDownloadCache;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
@@ -44,7 +43,7 @@ public class ResponseHandler {
     private final boolean useLock;
     private final DownloadSettings configStore;
     private MemoryDownloadCache chunkStore;
-    private ProgressStore progressStore;
+    private BinderProvider progressStore;
     private DownloadCache progressListener;
     private BaseException error;
     private volatile boolean isCanceled;
@@ -162,9 +161,7 @@ public class ResponseHandler {
         if (flushed) {
             this.downloadInfo.updateRealDownloadTime(true);
             boolean multiChunk = (this.downloadInfo.getChunkCount() > 1);
-            CacheHandler dbHandler = CacheHandlerProvider
-                    .get(
-                            DownloadUtils.getCacheMode());
+            IDownloadManager dbHandler = DownloadHandlerManager.getHandler(DownloadUtils.getCacheMode());
             // With several chunks, every chunk's offset and the task total are written. A single
             // chunk stores this handler's own byte count under the chunk id.
             if (multiChunk) {
@@ -172,14 +169,14 @@ public class ResponseHandler {
                 if (dbHandler != null) {
                     dbHandler.updateDownloadInfo(this.downloadInfo);
                 } else {
-                    this.progressStore.updateCurrentBytes(this.downloadInfo.getId(),
+                    this.progressStore.onDownloadProgress(this.downloadInfo.getId(),
                             this.downloadInfo.getCurBytes());
                 }
             } else {
                 if (dbHandler != null) {
                     dbHandler.updateDownloadInfo(this.downloadInfo);
                 } else {
-                    this.progressStore.updateCurrentBytes(this.chunkInfo.getId(),
+                    this.progressStore.onDownloadProgress(this.chunkInfo.getId(),
                             this.downloadedBytes);
                 }
             }
@@ -239,7 +236,7 @@ public class ResponseHandler {
 
             // The writer is positioned at downloadedBytes, so resumed data lands at the chunk's
             // current offset. A seek failure becomes 1054.
-            this.fileWriter = DownloadUtils.createFileWriter(downloadInfo
+            this.fileWriter = DownloadUtils.openBufferedFile(downloadInfo
                     , downloadInfo.getTempPath(), downloadInfo.getTempName(), configStore.getInt(writerModeKey, -1));
             try {
                 fileWriter.seek(downloadedBytes);
@@ -551,7 +548,7 @@ public class ResponseHandler {
     }
 
     /**
-     * A null store is a no-op. For a DbDownloadCache, writes go through the CacheHandler, and
+     * A null store is a no-op. For a DbDownloadCache, writes go through the process's manager, and
      * nothing is written when there is none.
      */
     private void syncChunkProgress(DownloadCache store) {
@@ -559,19 +556,19 @@ public class ResponseHandler {
 
         final boolean isDbCache =
                 (store instanceof DbDownloadCache);
-        CacheHandler dbHandler = null;
+        IDownloadManager dbHandler = null;
         if (isDbCache) {
-            dbHandler = CacheHandlerProvider.get(DownloadUtils.getCacheMode());
+            dbHandler = DownloadHandlerManager.getHandler(DownloadUtils.getCacheMode());
             if (dbHandler == null) return;
         }
 
         // An unset chunk records progress on its first reuse chunk. Without one, its own entry is
         // updated further down.
         DownloadChunk chunk = chunkInfo.isStatusUnset()
-                ? chunkInfo.getFirstReuseChunk() : chunkInfo;
+                ? chunkInfo.getFirstChild() : chunkInfo;
 
         if (chunk != null) {
-            chunk.setCurrentOffset(downloadedBytes);
+            chunk.setDownloadedBytes(downloadedBytes);
             if (isDbCache && dbHandler != null) {
                 dbHandler.updateSubChunkOffset(chunk.getId(), chunk.getChunkIndex(), chunk.getHostChunkIndex(), downloadedBytes);
             } else {
@@ -580,7 +577,7 @@ public class ResponseHandler {
 
             // For a reuse chunk, the host's offset becomes the larger of its current offset and
             // downloadedBytes. For example, host at 5000 and 4000 downloaded keeps 5000.
-            if (chunk.isReuseChunk()) {
+            if (!chunk.isStatusUnset()) {
                 boolean handledOverflow = false;
                 if (chunk.canRefreshCurrentOffset()) {
                     long overflowBytes = chunk.getHostCurrentOffset();

@@ -374,7 +374,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
                 downloadInfo.erase();
             }
             try {
-                this.downloadInfoStore.removeDownloadInfo(id);
+                this.downloadInfoStore.deleteDownloadInfo(id);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -406,7 +406,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
                 downloadInfo.erase();
             }
             try {
-                this.downloadInfoStore.removeAllDownloadChunk(id);
+                this.downloadInfoStore.deleteDownloadChunks(id);
                 this.downloadInfoStore.updateDownloadInfo(downloadInfo);
             } catch (SQLiteException e) {
                 e.printStackTrace();
@@ -708,7 +708,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
             return null;
         }
         // In-memory active tasks are scanned only when the store returns null or an empty list.
-        List<DownloadInfo> downloadInfos = this.downloadInfoStore.getDownloadInfoList(url);
+        List<DownloadInfo> downloadInfos = this.downloadInfoStore.getDownloadInfosByUrl(url);
         if (downloadInfos == null || downloadInfos.isEmpty()) {
             downloadInfos = new ArrayList<>();
             for (int i = 0; i < this.activeTasks.size(); i++) {
@@ -850,7 +850,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
         DownloadSettings settings = DownloadSettings.obtain(downloadInfo.getId());
         // This fails only when the setting is 1, there is no network, and the download is not a
         // first download.
-        if (settings.optInt(decrypt_string.decrypt(new int[]{46825, 135, 134, 182, 135, 140, 157, 182, 134, 153, 157}), 0) == 1 && !DownloadUtils.isNetworkConnected(Downloader2.getAppContext()) && !downloadInfo.isFirstDownload()) {
+        if (settings.optInt(decrypt_string.decrypt(new int[]{46825, 135, 134, 182, 135, 140, 157, 182, 134, 153, 157}), 0) == 1 && !DownloadUtils.isNetworkAvailable(Downloader2.getAppContext()) && !downloadInfo.isFirstDownload()) {
             DownloadTaskHandler downloadTaskHandler = new DownloadTaskHandler(task, this.mainHandler);
             downloadTaskHandler.onFailure(new BaseException(1049, decrypt_string.decrypt(new int[]{24233, 199, 204, 221, 222, 198, 219, 194, 246, 199, 198, 221, 246, 200, 223, 200, 192, 197, 200, 203, 197, 204})));
             return;
@@ -1098,7 +1098,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // arg1 carries the download id and arg2 the same-task hash. Hash 0 means the plain active
         // entry.
         int downloadId = msg.arg1;

@@ -11,13 +11,14 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.constants.DbInitStatus;
 import com.ss.android.socialbase.downloader.core.ChunkRange;
-import com.ss.android.socialbase.downloader.database.ComplianceInfo;
 import com.ss.android.socialbase.downloader.database.DbLoadCallback;
+import com.ss.android.socialbase.downloader.db.DbDownloadCache;
 import com.ss.android.socialbase.downloader.downloader.BinderProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
-import com.ss.android.socialbase.downloader.downloader.DownloadServiceHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
-import com.ss.android.socialbase.downloader.downloader.NotificationClickCallback;
+import com.ss.android.socialbase.downloader.downloader.DownloadCallbackListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
+import com.ss.android.socialbase.downloader.downloader.IDownloadManager;
 import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -31,13 +32,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Two-tier store: reads are served from the in-memory DownloadGlobals, while writes update memory
+ * Two-tier store: reads are served from the in-memory MemoryDownloadCache, while writes update memory
  * and are also persisted, either through mDbCache or through the independent-process service
  * handler.
  */
 public class DownloadCacheImpl implements DownloadCache {
 
-    private final DownloadGlobals mMemoryCache;
+    private final MemoryDownloadCache mMemoryCache;
 
     private BinderProvider mDbCache;
 
@@ -76,26 +77,26 @@ public class DownloadCacheImpl implements DownloadCache {
     };
 
     public DownloadCacheImpl() {
-        mMemoryCache = new DownloadGlobals();
+        mMemoryCache = new MemoryDownloadCache();
 
         // The global setting chooses the persistent store. When it is false, or in the main
-        // process, or when checkStatus fails, a local ComplianceInfo is used.
+        // process, or when checkStatus fails, a local DbDownloadCache is used.
         if (DownloadSettings.obtainGlobal().getBoolean(decrypt_string.decrypt(new int[]{19, 117, 122, 107, 76, 96, 122, 116, 113, 102, 96, 76, 119, 124, 100, 125, 127, 124, 114, 119, 118, 97, 76, 119, 113}))) {
             if (DownloadUtils.isMainProcess() || !Downloader2.checkStatus()) {
-                mDbCache = new ComplianceInfo();
+                mDbCache = new DbDownloadCache();
             } else {
                 mDbCache = Downloader2.getDownloadSetting().getDbCache(new Downloader2.Provider.Callback() {
                     @Override
                     public void onFallback() {
                         // Runs when the provider cannot deliver a store, so mDbCache may be
                         // replaced after construction.
-                        mDbCache = new ComplianceInfo();
+                        mDbCache = new DbDownloadCache();
                         Log.e(decrypt_string.decrypt(new int[]{31780, 96, 65, 66, 69, 81, 72, 80, 96, 75, 83, 74, 72, 75, 69, 64, 103, 69, 71, 76, 65}), decrypt_string.decrypt(new int[]{5848, 170, 189, 186, 177, 182, 188, 248, 189, 170, 170, 183, 170, 244, 173, 171, 189, 248, 186, 185, 187, 179, 173, 168, 248, 171, 169, 180, 156, 183, 175, 182, 180, 183, 185, 188, 155, 185, 187, 176, 189}));
                     }
                 });
             }
         } else {
-            mDbCache = new ComplianceInfo();
+            mDbCache = new DbDownloadCache();
         }
         mInitialized = false;
         // The handler must exist before loadFromDatabase, because onLoaded calls
@@ -197,7 +198,7 @@ public class DownloadCacheImpl implements DownloadCache {
 
         List<String> mNotificationClickMimeType = null;
         List<DownloadInfo> clickTypeDownloadInfos = null;
-        NotificationClickCallback notificationClickCallback = Downloader2.getNotificationClickCallback();
+        DownloadCallbackListener notificationClickCallback = Downloader2.getNotificationClickCallback();
 
         boolean pushCallbackNull = true;
 
@@ -251,7 +252,7 @@ public class DownloadCacheImpl implements DownloadCache {
             // Tasks whose status at database load is from 1 to 11 inclusive are reported with code
             // -5.
             if (globalStatus >= 1 && globalStatus <= 11) {
-                DownloadMonitor.reportStatus(Downloader2.getAppContext(), info, null, -5);
+                DownloadMonitor.reportToSdkMonitor(Downloader2.getSdkMonitor(), info, null, -5);
             }
 
             // clickTypeDownloadInfos is non-null only when the callback supplied a non-empty MIME
@@ -280,6 +281,17 @@ public class DownloadCacheImpl implements DownloadCache {
     public void clearChunkRanges(int downloadId) {
         mMemoryCache.clearChunkRanges(downloadId);
         mDbCache.clearChunkRanges(downloadId);
+    }
+
+    /**
+     * Downloader2 calls this when the host sets a new callback: the reserve check runs again for
+     * it.
+     */
+    public void refreshDownloadListener() {
+        reserveChecked = false;
+        if (mInitialized) {
+            scheduleReserveCheck();
+        }
     }
 
     public BinderProvider getDbCache() {
@@ -316,7 +328,7 @@ public class DownloadCacheImpl implements DownloadCache {
         // falls back to mDbCache directly when no handler is returned. The same routing is used by
         // the other write methods.
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.deleteDownloadInfo(id);
             } else {
@@ -421,7 +433,7 @@ public class DownloadCacheImpl implements DownloadCache {
             e.printStackTrace();
         }
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.clearAll();
             } else {
@@ -432,7 +444,7 @@ public class DownloadCacheImpl implements DownloadCache {
         }
     }
 
-    public DownloadGlobals getMemoryCache() {
+    public MemoryDownloadCache getMemoryCache() {
         return mMemoryCache;
     }
 
@@ -440,7 +452,7 @@ public class DownloadCacheImpl implements DownloadCache {
     public void deleteDownloadChunks(int downloadId) {
         mMemoryCache.deleteDownloadChunks(downloadId);
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.deleteDownloadChunks(downloadId);
             } else {
@@ -481,7 +493,7 @@ public class DownloadCacheImpl implements DownloadCache {
             mMemoryCache.addDownloadChunk(chunk);
         }
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.addDownloadChunk(chunk);
             } else {
@@ -504,7 +516,7 @@ public class DownloadCacheImpl implements DownloadCache {
         // Only the persistent side is written, through addDownloadChunk. The memory cache is left
         // unchanged here.
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.addDownloadChunk(chunk);
             } else {
@@ -541,7 +553,7 @@ public class DownloadCacheImpl implements DownloadCache {
         // removed.
         try {
             if (DownloadUtils.useIndependentProcess()) {
-                DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+                IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
                 if (downloadServiceHandler != null) {
                     downloadServiceHandler.deleteDownloadData(downloadId);
                 } else {
@@ -581,7 +593,7 @@ public class DownloadCacheImpl implements DownloadCache {
                 data = mMemoryCache.getDownloadChunks(id);
             }
             if (DownloadUtils.useIndependentProcess()) {
-                DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+                IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
                 if (downloadServiceHandler != null) {
                     downloadServiceHandler.syncDownloadInfoAndChunks(id, data);
                 } else {
@@ -599,7 +611,7 @@ public class DownloadCacheImpl implements DownloadCache {
     public void updateChunkOffset(int downloadId, int chunkIndex, long currentOffset) {
         mMemoryCache.updateChunkOffset(downloadId, chunkIndex, currentOffset);
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
                 downloadServiceHandler.updateChunkOffset(downloadId, chunkIndex, currentOffset);
             } else {
@@ -611,30 +623,30 @@ public class DownloadCacheImpl implements DownloadCache {
     }
 
     @Override
-    public void updateRetryDelay(int downloadId, int status, int curRetryTime, long retryDelay) {
+    public void updateSubChunkOffset(int downloadId, int chunkIndex, int hostChunkIndex, long offset) {
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
-                downloadServiceHandler.updateRetryDelay(downloadId, status, curRetryTime, retryDelay);
+                downloadServiceHandler.updateSubChunkOffset(downloadId, chunkIndex, hostChunkIndex, offset);
             } else {
-                mDbCache.updateRetryDelay(downloadId, status, curRetryTime, retryDelay);
+                mDbCache.updateSubChunkOffset(downloadId, chunkIndex, hostChunkIndex, offset);
             }
         } else {
-            mDbCache.updateRetryDelay(downloadId, status, curRetryTime, retryDelay);
+            mDbCache.updateSubChunkOffset(downloadId, chunkIndex, hostChunkIndex, offset);
         }
     }
 
     @Override
-    public void updateChunkRetry(int downloadId, int chunkIndex, int status, int retryTimes) {
+    public void updateSubChunkIndex(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
         if (DownloadUtils.useIndependentProcess()) {
-            DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+            IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
             if (downloadServiceHandler != null) {
-                downloadServiceHandler.updateChunkRetry(downloadId, chunkIndex, status, retryTimes);
+                downloadServiceHandler.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
             } else {
-                mDbCache.updateChunkRetry(downloadId, chunkIndex, status, retryTimes);
+                mDbCache.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
             }
         } else {
-            mDbCache.updateChunkRetry(downloadId, chunkIndex, status, retryTimes);
+            mDbCache.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
         }
     }
 
@@ -663,8 +675,8 @@ public class DownloadCacheImpl implements DownloadCache {
     }
 
     @Override
-    public DownloadInfo onDownloadCanceled(int downloadId) {
-        DownloadInfo info = mMemoryCache.onDownloadCanceled(downloadId);
+    public DownloadInfo onDownloadRetry(int downloadId) {
+        DownloadInfo info = mMemoryCache.onDownloadRetry(downloadId);
         notifyInfoChanged(info);
         return info;
     }
@@ -687,7 +699,7 @@ public class DownloadCacheImpl implements DownloadCache {
         // With the independent process in use, only calls with isUpdate set are forwarded.
         if (DownloadUtils.useIndependentProcess()) {
             if (isUpdate) {
-                DownloadServiceHandler downloadServiceHandler = DownloadHandlerProvider.getHandler(true);
+                IDownloadManager downloadServiceHandler = DownloadHandlerManager.getHandler(true);
                 if (downloadServiceHandler != null) {
                     downloadServiceHandler.updateDownloadInfo(info);
                 } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
-import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
 /**
  * Started-only service that runs download actions by task id; callers pass the action and id
@@ -19,9 +19,9 @@ public class DownloadHandleService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Gives Downloader a context before any intent is handled, since the handlers below reach
-        // Downloader.
-        Downloader.setContext(this);
+        // Gives Downloader2 a context before any intent is handled, since the handlers below reach
+        // it.
+        Downloader2.setContext(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DownloadHandleService extends Service {
         if (action.equals(decrypt_string.decrypt(new int[]{18503,36,40,42,105,52,52,105,38,41,35,53,40,46,35,105,35,40,48,41,43,40,38,35,34,53,105,38,36,51,46,40,41,105,3,8,16,9,11,8,6,3,24,16,6,12,2,18,23}))){
             // Runs on the CPU executor, off the main thread; any exception is printed and not
             // rethrown.
-            Downloader.getCpuExecutor().execute(new Runnable() {
+            Downloader2.getCpuExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -69,7 +69,7 @@ public class DownloadHandleService extends Service {
             // Unlike executeTask, this update runs synchronously on the calling thread.
             DownloadHandlerManager.getInstance().updateTask(downloadId);
         } else if (action.equals(decrypt_string.decrypt(new int[]{11645,30,18,16,83,14,14,83,28,19,25,15,18,20,25,83,25,18,10,19,17,18,28,25,24,15,83,28,30,9,20,18,19,83,48,40,49,41,52,34,45,47,50,62,56,46,46,34,51,50,41,52,59,36}))){
-            Downloader.reset();
+            Downloader2.unregisterReceiver();
         }
 
     }

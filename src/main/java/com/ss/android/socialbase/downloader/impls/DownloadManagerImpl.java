@@ -9,11 +9,10 @@ import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.dispatch.IdDispatcher;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
-import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.IDownloadManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -46,12 +45,12 @@ public class DownloadManagerImpl implements IDownloadManager {
     }
 
     public DownloadManagerImpl(boolean multiMode) {
-        this.downloadProxy = Downloader.getIdGenerator();
-        this.downloadInfoStore = Downloader.getTaskRunner();
+        this.downloadProxy = Downloader2.getDownloadManager();
+        this.downloadInfoStore = Downloader2.getDownloadCache();
 
         // multiMode picks the delegate for foreground state, notifications and task start: false
-        // uses getChunkCntCalculator, true uses getMonitorConfig.
-        this.foregroundNotifier = (!multiMode) ? Downloader.getChunkCntCalculator() : Downloader.getMonitorConfig();
+        // uses getChunkCntCalculator, true uses getMonitorDelegate.
+        this.foregroundNotifier = (!multiMode) ? Downloader2.getChunkCntCalculator() : Downloader2.getMonitorDelegate();
         // Read once here with a default of false, so later changes to the global setting do not
         // reach this instance.
         this.monitorEnabled = DownloadSettings.getGlobal().optBoolean(decrypt_string.decrypt(new int[]{10312,59,45,58,62,33,43,45,23,41,36,33,62,45}), false);
@@ -61,13 +60,13 @@ public class DownloadManagerImpl implements IDownloadManager {
      * find and list lookups return null instead.
      */
     @Override
-    public boolean isCached(int id) {
-        return downloadInfoStore.isCached(id);
+    public boolean deleteDownloadInfo(int id) {
+        return downloadInfoStore.deleteDownloadInfo(id);
     }
 
     @Override
     public boolean isRunning(int id) {
-        return downloadProxy != null && downloadProxy.isRunning(id);
+        return downloadProxy != null && downloadProxy.isTaskRunning(id);
     }
     @Override
     public long getDownloadedBytes(int id) {
@@ -81,7 +80,7 @@ public class DownloadManagerImpl implements IDownloadManager {
         }
 
         // Chunked task, compute from the chunk list
-        List<DownloadChunk> chunkArray = (downloadInfoStore == null) ? null : downloadInfoStore.getChunks(id);
+        List<DownloadChunk> chunkArray = (downloadInfoStore == null) ? null : downloadInfoStore.getDownloadChunks(id);
         // A partial chunk list would undercount the total. With a chunk count of 3 and only 2
         // stored chunks, the result is 0, not the sum of 2.
         if (chunkArray != null && chunkArray.size() == task.getChunkCount()) {
@@ -93,29 +92,29 @@ public class DownloadManagerImpl implements IDownloadManager {
     }
     @Override
     public boolean isMultiProcess() {
-        return Downloader.isMultiProcess();
+        return Downloader2.isDownloadInMultiProcess();
     }
     @Override
-    public boolean hasDownloadInfo(int id) {
-        return downloadInfoStore.hasDownloadInfo(id) ;
+    public boolean deleteDownloadData(int id) {
+        return downloadInfoStore.deleteDownloadData(id);
     }
 
     @Override
     public DownloadNotificationListener getNotificationListener(int dwnId) {
-        return downloadProxy != null ? downloadProxy.getNotificationListener(dwnId) : null;
+        return downloadProxy != null ? downloadProxy.getNotificationEventListener(dwnId) : null;
     }
 
     @Override
     public void resumeTaskById(int dwnId) {
         if (downloadProxy != null) {
-            downloadProxy.resumeTaskById(dwnId);
+            downloadProxy.resumeTask(dwnId);
         }
     }
 
     @Override
     public void setNotificationListener(int id, DownloadNotificationListener listener) {
         if (downloadProxy != null) {
-            downloadProxy.setNotificationListener(id, listener);
+            downloadProxy.setNotificationEventListener(id, listener);
         }
     }
     @Override
@@ -125,25 +124,25 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void forceRestart(int dwnId) {
         if (downloadProxy != null) {
-            downloadProxy.forceRestart(dwnId);
+            downloadProxy.forceRestartIgnoreRecommendSize(dwnId);
         }
     }
 
     @Override
     public void setThrottleSpeed(int id, long speed) {
         if (downloadProxy != null) {
-            downloadProxy.setThrottleSpeed(id, speed);
+            downloadProxy.setThrottleNetSpeed(id, speed);
         }
     }
 
     @Override
     public boolean tryStartRetryDelay(int dwnId) {
-        return downloadProxy != null && downloadProxy.tryStartRetryDelay(dwnId);
+        return downloadProxy != null && downloadProxy.tryStartRetryDelayTask(dwnId);
     }
 
     @Override
     public List<DownloadChunk> getChunks(int downloadId) {
-        return downloadInfoStore.getChunks(downloadId);
+        return downloadInfoStore.getDownloadChunks(downloadId);
     }
     @Override
     public void resumeDownload(int dwnId) {
@@ -152,14 +151,14 @@ public class DownloadManagerImpl implements IDownloadManager {
         }
     }
     @Override
-    public void removeDownloadInfo(int downloadId) {
-        downloadInfoStore.removeDownloadInfo(downloadId);
+    public void deleteDownloadChunks(int downloadId) {
+        downloadInfoStore.deleteDownloadChunks(downloadId);
     }
     @Override
     public int getMonitorValue(int dwnId) {
         // Served by DownloadHandlerManager, not the proxy, so it works even when the proxy is
         // null.
-        return DownloadHandlerManager.getInstance().getMonitorValue(dwnId);
+        return DownloadHandlerManager.getInstance().getServiceType(dwnId);
     }
     @Override
     public int getDownloadStatus(int downloadId) {
@@ -174,29 +173,29 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void restartReserved(int downloadId) {
         if (downloadProxy != null) {
-            downloadProxy.restartReserved(downloadId);
+            downloadProxy.restartReservedTask(downloadId);
         }
     }
     @Override
     public boolean isForegroundActive() {
         // Needs the settings flag as well as the delegate, unlike isForegroundRunning, which
         // ignores the flag.
-        return monitorEnabled && foregroundNotifier != null && foregroundNotifier.isForegroundActive();
+        return monitorEnabled && foregroundNotifier != null && foregroundNotifier.isForeground();
     }
     @Override
     public DownloadHandler getDownloadHandler(int downloadId) {
-        DownloadHandler downloadHandler = (downloadProxy != null) ? downloadProxy.getDownloadHandler(downloadId) : null;
-        // Falls back to the shared handler from Downloader.getDownloadConfig when the proxy is
+        DownloadHandler downloadHandler = (downloadProxy != null) ? downloadProxy.getNotificationClickCallback(downloadId) : null;
+        // Falls back to the shared handler from Downloader2.getDownloadConfig when the proxy is
         // null or has no handler for the id.
-        return (downloadHandler != null) ? downloadHandler : Downloader.getDownloadConfig();
+        return (downloadHandler != null) ? downloadHandler : Downloader2.getDownloadConfig();
     }
     @Override
     public List<DownloadInfo> findInfos(String packageName) {
-        return (downloadInfoStore != null) ? downloadInfoStore.findInfos(packageName) : null;
+        return (downloadInfoStore != null) ? downloadInfoStore.getDownloadInfosByName(packageName) : null;
     }
     @Override
     public boolean isForegroundRunning() {
-        return foregroundNotifier != null && foregroundNotifier.isForegroundRunning();
+        return foregroundNotifier != null && foregroundNotifier.isStarted();
     }
 
     @Override
@@ -205,39 +204,39 @@ public class DownloadManagerImpl implements IDownloadManager {
     }
     @Override
     public void dispatchById(int id) {
-        // Goes straight to IdDispatcher and does not consult the proxy.
-        IdDispatcher.dispatch(id);
+        // Goes straight to DownloadHandlerManager and does not consult the proxy.
+        DownloadHandlerManager.getInstance().updateTask(id);
     }
     @Override
     public void pauseTask(int taskId, boolean warnIfInactive) {
         if (downloadProxy != null) {
-            downloadProxy.pauseTask(taskId, warnIfInactive);
+            downloadProxy.pauseDownload(taskId, warnIfInactive);
         }
     }
     @Override
     public List<DownloadInfo> getAllInfos() {
-        return (downloadInfoStore != null) ? downloadInfoStore.getAllInfos() : null;
+        return (downloadInfoStore != null) ? downloadInfoStore.getAllDownloadInfo() : null;
     }
     /**
      * Not part of the interface. removeFileIfExists calls it to re-enable a task.
      */
     public void setDownloadEnabled(int downloadId, boolean continueLoad) {
         if (downloadProxy != null) {
-            downloadProxy.setDownloadEnabled(downloadId, continueLoad);
+            downloadProxy.cancelDownload(downloadId, continueLoad);
         }
     }
     @Override
     public List<DownloadInfo> findInfosByTag(String tag) {
-        return (downloadInfoStore != null) ? downloadInfoStore.findInfosByTag(tag) : null;
+        return (downloadInfoStore != null) ? downloadInfoStore.getDownloadInfosByMimeType(tag) : null;
     }
     @Override
-    public void clearInfoStore() {
+    public void clearAll() {
         downloadInfoStore.clearAll();
     }
     @Override
     public void resumeReserveWifi(List<String> names) {
         if (downloadProxy != null) {
-            downloadProxy.resumeReserveWifi(names);
+            downloadProxy.resumeReserveWifiTasks(names);
         }
     }
     @Override
@@ -249,7 +248,7 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void resumeMimeTasks(List<String> mimeTag) {
         if (downloadProxy != null) {
-            downloadProxy.resumeMimeTasks(mimeTag);
+            downloadProxy.resumeMimeTasksForNetwork(mimeTag);
         }
     }
     @Override
@@ -259,30 +258,30 @@ public class DownloadManagerImpl implements IDownloadManager {
         dlHandler.cancelTask(dwnId, disableTask);
     }
     @Override
-    public boolean saveInfo(DownloadInfo downloadInfo) {
-        return downloadInfoStore.saveInfo(downloadInfo);
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
+        return downloadInfoStore.updateDownloadInfo(downloadInfo);
     }
     @Override
     public List<DownloadInfo> findInfosByKey(String key) {
-        return (downloadInfoStore != null) ? downloadInfoStore.findInfosByKey(key) : null;
+        return (downloadInfoStore != null) ? downloadInfoStore.getDownloadInfosByDomain(key) : null;
     }
     @Override
     public DownloadInfo getDownloadInfoByKeys(String str, String id) {
         // Uses the same id derivation as resolveId, so an equal pair of strings always finds the
         // same info.
-        return getDownloadInfo(Downloader.generateId(str, id));
+        return getDownloadInfo(Downloader2.getDownloadId(str, id));
     }
     @Override
     public List<DownloadInfo> getTaskInfosForKey(String key) {
-        return (downloadProxy != null) ? downloadProxy.getTaskInfosForKey(key) : null;
+        return (downloadProxy != null) ? downloadProxy.getDownloadInfosByMime(key) : null;
     }
     @Override
     public List<DownloadInfo> getTaskInfos(String key) {
-        return (downloadProxy != null) ? downloadProxy.getTaskInfos(key) : null;
+        return (downloadProxy != null) ? downloadProxy.getDownloadInfosByUrl(key) : null;
     }
     @Override
     public int resolveId(String str, String id) {
-        return Downloader.generateId(str, id);
+        return Downloader2.getDownloadId(str, id);
     }
     @Override
     public void cancelWithListeners(int id, boolean force) {
@@ -293,17 +292,17 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void removeListener(int dwnId, int offset, IDownloadListener downloadListener, ListenerType listenerType, boolean shoudIgnore) {
         if (downloadProxy != null) {
-            downloadProxy.removeListener(dwnId, offset, downloadListener, listenerType, shoudIgnore);
+            downloadProxy.removeDownloadListener(dwnId, offset, downloadListener, listenerType, shoudIgnore);
         }
     }
     @Override
     public boolean hasAnyInfo() {
-        return downloadInfoStore.hasAnyInfo();
+        return downloadInfoStore.isInitialized();
     }
     @Override
     public void addListener(int id, int channelId, IDownloadListener listener, ListenerType listenerType, boolean isSticky) {
         if (downloadProxy != null) {
-            downloadProxy.addListener(id, channelId, listener, listenerType, isSticky);
+            downloadProxy.addDownloadListener(id, channelId, listener, listenerType, isSticky);
         }
     }
     @Override
@@ -315,7 +314,7 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void enqueueTask(DownloadTask downloadTask) {
         if (foregroundNotifier != null) {
-            foregroundNotifier.enqueueTask(downloadTask);
+            foregroundNotifier.onTaskCompleted(downloadTask);
         }
     }
     @Override
@@ -338,18 +337,18 @@ public class DownloadManagerImpl implements IDownloadManager {
         return postFileDeletion;
     }
     @Override
-    public void updateInfo(DownloadInfo downloadInfo) {
-        downloadInfoStore.updateInfo(downloadInfo);
+    public void updateDownloadInfoInMemory(DownloadInfo downloadInfo) {
+        downloadInfoStore.updateDownloadInfoInMemory(downloadInfo);
     }
     @Override
-    public void updateChunks(int downloadId, List<DownloadChunk> chunks) {
-        downloadInfoStore.updateChunks(downloadId, chunks);
+    public void syncDownloadInfoAndChunks(int downloadId, List<DownloadChunk> chunks) {
+        downloadInfoStore.syncDownloadInfoAndChunks(downloadId, chunks);
     }
     @Override
     public void updateForeground(boolean changed, boolean running) {
         if (foregroundNotifier != null) {
             // Only running is forwarded; changed has no effect here.
-            foregroundNotifier.updateForeground(running);
+            foregroundNotifier.stopForeground2(running);
         }
     }
 
@@ -363,7 +362,7 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void showNotification(int id, Notification notification) {
         if (foregroundNotifier != null) {
-            foregroundNotifier.showNotification(id, notification);
+            foregroundNotifier.startForeground2(id, notification);
         }
     }
     /**
@@ -373,7 +372,7 @@ public class DownloadManagerImpl implements IDownloadManager {
     @Override
     public void startTask(DownloadTask downloadTask) {
         if (foregroundNotifier != null) {
-            foregroundNotifier.startTask(downloadTask);
+            foregroundNotifier.submitTask(downloadTask);
         } else if (downloadTask != null) {
             // Stays 0 when the task carries no DownloadInfo.
             int status = 0;
@@ -389,34 +388,34 @@ public class DownloadManagerImpl implements IDownloadManager {
         }
     }
     @Override
-    public void saveChunks(int downloadId, List<DownloadChunk> chunks) {
-        downloadInfoStore.saveChunks(downloadId, chunks);
+    public void saveDownloadChunks(int downloadId, List<DownloadChunk> chunks) {
+        downloadInfoStore.saveDownloadChunks(downloadId, chunks);
     }
     @Override
-    public void saveChunk(DownloadChunk chunk) {
-        downloadInfoStore.saveChunk(chunk);
+    public void addDownloadChunk(DownloadChunk chunk) {
+        downloadInfoStore.addDownloadChunk(chunk);
     }
     @Override
-    public void saveBytes(int downloadId, int chunkIdx, long bytes) {
-        downloadInfoStore.saveBytes(downloadId, chunkIdx, bytes);
-    }
-
-    @Override
-    public void updateSegment(int downloadId, int offset, int startIdx, long total) {
-        downloadInfoStore.updateSegment(downloadId, offset, startIdx, total);
+    public void updateChunkOffset(int downloadId, int chunkIdx, long bytes) {
+        downloadInfoStore.updateChunkOffset(downloadId, chunkIdx, bytes);
     }
 
     @Override
-    public void updateStatus(int taskId, int status, int errorCode, int priority) {
-        downloadInfoStore.updateStatus(taskId, status, errorCode, priority);
+    public void updateSubChunkOffset(int downloadId, int chunkIndex, int hostChunkIndex, long offset) {
+        downloadInfoStore.updateSubChunkOffset(downloadId, chunkIndex, hostChunkIndex, offset);
+    }
+
+    @Override
+    public void updateSubChunkIndex(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
+        downloadInfoStore.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
     }
     @Override
     public void notifyTaskListeners(int downloadId, int calculateReason) {
         int       reason = calculateReason;
         // Null entries in the listener collection are skipped. Each listener gets the reason first
         // and the download id second.
-        if (Downloader.getTaskListeners() != null) {
-            for (DownloadTaskListener taskListener : Downloader.getTaskListeners()) {
+        if (Downloader2.getTaskListeners() != null) {
+            for (DownloadTaskListener taskListener : Downloader2.getTaskListeners()) {
                 if (taskListener != null) {
                     taskListener.onTaskEvent(reason, downloadId);
                 }
@@ -426,6 +425,6 @@ public class DownloadManagerImpl implements IDownloadManager {
 
     @Override
     public void addTaskListener(DownloadTaskListener downloadTaskListener) {
-        Downloader.addTaskListener(downloadTaskListener);
+        Downloader2.addTaskListener(downloadTaskListener);
     }
 }

@@ -7,11 +7,20 @@ import android.content.ServiceConnection;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.AbstractDownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
 
 public class DownloadServiceStarter extends AbstractDownloadService {
     private static final String TAG = "t";
+
+    /**
+     * The service delegate of the independent process (from the host's Provider) or of this one.
+     */
+    public static DownloadServiceDelegate obtain(boolean independent) {
+        return independent ? Downloader2.getMonitorDelegate() : Downloader2.getChunkCntCalculator();
+    }
 
     @Override
     public void onCommand(Intent intent, int i, int i2) {

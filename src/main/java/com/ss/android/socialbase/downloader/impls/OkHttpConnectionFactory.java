@@ -3,8 +3,8 @@ package com.ss.android.socialbase.downloader.impls;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.ResourceKey;
-import com.ss.android.socialbase.downloader.network.HttpHeadConnectionFactory;
-import com.ss.android.socialbase.downloader.network.HttpHeadResponse;
+import com.ss.android.socialbase.downloader.network.HttpConnectionFactory;
+import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 
@@ -16,18 +16,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class OkHttpConnectionFactory implements HttpHeadConnectionFactory {
+public class OkHttpConnectionFactory implements HttpConnectionFactory {
     @Override
-    public HttpHeadResponse createConnection(String str, List<ResourceKey> list) throws IOException {
+    public HttpResponse2 createConnection(String str, List<ResourceKey> list) throws IOException {
         OkHttpClient okHttpClient = Downloader2.getOkHttpClient();
         // Without a configured client, no request is made and the IOException below is thrown.
         if (okHttpClient != null) {
             final Request.Builder requestBuilder = new Request.Builder().url(str).head();
             // A null or empty list sends no extra headers. Each value goes through
-            // formatHeaderValue first.
+            // encodeHeaderValue first.
             if (list != null && list.size() > 0) {
                 for (ResourceKey httpHeader : list) {
-                    requestBuilder.addHeader(httpHeader.getUrl(), DownloadUtils.formatHeaderValue(httpHeader.getName()));
+                    requestBuilder.addHeader(httpHeader.getUrl(), DownloadUtils.encodeHeaderValue(httpHeader.getName()));
                 }
             }
             final Call call = okHttpClient.newCall(requestBuilder.build());
@@ -40,7 +40,7 @@ public class OkHttpConnectionFactory implements HttpHeadConnectionFactory {
                 if (DebugFlags.isEnabled(2097152)) {
                     response.close();
                 }
-                return new HttpHeadResponse() {
+                return new HttpResponse2() {
                     @Override
                     public int getResponseCode() throws IOException {
                         return response.code();

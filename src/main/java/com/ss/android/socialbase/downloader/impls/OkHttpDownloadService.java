@@ -78,7 +78,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
     }
 
     @Override
-    public com.ss.android.socialbase.downloader.network.IDownloadHttpConnection downloadWithConnection(final int downloadId, String urlStr, List<com.ss.android.socialbase.downloader.model.ResourceKey> list) throws IOException {
+    public com.ss.android.socialbase.downloader.network.HttpConnection downloadWithConnection(final int downloadId, String urlStr, List<com.ss.android.socialbase.downloader.model.ResourceKey> list) throws IOException {
 
         Request.Builder builder = new Request.Builder().url(urlStr);
         String ip = null;
@@ -87,7 +87,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
         if (list != null && list.size() > 0) {
             for (com.ss.android.socialbase.downloader.model.ResourceKey k : list) {
                 String key = k.getUrl();
-                if (ip == null && decrypt_string.decrypt(new int[]{27009, 242, 242, 222, 229, 222, 243, 228, 240, 244, 228, 242, 245, 222, 233, 238, 242, 245, 222, 232, 241, 222, 176, 176, 181}).equals(key)) {
+                if (ip == null && Downloader2.IP_HEADER.equals(key)) {
                     // This entry picks a per-host client instead of being sent as a header
                     ip = k.getName();
                     continue;

@@ -22,6 +22,17 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class DownloadChunk implements Parcelable {
    private static final String TAG = DownloadChunk.class.getSimpleName();
+   /**
+    * The chunk table's columns. toContentValues writes them and the Cursor constructor reads the same
+    * names back.
+    */
+   public static final String COLUMN_ID = decrypt_string.decrypt(new int[]{16426, 117, 67, 78});
+   public static final String COLUMN_CHUNK_INDEX = decrypt_string.decrypt(new int[]{24097, 66, 73, 84, 79, 74, 104, 79, 69, 68, 89});
+   public static final String COLUMN_START_OFFSET = decrypt_string.decrypt(new int[]{32972, 191, 184, 173, 190, 184, 131, 170, 170, 191, 169, 184});
+   public static final String COLUMN_CUR_OFFSET = decrypt_string.decrypt(new int[]{29220, 71, 81, 86, 107, 66, 66, 87, 65, 80});
+   public static final String COLUMN_END_OFFSET = decrypt_string.decrypt(new int[]{58, 95, 84, 94, 117, 92, 92, 73, 95, 78});
+   public static final String COLUMN_CONTENT_LENGTH = decrypt_string.decrypt(new int[]{47737, 26, 17, 12, 23, 18, 58, 22, 23, 13, 28, 23, 13, 53, 28, 23});
+   public static final String COLUMN_HOST_CHUNK_INDEX = decrypt_string.decrypt(new int[]{12976, 216, 223, 195, 196, 243, 216, 197, 222, 219, 249, 222, 212, 213, 200});
    public static final Creator<DownloadChunk> CREATOR = new Creator<DownloadChunk>() {
       public DownloadChunk createFromParcel(Parcel in) {
          return new DownloadChunk(in);
@@ -45,6 +56,29 @@ public class DownloadChunk implements Parcelable {
    private long totalLength;
    private AtomicBoolean cancelled;
    private boolean paused;
+
+   /** The download id: every chunk of a download shares it. */
+   public int getId() {
+      return this.index;
+   }
+
+   public int getChunkIndex() {
+      return this.retryCount;
+   }
+
+   /** The chunk index of this chunk's host, or -1 for a host chunk. */
+   public int getHostChunkIndex() {
+      return this.getStatus();
+   }
+
+   /** A reuse chunk reads its host's progress while the host has children. */
+   public boolean canRefreshCurrentOffset() {
+      return this.parent != null && this.parent.hasChildren();
+   }
+
+   public long getHostCurrentOffset() {
+      return this.parent != null ? this.parent.getCurrentOffset() : this.getCurrentOffset();
+   }
 
    public long getEndOffset() {
       return this.endOffset;
@@ -151,19 +185,19 @@ public class DownloadChunk implements Parcelable {
    public ContentValues toContentValues() {
       ContentValues values = new ContentValues();
       Integer chunkIndex = this.index;
-      values.put(decrypt_string.decrypt(new int[]{16426, 117, 67, 78}), chunkIndex);
+      values.put(COLUMN_ID, chunkIndex);
       Integer retryCount = this.retryCount;
-      values.put(decrypt_string.decrypt(new int[]{24097, 66, 73, 84, 79, 74, 104, 79, 69, 68, 89}), retryCount);
+      values.put(COLUMN_CHUNK_INDEX, retryCount);
       Long startOffset = this.startOffset;
-      values.put(decrypt_string.decrypt(new int[]{32972, 191, 184, 173, 190, 184, 131, 170, 170, 191, 169, 184}), startOffset);
+      values.put(COLUMN_START_OFFSET, startOffset);
       Long downloadedBytes = this.getCurrentOffset();
-      values.put(decrypt_string.decrypt(new int[]{29220, 71, 81, 86, 107, 66, 66, 87, 65, 80}), downloadedBytes);
+      values.put(COLUMN_CUR_OFFSET, downloadedBytes);
       Long endOffset = this.endOffset;
-      values.put(decrypt_string.decrypt(new int[]{58, 95, 84, 94, 117, 92, 92, 73, 95, 78}), endOffset);
+      values.put(COLUMN_END_OFFSET, endOffset);
       Long totalOffset = this.totalLength;
-      values.put(decrypt_string.decrypt(new int[]{47737, 26, 17, 12, 23, 18, 58, 22, 23, 13, 28, 23, 13, 53, 28, 23}), totalOffset);
+      values.put(COLUMN_CONTENT_LENGTH, totalOffset);
       Integer status = this.getStatus();
-      values.put(decrypt_string.decrypt(new int[]{12976, 216, 223, 195, 196, 243, 216, 197, 222, 219, 249, 222, 212, 213, 200}), status);
+      values.put(COLUMN_HOST_CHUNK_INDEX, status);
       return values;
    }
 
@@ -341,25 +375,25 @@ public class DownloadChunk implements Parcelable {
     */
    public DownloadChunk(Cursor cursor) {
       if (cursor != null) {
-         this.index = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{5181, 98, 84, 89})));
-         this.retryCount = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{34815, 156, 151, 138, 145, 148, 182, 145, 155, 154, 135})));
-         this.startOffset = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{15413, 70, 65, 84, 71, 65, 122, 83, 83, 70, 80, 65})));
-         int downloadedIndex = cursor.getColumnIndex(decrypt_string.decrypt(new int[]{906, 233, 255, 248, 197, 236, 236, 249, 239, 254}));
+         this.index = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+         this.retryCount = cursor.getInt(cursor.getColumnIndex(COLUMN_CHUNK_INDEX));
+         this.startOffset = cursor.getLong(cursor.getColumnIndex(COLUMN_START_OFFSET));
+         int downloadedIndex = cursor.getColumnIndex(COLUMN_CUR_OFFSET);
          if (downloadedIndex != -1) {
             this.downloadedBytes = new AtomicLong(cursor.getLong(downloadedIndex));
          } else {
             this.downloadedBytes = new AtomicLong(0L);
          }
 
-         this.endOffset = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{7560, 237, 230, 236, 199, 238, 238, 251, 237, 252})));
-         int statusIndex = cursor.getColumnIndex(decrypt_string.decrypt(new int[]{31517, 117, 114, 110, 105, 94, 117, 104, 115, 118, 84, 115, 121, 120, 101}));
+         this.endOffset = cursor.getLong(cursor.getColumnIndex(COLUMN_END_OFFSET));
+         int statusIndex = cursor.getColumnIndex(COLUMN_HOST_CHUNK_INDEX);
          if (statusIndex != -1) {
             this.status = new AtomicInteger(cursor.getInt(statusIndex));
          } else {
             this.status = new AtomicInteger(-1);
          }
 
-         int totalLengthIndex = cursor.getColumnIndex(decrypt_string.decrypt(new int[]{59258, 25, 18, 15, 20, 17, 57, 21, 20, 14, 31, 20, 14, 54, 31, 20}));
+         int totalLengthIndex = cursor.getColumnIndex(COLUMN_CONTENT_LENGTH);
          if (totalLengthIndex != -1) {
             this.totalLength = cursor.getLong(totalLengthIndex);
          }

@@ -36,7 +36,7 @@ public class ResponseInfo {
     }
 
     public String getLocation() {
-        return connection.getResponseHeaderField(decrypt_string.decrypt(new int[]{1643, 46, 31, 10, 12}));
+        return connection.getResponseHeader(decrypt_string.decrypt(new int[]{1643, 46, 31, 10, 12}));
     }
 
     /**
@@ -96,14 +96,14 @@ public class ResponseInfo {
     }
 
     public String getTransferEncoding() {
-        return this.connection.getResponseHeaderField(decrypt_string.decrypt(new int[]{679, 228, 200, 201, 211, 194, 201, 211, 138, 243, 222, 215, 194}));
+        return this.connection.getResponseHeader(decrypt_string.decrypt(new int[]{679, 228, 200, 201, 211, 194, 201, 211, 138, 243, 222, 215, 194}));
     }
 
     /**
      * Partial content is judged from the status code together with one response header.
      */
     public boolean isPartialContent() {
-        return DownloadUtils.matchesStatus(this.statusCode, this.connection.getResponseHeaderField(decrypt_string.decrypt(new int[]{53837, 12, 46, 46, 40, 61, 57, 96, 31, 44, 35, 42, 40, 62})));
+        return DownloadUtils.matchesStatus(this.statusCode, this.connection.getResponseHeader(decrypt_string.decrypt(new int[]{53837, 12, 46, 46, 40, 61, 57, 96, 31, 44, 35, 42, 40, 62})));
     }
 
     public long getFileSize() {

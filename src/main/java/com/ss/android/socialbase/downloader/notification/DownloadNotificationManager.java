@@ -155,7 +155,7 @@ public class DownloadNotificationManager {
         if (downloadInfo.isDownloadOverStatus()) {
             downloadInfo.setNotificationVisibility(3);
             try {
-                DownloadCache.saveDownloadInfo(downloadInfo);
+                DownloadCache.updateDownloadInfo(downloadInfo);
             } catch (SQLiteException throwable) {
                 throwable.printStackTrace();
             }

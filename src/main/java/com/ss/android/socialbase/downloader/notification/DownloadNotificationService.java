@@ -16,7 +16,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
-import com.ss.android.socialbase.downloader.downloader.DownloadServiceHandler;
+import com.ss.android.socialbase.downloader.downloader.IDownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
@@ -237,15 +237,15 @@ public class DownloadNotificationService extends Service {
                 boolean secondNotifyIdZero = isSecondNotifyId && DownloadNotificationService.secondaryNotifyId == 0;
                 boolean canShowNotification = (!isSecondNotifyId && primaryNotifyId == 0) || secondNotifyIdZero;
                 if (canShowNotification) {
-                    DownloadServiceHandler du = DownloadHandlerManager.getInstance().getServiceHandler(id);
-                    if (du.isServiceAlive() && !du.isServiceForeground()) {
+                    IDownloadManager du = DownloadHandlerManager.getInstance().getServiceHandler(id);
+                    if (du.isForegroundRunning() && !du.isForegroundActive()) {
                         Logger2.info(TAG, decrypt_string.decrypt(new int[]{47622, 98, 105, 72, 105, 114, 111, 96, 127, 42, 38, 117, 114, 103, 116, 114, 64, 105, 116, 99, 97, 116, 105, 115, 104, 98, 42, 38, 59, 59, 59, 59, 59, 59, 59, 59, 38, 111, 98, 38, 59, 38}) + id + decrypt_string.decrypt(new int[]{55413, 89, 85, 28, 6, 60, 27, 17, 16, 5, 16, 27, 17, 16, 27, 1, 37, 7, 26, 22, 16, 6, 6, 85, 72, 85}) + isSecondNotifyId);
                         if (isSecondNotifyId) {
                             secondaryNotifyId = id;
                         } else {
                             primaryNotifyId = id;
                         }
-                        du.startForeground(id, notification);
+                        du.showNotification(id, notification);
                     } else {
                         Logger2.info(TAG, decrypt_string.decrypt(new int[]{38219, 47, 36, 5, 36, 63, 34, 45, 50, 113, 107, 40, 42, 37, 24, 63, 42, 57, 63, 13, 36, 57, 46, 44, 57, 36, 62, 37, 47, 107, 118, 107, 63, 57, 62, 46, 103, 107, 41, 62, 63, 107, 59, 57, 36, 51, 50, 107, 40, 42, 37, 107, 37, 36, 63, 107, 56, 63, 42, 57, 63, 13, 36, 57, 46, 44, 57, 36, 62, 37, 47, 103, 107, 34, 56, 2, 37, 47, 46, 59, 46, 37, 47, 46, 37, 63, 27, 57, 36, 40, 46, 56, 56, 107, 118, 107}) + isSecondNotifyId);
                     }
@@ -342,8 +342,8 @@ public class DownloadNotificationService extends Service {
             }
 
             try {
-                DownloadServiceHandler du = DownloadHandlerManager.getInstance().getServiceHandler(notificationId);
-                if (!du.isServiceForeground()) {
+                IDownloadManager du = DownloadHandlerManager.getInstance().getServiceHandler(notificationId);
+                if (!du.isForegroundActive()) {
                     // Once the owning service is found outside the foreground, notifyEnabled is
                     // cleared for the rest of the process. From then on canShowNotification always
                     // returns false, and the early return below skips handing the slot to another
@@ -352,7 +352,7 @@ public class DownloadNotificationService extends Service {
                     Logger2.warn(TAG, decrypt_string.decrypt(new int[]{49501, 41, 47, 36, 125, 41, 50, 125, 46, 41, 50, 45, 27, 50, 47, 56, 58, 47, 50, 40, 51, 57, 125, 42, 53, 56, 51, 125, 52, 46, 125, 51, 50, 41, 125, 27, 50, 47, 56, 58, 47, 50, 40, 51, 57, 113, 125, 52, 57, 125, 96, 125}) + notificationId + decrypt_string.decrypt(new int[]{30981, 41, 37, 108, 118, 76, 107, 97, 96, 117, 96, 107, 97, 96, 107, 113, 85, 119, 106, 102, 96, 118, 118, 37, 56, 37}) + isSecondEventCanceled);
                 }
                 Logger2.info(TAG, decrypt_string.decrypt(new int[]{1707, 207, 196, 232, 202, 197, 200, 206, 199, 135, 139, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150, 139, 216, 223, 196, 219, 237, 196, 217, 206, 204, 217, 196, 222, 197, 207, 139, 194, 207, 139, 150, 139}) + notificationId + decrypt_string.decrypt(new int[]{30981, 41, 37, 108, 118, 76, 107, 97, 96, 117, 96, 107, 97, 96, 107, 113, 85, 119, 106, 102, 96, 118, 118, 37, 56, 37}) + isSecondEventCanceled);
-                du.stopForeground(false, true);
+                du.updateForeground(false, true);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -401,7 +401,7 @@ public class DownloadNotificationService extends Service {
                 }
                 boolean autoShowNext = Downloader.getInstance(this).getStatus(activeNotificationId) == 1;
                 Logger2.info(TAG, decrypt_string.decrypt(new int[]{19401, 173, 166, 138, 168, 167, 170, 172, 165, 229, 233, 188, 185, 173, 168, 189, 172, 135, 166, 189, 160, 175, 160, 170, 168, 189, 160, 166, 167, 233, 160, 173, 233, 244, 233}) + activeNotificationId);
-                tempSubrecord.refresh(null, autoShowNext);
+                tempSubrecord.updateNotification(null, autoShowNext);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

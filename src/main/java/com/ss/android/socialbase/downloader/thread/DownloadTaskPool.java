@@ -140,7 +140,7 @@ public class DownloadTaskPool {
                 DownloadInfo downloadInfo = downloadTask.getDownloadInfo();
                 BaseException exception = new BaseException(1003, decrypt_string.decrypt(new int[]{49430,115,110,115,117,99,98,115,54,112,119,127,122,115,114,54,117,102,99,54,98,126,100,115,119,114,54,115,110,115,117,99,98,121,100,54,101,115,100,96,127,117,115,54,127,101,54,120,99,122,122}));
                 int d = downloadTask.getDownloadInfo() != null ? downloadTask.getDownloadInfo().getStatus() : 0;
-                DownloadMonitor.reportError(monitorDepend, downloadInfo, exception, d);
+                DownloadMonitor.reportToMonitorDepend(monitorDepend, downloadInfo, exception, d);
                 return;
             }
             // This per-task setting chooses submit(), which keeps a Future that cancelFuture can
@@ -159,7 +159,7 @@ public class DownloadTaskPool {
                 DownloadInfo downloadInfo = downloadTask.getDownloadInfo();
                 BaseException exception = new BaseException(1003, DownloadUtils.getErrorMessage(e, decrypt_string.decrypt(new int[]{20342,50,25,1,24,26,25,23,18,34,30,4,19,23,18,38,25,25,26,51,14,19,21,3,2,19})));
                 int d = downloadTask.getDownloadInfo() != null ? downloadTask.getDownloadInfo().getStatus() : 0;
-                DownloadMonitor.reportError(monitorDepend, downloadInfo, exception, d);
+                DownloadMonitor.reportToMonitorDepend(monitorDepend, downloadInfo, exception, d);
             }
             e.printStackTrace();
         } catch (OutOfMemoryError error) {
@@ -168,7 +168,7 @@ public class DownloadTaskPool {
                 DownloadInfo downloadInfo = downloadTask.getDownloadInfo();
                 BaseException exception = new BaseException(1003, decrypt_string.decrypt(new int[]{61199,106,119,106,108,122,123,106,47,64,64,66}));
                 int d = downloadTask.getDownloadInfo() != null ? downloadTask.getDownloadInfo().getStatus() : 0;
-                DownloadMonitor.reportError(monitorDepend, downloadInfo, exception, d);
+                DownloadMonitor.reportToMonitorDepend(monitorDepend, downloadInfo, exception, d);
             }
             error.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.core.ChunkRange;
 import com.ss.android.socialbase.downloader.depend.ExtraMonitorDepend;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
-import com.ss.android.socialbase.downloader.depend.StatusDepend;
+import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.downloader.DownloadMonitorConfig;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.monitor.MonitorListener;
 import com.ss.android.socialbase.downloader.network.AbstractResponseListener;
-import com.ss.android.socialbase.downloader.network.ComplianceInfo;
+import com.ss.android.socialbase.downloader.network.BaseDownloadHttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
@@ -73,7 +73,7 @@ public class DownloadMonitor {
             // A failure in the status depend is caught here, so the monitor depend and the SDK
             // monitor still receive the report.
             try {
-                StatusDepend statusDepend = task.getDepend();
+                DownloadDepend statusDepend = task.getDepend();
                 if (statusDepend != null) {
                     statusDepend.onStatus(downloadInfo, e, eventStatus);
                 }
@@ -365,7 +365,7 @@ public class DownloadMonitor {
             String responseName = null;
             if (response != null) {
                 try {
-                    statusCode = response.getStatusCode();
+                    statusCode = response.getResponseCode();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -396,7 +396,7 @@ public class DownloadMonitor {
                         statusCode = 1049;
                     } else {
                         try {
-                            DownloadUtils.checkBaseException(e, errorDetail);
+                            DownloadUtils.handleException(e, errorDetail);
                         } catch (BaseException e3) {
                             statusCode = e3.getErrorCode();
                             errorMessage = e3.getErrorMessage();
@@ -548,11 +548,11 @@ public class DownloadMonitor {
             int headerMatch = -1;
             String lifecycle = "";
             if (httpConnection != null) {
-                // resBody is 0 for ComplianceInfo connections, 1 for other connections and -1 with
+                // resBody is 0 for the built-in service's connections, 1 for other connections and -1 with
                 // no connection.
-                resBody = httpConnection instanceof ComplianceInfo ? 0 : 1;
+                resBody = httpConnection instanceof BaseDownloadHttpConnection ? 0 : 1;
                 String plugin = decrypt_string.decrypt(new int[]{34172,36,81,63,29,31,20,25});
-                String plugin1 = httpConnection.getHeader(plugin);
+                String plugin1 = httpConnection.getResponseHeader(plugin);
                 // headerMatch stays -1 when there is no connection or the header is empty.
                 // Otherwise it is 1 or 0, and the header is lowercased first so the match ignores
                 // case.

@@ -106,7 +106,7 @@ public class HeaderFetcher {
                     try {
                         // This also closes a cached connection. Its copied headers stay readable,
                         // so later requests can still use it.
-                        connection.close();
+                        connection.cancel();
                     } catch (Throwable ignored) {
 
                     }

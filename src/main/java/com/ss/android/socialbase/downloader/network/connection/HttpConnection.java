@@ -60,10 +60,10 @@ public class HttpConnection implements HttpResponse2 {
     }
 
     @Override
-    public void close() {
+    public void cancel() {
         HttpResponse2 res = response;
         if (null != res) {
-            res.close();
+            res.cancel();
         }
     }
 
@@ -88,7 +88,7 @@ public class HttpConnection implements HttpResponse2 {
                 if (response != null) {
                     headers = this.headers = new HashMap<String, String>();
                     copyHeaders(response, headers);
-                    statusCode = response.getStatusCode();
+                    statusCode = response.getResponseCode();
                     cacheTime = System.currentTimeMillis();
                     successful = isSuccessCode(statusCode);
                 }
@@ -118,7 +118,7 @@ public class HttpConnection implements HttpResponse2 {
     }
 
     @Override
-    public int getStatusCode() throws IOException {
+    public int getResponseCode() throws IOException {
         return statusCode;
     }
 
@@ -127,7 +127,7 @@ public class HttpConnection implements HttpResponse2 {
             return;
 
         for (String key : HEADER_NAMES) {
-            headers.put(key, response.getHeader(key));
+            headers.put(key, response.getResponseHeader(key));
         }
     }
 
@@ -136,13 +136,13 @@ public class HttpConnection implements HttpResponse2 {
     }
 
     @Override
-    public String getHeader(String name) {
+    public String getResponseHeader(String name) {
         // Once headers are copied, lookups use the map only, even after close.
         if (headers != null) {
             return headers.get(name);
         }
         if (response != null) {
-            return response.getHeader(name);
+            return response.getResponseHeader(name);
         }
         return null;
     }
