@@ -890,7 +890,7 @@ public class AdManager2 {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PermissionManager.getInstance().isRequesting()) {
+        if (PermissionManager.getInstance().isRequestPending()) {
             PermissionManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }

@@ -81,17 +81,17 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         // These are three separate ifs, not else-if. Each compares against an id looked up again
         // by name.
-        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{8989, 126, 113, 114, 110, 120}), decrypt_string.decrypt(new int[]{41310, 55, 58}))) {
+        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{50370, 161, 174, 173, 177, 167}), decrypt_string.decrypt(new int[]{1734, 175, 162}))) {
             dismiss();
         }
 
         // Unlike close, cancel also calls notifyPause, and only after the dialog is dismissed.
-        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{22533, 113, 125, 113, 86, 114, 108, 113, 102, 109}), decrypt_string.decrypt(new int[]{41310, 55, 58}))) {
+        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{6365, 169, 165, 169, 142, 170, 180, 169, 190, 181}), decrypt_string.decrypt(new int[]{1734, 175, 162}))) {
             dismiss();
             RhSdkManager.getInstance().notifyPause();
         }
 
-        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{2571, 127, 115, 127, 72, 100, 101, 109, 98, 121, 102}), decrypt_string.decrypt(new int[]{41310, 55, 58}))) {
+        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{57258, 222, 210, 222, 233, 197, 196, 204, 195, 216, 199}), decrypt_string.decrypt(new int[]{1734, 175, 162}))) {
             // Both inputs are trimmed first, so input that is only whitespace counts as empty.
             String s = accountInput.getText().toString().trim();
             String s1 = passwordInput.getText().toString().trim();

@@ -41,10 +41,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         // Dismiss runs before the callback, so the callback can open another dialog without this
         // one still on screen.
-        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{47825, 165, 169, 165, 146, 176, 191, 178, 189, 180}), decrypt_string.decrypt(new int[]{45295, 134, 139}))) {
+        if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{60654, 154, 150, 154, 173, 143, 128, 141, 130, 139}), decrypt_string.decrypt(new int[]{26985, 0, 13}))) {
             dismiss();
             callback.cancel();
-        } else if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{16563, 199, 203, 199, 240, 220, 221, 213, 218, 193, 222}), decrypt_string.decrypt(new int[]{45295, 134, 139}))) {
+        } else if (view.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{61375, 203, 199, 203, 252, 208, 209, 217, 214, 205, 210}), decrypt_string.decrypt(new int[]{26985, 0, 13}))) {
             dismiss();
             callback.confirm();
         }

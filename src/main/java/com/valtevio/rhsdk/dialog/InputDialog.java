@@ -81,9 +81,9 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel closes the dialog without any callback.
-        if(v.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{ 14080 ,116 ,120 ,116 ,67 ,97 ,110 ,99 ,108 ,101} ), decrypt_string.decrypt(new int[]{ 58388 ,125 ,112} )))
+        if(v.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{ 1560 ,108 ,96 ,108 ,91 ,119 ,118 ,126 ,113 ,106 ,117} ), decrypt_string.decrypt(new int[]{ 61615 ,198 ,203} )))
             dismiss();
-        if(v.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{ 63543 ,67 ,79 ,67 ,116 ,88 ,89 ,81 ,94 ,69 ,90} ), decrypt_string.decrypt(new int[]{ 58388 ,125 ,112} ))) {
+        if(v.getId() == ResourceHelper.getIdentifier2(activity, decrypt_string.decrypt(new int[]{ 9094 ,242 ,254 ,242 ,197 ,231 ,232 ,229 ,234 ,227} ), decrypt_string.decrypt(new int[]{ 61615 ,198 ,203} ))) {
             // Both inputs are trimmed, so whitespace-only input counts as empty.
             String account = accountInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();

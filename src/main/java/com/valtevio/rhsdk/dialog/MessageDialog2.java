@@ -143,14 +143,14 @@ public class MessageDialog2 extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // On cancel the listener gets false here and then a second time from dismiss().
-        if(v.getId() == ResourceHelper.getIdentifier2(context, decrypt_string.decrypt(new int[]{ 8923 ,184 ,186 ,181 ,184 ,190 ,183} ), decrypt_string.decrypt(new int[]{ 65191 ,206 ,195} ))){
+        if(v.getId() == ResourceHelper.getIdentifier2(context, decrypt_string.decrypt(new int[]{ 34830 ,109 ,111 ,96 ,109 ,107 ,98} ), decrypt_string.decrypt(new int[]{ 43486 ,183 ,186} ))){
             if(listener != null)
                 listener.onAction(this, false);
             dismiss();
         }
         // Confirm does not close the dialog. If the listener closes it through dismiss(), it also
         // receives false afterwards.
-        if(v.getId() == ResourceHelper.getIdentifier2(context, decrypt_string.decrypt(new int[]{ 31978 ,137 ,133 ,132 ,140 ,131 ,152 ,135} ), decrypt_string.decrypt(new int[]{ 65191 ,206 ,195} ))){
+        if(v.getId() == ResourceHelper.getIdentifier2(context, decrypt_string.decrypt(new int[]{ 51431 ,132 ,136 ,137 ,129 ,142 ,149 ,138} ), decrypt_string.decrypt(new int[]{ 43486 ,183 ,186} ))){
             if(listener != null)
                 listener.onAction(this, true);
         }

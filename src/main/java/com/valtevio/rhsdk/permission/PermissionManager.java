@@ -219,7 +219,7 @@ public class PermissionManager implements PermissionCallback{
 
         // The policy dialog is skipped when the stored flag is already set or the channel app id
         // contains a fixed marker.
-        if (ClickReporter.getBoolean(activity, decrypt_string.decrypt(new int[]{8977,104,117,78,97,99,120,103,112,114,104,78,117,120,112,125,126,118,78,98,121,126,102,116,117}), false) || RhSdkManager.getInstance().getChannelAppId().contains(decrypt_string.decrypt(new int[]{63170,240,241,241}))) {
+        if (ClickReporter.getBoolean(activity, decrypt_string.decrypt(new int[]{6447,86,75,112,95,93,70,89,78,76,86,112,75,70,78,67,64,72,112,92,71,64,88,74,75}), false) || RhSdkManager.getInstance().getChannelAppId().contains(decrypt_string.decrypt(new int[]{63170,240,241,241}))) {
             Log.d(decrypt_string.decrypt(new int[]{61808,41,52,34,56,35,52,59}), decrypt_string.decrypt(new int[]{12202,206,197,196,141,222,138,217,194,197,221,138,218,216,195,220,203,201,211,138,206,195,203,198,197,205,132}));
             permissionCallback.onConfirm();
             return;
@@ -248,7 +248,7 @@ public class PermissionManager implements PermissionCallback{
         }
         // On first use the permission list is shown, and the request starts only from its
         // listener. The flag is then stored, so later calls go straight to startRequest.
-        if (!ClickReporter.getBoolean(activity, decrypt_string.decrypt(new int[]{26390,111,114,73,102,115,100,123,127,101,101,127,121,120,73,114,127,119,122,121,113,73,101,126,121,97,115,114}), false)) {
+        if (!ClickReporter.getBoolean(activity, decrypt_string.decrypt(new int[]{12481,184,165,158,177,164,179,172,168,178,178,168,174,175,158,165,168,160,173,174,166,158,178,169,174,182,164,165}), false)) {
             Log.d(decrypt_string.decrypt(new int[]{7178,83,78,88,66,89,78,65}), decrypt_string.decrypt(new int[]{39637,187,186,162,245,161,186,245,166,189,186,162,245,165,176,167,184,188,166,166,188,186,187,245,177,188,180,185,186,178,251}));
             PolicyDialog.showPermissions(activity, cachedChannelId, new ArrayList<PermissionInfo>(entries.values()), new DenyListener() {
                 @Override

@@ -167,8 +167,8 @@ public class YDProtocolActivity extends Activity {
 
         final Intent intent = getIntent();
         // Either extra is null if the launching intent did not set it.
-        url = intent.getStringExtra(decrypt_string.decrypt(new int[]{30563,22,17,15}));
-        title = intent.getStringExtra(decrypt_string.decrypt(new int[]{23481,205,208,205,213,220}));
+        url = intent.getStringExtra(decrypt_string.decrypt(new int[]{56478,235,236,242}));
+        title = intent.getStringExtra(decrypt_string.decrypt(new int[]{35830,130,159,130,154,147}));
 
         final String s = decrypt_string.decrypt(new int[]{51430,159,130,146,158,198,150,148,137,146,137,133,137,138,198,146,143,146,138,131,220}) + title + decrypt_string.decrypt(new int[]{1609,114,60,59,37,115}) + url;
         Log.d(decrypt_string.decrypt(new int[]{5999,54,43,61,39,60,43,36}), s);
