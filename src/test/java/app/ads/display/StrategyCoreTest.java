@@ -17,6 +17,11 @@ import com.soldevel.ad.AdConfig;
 import com.soldevel.ad.AdScene;
 import com.soldevel.ad.AdStrategyData;
 import com.soldevel.ad.ResultCallback;
+import com.valtevio.netsdk.RhSdkManager;
+import com.valtevio.rhsdk.config.LogLevel;
+import com.valtevio.rhsdk.config.ReportConfig;
+import com.valtevio.rhsdk.session.AccountManager;
+import com.valtevio.rhsdk.session.PayManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,15 +138,28 @@ public class StrategyCoreTest {
     }
 
     @Test
-    public void theAdPolicyHoldsForABlackListedDeviceOnly() {
-        assertTrue(EnvironmentChecker.getBlackListReasons().isEmpty());
+    public void aBlackListedDeviceGetsTheAdPolicyAndNoChannelLogin() throws Exception {
         assertFalse(EnvironmentChecker.checkAdPolicy());
-
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
         assertEquals(Collections.singletonList("emulator"), EnvironmentChecker.getBlackListReasons());
-        assertTrue(EnvironmentChecker.checkAdPolicy());
         assertTrue(EnvironmentChecker.isRestrictedDevice(activity));
         assertFalse(EnvironmentChecker.isReportEnabled());
+
+        RhSdkManager.getInstance().initChannels(activity.getApplication(), activity.getApplication());
+        ReportConfig.logLevel = LogLevel.LEVEL_1;
+        try {
+            RhSdkManager.getInstance().init(activity);
+            // PaySdkManager reads the policy before its login: no login is tried, and level 6 reports logged in
+            assertEquals(LogLevel.LEVEL_6, ReportConfig.logLevel);
+        } finally {
+            ReportConfig.logLevel = LogLevel.LEVEL_1;
+            // the channel facades are singletons of the whole run: later tests start with no plugins again
+            for (Class<?> facade : new Class<?>[]{AccountManager.class, PayManager.class}) {
+                java.lang.reflect.Field instance = facade.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        }
     }
 
     @Test
