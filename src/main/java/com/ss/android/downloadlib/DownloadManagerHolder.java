@@ -87,14 +87,7 @@ public class DownloadManagerHolder {
         if (instance == null) {
             synchronized (DownloadManagerHolder.class) {
                 if (instance == null) {
-                    // Construction is handed to MainThreadExecutor. The field is assigned inside
-                    // that runnable, not on this line.
-                    MainThreadExecutor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            instance = new DownloadManagerHolder(context);
-                        }
-                    });
+                    instance = new DownloadManagerHolder(context);
                 }
             }
         }

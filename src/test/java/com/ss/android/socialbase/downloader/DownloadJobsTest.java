@@ -273,6 +273,20 @@ public class DownloadJobsTest {
         assertEquals(6, task.getDownloadInfo().checkMd5Status());
     }
 
+    /** The transfer's byte reports (the transfer itself stops earlier, see above). */
+    @Test
+    public void progressReachesTheListenerUntilTheLastBytes() throws Exception {
+        DownloadTask task = completedTask("g.bin");
+        task.getDownloadInfo().setCurBytes(0);
+        DownloadTaskHandler handler = new DownloadTaskHandler(task, null);
+        handler.onDownloadStarted(10, null, null);
+        handler.addProgressBytes(4);
+        handler.addProgressBytes(6);
+
+        assertEquals(List.of("progress"), events.heard);
+        assertEquals(10, task.getDownloadInfo().getCurBytes());
+    }
+
     /** A task whose ten bytes are all in its temp file, with a listener on its own thread. */
     private DownloadTask completedTask(String name) throws Exception {
         DownloadTask task = DownloadTaskBuilder.with(app).url(server.url("/files/" + name).toString()).name(name)

@@ -158,9 +158,8 @@ public class MemoryDownloadCache implements DownloadCache {
         if (info == null) {
             return false;
         }
-        boolean known = infos.get(info.getId()) != null;
         infos.put(info.getId(), info);
-        return known;
+        return true;
     }
 
     @Override

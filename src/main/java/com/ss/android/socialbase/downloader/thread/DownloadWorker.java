@@ -192,6 +192,9 @@ public class DownloadWorker implements Runnable, DownloadTaskControl {
             if (stopReason == STOP_PAUSE) {
                 statusHandler.onDownloadRetry();
             } else if (stopReason == STOP_NONE) {
+                if (downloadInfo.isIgnoreDataVerify()) {
+                    downloadInfo.setTotalBytes(downloadInfo.getCurBytes());
+                }
                 statusHandler.startDownload();
             }
         } finally {
