@@ -1,6 +1,7 @@
 package ad.strategy.cache;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -50,6 +51,10 @@ public class NativeAdHolder {
     public int layoutResId;
     public LinearLayout containerLayout;
     public ClickHelper clickHelper;
+    /**
+     * The dialog the ad is shown in, if one was made for it: AdManager2.showNativeAdScene shows it.
+     */
+    public Dialog dialog;
 
     /**
      * Chooses and inflates one of several ad layouts from adConfig and the orientation argument,

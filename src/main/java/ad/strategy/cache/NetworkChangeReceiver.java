@@ -130,7 +130,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (decrypt_string.decrypt(new int[]{14579, 146, 157, 151, 129, 156, 154, 151, 221, 157, 150, 135, 221, 144, 156, 157, 157, 221, 176, 188, 189, 189, 182, 176, 167, 186, 165, 186, 167, 170, 172, 176, 187, 178, 189, 180, 182}).equals(action)) {
+        // the action it is registered for (register's filter)
+        if (decrypt_string.decrypt(new int[]{38214, 39, 40, 34, 52, 41, 47, 34, 104, 40, 35, 50, 104, 37, 41, 40, 40, 104, 5, 9, 8, 8, 3, 5, 18, 15, 16, 15, 18, 31, 25, 5, 14, 7, 8, 1, 3}).equals(action)) {
             handleState(NetworkTypeUtil.getNetworkType(context));
         }
     }

@@ -24,9 +24,9 @@ import com.soldevel.ad.NativeAdListener2;
 import com.soldevel.ad.ResultCallback;
 import com.soldevel.ad.SimpleCallback;
 import com.soldevel.nebula.AdNetworkReporter;
-import com.soldevel.ui.FloatingIconManager;
-import com.soldevel.ui.FloatingMenuManager;
-import com.soldevel.ui.NoticeManager;
+import com.soldevel.ui.FloatingAdManager;
+import com.soldevel.ui.FloatingEntryManager;
+import com.soldevel.ui.PrivacyConsentManager;
 import com.soldevel.ui.SplashActivity;
 import com.valtevio.netsdk.DeviceUtils;
 import com.valtevio.netsdk.RhSdkManager;
@@ -492,7 +492,7 @@ public class AdManager2 {
             @Override
             public void onGlobalLayout() {
                 content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                FloatingMenuManager.getInstance().showFloatingMenu(activity);
+                PrivacyConsentManager.getInstance().showFloatingMenu(activity);
 
             }
         });
@@ -772,13 +772,13 @@ public class AdManager2 {
         // network show still run.
         try {
             if (nativeAd != null) {
-                nativeAdHolder.bind(context, config, nativeAd.getAdType());
-                if (nativeAdHolder.adView != null) {
-                    nativeAdHolder.render(nativeAd, listener, config);
+                nativeAdHolder.createView(context, config, nativeAd.getAdType());
+                if (nativeAdHolder.rootView != null) {
+                    nativeAdHolder.bindAd(nativeAd, listener, config);
                 }
             }
             if (parseScene(config.getToken()).equalsIgnoreCase(AdScene.BANNER.name())) {
-                AdPreloader.bannerViews.put(decrypt_string.decrypt(new int[]{35548,158,157,146,146,153,142}), nativeAdHolder.container);
+                AdPreloader.bannerViews.put(decrypt_string.decrypt(new int[]{35548,158,157,146,146,153,142}), nativeAdHolder.adContainer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -864,7 +864,7 @@ public class AdManager2 {
         int textSize = y >= 100 ? 100 : y;
 
 
-        NoticeManager.getInstance().show(AdManager2.getInstance().getActivity(), fontSize, textSize, content);
+        FloatingEntryManager.getInstance().showEntry(AdManager2.getInstance().getActivity(), fontSize, textSize, content);
     }
 
     public boolean getHasStarted() {
@@ -911,7 +911,7 @@ public class AdManager2 {
 
         if (!StrategyManager.getInstance().isFallbackMode()) return;
 
-        NoticeManager.getInstance().hide();
+        FloatingEntryManager.getInstance().dismiss();
 
     }
 
@@ -935,7 +935,7 @@ public class AdManager2 {
                 @Override
                 public void onGlobalLayout() {
                     content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    FloatingIconManager.getInstance().show(activity);
+                    FloatingAdManager.getInstance().showWindow(activity);
                 }
             });
         }
