@@ -284,7 +284,7 @@ public class AdManager2 {
 
             // This is the view stored by showBannerAd or showNativeAd under the banner key. It is
             // raised 100 ms after this call.
-            final ViewGroup banner = AdPreloader.bannerViews.get(decrypt_string.decrypt(new int[]{38257,51,48,63,63,52,35}));
+            final ViewGroup banner = AdPreloader.bannerViews.get(decrypt_string.decrypt(new int[]{17118,156,159,144,144,155,140}));
             if (banner != null) {
                 RhSdkManager.getInstance().runDelayed(new Runnable() {
                     @Override
@@ -778,7 +778,7 @@ public class AdManager2 {
                 }
             }
             if (parseScene(config.getToken()).equalsIgnoreCase(AdScene.BANNER.name())) {
-                AdPreloader.bannerViews.put(decrypt_string.decrypt(new int[]{35548,158,157,146,146,153,142}), nativeAdHolder.adContainer);
+                AdPreloader.bannerViews.put(decrypt_string.decrypt(new int[]{17118,156,159,144,144,155,140}), nativeAdHolder.adContainer);
             }
         } catch (Exception e) {
             e.printStackTrace();

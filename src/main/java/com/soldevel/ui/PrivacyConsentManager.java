@@ -130,7 +130,7 @@ public class PrivacyConsentManager {
     contentLayout.addView(consentView, layoutParams);
 
     // 创建并显示自定义Dialog
-    ContentDialog dialog = new ContentDialog(activity, contentLayout);
+    CenteredViewDialog dialog = new CenteredViewDialog(activity, contentLayout);
 
     // 设置关闭按钮点击事件
     closeButton.setOnClickListener(v -> dialog.dismiss());
