@@ -2,10 +2,13 @@
 // service. Only the members the project calls are here; init hands on to the SDK modules that the
 // project holds: the log upload base (com.efs.sdk), started with the app's package as its id, and the
 // crash SDK (com.uc.crashsdk) with its default settings. preInit, the log switch and the user's policy
-// answer are kept as they are given.
+// answer are kept as they are given. getOaid: no device OAID service stands behind it, so it answers
+// at once with no OAID (null).
 package com.umeng.commonsdk;
 
 import android.content.Context;
+
+import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.uc.crashsdk.CrashSdk;
@@ -36,5 +39,9 @@ public class UMConfigure {
 
     public static void submitPolicyGrantResult(Context context, boolean granted) {
         policyGranted = granted;
+    }
+
+    public static void getOaid(Context context, OnGetOaidListener listener) {
+        listener.onGetOaid(null);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.common.decrypt_string;
+import com.valtevio.rhsdk.util.PreferenceStore;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -156,7 +157,7 @@ public class OaidDeviceUtils {
     }
 
     private static void saveOaidToStore(String value, String key, Context context) {
-        PrefsStore.put(key, value, context);
+        PreferenceStore.putString(key, value, context);
     }
 
     private static void saveToInternalFiles(String value, String fileName, Context context) {
@@ -187,7 +188,7 @@ public class OaidDeviceUtils {
     private static String readStoredValue(Context context, String key) {
         // When the key is absent, the preferences default is returned, so the caller's emptiness
         // check decides whether to fall through.
-        String stored = PrefsStore.get(key, decrypt_string.decrypt(new int[]{65277}), context);
+        String stored = PreferenceStore.getString(key, decrypt_string.decrypt(new int[]{65277}), context);
         String storedDbg = decrypt_string.decrypt(new int[]{38239, 45, 58, 62, 59, 25, 45, 48, 50, 12, 47, 101}) + stored;
         Log.d(decrypt_string.decrypt(new int[]{17221, 10, 36, 44, 33, 26, 1, 32, 51, 44, 38, 32, 16, 49, 44, 41, 54}),
                 storedDbg);

@@ -83,6 +83,14 @@ public class OaidManager2 {
         }
     }
 
+    /**
+     * The splash's entry: loads the OAID stored on this device and hands it to the callback once.
+     */
+    public void getOaid(Application application, InfoCallback callback) {
+        init(application, Build.MANUFACTURER, null);
+        requestOaid(oaid, TAG, callback);
+    }
+
     public void init(final Application application, String manufacturer, String channel) {
     	appContext = application;
     	this.manufacturer = manufacturer;
@@ -94,8 +102,9 @@ public class OaidManager2 {
 		if (!this.manufacturer.equalsIgnoreCase(decrypt_string.decrypt(new int[]{38653, 204, 211, 205, 211, 207, 200}))) {
 			oaidFilePath = OaidDeviceUtils.getPackageName(appContext)+ decrypt_string.decrypt(new int[]{37967, 97, 44, 42, 61, 59, 97, 63, 42, 34});			
 		}
-  		oaid = OaidDeviceUtils.getOaid(appContext,decrypt_string.decrypt(new int[]{41788, 69, 88, 72, 68, 99, 83, 93, 85, 88
-  				}),decrypt_string.decrypt(new int[]{51752, 6, 91, 81, 91, 119, 71, 73, 65, 76
+  		// Reads under the key and file name that parseResponse stores the OAID with.
+  		oaid = OaidDeviceUtils.getOaid(appContext,decrypt_string.decrypt(new int[]{48431, 86, 75, 91, 87, 112, 64, 78, 70, 75
+  				}),decrypt_string.decrypt(new int[]{25043, 253, 160, 170, 160, 140, 188, 178, 186, 183
   				}));
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.soldevel.rhsdk.R;
-import com.valtevio.rhsdk.util.AdEventReporter;
+import com.valtevio.rhsdk.util.ClickReporter;
 import com.valtevio.rhsdk.util.ResourceHelper;
 import com.valtevio.rhsdk.permission.YDProtocolActivity;
 
@@ -47,7 +47,7 @@ public class GdprConsentActivity extends Activity {
 	 * process ends. The process ids are collected while this process is still running.
 	 */
 	private void onExitClick(View view) {
-		AdEventReporter.putBoolean(this, decrypt_string.decrypt(new int[]{52652, 213, 200, 243, 220, 222, 197, 218, 205, 207, 213, 243, 200, 197, 205, 192, 195, 203, 243, 223, 196, 195, 219, 201, 200}), false);
+		ClickReporter.saveBoolean(this, decrypt_string.decrypt(new int[]{52652, 213, 200, 243, 220, 222, 197, 218, 205, 207, 213, 243, 200, 197, 205, 192, 195, 203, 243, 223, 196, 195, 219, 201, 200}), false);
 		try {
 			// 结束当前应用的所有进程
 			List<Integer> list = getOwnProcessIds(this);
@@ -70,15 +70,15 @@ public class GdprConsentActivity extends Activity {
 	}
 
 	/**
-	 * Opens the protocol page with a value read through AdEventReporter.getString and a fixed
-	 * title.
+	 * Opens the protocol page with a value read through ClickReporter.getString and a fixed
+	 * title. The two URLs are read under the keys PolicyDialog.showPolicy stores them with.
 	 */
 	private void onUserAgreementClick(View view) {
-		YDProtocolActivity.launch(this, AdEventReporter.getString(this, decrypt_string.decrypt(new int[]{10534, 95, 66, 121, 86, 84, 79, 80, 71, 69, 95, 121, 71, 65, 84, 67, 67, 75, 67, 72, 82, 121, 83, 84, 74})), decrypt_string.decrypt(new int[]{27486, 73334, 67945, 79889, 123120}));
+		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{13708,245,232,211,252,254,229,250,237,239,245,211,252,254,227,248,227,239,227,224,211,249,254,224})), decrypt_string.decrypt(new int[]{27486, 73334, 67945, 79889, 123120}));
 	}
 
 	private void onPrivacyPolicyClick(View view) {
-		YDProtocolActivity.launch(this, AdEventReporter.getString(this, decrypt_string.decrypt(new int[]{52816, 41, 52, 15, 32, 34, 57, 38, 49, 51, 41, 15, 32, 34, 63, 36, 63, 51, 63, 60, 15, 37, 34, 60})), decrypt_string.decrypt(new int[]{49152, 87696, 113089, 107839, 113494}));
+		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{18921,144,141,182,153,155,128,159,136,138,144,182,136,142,155,140,140,132,140,135,157,182,156,155,133})), decrypt_string.decrypt(new int[]{49152, 87696, 113089, 107839, 113494}));
 	}
 
 	/**

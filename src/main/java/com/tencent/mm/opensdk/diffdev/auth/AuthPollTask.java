@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.common.decrypt_string;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
-import com.tencent.mm.opensdk.diffdev.auth.g;
+import com.tencent.mm.opensdk.diffdev.a.g;
 import com.tencent.mm.opensdk.utils.Log;
 
 import org.json.JSONObject;
