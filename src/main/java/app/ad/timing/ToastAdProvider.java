@@ -15,10 +15,11 @@ import com.soldevel.ad.NativeAdListener2;
 
 import java.util.List;
 
+import app.json.AdProvider;
 import app.json.LegacyAdProvider;
 import ad.strategy.cache.NativeAdHolder;
 
-public class ToastAdProvider implements LegacyAdProvider {
+public class ToastAdProvider implements LegacyAdProvider, AdProvider {
 
     /**
      * Protected so a subclass can route messages elsewhere. Toast.makeText needs a thread with a

@@ -36,6 +36,7 @@ import com.valtevio.rhsdk.util.PayDialogHelper;
 import com.valtevio.rhsdk.display.DeviceInfoEncoder;
 import com.valtevio.rhsdk.permission.PermissionManager;
 
+import app.json.AdProvider;
 import app.json.LegacyAdProvider;
 import ad.strategy.cache.AdLogger;
 import ad.strategy.cache.AdPreloader;
@@ -147,7 +148,7 @@ public class AdManager2 {
         // Plugin 8 is created only if the strategy has already finished when this runs. Otherwise
         // fullAdNetwork stays null and calls routed to it are skipped.
         if (StrategyManager.getInstance().isFinished()) {
-            fullAdNetwork = (LegacyAdProvider) PluginLoader.getInstance().createPlugin(8);
+            fullAdNetwork = (AdProvider) PluginLoader.getInstance().createPlugin(8);
             if (fullAdNetwork == null) {
                 Log.e(decrypt_string.decrypt(new int[]{24280,141,150,145,153,156,139,156,147}), decrypt_string.decrypt(new int[]{40002,43,44,43,54,98,40,45,41,39,48,18,46,55,37,43,44,98,36,35,43,46,39,38,108,98,55,49,39,98,38,39,36,35,55,46,54,98,43,47,50,46,120,17,43,47,50,46,39,6,39,36,35,55,46,54,3,38}));
                 fullAdNetwork = new ToastAdProvider();
@@ -155,7 +156,7 @@ public class AdManager2 {
         }
     }
 
-    private LegacyAdProvider fullAdNetwork;
+    private AdProvider fullAdNetwork;
 
     public SimpleCallback getStatusCallback() {
         return statusCallback;

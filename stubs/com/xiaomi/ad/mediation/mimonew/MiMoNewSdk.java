@@ -1,17 +1,33 @@
-// Stand-in for the mediation ad SDK's entry (an ad service, not rebuilt): its init starts the
-// analytics tracker that the SDK hosts, for the app id it is given, and answers success.
+// Stand-in for the mediation ad SDK's entry (an ad service, not rebuilt): its init starts the analytics tracker that
+// the SDK hosts, for the app id it is given, and answers success; without an app id it answers a failure. Template
+// ads load only after a successful init.
 package com.xiaomi.ad.mediation.mimonew;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.onetrack.OneTrack;
 
 public class MiMoNewSdk {
+    /** The init's answer when no app id is given. */
+    public static final int ERROR_NO_APP_ID = 1;
+
+    private static boolean initialized;
 
     public static void init(Context context, String appId, String appToken, MIMOAdSdkConfig config,
                             IMediationConfigInitListener listener) {
+        if (TextUtils.isEmpty(appId)) {
+            initialized = false;
+            listener.onFailed(ERROR_NO_APP_ID);
+            return;
+        }
         OneTrack.init(context, appId);
+        initialized = true;
         listener.onSuccess();
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
     }
 }
