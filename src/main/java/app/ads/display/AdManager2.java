@@ -998,7 +998,7 @@ public class AdManager2 {
         if (TextUtils.isEmpty(token)) {
             return AdScene.DEFAULT.name();
         }
-        String separator = decrypt_string.decrypt(new int[]{38995,117});
+        String separator = decrypt_string.decrypt(new int[]{798, 56});
         // An empty token gives DEFAULT. A token without the separator gives a fixed fallback, not
         // DEFAULT. Otherwise the text before the first separator is returned. split treats the
         // separator as a regular expression.
