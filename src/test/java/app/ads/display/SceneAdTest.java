@@ -54,8 +54,12 @@ public class SceneAdTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RhSdkManager.getInstance().initChannels(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
+        // no channel ad plugin (slot 7): ToastAdProvider answers, and its toasts show what was asked
+        java.lang.reflect.Field plugins = com.valtevio.netsdk.PluginLoader.class.getDeclaredField("instance");
+        plugins.setAccessible(true);
+        plugins.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         failure = null;
     }
