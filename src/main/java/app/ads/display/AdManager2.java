@@ -825,6 +825,23 @@ public class AdManager2 {
     }
 
 
+    /**
+     * The stop follows the pause, which has already counted the activity down, stored the
+     * background time and run the cache steps; the stop keeps the app marked as in the background
+     * (the flag that onAppPause sets and onForegroundResume clears).
+     */
+    public void onAppStop() {
+        inForeground = true;
+    }
+
+    /**
+     * A touch or key on the game screen shows that the app is in front, so the flag that a pause
+     * sets is cleared, as onForegroundResume does.
+     */
+    public void onUserInteraction() {
+        inForeground = false;
+    }
+
     public int getActiveCount() {
         return activeCount;
     }

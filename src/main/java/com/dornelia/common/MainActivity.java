@@ -18,12 +18,13 @@ import com.valtevio.rhsdk.report.ReportEvent;
 import com.valtevio.rhsdk.report.ReportTask;
 import com.valtevio.rhsdk.session.AccountManager;
 
-import app.ads.display.DisplayAdManager;
+import app.ads.display.AdManager2;
 
 public class MainActivity extends UnityPlayerActivity {
 
     /**
-     * Only onLoginResult acts; every other callback of this listener is left empty on purpose.
+     * Only onFailure (every login status reaches it) acts; every other callback of this listener
+     * is left empty on purpose.
      */
     private void registerLoginListener() {
         RhSdkManager.getInstance().addChannelListener(new LoginCallback() {
@@ -33,7 +34,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             // Forwards result codes 4 and 5 to the login report.
             @Override
-            public void onLoginResult(int i, String s) {
+            public void onFailure(int i, String s) {
                 String event = decrypt_string.decrypt(new int[]{41003,71,68,76,66,69,116,89,78,88,94,71,95});
                 // Code 5 reports status 0 with the SDK message; code 4 reports status 1 with a
                 // fixed reason. Any other code reports nothing.
@@ -106,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Only ACTION_MOVE is forwarded as interaction; taps and other actions are dispatched but
         // not reported.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            DisplayAdManager.getInstance().onUserInteraction();
+            AdManager2.getInstance().onUserInteraction();
         }
         // The event is always passed on, so reporting never consumes a touch.
         return super.dispatchTouchEvent(event);
@@ -140,18 +141,18 @@ public class MainActivity extends UnityPlayerActivity {
         registerLoginListener();
         RhSdkManager.getInstance().init(this);
         RhSdkManager.getInstance().notifyCreate();
-        DisplayAdManager.getInstance().initSdkAgreement();
-        DisplayAdManager.getInstance().attachActivity(this);
-        DisplayAdManager.getInstance().prepareActivity(this);
+        AdManager2.getInstance().initSdkAgreement();
+        AdManager2.getInstance().attachActivity(this);
+        AdManager2.getInstance().prepareActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each lifecycle callback calls super first, then RhSdkManager, then DisplayAdManager;
+        // Each lifecycle callback calls super first, then RhSdkManager, then AdManager2;
         // keep that order in new callbacks.
         RhSdkManager.getInstance().notifyDestroy();
-        DisplayAdManager.getInstance().onAppDestroy();
+        AdManager2.getInstance().onAppDestroy();
     }
 
     @Override
@@ -180,7 +181,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onPause() {
         super.onPause();
         RhSdkManager.getInstance().onPause();
-        DisplayAdManager.getInstance().onAppPause();
+        AdManager2.getInstance().onAppPause();
     }
 
     @Override
@@ -199,26 +200,26 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         RhSdkManager.getInstance().notifyResumeLifecycle();
-        DisplayAdManager.getInstance().onForegroundResume();
+        AdManager2.getInstance().onForegroundResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         RhSdkManager.getInstance().notifyStart();
-        DisplayAdManager.getInstance().onAppStart();
+        AdManager2.getInstance().onAppStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         RhSdkManager.getInstance().notifyStop();
-        DisplayAdManager.getInstance().onAppStop();
+        AdManager2.getInstance().onAppStop();
     }
 
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        DisplayAdManager.getInstance().onUserInteraction();
+        AdManager2.getInstance().onUserInteraction();
     }
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -44,20 +46,30 @@ public class AppStart {
             return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch);
-        say(name + ": create");
-        controller.create();
-        say(name + ": start");
-        controller.start().postCreate(null);
-        say(name + ": resume");
-        controller.resume().visible();
-        run(RUN_SECONDS);
-        say(name + ": pause");
-        controller.pause();
-        say(name + ": stop");
-        controller.stop();
-        say(name + ": destroy");
-        controller.destroy();
-        run(1);
+        try {
+            say(name + ": create");
+            controller.create();
+            View content = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+            say(name + ": content view " + (content == null ? "none" : content.getClass().getName()));
+            say(name + ": start");
+            controller.start().postCreate(null);
+            say(name + ": resume");
+            controller.resume();
+            say(name + ": visible (first layout)");
+            controller.visible();
+            run(RUN_SECONDS);
+            say(name + ": pause");
+            controller.pause();
+            say(name + ": stop");
+            controller.stop();
+            say(name + ": destroy");
+            controller.destroy();
+            run(1);
+        } catch (RuntimeException e) {
+            // as the Android host does with an exception on the main thread: the app ends there
+            say("FATAL EXCEPTION on the main thread, the app ends:");
+            e.printStackTrace(System.out);
+        }
         say("done");
     }
 
