@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ads.display.AdManager2;
 
@@ -82,9 +85,13 @@ public class StartTest {
         // the channel SDK started with the screen; its login is refused (status 5), which the listener reports as 0
         assertSame(screen, channel.getActivityInstance());
         assertTrue(lastReport(), lastReport().startsWith(LOGIN_EVENT + " 0 "));
-        // the ad facade has the screen and counted its start
+        // the ad facade has the screen and counted its start, and asks for the agreement (no agreement file is shipped)
         assertSame(screen, ads.getActivity());
         assertEquals(active + 1, ads.getActiveCount());
+        AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(agreement.isShowing());
+        assertEquals(decrypt_string.decrypt(new int[]{42328, 78869, 121398, 114911, 125870, 121442, 130153, 88665, 88665, 88665}),
+                shadowOf(agreement).getTitle().toString());
     }
 
     @Test
