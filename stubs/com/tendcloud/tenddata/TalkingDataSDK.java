@@ -1,6 +1,6 @@
 // Stand-in for the TalkingData analytics SDK (not served by any registry): it sends nothing and
-// keeps what it is given (init values, config, events, global key-values, registrations) where a
-// test can read them.
+// keeps what it is given (init values, config, started activity, events, global key-values,
+// registrations) where a test can read them.
 package com.tendcloud.tenddata;
 
 import android.app.Activity;
@@ -46,10 +46,8 @@ public class TalkingDataSDK {
     private static TalkingDataSDKConfig config;
     private static String appId;
     private static String channel;
-    private static String custom;
     private static Activity startedActivity;
     private static boolean reportUncaughtExceptions;
-    private static boolean verboseLogDisabled;
 
     public static void setConfig(TalkingDataSDKConfig sdkConfig) {
         config = sdkConfig;
@@ -58,7 +56,6 @@ public class TalkingDataSDK {
     public static void initSDK(Context context, String appId, String channel, String custom) {
         TalkingDataSDK.appId = appId;
         TalkingDataSDK.channel = channel;
-        TalkingDataSDK.custom = custom;
     }
 
     public static void startA(Activity activity) {
@@ -69,8 +66,8 @@ public class TalkingDataSDK {
         reportUncaughtExceptions = enabled;
     }
 
+    /** The stand-in writes no log. */
     public static void setVerboseLogDisable() {
-        verboseLogDisabled = true;
     }
 
     public static void onEvent(Context context, String name, Map<String, Object> params) {
@@ -129,19 +126,11 @@ public class TalkingDataSDK {
         return channel;
     }
 
-    public static String getCustom() {
-        return custom;
-    }
-
     public static Activity getStartedActivity() {
         return startedActivity;
     }
 
     public static boolean isReportUncaughtExceptions() {
         return reportUncaughtExceptions;
-    }
-
-    public static boolean isVerboseLogDisabled() {
-        return verboseLogDisabled;
     }
 }
