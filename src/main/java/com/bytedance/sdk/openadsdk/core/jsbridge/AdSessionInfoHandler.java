@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * Returns the session's base and extra info. The session is held strongly, so adHolder must be
  * non-null or invoke throws.
  */
-public class AdInfoHandler extends SyncMethodHandler<JSONObject, JSONObject> {
+public class AdSessionInfoHandler extends SyncMethodHandler<JSONObject, JSONObject> {
     private AdData adModel;
     private AdSession adHolder;
 
-    public AdInfoHandler(AdData adModel, AdSession adHolder) {
+    public AdSessionInfoHandler(AdData adModel, AdSession adHolder) {
         this.adModel = adModel;
         this.adHolder = adHolder;
     }
 
     public static void register(RequestBuilder builder, AdData adModel, AdSession adHolder) {
-        AdInfoHandler handler = new AdInfoHandler(adModel, adHolder);
+        AdSessionInfoHandler handler = new AdSessionInfoHandler(adModel, adHolder);
         builder.addCallback(decrypt_string.decrypt(new int[]{12572, 125, 120, 74, 117, 121, 107, 85, 114, 122, 115}), handler);
     }
 
