@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.SparseArray;
 
 import com.bytedance.sdk.component.executor.pool.ComplianceInfo;
-import com.bytedance.sdk.component.executor.pool.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.thread;
 
-import com.bytedance.sdk.component.pool.executor.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ExecutorService;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.thread;
 
-import com.bytedance.sdk.component.pool.executor.WorkerThread2;
+import com.bytedance.sdk.component.pool.thread.WorkerThread2;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ThreadFactory;

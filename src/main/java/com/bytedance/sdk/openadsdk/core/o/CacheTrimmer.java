@@ -1,8 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.o;
 
-import com.bytedance.sdk.component.pool.mr;
-import com.bytedance.sdk.component.pool.o;
-import com.bytedance.sdk.component.pool.t;
+import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.PriorityFutureTask;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.nb;
 import com.bytedance.sdk.component.utils.q;
 import com.common.decrypt_string;
@@ -40,10 +40,10 @@ public abstract class CacheTrimmer {
      * Hands the trim for the given file to the task executor.
      */
     public void trimCacheDir(final File file) throws IOException {
-        // This method only builds the task and hands it to t.yp; the listing and trimming happen
+        // This method only builds the task and hands it to TaskExecutor.execute; the listing and trimming happen
         // when TrimTask runs.
-        final o task = new o<>(new TrimTask(file), 1, 2);
-        t.yp(new mr(decrypt_string.decrypt(new int[]{37301, 193, 218, 192, 214, 221}), task.p()) { // from class: com.bytedance.sdk.openadsdk.core.o.CacheTrimmer.1
+        final PriorityFutureTask task = new PriorityFutureTask<>(new TrimTask(file), 1, 2);
+        TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{37301, 193, 218, 192, 214, 221}), task.getPriority()) { // from class: com.bytedance.sdk.openadsdk.core.o.CacheTrimmer.1
             @Override
             public void run() {
                 task.run();

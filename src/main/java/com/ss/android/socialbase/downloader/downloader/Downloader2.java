@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.component.pool.executor.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.bytedance.sdk.component.pool.executor.ScheduledPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;

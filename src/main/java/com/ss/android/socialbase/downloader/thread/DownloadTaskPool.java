@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.thread;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
-import com.bytedance.sdk.component.pool.executor.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.ss.android.socialbase.downloader.cache.DebugFlags;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.thread;
 
 import com.common.decrypt_string;
 
-import com.bytedance.sdk.component.pool.executor.WorkerThread2;
+import com.bytedance.sdk.component.pool.thread.WorkerThread2;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.bytedance.sdk.component.pool.NamedThreadFactory;
-import com.bytedance.sdk.component.pool.executor.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.common.decrypt_string;
 
 import java.util.Collection;

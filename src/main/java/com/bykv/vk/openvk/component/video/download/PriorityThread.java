@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.download;
 
 import android.os.Process;
 
-import com.bytedance.sdk.component.pool.executor.WorkerThread2;
+import com.bytedance.sdk.component.pool.thread.WorkerThread2;
 import com.common.decrypt_string;
 
 /**

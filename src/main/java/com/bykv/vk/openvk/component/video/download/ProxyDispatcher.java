@@ -12,7 +12,7 @@ import com.bykv.vk.openvk.component.video.proxy.core.cache.DirectFileCache;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.FileCache;
 import com.bykv.vk.openvk.component.video.proxy.util.ProxyUtils;
 import com.bytedance.sdk.component.pool.NamedRunnable;
-import com.bytedance.sdk.component.pool.executor.PoolListener;
+import com.bytedance.sdk.component.pool.thread.PoolListener;
 import com.common.decrypt_string;
 
 import java.io.File;
