@@ -193,6 +193,18 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void aCancelledDownloadIsToldToItsListenerAndItsRecordDropped() throws Exception {
+        server.enqueue(new MockResponse().setHeadersDelay(500, TimeUnit.MILLISECONDS).setBody("x"));
+        int id = task("k.bin").download();
+        startDownloadService();
+        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+
+        Downloader.getInstance(app).cancel(id);
+        waitFor(() -> events.heard.contains("canceled"));
+        waitFor(() -> new DbDownloadCache().getDownloadInfo(id) == null);
+    }
+
+    @Test
     public void aLargeDownloadIsSplitIntoRangeRequests() throws Exception {
         List<String> ranges = new CopyOnWriteArrayList<>();
         server.setDispatcher(new Dispatcher() {

@@ -90,7 +90,7 @@ public class DownloadHandlerManager {
     }
 
     public void cancelTask(int id, boolean deleteFiles) {
-        getServiceHandler(id).cancelWithListeners(id, deleteFiles);
+        getServiceHandler(id).pauseTask(id, deleteFiles);
     }
 
     public DownloadHandler getDownloadHandler(int id) {
