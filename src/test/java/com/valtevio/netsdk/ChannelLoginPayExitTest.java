@@ -137,22 +137,31 @@ public class ChannelLoginPayExitTest {
         assertTrue(PaySdkManager.getInstance().isLoggedIn());
     }
 
+    private void payAndWait(String orderId) throws Exception {
+        int before = listener.codes.size();
+        PayManager.getInstance().handlePayRequest(order(orderId));
+        for (int i = 0; i < 500 && listener.codes.size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
-    public void aPayRequestReachesTheChannelWhichAnswersUnpaid() throws Exception {
+    public void aPayRequestReportsPaidOnlyWhenTheChannelAnswersPaid() throws Exception {
         networkUnderItsHiddenName();
         channel.setLoginAnswer(0, new MiAccountInfo("u1", "session-1", "nick"));
         manager.init(activity);
         listener.clear();
 
-        // the channel branch of handlePayRequest (whose switch the build can't turn on, README): order task, pay plugin
-        PayManager.getInstance().startAsyncPay(order("order-1"));
-        for (int i = 0; i < 500 && listener.codes.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-
+        // the pay plugin supports the pay switch: order task, then the channel's pay, which answers unpaid (11)
+        payAndWait("order-1");
         assertEquals("[11]", listener.codes.toString());
         assertEquals("order-1 null gems 6 x1 role-1", channel.purchases.get(channel.purchases.size() - 1).toString());
+
+        // only the test's own answer makes it paid (10)
+        channel.setPayAnswer(0);
+        payAndWait("order-2");
+        assertEquals("[11, 10]", listener.codes.toString());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class PayManager implements OrderTask.OrderCallback {
 
 
         // Only this flag picks the path. When it is off, no payment is started at all.
-        boolean isChanelPay = RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{33283 , 115 , 98 , 122}));
+        boolean isChanelPay = RhSdkManager.getInstance().isMethodSupported(decrypt_string.decrypt(new int[]{33283 , 115 , 98 , 122}));
         if (!isChanelPay) {
             // Without channel payment the order details are shown in a dialog instead
             try {
