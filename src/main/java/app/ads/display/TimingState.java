@@ -32,10 +32,11 @@ public class TimingState {
     private boolean started;
 
     /**
-     * The timed scene the timer shows from now on.
+     * The timed scene the timer shows from now on; a started timer is scheduled for it.
      */
     public void recordScene(String scene) {
         this.scene = scene;
+        refreshTiming();
     }
 
     public void startTiming() {

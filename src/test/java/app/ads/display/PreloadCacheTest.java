@@ -1,5 +1,6 @@
 package app.ads.display;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +34,8 @@ import ad.strategy.cache.AdStrategyManager;
 
 /**
  * The preload cache as the facade fills it: once the ads are ready, the game's activity preloads the strategy's
- * banner (shown on the window and kept under the banner key) and native ads (kept by unit). Bringing the kept banner
- * back on a return to the foreground stops before it (README).
+ * banner (shown on the window and kept under the banner key) and native ads (kept by unit), and starts the timer of
+ * the timed scene. Bringing the kept banner back on a return to the foreground stops before it (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadCacheTest {
@@ -80,10 +81,12 @@ public class PreloadCacheTest {
     }
 
     @Test
-    public void theGamesActivityPreloadsTheStrategysBannerAndNativeAds() throws Exception {
-        // a banner unit (placement type 1) for the BANNER scene, a template unit (7) for HOT_START
+    public void theGamesActivityPreloadsTheStrategysAdsAndStartsTheTimerOnItsFirstLayout() throws Exception {
+        // a banner unit (placement type 1) for the BANNER scene and TIMING_OUT (every 30 s), a template unit (7) for HOT_START
         AdStrategyData data = new AdStrategyData();
-        data.setSlt(Arrays.asList(scene(AdScene.BANNER.name(), 1), scene(AdScene.HOT_START.name(), 2)));
+        AdStrategyData.SltItem timed = scene(AdScene.TIMING_OUT.name(), 1);
+        timed.setItm(30);
+        data.setSlt(Arrays.asList(scene(AdScene.BANNER.name(), 1), scene(AdScene.HOT_START.name(), 2), timed));
         data.setCalt(Arrays.asList(unit(1, "banner-unit", 1), unit(2, "native-unit", 7)));
         AdStrategyManager.getInstance().loadStrategy(data);
         // as the splash screen starts the ads; the mediation SDK answers ready 500 ms later
@@ -103,5 +106,13 @@ public class PreloadCacheTest {
         assertNotNull(banner);
         assertTrue(banner.getChildCount() > 0);
         assertSame(activity.getWindow().getDecorView(), banner.getParent());
+
+        // the timer started on that layout too: with no pause, the timed scene's banner shows once its 30 s are up
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int layers = decor.getChildCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(layers, decor.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(layers + 1, decor.getChildCount());
     }
 }
