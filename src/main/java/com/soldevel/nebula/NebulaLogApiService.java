@@ -498,6 +498,7 @@ public class NebulaLogApiService extends Service {
         String adSourceId = adNetworkInfo.getAdSourceId();
         adShowReport.setDefaultTarget(!TextUtils.isEmpty(adSourceId) ? adSourceId : fallback);
         adShowReport.setExposureUrl(adNetworkInfo.getNetworkType());
+        adShowReport.setNetworkType(adNetworkInfo.getNetworkType());
         adShowReport.setUserAgent(platformAdId);
         adShowReport.setAppVersion(deviceId);
         adShowReport.setOsVersion(oaid);
