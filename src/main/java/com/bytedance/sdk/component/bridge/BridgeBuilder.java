@@ -17,13 +17,13 @@ public class BridgeBuilder {
     final Set<String> allowedHosts = new LinkedHashSet<>();
     final Set<String> blockedHosts = new LinkedHashSet<>();
     WebViewProvider invoker;
-    Callback callback;
+    StartListener callback;
     BaseBridge bridge;
     BridgeMonitor reporter;
     JsonSerializer ruleSet;
     Context context;
     boolean async;
-    DownloadGlobals.Config config;
+    DownloadGlobals.UrlChecker config;
     String namespace;
     boolean fallback;
     boolean debugEnabled;
@@ -80,7 +80,7 @@ public class BridgeBuilder {
      * The source is wrapped here, so ruleSet stays null, and validate() fails, until this is
      * called.
      */
-    public BridgeBuilder setRuleSet(JsonSource ruleSet) {
+    public BridgeBuilder setRuleSet(JsonConverter ruleSet) {
         this.ruleSet = JsonSerializer.create(ruleSet);
         return this;
     }

@@ -67,7 +67,7 @@ public class BridgeDispatcher implements BridgeRegistry.Listener {
                 // BridgeException(-1).
                 if (methodResult == null) {
                     if (monitor != null) {
-                        monitor.report(callContext.bridgeName, call.name, 1);
+                        monitor.reportError(callContext.bridgeName, call.name, 1);
                     }
                     BridgeLogger.info(logPrefix + call);
                     throw new BridgeException(-1);
@@ -85,7 +85,7 @@ public class BridgeDispatcher implements BridgeRegistry.Listener {
             Task2.Provider supplier = asyncHandlers.get(call.name);
             if (supplier == null) {
                 if (monitor != null) {
-                    monitor.report(callContext.bridgeName, call.name, 2);
+                    monitor.reportError(callContext.bridgeName, call.name, 2);
                 }
                 BridgeLogger.warn(decrypt_string.decrypt(new int[]{47118, 92, 107, 109, 107, 103, 120, 107, 106, 46, 109, 111, 98, 98, 52, 46}) + call + decrypt_string.decrypt(new int[]{25521, 157, 145, 211, 196, 197, 145, 223, 222, 197, 145, 195, 212, 214, 216, 194, 197, 212, 195, 212, 213, 159}));
                 return null;

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.component.bridge;
+
+/**
+ * Told of each method name registered on a RequestBuilder.
+ */
+public interface sLastTimestamp {
+
+    void record(String name);
+}
