@@ -194,6 +194,6 @@ public class FloatingAdManager {
      * Removes only the tagged floating window. The overlay added to the activity stays in place.
      */
     public void dismissWindow() {
-        EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{8729, 95, 88, 82, 92, 73, 88, 76, 74, 92, 95, 85, 86, 88, 77, 80, 87, 94}));
+        EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{55271, 161, 166, 172, 162, 183, 166, 178, 180, 162, 161, 171, 168, 166, 179, 174, 169, 160}));
     }
 }

@@ -80,7 +80,7 @@ public class FloatingEntryManager {
    * Cancels by tag; nothing happens if no window with it is showing.
    */
   public void dismiss() {
-    EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{15702, 21, 30, 23, 24, 21, 19, 16, 26, 25, 23, 2, 31, 24, 17}));
+    EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{51784, 11, 0, 9, 6, 11, 13, 14, 4, 7, 9, 28, 1, 6, 15}));
   }
 
 }

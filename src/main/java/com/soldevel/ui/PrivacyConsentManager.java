@@ -143,7 +143,7 @@ public class PrivacyConsentManager {
    * Cancels any window registered under this tag; nothing happens if none is showing.
    */
   public void dismissWindow() {
-    EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{8350, 216, 210, 209, 223, 202, 215, 208, 217}));
+    EasyWindow.cancelByTag(decrypt_string.decrypt(new int[]{37388, 74, 64, 67, 77, 88, 69, 66, 75}));
   }
 
   /**
