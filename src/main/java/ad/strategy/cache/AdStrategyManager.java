@@ -486,13 +486,13 @@ public class AdStrategyManager {
                     // 从后向前遍历以避免索引问题
                     for (int i = jsonArray.length() - 1; i >= 0; i--) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        JSONArray nestedArray = jsonObject.getJSONArray(decrypt_string.decrypt(new int[]{7608, 217, 212, 204}));
+                        JSONArray nestedArray = jsonObject.getJSONArray(decrypt_string.decrypt(new int[]{50801, 16, 29, 5}));
 
                         for (int j = nestedArray.length() - 1; j >= 0; j--) {
                             JSONObject nestedObject = nestedArray.getJSONObject(j);
                             // optInt gives 0 for a missing key. An entry without a threshold is
                             // therefore removed whenever its id matches and jitter is at least 0.
-                            int id = nestedObject.optInt(decrypt_string.decrypt(new int[]{41286, 37, 39, 47, 34}));
+                            int id = nestedObject.optInt(decrypt_string.decrypt(new int[]{12331, 72, 74, 66, 79}));
                             int threshold = nestedArray.getJSONObject(j).optInt(decrypt_string.decrypt(new int[]{10552, 75, 84, 85}));
                             int jitter = StrategyManager.getInstance().getTimingState().jitterValue(id);
 

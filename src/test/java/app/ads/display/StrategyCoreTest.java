@@ -100,6 +100,10 @@ public class StrategyCoreTest {
         assertTrue(AdStrategyManager.getInstance().getSltGroupOne().get(AdScene.TIMING_OUT.name()).isEmpty());
         assertEquals(30, EnvironmentChecker.sessionTimeout);
         assertTrue(strategy.isFloatingIconEnabled());
+
+        // an id taken out of the loaded strategy: its entry goes, and so does the object left with none
+        AdStrategyManager.getInstance().removeEntriesWithId(7);
+        assertEquals("[]", hotStart.get(0).getAdc());
     }
 
     @Test
