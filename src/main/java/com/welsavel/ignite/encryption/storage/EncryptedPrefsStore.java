@@ -61,7 +61,7 @@ public final class EncryptedPrefsStore {
         } else {
             final String loadedData = this.prefs.getString(
                     decrypt_string.decrypt(new int[]{
-                            29209, 118, 125, 109
+                            8676, 139, 128, 144
                     }), null);
             // The stored value is a JSON array written by storeSecret: index 0 is the Base64 IV,
             // index 1 the encoded ciphertext passed through unchanged.
