@@ -5,9 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.keva.ut;
 import com.bytedance.keva.yp;
-import com.bytedance.sdk.component.cache.CacheStore;
-import com.bytedance.sdk.component.cache.ContextHolder;
-import com.bytedance.sdk.component.cache.kv.KeyValueStore;
+import com.bytedance.sdk.component.base.ContextHolder;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -18,7 +17,7 @@ import java.util.Set;
  * Key-value store over a repo opened per namespace. Instances are cached by namespace, and once
  * `enabled` is cleared, getInstance returns null for the rest of the process.
  */
-public class KevaStorage implements KeyValueStore {
+public class KevaStorage implements CacheStore {
     private static volatile boolean enabled = true;
     private static volatile boolean initialized = false;
     private static final Map<String, CacheStore> repoCache = new HashMap<>();
@@ -188,32 +187,32 @@ public class KevaStorage implements KeyValueStore {
     }
 
     @Override
-    public void storeInt(String key, int value) {
+    public void putInt(String key, int value) {
         repo.storeInt(key, value);
     }
 
     @Override
-    public void storeLong(String key, long value) {
+    public void putLong(String key, long value) {
         repo.storeLong(key, value);
     }
 
     @Override
-    public void storeFloat(String key, float value) {
+    public void putFloat(String key, float value) {
         repo.storeFloat(key, value);
     }
 
     @Override
-    public void storeBoolean(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         repo.storeBoolean(key, value);
     }
 
     @Override
-    public void storeString(String key, String value) {
+    public void putString(String key, String value) {
         repo.storeString(key, value);
     }
 
     @Override
-    public void storeStringSet(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         repo.storeStringSet(key, value);
     }
 
@@ -223,7 +222,7 @@ public class KevaStorage implements KeyValueStore {
     }
 
     @Override
-    public void erase(String key) {
+    public void remove(String key) {
         repo.erase(key);
     }
 }
