@@ -71,14 +71,14 @@ public class GdprConsentActivity extends Activity {
 
 	/**
 	 * Opens the protocol page with a value read through ClickReporter.getString and a fixed
-	 * title. The two URLs are read under the keys PolicyDialog.showPolicy stores them with.
+	 * title.
 	 */
 	private void onUserAgreementClick(View view) {
-		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{13708,245,232,211,252,254,229,250,237,239,245,211,252,254,227,248,227,239,227,224,211,249,254,224})), decrypt_string.decrypt(new int[]{27486, 73334, 67945, 79889, 123120}));
+		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{10534, 95, 66, 121, 86, 84, 79, 80, 71, 69, 95, 121, 71, 65, 84, 67, 67, 75, 67, 72, 82, 121, 83, 84, 74})), decrypt_string.decrypt(new int[]{27486, 73334, 67945, 79889, 123120}));
 	}
 
 	private void onPrivacyPolicyClick(View view) {
-		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{18921,144,141,182,153,155,128,159,136,138,144,182,136,142,155,140,140,132,140,135,157,182,156,155,133})), decrypt_string.decrypt(new int[]{49152, 87696, 113089, 107839, 113494}));
+		YDProtocolActivity.launch(this, ClickReporter.getString(this, decrypt_string.decrypt(new int[]{52816, 41, 52, 15, 32, 34, 57, 38, 49, 51, 41, 15, 32, 34, 63, 36, 63, 51, 63, 60, 15, 37, 34, 60})), decrypt_string.decrypt(new int[]{49152, 87696, 113089, 107839, 113494}));
 	}
 
 	/**
