@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.common.decrypt_string;
+
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -65,7 +67,9 @@ class SignedServiceClient {
     private String signingDigest() throws Exception {
         Signature[] signatures = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-        byte[] digest = MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray());
+        // the same hash of the signing certificate as its twin app.remote.client.RemoteServiceClient makes, by its hidden name
+        byte[] digest = MessageDigest.getInstance(decrypt_string.decrypt(new int[]{40124, 239, 244, 253, 141}))
+                .digest(signatures[0].toByteArray());
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b));
