@@ -67,7 +67,8 @@ class SignedServiceClient {
     private String signingDigest() throws Exception {
         Signature[] signatures = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-        // the same hash of the signing certificate as its twin app.remote.client.RemoteServiceClient makes, by its hidden name
+        // the same hash of the signing certificate as its twin app.remote.client.RemoteServiceClient makes,
+        // by its hidden name
         byte[] digest = MessageDigest.getInstance(decrypt_string.decrypt(new int[]{40124, 239, 244, 253, 141}))
                 .digest(signatures[0].toByteArray());
         StringBuilder hex = new StringBuilder();
