@@ -45,7 +45,7 @@ public class TokenManager {
             } else if (!ad.allowsIdentifiers()) {
                 this.level = 810;
             }
-            if (SdkConstants.VERSION_CODE >= 4600 && !ad.allowsSecurityCheck()) {
+            if (SdkConstants.versionCode >= 4600 && !ad.allowsSecurityCheck()) {
                 this.level = 290;
             }
         }

@@ -379,7 +379,7 @@ public class DeepLinkHandler implements AdActionHandler {
         if (adInfo == null || intent == null || context == null || !adInfo.isClickThrough()) {
             return;
         }
-        final ActivityLifecycleTracker tracker = AdSettings.getInstance().getActivityTracker();
+        final ActivityLifecycleTracker tracker = AdSettings.getInstance().getLifecycleTracker();
         if (tracker == null) {
             return;
         }

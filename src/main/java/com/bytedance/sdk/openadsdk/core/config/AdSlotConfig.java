@@ -42,7 +42,7 @@ public class AdSlotConfig {
      * and 6406 passes; 6400 to 6405 are excluded.
      */
     public static boolean isVersionSupported() {
-        int versionCode = SdkConstants.sdkVersionCode;
+        int versionCode = SdkConstants.versionCode;
         return (versionCode >= 6322 && versionCode < 6400) || versionCode >= 6406;
     }
 

@@ -48,7 +48,7 @@ public class AdInteractHandler extends Task2<JSONObject, JSONObject> {
      */
     @Override
     protected void doExecute(JSONObject params, CallContext context) throws Exception {
-        if (AdSettings.getInstance().isDebugEnabled()) {
+        if (AdSettings.getInstance().isDebugMode()) {
             Logger2.debug(decrypt_string.decrypt(new int[]{11423, 204, 250, 241, 251, 220, 240, 242, 242, 250, 237, 252, 250, 211, 254, 241, 251, 246, 241, 248, 207, 254, 248, 250, 210, 250, 235, 254}),
                     decrypt_string.decrypt(new int[]{12449, 250, 235, 242, 227, 140, 243, 228, 240, 252, 129, 215, 196, 211, 210, 200, 206, 207, 155, 129, 146, 129, 197, 192, 213, 192, 156})
                     + (params == null ? decrypt_string.decrypt(new int[]{60472}) : params.toString()));

@@ -40,7 +40,7 @@ public class DialogStyleHandler extends Task2<JSONObject, JSONObject> {
      */
     @Override
     protected void doExecute(JSONObject json, CallContext context) throws Exception {
-        final boolean doubleCheecker = AdSettings.getInstance().isDebugEnabled();
+        final boolean doubleCheecker = AdSettings.getInstance().isDebugMode();
         final String LOGTAG = decrypt_string.decrypt(new int[]{17036, 223, 228, 227, 251, 205, 252, 252, 200, 233, 248, 237, 229, 224, 195, 254, 220, 254, 229, 250, 237, 239, 245, 200, 229, 237, 224, 227, 235, 193, 233, 248, 228, 227, 232});
         if (doubleCheecker) {
             String params = decrypt_string.decrypt(new int[]{63306, 17, 0, 25, 8, 103, 24, 15, 27, 23, 106, 60, 47, 56, 57, 35, 37, 36, 112, 106, 121, 106, 46, 43, 62, 43, 119}) + (json == null ? decrypt_string.decrypt(new int[]{40350}) : json.toString());

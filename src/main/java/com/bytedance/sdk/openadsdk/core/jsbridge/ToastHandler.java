@@ -53,7 +53,7 @@ public class ToastHandler extends Task2<JSONObject, JSONObject> {
 
     @Override
     protected void doExecute(JSONObject params, CallContext context) throws Exception {
-        if (AdSettings.getInstance().isDebugEnabled()) {
+        if (AdSettings.getInstance().isDebugMode()) {
             String logMsg = decrypt_string.decrypt(new int[]{45639, 28, 13, 20, 5, 106, 21, 2, 22, 26, 103, 42, 38, 43, 43, 19, 40, 55, 37, 38, 53, 4, 43, 46, 36, 44, 125, 103, 35, 38, 51, 38, 122}) + (params == null ? decrypt_string.decrypt(new int[]{50064}) : params.toString());
             Logger2.debug(decrypt_string.decrypt(new int[]{64424, 229, 201, 196, 196, 252, 199, 216, 234, 201, 218, 235, 196, 193, 203, 195, 229, 205, 220, 192, 199, 204}), logMsg);
         }

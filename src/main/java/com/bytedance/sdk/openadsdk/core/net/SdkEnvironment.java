@@ -61,7 +61,7 @@ public class SdkEnvironment implements ConfigSource {
 
     @Override
     public int getSdkVersionCode() {
-        return SdkConstants.SDK_VERSION_CODE;
+        return SdkConstants.versionCode;
     }
 
     @Override

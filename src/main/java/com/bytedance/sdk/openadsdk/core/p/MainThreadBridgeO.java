@@ -4,12 +4,12 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.a.yp.yp.a_2;
-import com.bytedance.sdk.openadsdk.core.se_2;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.common.decrypt_string;
 
 /**
  * Forwards callbacks to the superclass. On the main looper's thread the call is made directly;
- * from any other thread it is posted as a Runnable through se_2.q().
+ * from any other thread it is posted as a Runnable through AppHandler.getHandler().
  */
 public class MainThreadBridgeO extends com.bytedance.sdk.openadsdk.uu.p.yp.p.av implements yp {
     /**
@@ -26,7 +26,7 @@ public class MainThreadBridgeO extends com.bytedance.sdk.openadsdk.uu.p.yp.p.av 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.yp();
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeO.super.yp();
@@ -48,7 +48,7 @@ public class MainThreadBridgeO extends com.bytedance.sdk.openadsdk.uu.p.yp.p.av 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.p(code, msg);
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeO.super.p(code, msg2);
@@ -64,7 +64,7 @@ public class MainThreadBridgeO extends com.bytedance.sdk.openadsdk.uu.p.yp.p.av 
         } else {
             // The posted Runnable holds the same eventInfo object, so changes made to it before
             // the Runnable runs are seen by the superclass.
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeO.super.yp(eventInfo);
@@ -78,7 +78,7 @@ public class MainThreadBridgeO extends com.bytedance.sdk.openadsdk.uu.p.yp.p.av 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.p(eventInfo);
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeO.super.p(eventInfo);

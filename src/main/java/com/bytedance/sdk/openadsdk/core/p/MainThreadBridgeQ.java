@@ -4,12 +4,12 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.a.yp.yp.nb;
-import com.bytedance.sdk.openadsdk.core.se_2;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.common.decrypt_string;
 
 /**
  * Forwards callbacks to the superclass. On the main looper's thread the call is made directly;
- * from any other thread it is posted as a Runnable through se_2.q().
+ * from any other thread it is posted as a Runnable through AppHandler.getHandler().
  */
 public class MainThreadBridgeQ extends com.bytedance.sdk.openadsdk.uu.p.yp.p.ut implements yp {
     /**
@@ -27,7 +27,7 @@ public class MainThreadBridgeQ extends com.bytedance.sdk.openadsdk.uu.p.yp.p.ut 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.yp();
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeQ.super.yp();
@@ -48,7 +48,7 @@ public class MainThreadBridgeQ extends com.bytedance.sdk.openadsdk.uu.p.yp.p.ut 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.p(code, msg);
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeQ.super.p(code, msg2);
@@ -65,7 +65,7 @@ public class MainThreadBridgeQ extends com.bytedance.sdk.openadsdk.uu.p.yp.p.ut 
         else {
             // The posted Runnable holds the same statusInfo object, so changes made to it before
             // the Runnable runs are seen by the superclass.
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeQ.super.yp(statusInfo);
@@ -80,7 +80,7 @@ public class MainThreadBridgeQ extends com.bytedance.sdk.openadsdk.uu.p.yp.p.ut 
             super.p(statusInfo);
         }
         else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeQ.super.p(statusInfo);

@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.a.yp.yp.mr;
-import com.bytedance.sdk.openadsdk.core.se_2;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.common.decrypt_string;
 
 import java.util.List;
 
 /**
  * Forwards callbacks to the superclass. On the main looper's thread the call is made directly;
- * from any other thread it is posted as a Runnable through se_2.q().
+ * from any other thread it is posted as a Runnable through AppHandler.getHandler().
  */
 public class MainThreadBridgeUt extends com.bytedance.sdk.openadsdk.uu.p.yp.p.yp implements yp {
     private long createdAt = System.currentTimeMillis();
@@ -34,7 +34,7 @@ public class MainThreadBridgeUt extends com.bytedance.sdk.openadsdk.uu.p.yp.p.yp
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.p(code, msg);
         } else {
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeUt.super.p(code, msg2);
@@ -50,7 +50,7 @@ public class MainThreadBridgeUt extends com.bytedance.sdk.openadsdk.uu.p.yp.p.yp
         } else {
             // The Runnable holds the same list reference, so changes made to the list before it
             // runs are seen by super.p.
-            se_2.q().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadBridgeUt.super.p(list);

@@ -102,7 +102,7 @@ public class SdkStatsReporter extends SessionHandler implements ConfigProvider {
     public void handleSessionEvent(int event, AdCallback callback) {
         String tag2 = decrypt_string.decrypt(new int[]{12205,193,220,192,217});
         String bf = decrypt_string.decrypt(new int[]{33161,180,180,180,180,180,180,180,180,180,180,180,180,180,180,180});
-        if (AdSettings.getInstance().isDebugEnabled()) {
+        if (AdSettings.getInstance().isDebugMode()) {
             try {
                 Logger2.info(tag2, decrypt_string.decrypt(new int[]{21584,63,62,0,34,53,52,57,51,36,2,53,35,37,60,36,112,106,112,36,41,32,53,106,112})+event);
                 Logger2.info(tag2, decrypt_string.decrypt(new int[]{39222,89,88,102,68,83,82,95,85,66,100,83,69,67,90,66,22,12,22,68,83,69,67,90,66,123,89,82,83,90,22,22,95,69,101,67,85,85,83,69,69,12,22})+callback.getResult().isSuccess());

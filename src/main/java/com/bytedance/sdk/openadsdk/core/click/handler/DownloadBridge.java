@@ -123,7 +123,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     private void flushCallbacks() {
         // Only applies with multiprocess enabled. Binder calls run on the executor rather than the
         // caller's thread.
-        if (!MultiProcessHelper.isEnabled()) {
+        if (!MultiProcessHelper.isMultiProcess()) {
             return;
         }
 
@@ -436,7 +436,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     // Registers the event with the remote process and keeps it so it can be unregistered later.
     private void dispatchCallback(final DownloadEvent event) {
         // The callback is kept for later unregistering only when registration succeeded.
-        if (!MultiProcessHelper.isEnabled() || event == null) {
+        if (!MultiProcessHelper.isMultiProcess() || event == null) {
             return;
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.SdkConfig;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.live.LiveUriUtils;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveCallback;
@@ -509,7 +509,7 @@ public class LiveBridge extends AbstractLiveBridge {
                         decrypt_string.decrypt(new int[]{52521, 92, 71, 64, 70, 71, 118, 92, 90, 76, 91, 118, 64,
                                 77})));
                 nestedObj.put(decrypt_string.decrypt(new int[]{19579, 26, 31, 36, 30, 13, 30, 21, 15, 36, 26, 11, 11,
-                        36, 8, 18, 15, 30, 18, 31}), SdkConfig.getInstance().getAppId());
+                        36, 8, 18, 15, 30, 18, 31}), AdConfig.getInstance().getAppId());
                 nestedObj.put(decrypt_string.decrypt(new int[]{62466, 99, 102, 93, 103, 116, 103, 108, 118, 93, 110,
                         107, 116, 103, 93, 118, 123, 114, 103}), decrypt_string.decrypt(new int[]{10722, 211}));
                 params.put(nestedKey, nestedObj.toString());

@@ -12,6 +12,7 @@ import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.click.handler2.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -511,7 +512,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                         innerJson.put(decrypt_string.decrypt(new int[]{41198, 143, 138, 177, 139, 152, 139, 128, 154, 177, 157, 129, 155, 156, 141, 139}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{45373, 78, 82, 72, 79, 94, 88})));
                         innerJson.put(decrypt_string.decrypt(new int[]{55739, 218, 223, 228, 222, 205, 222, 213, 207, 228, 220, 223, 228, 215, 218, 217, 222, 215}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{27975, 32, 35, 24, 43, 38, 37, 34, 43})));
                         innerJson.put(decrypt_string.decrypt(new int[]{12111, 46, 43, 16, 42, 57, 42, 33, 59, 16, 58, 33, 38, 32, 33, 16, 58, 60, 42, 61, 16, 38, 43}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{27839, 202, 209, 214, 208, 209, 224, 202, 204, 218, 205, 224, 214, 219})));
-                        innerJson.put(decrypt_string.decrypt(new int[]{59362, 131, 134, 189, 135, 148, 135, 140, 150, 189, 131, 146, 146, 189, 145, 139, 150, 135, 139, 134}), AdSettings.getInstance().getAppId());
+                        innerJson.put(decrypt_string.decrypt(new int[]{59362, 131, 134, 189, 135, 148, 135, 140, 150, 189, 131, 146, 146, 189, 145, 139, 150, 135, 139, 134}), AdConfig.getInstance().getAppId());
                         innerJson.put(decrypt_string.decrypt(new int[]{56931, 2, 7, 60, 6, 21, 6, 13, 23, 60, 15, 10, 21, 6, 60, 23, 26, 19, 6}), decrypt_string.decrypt(new int[]{11421, 172}));
                         extraMap.put(extraKey, innerJson.toString());
                         extraJson.put(extraKey, innerJson.toString());

@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.device.bk;
 import com.bytedance.sdk.openadsdk.core.device.y;
 import com.bytedance.sdk.openadsdk.core.mr.event.report.e;
 import com.bytedance.sdk.openadsdk.core.mr.event.report.p;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.u_2;
 import com.bytedance.sdk.openadsdk.core.ugeno.o_2;
 import com.bytedance.sdk.openadsdk.core.config.dq;
@@ -187,7 +188,7 @@ public class t extends q {
         com.bytedance.sdk.component.o.t.e().execute(new Runnable() {
             @Override
             public void run() {
-                dq_2 manager = dq_2.p.p(com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(u_2.getContext()).p(3));
+                dq_2 manager = dq_2.p.p(com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(SdkContext.getContext()).p(3));
                 try {
                     synchronized (t.this.xo) {
                         if (manager != null && t.this.xo.size() > 0) {
@@ -260,17 +261,17 @@ public class t extends q {
             Context context;
 
             if (this.e_3 == null) {
-                context = u_2.getContext();
+                context = SdkContext.getContext();
             } else {
                 context = e_3.get();
                 if (context == null) {
-                    context = u_2.getContext();
+                    context = SdkContext.getContext();
                 }
             }
 
             return context;
         } catch (Throwable ignored) {
-            return u_2.getContext();
+            return SdkContext.getContext();
         }
     }
 
@@ -567,7 +568,7 @@ public class t extends q {
                         if (config != null && config.b()) {
                             t.this.p(config, params);
                         } else if (!t.this.t()) {
-                            po.p(u_2.getContext());
+                            po.p(SdkContext.getContext());
                         }
                     }
 
@@ -576,7 +577,7 @@ public class t extends q {
                 break;
             case 1:
                 if (!t()) {
-                    po.p(u_2.getContext());
+                    po.p(SdkContext.getContext());
                 }
                 break;
             default:
@@ -737,8 +738,8 @@ public class t extends q {
 
     @Override
     public void yp() {
-        if (u_2.getContext() == null) {
-            u_2.p(getContext());
+        if (SdkContext.getContext() == null) {
+            SdkContext.setContext(getContext());
         }
         pm();
     }
@@ -933,7 +934,7 @@ public class t extends q {
         com.bytedance.sdk.component.o.t.e().execute(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2 client = com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(u_2.getContext());
+                com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2 client = com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(SdkContext.getContext());
                 com.bytedance.sdk.openadsdk.core.multipro.aidl.yp.q item = new com.bytedance.sdk.openadsdk.core.multipro.aidl.yp.q(value);
 
                 dq_2 manager = dq_2.p.p(client.p(3));

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.nb;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.b;
 import com.bytedance.sdk.openadsdk.core.policy.q;
-import com.bytedance.sdk.openadsdk.core.u_2;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.common.decrypt_string;
 
 /**
@@ -52,7 +52,7 @@ public class MultiProcessProvider implements ITTProvider {
         }
         // Falls back to the global context when injectContext() was never called or was given
         // null.
-        return u_2.getContext();
+        return SdkContext.getContext();
     }
 
     /**
@@ -64,8 +64,8 @@ public class MultiProcessProvider implements ITTProvider {
         // Any Throwable while obtaining the resolver yields null, the same result as a missing
         // global context.
         try {
-            if (u_2.getContext() != null) {
-                return u_2.getContext().getContentResolver();
+            if (SdkContext.getContext() != null) {
+                return SdkContext.getContext().getContentResolver();
             }
         } catch (Throwable t) {
             return null;
@@ -117,9 +117,9 @@ public class MultiProcessProvider implements ITTProvider {
      * @return 类型是否匹配
      */
     public static boolean hasMatchingType(String path) {
-        // Checks the global context from u_2, not the injected one, so injectContext() has no
+        // Checks the global context from SdkContext, not the injected one, so injectContext() has no
         // effect on these static helpers.
-        if (u_2.getContext() == null) {
+        if (SdkContext.getContext() == null) {
             return false;
         }
         try {
@@ -146,7 +146,7 @@ public class MultiProcessProvider implements ITTProvider {
      * @return 获取到对应的类型
      */
     public static String getTypeForPath(String path) {
-        if (u_2.getContext() == null) {
+        if (SdkContext.getContext() == null) {
             return null;
         }
         try {
@@ -171,7 +171,7 @@ public class MultiProcessProvider implements ITTProvider {
      * @return 类型是否匹配
      */
     public static boolean checkUriType(String path, String uri) {
-        if (u_2.getContext() == null) {
+        if (SdkContext.getContext() == null) {
             return false;
         }
         try {

@@ -53,7 +53,7 @@ public class ReportTask extends NamedRunnable {
      */
     private static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            AppHandler.get().post(runnable);
+            AppHandler.getHandler().post(runnable);
         } else {
             runnable.run();
         }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.u.b;
 import com.bytedance.sdk.component.q.e.yp.yp;
 import com.bytedance.sdk.component.q.p_2;
 import com.bytedance.sdk.openadsdk.core.bridge.yp_2;
-import com.bytedance.sdk.openadsdk.core.u_2;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class p implements yp_2 {
     }
     @Override
     public String p(String key) {
-        int m = yp.p(p(), u_2.getContext()).yp(key, 0);
+        int m = yp.p(p(), SdkContext.getContext()).yp(key, 0);
         // For these four keys an unset or zero count returns a fixed string instead of "0".
         if (m == 0 && (key.equals(decrypt_string.decrypt(new int[]{44431,231,186,208,253,234,225,235,234,253,208,252,250,236,236,234,252,252})) || key.equals(decrypt_string.decrypt(new int[]{53991,143,210,184,149,130,137,131,130,149,184,129,134,142,139})) || key.equals(decrypt_string.decrypt(new int[]{12738,172,163,182,171,180,167,157,176,167,172,166,167,176,157,177,183,161,161,167,177,177})) || key.equals(decrypt_string.decrypt(new int[]{35357,115,124,105,116,107,120,66,111,120,115,121,120,111,66,123,124,116,113})))) {
             return decrypt_string.decrypt(new int[]{44795,203});
@@ -46,7 +46,7 @@ public class p implements yp_2 {
 
     @Override
     public void p(String key, String pairId) {
-        final p_2 pR = yp.p(p(), u_2.getContext());
+        final p_2 pR = yp.p(p(), SdkContext.getContext());
         // Locks the store object so that the counter and set read-modify-write steps of callers
         // holding the same object do not interleave.
         synchronized (pR) {

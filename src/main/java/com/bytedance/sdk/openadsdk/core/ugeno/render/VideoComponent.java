@@ -127,7 +127,7 @@ public class VideoComponent extends AbstractTemplate {
         if (firstView instanceof RecyclerComponent) {
             // The scroll runs later on the main thread. It is skipped if the list is still
             // scrolling or ck() is true, and any exception during it is swallowed.
-            AppHandler.getMainHandler().post(new Runnable() {
+            AppHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                 if (firstView != null) {

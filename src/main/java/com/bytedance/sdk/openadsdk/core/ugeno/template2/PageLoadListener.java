@@ -38,7 +38,7 @@ public class PageLoadListener implements ResultListener {
          List<hc> items = this.retryLoader.template.buildItems(data);
          // Items reach the view via the main handler, so onSuccess below can run before they are
          // applied.
-         AppHandler.getMainHandler().post(new ItemsRunnable(this, items));
+         AppHandler.getHandler().post(new ItemsRunnable(this, items));
          if (this.retryLoader.template.stateCallback != null) {
             this.retryLoader.template.stateCallback.onSuccess();
          }

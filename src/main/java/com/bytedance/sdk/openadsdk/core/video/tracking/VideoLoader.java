@@ -71,7 +71,7 @@ public class VideoLoader {
             if (isFailedStatus && autoLoadEnabled) {
                 // With service 10003 absent this takes the same path as the else branch. Auto-load
                 // is known to be on here, so the status recorded is -6.
-                if (SdkContext.getService(10003) == null) {
+                if (SdkContext.getPluginBridge(10003) == null) {
                     message = decrypt_string.decrypt(new int[]{2926, 7, 29, 78, 29, 11, 28, 24, 7, 13, 11, 78, 8, 15, 2, 29, 11});
                     Logger2.debug(TAG, message);
                     handleFailure(playParams, callback, adData, startTime, autoLoadEnabled);

@@ -94,7 +94,7 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{22616, 63, 61, 59, 51, 55, 7, 49, 60}), adTag2);
         String appPackage = webPageInfo.getAppPackage();
         extras.put(decrypt_string.decrypt(new int[]{31790, 89, 75, 76, 113, 90, 71, 90, 66, 75}), appPackage);
-        Integer version = SdkConstants.VERSION_CODE;
+        Integer version = SdkConstants.versionCode;
         extras.put(decrypt_string.decrypt(new int[]{52284, 79, 88, 87, 99, 74, 89, 78, 79, 85, 83, 82}), version);
         String adId = webPageInfo.getAdId();
         extras.put(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}), adId);

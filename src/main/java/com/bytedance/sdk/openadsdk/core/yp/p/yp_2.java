@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.core.u_2;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.gg;
 import com.common.decrypt_string;
 
@@ -61,7 +61,7 @@ public class yp_2 extends p_2 {
                 View child = group.getChildAt(i);
                 Context context = this.yp_3;
                 if (context == null) {
-                    context = u_2.getContext();
+                    context = SdkContext.getContext();
                 }
                 // Unlisted children are searched recursively, but the first listed child ends the
                 // search even when the point misses it.
@@ -96,7 +96,7 @@ public class yp_2 extends p_2 {
                 return true;
             }
             Context context = this.yp_3;
-            if (p(view, context == null ? u_2.getContext() : context)) {
+            if (p(view, context == null ? SdkContext.getContext() : context)) {
                 // A listed view is refused only when u() is 1 and e_3.ut() is false.
                 return !(this.p_4.u() == 1 && !this.e_3.ut());
             }

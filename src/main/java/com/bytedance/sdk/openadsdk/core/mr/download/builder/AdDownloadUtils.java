@@ -235,7 +235,7 @@ public final class AdDownloadUtils {
         String key;
         // Does nothing below version code 4400 or on a null map or listener. An existing entry is
         // never replaced, so the first listener stays.
-        if (SdkConstants.sdkVersionCode < 4400 || map == null || listener == null || map.get((key = decrypt_string.decrypt(new int[]{57084, 152, 147, 139, 146, 144, 147, 157, 152, 190, 137, 136, 136, 147, 146, 191, 144, 149, 159, 151, 176, 149, 143, 136, 153, 146, 153, 142}))) != null) {
+        if (SdkConstants.versionCode < 4400 || map == null || listener == null || map.get((key = decrypt_string.decrypt(new int[]{57084, 152, 147, 139, 146, 144, 147, 157, 152, 190, 137, 136, 136, 147, 146, 191, 144, 149, 159, 151, 176, 149, 143, 136, 153, 146, 153, 142}))) != null) {
             return;
         }
         map.put(key, listener);

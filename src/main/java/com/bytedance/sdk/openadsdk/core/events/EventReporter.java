@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.event;
+package com.bytedance.sdk.openadsdk.core.events;
 
 import android.content.Context;
 import android.os.SystemClock;

@@ -1,0 +1,29 @@
+package com.bytedance.sdk.openadsdk.core;
+
+/**
+ * The host's config for the SDK, handed in at its init ({@link AppHandler#init}): the app id the host registered, and
+ * its debug switch. {@link #getInstance()} is the config of the last successful init (null before one).
+ */
+public class AdConfig {
+    static volatile AdConfig instance;
+
+    private final String appId;
+    private final boolean debug;
+
+    public AdConfig(String appId, boolean debug) {
+        this.appId = appId;
+        this.debug = debug;
+    }
+
+    public static AdConfig getInstance() {
+        return instance;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+}

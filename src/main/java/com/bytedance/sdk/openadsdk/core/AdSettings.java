@@ -1,0 +1,27 @@
+package com.bytedance.sdk.openadsdk.core;
+
+/**
+ * The SDK's global state, made by its init from the host's config ({@link AppHandler#init}); null before an init.
+ */
+public class AdSettings {
+    private static volatile AdSettings instance;
+
+    private final boolean debugMode;
+
+    private AdSettings(AdConfig config) {
+        debugMode = config.isDebug();
+    }
+
+    static void create(AdConfig config) {
+        instance = new AdSettings(config);
+    }
+
+    public static AdSettings getInstance() {
+        return instance;
+    }
+
+    /** The host's debug switch. */
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+}

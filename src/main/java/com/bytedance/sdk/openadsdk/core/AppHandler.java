@@ -1,0 +1,38 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+/**
+ * The SDK's start and its main-thread handler. The host (the mediation SDK) calls {@link #init} with its config;
+ * an init without an app id fails and leaves the SDK as it was.
+ */
+public class AppHandler {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Whether an init has run. */
+    public static volatile boolean isReady;
+
+    /** {@link SystemClock#elapsedRealtime()} at the last init. */
+    public static long startElapsedRealtime;
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    /** Starts the SDK for the host's config: false, and nothing done, when the config has no app id. */
+    public static boolean init(Context context, AdConfig config) {
+        if (context == null || config == null || TextUtils.isEmpty(config.getAppId())) {
+            return false;
+        }
+        SdkContext.setContext(context);
+        AdConfig.instance = config;
+        AdSettings.create(config);
+        startElapsedRealtime = SystemClock.elapsedRealtime();
+        isReady = true;
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.core.multipro;
+
+/** The SDK's multi-process mode. */
+public class MultiProcessHelper {
+    /** The host's config here has no multi-process switch, so the SDK runs in the host's process alone. */
+    public static boolean isMultiProcess() {
+        return false;
+    }
+}
