@@ -335,7 +335,7 @@ public class EventModel {
                 this.extJson = ext;
             } catch (Exception e) {
                 DownloadGlobals.getExceptionListener()
-                        .handleException(e, decrypt_string.decrypt(new int[]{18598, 226, 201, 209, 200, 202, 201, 199, 194, 227, 208, 195, 200, 210, 235, 201, 194, 195, 202, 134, 196, 211, 207, 202, 194}));
+                        .onException(e, decrypt_string.decrypt(new int[]{18598, 226, 201, 209, 200, 202, 201, 199, 194, 227, 208, 195, 200, 210, 235, 201, 194, 195, 202, 134, 196, 211, 207, 202, 194}));
             }
 
             return new EventModel(this);
