@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A page's JS call (the JSON BaseBridge parses) into the bridge on a Robolectric WebView: a sync
  * method answers at once, an async one later, a host no rule grants and an unknown method get
- * the bridge's error reply. The reply's message body is built with LogUtils' hidden formats
- * (README "Hidden strings"), so the tests follow the reply by its callback id.
+ * the bridge's error reply, as does a call without its id. The reply's message body is built
+ * with LogUtils' hidden formats (README "Hidden strings"), so the tests follow the reply by its
+ * callback id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -84,8 +85,11 @@ public class JsBridgeTest {
 
     /** The page calls the script interface the bridge added under its name. */
     private void pageCalls(String method, String callbackId) throws Exception {
-        JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
-                .put(CALLBACK, callbackId).put(PARAMS, new JSONObject().put("slot", 7));
+        send(new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
+                .put(CALLBACK, callbackId).put(PARAMS, new JSONObject().put("slot", 7)));
+    }
+
+    private void send(JSONObject call) {
         ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -146,5 +150,15 @@ public class JsBridgeTest {
         pageCalls("noSuchMethod", "cb_unknown");
         assertTrue(received.isEmpty());
         assertReplied("cb_unknown");
+    }
+
+    @Test
+    public void callWithoutItsIdGetsTheErrorReplyUndispatched() throws Exception {
+        bridge(true);
+        // no call id: the call is invalid, and only its callback is answered
+        send(new JSONObject().put(TYPE, "call").put(FUNC, "appInfo").put(CALLBACK, "cb_bad")
+                .put(PARAMS, new JSONObject().put("slot", 7)));
+        assertTrue(received.isEmpty());
+        assertReplied("cb_bad");
     }
 }
