@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.bytedance.sdk.component.store.ContextHolder;
+import com.bytedance.sdk.component.base.ContextHolder;
 import com.common.decrypt_string;
 
 import java.util.Iterator;
