@@ -177,7 +177,7 @@ public class DeepLinkHandler implements AdActionHandler {
                 params.put(decrypt_string.decrypt(new int[]{39220, 81, 76, 64, 70, 85, 107, 68, 85, 90, 83, 88, 81,
                         107, 71, 87, 92, 81, 89, 81, 107, 68, 85, 70, 85, 89, 71}), token);
                 String newUrl = UrlUtils.appendParams(url, params);
-                ExecutorProvider.getCacheStore().put(decrypt_string.decrypt(new int[]{20185, 176, 170, 134, 171, 188,
+                ExecutorProvider.getInstance().put(decrypt_string.decrypt(new int[]{20185, 176, 170, 134, 171, 188,
                         174, 184, 171, 189, 134, 189, 188, 188, 169, 134, 181, 176, 183, 178, 134, 173, 182, 134, 181,
                         176, 175, 188}), true);
                 return newUrl;

@@ -85,7 +85,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         ThreadUtils.removeTask(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{ 40910,  187,  190,  162,  161,  175,  170,  145,  170,  190,  162})) {
             @Override
             public void run() {
-                CacheStore store = ExecutorProvider.getStore();
+                CacheStore store = ExecutorProvider.getInstance();
                 long sessionStartTime = store.getLong(com.common.decrypt_string.decrypt(new int[]{ 35178,  25,  11,  28,  15,  53,  14,  26,  6,  53,  25,  31,  9,  9,  15,  25,  25,  53,  30,  3,  7,  15 }), 0L);
                 // Nothing is sent if no session start time was stored.
                 if (sessionStartTime <= 0) {

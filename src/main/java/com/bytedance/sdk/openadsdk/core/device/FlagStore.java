@@ -47,7 +47,7 @@ public final class FlagStore {
             JSONObject obj = new JSONObject();
             obj.put(com.common.decrypt_string.decrypt(new int[]{27521,  247,  224,  237,  244,  228}), value);
             obj.put(com.common.decrypt_string.decrypt(new int[]{62244,  80,  77,  73,  65}), System.currentTimeMillis());
-            store.put(flag, obj.toString());
+            store.putString(flag, obj.toString());
 
             // Marks the in-memory map as out of date, so the next getFlags call reloads it from
             // the store and includes this write.

@@ -830,7 +830,7 @@ public class EventReporter {
         postEvent(adData, event, decrypt_string.decrypt(new int[]{62436, 139, 148, 129, 138, 187, 133, 148, 148, 134, 133, 135, 143}), jsonFiller);
 
         // The two cached entries are reset only after the event has been posted.
-        CacheStore cacheStore = ExecutorProvider.getCacheStore();
+        CacheStore cacheStore = ExecutorProvider.getInstance();
         String key = decrypt_string.decrypt(new int[]{60792, 11, 25, 14, 29, 39, 28, 8, 20, 39, 11, 13, 27, 27, 29, 11, 11, 39, 12, 17, 21, 29});
         cacheStore.putLong(key, 0L);
         String key2 = decrypt_string.decrypt(new int[]{58072, 171, 185, 174, 189, 135, 188, 168, 180, 135, 171, 173, 187, 187, 189, 171, 171, 135, 185, 188, 135, 172, 185, 191});

@@ -730,7 +730,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
             return;
         }
         int videoType = this.getVideoType();
-        CacheStore cacheStore = ExecutorProvider.getCacheStore();
+        CacheStore cacheStore = ExecutorProvider.getInstance();
 
         if (videoType == 1) {
             String cacheKey = decrypt_string.decrypt(new int[]{5888, 114, 101, 119, 97, 114, 100, 95, 118, 105, 100, 101, 111, 95, 115, 104, 111, 119, 95, 116, 105, 109, 101});

@@ -49,7 +49,7 @@ public class AdEventReporter {
      * default.
      */
     private String resolveUrl(String url) {
-        CacheStore cs = ExecutorProvider.getCacheStore();
+        CacheStore cs = ExecutorProvider.getInstance();
         if (cs == null) {
             return null;
         }
