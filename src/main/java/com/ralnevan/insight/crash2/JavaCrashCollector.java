@@ -215,7 +215,7 @@ public class JavaCrashCollector implements CrashCallback {
                             // collection goes on.
                             if (!DataUtils.checkFlag(DataUtils.flagForStep(step))) {
                                 try {
-                                    CrashFiles.writeJsonObject(new File(crashDir, crashDir.getName() + decrypt_string.decrypt(new int[]{57520, 158}) + step), model.getJson(), false);
+                                    CrashFiles.writeJsonObject(new File(crashDir, crashDir.getName() + decrypt_string.decrypt(new int[]{1676, 162}) + step), model.getJson(), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

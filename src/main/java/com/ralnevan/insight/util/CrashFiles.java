@@ -549,7 +549,7 @@ public class CrashFiles {
         // Numbered parts 0 to getType()-1 are merged in order. Missing or unparsable parts are
         // skipped, and the marker below records whether at least one merged.
         for (int i = 0; i < JavaCrashSaver.getType(); i++) {
-            File support = StoragePaths.getSuffixedFile(pathFile, decrypt_string.decrypt(new int[]{9496, 54}) + i);
+            File support = StoragePaths.getSuffixedFile(pathFile, decrypt_string.decrypt(new int[]{1676, 162}) + i);
             if (support.exists()) {
                 try {
                     String ioText = CrashFiles.readTextFile(support.getAbsolutePath());
@@ -599,8 +599,8 @@ public class CrashFiles {
             }
             JSONObject json = new JSONObject(text);
             CrashRecord ret = new CrashRecord();
-            ret.setUrl(json.optString(decrypt_string.decrypt(new int[]{4676, 49, 54, 40})));
-            ret.setHeader(json.optJSONObject(decrypt_string.decrypt(new int[]{19996, 126, 115, 120, 101})));
+            ret.setUrl(json.optString(decrypt_string.decrypt(new int[]{39623, 178, 181, 171})));
+            ret.setHeader(json.optJSONObject(decrypt_string.decrypt(new int[]{23707, 249, 244, 255, 226})));
             ret.setLogPath(json.optString(decrypt_string.decrypt(new int[]{21828, 32, 49, 41, 52, 27, 34, 45, 40, 33})));
             ret.setUploaded(json.optBoolean(decrypt_string.decrypt(new int[]{6147, 102, 109, 96, 113, 122, 115, 119}), false));
             return ret;

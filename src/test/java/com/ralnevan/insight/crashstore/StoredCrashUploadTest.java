@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,42 @@ public class StoredCrashUploadTest {
         // No network is seen (its service is looked up by a hidden name), so the report waits.
         assertTrue(crashDir.exists());
         assertFalse(CrashUploader.getInstance().isStopped());
+    }
+
+    /**
+     * The uploader's reader (CrashFiles.loadCrashInfo, past its network check) merges the step
+     * files that the Java saver and the launch collector write.
+     */
+    @Test
+    public void storedCrashesAreReadBackWithTheirSteps() throws Exception {
+        File javaCrash = crash("java steps");
+        assertTrue(CrashFiles.loadCrashInfo(javaCrash).getJson().toString().contains("java steps"));
+        CrashFiles.deleteRecursively(javaCrash);
+
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        Npth.init(app, null, new CrashConfig().setLaunchCrashInterval(60000));
+        File launchCrash = crash("launch steps");
+        assertTrue(launchCrash.getName().contains(CrashType.LAUNCH.getName()));
+        assertTrue(CrashFiles.loadCrashInfo(launchCrash).getJson().toString().contains("launch steps"));
+    }
+
+    /**
+     * A report stored with CrashFiles.writeInfoFile, in a directory that the uploader takes
+     * untyped, is sent to its stored URL and removed.
+     */
+    @Test
+    public void storedReportIsSentToItsUrl() throws Exception {
+        File dir = new File(StoragePaths.getFilesSubFile(app), "report" + decrypt_string.decrypt(new int[]{37619, 180}));
+        JSONObject report = new JSONObject().put(decrypt_string.decrypt(new int[]{21721, 177, 188, 184, 189, 188, 171}), new JSONObject().put("line", "stored"));
+        CrashFiles.writeInfoFile(dir, dir.getName(), server.url("/stored").toString(), report, false);
+        server.enqueue(new MockResponse().setResponseCode(200));
+
+        CrashUploader.getInstance().start(true);
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/stored", request.getPath());
+        assertEquals(report.toString(), request.getBody().readUtf8());
+        assertFalse(dir.exists());
     }
 
     @Test
