@@ -139,7 +139,7 @@ public class OaidManager {
 
     public boolean hasOaid() {
         return null != oaidCache
-                && !oaidCache.equals(decrypt_string.decrypt(new int[]{36509}));
+                && !oaidCache.equals(decrypt_string.decrypt(new int[]{13052}));
     }
 
     /**
@@ -207,7 +207,7 @@ public class OaidManager {
 
             // 有缓存的 OAID 时直接返回
             if (null != oaidCache
-                    && !oaidCache.equals(decrypt_string.decrypt(new int[]{39650}))
+                    && !oaidCache.equals(decrypt_string.decrypt(new int[]{13052}))
             ) {
                 // A cached value is returned without touching retryCount or the backoff time.
                 return oaidCache;
