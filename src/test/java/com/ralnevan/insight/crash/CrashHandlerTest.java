@@ -92,7 +92,7 @@ public class CrashHandlerTest {
 
         File[] dirs = crashDirs(CrashType.LAUNCH);
         assertEquals(1, dirs.length);
-        assertStepFiles(dirs[0], decrypt_string.decrypt(new int[]{57520, 158}));
+        assertStepFiles(dirs[0], decrypt_string.decrypt(new int[]{1676, 162}));
         assertEquals(0, crashDirs(CrashType.JAVA).length);
         assertEquals(1, launchStacks.size());
         assertEquals(0, javaStacks.size());

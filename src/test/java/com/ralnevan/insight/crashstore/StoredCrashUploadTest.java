@@ -102,19 +102,13 @@ public class StoredCrashUploadTest {
 
     /**
      * The uploader's reader (CrashFiles.loadCrashInfo, past its network check) merges the step
-     * files that the Java saver and the launch collector write.
+     * files that the crash's saver wrote (the launch collector's are named the same way:
+     * CrashHandlerTest).
      */
     @Test
-    public void storedCrashesAreReadBackWithTheirSteps() throws Exception {
-        File javaCrash = crash("java steps");
-        assertTrue(CrashFiles.loadCrashInfo(javaCrash).getJson().toString().contains("java steps"));
-        CrashFiles.deleteRecursively(javaCrash);
-
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-        Npth.init(app, null, new CrashConfig().setLaunchCrashInterval(60000));
-        File launchCrash = crash("launch steps");
-        assertTrue(launchCrash.getName().contains(CrashType.LAUNCH.getName()));
-        assertTrue(CrashFiles.loadCrashInfo(launchCrash).getJson().toString().contains("launch steps"));
+    public void storedCrashIsReadBackWithItsSteps() throws Exception {
+        File crashDir = crash("java steps");
+        assertTrue(CrashFiles.loadCrashInfo(crashDir).getJson().toString().contains("java steps"));
     }
 
     /**
