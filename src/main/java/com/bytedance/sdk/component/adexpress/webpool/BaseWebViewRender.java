@@ -26,7 +26,7 @@ import com.bytedance.sdk.component.adexpress.render.RenderEvents;
 import com.bytedance.sdk.component.adexpress.model.CacheEntry;
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
-import com.bytedance.sdk.component.utils.SdkLogger;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.WebViewJsUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
@@ -241,7 +241,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
                     adInfo.getRenderMonitor().onLoadStart();
                     WebViewJsUtils.evaluateJs(webView.getWebView(), script);
                 } catch (Exception e) {
-                    SdkLogger.log(decrypt_string.decrypt(new int[]{65101, 26, 40, 47, 27, 36, 40, 58, 31, 40, 35, 41, 40, 63}), decrypt_string.decrypt(new int[]{30003, 65, 86, 70, 64, 86, 19, 68, 86, 81, 69, 90, 86, 68, 19, 95, 92, 82, 87, 19, 85, 82, 90, 95, 19}));
+                    Logger2.log(decrypt_string.decrypt(new int[]{65101, 26, 40, 47, 27, 36, 40, 58, 31, 40, 35, 41, 40, 63}), decrypt_string.decrypt(new int[]{30003, 65, 86, 70, 64, 86, 19, 68, 86, 81, 69, 90, 86, 68, 19, 95, 92, 82, 87, 19, 85, 82, 90, 95, 19}));
                     WebViewPool.getInstance().release(webView);
                     this.renderCallback.onRenderFail(102,
                             decrypt_string.decrypt(new int[]{11476, 184, 187, 181, 176, 244, 177, 172, 183, 177, 164, 160, 189, 187, 186, 244, 189, 167, 244}) + e.getMessage());
@@ -410,7 +410,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
         // 0 means no activity was recorded in onActivityAttached, so nothing is destroyed.
         if (activityHash == 0) return;
         if (activity != null && activity.hashCode() == activityHash) {
-            SdkLogger.log(decrypt_string.decrypt(new int[]{31539, 100, 86, 81, 101, 90, 86, 68, 97, 86, 93, 87, 86, 65}), decrypt_string.decrypt(new int[]{17119, 173, 186, 179, 186, 190, 172, 186, 255, 185, 173, 176, 178, 255, 190, 188, 171, 182, 169, 182, 171, 166, 255, 176, 177, 155, 186, 172, 171, 173, 176, 166}));
+            Logger2.log(decrypt_string.decrypt(new int[]{31539, 100, 86, 81, 101, 90, 86, 68, 97, 86, 93, 87, 86, 65}), decrypt_string.decrypt(new int[]{17119, 173, 186, 179, 186, 190, 172, 186, 255, 185, 173, 176, 178, 255, 190, 188, 171, 182, 169, 182, 171, 166, 255, 176, 177, 155, 186, 172, 171, 173, 176, 166}));
             // Destroy runs first, then onPreRender is called as a hook for subclasses.
             destroy();
             onPreRender();

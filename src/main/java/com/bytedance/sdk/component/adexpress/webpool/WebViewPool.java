@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.adexpress.core.config.ConfigManager;
 import com.bytedance.sdk.component.adexpress.core.config.PoolConfig;
 import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.utils.HandlerHolder;
-import com.bytedance.sdk.component.utils.SdkLogger;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
@@ -53,7 +53,7 @@ public class WebViewPool {
      * There is one holder per view, keyed by the view's hashCode. clearBridge only nulls the
      * holder's bridge and keeps the entry.
      */
-    private Map<Integer, BridgeHolder> bridgeHolders = new HashMap<>();
+    private Map<Integer, ClientHolder> bridgeHolders = new HashMap<>();
 
     private Map<Integer, ClientHolder> clientHolders = new HashMap<>();
 
@@ -137,7 +137,7 @@ public class WebViewPool {
         if (webView == null) {
             return false;
         }
-        SdkLogger.log(decrypt_string.decrypt(new int[]{2459, 204, 254, 249, 205, 242, 254, 236, 203, 244, 244, 247}),
+        Logger2.log(decrypt_string.decrypt(new int[]{2459, 204, 254, 249, 205, 242, 254, 236, 203, 244, 244, 247}),
                 decrypt_string.decrypt(new int[]{46454, 33, 19, 20, 32, 31, 19, 1, 86, 4, 19, 24, 18, 19, 4, 86, 16, 23, 31, 26, 86, 23, 24, 18, 86, 23, 20, 23, 24, 18, 25, 24}));
         // The view is destroyed but not removed from either pool or holder map. Callers must not
         // recycle it afterwards.
@@ -168,7 +168,7 @@ public class WebViewPool {
 
         // The holder stays bound as a JS interface object. Nulling its bridge stops it forwarding
         // to the old bridge.
-        BridgeHolder bridgeHolder = bridgeHolders.get(ssWebView.hashCode());
+        ClientHolder bridgeHolder = bridgeHolders.get(ssWebView.hashCode());
         if (bridgeHolder != null) {
             bridgeHolder.setBridge(null);
         }
@@ -185,13 +185,13 @@ public class WebViewPool {
         // When the pool is full, the view is destroyed rather than dropped, so the caller must
         // stop using it.
         if (primaryPool.size() >= maxPrimaryCount) {
-            SdkLogger.log(decrypt_string.decrypt(new int[]{57260, 251, 201, 206, 250, 197, 201, 219, 252, 195, 195, 192}), decrypt_string.decrypt(new int[]{60387, 180, 134, 129, 181, 138, 134, 148, 195, 147, 140, 140, 143, 195, 138, 144, 195, 133, 150, 143, 143, 70895, 135, 134, 144, 151, 145, 140, 154, 195, 148, 134, 129, 149, 138, 134, 148}));
+            Logger2.log(decrypt_string.decrypt(new int[]{57260, 251, 201, 206, 250, 197, 201, 219, 252, 195, 195, 192}), decrypt_string.decrypt(new int[]{60387, 180, 134, 129, 181, 138, 134, 148, 195, 147, 140, 140, 143, 195, 138, 144, 195, 133, 150, 143, 143, 70895, 135, 134, 144, 151, 145, 140, 154, 195, 148, 134, 129, 149, 138, 134, 148}));
             ssWebView.destroy();
         } else {
             // Skipping duplicates prevents one view from being handed to two callers.
             if (!primaryPool.contains(ssWebView)) {
                 primaryPool.add(ssWebView);
-                SdkLogger.log(decrypt_string.decrypt(new int[]{57260, 251, 201, 206, 250, 197, 201, 219, 252, 195, 195, 192}), decrypt_string.decrypt(new int[]{18686, 140, 155, 157, 135, 157, 146, 155, 222, 169, 155, 156, 168, 151, 155, 137, 112626, 157, 139, 140, 140, 155, 144, 138, 222, 159, 136, 159, 151, 146, 159, 156, 146, 155, 222, 157, 145, 139, 144, 138, 196, 222}) + getPrimaryCount());
+                Logger2.log(decrypt_string.decrypt(new int[]{57260, 251, 201, 206, 250, 197, 201, 219, 252, 195, 195, 192}), decrypt_string.decrypt(new int[]{18686, 140, 155, 157, 135, 157, 146, 155, 222, 169, 155, 156, 168, 151, 155, 137, 112626, 157, 139, 140, 140, 155, 144, 138, 222, 159, 136, 159, 151, 146, 159, 156, 146, 155, 222, 157, 145, 139, 144, 138, 196, 222}) + getPrimaryCount());
             }
         }
     }
@@ -241,7 +241,7 @@ public class WebViewPool {
         SSWebView ssWebView = primaryPool.remove(0);
         if (ssWebView != null) {
             String msg = decrypt_string.decrypt(new int[]{39305, 238, 236, 253, 169, 222, 236, 235, 223, 224, 236, 254, 169, 239, 251, 230, 228, 169, 249, 230, 230, 229, 178, 169, 234, 252, 251, 251, 236, 231, 253, 169, 232, 255, 232, 224, 229, 232, 235, 229, 236, 169, 234, 230, 252, 231, 253, 179, 169}) + getPrimaryCount();
-            SdkLogger.log(decrypt_string.decrypt(new int[]{35037, 138, 184, 191, 139, 180, 184, 170, 141, 178, 178, 177}), msg);
+            Logger2.log(decrypt_string.decrypt(new int[]{35037, 138, 184, 191, 139, 180, 184, 170, 141, 178, 178, 177}), msg);
             return ssWebView;
         }
 
@@ -266,7 +266,7 @@ public class WebViewPool {
             SSWebView ssWebView = secondaryPool.remove(0);
             if (ssWebView != null) {
                 String msg1 = decrypt_string.decrypt(new int[]{19901, 218, 216, 201, 157, 234, 216, 223, 235, 212, 216, 202, 157, 219, 207, 210, 208, 157, 205, 210, 210, 209, 134, 157, 222, 200, 207, 207, 216, 211, 201, 157, 220, 203, 220, 212, 209, 220, 223, 209, 216, 157, 222, 210, 200, 211, 201, 135, 157}) + secondaryPool.size();
-                SdkLogger.log(decrypt_string.decrypt(new int[]{51444, 163, 145, 150, 162, 157, 145, 131, 164, 155, 155, 152}), msg1);
+                Logger2.log(decrypt_string.decrypt(new int[]{51444, 163, 145, 150, 162, 157, 145, 131, 164, 155, 155, 152}), msg1);
                 return ssWebView;
             }
         }
@@ -312,13 +312,13 @@ public class WebViewPool {
         if (ssWebView == null) return;
         // When the pool is full, the view is destroyed and the caller must stop using it.
         if (secondaryPool.size() >= maxSecondaryCount) {
-            SdkLogger.log(decrypt_string.decrypt(new int[]{25920, 23, 37, 34, 22, 41, 37, 55, 16, 47, 47, 44}), decrypt_string.decrypt(new int[]{3860, 67, 113, 118, 66, 125, 113, 99, 52, 100, 123, 123, 120, 52, 125, 103, 52, 114, 97, 120, 120, 127000, 112, 113, 103, 96, 102, 123, 109, 52, 99, 113, 118, 98, 125, 113, 99}));
+            Logger2.log(decrypt_string.decrypt(new int[]{25920, 23, 37, 34, 22, 41, 37, 55, 16, 47, 47, 44}), decrypt_string.decrypt(new int[]{3860, 67, 113, 118, 66, 125, 113, 99, 52, 100, 123, 123, 120, 52, 125, 103, 52, 114, 97, 120, 120, 127000, 112, 113, 103, 96, 102, 123, 109, 52, 99, 113, 118, 98, 125, 113, 99}));
             ssWebView.destroy();
         } else {
             // Skipping duplicates prevents one view from being handed out twice.
             if (!secondaryPool.contains(ssWebView)) {
                 secondaryPool.add(ssWebView);
-                SdkLogger.log(decrypt_string.decrypt(new int[]{25920, 23, 37, 34, 22, 41, 37, 55, 16, 47, 47, 44}), decrypt_string.decrypt(new int[]{24192, 242, 229, 227, 249, 227, 236, 229, 160, 215, 229, 226, 214, 233, 229, 247, 106892, 227, 245, 242, 242, 229, 238, 244, 160, 225, 246, 225, 233, 236, 225, 226, 236, 229, 160, 227, 239, 245, 238, 244, 186, 160}) + secondaryPool.size());
+                Logger2.log(decrypt_string.decrypt(new int[]{25920, 23, 37, 34, 22, 41, 37, 55, 16, 47, 47, 44}), decrypt_string.decrypt(new int[]{24192, 242, 229, 227, 249, 227, 236, 229, 160, 215, 229, 226, 214, 233, 229, 247, 106892, 227, 245, 242, 242, 229, 238, 244, 160, 225, 246, 225, 233, 236, 225, 226, 236, 229, 160, 227, 239, 245, 238, 244, 186, 160}) + secondaryPool.size());
             }
         }
     }
@@ -330,16 +330,16 @@ public class WebViewPool {
      * @param jsBridge  jsBridge 对象
      */
     @SuppressLint("JavascriptInterface")
-    public void addJsBridge(SSWebView ssWebView, JsBridge jsBridge) {
+    public void addJsBridge(SSWebView ssWebView, WebViewBridge jsBridge) {
 
         if (ssWebView == null || jsBridge == null) return;
 
         // Reusing an existing holder swaps the bridge while JS keeps the same interface object.
-        BridgeHolder bridgeHolder = bridgeHolders.get(ssWebView.hashCode());
+        ClientHolder bridgeHolder = bridgeHolders.get(ssWebView.hashCode());
         if (bridgeHolder != null) {
             bridgeHolder.setBridge(jsBridge);
         } else {
-            bridgeHolder = new BridgeHolder(jsBridge);
+            bridgeHolder = new ClientHolder(jsBridge);
             bridgeHolders.put(ssWebView.hashCode(), bridgeHolder);
         }
         ssWebView.addJavascriptInterface(bridgeHolder, decrypt_string.decrypt(new int[]{22753, 178, 165, 170, 190, 168, 175, 171, 164, 162, 181, 190, 166, 173, 174, 163, 160, 173}));

@@ -1,0 +1,73 @@
+package com.bytedance.sdk.component.widget;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * The SDK's WebView: the express WebView pool hands it out and takes it back, and resets its
+ * settings through the setters below, each of which sets the named WebSettings value.
+ */
+public class SSWebView extends WebView {
+
+    public SSWebView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Stops what the last user loaded and drops its history, so a pooled view starts clean.
+     */
+    public void resetWebView() {
+        stopLoading();
+        clearHistory();
+    }
+
+    public void setJavaScriptEnabled(boolean enabled) {
+        getSettings().setJavaScriptEnabled(enabled);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setAppCacheEnabled(boolean enabled) {
+        getSettings().setAppCacheEnabled(enabled);
+    }
+
+    public void setSupportZoom(boolean support) {
+        getSettings().setSupportZoom(support);
+    }
+
+    public void setUseWideViewPort(boolean use) {
+        getSettings().setUseWideViewPort(use);
+    }
+
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean can) {
+        getSettings().setJavaScriptCanOpenWindowsAutomatically(can);
+    }
+
+    public void setDomStorageEnabled(boolean enabled) {
+        getSettings().setDomStorageEnabled(enabled);
+    }
+
+    public void setBuiltInZoomControls(boolean enabled) {
+        getSettings().setBuiltInZoomControls(enabled);
+    }
+
+    public void setLayoutAlgorithm(WebSettings.LayoutAlgorithm algorithm) {
+        getSettings().setLayoutAlgorithm(algorithm);
+    }
+
+    public void setLoadWithOverviewMode(boolean overview) {
+        getSettings().setLoadWithOverviewMode(overview);
+    }
+
+    public void setUserAgentString(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
+    }
+
+    public void setDefaultTextEncodingName(String encoding) {
+        getSettings().setDefaultTextEncodingName(encoding);
+    }
+
+    public void setDefaultFontSize(int size) {
+        getSettings().setDefaultFontSize(size);
+    }
+}
