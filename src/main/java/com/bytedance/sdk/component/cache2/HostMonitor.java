@@ -276,7 +276,7 @@ public class HostMonitor {
             return;
         URL u = null;
         try {
-            u = request.url().toUrl();
+            u = request.url().url();
         } catch (Exception e) {
         }
         if (u == null)
@@ -285,7 +285,7 @@ public class HostMonitor {
         String host = u.getHost();
         String path = u.getPath();
         String ipAddress = resolveHostAddress(request);
-        int code = response.statusCode();
+        int code = response.code();
         if (!decrypt_string.decrypt(new int[]{35558, 142, 146, 146, 150}).equals(scheme) && !decrypt_string.decrypt(new int[]{38293, 253, 225, 225, 229, 230}).equals(scheme))
             return;
         // Stops here when the DNS lookup gave nothing usable.
@@ -335,9 +335,9 @@ public class HostMonitor {
      */
     private String resolveHostAddress(Request2 request) {
         String ipAddress = decrypt_string.decrypt(new int[]{30788});
-        if (request != null && request.url() != null && request.url().toUrl() != null) {
+        if (request != null && request.url() != null && request.url().url() != null) {
             try {
-                ipAddress = InetAddress.getByName(request.url().toUrl().getHost()).getHostAddress();
+                ipAddress = InetAddress.getByName(request.url().url().getHost()).getHostAddress();
             } catch (Exception e) {
             }
         }
@@ -353,7 +353,7 @@ public class HostMonitor {
             return;
         URL u = null;
         try {
-            u = request.url().toUrl();
+            u = request.url().url();
         } catch (Exception ex) {
         }
         if (u == null)
@@ -372,7 +372,7 @@ public class HostMonitor {
         failedPaths.put(path, 0);
         failedIps.put(ipAddress, 0);
         // Errors use the same all-three rule with errorThreshold, threadCount and priority.
-        if (failCount >= config.errorThreshold && failedPaths.size() >= config.threadCount && failedIps.size() >= config.priority) {
+        if (failCount >= config.poolSize && failedPaths.size() >= config.threadCount && failedIps.size() >= config.priority) {
             DebugLog.log(decrypt_string.decrypt(new int[]{35924, 0, 26, 23, 25, 53, 58, 53, 51, 49, 38}), decrypt_string.decrypt(new int[]{6019, 236, 237, 198, 241, 241, 236, 241, 175, 163, 246, 241, 239, 163, 231, 236, 214, 243, 226, 247, 230, 185, 163}) + scheme + decrypt_string.decrypt(new int[]{16853, 239, 250, 250}) + host + decrypt_string.decrypt(new int[]{39074, 129}) + ipAddress);
             scheduleRefresh(false, 0L);
             resetState();

@@ -46,14 +46,14 @@ public class SettingsManager {
 
   public void updateFromJson(JSONObject json) {
     if (enabled) {
-      ConfigManager.getInstance().getSettingsConfig(appId).onSettingsUpdate();
+      ConfigManager.getInstance().getSettings(appId).clearErrorCounts();
       // Default payload to persist. It is replaced only when a new config parses successfully.
       String data = decrypt_string.decrypt(new int[]{11502});
 
       try {
         boolean update = json.optInt(decrypt_string.decrypt(new int[]{51539, 39, 39, 61, 54, 39, 12, 38, 33, 63, 12, 55, 58, 32, 35, 50, 39, 48, 59, 54, 33, 12, 54, 61, 50, 49, 63, 54, 55}), 0) > 0;
         JSONArray chunks = json.optJSONArray(decrypt_string.decrypt(new int[]{23212, 216, 216, 194, 201, 216, 243, 200, 197, 223, 220, 205, 216, 207, 196, 243, 205, 207, 216, 197, 195, 194, 223}));
-        boolean override = ConfigManager.getInstance().getSettingsConfig(appId).isOverrideEnabled();
+        boolean override = ConfigManager.getInstance().getSettings(appId).isEnabled();
         JSONObject overrideSettings = null;
         // Override sources are gathered only when overrides are enabled, the payload's numeric
         // flag is above zero, and the array is present.
@@ -115,7 +115,7 @@ public class SettingsManager {
         // This runs even after an exception, so the default or last good payload is still written
         // and reported.
         synchronized (LOCK) {
-          context.getSharedPreferences(ConfigManager.getInstance().getSettingsConfig(appId).getPrefsName(), Context.MODE_PRIVATE).edit().putString(decrypt_string.decrypt(new int[]{40774, 50, 40, 37, 25, 37, 41, 40, 32, 47, 33, 25, 53, 50, 52}), data).apply();
+          context.getSharedPreferences(ConfigManager.getInstance().getSettings(appId).getPrefsName(), Context.MODE_PRIVATE).edit().putString(decrypt_string.decrypt(new int[]{40774, 50, 40, 37, 25, 37, 41, 40, 32, 47, 33, 25, 53, 50, 52}), data).apply();
           EventReporter.report(context, 1, data, appId);
         }
       }
@@ -240,7 +240,7 @@ public class SettingsManager {
     }
 
     String data =
-      context.getSharedPreferences(ConfigManager.getInstance().getSettingsConfig(appId).getPrefsName(), Context.MODE_PRIVATE).getString(
+      context.getSharedPreferences(ConfigManager.getInstance().getSettings(appId).getPrefsName(), Context.MODE_PRIVATE).getString(
           decrypt_string.decrypt(new int[]{20327, 19, 9, 4, 56, 4, 8, 9, 1, 14, 0, 56, 20, 19, 21}),
           null);
 

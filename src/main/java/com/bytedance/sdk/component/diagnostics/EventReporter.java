@@ -22,8 +22,8 @@ public class EventReporter {
             }
 
             DebugLog.logEvent(decrypt_string.decrypt(new int[]{332, 1, 57, 32, 56, 37, 28, 62, 35, 47, 41, 63, 63, 10, 37, 32, 41, 25, 56, 37, 32, 63}), new StringBuilder().append(decrypt_string.decrypt(new int[]{51912, 187, 169, 190, 173, 140, 169, 188, 169, 232, 245, 232})).append(value).toString());
-            if (ConfigManager.getInstance().getSettings(key).getStore() != null) {
-                ConfigManager.getInstance().getSettings(key).getStore().put(context, map);
+            if (ConfigManager.getInstance().getSettings(key).getConfigSource() != null) {
+                ConfigManager.getInstance().getSettings(key).getConfigSource().putValues(context, map);
             }
 
         } catch (Exception e) {
@@ -40,8 +40,8 @@ public class EventReporter {
         String objectValue = decrypt_string.decrypt(new int[]{65013});
         try {
             if (type == 1) {
-                if (ConfigManager.getInstance().getSettings(key).getStore() != null) {
-                    objectValue = ConfigManager.getInstance().getSettings(key).getStore().get(context, buildKey(key), decrypt_string.decrypt(new int[]{65013}));
+                if (ConfigManager.getInstance().getSettings(key).getConfigSource() != null) {
+                    objectValue = ConfigManager.getInstance().getSettings(key).getConfigSource().getValue(context, buildKey(key), decrypt_string.decrypt(new int[]{65013}));
                 }
             }
         } catch (Exception e) {

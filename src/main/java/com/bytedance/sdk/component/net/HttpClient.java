@@ -55,12 +55,12 @@ public class HttpClient
         if (source == null) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{51533, 57, 63, 52, 4, 35, 36, 57, 12, 41, 25, 25, 3, 40, 57, 109, 4, 25, 25, 12, 41, 3, 40, 57, 9, 40, 61, 40, 35, 41, 109, 36, 62, 109, 35, 56, 33, 33}));
         }
-        instanceId = source.getInstanceId();
+        instanceId = source.getAppCode();
         // `metrics` exists only when the builder had retryOnConnectionFailure true.
         if(metrics != null){
             metrics.setInstanceId(instanceId);
         }
-        ConfigManager.getInstance().getSettings(instanceId).setDebug(debug);
+        ConfigManager.getInstance().getSettings(instanceId).setEnabled(debug);
         ConfigManager.getInstance().getSettings(instanceId).setConfigSource(source);
         ConfigManager.getInstance().getSettings(instanceId).init(context, ProcessUtils.isMainProcess(context));
     }

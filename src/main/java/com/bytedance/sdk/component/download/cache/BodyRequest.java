@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.download.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.DownloadResponse;
-import com.bytedance.sdk.component.download.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
 import com.bytedance.sdk.component.diagnostics.HeaderUtils;
 import com.bytedance.sdk.component.diagnostics.Logger2;
-import com.bytedance.sdk.component.net.request.Call;
+import com.bytedance.sdk.component.net.request.Call2;
 import com.bytedance.sdk.component.net.request.Callback;
 import com.bytedance.sdk.component.net.request.ClientConfig;
 import com.bytedance.sdk.component.net.request.Headers;
@@ -16,7 +16,7 @@ import com.bytedance.sdk.component.net.request.Request2;
 import com.bytedance.sdk.component.net.request.RequestBody;
 import com.bytedance.sdk.component.net.request.ResponseBodyHolder;
 import com.bytedance.sdk.component.net.request.form.FormBuilder;
-import com.bytedance.sdk.component.net.request.internal.Util;
+import com.bytedance.sdk.component.net.request.util.Util;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -119,14 +119,14 @@ public class BodyRequest extends BaseRequest {
 
                 config.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onFailure(Call2 call, IOException e) {
                         if (callback != null) {
                             callback.onFailure(BodyRequest.this, e);
                         }
                     }
 
                     @Override
-                    public void onResponse(Call call, HttpResponse2 response) throws IOException {
+                    public void onResponse(Call2 call, HttpResponse2 response) throws IOException {
                         final String ENCODING = decrypt_string.decrypt(new int[]{57543, 164, 168, 169, 179, 162, 169, 179, 234, 179, 190, 183, 162});
                         if (callback != null) {
                             // A null response is reported as a failure before any header or body
@@ -215,7 +215,7 @@ public class BodyRequest extends BaseRequest {
                             // A null result with no recorded exception still fails, using a fixed
                             // message.
                             if (result != null) {
-                                callback.onSuccess(BodyRequest.this, result);
+                                callback.onResponse(BodyRequest.this, result);
                             } else {
                                 callback.onFailure(BodyRequest.this,
                                         exception == null ? new IOException(decrypt_string.decrypt(new int[]{57484, 217, 226, 233, 244, 252, 233, 239, 248, 233, 232, 172, 233, 244, 239, 233, 252, 248, 229, 227, 226})) : exception);

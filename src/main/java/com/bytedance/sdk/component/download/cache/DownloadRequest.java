@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.request.Call2;
-import com.bytedance.sdk.component.http.client.Callback;
+import com.bytedance.sdk.component.net.request.Callback;
 import com.bytedance.sdk.component.net.request.ClientConfig;
 import com.bytedance.sdk.component.net.request.Headers;
 import com.bytedance.sdk.component.net.request.HttpResponse2;
@@ -86,8 +86,8 @@ public class DownloadRequest extends BaseRequest {
                                 boolean isSuccess = httpResponse.isSuccessful();
                                 int code = httpResponse.code();
                                 String message = httpResponse.message();
-                                long startTime = httpResponse.sentRequestAt();
-                                long completeTime = httpResponse.receivedResponseAt();
+                                long startTime = httpResponse.sentRequestMillis();
+                                long completeTime = httpResponse.receivedResponseMillis();
                                 // The response object is built before the headers are read.
                                 // headerMap is filled only on the success path below.
                                 DownloadResponse d = new DownloadResponse(isSuccess,
@@ -127,8 +127,8 @@ public class DownloadRequest extends BaseRequest {
 
                                                     headerMap,
                                                     null,
-                                                    httpResponse.sentRequestAt(),
-                                                    httpResponse.receivedResponseAt()
+                                                    httpResponse.sentRequestMillis(),
+                                                    httpResponse.receivedResponseMillis()
                                             );
                                         }
                                         callback.onResponse(DownloadRequest.this, d);
@@ -208,8 +208,8 @@ public class DownloadRequest extends BaseRequest {
                                     httpResponse.message(),
                                     headerMap,
                                     null,
-                                    httpResponse.sentRequestAt(),
-                                    httpResponse.receivedResponseAt()
+                                    httpResponse.sentRequestMillis(),
+                                    httpResponse.receivedResponseMillis()
                             );
                             d.setBytes(responseContentByte);
 
@@ -222,8 +222,8 @@ public class DownloadRequest extends BaseRequest {
 
                                     headerMap,
                                     null,
-                                    httpResponse.sentRequestAt(),
-                                    httpResponse.receivedResponseAt()
+                                    httpResponse.sentRequestMillis(),
+                                    httpResponse.receivedResponseMillis()
                             );
                         }
                     } else {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.DownloadResponse;
-import com.bytedance.sdk.component.download.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
 import com.bytedance.sdk.component.diagnostics.Logger2;
-import com.bytedance.sdk.component.net.request.Call;
+import com.bytedance.sdk.component.net.request.Callback;
 import com.bytedance.sdk.component.net.request.Call2;
 import com.bytedance.sdk.component.net.request.ClientConfig;
 import com.bytedance.sdk.component.net.request.Headers;
@@ -301,7 +301,7 @@ public class FileDownloader extends BaseRequest {
         // re-read from disk when the response arrives.
         final long fileLength = range;
         config.newCall(request)
-                .enqueue(new Call() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call2 call, IOException e) {
                         if (callback != null) {
@@ -350,8 +350,8 @@ public class FileDownloader extends BaseRequest {
                                 DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful()
                                         , response.code()
                                         , response.message()
-                                        , headers, null, response.sentRequestAtMillis()
-                                        , response.receivedResponseAtMillis());
+                                        , headers, null, response.sentRequestMillis()
+                                        , response.receivedResponseMillis());
 
                                 if (response.isSuccessful()) {
                                     // A body length of 0 or below means unknown, so the parsed
@@ -764,8 +764,8 @@ public class FileDownloader extends BaseRequest {
             DownloadResponse downloadResponse = new DownloadResponse(response.isSuccessful()
                     , response.code()
                     , response.message()
-                    , headers, null, response.sentRequestAtMillis()
-                    , response.receivedResponseAtMillis());
+                    , headers, null, response.sentRequestMillis()
+                    , response.receivedResponseMillis());
 
             long responseLength = response.body().contentLength();
             if (responseLength <= 0) {

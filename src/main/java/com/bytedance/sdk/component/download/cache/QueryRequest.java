@@ -3,13 +3,11 @@ package com.bytedance.sdk.component.download.cache;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.net.request.CacheControl;
 import com.bytedance.sdk.component.net.request.Call2;
-import com.bytedance.sdk.component.http.client.Callback;
+import com.bytedance.sdk.component.net.request.Callback;
 import com.bytedance.sdk.component.net.request.ClientConfig;
 import com.bytedance.sdk.component.net.request.Headers;
 import com.bytedance.sdk.component.net.request.HttpResponse2;
-import com.bytedance.sdk.component.net.request.HttpUrl;
 import com.bytedance.sdk.component.net.request.Request2;
 import com.bytedance.sdk.component.net.request.ResponseBodyHolder;
 import com.bytedance.sdk.component.net.DownloadResponse;
@@ -22,6 +20,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 
 /**
  * GET request. Its URL is rebuilt from the parsed scheme, host, path and merged query parameters,
@@ -68,11 +69,12 @@ public class QueryRequest extends BaseRequest {
                 builder.url(url);
             } else {
                 HttpUrl.Builder httpBuilder = new HttpUrl.Builder();
-                // Only the scheme, host, encoded path and query are copied from the parsed URL.
-                // Port, user info and fragment do not reach the builder.
+                // Only the scheme, host, port, encoded path and query are copied from the parsed URL.
+                // User info and fragment do not reach the builder.
                 Uri uri = Uri.parse(url);
                 httpBuilder.scheme(uri.getScheme());
                 httpBuilder.host(uri.getHost());
+                if (uri.getPort() != -1) httpBuilder.port(uri.getPort());
                 String encodedPath = uri.getEncodedPath();
                 if (!TextUtils.isEmpty(encodedPath)) {
                     // When the path starts with the decoded prefix, its first character is cut off
@@ -160,8 +162,8 @@ public class QueryRequest extends BaseRequest {
                                     httpResponse.code(),
                                     httpResponse.message(),
                                     headers, content,
-                                    httpResponse.sentRequestAt(),
-                                    httpResponse.receivedResponseAt()
+                                    httpResponse.sentRequestMillis(),
+                                    httpResponse.receivedResponseMillis()
                             );
 
                             callback.onResponse(QueryRequest.this, downloadResponse);
@@ -199,6 +201,7 @@ public class QueryRequest extends BaseRequest {
                     Uri uri = Uri.parse(url);
                     httpBuilder.scheme(uri.getScheme());
                     httpBuilder.host(uri.getHost());
+                    if (uri.getPort() != -1) httpBuilder.port(uri.getPort());
                     String encodedPath = uri.getEncodedPath();
                     if (!TextUtils.isEmpty(encodedPath)) {
                         if (encodedPath.startsWith(decrypt_string.decrypt(new int[]{27710, 17}))) {
@@ -269,8 +272,8 @@ public class QueryRequest extends BaseRequest {
                         httpResponse.code(),
                         httpResponse.message(),
                         headers, content,
-                        httpResponse.sentRequestAt(),
-                        httpResponse.receivedResponseAt()
+                        httpResponse.sentRequestMillis(),
+                        httpResponse.receivedResponseMillis()
                 );
 
                 return downloadResponse;

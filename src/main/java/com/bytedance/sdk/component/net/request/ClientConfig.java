@@ -15,8 +15,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Client settings: timeouts, protocols, interceptors and host whitelist. When delegation is
@@ -62,6 +67,7 @@ public class ClientConfig extends BaseConfig implements Cloneable {
         this.interceptors = builder.interceptors;
         this.protocols = builder.protocols;
         this.hostWhitelist = builder.hostWhitelist;
+        this.eventListener = builder.eventListener;
     }
 
     public ClientConfig() {
@@ -89,8 +95,65 @@ public class ClientConfig extends BaseConfig implements Cloneable {
         return null;
     }
 
+    public EventListener eventListener;
+    private OkHttpClient okHttpClient;
+
+    /**
+     * okhttp sends the calls, with this config's timeouts, event listener and interceptors; one
+     * okhttp client serves every call of this config.
+     */
     public Call2 newCall(Request2 request2) {
-        return null;
+        return new Call2(okHttpClient().newCall(toOkHttp(request2)));
+    }
+
+    private synchronized OkHttpClient okHttpClient() {
+        if (okHttpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(connectTimeout, connectUnit)
+                    .readTimeout(readTimeout, readUnit)
+                    .writeTimeout(writeTimeout, writeUnit);
+            if (eventListener != null) {
+                builder.eventListener(eventListener);
+            }
+            if (interceptors != null) {
+                for (final Interceptor interceptor : interceptors) {
+                    builder.addInterceptor(chain -> ((HttpResponse2) interceptor.intercept(new Interceptor.Chain() {
+                        @Override
+                        public Request2 request() {
+                            return chain.request().tag(Request2.class);
+                        }
+
+                        @Override
+                        public HttpResponse2 proceed(Request2 request) throws IOException {
+                            return new HttpResponse2(chain.proceed(toOkHttp(request)));
+                        }
+                    })).rawResponse());
+                }
+            }
+            okHttpClient = builder.build();
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * The okhttp request carries the request it was made from as its Request2 tag.
+     */
+    static Request toOkHttp(Request2 request2) {
+        Request.Builder builder = new Request.Builder().url(request2.url()).tag(request2.tag()).tag(Request2.class, request2);
+        Map<String, List<String>> headers = request2.headers();
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                for (String value : entry.getValue()) {
+                    builder.addHeader(entry.getKey(), value);
+                }
+            }
+        }
+        RequestBody body = request2.body();
+        builder.method(request2.method(), body == null ? null : body.body);
+        if (request2.policy() != null) {
+            builder.cacheControl(request2.policy());
+        }
+        return builder.build();
     }
 
 
@@ -112,6 +175,7 @@ public class ClientConfig extends BaseConfig implements Cloneable {
 
         public final List<Interceptor> interceptors = new ArrayList<>();
         List<Protocol2> protocols;
+        EventListener eventListener;
         private EngineClient.Builder delegate;
 
         /**
@@ -262,6 +326,11 @@ public class ClientConfig extends BaseConfig implements Cloneable {
             if (tempDelegate != null) {
                 tempDelegate.extras = this.extras;
             }
+            return this;
+        }
+
+        public Builder eventListener(EventListener eventListener) {
+            this.eventListener = eventListener;
             return this;
         }
 

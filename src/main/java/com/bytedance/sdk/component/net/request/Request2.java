@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+
 /**
  * Request description whose parts come from subclasses. Requests made by Builder.build() read
  * every part from the builder that made them.

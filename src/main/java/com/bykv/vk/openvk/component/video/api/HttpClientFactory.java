@@ -24,6 +24,20 @@ public class HttpClientFactory {
         return playerType;
     }
 
+    private static volatile ClientProvider clientProvider;
+
+    /**
+     * The provider whose client builders video preloads take instead of the default one; none
+     * unless a host registers one.
+     */
+    public static ClientProvider getClientProvider() {
+        return clientProvider;
+    }
+
+    public interface ClientProvider {
+        ClientConfig.Builder newClientBuilder();
+    }
+
     public static ClientConfig createDefaultConfig() {
         return new ClientConfig.Builder().build();
     }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.component.net.request.util;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -9,6 +11,8 @@ import java.util.Locale;
  * Small helpers of the HTTP client.
  */
 public final class Util {
+    public static final Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
+
     private Util() {
     }
 

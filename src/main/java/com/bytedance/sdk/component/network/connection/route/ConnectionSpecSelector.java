@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.network.connection.route;
 
-import com.bytedance.sdk.component.network.http.ConnectionSpec;
-import com.bytedance.sdk.component.network.http.internal.Internal;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 import com.common.decrypt_string;
 
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package com.bytedance.sdk.component.network.connection.route;
 
-import com.bytedance.sdk.component.network.http.Address;
-import com.bytedance.sdk.component.network.http.Call;
-import com.bytedance.sdk.component.network.http.EventListener;
-import com.bytedance.sdk.component.network.http.HttpUrl;
-import com.bytedance.sdk.component.network.http.Route;
-import com.bytedance.sdk.component.network.http.internal.PoolSettings;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
+import okhttp3.Route;
+import okhttp3.internal.Util;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -144,11 +144,11 @@ public final class RouteSelector {
                 List<Proxy> proxiesOrNull = address.proxySelector().select(
                         url.uri());
                 if (proxiesOrNull != null && !proxiesOrNull.isEmpty()) {
-                    proxies = PoolSettings.immutableList(proxiesOrNull);
+                    proxies = Util.immutableList(proxiesOrNull);
                 } else {
                     // A null or empty selection falls back to a direct connection, so the list is
                     // never empty and next() always has a first proxy.
-                    proxies = PoolSettings.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
+                    proxies = Util.immutableList(new Proxy[]{Proxy.NO_PROXY});
                 }
             } catch (IllegalArgumentException e) {
                 // Callers only need to handle IOException from proxy selection.

@@ -7,12 +7,12 @@ import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.loader.MediaLoader.LoadCallback;
 import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.bykv.vk.openvk.component.video.player.util.FileUtil2;
-import com.bytedance.sdk.component.net.request.Call;
+import com.bytedance.sdk.component.net.request.Call2;
 import com.bytedance.sdk.component.net.request.Callback;
-import com.bytedance.sdk.component.net.request.HttpClient;
-import com.bytedance.sdk.component.net.request.Request;
-import com.bytedance.sdk.component.net.request.Response;
-import com.bytedance.sdk.component.net.request.ResponseBody;
+import com.bytedance.sdk.component.net.request.ClientConfig;
+import com.bytedance.sdk.component.net.request.HttpResponse2;
+import com.bytedance.sdk.component.net.request.Request2;
+import com.bytedance.sdk.component.net.request.ResponseBodyHolder;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -59,18 +59,18 @@ public class PreloadTask {
     }
 
     private void sendRequest() {
-        HttpClient.Builder clientBuilder;
+        ClientConfig.Builder clientBuilder;
         // A registered provider's builder takes precedence. All timeouts are in milliseconds.
         if (HttpClientFactory.getClientProvider() != null) {
             clientBuilder = HttpClientFactory.getClientProvider().newClientBuilder();
         } else {
-            clientBuilder = new HttpClient.Builder(decrypt_string.decrypt(new int[]{64310, 64, 105, 70, 68, 83, 90, 89, 87, 82}));
+            clientBuilder = new ClientConfig.Builder(decrypt_string.decrypt(new int[]{64310, 64, 105, 70, 68, 83, 90, 89, 87, 82}));
         }
         clientBuilder.connectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS)
                 .writeTimeout(request.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        HttpClient client = clientBuilder.build();
-        Request.Builder builder = new Request.Builder();
+        ClientConfig client = clientBuilder.build();
+        Request2.Builder builder = new Request2.Builder();
 
         // Resume from the bytes already written to the partial file
         final long     fileLength   = this.partialFile.length();
@@ -96,17 +96,17 @@ public class PreloadTask {
         }
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure( Call call,   IOException e) {
+            public void onFailure( Call2 call,   IOException e) {
                 // 601 marks failures that have no HTTP status.
                 notifyError(request, 601, e.getMessage());
                 VideoCacheRegistry.unregister(request);
             }
 
             @Override
-            public void onResponse( Call call,   Response response) throws IOException {
+            public void onResponse( Call2 call,   HttpResponse2 response) throws IOException {
                 long currentFileLength = fileLength;
 
-                ResponseBody body = null;
+                ResponseBodyHolder body = null;
                 InputStream is = null;
                 RandomAccessFile fos = null;
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
 import com.bykv.vk.openvk.component.video.api.util.Logger2;
 import com.bytedance.sdk.component.net.request.ClientConfig;
-import com.bytedance.sdk.component.net.http.NetResponse;
 import com.bytedance.sdk.component.net.request.Request2;
 import com.common.decrypt_string;
 
@@ -37,11 +36,11 @@ public class DefaultRequestExecutor implements RequestExecutor {
                 }
             }
             Request2 build = builder.url(hostInfo.url).get().build();
-            NetResponse execute = this.client.newCall(build).execute();
+            com.bytedance.sdk.component.net.request.HttpResponse2 execute = this.client.newCall(build).execute();
             String decrypt = decrypt_string.decrypt(new int[]{31945, 135, 172, 189, 190, 166, 187, 162, 154, 166, 188, 187, 172, 159, 166, 165, 165, 172, 176, 128, 164, 185, 165});
             Object[] objArr = new Object[2];
             objArr[0] = decrypt_string.decrypt(new int[]{55920, 2, 21, 3, 0, 31, 30, 3, 21, 80, 19, 31, 20, 21, 80, 77, 80});
-            objArr[1] = Integer.valueOf(execute.statusCode());
+            objArr[1] = Integer.valueOf(execute.code());
             // Logs the status code of every response, including non-2xx ones.
             Logger2.infoArgs(decrypt, objArr);
             return new SdkHttpResponse(execute, hostInfo);

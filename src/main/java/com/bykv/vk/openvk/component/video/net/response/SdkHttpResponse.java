@@ -1,7 +1,6 @@
 package com.bykv.vk.openvk.component.video.net.response;
 
 import com.bykv.vk.openvk.component.video.download.PlaylistConfig;
-import com.bytedance.sdk.component.net.http.NetResponse;
 import com.common.decrypt_string;
 
 import java.io.InputStream;
@@ -9,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SdkHttpResponse extends HttpResponse2 {
-    private NetResponse sdkResponse;
+    private com.bytedance.sdk.component.net.request.HttpResponse2 sdkResponse;
 
     /**
      * Headers are copied into a new list up front. A null response or null header set leaves the
      * list empty, never null.
      */
-    public SdkHttpResponse(NetResponse httpResponse, HostInfo hostInfo) {
+    public SdkHttpResponse(com.bytedance.sdk.component.net.request.HttpResponse2 httpResponse, HostInfo hostInfo) {
         this.sdkResponse = httpResponse;
         this.headers = new ArrayList();
         if (httpResponse != null) {
@@ -45,23 +44,23 @@ public class SdkHttpResponse extends HttpResponse2 {
 
     @Override
     public int getStatusCode() {
-        return this.sdkResponse.statusCode();
+        return this.sdkResponse.code();
     }
 
     @Override
     public String getStatusMessage() {
-        return getStatusText(this.sdkResponse.statusCode());
+        return getStatusText(this.sdkResponse.code());
     }
 
     @Override
     public InputStream getBody() {
-        return this.sdkResponse.body().stream();
+        return this.sdkResponse.body().byteStream();
     }
 
     @Override
     public boolean isSuccessful() {
         // Redirects and 304 are not success here; 299 is, 300 is not.
-        return this.sdkResponse.statusCode() >= 200 && this.sdkResponse.statusCode() < 300;
+        return this.sdkResponse.code() >= 200 && this.sdkResponse.code() < 300;
     }
 
     @Override
