@@ -150,8 +150,8 @@ public class PlaylistConfig {
                 List urls = new ArrayList();
                 // Everything after the first marker is split into parameters. A URL without the
                 // marker throws.
-                String[] params = line.url.substring(idx + 1).split(decrypt_string.decrypt(new int[]{39882, 236}));
-                String format = decrypt_string.decrypt(new int[]{44429, 176});
+                String[] params = line.url.substring(idx + 1).split(decrypt_string.decrypt(new int[]{13076, 50}));
+                String format = decrypt_string.decrypt(new int[]{59148, 49});
                 String url = null;
                 String method = null;
                 int flag = 0;
@@ -164,11 +164,11 @@ public class PlaylistConfig {
                     // includes ones with an empty value, since split drops trailing empty strings.
                     if (kv.length == 2) {
 
-                        if (decrypt_string.decrypt(new int[]{54667, 249, 224}).equals(kv[0])) {
+                        if (decrypt_string.decrypt(new int[]{22043, 105, 112}).equals(kv[0])) {
                             method = Uri.decode(kv[1]);
-                        } else if (decrypt_string.decrypt(new int[]{212, 191}).equals(kv[0])) {
+                        } else if (decrypt_string.decrypt(new int[]{14464, 235}).equals(kv[0])) {
                             url = Uri.decode(kv[1]);
-                        } else if (kv[0].startsWith(decrypt_string.decrypt(new int[]{59093, 160}))) {
+                        } else if (kv[0].startsWith(decrypt_string.decrypt(new int[]{34269, 168}))) {
                             urls.add(Uri.decode(kv[1]));
                         } else if (decrypt_string.decrypt(new int[]{60180, 114}).equals(kv[0]) && ProxyUtils.parseIntOrZero(kv[1]) == 1) {
                             flag = 1;
