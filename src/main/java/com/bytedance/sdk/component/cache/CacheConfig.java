@@ -1,0 +1,20 @@
+package com.bytedance.sdk.component.cache;
+
+import java.io.File;
+
+/**
+ * The limits and directory of a memory and disk cache.
+ */
+public interface CacheConfig {
+    boolean isAvailable();
+
+    File getDirectory();
+
+    boolean isMemoryEnabled();
+
+    long getDiskCacheSize();
+
+    boolean isDiskEnabled();
+
+    int getMemoryCacheSize();
+}
