@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bytedance.sdk.component.adexpress.core.manager.DbManager;
+import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.utils.ResourceHelper;
 import com.common.decrypt_string;
 
@@ -59,7 +59,7 @@ public class DisplayUtils {
     public static float dpToPx(Context context, float dp) {
         // A null context is replaced by the holder's context. The other conversions below follow
         // the same rule.
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         return dp * getDensity(context);
     }
 
@@ -69,7 +69,7 @@ public class DisplayUtils {
      * @param dp 大小
      */
     public static float dpToPxRounded(Context context, float dp) {
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         // The result stays a float. Adding 0.5 lets a later int cast round to the nearest value:
         // 10dp at density 2.75 gives 27.5 + 0.5 = 28.0.
         return dp * getDensity(context) + 0.5f;
@@ -131,7 +131,7 @@ public class DisplayUtils {
      * @param px 大小
      */
     public static int pxToDp(Context context, float px) {
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         float density = getDensity(context);
         // Zero or negative density is treated as 1, so px passes through instead of dividing by
         // zero.
@@ -148,7 +148,7 @@ public class DisplayUtils {
      * @return 手机高度
      */
     public static int getRealScreenHeight(Context context) {
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         // 手机屏幕真实高度
         int dpi = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(decrypt_string.decrypt(new int[]{28887, 160, 190, 185, 179, 184, 160}));
@@ -171,7 +171,7 @@ public class DisplayUtils {
      * @return 屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
@@ -182,7 +182,7 @@ public class DisplayUtils {
      * @return 手机高度
      */
     public static int getScreenHeight(Context context) {
-        context = context == null ? DbManager.getInstance().getContextHolder().getContext() : context;
+        context = context == null ? AdContextProvider.getContext() : context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }

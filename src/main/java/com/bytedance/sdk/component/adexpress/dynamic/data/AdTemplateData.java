@@ -120,6 +120,22 @@ public class AdTemplateData {
     private String encoding;
     private boolean loaded;
     private String script;
+    // Read by the layout and its widgets; parse reads no key of the first commit into them, so
+    // they keep their defaults.
+    private JSONObject size;
+    private boolean started;
+    private boolean shown;
+    private int tint;
+    private float widthValue;
+    private boolean supportCalcMaxLines;
+    private boolean useMeasureCacheMixedFlex;
+    private int supportGapBetweenLines;
+    private String widthType;
+    private String itemsAlign;
+    private float left;
+    private float top;
+    private float right;
+    private float bottom;
     /**
      * -1 means the timestamp step never ran. It survives when the timestamp key is absent and when
      * item parsing throws first. A present but non-numeric value is stored as 0 instead, so 0 and
@@ -494,7 +510,7 @@ public class AdTemplateData {
         List<TemplateItem> items = this.items;
         if (items != null) {
             for (TemplateItem item : items) {
-                String itemType = item.getType();
+                String itemType = item.getName();
                 if (decrypt_string.decrypt(new int[]{19344, 228, 226, 241, 254, 227, 252, 241, 228, 245}).equals(itemType)
                         && item.getOffset() < 0) {
                     return -item.getOffset();
@@ -1970,5 +1986,61 @@ public class AdTemplateData {
                     continue;
             }
         }
+    }
+
+    public JSONObject getSize() {
+        return size;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public int getTint() {
+        return tint;
+    }
+
+    public float getWidthValue() {
+        return widthValue;
+    }
+
+    public boolean isSupportCalcMaxLines() {
+        return supportCalcMaxLines;
+    }
+
+    public boolean isUseMeasureCacheMixedFlex() {
+        return useMeasureCacheMixedFlex;
+    }
+
+    public int getSupportGapBetweenLines() {
+        return supportGapBetweenLines;
+    }
+
+    public String getWidthType() {
+        return widthType;
+    }
+
+    public String getItemsAlign() {
+        return itemsAlign;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public float getBottom() {
+        return bottom;
     }
 }

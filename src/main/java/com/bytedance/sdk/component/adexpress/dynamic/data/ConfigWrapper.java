@@ -332,7 +332,7 @@ public class ConfigWrapper {
         return sourceConfig.isShown();
     }
     public int getMaxCount() {
-        return sourceConfig.getBitmapDpi();
+        return sourceConfig.getDpi();
     }
     public boolean isSelected() {
         return sourceConfig.isSticky();
@@ -341,7 +341,7 @@ public class ConfigWrapper {
         return sourceConfig.getSortKey();
     }
     public int getOffset() {
-        return sourceConfig.getOffset();
+        return sourceConfig.getOffsetFromItems();
     }
     public int getTint() {
        return sourceConfig.getTint();

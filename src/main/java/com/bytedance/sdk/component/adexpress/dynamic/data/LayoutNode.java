@@ -20,6 +20,7 @@ public class LayoutNode {
     private TemplateTag style;
     private LayoutNode parent;
     private boolean clickable; // 是否可点击
+    private boolean shrinkable; // no file of the first commit sets it
     private float height;
     private float width;
 
@@ -285,5 +286,9 @@ public class LayoutNode {
             }
             this.childRows = temp;
         }
+    }
+
+    public boolean isShrinkable() {
+        return shrinkable;
     }
 }

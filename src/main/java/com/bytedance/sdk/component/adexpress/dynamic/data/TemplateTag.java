@@ -7,6 +7,8 @@ import com.common.decrypt_string;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Tag node of a dynamic ad template: a type string that getTypeCode maps to an int code, extra
  * text used by one special type, a url, a name, and style and parent template data.
@@ -143,7 +145,7 @@ public class TemplateTag {
       }
    }
 
-   public int getSize() {
+   public JSONObject getSize() {
       // Delegates to style, so calling this before setStyle throws NullPointerException.
       return this.style.getSize();
    }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.adexpress.dynamic.data.template.TemplateItem;
+import com.bytedance.sdk.component.adexpress.dynamic.data.DynamicTemplate;
 import com.common.decrypt_string;
 
 import java.util.Iterator;
@@ -21,16 +21,16 @@ public class DynamicJsonMerger {
      * 在给定的 items 中，找到 id == type 的 Item，
      * 以其 data 为基础，与 overrideData 合并，返回合并后的 JSONObject。
      */
-    public JSONObject mergeNodeByType(List<TemplateItem> items, int type, JSONObject overrideData) {
+    public JSONObject mergeNodeByType(List<DynamicTemplate.Item> items, int type, JSONObject overrideData) {
         // A null or empty list gives null, as do a missing id and a match without data, so callers
         // must handle null.
         if (items == null || items.size() <= 0) {
             return null;
         }
-        TemplateItem target = null;
+        DynamicTemplate.Item target = null;
         // Only the first item whose id equals type is used; null entries are skipped and later
         // items with the same id are ignored.
-        for (TemplateItem item : items) {
+        for (DynamicTemplate.Item item : items) {
             if (item != null && item.id == type) {
                 target = item;
                 break;
@@ -46,7 +46,7 @@ public class DynamicJsonMerger {
         return mergeTemplateData(specificData, overrideData);
     }
     
-    private static JSONObject mergeTemplateData(JSONObject specificData, JSONObject overrideData){
+    static JSONObject mergeTemplateData(JSONObject specificData, JSONObject overrideData){
         // 合并逻辑：把 mergedKey 对象的字段并入 removedKey 对象，结果写回 mergedKey（removedKey 不拷贝），
         // 其余字段直接拷贝；再写入标记字段，并用 overrideData 中 mergedKey 对象的字段覆盖。
         String removedKey = decrypt_string.decrypt(new int[]{45525,182,160,166,161,186,184,150,186,184,165,186,187,176,187,161,145,176,179,180,160,185,161,131,180,185,160,176,166});

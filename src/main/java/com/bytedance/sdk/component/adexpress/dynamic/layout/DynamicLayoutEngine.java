@@ -40,7 +40,7 @@ public class DynamicLayoutEngine {
     }
 
     public void reset() {
-        measurer.reset();
+        measurer.clearCaches();
     }
 
     /**
@@ -58,11 +58,10 @@ public class DynamicLayoutEngine {
         maxHeight = rootEntity.getMarginLeft();
         // When the heading does not match, the width limit becomes 65536, which leaves the root
         // effectively unbounded.
-        maxWidth = TextUtils.equals(rootEntity.getStyle().getTemplateData().getHeading(), decrypt_string.decrypt(new int[]{2719, 249, 246, 231, 250, 251})) ? maxHeight : 65536.0F;
+        maxWidth = TextUtils.equals(rootEntity.getStyle().getStyle().getHeading(), decrypt_string.decrypt(new int[]{54580, 82, 93, 76, 81, 80})) ? maxHeight : 65536.0F;
 
-        measurer.reset();
-        measurer.prepare(rootEntity, fontSize, maxWidth);
-        LayoutMeasurer.MeasureResult result = measurer.measure(rootEntity);
+        measurer.clearCaches();
+        LayoutMeasurer.MeasureResult result = measurer.measureNode(rootEntity, fontSize, maxWidth);
 
         LayoutItem rootLayoutItem = new LayoutItem();
         rootLayoutItem.x = left;
@@ -133,7 +132,7 @@ public class DynamicLayoutEngine {
         entity.removeEmptyRows();
         List<List<LayoutNode>> rows = entity.getChildRows();
         if (rows == null || rows.size() <= 0) return item;
-        AdTemplateData styleSet = entity.getStyle().getTemplateData();
+        AdTemplateData styleSet = entity.getStyle().getStyle();
         float elevation = styleSet.getElevation(); // 上内边距
         v = styleSet.getTextSize(); // 右内边距
         float holder2 = styleSet.getSpeed(); // 下内边距
@@ -158,7 +157,7 @@ public class DynamicLayoutEngine {
         // This pre-pass sums the row heights so spare vertical space can be shared out before any
         // row is placed.
         for (List<LayoutNode> row : childRows) {
-            LayoutMeasurer.MeasureResult measure = measurer.measure(row);
+            LayoutMeasurer.MeasureResult measure = measurer.getCachedRow(row);
             float tempRowHeight = measure != null ? measure.height : 0;
 
             rowsTotalHeight += tempRowHeight;
@@ -212,7 +211,7 @@ public class DynamicLayoutEngine {
             // rowWidth is the width left over after the sized items, clamped at 0. It is passed to
             // each child as its maxWidth.
             for (LayoutNode entityItem : row) {
-                AdTemplateData itemStyleSet = entityItem.getStyle().getTemplateData();
+                AdTemplateData itemStyleSet = entityItem.getStyle().getStyle();
                 String gravity = itemStyleSet.getLink();
                 int layer = itemStyleSet.getLayer();
 
@@ -224,7 +223,7 @@ public class DynamicLayoutEngine {
                     continue;
                 }
 
-                LayoutMeasurer.MeasureResult measure = measurer.measure(entityItem);
+                LayoutMeasurer.MeasureResult measure = measurer.getCachedNode(entityItem);
                 tempWidth += measure != null ? measure.width : 0;
             }
             float rowWidth = Math.max(subWidth - tempWidth, 0);
@@ -233,11 +232,11 @@ public class DynamicLayoutEngine {
             // gravity check excluded.
             float realWidth = 0;
             for (LayoutNode entityItem : row) {
-                AdTemplateData entityItemStyleSet = entityItem.getStyle().getTemplateData();
+                AdTemplateData entityItemStyleSet = entityItem.getStyle().getStyle();
                 if (entityItemStyleSet.getLayer() == 1 || entityItemStyleSet.getLayer() == 2) {
                     continue;
                 }
-                LayoutMeasurer.MeasureResult measure = measurer.measure(entityItem);
+                LayoutMeasurer.MeasureResult measure = measurer.getCachedNode(entityItem);
                 realWidth += measure != null ? measure.width : 0;
             }
 
@@ -266,8 +265,8 @@ public class DynamicLayoutEngine {
             rowRect.x += adjustXLeft;
             float rowHeight = 0; // 同一行取最高元素的高度
             for (LayoutNode entityItem : row) {
-                float entityHeight = measurer.measure(entityItem) != null ? measurer.measure(entityItem).height : 0;
-                AdTemplateData entityItemStyleSet = entityItem.getStyle().getTemplateData();
+                float entityHeight = measurer.getCachedNode(entityItem) != null ? measurer.getCachedNode(entityItem).height : 0;
+                AdTemplateData entityItemStyleSet = entityItem.getStyle().getStyle();
                 int layer = entityItemStyleSet.getLayer();
                 if (layer == 1 || layer == 2) { // layer 为 1 或 2 的元素不计入行高
                     entityHeight = 0;
@@ -275,8 +274,8 @@ public class DynamicLayoutEngine {
                 rowHeight = Math.max(rowHeight, entityHeight);
             }
             for (LayoutNode entityItem : row) {
-                LayoutMeasurer.MeasureResult measure = measurer.measure(entityItem);
-                AdTemplateData style = entityItem.getStyle().getTemplateData();
+                LayoutMeasurer.MeasureResult measure = measurer.getCachedNode(entityItem);
+                AdTemplateData style = entityItem.getStyle().getStyle();
 
                 float marginTop = style.getVersion();
                 float marginRight = style.getMaxLength();
@@ -302,7 +301,7 @@ public class DynamicLayoutEngine {
                 }
                 if (style.getLayer() == 2) {
                     // The measurement here is of the root node from layout(), not of this parent.
-                    rect = measureFrame(style, measurer.measure(node), new LayoutMeasurer.MeasureResult(childWidth - marginRight - marginLeft, childHeight - marginTop - marginBottom));
+                    rect = measureFrame(style, measurer.getCachedNode(node), new LayoutMeasurer.MeasureResult(childWidth - marginRight - marginLeft, childHeight - marginTop - marginBottom));
                 }
 
                 String alignItems = styleSet.getItemsAlign();

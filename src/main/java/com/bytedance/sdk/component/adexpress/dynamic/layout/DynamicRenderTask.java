@@ -2,9 +2,9 @@ package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
 import com.bytedance.sdk.component.adexpress.dynamic.render.DynamicLoadListener;
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
 import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -25,7 +25,7 @@ public class DynamicRenderTask implements DynamicRenderEngine {
             Logger2.log(decrypt_string.decrypt(new int[]{52591, 43, 22, 1, 14, 2, 6, 12, 33, 14, 27, 6, 25, 10, 63, 14, 29, 28, 10, 29}), decrypt_string.decrypt(new int[]{12566, 102, 119, 100, 101, 115, 54, 121, 120, 54, 99, 127, 54, 98, 126, 100, 115, 119, 114}));
             parseAndRender(info);
         } else {
-            AdScheduler.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{37693, 89, 68, 83, 92, 80, 84, 94, 77, 92, 79, 78, 88})) {
+            TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{37693, 89, 68, 83, 92, 80, 84, 94, 77, 92, 79, 78, 88})) {
                 @Override
                 public void run() {
                     Logger2.log(decrypt_string.decrypt(new int[]{10237, 185, 132, 147, 156, 144, 148, 158, 179, 156, 137, 148, 139, 152, 173, 156, 143, 142, 152, 143}), decrypt_string.decrypt(new int[]{28165, 117, 100, 119, 118, 96, 37, 106, 107, 37, 107, 106, 107, 37, 112, 108, 37, 113, 109, 119, 96, 100, 97}));

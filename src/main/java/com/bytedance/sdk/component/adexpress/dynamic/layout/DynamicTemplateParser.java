@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.model.AdInfo;
-import com.bytedance.sdk.component.adexpress.core.db.DbManager;
+import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.adexpress.dynamic.data.AdTemplateData;
 import com.bytedance.sdk.component.adexpress.dynamic.data.DynamicTemplate;
 import com.bytedance.sdk.component.adexpress.dynamic.data.JsonFlattener;
@@ -110,7 +110,7 @@ public class DynamicTemplateParser {
          templateJson = null;
       }
 
-      JSONObject mergedJson = TemplateJsonMerger.mergeTemplateData(this.rootJson, templateJson);
+      JSONObject mergedJson = DynamicJsonMerger.mergeTemplateData(this.rootJson, templateJson);
       LayoutNode rootNode = this.parseChildren(mergedJson, null);
       this.applySize(rootNode);
       DynamicLayoutEngine engine = new DynamicLayoutEngine(widthDp, flags, heightDp, tag, adInfo);

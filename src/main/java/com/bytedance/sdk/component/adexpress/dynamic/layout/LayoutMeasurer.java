@@ -49,7 +49,7 @@ public class LayoutMeasurer {
         // Unlike the node and row caches, this key includes both limits, so one node can hold
         // several entries. evictNode and evictRow never touch textCache; only clearCaches empties
         // it.
-        String key = node.getId() + decrypt_string.decrypt(new int[]{56338, 77})
+        String key = node.getText() + decrypt_string.decrypt(new int[]{56338, 77})
                 + maxWidth + decrypt_string.decrypt(new int[]{56338, 77}) + maxHeight;
         if (textCache.containsKey(key)) {
             return textCache.get(key);
@@ -125,18 +125,18 @@ public class LayoutMeasurer {
         }
 
         // 叶子节点直接按内容测量
-        if (node.isLeaf()) {
+        if (node.isEmpty()) {
             return resolveSize(node, maxW, maxH);
         }
 
         //容器节点处理
         float nodeWidth = node.getWidth();
         float singleLineHeight = node.getHeight();
-        float offsetW = node.getOffsetWidth();
-        float offsetH = node.getOffsetHeight();
+        float offsetW = node.getTotalWidth();
+        float offsetH = node.getTotalHeight();
         AdTemplateData style = node.getStyle().getStyle();
         String widthType = style.getWidthType();
-        String heightType = style.getHeightType();
+        String heightType = style.getHeading();
         String parentSizeType = decrypt_string.decrypt(new int[]{15585, 135, 141, 132, 153});
         boolean widthIsParentSize = TextUtils.equals(widthType, parentSizeType);
         String contentSizeType = decrypt_string.decrypt(new int[]{54024, 105, 125, 124, 103});
@@ -270,10 +270,10 @@ public class LayoutMeasurer {
         // row's size. Only the other nodes (specs) take part in the width split.
         for (LayoutNode n : row) {
             AdTemplateData s = n.getStyle().getStyle();
-            if (s.getPositionType() == 1 || s.getPositionType() == 2) {
+            if (s.getLayer() == 1 || s.getLayer() == 2) {
                 leaves.add(n);
             }
-            if (s.getPositionType() != 1 && s.getPositionType() != 2) {
+            if (s.getLayer() != 1 && s.getLayer() != 2) {
                 specs.add(n);
             }
         }
@@ -454,7 +454,7 @@ public class LayoutMeasurer {
         if (node == null) {
             return false;
         }
-        if (TextUtils.equals(node.getStyle().getStyle().getHeightType(),
+        if (TextUtils.equals(node.getStyle().getStyle().getHeading(),
                 decrypt_string.decrypt(new int[]{30827, 13, 7, 14, 19}))) {
             return true;
         }
@@ -470,21 +470,21 @@ public class LayoutMeasurer {
                                         boolean useMeasureCacheMixedFlex, int supportGapBetweenLines,
                                         LayoutNode node) {
         JSONObject paramsJson = MeasureParams.toJson(params);
-        return TextMeasurer.measure(extra, node.getStyle().getType(), paramsJson.toString(), supportCalcMaxLines,
+        return TextMeasure.resolveElementSize(extra, node.getStyle().getType(), paramsJson.toString(), supportCalcMaxLines,
                 useMeasureCacheMixedFlex, supportGapBetweenLines, node, scale, mode, limit, templateName, adInfo);
     }
 
     //region ===================== 缓存管理 =====================
 
     private String nodeKey(LayoutNode node) {
-        return node.getId();
+        return node.getText();
     }
 
     private String rowKey(List<LayoutNode> row) {
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < row.size(); i++) {
             LayoutNode n = row.get(i);
-            String e = n.getId();
+            String e = n.getText();
             if (i < row.size() - 1) {
                 key.append(e).append(decrypt_string.decrypt(new int[]{58415, 2}));
             } else {
@@ -501,7 +501,7 @@ public class LayoutMeasurer {
 
         // Nodes with no extra text and no data, and nodes of the type compared below, take no
         // space.
-        if ((TextUtils.isEmpty(node.getStyle().getExtra()) && node.getStyle().getStyle().getData() == null)) {
+        if ((TextUtils.isEmpty(node.getStyle().getExtra()) && node.getStyle().getStyle().getDataJson() == null)) {
             return new MeasureResult(0, 0);
         }
 
@@ -513,11 +513,11 @@ public class LayoutMeasurer {
         float nodeHeight = node.getHeight();
         AdTemplateData style = node.getStyle().getStyle();
         String width = style.getWidthType();
-        String height = style.getHeightType();
-        float extraWidth = node.getExtraWidth();
-        float extraHeight = node.getExtraHeight();
-        float offsetWidth = node.getOffsetWidth();
-        float offsetHeight = node.getOffsetHeight();
+        String height = style.getHeading();
+        float extraWidth = node.getPaddingHorizontal();
+        float extraHeight = node.getPaddingVertical();
+        float offsetWidth = node.getTotalWidth();
+        float offsetHeight = node.getTotalHeight();
 
         String clampType = decrypt_string.decrypt(new int[]{1794, 100, 107, 122, 103, 102});
         boolean isClamped = TextUtils.equals(width, clampType);
@@ -624,13 +624,13 @@ public class LayoutMeasurer {
         boolean isMatchHeight = false;
         for (LayoutNode nodeInput : row) {
             AdTemplateData style = nodeInput.getStyle().getStyle();
-            String templateHeight = style.getHeightType();
+            String templateHeight = style.getHeading();
             String sizedType = decrypt_string.decrypt(new int[]{32267, 109, 103, 110, 115});
             // && binds tighter than ||. The isAll branch therefore matches when the width, height
             // and type code all match, or when the height type matches.
             if (TextUtils.equals(templateHeight, sizedType) ||
                     isAll && (TextUtils.equals(style.getWidthType(), sizedType) &&
-                            TextUtils.equals(style.getHeightType(), decrypt_string.decrypt(new int[]{20257, 82, 66, 64, 77, 68})) &&
+                            TextUtils.equals(style.getHeading(), decrypt_string.decrypt(new int[]{20257, 82, 66, 64, 77, 68})) &&
                             TemplateTag.typeCodes.get(nodeInput.getStyle().getType()) == 7 ||
                             TextUtils.equals(templateHeight, sizedType))
             ) {
@@ -659,8 +659,8 @@ public class LayoutMeasurer {
      * 多行时只要有一行满足 hasSizedChild 即可。
      */
     private boolean isFillGroup(LayoutNode node) {
-        if (node.isLeaf()) return false;
-        if (!TextUtils.equals(node.getStyle().getStyle().getHeightType(),
+        if (node.isEmpty()) return false;
+        if (!TextUtils.equals(node.getStyle().getStyle().getHeading(),
                 decrypt_string.decrypt(new int[]{27891, 146, 134, 135, 156}))) return false;
 
         List<List<LayoutNode>> groups = node.getChildRows();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.adexpress.dynamic.data.AdTemplateData;
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
+import com.bytedance.sdk.component.adexpress.dynamic.layout.LayoutMeasurer.MeasureResult;
 import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.util.ValueChecks;
@@ -174,10 +175,10 @@ public class TextMeasure {
                 // If the template has no such texts, fallbackText is used instead. Text is left
                 // unchanged when the template data is null.
                 if (decrypt_string.decrypt(new int[]{50214, 82, 67, 94, 82}).equals(type) && AdContextProvider.isEnabled() && TextUtils.isEmpty(text)) {
-                    AdTemplateData templateData = node.getRenderInfo().getTemplateData();
+                    AdTemplateData templateData = node.getStyle().getStyle();
                     if (templateData != null) {
-                        if (templateData.getLocalizedTexts() != null) {
-                            text = node.getRenderInfo().getTemplateData().getLocalizedTexts().optString(DisplayUtils.getLanguageKey(AdContextProvider.getContext()));
+                        if (templateData.getSize() != null) {
+                            text = node.getStyle().getStyle().getSize().optString(DisplayUtils.getLocaleString(AdContextProvider.getContext()));
                         } else {
                             text = fallbackText;
                         }

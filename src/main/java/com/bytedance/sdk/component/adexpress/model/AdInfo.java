@@ -1,0 +1,57 @@
+package com.bytedance.sdk.component.adexpress.model;
+
+import org.json.JSONObject;
+
+/**
+ * One dynamic render request: the template JSON (its layout, data, size and template parts), how
+ * to render it (mode 1 renders on the caller's thread), the screen width and ratio it is laid out
+ * for, and the ad's type, base value and availability that text measuring reads.
+ */
+public class AdInfo {
+    private final JSONObject templateJson;
+    private final int renderMode;
+    private final double screenWidth;
+    private final int ratio;
+    private final String adType;
+    private final int baseValue;
+    private final boolean available;
+
+    public AdInfo(JSONObject templateJson, int renderMode, double screenWidth, int ratio, String adType,
+                  int baseValue, boolean available) {
+        this.templateJson = templateJson;
+        this.renderMode = renderMode;
+        this.screenWidth = screenWidth;
+        this.ratio = ratio;
+        this.adType = adType;
+        this.baseValue = baseValue;
+        this.available = available;
+    }
+
+    public JSONObject getTemplateJson() {
+        return templateJson;
+    }
+
+    public int getRenderMode() {
+        return renderMode;
+    }
+
+    public double getScreenWidth() {
+        return screenWidth;
+    }
+
+    public int getRatio() {
+        return ratio;
+    }
+
+    public String getAdType() {
+        return adType;
+    }
+
+    public int getBaseValue() {
+        return baseValue;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+}
