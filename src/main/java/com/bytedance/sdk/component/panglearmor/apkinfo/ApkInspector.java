@@ -215,7 +215,7 @@ public class ApkInspector {
     private static void collectCertificates(File apk, List<CertInfo> sig) {
         try (RandomAccessFile randomAccessFile =
                      new RandomAccessFile(apk, decrypt_string.decrypt(new int[]{23282, 128}))) {
-            DataSource mappedFile = MappedFile.of(randomAccessFile, 0, randomAccessFile.length());
+            DataSource mappedFile = new FileChannelSlice(randomAccessFile.getChannel(), 0, randomAccessFile.length());
             sig.addAll(SignerCertificateParser.parse(mappedFile, ZipLocator.locate(mappedFile)));
         } catch (Throwable ignore) {
         }

@@ -6,9 +6,9 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
+import com.bytedance.sdk.component.base.ContextHolder;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.component.panglearmor.ArmorEnvironment;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.common.decrypt_string;
@@ -49,7 +49,7 @@ public class MotionMonitor implements SensorEventListener {
     private MotionMonitor() {
         // Either sensor stays null if the service is missing or lookup throws. registerListeners()
         // then reports this through errorFlags instead of registering.
-        SensorManager systemService = (SensorManager) ArmorEnvironment.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{9119, 236, 250, 241, 236, 240, 237}));
+        SensorManager systemService = (SensorManager) ContextHolder.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{9119, 236, 250, 241, 236, 240, 237}));
         if (null != systemService) {
             try {
                 accelerometer = systemService.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -105,7 +105,7 @@ public class MotionMonitor implements SensorEventListener {
         // A fresh counter means a stale count from the previous round cannot immediately trigger
         // the give-up branch in processSamples().
         eventCount = new AtomicInteger(0);
-        SensorManager systemService = (SensorManager) ArmorEnvironment.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{24778, 185, 175, 164, 185, 165, 184}));
+        SensorManager systemService = (SensorManager) ContextHolder.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{24778, 185, 175, 164, 185, 165, 184}));
         if (null != systemService) {
             if (accelerometer != null) {
                 systemService.unregisterListener(this, accelerometer);
@@ -222,7 +222,7 @@ public class MotionMonitor implements SensorEventListener {
                 return registered;
             } else {
                 registered = false;
-                SensorManager manager = (SensorManager) ArmorEnvironment.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{8715, 120, 110, 101, 120, 100, 121}));
+                SensorManager manager = (SensorManager) ContextHolder.getContext().getApplicationContext().getSystemService(decrypt_string.decrypt(new int[]{8715, 120, 110, 101, 120, 100, 121}));
                 if (null != manager) {
                     try {
                         // Events arrive at the game rate, so a round usually completes quickly.
@@ -285,7 +285,7 @@ public class MotionMonitor implements SensorEventListener {
                 dataObj.put(decrypt_string.decrypt(new int[]{48302, 216, 207, 194}), new JSONArray(avg));
             }
             StatsCache.getInstance().addRecord(dataObj, decrypt_string.decrypt(new int[]{20287, 76, 79, 96, 94, 81, 88, 83, 90}));
-            StatsCache.getInstance().getList(NetworkUtils.getNetworkType(ArmorEnvironment.getContext()));
+            StatsCache.getInstance().getList(NetworkUtils.getNetworkType(ContextHolder.getContext()));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

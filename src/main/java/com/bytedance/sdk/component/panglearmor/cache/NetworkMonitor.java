@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.component.panglearmor.ContextHolder;
+import com.bytedance.sdk.component.base.ContextHolder;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;

@@ -56,7 +56,7 @@ public class SensorStats {
             JSONArray p;
             JSONObject o = list.get(i);
             // Entries without a three-element array keep 0, 0, 0 and so count in bucket 0.
-            p = o.optJSONArray(decrypt_string.decrypt(new int[]{21922, 212, 195, 206}));
+            p = o.optJSONArray(decrypt_string.decrypt(new int[]{48302, 216, 207, 194}));
             if (p != null && p.length() == 3) {
                 ax[i] = p.getDouble(0);
                 ay[i] = p.getDouble(1);
@@ -94,11 +94,11 @@ public class SensorStats {
         // Hours count back from the last entry's timestamp, not the clock, and a missing timestamp
         // reads as 0. With the last entry at hour 100, an entry at hour 98 lands in result[2].
         JSONObject object = list.getLast();
-        long nowMs = object.optLong(decrypt_string.decrypt(new int[]{24846, 122}), 0);
+        long nowMs = object.optLong(decrypt_string.decrypt(new int[]{21113, 13}), 0);
         int startHour = (int) (nowMs / 1000 / 60 / 60);
 
         for (JSONObject obj : list) {
-            long ts = obj.optLong(decrypt_string.decrypt(new int[]{24846, 122}), 0);
+            long ts = obj.optLong(decrypt_string.decrypt(new int[]{21113, 13}), 0);
             int tsHour = (int) (ts / 1000 / 60 / 60);
             int hoursAgo = startHour - tsHour;
             if (hoursAgo >= 0 && hoursAgo < windowHours) {
