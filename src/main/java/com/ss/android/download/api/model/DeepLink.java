@@ -2,21 +2,21 @@ package com.ss.android.download.api.model;
 
 /**
  * Where a download ad can send the user instead of downloading: the URL that opens the installed
- * app, and the web page (with its title) to fall back on.
+ * app, the app's package, and the web page to fall back on.
  */
 public class DeepLink {
     private long id;
     private String openUrl;
     private String webUrl;
-    private String webTitle;
+    private String packageName;
 
     public DeepLink() {
     }
 
-    public DeepLink(String openUrl, String webUrl, String webTitle) {
+    public DeepLink(String openUrl, String webUrl, String packageName) {
         this.openUrl = openUrl;
         this.webUrl = webUrl;
-        this.webTitle = webTitle;
+        this.packageName = packageName;
     }
 
     public void setId(long id) {
@@ -39,7 +39,7 @@ public class DeepLink {
         this.webUrl = webUrl;
     }
 
-    public void setWebTitle(String webTitle) {
-        this.webTitle = webTitle;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }
