@@ -10,7 +10,7 @@ import com.ss.android.downloadad.api.constant.AdBaseConstants;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.log.DownloadLogger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -624,7 +624,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         } catch (Exception e) {
             // Entries written before the failure stay in the object. Everything after it is
             // missing, so moving a fragile entry earlier can drop the fields that follow it.
-            DownloadGlobals.getExceptionListener().onException(e,
+            DownloadLogger.getInstance().logException(e,
                     decrypt_string.decrypt(new int[]{7836, 210, 253, 232, 245, 234, 249, 216, 243, 235, 242, 240, 243,
                     253, 248, 209, 243, 248, 249, 240, 188, 232, 243, 214, 239, 243, 242}));
         }
@@ -1088,7 +1088,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         } catch (Exception e) {
             // Setters that already ran keep their values. Later fields keep the defaults from the
             // private constructor, and the partly filled instance is still returned.
-            DownloadGlobals.getExceptionListener().onException(e,
+            DownloadLogger.getInstance().logException(e,
                     decrypt_string.decrypt(new int[]{28421, 75, 100, 113, 108, 115, 96, 65, 106, 114, 107, 105, 106,
                     100, 97, 72, 106, 97, 96, 105, 37, 99, 119, 106, 104, 79, 118, 106, 107}));
         }
