@@ -53,7 +53,7 @@ public class NetworkFactory {
             @Override
             public LoaderResponse call(ComplianceInfo request) {
                 long startTime = System.currentTimeMillis();
-                ClientConfig client = CacheManagerHolder.getInstance().getNetworkManager().getClient();
+                ClientConfig client = CacheManagerHolder.getInstance().getHttpClient().getClient();
                 Request2 req = new Request2.Builder().url(request.getUrl())
                         .get()
                         .header(decrypt_string.decrypt(new int[]{ 45848, 123, 107, 114, 71, 123, 116, 113, 125, 118, 108, 71, 107, 119, 109, 106, 123, 125, 71, 126, 106, 119, 117 }), decrypt_string.decrypt(new int[]{ 55948, 190 }))

@@ -87,7 +87,7 @@ public final class ConfigStore {
                 String url = ConfigStore.buildKeyedString(method);
                 // No request is made when no URL could be built.
                 if (!TextUtils.isEmpty(url)) {
-                    final QueryRequest request = CacheManagerHolder.getInstance().getManager().newRequest();
+                    final QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
                     request.setUrl(url);
                     request.applyHeaders(new DownloadCallback() {
 

@@ -203,7 +203,7 @@ public class DeviceLevelManager implements ConfigProvider {
     private void requestDeviceConfig() {
         try {
             String id = decrypt_string.decrypt(new int[]{60936, 123, 107, 103, 122, 109});
-            QueryRequest request = CacheManagerHolder.getInstance().getNetClient().newRequest();
+            QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
 
             final JSONObject body = new JSONObject();
             body.put(decrypt_string.decrypt(new int[]{2780, 179, 175}), decrypt_string.decrypt(new int[]{10434, 163, 172, 166, 176, 173, 171, 166}));

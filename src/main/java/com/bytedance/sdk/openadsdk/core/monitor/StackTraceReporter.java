@@ -113,7 +113,7 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
             String logstr = decrypt_string.decrypt(new int[]{59160, 104, 121, 106, 121, 117, 107, 34}) + jsonObject;
             Logger2.debug(decrypt_string.decrypt(new int[]{54613, 22, 52, 57, 57, 22, 61, 52, 60, 59, 6, 33, 52, 33, 60, 38, 33, 60, 54}), logstr);
 
-            JsonSendHandler jsonSendHandler = new JsonSendHandler(CacheManagerHolder.getInstance().getNetProvider().getClient());
+            JsonSendHandler jsonSendHandler = new JsonSendHandler(CacheManagerHolder.getInstance().getHttpClient().getClient());
             jsonSendHandler.setUrl(url);
             jsonSendHandler.sendData(jsonObject, decrypt_string.decrypt(new int[]{21562, 89, 91, 86, 86, 73, 78, 91, 89, 81}));
             jsonSendHandler.enqueue(new DownloadCallback() {

@@ -69,7 +69,7 @@ public class AdRequestUtils {
             return;
         }
 
-        QueryRequest request = CacheManagerHolder.getInstance().getClient().newRequest();
+        QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
         request.setUrl(url);
         request.applyHeaders(new DownloadCallback() {
             @Override
@@ -116,7 +116,7 @@ public class AdRequestUtils {
      * @param callback 请求结果回调
      */
     public static void requestJson(final String url, final ErrorCodeJsonCallback callback) {
-        QueryRequest request = CacheManagerHolder.getInstance().getClient().newRequest();
+        QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
         request.setUrl(url);
         request.applyHeaders(new DownloadCallback() {
             @Override

@@ -209,8 +209,8 @@ public class AdConfigCache {
         }
 
         DownloadRequest request = CacheManagerHolder.getInstance()
-                .getClient()
-                .createDownloadRequest();
+                .getHttpClient()
+                .newDownloader();
         // No client request available: returns quietly, with no report and no state change.
         if (request == null) {
             return;

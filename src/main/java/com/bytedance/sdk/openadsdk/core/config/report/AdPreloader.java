@@ -586,7 +586,7 @@ public class AdPreloader {
                     7, "", 0);
 
             File tmp = new File(dir, tempFileName);
-            FileDownloader downloader = CacheManagerHolder.getInstance().getFileCache().createDownloader();
+            FileDownloader downloader = CacheManagerHolder.getInstance().getHttpClient().newStreamer();
             downloader.setUrl(item.url);
             downloader.setPaths(dir.getAbsolutePath(), tempFileName);
 

@@ -173,7 +173,7 @@ public class AdCacheManager {
             return;
         }
 
-        final QueryRequest queryRequest = CacheManagerHolder.getInstance().getClient().newQueryRequest();
+        final QueryRequest queryRequest = CacheManagerHolder.getInstance().getHttpClient().newUploader();
         queryRequest.setUrl(value);
         queryRequest.enqueue(new DownloadCallback() {
             @Override

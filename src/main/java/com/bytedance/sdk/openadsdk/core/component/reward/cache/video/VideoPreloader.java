@@ -79,7 +79,7 @@ public class VideoPreloader {
         // The file is named by the video id, and its directory comes from the player picked by the
         // ad's repeat count.
         File cacheFile = cacheFile(VideoInfoHelper.getVideoId(ad), ad.getRepeatCount());
-        FileDownloader downloader = CacheManagerHolder.getInstance().getNetClient().newDownloader();
+        FileDownloader downloader = CacheManagerHolder.getInstance().getHttpClient().newStreamer();
         downloader.setUrl(videoUrl);
         downloader.setPaths(cacheFile.getParent(), cacheFile.getName());
         downloader.applyHeaders(new DownloadCallback() {
