@@ -25,7 +25,7 @@ public class DownloadShortInfo {
         status = info.getStatus();
         totalBytes = info.getTotalBytes();
         currentBytes = info.getCurBytes();
-        fileName = info.getTargetFilePath();
+        fileName = info.getName();
         BaseException failed = info.getFailedException();
         failStatus = failed != null ? failed.getErrorCode() : 0;
         onlyWifi = info.isOnlyWifi();
