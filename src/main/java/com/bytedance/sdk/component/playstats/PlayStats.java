@@ -1,9 +1,9 @@
 package com.bytedance.sdk.component.playstats;
 
-import com.bytedance.sdk.component.video.model.AdConfig;
-import com.bytedance.sdk.component.video.model.Playback;
-import com.bytedance.sdk.component.video.model.Track;
-import com.bytedance.sdk.component.video.player.core.PlayerConstants;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.Playback;
+import com.bytedance.sdk.component.analytics.api.Track;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicLong;

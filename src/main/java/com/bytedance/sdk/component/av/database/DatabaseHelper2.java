@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.eventlog.model.ReportConfig;
-import com.bytedance.sdk.component.eventlog.model.ReportEntry;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -64,9 +64,9 @@ public class DatabaseHelper2 {
      * Returns null when the provider gives no open database. Callers then fall back to 0, -1 or an
      * empty cursor instead of failing.
      */
-    private SQLiteDatabase openDatabase(ReportConfig config) {
+    private SQLiteDatabase openDatabase(AdConfig config) {
       try {
-        SQLiteDatabase sqLiteDatabase = config.getDbProvider().getDatabase(config.getContext());
+        SQLiteDatabase sqLiteDatabase = config.getDbProvider().p(config.getContext());
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
           return null;
         }
@@ -87,7 +87,7 @@ public class DatabaseHelper2 {
       }
     }
 
-    private boolean isInTransaction(ReportConfig config) {
+    private boolean isInTransaction(AdConfig config) {
       SQLiteDatabase sqLiteDatabase = openDatabase(config);
       if (sqLiteDatabase != null) {
         return sqLiteDatabase.inTransaction();
@@ -99,7 +99,7 @@ public class DatabaseHelper2 {
     /**
      * Returns 0 both when no database is available and when a delete fails outside a transaction.
      */
-    public int delete(ReportConfig config, String table, String whereClause, String[] whereArgs) {
+    public int delete(AdConfig config, String table, String whereClause, String[] whereArgs) {
       try {
         SQLiteDatabase sqLiteDatabase = openDatabase(config);
         if (sqLiteDatabase != null) {
@@ -115,7 +115,7 @@ public class DatabaseHelper2 {
       return 0;
     }
 
-    public long insert(ReportConfig config, String table, String nullColumnHack, ContentValues values) {
+    public long insert(AdConfig config, String table, String nullColumnHack, ContentValues values) {
       try {
         SQLiteDatabase sqLiteDatabase = openDatabase(config);
         if (sqLiteDatabase != null) {
@@ -133,7 +133,7 @@ public class DatabaseHelper2 {
       return -1;
     }
 
-    public Cursor query(ReportConfig config, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public Cursor query(AdConfig config, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
       // Starts as an empty cursor, so callers always get a non-null cursor with a count of 0.
       Cursor query = new EmptyCursor();
 
@@ -154,7 +154,7 @@ public class DatabaseHelper2 {
       return query;
     }
 
-    public int update(ReportConfig config, String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(AdConfig config, String table, ContentValues values, String whereClause, String[] whereArgs) {
       try {
         SQLiteDatabase sqLiteDatabase = openDatabase(config);
         if (sqLiteDatabase != null) {
@@ -170,7 +170,7 @@ public class DatabaseHelper2 {
       return 0;
     }
 
-    public void insert(ReportConfig config, String logName, String nullColumnHack, List<ReportEntry> reportEntries) {
+    public void insert(AdConfig config, String logName, String nullColumnHack, List<CacheItem> reportEntries) {
       // Locks on this access object so batch transactions from different threads do not
       // interleave.
       synchronized (this) {
@@ -184,15 +184,15 @@ public class DatabaseHelper2 {
             ContentValues values = new ContentValues();
 
             for (int i = 0; i < reportEntries.size(); i++) {
-              ReportEntry reportEntry = reportEntries.get(i);
+              CacheItem reportEntry = reportEntries.get(i);
               // Entries that are null or have null JSON are skipped. Entries whose encrypted text
               // is empty are skipped too, and the transaction is still committed.
-              if (reportEntry == null || reportEntry.toJson() == null) {
+              if (reportEntry == null || reportEntry.getJson() == null) {
                 continue;
               }
 
-              values.put(decrypt_string.decrypt(new int[]{60589, 196, 201}), reportEntry.getId());
-              String reportEntryContent = config.getEncryptor().encrypt(reportEntry.toJson().toString());
+              values.put(decrypt_string.decrypt(new int[]{60589, 196, 201}), reportEntry.getKey());
+              String reportEntryContent = config.getCipher().encrypt(reportEntry.getJson().toString());
               if (!TextUtils.isEmpty(reportEntryContent)) {
                 values.put(decrypt_string.decrypt(new int[]{52592, 6, 17, 28, 5, 21}), reportEntryContent);
                 // Each row is stamped with the current time and the constants 0 and 1.
@@ -228,7 +228,7 @@ public class DatabaseHelper2 {
     /**
      * Outside a transaction, failures are dropped without logging, despite the throws clause.
      */
-    public void execute(ReportConfig config, String sql) throws SQLException {
+    public void execute(AdConfig config, String sql) throws SQLException {
       try {
         SQLiteDatabase sqLiteDatabase = openDatabase(config);
         if (sqLiteDatabase != null) {

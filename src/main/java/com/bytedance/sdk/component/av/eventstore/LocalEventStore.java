@@ -4,18 +4,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.analytics.core.AdConfig;
-import com.bytedance.sdk.component.analytics.core.CacheItem;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.core.DatabaseConfig;
-import com.bytedance.sdk.component.analytics.core.Playback;
+import com.bytedance.sdk.component.analytics.model.Playback;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.CacheStats;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.av.database.DatabaseOperator;
-import com.bytedance.sdk.component.analytics.impl.util.CacheLimits;
-import com.bytedance.sdk.component.analytics.impl.util.PlayerConstants;
+import com.bytedance.sdk.component.av.yp.p.p.yp_2;
+import com.bytedance.sdk.component.analytics.task.config.CacheLimits;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Event store whose table name comes from getAppId(), so subclasses that override it work on a
+ * Event store whose table name comes from getTableName(), so subclasses that override it work on a
  * different table with the same logic. The retention rule given to the superclass and the one kept
  * here are both defaulted the same way.
  */
@@ -71,14 +71,14 @@ public class LocalEventStore extends BaseEventStore {
 
       String repeatedPart;
       String statement = decrypt_string.decrypt(new int[]{0xb032, 0x67, 0x62, 0x76, 0x73, 0x66, 0x77, 0x12}) +
-              this.getAppId() + decrypt_string.decrypt(new int[]{0x4474, 0x54, 0x27, 0x31, 0x20, 0x54})
+              this.getTableName() + decrypt_string.decrypt(new int[]{0x4474, 0x54, 0x27, 0x31, 0x20, 0x54})
               + (repeatedPart = decrypt_string.decrypt(new int[]{0x7ff6, 0x84, 0x93, 0x82, 0x84, 0x8f})) +
               decrypt_string.decrypt(new int[]{0xcdea, 0xca, 0xd7, 0xca}) + repeatedPart + decrypt_string.decrypt(new int[]{0x85f, 0x74, 0x6e}) +
               decrypt_string.decrypt(new int[]{0x2fec, 0xcc, 0xbb, 0xa4, 0xa9, 0xbe, 0xa9, 0xcc}) +
               this.buildInClause(decrypt_string.decrypt(new int[]{0xf76f, 0x6, 0xb}), results, 1000, true);
       // Runs the statement through deleteByUri, the same path delete() uses, rather than
-      // DatabaseOperator.delete.
-      DatabaseOperator.deleteByUri(this.getContext(), statement, this.store);
+      // yp_2.delete.
+      yp_2.p(this.getContext(), statement, this.store);
    }
 
    @Override
@@ -94,10 +94,10 @@ public class LocalEventStore extends BaseEventStore {
             results.add(item.getKey());
          }
 
-         String message = this.getAppId() + decrypt_string.decrypt(new int[]{0x1303, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + results.size();
+         String message = this.getTableName() + decrypt_string.decrypt(new int[]{0x1303, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + results.size();
          Logger2.logDebug(decrypt_string.decrypt(new int[]{0xf394, 0xc4, 0xd5, 0xd0, 0xd8, 0xc0}), message, this.store);
-         String statement = decrypt_string.decrypt(new int[]{0x18d6, 0x92, 0x93, 0x9a, 0x93, 0x82, 0x93, 0xf6, 0x90, 0x84, 0x99, 0x9b, 0xf6}) + this.getAppId() + decrypt_string.decrypt(new int[]{0xf63e, 0x1e, 0x69, 0x76, 0x7b, 0x6c, 0x7b, 0x1e}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x3d16, 0x7f, 0x72}), results, 1000, true);
-         String ds = DatabaseOperator.deleteByUri(this.getContext(), statement, this.store);
+         String statement = decrypt_string.decrypt(new int[]{0x18d6, 0x92, 0x93, 0x9a, 0x93, 0x82, 0x93, 0xf6, 0x90, 0x84, 0x99, 0x9b, 0xf6}) + this.getTableName() + decrypt_string.decrypt(new int[]{0xf63e, 0x1e, 0x69, 0x76, 0x7b, 0x6c, 0x7b, 0x1e}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x3d16, 0x7f, 0x72}), results, 1000, true);
+         String ds = yp_2.p(this.getContext(), statement, this.store);
          // Success is recorded only after deleteByUri returns, using the same key list that went
          // into the IN clause.
          this.recordSuccess(results);
@@ -112,22 +112,22 @@ public class LocalEventStore extends BaseEventStore {
     * keys must be non-null.
     */
    protected String reportFailedKeys(List<String> keys) {
-      String message = this.getAppId() + decrypt_string.decrypt(new int[]{0x6d03, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + keys.size();
+      String message = this.getTableName() + decrypt_string.decrypt(new int[]{0x6d03, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + keys.size();
       Logger2.logDebug(decrypt_string.decrypt(new int[]{0x7c6e, 0x3e, 0x2f, 0x2a, 0x22, 0x3a}), message, this.store);
-      String statement = decrypt_string.decrypt(new int[]{0x2a93, 0xd7, 0xd6, 0xdf, 0xd6, 0xc7, 0xd6, 0xb3, 0xd5, 0xc1, 0xdc, 0xde, 0xb3}) + this.getAppId() + decrypt_string.decrypt(new int[]{0x7951, 0x71, 0x6, 0x19, 0x14, 0x3, 0x14, 0x71}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x9146, 0x2f, 0x22}), keys, 1000, true);
-      String ds = DatabaseOperator.deleteByUri(this.getContext(), statement, this.store);
-      CacheStats.recordStatus(PlayerConstants.CacheStatus.getValue(), keys.size(), this.store);
+      String statement = decrypt_string.decrypt(new int[]{0x2a93, 0xd7, 0xd6, 0xdf, 0xd6, 0xc7, 0xd6, 0xb3, 0xd5, 0xc1, 0xdc, 0xde, 0xb3}) + this.getTableName() + decrypt_string.decrypt(new int[]{0x7951, 0x71, 0x6, 0x19, 0x14, 0x3, 0x14, 0x71}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x9146, 0x2f, 0x22}), keys, 1000, true);
+      String ds = yp_2.p(this.getContext(), statement, this.store);
+      CacheStats.record(PlayerConstants.CacheStatus.getValue(), keys.size(), this.store);
       this.recordSuccess(keys);
       return ds;
    }
 
    @Override
-   public boolean isDeletable(CacheItem item) {
+   public boolean accepts(CacheItem item) {
       return EventReporter.isStatusZeroTypeTwo(item);
    }
 
    @Override
-   public String getAppId() {
+   public String getTableName() {
       DatabaseConfig dbConfig = this.store.getDatabaseConfig();
       return dbConfig != null ? dbConfig.getAppId() : null;
    }
@@ -143,13 +143,13 @@ public class LocalEventStore extends BaseEventStore {
    }
 
    @Override
-   public List<CacheItem> queryEvents(int limit, String condition, int limitFlag) {
+   public List<CacheItem> loadItems(int limit, String condition, int limitFlag) {
       String eventKey = decrypt_string.decrypt(new int[]{0xc844, 0x25, 0x20, 0x1b, 0x21, 0x3c, 0x30, 0x36, 0x25, 0x1b, 0x20, 0x25, 0x30, 0x25});
       // Any limit from CacheLimits is clamped below: 0 or negative becomes 1, 250 becomes 100, and
       // 40 stays 40.
       long max = CacheLimits.getLimit(limit, this.getContext(), this.store);
       String TAG= decrypt_string.decrypt(new int[]{0x1d4a});
-      Logger2.logWarning(TAG + this.getAppId()
+      Logger2.logWarning(TAG + this.getTableName()
               + decrypt_string.decrypt(new int[]{0x1405, 0x25, 0x74, 0x70, 0x60, 0x77, 0x7c, 0x25, 0x61, 0x67, 0x25, 0x68, 0x64, 0x7d, 0x25, 0x3f})
               + max + decrypt_string.decrypt(new int[]{0x1c0e, 0x2e, 0x62, 0x67, 0x63, 0x67, 0x7a, 0x34})
               + limit, this.store);
@@ -169,7 +169,7 @@ public class LocalEventStore extends BaseEventStore {
       // pendingKeys is shared instance state. It is reset here and filled only by this query.
       this.pendingKeys.clear();
 
-      Cursor cursor = DatabaseOperator.query(this.getContext(), this.getAppId(), new String[]{decrypt_string.decrypt(new int[]{0x9b31, 0x58, 0x55}), decrypt_string.decrypt(new int[]{0xb21f, 0x69, 0x7e, 0x73, 0x6a, 0x7a}), decrypt_string.decrypt(new int[]{0xa382, 0xe7, 0xec, 0xe1, 0xf0, 0xfb, 0xf2, 0xf6}), decrypt_string.decrypt(new int[]{0xc41b, 0x69, 0x7e, 0x6f, 0x69, 0x62})}, (String)null, (String[])null, (String)null, (String)null, whereCondition, this.store);
+      Cursor cursor = yp_2.query(this.getContext(), this.getTableName(), new String[]{decrypt_string.decrypt(new int[]{0x9b31, 0x58, 0x55}), decrypt_string.decrypt(new int[]{0xb21f, 0x69, 0x7e, 0x73, 0x6a, 0x7a}), decrypt_string.decrypt(new int[]{0xa382, 0xe7, 0xec, 0xe1, 0xf0, 0xfb, 0xf2, 0xf6}), decrypt_string.decrypt(new int[]{0xc41b, 0x69, 0x7e, 0x6f, 0x69, 0x62})}, (String)null, (String[])null, (String)null, (String)null, whereCondition, this.store);
       if (cursor != null) {
          try {
             Playback playback = this.store.getPlayback();
@@ -185,7 +185,7 @@ public class LocalEventStore extends BaseEventStore {
                   // Only rows flagged 1 are decrypted through Playback. Any other flag value is
                   // treated as plain text.
                   if (encrypted == 1) {
-                     payload = playback.decrypt(payload);
+                     payload = this.store.getCipher().decrypt(payload);
                   }
 
                   if (!TextUtils.isEmpty(payload)) {
@@ -245,7 +245,7 @@ public class LocalEventStore extends BaseEventStore {
       }
 
       // If the cursor is null, no cleanup happens and an empty list is returned.
-      Logger2.logWarning(TAG + this.getAppId() + decrypt_string.decrypt(new int[]{0x1060, 0x40, 0x11, 0x15, 0x5, 0x12, 0x19, 0x40, 0x4, 0x2, 0x40, 0x1, 0x3, 0x14, 0x15, 0x1, 0xc, 0xc, 0x19, 0x40, 0x13, 0x9, 0x1a, 0x5, 0x40, 0x5a}) + result.size(), this.store);
+      Logger2.logWarning(TAG + this.getTableName() + decrypt_string.decrypt(new int[]{0x1060, 0x40, 0x11, 0x15, 0x5, 0x12, 0x19, 0x40, 0x4, 0x2, 0x40, 0x1, 0x3, 0x14, 0x15, 0x1, 0xc, 0xc, 0x19, 0x40, 0x13, 0x9, 0x1a, 0x5, 0x40, 0x5a}) + result.size(), this.store);
       return result;
    }
 
@@ -254,9 +254,9 @@ public class LocalEventStore extends BaseEventStore {
    }
 
    @Override
-   public List<CacheItem> queryEvents(String condition, int limitFlag) {
+   public List<CacheItem> loadItemsFor(String condition, int limitFlag) {
       // Uses the retention rule's maximum as the row limit.
-      return this.config == null ? new ArrayList() : this.queryEvents(this.config.getMaximum(), condition, limitFlag);
+      return this.config == null ? new ArrayList() : this.loadItems(this.config.getMaximum(), condition, limitFlag);
    }
 
    /**
@@ -266,9 +266,9 @@ public class LocalEventStore extends BaseEventStore {
    private void recordCleanup(int status, long delta) {
       long cleanupInterval = System.currentTimeMillis() - delta;
       Context ctx = this.getContext();
-      String table = this.getAppId();
+      String table = this.getTableName();
       String interval = cleanupInterval+decrypt_string.decrypt(new int[]{0xb284});
-      DatabaseOperator.delete(ctx, table, decrypt_string.decrypt(new int[]{0xd574, 0x13, 0x11, 0x1a, 0x2b, 0x0, 0x1d, 0x19, 0x11, 0x54, 0x48, 0x4b, 0x54, 0x3b, 0x26, 0x54, 0x6, 0x11, 0x0, 0x6, 0xd, 0x54, 0x4a, 0x4b}), new String[]{interval, status+decrypt_string.decrypt(new int[]{0xb284})}, this.store);
+      yp_2.delete(ctx, table, decrypt_string.decrypt(new int[]{0xd574, 0x13, 0x11, 0x1a, 0x2b, 0x0, 0x1d, 0x19, 0x11, 0x54, 0x48, 0x4b, 0x54, 0x3b, 0x26, 0x54, 0x6, 0x11, 0x0, 0x6, 0xd, 0x54, 0x4a, 0x4b}), new String[]{interval, status+decrypt_string.decrypt(new int[]{0xb284})}, this.store);
    }
 
    /**

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.eventlog.api.AdConfig;
-import com.bytedance.sdk.component.eventlog.api.LogEvent;
-import com.bytedance.sdk.component.eventlog.core.config.CacheLimits;
-import com.bytedance.sdk.component.eventlog.core.config.PlayerConstants;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
+import com.bytedance.sdk.component.analytics.task.config.CacheLimits;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.CacheStats;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.av.database.DatabaseOperator;
+import com.bytedance.sdk.component.av.yp.p.p.yp_2;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -53,61 +53,61 @@ public class PendingStore extends BaseEventStore {
 
     /**
      * Deletes the rows whose ids belong to the given events. Unlike delete, it does not report
-     * each event or call onDeleted.
+     * each event or call recordSuccess.
      */
-    private void sendReport(List<LogEvent> list) {
+    private void sendReport(List<CacheItem> list) {
         LinkedList ids = new LinkedList();
-        Iterator<LogEvent> it = list.iterator();
+        Iterator<CacheItem> it = list.iterator();
         while (it.hasNext()) {
-            ids.add(it.next().getId());
+            ids.add(it.next().getKey());
         }
-        DatabaseOperator.deleteByUri(getContext(), decrypt_string.decrypt(new int[]{60453, 112, 117, 97, 100, 113, 96, 5}) + getTableName() + decrypt_string.decrypt(new int[]{46431, 127, 12, 26, 11, 127}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{48033, 129, 156, 129}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{53137, 186, 160}) + decrypt_string.decrypt(new int[]{33913, 89, 46, 49, 60, 43, 60, 89}) + buildInClause(decrypt_string.decrypt(new int[]{41311, 54, 59}), ids, 1000, true), this.storeConfig);
+        yp_2.p(getContext(), decrypt_string.decrypt(new int[]{60453, 112, 117, 97, 100, 113, 96, 5}) + getTableName() + decrypt_string.decrypt(new int[]{46431, 127, 12, 26, 11, 127}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{48033, 129, 156, 129}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{53137, 186, 160}) + decrypt_string.decrypt(new int[]{33913, 89, 46, 49, 60, 43, 60, 89}) + buildInClause(decrypt_string.decrypt(new int[]{41311, 54, 59}), ids, 1000, true), this.storeConfig);
     }
 
     @Override
-    public String delete(List<LogEvent> list) {
+    public String delete(List<CacheItem> list) {
         // A null or empty list returns early with a fixed message and does not touch the database.
         if (list == null || list.size() == 0) {
             return decrypt_string.decrypt(new int[]{9630, 242, 247, 237, 234, 190, 247, 237, 190, 251, 243, 238, 234, 231});
         }
         LinkedList ids = new LinkedList();
-        for (LogEvent event : list) {
-            ids.add(event.getId());
+        for (CacheItem event : list) {
+            ids.add(event.getKey());
             // Each event is reported before its row is deleted, so it is reported even if the
             // delete fails afterwards.
             EventReporter.reportDetail(event, this.storeConfig);
         }
         Logger2.logDebug(decrypt_string.decrypt(new int[]{50051, 211, 194, 199, 207, 215}), getTableName() + decrypt_string.decrypt(new int[]{18882, 226, 177, 182, 163, 182, 177, 226, 176, 167, 178, 173, 226, 166, 167, 174, 167, 182, 167, 248, 226}) + ids.size(), this.storeConfig);
-        String result = DatabaseOperator.deleteByUri(getContext(), decrypt_string.decrypt(new int[]{48538, 222, 223, 214, 223, 206, 223, 186, 220, 200, 213, 215, 186}) + getTableName() + decrypt_string.decrypt(new int[]{55404, 76, 59, 36, 41, 62, 41, 76}) + buildInClause(decrypt_string.decrypt(new int[]{50556, 21, 24}), ids, 1000, true), this.storeConfig);
+        String result = yp_2.p(getContext(), decrypt_string.decrypt(new int[]{48538, 222, 223, 214, 223, 206, 223, 186, 220, 200, 213, 215, 186}) + getTableName() + decrypt_string.decrypt(new int[]{55404, 76, 59, 36, 41, 62, 41, 76}) + buildInClause(decrypt_string.decrypt(new int[]{50556, 21, 24}), ids, 1000, true), this.storeConfig);
         // Runs only after the database delete returns, with the same id list that was used to
         // build the clause.
-        onDeleted(ids);
+        recordSuccess(ids);
         return result;
     }
 
     /**
      * Removes rows whose stored value was empty. It records their count in CacheStats and then
-     * calls onDeleted with the same ids.
+     * calls recordSuccess with the same ids.
      */
     protected void reportIds(List<String> list) {
         Logger2.logDebug(decrypt_string.decrypt(new int[]{44808, 88, 73, 76, 68, 92}), getTableName() + decrypt_string.decrypt(new int[]{56010, 234, 185, 190, 171, 190, 185, 234, 184, 175, 186, 165, 234, 174, 175, 166, 175, 190, 175, 240, 234}) + list.size(), this.storeConfig);
-        DatabaseOperator.deleteByUri(getContext(), decrypt_string.decrypt(new int[]{50316, 200, 201, 192, 201, 216, 201, 172, 202, 222, 195, 193, 172}) + getTableName() + decrypt_string.decrypt(new int[]{6124, 204, 187, 164, 169, 190, 169, 204}) + buildInClause(decrypt_string.decrypt(new int[]{9272, 81, 92}), list, 1000, true), this.storeConfig);
+        yp_2.p(getContext(), decrypt_string.decrypt(new int[]{50316, 200, 201, 192, 201, 216, 201, 172, 202, 222, 195, 193, 172}) + getTableName() + decrypt_string.decrypt(new int[]{6124, 204, 187, 164, 169, 190, 169, 204}) + buildInClause(decrypt_string.decrypt(new int[]{9272, 81, 92}), list, 1000, true), this.storeConfig);
         CacheStats.record(PlayerConstants.CacheStatus.current(), list.size(), this.storeConfig);
-        onDeleted(list);
+        recordSuccess(list);
     }
 
     @Override
-    public boolean accepts(LogEvent event) {
+    public boolean accepts(CacheItem event) {
         return EventReporter.isStatusOneTypeTwo(event);
     }
 
     @Override
     public String getTableName() {
-        return this.storeConfig.getTables().getPendingTable();
+        return this.storeConfig.getDatabaseConfig().getPendingTable();
     }
 
     @Override
-    public List<LogEvent> loadItems(int i, String str, int mode) {
+    public List<CacheItem> loadItems(int i, String str, int mode) {
         // Any configured value is clamped to 1..100. For example, 0 or -5 becomes 1 and 250
         // becomes 100.
         long limit = CacheLimits.getLimit(i, getContext(), this.storeConfig);
@@ -124,7 +124,7 @@ public class PendingStore extends BaseEventStore {
         // pendingIds is shared state. It is cleared here and again after reporting, so ids from an
         // earlier load never carry over.
         this.pendingIds.clear();
-        Cursor cursor = DatabaseOperator.query(getContext(), getTableName(), new String[]{decrypt_string.decrypt(new int[]{24280, 177, 188}), decrypt_string.decrypt(new int[]{23480, 206, 217, 212, 205, 221}), decrypt_string.decrypt(new int[]{27363, 134, 141, 128, 145, 154, 147, 151})}, null, null, null, null, orderBy, this.storeConfig);
+        Cursor cursor = yp_2.query(getContext(), getTableName(), new String[]{decrypt_string.decrypt(new int[]{24280, 177, 188}), decrypt_string.decrypt(new int[]{23480, 206, 217, 212, 205, 221}), decrypt_string.decrypt(new int[]{27363, 134, 141, 128, 145, 154, 147, 151})}, null, null, null, null, orderBy, this.storeConfig);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -184,7 +184,7 @@ public class PendingStore extends BaseEventStore {
     }
 
     @Override
-    public List<LogEvent> loadItemsFor(String str, int i) {
+    public List<CacheItem> loadItemsFor(String str, int i) {
         // The constructor always sets configSource. getMaximum is passed to loadItems as the first
         // argument, which feeds CacheLimits.getLimit.
         if (this.configSource == null) {
@@ -195,14 +195,14 @@ public class PendingStore extends BaseEventStore {
 
     private void deleteExpired(int i, long j) {
         // The cutoff is now minus j milliseconds, and both bind arguments are passed as strings.
-        DatabaseOperator.delete(getContext(), getTableName(), decrypt_string.decrypt(new int[]{20066, 5, 7, 12, 61, 22, 11, 15, 7, 66, 94, 93, 66, 45, 48, 66, 16, 7, 22, 16, 27, 66, 92, 93}), new String[]{(System.currentTimeMillis() - j) + decrypt_string.decrypt(new int[]{39666}), i + decrypt_string.decrypt(new int[]{39666})}, this.storeConfig);
+        yp_2.delete(getContext(), getTableName(), decrypt_string.decrypt(new int[]{20066, 5, 7, 12, 61, 22, 11, 15, 7, 66, 94, 93, 66, 45, 48, 66, 16, 7, 22, 16, 27, 66, 92, 93}), new String[]{(System.currentTimeMillis() - j) + decrypt_string.decrypt(new int[]{39666}), i + decrypt_string.decrypt(new int[]{39666})}, this.storeConfig);
     }
 
     /**
      * Null or empty lists are ignored. Exceptions are swallowed, so a failed delete leaves the
      * rows in place and nothing is thrown to loadItems.
      */
-    public void removeAndCleanup(List<LogEvent> list, int i, long j) {
+    public void removeAndCleanup(List<CacheItem> list, int i, long j) {
         if (list != null && list.size() != 0) {
             try {
                 sendReport(list);

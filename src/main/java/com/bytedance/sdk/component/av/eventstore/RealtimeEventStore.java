@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.av.eventstore;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.analytics.core.AdConfig;
-import com.bytedance.sdk.component.analytics.core.CacheItem;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.core.DatabaseConfig;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
@@ -30,7 +30,7 @@ public class RealtimeEventStore extends LocalEventStore {
    }
 
    @Override
-   public String getAppId() {
+   public String getTableName() {
       // Returns the app name instead of the app id. Every query and delete inherited from
       // LocalEventStore therefore targets the table named by the app name. Returns null when there
       // is no database config.
@@ -39,7 +39,7 @@ public class RealtimeEventStore extends LocalEventStore {
    }
 
    @Override
-   public boolean isDeletable(CacheItem item) {
+   public boolean accepts(CacheItem item) {
       // Uses the type-one check where LocalEventStore uses the type-two check.
       return EventReporter.isStatusZeroTypeOne(item);
    }

@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.av.eventstore;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.eventlog.api.AdConfig;
-import com.bytedance.sdk.component.eventlog.api.LogEvent;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.common.decrypt_string;
@@ -31,14 +31,14 @@ public class ReportStore extends PendingStore {
      */
     @Override
     public String getTableName() {
-        return this.storeConfig.getTables().getReportTable();
+        return this.storeConfig.getDatabaseConfig().getReportTable();
     }
 
     /**
      * Events go to this store only when this filter matches. The parent matches type two instead.
      */
     @Override
-    public boolean accepts(LogEvent event) {
+    public boolean accepts(CacheItem event) {
         return EventReporter.isStatusOneTypeThree(event);
     }
 

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.core.AdConfig;
-import com.bytedance.sdk.component.event.core.Playback;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.Playback;
 import com.bytedance.sdk.component.event.core.net.EventRequest;
 import com.bytedance.sdk.component.event.core.net.EventResponse;
-import com.bytedance.sdk.component.event.impl.log.EventLogger;
 import com.bytedance.sdk.component.av.task.base.PriorityTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -130,7 +129,7 @@ public class EventReporter implements EventSender {
 
                 if (res != null && res.isSuccess()) {
                     store.delete(event);
-                    EventLogger.log(TAG, decrypt_string.decrypt(new int[]{38665, 125, 123, 104, 106, 98, 41, 122, 124, 106, 106,
+                    Logger2.log(TAG, decrypt_string.decrypt(new int[]{38665, 125, 123, 104, 106, 98, 41, 122, 124, 106, 106,
                             108, 122, 122, 41, 51, 41}) + event.getUrl());
                     // Success reports code 200 and the milliseconds elapsed since the attempt
                     // began.
@@ -143,7 +142,7 @@ public class EventReporter implements EventSender {
                         store.delete(event);
                     }
 
-                    EventLogger.logEvent(TAG, decrypt_string.decrypt(new int[]{57219, 247, 241, 226, 224, 232, 163, 229, 226, 234,
+                    com.bytedance.sdk.component.analytics.report.event.Logger2.logDebug(TAG, decrypt_string.decrypt(new int[]{57219, 247, 241, 226, 224, 232, 163, 229, 226, 234,
                             239, 163, 185, 163}) + event.getUrl(), sdk);
 
                     // Each failure spends one attempt. For example, 5 becomes 4 and is written
@@ -154,7 +153,7 @@ public class EventReporter implements EventSender {
                         store.update(event);
                     } else {
                         store.delete(event);
-                        EventLogger.logEvent(TAG, decrypt_string.decrypt(new int[]{39526, 18, 20, 7, 5, 13, 70, 0, 7, 15, 10, 70,
+                        com.bytedance.sdk.component.analytics.report.event.Logger2.logDebug(TAG, decrypt_string.decrypt(new int[]{39526, 18, 20, 7, 5, 13, 70, 0, 7, 15, 10, 70,
                                 7, 8, 2, 70, 2, 3, 10, 3, 18, 3, 70, 92, 70}) + event.getUrl(), sdk);
                     }
                     if (res != null) {

@@ -54,7 +54,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
     private final AdConfig requestConfig;
     private final PlayerConstants sessionState;
     protected TaskStore strategy;
-    private ReportSender retryController;
+    private com.bytedance.sdk.component.analytics.report.core.dispatch.EventReporter retryController;
     private final long waitTimeout = 5000L;
     /**
      * The same 5000 ms as waitTimeout, expressed in nanoseconds for comparison with
@@ -121,7 +121,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
      */
     private void awaitSignal() {
         resumeOrPost(decrypt_string.decrypt(new int[]{13486, 207, 200, 218, 203, 220, 241, 219, 222, 194, 193, 207, 202}));
-        Logger2.logDebug(decrypt_string.decrypt(new int[]{42265, 120, 127, 109, 124, 107, 76, 105, 117, 118, 120, 125, 57, 116, 124, 106, 106, 120, 126, 124, 35}) + EventReporter.getNameForType(state), requestConfig);
+        Logger2.logDebug(decrypt_string.decrypt(new int[]{42265, 120, 127, 109, 124, 107, 76, 105, 117, 118, 120, 125, 57, 116, 124, 106, 106, 120, 126, 124, 35}) + EventReporter.describeCode(state), requestConfig);
         if (state == 2) {
             synchronized (lock) {
                 try {
@@ -296,7 +296,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
             return true;
         }
         if (isActiveState()) {
-            Logger2.logWarning(decrypt_string.decrypt(new int[]{3276, 188, 190, 169, 188, 173, 190, 169, 168, 236, 185, 188, 160, 163, 173, 168, 236, 175, 173, 162, 175, 169, 160, 236, 161, 169, 169, 184, 236, 174, 185, 191, 181, 246}) + EventReporter.getNameForType(state), requestConfig);
+            Logger2.logWarning(decrypt_string.decrypt(new int[]{3276, 188, 190, 169, 188, 173, 190, 169, 168, 236, 185, 188, 160, 163, 173, 168, 236, 175, 173, 162, 175, 169, 160, 236, 161, 169, 169, 184, 236, 174, 185, 191, 181, 246}) + EventReporter.describeCode(state), requestConfig);
             CacheStats.record(PlayerConstants.CacheStatus.rejected(), 1, requestConfig);
             if (taskQueue.size() == 0) {
                 // retryController is reset only on this path, and returning false lets the caller
@@ -380,7 +380,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
     public void reportStatus(int newState, String reason) {
         try {
             boolean isComplete = dispatchToStrategy(newState, sessionState.sCachedIntThree, reason + decrypt_string.decrypt(new int[]{39317, 181, 246, 253, 240, 246, 254}), null);
-            Logger2.logWarning(decrypt_string.decrypt(new int[]{41761, 79, 78, 85, 72, 71, 88, 1, 83, 84, 79, 110, 79, 66, 68, 1, 66, 73, 68, 66, 74, 27, 1}) + isComplete + decrypt_string.decrypt(new int[]{61137, 241}) + EventReporter.getNameForType(newState) + decrypt_string.decrypt(new int[]{43555, 3, 69, 81, 76, 78}) + reason, requestConfig);
+            Logger2.logWarning(decrypt_string.decrypt(new int[]{41761, 79, 78, 85, 72, 71, 88, 1, 83, 84, 79, 110, 79, 66, 68, 1, 66, 73, 68, 66, 74, 27, 1}) + isComplete + decrypt_string.decrypt(new int[]{61137, 241}) + EventReporter.describeCode(newState) + decrypt_string.decrypt(new int[]{43555, 3, 69, 81, 76, 78}) + reason, requestConfig);
             if (newState != 6 && !isComplete) {
                 return;
             }
@@ -542,7 +542,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
         // they are sent at once.
         if (events.size() > 1 || EventReporter.isPlatformX(requestConfig) || EventReporter.isTypeTwo(requestConfig)) {
             Logger2.logInfo(tag, decrypt_string.decrypt(new int[]{33382, 36, 7, 18, 5, 14, 70, 20, 3, 22, 9, 20, 18, 97646, 70, 10, 9, 5, 7, 10, 70, 9, 20, 70, 21, 18, 7, 18, 21, 70, 97647}), requestConfig);
-            if (targetEvent.getType() == 0 && targetEvent.getChannel() == 2 && eventType == 4) {
+            if (targetEvent.getType() == 0 && targetEvent.getPriority() == 2 && eventType == 4) {
                 if (targetEvent.getSubType() == 3) {
                     submitBatch(events, decrypt_string.decrypt(new int[]{27436, 90, 73, 94, 95, 69, 67, 66, 115, 90, 31, 115, 78, 77, 88, 79, 68}));
                 } else {
@@ -551,10 +551,10 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
             } else {
                 submitBatch(events, decrypt_string.decrypt(new int[]{18881, 163, 160, 181, 162, 169, 147, 164, 160, 165}));
             }
-        } else if (targetEvent.getChannel() == 1) {
+        } else if (targetEvent.getPriority() == 1) {
             submitBatch(events, decrypt_string.decrypt(new int[]{665, 241, 240, 254, 241, 201, 235, 240, 246, 235, 240, 237, 224}));
             Logger2.logInfo(tag, decrypt_string.decrypt(new int[]{25045, 134, 188, 187, 178, 185, 176, 245, 189, 188, 178, 189, 245, 165, 167, 188, 186, 167, 188, 161, 172, 245, 106205, 245, 180, 165, 165, 185, 186, 178, 245, 106204}), requestConfig);
-        } else if (targetEvent.getType() == 0 && targetEvent.getChannel() == 2) {
+        } else if (targetEvent.getType() == 0 && targetEvent.getPriority() == 2) {
             if (targetEvent.getSubType() == 3) {
                 submitBatch(events, decrypt_string.decrypt(new int[]{31123, 229, 246, 225, 224, 250, 252, 253, 204, 229, 160, 204, 224, 250, 253, 244, 255, 246, 204, 247, 250, 225, 246, 240, 231, 255, 234}));
             } else {
@@ -653,7 +653,7 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
         this.requestConfig = requestConfig;
         this.sessionState = sessionState;
         this.strategy = new TaskQueueManager(requestConfig);
-        this.retryController = new ReportSender(requestConfig, sessionState);
+        this.retryController = new com.bytedance.sdk.component.analytics.report.core.dispatch.EventReporter(requestConfig, sessionState);
     }
 
 }

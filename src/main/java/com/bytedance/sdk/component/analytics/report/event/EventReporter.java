@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.model.Playback;
 import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.av.task.manager.ReportCallback;
-import com.bytedance.sdk.component.analytics.report.stats.PlayerConstants;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.bytedance.sdk.component.playstats.PlayStats;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.common.decrypt_string;
@@ -53,7 +53,7 @@ public class EventReporter {
             if (cacheItem.getStatus() != 0 || config.getPlayback() == null || !config.getPlayback().isTraceEnabled()) {
                 return;
             }
-            JSONObject jsonPayload = cacheItem.getPayload();
+            JSONObject jsonPayload = cacheItem.getJson();
             String itemId = getContentValue(cacheItem, config);
             if (isDisabled(itemId)) {
                 return;
@@ -134,8 +134,8 @@ public class EventReporter {
      */
     private static String extractInnerField(CacheItem cacheItem, AdConfig config) {
         String innerJson = null;
-        if (cacheItem != null && cacheItem.getPayload() != null && isChannelA(config)) {
-            JSONObject jsonPayload = cacheItem.getPayload();
+        if (cacheItem != null && cacheItem.getJson() != null && isChannelA(config)) {
+            JSONObject jsonPayload = cacheItem.getJson();
             // optString returns an empty string for a missing key, so the parse below then fails
             // and the result becomes null.
             innerJson = (cacheItem.getStatus() == 1) ? jsonPayload.optString(decrypt_string.decrypt(new int[]{15302, 163, 176, 163, 168, 178, 153, 163, 190, 178, 180, 167})) : jsonPayload.optString(decrypt_string.decrypt(new int[]{42401, 192, 197, 254, 196, 217, 213, 211, 192, 254, 197, 192, 213, 192}));
@@ -157,7 +157,7 @@ public class EventReporter {
             if (playback == null || !playback.isLogEnabled()) return;
             // The seek counter moves for any item with an id, before the status branch. Items with
             // a status other than 0 or 1 are counted but not logged.
-            if (!TextUtils.isEmpty(cacheItem.getId()))
+            if (!TextUtils.isEmpty(cacheItem.getKey()))
                 CacheStats.record(PlayerConstants.stats.getSeekCount(), 1, config);
             String suffix = decrypt_string.decrypt(new int[]{25331, 174});
             String tag = decrypt_string.decrypt(new int[]{8684, 179, 136, 137, 128, 137, 152, 137});
@@ -170,7 +170,7 @@ public class EventReporter {
                 sb.append(decrypt_string.decrypt(new int[]{42640, 188, 249, 254, 244, 245, 232, 170}));
                 sb.append(getIntValueFromJson(cacheItem, config));
                 sb.append(decrypt_string.decrypt(new int[]{9156, 232, 168, 171, 167, 165, 168, 141, 160, 254}));
-                sb.append(cacheItem.getId());
+                sb.append(cacheItem.getKey());
                 sb.append(decrypt_string.decrypt(new int[]{56437, 89, 6, 16, 6, 6, 28, 26, 27, 60, 17, 79}));
                 sb.append(extractInnerField(cacheItem, config));
                 sb.append(suffix);
@@ -182,8 +182,8 @@ public class EventReporter {
                 String idLabel = decrypt_string.decrypt(new int[]{26356, 216, 212, 152, 155, 151, 149, 152, 189, 144, 206});
                 String valueLabel = decrypt_string.decrypt(new int[]{50307, 239, 226, 225, 230, 239, 185});
                 if (sub == 3) {
-                    if (cacheItem.getPayload() != null) {
-                        JSONObject js = cacheItem.getPayload();
+                    if (cacheItem.getJson() != null) {
+                        JSONObject js = cacheItem.getJson();
                         String fieldValue = js.optString(decrypt_string.decrypt(new int[]{16640, 101, 118, 101, 110, 116}));
                         StringBuilder sb = new StringBuilder();
                         sb.append(decrypt_string.decrypt(new int[]{20461, 155, 222, 193, 182}));
@@ -197,7 +197,7 @@ public class EventReporter {
                             sb.append(longVal);
                         }
                         sb.append(idLabel);
-                        sb.append(cacheItem.getId());
+                        sb.append(cacheItem.getKey());
                         sb.append(innerLabel);
                         sb.append(extractInnerField(cacheItem, config));
                         sb.append(suffix);
@@ -216,7 +216,7 @@ public class EventReporter {
                         sb.append(longVal);
                     }
                     sb.append(idLabel);
-                    sb.append(cacheItem.getId());
+                    sb.append(cacheItem.getKey());
                     sb.append(innerLabel);
                     sb.append(extractInnerField(cacheItem, config));
                     sb.append(suffix);
@@ -267,15 +267,15 @@ public class EventReporter {
         try {
             // Duration stats and the track time are updated before the status and trace checks.
             // Every item with stats enabled is counted, including items that never get a trace.
-            long elapsed = System.currentTimeMillis() - cacheItem.getCreateTime();
+            long elapsed = System.currentTimeMillis() - cacheItem.getCreatedAt();
             PlayerConstants.stats.addDuration(elapsed);
             cacheItem.setTrackTime(System.currentTimeMillis());
             if (cacheItem.getStatus() != 0 || config.getPlayback() == null || !config.getPlayback().isTraceEnabled()) return;
             String adId = getContentValue(cacheItem, config);
             if (isDisabled(adId)) return;
-            JSONObject jsonPayload = cacheItem.getPayload();
+            JSONObject jsonPayload = cacheItem.getJson();
             JSONObject traceJson;
-            String existingTrace = cacheItem.getPayload().optString(traceField);
+            String existingTrace = cacheItem.getJson().optString(traceField);
             String traceKey = decrypt_string.decrypt(new int[]{64788, 103, 117, 98, 113, 75, 103, 97, 119, 119, 113, 103, 103, 75, 120, 117, 118, 113, 120, 103});
             if (TextUtils.isEmpty(existingTrace)) {
                 traceJson = new JSONObject();
@@ -337,8 +337,8 @@ public class EventReporter {
 
     public static String parseNestedString(CacheItem cacheItem, AdConfig config) {
         String nestedJson = null;
-        if (cacheItem != null && cacheItem.getPayload() != null && !isPlatformX(config) && !isTypeTwo(config)) {
-            JSONObject jsonPayload = cacheItem.getPayload();
+        if (cacheItem != null && cacheItem.getJson() != null && !isPlatformX(config) && !isTypeTwo(config)) {
+            JSONObject jsonPayload = cacheItem.getJson();
             String rawJson = jsonPayload.optString(decrypt_string.decrypt(new int[]{11007, 147, 144, 152, 160, 154, 135, 139, 141, 158}));
             if (!TextUtils.isEmpty(rawJson)) {
                 try {
@@ -369,9 +369,9 @@ public class EventReporter {
     public static int getCodeFromExtra(CacheItem cacheItem, AdConfig config) {
         synchronized (EventReporter.class) {
             int code = 0;
-            if (cacheItem != null && cacheItem.getPayload() != null) {
+            if (cacheItem != null && cacheItem.getJson() != null) {
                 try {
-                    JSONObject jsonPayload = cacheItem.getPayload();
+                    JSONObject jsonPayload = cacheItem.getJson();
                     String extraStr = jsonPayload.optString(decrypt_string.decrypt(new int[]{47504, 241, 244, 207, 245, 232, 228, 226, 241, 207, 244, 241, 228, 241}));
                     JSONObject extraObj = new JSONObject(extraStr);
                     code = extraObj.optInt(decrypt_string.decrypt(new int[]{27942, 85, 66, 77, 121, 67, 80, 67, 72, 82, 121, 85, 67, 74, 64, 121, 69, 73, 83, 72, 82}));
@@ -389,11 +389,11 @@ public class EventReporter {
      */
     public static String getContentValue(CacheItem cacheItem, AdConfig config) {
         String contentVal = null;
-        if (cacheItem != null && cacheItem.getPayload() != null && !isPlatformX(config) && !isTypeTwo(config)) {
+        if (cacheItem != null && cacheItem.getJson() != null && !isPlatformX(config) && !isTypeTwo(config)) {
             if (cacheItem.getSubType() == 3) {
-                contentVal = cacheItem.getPayload().optString(decrypt_string.decrypt(new int[]{52017, 84, 71, 84, 95, 69}));
+                contentVal = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{52017, 84, 71, 84, 95, 69}));
             } else {
-                contentVal = cacheItem.getPayload().optString(decrypt_string.decrypt(new int[]{16487, 11, 6, 5, 2, 11}));
+                contentVal = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{16487, 11, 6, 5, 2, 11}));
             }
         }
         return contentVal;
@@ -405,8 +405,8 @@ public class EventReporter {
      */
     public static int getIntValueFromJson(CacheItem cacheItem, AdConfig config) {
         int resultVal = -1;
-        if (cacheItem != null && cacheItem.getPayload() != null && cacheItem.getStatus() == 1) {
-            String dataJson = cacheItem.getPayload().optString(decrypt_string.decrypt(new int[]{65005, 136, 155, 136, 131, 153, 178, 136, 149, 153, 159, 140}));
+        if (cacheItem != null && cacheItem.getJson() != null && cacheItem.getStatus() == 1) {
+            String dataJson = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{65005, 136, 155, 136, 131, 153, 178, 136, 149, 153, 159, 140}));
             try {
                 JSONObject dataObj = new JSONObject(dataJson);
                 resultVal = dataObj.optInt(decrypt_string.decrypt(new int[]{39448, 107, 108, 121, 108, 107, 71, 113, 118, 124, 125, 96}));
@@ -442,8 +442,8 @@ public class EventReporter {
      */
     public static String getStringField(CacheItem cacheItem, AdConfig config) {
         String resultVal = null;
-        if (cacheItem != null && cacheItem.getPayload() != null && !isPlatformX(config) && !isTypeTwo(config)) {
-            resultVal = cacheItem.getPayload().optString(decrypt_string.decrypt(new int[]{29297, 5, 8, 1, 20}));
+        if (cacheItem != null && cacheItem.getJson() != null && !isPlatformX(config) && !isTypeTwo(config)) {
+            resultVal = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{29297, 5, 8, 1, 20}));
         }
         return resultVal;
     }
@@ -508,8 +508,8 @@ public class EventReporter {
         // A match needs equal type, equal status and an equal non-empty id.
         if (a.getType() != b.getType()) return false;
         if (a.getStatus() != b.getStatus()) return false;
-        String aId = a.getId();
-        String bId = b.getId();
+        String aId = a.getKey();
+        String bId = b.getKey();
         // Items with an empty id never match anything, so any list containing one makes
         // areListsMatch return false.
         if (TextUtils.isEmpty(aId) || TextUtils.isEmpty(bId)) return false;
@@ -531,7 +531,7 @@ public class EventReporter {
             long seq = sequence.incrementAndGet();
             for (CacheItem ci : cacheItems) {
                 if (ci == null) continue;
-                JSONObject jsonPayload = ci.getPayload();
+                JSONObject jsonPayload = ci.getJson();
                 if (jsonPayload == null) continue;
                 String payloadStr = jsonPayload.optString(payloadField);
                 if (TextUtils.isEmpty(payloadStr)) continue;
@@ -559,7 +559,7 @@ public class EventReporter {
         String statsField = decrypt_string.decrypt(new int[]{10371, 226, 231, 220, 230, 251, 247, 241, 226, 220, 231, 226, 247, 226});
         try {
             if (item == null || item.getStatus() != 0) return;
-            JSONObject jsonPayload = item.getPayload();
+            JSONObject jsonPayload = item.getJson();
             if (jsonPayload == null) return;
             String statsStr = jsonPayload.optString(statsField);
             if (TextUtils.isEmpty(statsStr)) return;
@@ -602,8 +602,8 @@ public class EventReporter {
             for (CacheItem cacheItem : cacheItems) {
                 // Only items with a recorded batch time add to the duration totals. Every non-null
                 // item still gets its trace attached.
-                if (cacheItem != null && cacheItem.getBatchTime() != 0L) {
-                    long duration = System.currentTimeMillis() - cacheItem.getBatchTime();
+                if (cacheItem != null && cacheItem.getTrackTime() != 0L) {
+                    long duration = System.currentTimeMillis() - cacheItem.getTrackTime();
                     PlayStats stats = PlayerConstants.stats;
                     stats.getBufferCount().incrementAndGet();
                     stats.getLoadCount().getAndAdd(duration);
@@ -660,7 +660,7 @@ public class EventReporter {
             // Status 0 items mark the summary as valid. Status 1 items are appended but do not.
             // Any other status adds nothing.
             if (cacheItem.getStatus() == 0) {
-                JSONObject contentJson = cacheItem.getPayload();
+                JSONObject contentJson = cacheItem.getJson();
                 String displayContent = getContentValue(cacheItem, config);
                 if (cacheItem.getSubType() == 3) {
                     if (contentJson != null) {
@@ -754,9 +754,9 @@ public class EventReporter {
      */
     public static long getLongField(AdConfig config, CacheItem cacheItem) {
         long value = 0L;
-        if (cacheItem != null && cacheItem.getPayload() != null) {
+        if (cacheItem != null && cacheItem.getJson() != null) {
             try {
-                JSONObject jsonPayload = cacheItem.getPayload();
+                JSONObject jsonPayload = cacheItem.getJson();
                 String dataStr = jsonPayload.optString(decrypt_string.decrypt(new int[]{62291, 50, 55, 12, 54, 43, 39, 33, 50, 12, 55, 50, 39, 50}));
                 JSONObject dataObj = new JSONObject(dataStr);
                 value = dataObj.optLong(decrypt_string.decrypt(new int[]{17912, 139, 156, 147, 167, 157, 142, 157, 150, 140, 167, 145, 150, 156, 157, 128}));
@@ -784,7 +784,7 @@ public class EventReporter {
             obj.put(decrypt_string.decrypt(new int[]{49353, 164, 186, 174}), msg);
             // Playback is loaded from a fixed config name rather than from any caller config. When
             // it is null, the fallback string is written instead of a version.
-            Playback playback = ConfigFactory.forName(decrypt_string.decrypt(new int[]{56721, 242, 226, 251})).loadPlayback();
+            Playback playback = ConfigFactory.forName(decrypt_string.decrypt(new int[]{56721, 242, 226, 251})).getPlayback();
             String infoKey = decrypt_string.decrypt(new int[]{20280, 77, 74, 84});
             if (playback != null) {
                 obj.put(infoKey, playback.getSdkInfo().getVersion());
@@ -810,7 +810,7 @@ public class EventReporter {
      */
     public static void reportProgress(int status, CacheItem cacheItem, AdConfig config) {
         if (isPlatformX(config) || config == null || isTypeTwo(config)) return;
-        Playback playback = ConfigFactory.forName(config.getName()).loadPlayback();
+        Playback playback = ConfigFactory.forName(config.getName()).getPlayback();
         if (playback == null || !playback.isLogEnabled()) return;
         StringBuilder sb = new StringBuilder();
         String key = getStringField(cacheItem, config);
@@ -872,7 +872,7 @@ public class EventReporter {
             try {
                 CacheItem ci = cacheItems.get(0);
                 if (ci != null && ci.getType() == 1) {
-                    JSONObject jsonPayload = ci.getPayload();
+                    JSONObject jsonPayload = ci.getJson();
                     if (jsonPayload != null && ci.getStatus() == 0) {
                         JSONObject nested = jsonPayload.optJSONObject(payloadField);
                         String dataField = decrypt_string.decrypt(new int[]{37391, 110, 107, 80, 106, 119, 123, 125, 110, 80, 107, 110, 123, 110});

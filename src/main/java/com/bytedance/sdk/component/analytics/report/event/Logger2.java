@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.Playback;
-import com.bytedance.sdk.component.analytics.task.ConfigFactory;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.common.decrypt_string;
 
 /**

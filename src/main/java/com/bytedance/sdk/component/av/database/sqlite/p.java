@@ -7,8 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.bytedance.sdk.component.av.p.q;
-import com.bytedance.sdk.component.av.eventstore.av;
-import com.bytedance.sdk.component.av.eventstore.ut;
+import com.bytedance.sdk.component.av.eventstore.LocalEventStore;
+import com.bytedance.sdk.component.av.eventstore.PendingStore;
+import com.bytedance.sdk.component.av.eventstore.RealtimeEventStore;
+import com.bytedance.sdk.component.av.eventstore.ReportStore;
+import com.bytedance.sdk.component.event.store.EventStore;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -34,11 +37,11 @@ public class p extends SQLiteOpenHelper {
      */
     private void p(SQLiteDatabase database) {
         Log.d(decrypt_string.decrypt(new int[]{37352, 132, 135, 143, 183, 140, 141, 142, 137, 157, 132, 156}), decrypt_string.decrypt(new int[]{65241, 176, 183, 176, 173, 157, 155, 247, 247, 247, 247, 247, 247, 247, 247}));
-        database.execSQL(com.bytedance.sdk.component.av.yp.p.p.yp.q.ut(this.yp.yp()));
-        database.execSQL(ut.yp(this.yp.p()));
-        database.execSQL(av.ut(this.yp.ut()));
-        database.execSQL(com.bytedance.sdk.component.av.yp.p.p.yp.p.yp(this.yp.b()));
-        database.execSQL(com.bytedance.sdk.component.av.yp.q.q.yp());
+        database.execSQL(LocalEventStore.buildErrorLog(this.yp.yp()));
+        database.execSQL(RealtimeEventStore.buildInfoLog(this.yp.p()));
+        database.execSQL(PendingStore.wrapQuery(this.yp.ut()));
+        database.execSQL(ReportStore.buildNotice(this.yp.b()));
+        database.execSQL(EventStore.createTableSql());
     }
 
     /**

@@ -11,11 +11,11 @@ import com.bytedance.sdk.component.av.eventstore.PendingStore;
 import com.bytedance.sdk.component.av.eventstore.RealtimeEventStore;
 import com.bytedance.sdk.component.av.eventstore.ReportStore;
 import com.bytedance.sdk.component.eventlog.task.manager.database.eventstore.SqlEventStore;
-import com.bytedance.sdk.component.eventlog.model.ReportConfig;
-import com.bytedance.sdk.component.eventlog.model.ReportEntry;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
-import com.bytedance.sdk.component.eventlog.task.settings.CacheLimits;
-import com.bytedance.sdk.component.eventlog.task.settings.StatKeys;
+import com.bytedance.sdk.component.analytics.task.config.CacheLimits;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.List;
  * Sends each entry to every enabled store. Reads stop at the first store that yields a non-empty
  * or successful result, so the order of the handlers list sets which store answers first.
  */
-public class ChainDispatcher implements ComplianceInfo {
+public class ChainDispatcher implements TaskStore {
 
-  private ReportConfig config;
+  private AdConfig config;
 
   private List<BaseEventStore> handlers = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class ChainDispatcher implements ComplianceInfo {
   private RetentionRule appHandler;
   private Constants eventHandler;
 
-  public ChainDispatcher(ReportConfig config) {
+  public ChainDispatcher(AdConfig config) {
     this.config = config;
 
     Context context = config.getContext();
@@ -100,14 +100,14 @@ public class ChainDispatcher implements ComplianceInfo {
   }
 
   @Override
-  public void dispatch(ReportEntry reportEntry, int priority) {
+  public void dispatch(CacheItem reportEntry, int priority) {
     try {
       if (reportEntry == null) {
         return;
       }
       // The timestamp is set once before the fan-out, so every store saves the same time. It
       // overwrites any value the caller set.
-      reportEntry.setTimestamp(System.currentTimeMillis());
+      reportEntry.setCreatedAt(System.currentTimeMillis());
 
       // If one store throws, the stores after it are skipped for this entry. The failure is
       // counted once.
@@ -116,12 +116,12 @@ public class ChainDispatcher implements ComplianceInfo {
       }
     } catch (Throwable ex) {
       ex.printStackTrace();
-      CacheStats.record(StatKeys.Types.dispatchError(), 1, config);
+      CacheStats.record(PlayerConstants.CacheStatus.dispatchError(), 1, config);
     }
   }
 
   @Override
-  public ReportCallback request(int count, List<ReportEntry> collector) {
+  public ReportCallback deleteTasks(int count, List<CacheItem> collector) {
     Logger2.logDebug(decrypt_string.decrypt(new int[]{59537, 245, 243, 210, 240, 242, 249, 244, 177, 249, 240, 255, 245, 253, 244, 195, 244, 226, 228, 253, 229, 177, 226, 229, 240, 227, 229}), config);
     ReportCallback reportCallback = null;
     // With no enabled stores this returns null. If no store succeeds, the last store's callback is
@@ -136,10 +136,10 @@ public class ChainDispatcher implements ComplianceInfo {
     return reportCallback;
   }
 
-  public List<ReportEntry> collect(ReportEntry reportEntry, int index, int count) {
+  public List<CacheItem> collect(CacheItem reportEntry, int index, int count) {
     for (BaseEventStore cache : handlers) {
       // The store method takes count before index, the reverse of this method's parameter order.
-      List<ReportEntry> ads = cache.collect(count, index, reportEntry);
+      List<CacheItem> ads = cache.collect(count, index, reportEntry);
       // A null or empty list falls through to the next store. Returns null if every store comes up
       // empty.
       if (ads != null && ads.size() != 0) {
@@ -150,9 +150,9 @@ public class ChainDispatcher implements ComplianceInfo {
   }
 
   @Override
-  public List<ReportEntry> fetchList(int count, ReportEntry reportEntry, List<String> lables) {
+  public List<CacheItem> fetchTasks(int count, CacheItem reportEntry, List<String> lables) {
     for (BaseEventStore cache : handlers) {
-      List<ReportEntry> ads = cache.fetchList(count, reportEntry, lables, decrypt_string.decrypt(new int[]{5408, 68, 66}));
+      List<CacheItem> ads = cache.fetchList(count, reportEntry, lables, decrypt_string.decrypt(new int[]{5408, 68, 66}));
       if (ads != null && ads.size() != 0) {
         return ads;
       }
@@ -161,7 +161,7 @@ public class ChainDispatcher implements ComplianceInfo {
   }
 
   @Override
-  public boolean handle(int e, boolean countCache, String reportKey, ReportEntry reportEntry) {
+  public boolean handle(int e, boolean countCache, String reportKey, CacheItem reportEntry) {
     for (BaseEventStore cache : handlers) {
       // countCache is not passed on. The first store that returns true ends the loop.
       if (cache.handle(e, reportKey, reportEntry)) {
@@ -172,7 +172,7 @@ public class ChainDispatcher implements ComplianceInfo {
   }
 
   @Override
-  public List<ReportEntry> fetchByName(int currentTimeMillis, ReportEntry reportBean, String reportKey) {
+  public List<CacheItem> fetchTasks(int currentTimeMillis, CacheItem reportBean, String reportKey) {
     return null;
   }
 }

@@ -3,12 +3,6 @@ package com.bytedance.sdk.component.av.task.manager;
 import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.task.config.CacheLimits;
-import com.bytedance.sdk.component.analytics.task.manager.handler.DbHandler;
-import com.bytedance.sdk.component.analytics.task.manager.handler.EventStoreHandler;
-import com.bytedance.sdk.component.analytics.task.manager.handler.LocalDbHandler;
-import com.bytedance.sdk.component.analytics.task.manager.handler.MonitorStoreHandler;
-import com.bytedance.sdk.component.analytics.task.manager.handler.SharedDbHandler;
-import com.bytedance.sdk.component.analytics.task.manager.handler.StatsStoreHandler;
 import com.bytedance.sdk.component.analytics.task.manager.handler.StoreHandler;
 import com.common.decrypt_string;
 
@@ -28,25 +22,25 @@ public class HandlerChain implements TaskStore {
      */
     public HandlerChain(Queue<String> pendingKeys, AdConfig config) {
         if (CacheLimits.isEventStoreEnabled(config)) {
-            this.handlers.add(new EventStoreHandler(config.getEventStore(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getEventStore(), pendingKeys, config));
         }
         if (CacheLimits.isDbEnabled(config)) {
             config.getDb();
             // A custom db, when set, replaces the default db for this handler only; the shared and
             // local handlers always use getDb().
-            this.handlers.add(new DbHandler(config.getCustomDb() != null ? config.getCustomDb() : config.getDb(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getCustomDb() != null ? config.getCustomDb() : config.getDb(), pendingKeys, config));
         }
         if (CacheLimits.isSharedDbEnabled(config)) {
-            this.handlers.add(new SharedDbHandler(config.getDb(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getDb(), pendingKeys, config));
         }
         if (CacheLimits.isLocalDbEnabled(config)) {
-            this.handlers.add(new LocalDbHandler(config.getDb(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getDb(), pendingKeys, config));
         }
         if (CacheLimits.isStatsStoreEnabled(config)) {
-            this.handlers.add(new StatsStoreHandler(config.getStatsStore(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getStatsStore(), pendingKeys, config));
         }
         if (CacheLimits.isMonitorStoreEnabled(config)) {
-            this.handlers.add(new MonitorStoreHandler(config.getMonitorStore(), pendingKeys, config));
+            this.handlers.add(new StoreHandler(config.getMonitorStore(), pendingKeys, config));
         }
     }
 

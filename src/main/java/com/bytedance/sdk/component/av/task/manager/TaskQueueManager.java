@@ -65,7 +65,7 @@ public class TaskQueueManager implements TaskStore {
                 while (it.hasNext()) {
                     // Deleted ids leave pendingKeys, so they no longer filter out items in later
                     // fetches.
-                    this.pendingKeys.remove(it.next().getId());
+                    this.pendingKeys.remove(it.next().getKey());
                 }
             } catch (Throwable throwable) {
                 ReportCallback result = new ReportCallback();
@@ -83,7 +83,7 @@ public class TaskQueueManager implements TaskStore {
             }
             try {
                 // The remote result, or a failure callback on exception, is the return value.
-                ReportCallback result = this.remoteStrategy.request(reason, task);
+                ReportCallback result = this.remoteStrategy.deleteTasks(reason, task);
                 Logger2.logDebug(decrypt_string.decrypt(new int[]{13591, 72, 115, 114, 123, 114, 99, 114}), decrypt_string.decrypt(new int[]{12896, 64, 3, 15, 4, 5, 90}) + reason);
                 return result;
             } catch (Exception e) {
@@ -117,7 +117,7 @@ public class TaskQueueManager implements TaskStore {
                     // a, b, c, d with b pending give a map size of 3 (a, c, d).
                     HashMap<String, CacheItem> taskMap = new HashMap<>();
                     for (CacheItem cacheItem : tasks) {
-                        taskMap.put(cacheItem.getId(), cacheItem);
+                        taskMap.put(cacheItem.getKey(), cacheItem);
                     }
                     // Drop tasks whose ids are already pending.
                     if (pendingSize != 0) {
@@ -151,7 +151,7 @@ public class TaskQueueManager implements TaskStore {
                         int collectedSize = collected.size();
                         HashMap<String, CacheItem> taskMap = new HashMap<>();
                         for (CacheItem cacheItem : collected) {
-                            taskMap.put(cacheItem.getId(), cacheItem);
+                            taskMap.put(cacheItem.getKey(), cacheItem);
                         }
                         ArrayList<String> pending = new ArrayList<>();
                         pending.addAll(this.pendingKeys);
@@ -160,20 +160,20 @@ public class TaskQueueManager implements TaskStore {
                         for (CacheItem cacheItem : collected) {
                             boolean matched = false;
                             for (String key : pending) {
-                                if (TextUtils.equals(cacheItem.getId(), key)) {
+                                if (TextUtils.equals(cacheItem.getKey(), key)) {
                                     Logger2.logDebug(decrypt_string.decrypt(new int[]{61767, 103, 35, 50, 55, 43, 46, 36, 38, 51, 34, 103, 35, 34, 43, 34, 51, 34, 103}), this.config);
                                     matched = true;
                                     break;
                                 }
                             }
                             if (matched) {
-                                taskMap.remove(cacheItem.getId());
+                                taskMap.remove(cacheItem.getKey());
                             }
                         }
                         // Local items are put last, so a local item replaces a collected item with
                         // the same id.
                         for (CacheItem cacheItem : tasks) {
-                            taskMap.put(cacheItem.getId(), cacheItem);
+                            taskMap.put(cacheItem.getKey(), cacheItem);
                         }
                         tasks.clear();
                         Set<String> keySet = taskMap.keySet();
@@ -198,8 +198,8 @@ public class TaskQueueManager implements TaskStore {
             // null.
             if (tasks != null && !tasks.isEmpty()) {
                 for (CacheItem cacheItem : tasks) {
-                    EventReporter.putExtras(cacheItem, decrypt_string.decrypt(new int[]{49925, 98, 96, 113, 90, 113, 118}), System.currentTimeMillis(), decrypt_string.decrypt(new int[]{21743, 136, 138, 155, 176, 155, 150, 159, 138}), source, decrypt_string.decrypt(new int[]{31254, 123, 115, 115, 73, 121, 100, 127}), adHc);
-                    this.pendingKeys.offer(cacheItem.getId());
+                    EventReporter.updateStats(cacheItem, decrypt_string.decrypt(new int[]{49925, 98, 96, 113, 90, 113, 118}), System.currentTimeMillis(), decrypt_string.decrypt(new int[]{21743, 136, 138, 155, 176, 155, 150, 159, 138}), source, decrypt_string.decrypt(new int[]{31254, 123, 115, 115, 73, 121, 100, 127}), adHc);
+                    this.pendingKeys.offer(cacheItem.getKey());
                 }
                 return tasks;
             }

@@ -3,19 +3,20 @@ package com.bytedance.sdk.component.analytics.report.core.dispatch;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.sdk.component.analytics.api.AdConfig;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.api.BatchListener;
-import com.bytedance.sdk.component.analytics.api.CacheItem;
-import com.bytedance.sdk.component.analytics.api.Playback;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
+import com.bytedance.sdk.component.analytics.model.Playback;
 import com.bytedance.sdk.component.analytics.api.ReportListener;
 import com.bytedance.sdk.component.analytics.api.Track;
 import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.analytics.report.ResultParserFactory;
 import com.bytedance.sdk.component.av.task.manager.ReportCallback;
-import com.bytedance.sdk.component.analytics.report.core.PlayerConstants;
+import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.bytedance.sdk.component.analytics.report.event.CacheStats;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
 import com.bytedance.sdk.component.av.task.base.PriorityTask;
+import com.bytedance.sdk.component.report.dispatch.TaskDispatchThread;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class EventReporter {
 
         // Only the first item's channel picks the executor for the whole batch. itemList must be
         // non-empty, or get(0) throws.
-        if (itemList.get(0).getChannel() == 1) {
+        if (itemList.get(0).getPriority() == 1) {
             executor = playback.getPriorityExecutor();
         }
 
@@ -149,7 +150,7 @@ public class EventReporter {
                 notifyListeners(result, itemList);
                 if (result != null) {
                     com.bytedance.sdk.component.analytics.report.event.EventReporter
-                            .reportDetail(itemList, result.requestId, adContext);
+                            .processList(itemList, result.requestId, adContext);
                 }
             } else {
                 // 其他类型：构建请求体
@@ -159,7 +160,7 @@ public class EventReporter {
                 try {
                     JSONArray jsonArray = new JSONArray();
                     for (CacheItem item : itemList) {
-                        jsonArray.put(item.toJson());
+                        jsonArray.put(item.getJson());
                     }
                                     requestJson.put(decrypt_string.decrypt(new int[]{0x2A05, 0x76, 0x71, 0x64, 0x71, 0x76, 0x5A, 0x69, 0x6C, 0x76, 0x71}), jsonArray);
                 } catch (Exception e) {
@@ -197,7 +198,7 @@ public class EventReporter {
         }
 
         for (CacheItem item : itemList) {
-            if (item.getChannel() == 1) {
+            if (item.getPriority() == 1) {
                 String eventName = com.bytedance.sdk.component.analytics.report.event.EventReporter.getContentValue(item,
                         adContext);
                 String extra = com.bytedance.sdk.component.analytics.report.event.EventReporter.parseNestedString(item,
@@ -308,7 +309,7 @@ public class EventReporter {
             com.bytedance.sdk.component.analytics.report.event.EventReporter.reportDuration(statusCode, itemList,
                     startTime, adContext);
 
-            sendState.getStrategy().onStatus(statusCode, itemList);
+            sendState.getStrategy().deleteTasks(statusCode, itemList);
             Playback playback = adContext.getPlayback();
             if (playback != null) {
                 Track track = playback.getTrack();
@@ -439,7 +440,7 @@ public class EventReporter {
             Logger2.logInfo(
                     decrypt_string.decrypt(new int[]{32206, 0xbb, 190, 0xa2, 0xa1, 0xaf, 170, 0xee, 0xba, 166, 188, 0xab, 0xaf, 170, 0xee, 188, 0xab, 0xbb, 189, 0xab, 0xee, 0xa1, 0xbc, 0xee, 0xad, 0xa2, 0xa1, 189, 0xab, 0xee, 227, 227, 0xf0, 0xee, 188, 187, 160, 0xf4}) + sendState.isRunning()
                             + decrypt_string.decrypt(new int[]{36265, 0x89, 0xd8, 0xdc, 0xcc, 220, 204, 250, 0xc0, 211, 204, 0x93}) + cacheState.getQueue().size()
-                            + decrypt_string.decrypt(new int[]{0x7290, 0xb0, 0xfd, 0xf5, 227, 227, 241, 0xf7, 0xf5, 170}) + com.bytedance.sdk.component.analytics.report.event.EventReporter.getNameForType(from),
+                            + decrypt_string.decrypt(new int[]{0x7290, 0xb0, 0xfd, 0xf5, 227, 227, 241, 0xf7, 0xf5, 170}) + com.bytedance.sdk.component.analytics.report.event.EventReporter.describeCode(from),
                     adContext);
         }
     }

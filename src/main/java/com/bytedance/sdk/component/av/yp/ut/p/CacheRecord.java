@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.av.yp.ut.p;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.av.p.CacheItem;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Holds one cache entry. Its JSON payload is either given up front or fetched on demand from the
  * delegate.
  */
-public class CacheRecord implements com.bytedance.sdk.component.av.p.CacheItem {
+public class CacheRecord implements CacheItem {
     protected JSONObject json;
     private String key;
     private byte type;
@@ -20,6 +20,9 @@ public class CacheRecord implements com.bytedance.sdk.component.av.p.CacheItem {
     private String url;
     private long expiry;
     private long createdAt;
+    private long trackTime;
+    private long reportTime;
+    private byte subType;
     private long duration;
     private int count;
     private byte status;
@@ -96,6 +99,31 @@ public class CacheRecord implements com.bytedance.sdk.component.av.p.CacheItem {
     @Override
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    @Override
+    public long getTrackTime() {
+        return trackTime;
+    }
+
+    @Override
+    public void setTrackTime(long trackTime) {
+        this.trackTime = trackTime;
+    }
+
+    @Override
+    public void setReportTime(long reportTime) {
+        this.reportTime = reportTime;
+    }
+
+    @Override
+    public byte getSubType() {
+        return subType;
     }
 
     @Override

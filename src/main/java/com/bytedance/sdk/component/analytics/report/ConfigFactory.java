@@ -1,0 +1,40 @@
+package com.bytedance.sdk.component.analytics.report;
+
+import com.bytedance.sdk.component.analytics.api.ReportListener;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The event channels' configs by key and by name (each AdConfig registers itself), and the
+ * listeners told of each reported priority event.
+ */
+public class ConfigFactory {
+    private static final Map<String, AdConfig> byKey = new ConcurrentHashMap<>();
+    private static final Map<String, AdConfig> byName = new ConcurrentHashMap<>();
+    private static final List<ReportListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static void register(AdConfig config) {
+        if (config.getKey() != null) {
+            byKey.put(config.getKey(), config);
+        }
+        if (config.getName() != null) {
+            byName.put(config.getName(), config);
+        }
+    }
+
+    public static AdConfig getConfig(String key) {
+        return key == null ? null : byKey.get(key);
+    }
+
+    public static AdConfig forName(String name) {
+        return name == null ? null : byName.get(name);
+    }
+
+    public static List<ReportListener> getListeners() {
+        return listeners;
+    }
+}
