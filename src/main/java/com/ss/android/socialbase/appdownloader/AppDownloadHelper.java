@@ -25,7 +25,7 @@ import com.ss.android.socialbase.appdownloader.resume.WifiResumeManager;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
+import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.depend.DownloadInfoProvider;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -398,7 +398,7 @@ public class AppDownloadHelper {
             if (TextUtils.isEmpty(title)) { title = fileName; }
             String mimeType = requestInfo.getDefaultFileName();
             if (fileName.endsWith(decrypt_string.decrypt(new int[]{}))
-                    && !AppInstallHelper.isSupportedMimeType(requestInfo.getDefaultFileName())) {
+                    && !AppInstallHelper.isApkMimeType(requestInfo.getDefaultFileName())) {
                 mimeType = decrypt_string.decrypt(new int[]{});
             }
             String savePath = requestInfo.getSavePath();
@@ -443,11 +443,11 @@ public class AppDownloadHelper {
                             requestInfo.getInstallPrompt());
                 }
             }
-            DownloadEventListener downloadEventListener = requestInfo.getDownloadEventListener();
+            DownloadDepend downloadEventListener = requestInfo.getDownloadEventListener();
             if (downloadEventListener == null) {
-                downloadEventListener = new DownloadEventListener() {
+                downloadEventListener = new DownloadDepend() {
                     @Override
-                    public void onEvent(final DownloadInfo downloadInfo, final BaseException baseException, final int groupId) {
+                    public void onStatus(final DownloadInfo downloadInfo, final BaseException baseException, final int groupId) {
                         if (downloadFailureListener != null) {
                             downloadFailureListener.onFailure(downloadInfo, baseException, groupId);
                         }
@@ -567,7 +567,7 @@ public class AppDownloadHelper {
             DownloadMonitor.reportToMonitorDepend(requestInfo.getInterceptor(),
                     null,
                     new BaseException(1003,
-                            DownloadUtils.formatError(throwable, decrypt_string.decrypt(new int[]{}))),
+                            DownloadUtils.getErrorMessage(throwable, decrypt_string.decrypt(new int[]{}))),
                     0);
             Logger2.error(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable));
             return 0;
@@ -607,14 +607,14 @@ public class AppDownloadHelper {
         }
         // 如果不存在默认头，则添加默认值
         if (!hasDefaultHeader) {
-            copiedKeys.add(new ResourceKey(defaultHeaderKey, DeviceInfo.DEFAULT_NAME));
+            copiedKeys.add(new ResourceKey(defaultHeaderKey, DeviceInfo.DEVICE_INFO));
         }
         return copiedKeys;
     }
 
     public String resolveFileName(String url, String fileName) {
         if (TextUtils.isEmpty(url)) { return fileName; }
-        if (url.endsWith(decrypt_string.decrypt(new int[]{})) && !AppInstallHelper.isSupportedMimeType(fileName)) {
+        if (url.endsWith(decrypt_string.decrypt(new int[]{})) && !AppInstallHelper.isApkMimeType(fileName)) {
             return decrypt_string.decrypt(new int[]{});
         }
         return fileName;
@@ -660,6 +660,11 @@ public class AppDownloadHelper {
             @Override
             public String getNotificationChannel() {
                 return downloadListener.getChannelId();
+            }
+
+            @Override
+            public boolean interceptInstall(boolean needsPermissionCheck) {
+                return false;
             }
         };
     }

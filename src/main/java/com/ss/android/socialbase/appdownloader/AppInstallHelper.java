@@ -99,7 +99,7 @@ public class AppInstallHelper {
 		final DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);
 		if (downloadInfo != null) {
 			String mimeType = downloadInfo.getMimeType();
-			if (decrypt_string.decrypt(new int[]{44320, 65, 80, 80, 76, 73, 67, 65, 84, 73, 79, 78, 15, 86, 78, 68, 14, 65, 78, 68, 82, 79, 73, 68, 14, 80, 65, 67, 75, 65, 71, 69, 13, 65, 82, 67, 72, 73, 86, 69})
+			if (decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186})
 					.equals(mimeType)
 					&& !TextUtils.isEmpty(downloadInfo.getSavePath())
 					&& !TextUtils.isEmpty(downloadInfo.getName())) {
@@ -240,7 +240,7 @@ public class AppInstallHelper {
 
 	public static List<String> getDefaultTypes() {
 		List<String> types = new ArrayList<>(2);
-		types.add(decrypt_string.decrypt(new int[]{21023, 126, 111, 111, 115, 118, 124, 126, 107, 118, 112, 113, 48, 105, 113, 123, 49, 126, 113, 123, 109, 112, 118, 123, 49, 111, 126, 124, 116, 126, 120, 122, 50, 126, 109, 124, 119, 118, 105, 122}));
+		types.add(decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}));
 		types.add(decrypt_string.decrypt(new int[]{5187, 34, 51, 51, 47, 42, 32, 34, 55, 42, 44, 45, 108, 55, 55, 51, 34, 55, 32, 43}));
 		return types;
 	}
@@ -467,7 +467,7 @@ public class AppInstallHelper {
 			}
 			DownloadNotificationListener downloadEventNotificator = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
 			if (downloadEventNotificator != null) {
-				downloadEventNotificator.notifyEvent(8, info, localPackageInfo.packageName, decrypt_string.decrypt(new int[]{2929}));
+				downloadEventNotificator.onStatusChanged(8, info, localPackageInfo.packageName, decrypt_string.decrypt(new int[]{2929}));
 				DownloadConfig downloadConfig = AppDownloadHelper.getInstance().getDownloadConfig();
 				if (downloadConfig instanceof ExtendedDownloadConfig &&
 						((ExtendedDownloadConfig) downloadConfig).shouldBlockInstall()) {
@@ -803,7 +803,7 @@ public class AppInstallHelper {
 	}
 
 	public static boolean isApkMimeType(String mimeType) {
-		return !TextUtils.isEmpty(mimeType) && mimeType.equals(decrypt_string.decrypt(new int[]{46307, 130, 147, 147, 143, 138, 128, 130, 151, 138, 140, 141, 204, 149, 141, 135, 205, 130, 141, 135, 145, 140, 138, 135, 205, 147, 130, 128, 136, 130, 132, 134, 206, 130, 145, 128, 139, 138, 149, 134}));
+		return !TextUtils.isEmpty(mimeType) && mimeType.equals(decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}));
 	}
 
 	/**
@@ -912,9 +912,9 @@ public class AppInstallHelper {
 		if (Build.VERSION.SDK_INT > 20 && context != null) {
 			TypedArray typedArray = null;
 			try {
-				int primaryColorPrimary = context.getResources().getColor(ResourceIds.getColorResId());
-				typedArray = context.obtainStyledAttributes(ResourceIds.getStyleResId(),
-						new int[]{ResourceIds.getColorAttrId(), ResourceIds.getExtraAttrId()});
+				int primaryColorPrimary = context.getResources().getColor(ResourceIds.getIdTwenty());
+				typedArray = context.obtainStyledAttributes(ResourceIds.getIdTwelve(),
+						new int[]{ResourceIds.getIdSix(), ResourceIds.getIdEighteen()});
 				int color = typedArray.getColor(0, 0);
 				if (primaryColorPrimary == color) {
 					return true;
@@ -966,11 +966,11 @@ public class AppInstallHelper {
 				.setNotifyOnComplete(info.isForce())
 				.setIgnoreHttps(info.isHeadConnectionAvailable())
 				.setRetryOnFailure(info.isNeedRetryDelay())
-				.setRetryDelayTimeArray(info.getRetryDelayTimeArray())
+				.setDownloadUrl(info.getRetryDelayTimeArray())
 				.setExtraJson(parseJson(info.getDownloadSettingString()))
 				.setCookie(info.getIconUrl())
 				.setPriority(info.getExecutorGroup())
-				.setAutoInstallAfterDownload(info.isAutoInstall());
+				.setEnableNotify(info.isAutoInstall());
 
 		AppDownloadHelper.getInstance().startDownload(requestBuilder);
 	}

@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.handler.ActivityIntentResult;
 import com.ss.android.socialbase.appdownloader.handler.AppSettingsHandler;
 import com.ss.android.socialbase.appdownloader.handler.BareIntent;
 import com.ss.android.socialbase.appdownloader.handler.HandlerFactory;
@@ -259,9 +258,9 @@ public class AppInstallUtils {
             case 3:
                 // On other ROMs status 2 is set and nothing is launched. A launch failure sets 4
                 // with the exception text in path.
-                if (RomUtils.isRomMarkerAlt()) {
+                if (RomUtils.isRomMarkerTwo()) {
                     try {
-                        AppInstallHelper.launchActivity(context, baseIntent);
+                        AppInstallHelper.launchIntent(context, baseIntent);
                         record.status = 0;
                         result = true;
                     } catch (Throwable throwable) {
@@ -294,7 +293,7 @@ public class AppInstallUtils {
                 // status 11 is kept.
                 if (RuleMatcher.setContextField(DownloadSettings.getRootConfig(), context, packageName)) {
                     try {
-                        AppInstallHelper.launchActivity(context, baseIntent);
+                        AppInstallHelper.launchIntent(context, baseIntent);
                         record.status = 0;
                         result = true;
                     } catch (Throwable th) {
@@ -511,7 +510,7 @@ public class AppInstallUtils {
         // appends a status digit: 1 when the launch threw, 6 when the marker file failed, 3 when
         // there was no intent. A null handler adds only the separator.
         for (String content : contents) {
-            ActivityIntentResult handleResult = HandlerFactory.createHandler(context, content, jsonObject, info);
+            IntentProvider handleResult = HandlerFactory.createHandler(context, content, jsonObject, info);
             if (handleResult != null) {
                 Intent intent = handleResult.createIntent();
                 if (intent != null) {
@@ -685,7 +684,7 @@ public class AppInstallUtils {
         }
 
         @Override
-        public void onAppBackground() {
+        public void onBackground() {
 
             // Seconds before a forced report. It is applied only for values in 1..59; the default
             // 20 gives 20000 ms.
@@ -705,7 +704,7 @@ public class AppInstallUtils {
         }
 
         @Override
-        public void onAppForeground() {
+        public void onForeground() {
             // Reports only if the install was not already started, then unregisters and clears the
             // static slot so the next scheduleCheck starts fresh.
             if (!checkerHandler.handled) {

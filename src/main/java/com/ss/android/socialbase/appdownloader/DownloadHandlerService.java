@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.callback.DownloadStatusReporter;
+import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
 import com.ss.android.socialbase.appdownloader.view.DownloadTaskDeleteActivity;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -50,13 +50,13 @@ public class DownloadHandlerService extends Service {
             return false;
         }
         // A missing extra yields id 0, which then goes through the same lookups as any other id.
-        int id = intent.getIntExtra(decrypt_string.decrypt(new int[]{13150, 59, 38, 42, 44, 63, 1, 61, 50, 55, 61, 53, 1, 58, 49, 41, 48, 50, 49, 63, 58, 1, 55, 58, 45}), 0);
-        intent.getIntExtra(decrypt_string.decrypt(new int[]{63762, 119, 106, 102, 96, 115, 77, 113, 126, 123, 113, 121, 77, 118, 125, 101, 124, 126, 125, 115, 118, 77, 102, 107, 98, 119}), 0);
+        int id = intent.getIntExtra(decrypt_string.decrypt(new int[]{30777, 92, 65, 77, 75, 88, 102, 90, 85, 80, 90, 82, 102, 93, 86, 78, 87, 85, 86, 88, 93, 102, 80, 93, 74}), 0);
+        intent.getIntExtra(decrypt_string.decrypt(new int[]{6200, 93, 64, 76, 74, 89, 103, 91, 84, 81, 91, 83, 103, 92, 87, 79, 86, 84, 87, 89, 92, 103, 76, 65, 72, 93}), 0);
         DownloadStatusReporter reporter = AppDownloadHelper.getInstance().getEventCallback();
         DownloadNotificationListener notificationListener = Downloader.getInstance(this).getDownloadNotificationEventListener(id);
         // This cancel runs before the DownloadInfo lookup, so it happens even when no info exists
         // for the id.
-        if (intent.getBooleanExtra(decrypt_string.decrypt(new int[]{40732, 121, 100, 104, 110, 125, 67, 122, 110, 115, 113, 67, 114, 115, 104, 117, 122, 117, 127, 125, 104, 117, 115, 114}), false)) {
+        if (intent.getBooleanExtra(decrypt_string.decrypt(new int[]{30202, 159, 130, 142, 136, 155, 165, 156, 136, 149, 151, 165, 148, 149, 142, 147, 156, 147, 153, 155, 142, 147, 149, 148}), false)) {
             if (DownloadSettings.obtain(id).optInt(decrypt_string.decrypt(new int[]{14947, 13, 12, 23, 10, 5, 10, 0, 2, 23, 10, 12, 13, 60, 12, 19, 23, 60, 81})) == 1) {
                 DownloadNotificationManager.getInstance().cancelNotification(id);
             }
@@ -66,15 +66,15 @@ public class DownloadHandlerService extends Service {
         if (downloadInfo == null) {
             return false;
         }
-        if (action.equals(decrypt_string.decrypt(new int[]{53381, 228, 235, 225, 247, 234, 236, 225, 171, 246, 246, 171, 236, 235, 241, 224, 235, 241, 171, 228, 230, 241, 236, 234, 235, 171, 193, 202, 210, 203, 201, 202, 196, 193, 218, 198, 201, 204, 198, 206, 218, 198, 202, 203, 209, 192, 203, 209}))) {
+        if (action.equals(decrypt_string.decrypt(new int[]{62798, 47, 32, 42, 60, 33, 39, 42, 96, 61, 61, 96, 39, 32, 58, 43, 32, 58, 96, 47, 45, 58, 39, 33, 32, 96, 10, 1, 25, 0, 2, 1, 15, 10, 17, 13, 2, 7, 13, 5, 17, 13, 1, 0, 26, 11, 0, 26}))) {
             tryDeleteTask(downloadInfo, reporter, notificationListener);
             return false;
         }
-        if (action.equals(decrypt_string.decrypt(new int[]{38313, 200, 199, 205, 219, 198, 192, 205, 135, 218, 218, 135, 192, 199, 221, 204, 199, 221, 135, 200, 202, 221, 192, 198, 199, 135, 237, 230, 254, 231, 229, 230, 232, 237, 246, 230, 249, 236, 231}))) {
+        if (action.equals(decrypt_string.decrypt(new int[]{4733, 28, 19, 25, 15, 18, 20, 25, 83, 14, 14, 83, 20, 19, 9, 24, 19, 9, 83, 28, 30, 9, 20, 18, 19, 83, 57, 50, 42, 51, 49, 50, 60, 57, 34, 50, 45, 56, 51}))) {
             handleDownloadStatus(this, downloadInfo, reporter, notificationListener);
             return false;
         }
-        if (action.equals(decrypt_string.decrypt(new int[]{5282, 195, 204, 198, 208, 205, 203, 198, 140, 209, 209, 140, 203, 204, 214, 199, 204, 214, 140, 195, 193, 214, 203, 205, 204, 140, 230, 237, 245, 236, 238, 237, 227, 230, 253, 225, 238, 235, 225, 233, 253, 224, 246, 236}))) {
+        if (action.equals(decrypt_string.decrypt(new int[]{10751, 158, 145, 155, 141, 144, 150, 155, 209, 140, 140, 209, 150, 145, 139, 154, 145, 139, 209, 158, 156, 139, 150, 144, 145, 209, 187, 176, 168, 177, 179, 176, 190, 187, 160, 188, 179, 182, 188, 180, 160, 189, 171, 177}))) {
             // A status of 0 is left alone: neither the status handling nor the notification
             // cleanup below runs.
             if (downloadInfo.getStatus() == 0) {
@@ -102,11 +102,11 @@ public class DownloadHandlerService extends Service {
             startDeleteTask(downloadInfo, reporter, notificationListener);
             return false;
         }
-        if (action.equals(decrypt_string.decrypt(new int[]{15775, 254, 241, 251, 237, 240, 246, 251, 177, 236, 236, 177, 246, 241, 235, 250, 241, 235, 177, 254, 252, 235, 246, 240, 241, 177, 219, 208, 200, 209, 211, 208, 222, 219, 192, 215, 214, 219, 218}))) {
+        if (action.equals(decrypt_string.decrypt(new int[]{35744, 193, 206, 196, 210, 207, 201, 196, 142, 211, 211, 142, 201, 206, 212, 197, 206, 212, 142, 193, 195, 212, 201, 207, 206, 142, 228, 239, 247, 238, 236, 239, 225, 228, 255, 232, 233, 228, 229}))) {
             DownloadNotificationManager.getInstance().hideNotification(id);
             return false;
         }
-        if (action.equals(decrypt_string.decrypt(new int[]{19566, 15, 0, 10, 28, 1, 7, 10, 64, 7, 0, 26, 11, 0, 26, 64, 15, 13, 26, 7, 1, 0, 64, 35, 43, 42, 39, 47, 49, 35, 33, 59, 32, 58, 43, 42}))) {
+        if (action.equals(decrypt_string.decrypt(new int[]{31121, 240, 255, 245, 227, 254, 248, 245, 191, 248, 255, 229, 244, 255, 229, 191, 240, 242, 229, 248, 254, 255, 191, 220, 212, 213, 216, 208, 206, 220, 222, 196, 223, 197, 212, 213}))) {
             // Runs on the CPU executor because the service calls stopSelf as soon as handleIntent
             // returns. Exceptions are caught so they do not escape into the executor thread.
             Downloader2.getCpuExecutor().execute(new Runnable() {
@@ -114,7 +114,7 @@ public class DownloadHandlerService extends Service {
                 public void run() {
                     try {
                         List<String> mimeTypes = new ArrayList<>();
-                        mimeTypes.add(decrypt_string.decrypt(new int[]{14795, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 189, 165, 175, 229, 170, 165, 175, 185, 164, 162, 175, 229, 187, 170, 168, 160, 170, 172, 174, 230, 170, 185, 168, 163, 162, 189, 174}));
+                        mimeTypes.add(decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}));
                         mimeTypes.add(decrypt_string.decrypt(new int[]{8008, 37, 33, 37, 45, 23, 60, 49, 56, 45, 23, 56, 36, 47}));
                         Downloader.getInstance(Downloader2.getAppContext()).restartAllFailedDownloadTasks(mimeTypes);
                     } catch (Exception e) {
@@ -147,7 +147,7 @@ public class DownloadHandlerService extends Service {
             reporter.onStatusEvent(id, 7, decrypt_string.decrypt(new int[]{47623}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
         }
         if (notificationListener != null) {
-            notificationListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{25075}), decrypt_string.decrypt(new int[]{25075}));
+            notificationListener.onStatusChanged(7, downloadInfo, decrypt_string.decrypt(new int[]{25075}), decrypt_string.decrypt(new int[]{25075}));
         }
     }
 
@@ -181,7 +181,7 @@ public class DownloadHandlerService extends Service {
     // On Wi-Fi, drop the reservation to resume once Wi-Fi is available
     private static void stopWifiReserve(Context context, DownloadInfo downloadInfo) {
         // Both conditions must hold; without a Wi-Fi connection the reservation is kept.
-        if (DownloadUtils.isWifiConnected(context.getApplicationContext()) && downloadInfo.isPauseReserveOnWifi()) {
+        if (DownloadUtils.isWifi(context.getApplicationContext()) && downloadInfo.isPauseReserveOnWifi()) {
             downloadInfo.stopPauseReserveOnWifi();
         }
     }
@@ -224,7 +224,7 @@ public class DownloadHandlerService extends Service {
                             reporter.onStatusEvent(info.getId(), 3, filePkg, -3, info.getDownloadTime());
                         }
                         if (notificationListener != null) {
-                            notificationListener.onNotificationEvent(3, info, filePkg, decrypt_string.decrypt(new int[]{56969}));
+                            notificationListener.onStatusChanged(3, info, filePkg, decrypt_string.decrypt(new int[]{56969}));
                         }
                     } catch (Exception e) {
                         try {
@@ -250,14 +250,14 @@ public class DownloadHandlerService extends Service {
         DownloadHandler downloadHandler = DownloadHandlerManager.getInstance().getDownloadHandler(id);
         if (downloadHandler != null) {
             try {
-                interceptDelete = downloadHandler.interceptDelete(downloadInfo);
+                interceptDelete = downloadHandler.onNotificationIntercept(downloadInfo);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         if (!interceptDelete) {
             Intent intent = new Intent(this, DownloadTaskDeleteActivity.class);
-            intent.putExtra(decrypt_string.decrypt(new int[]{47750, 227, 254, 242, 244, 231, 217, 229, 234, 239, 229, 237, 217, 226, 233, 241, 232, 234, 233, 231, 226, 217, 239, 226, 245}), id);
+            intent.putExtra(decrypt_string.decrypt(new int[]{498, 151, 138, 134, 128, 147, 173, 145, 158, 155, 145, 153, 173, 150, 157, 133, 156, 158, 157, 147, 150, 173, 155, 150, 129}), id);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
@@ -267,7 +267,7 @@ public class DownloadHandlerService extends Service {
                 reporter.onStatusEvent(id, 7, decrypt_string.decrypt(new int[]{34913}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
             }
             if (notificationListener != null) {
-                notificationListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{13040}), decrypt_string.decrypt(new int[]{13040}));
+                notificationListener.onStatusChanged(7, downloadInfo, decrypt_string.decrypt(new int[]{13040}), decrypt_string.decrypt(new int[]{13040}));
             }
         }
     }
@@ -285,7 +285,7 @@ public class DownloadHandlerService extends Service {
                 try {
                     DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);
                     if (downloadInfo != null) {
-                        interceptInstallFailureToast = downloadHandler.interceptInstallFailureToast(downloadInfo);
+                        interceptInstallFailureToast = downloadHandler.onNotificationCancel(downloadInfo);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -309,8 +309,8 @@ public class DownloadHandlerService extends Service {
         int id = downloadInfo.getId();
         DownloadHandler downloadHandler = DownloadHandlerManager.getInstance().getDownloadHandler(id);
         String mimeType = downloadInfo.getMimeType();
-        if (decrypt_string.decrypt(new int[]{35902, 95, 78, 78, 82, 87, 93, 95, 74, 87, 81, 80, 17, 72, 80, 90, 16, 95, 80, 90, 76, 81, 87, 90, 16, 78, 95, 93, 85, 95, 89, 91, 19, 95, 76, 93, 86, 87, 72, 91}).equals(mimeType) && downloadHandler != null) {
-            if (AppInstallHelper.canInstallDownload(context, downloadInfo) && downloadHandler.interceptInstall(downloadInfo)) {
+        if (decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}).equals(mimeType) && downloadHandler != null) {
+            if (AppInstallHelper.canInstallDownload(context, downloadInfo) && downloadHandler.onNotificationClick(downloadInfo)) {
                 return;
             }
         }
@@ -330,7 +330,7 @@ public class DownloadHandlerService extends Service {
                     reporter.onStatusEvent(id, 5, decrypt_string.decrypt(new int[]{12543}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
                 }
                 if (notificationListener != null) {
-                    notificationListener.onNotificationEvent(5, downloadInfo, decrypt_string.decrypt(new int[]{1076}), decrypt_string.decrypt(new int[]{1076}));
+                    notificationListener.onStatusChanged(5, downloadInfo, decrypt_string.decrypt(new int[]{1076}), decrypt_string.decrypt(new int[]{1076}));
                 }
                 break;
             case -3:
@@ -357,7 +357,7 @@ public class DownloadHandlerService extends Service {
                 break;
             case -2:
                 // canResume decides between resuming in place and enqueueing the download again.
-                if (DownloadHandlerManager.getInstance().canResume(id)) {
+                if (DownloadHandlerManager.getInstance().getServiceHandler(id).hasTask(id)) {
                     Downloader.getInstance(context).resume(id);
                 } else {
                     AppInstallHelper.enqueueDownload(downloadInfo, true, false);
@@ -366,7 +366,7 @@ public class DownloadHandlerService extends Service {
                     reporter.onStatusEvent(id, 6, decrypt_string.decrypt(new int[]{21812}), downloadInfo.getStatus(), downloadInfo.getDownloadTime());
                 }
                 if (notificationListener != null) {
-                    notificationListener.onNotificationEvent(6, downloadInfo, decrypt_string.decrypt(new int[]{1076}), decrypt_string.decrypt(new int[]{1076}));
+                    notificationListener.onStatusChanged(6, downloadInfo, decrypt_string.decrypt(new int[]{1076}), decrypt_string.decrypt(new int[]{1076}));
                 }
                 break;
             case -4:

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.callback.DownloadStatusReporter;
+import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
@@ -71,7 +71,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             if (reporter != null) {
                                 reporter.onAppInstalled(context, pkgName);
                             }
-                            List<DownloadInfo> downloadInfos = Downloader.getInstance(context).getSuccessedDownloadInfosWithMimeType(decrypt_string.decrypt(new int[]{33464, 217, 200, 200, 212, 209, 219, 217, 204, 209, 215, 214, 151, 206, 214, 220, 150, 217, 214, 220, 202, 215, 209, 220, 150, 200, 217, 219, 211, 217, 223, 221, 149, 217, 202, 219, 208, 209, 206, 221}));
+                            List<DownloadInfo> downloadInfos = Downloader.getInstance(context).getSuccessedDownloadInfosWithMimeType(decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}));
                             if (downloadInfos != null) {
                                 // Only the first successful download matching the package is
                                 // handled; the break stops the loop.
@@ -80,8 +80,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                                         DownloadNotificationListener listener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
                                         // The listener is called only when its event flags enable
                                         // events.
-                                        if (listener != null && DownloadUtils.isEventEnabled(listener.getEventFlags())) {
-                                            listener.onNotificationEvent(9, info, pkgName, decrypt_string.decrypt(new int[]{761}));
+                                        if (listener != null && listener.shouldNotify(true)) {
+                                            listener.onStatusChanged(9, info, pkgName, decrypt_string.decrypt(new int[]{761}));
                                         }
                                         NotificationRecord record = DownloadNotificationManager.getInstance().getNotification(info.getId());
                                         if (record != null) {

@@ -6,12 +6,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.notification.DownloadNotifier;
+import com.ss.android.socialbase.appdownloader.depend.DownloadNotifier;
 import com.ss.android.socialbase.downloader.constants.EnqueueType;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
-import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
+import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
-import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
+import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
@@ -56,7 +56,7 @@ public class DownloadRequestBuilder {
     private Activity activity;
     private boolean autoInstall = true;
     private int chunkSize = 150;
-    private DownloadEventListener downloadEventListener;
+    private DownloadDepend downloadEventListener;
     private boolean ignoreProgressUpdate;
     private List<String> extraUrls;
     private String fileName;
@@ -77,7 +77,7 @@ public class DownloadRequestBuilder {
      * Created once and never replaced. addListener locks on this list, so code that iterates it
      * through getListeners should hold the same lock to see a consistent set.
      */
-    private List<DownloadTaskListener> listeners = new ArrayList<>();
+    private List<DownloadCompleteHandler> listeners = new ArrayList<>();
     private DownloadNotifier notificationHelper;
     private int[] sizes;
     private String installPrompt;
@@ -261,7 +261,7 @@ public class DownloadRequestBuilder {
      * Null listeners and ones already present (by equals) are ignored, so each listener is stored
      * at most once.
      */
-    public DownloadRequestBuilder addListener(DownloadTaskListener downloadListener) {
+    public DownloadRequestBuilder addListener(DownloadCompleteHandler downloadListener) {
         synchronized (listeners) {
             if (downloadListener != null && !listeners.contains(downloadListener)) {
                 listeners.add(downloadListener);
@@ -411,7 +411,7 @@ public class DownloadRequestBuilder {
     /**
      * Returns the live list that addListener appends to, not a snapshot.
      */
-    public List<DownloadTaskListener> getListeners() {
+    public List<DownloadCompleteHandler> getListeners() {
         return listeners;
     }
 
@@ -526,7 +526,7 @@ public class DownloadRequestBuilder {
         return extraJson;
     }
 
-    public DownloadEventListener getDownloadEventListener() {
+    public DownloadDepend getDownloadEventListener() {
         return downloadEventListener;
     }
 

@@ -80,14 +80,14 @@ public class DownloadNotification extends NotificationRecord {
 
    private RemoteViews createRemoteViews() {
       RemoteViews remoteViews;
-      remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.notificationLayout());
+      remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.getIdThree());
 
       // Tinting is attempted only on API 21 and above, and only for the default theme.
       if (Build.VERSION.SDK_INT > 20) {
          try {
             if (AppInstallHelper.isDefaultTheme(this.context)) {
-               int viewId = ResourceIds.rootView();
-               int colorId = ResourceIds.notificationBackgroundColor();
+               int viewId = ResourceIds.getIdOne();
+               int colorId = ResourceIds.getIdTwentyTwo();
                String methodName = decrypt_string.decrypt(new int[]{43749, 150, 128, 145, 167, 132, 134, 142, 130, 151, 138, 144, 139, 129, 166, 138, 137, 138, 151});
                remoteViews.setInt(viewId, methodName, this.context.getResources().getColor(colorId));
             }
@@ -105,7 +105,7 @@ public class DownloadNotification extends NotificationRecord {
     */
    private Notification buildNotification(BaseException errorInfo, boolean isNewTaskId) {
       int status = this.getStatus();
-      int notificationStatus = AppInstallHelper.getNotificationStatus(status);
+      int notificationStatus = AppInstallHelper.mapDownloadStatus(status);
       // A mapped status of 0 produces no notification. updateNotification then stores and passes
       // on null.
       if (notificationStatus == 0) {
@@ -123,7 +123,7 @@ public class DownloadNotification extends NotificationRecord {
          }
 
          boolean useCustomIcon = false;
-         int smallIconId = ResourceIds.smallIcon();
+         int smallIconId = ResourceIds.getIdSeven();
          // A non-zero smallIcon id wins. Otherwise the status icon is used below. If both are 0,
          // no small icon is set at all.
          if (smallIconId != 0) {
@@ -188,7 +188,7 @@ public class DownloadNotification extends NotificationRecord {
          }
 
          RemoteViews remoteViews = this.createRemoteViews();
-         int actionViewId = ResourceIds.actionButton();
+         int actionViewId = ResourceIds.getIdTwo();
          DownloadSettings downloadSettings2 = DownloadSettings.getInstance(downloadId);
          String autoInstallKey = decrypt_string.decrypt(new int[]{62071, 25, 24, 3, 30, 17, 30, 20, 22, 3, 30, 24, 25, 40, 24, 7, 3, 40, 69});
          // The button gets its own click intent unless the flag is exactly 1.
@@ -203,11 +203,11 @@ public class DownloadNotification extends NotificationRecord {
          // A flag of at least 1 restyles the action button. A text color of -1 is 0xFFFFFFFF,
          // which is opaque white.
          if (downloadCardEnabled >= 1) {
-            remoteViews.setInt(actionViewId, setBackgroundResourceMethodName, ResourceIds.actionButtonBackground());
+            remoteViews.setInt(actionViewId, setBackgroundResourceMethodName, ResourceIds.getIdEight());
             remoteViews.setTextColor(actionViewId, -1);
          }
 
-         remoteViews.setTextViewText(ResourceIds.titleTextView(), title);
+         remoteViews.setTextViewText(ResourceIds.getIdFour(), title);
          int progressViewId = this.getActionViewId(downloadId);
          // 0 is View.VISIBLE and 8 is View.GONE throughout this method.
          remoteViews.setViewVisibility(progressViewId, 0);
@@ -215,7 +215,7 @@ public class DownloadNotification extends NotificationRecord {
          // shows a spinning bar and the percent is ignored. The bar's maximum is fixed at 100 to
          // match the percent computed above.
          remoteViews.setProgressBar(progressViewId, 100, percent, isNewTaskId);
-         int iconViewId = ResourceIds.iconImage();
+         int iconViewId = ResourceIds.getIdFive();
          if (defaultSmallIconId != 0) {
             remoteViews.setImageViewResource(iconViewId, defaultSmallIconId);
          }
@@ -228,7 +228,7 @@ public class DownloadNotification extends NotificationRecord {
                remoteViews.setInt(iconViewId, decrypt_string.decrypt(new int[]{21598, 45, 59, 42, 28, 63, 61, 53, 57, 44, 49, 43, 48, 58, 29, 49, 50, 49, 44}), 0);
                remoteViews.setImageViewBitmap(iconViewId, iconBitmap);
             } else {
-               remoteViews.setInt(iconViewId, setBackgroundResourceMethodName, ResourceIds.actionButtonBackground());
+               remoteViews.setInt(iconViewId, setBackgroundResourceMethodName, ResourceIds.getIdEight());
             }
          }
 
@@ -251,18 +251,18 @@ public class DownloadNotification extends NotificationRecord {
                   int thresholdPercent = downloadSettings.getInt(decrypt_string.decrypt(new int[]{60663, 153, 152, 131, 158, 168, 135, 133, 152, 144, 133, 146, 132, 132, 168, 132, 159, 152, 128, 168, 131, 159}), 70);
                   if (percent >= thresholdPercent) {
                      remoteViews.setViewVisibility(this.getActionViewId(downloadId), 0);
-                     remoteViews.setViewVisibility(ResourceIds.progressLayout(), 0);
-                     remoteViews.setViewVisibility(ResourceIds.statusLayout(), 8);
+                     remoteViews.setViewVisibility(ResourceIds.getIdNine(), 0);
+                     remoteViews.setViewVisibility(ResourceIds.getIdTen(), 8);
                   } else {
                      remoteViews.setViewVisibility(this.getActionViewId(downloadId), 8);
-                     remoteViews.setViewVisibility(ResourceIds.progressLayout(), 8);
-                     remoteViews.setViewVisibility(ResourceIds.statusLayout(), 0);
-                     remoteViews.setViewVisibility(ResourceIds.secondarySizeTextView(), 8);
+                     remoteViews.setViewVisibility(ResourceIds.getIdNine(), 8);
+                     remoteViews.setViewVisibility(ResourceIds.getIdTen(), 0);
+                     remoteViews.setViewVisibility(ResourceIds.getIdEleven(), 8);
                      int pauseEtaRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{34983, 211, 211, 248, 198, 215, 215, 195, 200, 208, 201, 203, 200, 198, 195, 194, 213, 248, 201, 200, 211, 206, 193, 206, 196, 198, 211, 206, 200, 201, 248, 195, 200, 208, 201, 203, 200, 198, 195, 248, 196, 200, 201, 211, 206, 201, 210, 194}));
                      contentText = this.resources.getString(pauseEtaRes);
                   }
                } else {
-                  remoteViews.setViewVisibility(ResourceIds.progressLayout(), 0);
+                  remoteViews.setViewVisibility(ResourceIds.getIdNine(), 0);
                   int actionViewId2 = this.getActionViewId(downloadId);
                   int downloadCardEnabled2 = downloadSettings.getIntFlag(downloadCardKey);
                   if (downloadCardEnabled2 >= 2) {
@@ -271,10 +271,10 @@ public class DownloadNotification extends NotificationRecord {
                      remoteViews.setViewVisibility(actionViewId2, 8);
                   }
 
-                  remoteViews.setViewVisibility(ResourceIds.statusLayout(), 8);
+                  remoteViews.setViewVisibility(ResourceIds.getIdTen(), 8);
                }
 
-               int detailViewId = ResourceIds.actionButton();
+               int detailViewId = ResourceIds.getIdTwo();
                // A true flag parsed from extra hides the button. Otherwise a flag of at least 2
                // switches the size text to formatFileSizeUnit.
                boolean hideDetail = AppInstallHelper.parseBooleanFlag(this.extra);
@@ -295,7 +295,7 @@ public class DownloadNotification extends NotificationRecord {
                      String downloadCompleteTextRaw = AppInstallHelper.formatFileSizeDefault(totalBytes);
                      int titleRes;
                      int subtitleRes;
-                     if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getMimeType()) && downloadInfo.getMimeType().equals(decrypt_string.decrypt(new int[]{6185, 72, 89, 89, 69, 64, 74, 72, 93, 64, 70, 71, 6, 95, 71, 77, 7, 72, 71, 77, 91, 70, 64, 77, 7, 89, 72, 74, 66, 72, 78, 76, 4, 72, 91, 74, 65, 64, 95, 76}))) {
+                     if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getMimeType()) && downloadInfo.getMimeType().equals(decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}))) {
                         if (AppInstallHelper.isInstalledVersionOlder(this.context, downloadInfo, false)) {
                            titleRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{54428, 232, 232, 195, 253, 236, 236, 248, 243, 235, 242, 240, 243, 253, 248, 249, 238, 195, 242, 243, 232, 245, 250, 245, 255, 253, 232, 245, 243, 242, 195, 245, 242, 239, 232, 253, 240, 240, 195, 250, 245, 242, 245, 239, 244, 249, 248, 195, 243, 236, 249, 242}));
                            subtitleRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{16247, 3, 3, 40, 22, 7, 7, 19, 24, 0, 25, 27, 24, 22, 19, 18, 5, 40, 25, 24, 3, 30, 17, 30, 20, 22, 3, 30, 24, 25, 40, 19, 24, 0, 25, 27, 24, 22, 19, 40, 24, 7, 18, 25}));
@@ -307,7 +307,7 @@ public class DownloadNotification extends NotificationRecord {
                         titleRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{53375, 11, 11, 32, 30, 15, 15, 27, 16, 8, 17, 19, 16, 30, 27, 26, 13, 32, 17, 16, 11, 22, 25, 22, 28, 30, 11, 22, 16, 17, 32, 27, 16, 8, 17, 19, 16, 30, 27, 32, 28, 16, 18, 15, 19, 26, 11, 26, 32, 8, 22, 11, 23, 16, 10, 11, 32, 22, 17, 12, 11, 30, 19, 19}));
                         // A registered handler for this download replaces the title chosen just
                         // above.
-                        if (DownloadHandlerManager.getInstance().getHandler(downloadId) != null) {
+                        if (DownloadHandlerManager.getInstance().getDownloadHandler(downloadId) != null) {
                            titleRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{5830, 178, 178, 153, 167, 182, 182, 162, 169, 177, 168, 170, 169, 167, 162, 163, 180, 153, 168, 169, 178, 175, 160, 175, 165, 167, 178, 175, 169, 168, 153, 162, 169, 177, 168, 170, 169, 167, 162, 153, 165, 169, 171, 182, 170, 163, 178, 163, 153, 169, 182, 163, 168}));
                         }
                         // A 0 subtitle means sizeText keeps the value it had on entry to this
@@ -326,10 +326,10 @@ public class DownloadNotification extends NotificationRecord {
                      // With the flag equal to 1, the button shows the size text and the secondary
                      // size view is hidden. Otherwise the button is hidden.
                      if (downloadSettings.getIntFlag(autoInstallKey) == 1) {
-                        remoteViews.setTextViewText(ResourceIds.actionButton(), sizeText);
-                        remoteViews.setViewVisibility(ResourceIds.secondarySizeTextView(), 8);
+                        remoteViews.setTextViewText(ResourceIds.getIdTwo(), sizeText);
+                        remoteViews.setViewVisibility(ResourceIds.getIdEleven(), 8);
                      } else {
-                        remoteViews.setViewVisibility(ResourceIds.actionButton(), 8);
+                        remoteViews.setViewVisibility(ResourceIds.getIdTwo(), 8);
                      }
 
                      // The two values swap roles here. The button shows the subtitle, or the
@@ -352,7 +352,7 @@ public class DownloadNotification extends NotificationRecord {
                      sizeText = AppInstallHelper.formatFileSizeDefault(currentBytes) + separator + AppInstallHelper.formatFileSizeDefault(totalBytes);
                   }
 
-                  remoteViews.setViewVisibility(ResourceIds.secondarySizeTextView(), 8);
+                  remoteViews.setViewVisibility(ResourceIds.getIdEleven(), 8);
                   // Error code 1006 gets its own message and is checked before the retry test.
                   if (errorInfo != null && errorInfo.getErrorCode() == 1006) {
                      int messageRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{41942, 162, 162, 137, 183, 166, 166, 178, 185, 161, 184, 186, 185, 183, 178, 179, 164, 137, 184, 185, 162, 191, 176, 191, 181, 183, 162, 191, 185, 184, 137, 178, 185, 161, 184, 186, 185, 183, 178, 137, 165, 166, 183, 181, 179, 137, 176, 183, 191, 186, 179, 178}));
@@ -373,7 +373,7 @@ public class DownloadNotification extends NotificationRecord {
 
                   int buttonTextRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{19665, 165, 165, 142, 176, 161, 161, 181, 190, 166, 191, 189, 190, 176, 181, 180, 163, 142, 191, 190, 165, 184, 183, 184, 178, 176, 165, 184, 190, 191, 142, 181, 190, 166, 191, 189, 190, 176, 181, 142, 163, 180, 162, 165, 176, 163, 165}));
                   buttonText = this.context.getResources().getString(buttonTextRes);
-                  remoteViews.setViewVisibility(ResourceIds.actionButton(), 8);
+                  remoteViews.setViewVisibility(ResourceIds.getIdTwo(), 8);
                   int downloadCardEnabled5 = downloadSettings.getIntFlag(downloadCardKey);
                   // With the flag at least 2 and raw status -1, a space or network error overrides
                   // the message chosen above. A space error that is also a Wi-Fi-only error also
@@ -392,7 +392,7 @@ public class DownloadNotification extends NotificationRecord {
                      } else if (DownloadUtils.isNetworkError(errorInfo)) {
                         int messageRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{3748, 208, 208, 251, 197, 212, 212, 192, 203, 211, 202, 200, 203, 197, 192, 193, 214, 251, 202, 203, 208, 205, 194, 205, 199, 197, 208, 205, 203, 202, 251, 205, 202, 215, 209, 194, 194, 205, 199, 205, 193, 202, 208, 251, 215, 212, 197, 199, 193, 251, 193, 214, 214, 203, 214}));
                         // The message is formatted with the bytes still to be downloaded
-                        contentText = this.context.getResources().getString(messageRes, AppInstallHelper.formatByteSize(totalBytes - currentBytes));
+                        contentText = this.context.getResources().getString(messageRes, AppInstallHelper.formatFileSize(totalBytes - currentBytes));
                      }
                   }
                }
@@ -400,13 +400,13 @@ public class DownloadNotification extends NotificationRecord {
                // The failure layout is the default: progress hidden, status shown. It is reversed
                // below only for the same space and network case as above.
                remoteViews.setViewVisibility(this.getActionViewId(downloadId), 8);
-               remoteViews.setViewVisibility(ResourceIds.statusLayout(), 0);
-               remoteViews.setViewVisibility(ResourceIds.progressLayout(), 8);
+               remoteViews.setViewVisibility(ResourceIds.getIdTen(), 0);
+               remoteViews.setViewVisibility(ResourceIds.getIdNine(), 8);
                if (downloadSettings.getIntFlag(downloadCardKey) >= 2 && this.getStatus() == -1 && (DownloadUtils.isSpaceError(errorInfo) || DownloadUtils.isNetworkError(errorInfo))) {
                   remoteViews.setViewVisibility(this.getActionViewId(downloadId), 0);
-                  remoteViews.setViewVisibility(ResourceIds.statusLayout(), 8);
-                  remoteViews.setViewVisibility(ResourceIds.progressLayout(), 0);
-                  int detailViewId = ResourceIds.actionButton();
+                  remoteViews.setViewVisibility(ResourceIds.getIdTen(), 8);
+                  remoteViews.setViewVisibility(ResourceIds.getIdNine(), 0);
+                  int detailViewId = ResourceIds.getIdTwo();
                   if (DownloadUtils.isWifiOnlyError(errorInfo, downloadInfo)) {
                      remoteViews.setViewVisibility(detailViewId, 0);
                      sizeText = AppInstallHelper.formatFileSizeUnit(currentBytes, false) + separator + AppInstallHelper.formatFileSizeUnit(totalBytes, false);
@@ -438,9 +438,9 @@ public class DownloadNotification extends NotificationRecord {
             int pauseTextRes = ResourceLookup.findResourceIdInAppContext(decrypt_string.decrypt(new int[]{58368, 116, 116, 95, 97, 112, 112, 100, 111, 119, 110, 108, 111, 97, 100, 101, 114, 95, 110, 111, 116, 105, 102, 105, 99, 97, 116, 105, 111, 110, 95, 100, 111, 119, 110, 108, 111, 97, 100, 95, 112, 97, 117, 115, 101}));
             buttonText = this.context.getResources().getString(pauseTextRes);
             remoteViews.setViewVisibility(this.getActionViewId(downloadId), 0);
-            remoteViews.setViewVisibility(ResourceIds.statusLayout(), 8);
-            remoteViews.setViewVisibility(ResourceIds.progressLayout(), 0);
-            int detailViewId2 = ResourceIds.actionButton();
+            remoteViews.setViewVisibility(ResourceIds.getIdTen(), 8);
+            remoteViews.setViewVisibility(ResourceIds.getIdNine(), 0);
+            int detailViewId2 = ResourceIds.getIdTwo();
             boolean hideSpeedText = AppInstallHelper.parseBooleanFlag(this.extra);
             if (hideSpeedText) {
                remoteViews.setViewVisibility(detailViewId2, 8);
@@ -457,11 +457,11 @@ public class DownloadNotification extends NotificationRecord {
 
          // The same texts go into the primary and secondary views, and only visibility decides
          // which pair is seen.
-         remoteViews.setTextViewText(ResourceIds.sizeTextView(), sizeText);
-         remoteViews.setTextViewText(ResourceIds.statusTextView(), contentText);
-         remoteViews.setTextViewText(ResourceIds.secondarySizeTextView(), sizeText);
-         remoteViews.setTextViewText(ResourceIds.secondaryStatusTextView(), contentText);
-         int detailViewId3 = ResourceIds.actionButton();
+         remoteViews.setTextViewText(ResourceIds.getIdThirteen(), sizeText);
+         remoteViews.setTextViewText(ResourceIds.getIdFourteen(), contentText);
+         remoteViews.setTextViewText(ResourceIds.getIdEleven(), sizeText);
+         remoteViews.setTextViewText(ResourceIds.getIdFifteen(), contentText);
+         int detailViewId3 = ResourceIds.getIdTwo();
          // An empty button text hides the button rather than showing a blank one.
          if (TextUtils.isEmpty(buttonText)) {
             remoteViews.setViewVisibility(detailViewId3, 8);
@@ -514,12 +514,7 @@ public class DownloadNotification extends NotificationRecord {
       // returns false.
       if (errorInfo != null && (errorInfo.getErrorCode() == 1013 || errorInfo.getErrorCode() == 1049) && downloadInfo != null) {
          String mimeType = downloadInfo.getMimeType();
-         String allowedMimeTypes = decrypt_string.decrypt(new int[]{
-            9127, 198, 215, 215, 203, 206, 196, 198, 211, 206, 200, 201, 136,
-            209, 201, 195, 137, 198, 201, 195, 213, 200, 206, 195, 137,
-            215, 198, 196, 204, 198, 192, 194, 138, 198, 213, 196, 207, 206,
-            209, 194
-         });
+         String allowedMimeTypes = decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186});
          // contains is a substring test against one decoded string, not a match against a list of
          // exact values.
          if (allowedMimeTypes.contains(mimeType)) {
@@ -539,17 +534,17 @@ public class DownloadNotification extends NotificationRecord {
       int cardStyle = downloadSettings.getIntFlag(decrypt_string.decrypt(new int[]{56844, 98, 99, 120, 101, 106, 101, 111, 109, 120, 101, 99, 98, 83, 99, 124, 120, 83, 62}));
       // A card style of 1 always yields the completed icon, whatever the status.
       if (cardStyle == 1) {
-         return ResourceIds.completedIcon();
+         return ResourceIds.getIdSixteen();
       } else {
          int iconResource = 0;
          // Statuses 1 and 4 share the downloading icon. Statuses outside 1 to 4 return 0, which
          // callers treat as "no icon".
          if (notificationStatus == 1 || notificationStatus == 4) {
-            iconResource = ResourceIds.downloadingIcon();
+            iconResource = ResourceIds.getIdNineteen();
          } else if (notificationStatus == 2) {
-            iconResource = ResourceIds.pausedIcon();
+            iconResource = ResourceIds.getIdTwentyOne();
          } else if (notificationStatus == 3) {
-            iconResource = ResourceIds.completedIcon();
+            iconResource = ResourceIds.getIdSixteen();
          }
 
          return iconResource;
@@ -581,9 +576,9 @@ public class DownloadNotification extends NotificationRecord {
       // Any card style of 1 or more selects the card progress bar. The same id is used for every
       // visibility change made through getActionViewId.
       if (cardStyle >= 1) {
-         return ResourceIds.cardProgressBar();
+         return ResourceIds.getIdSeventeen();
       } else {
-         return ResourceIds.progressBar();
+         return ResourceIds.getIdTwentyThree();
       }
    }
 }

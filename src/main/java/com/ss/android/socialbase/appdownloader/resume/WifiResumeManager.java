@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.event.DownloadEventHandler;
+import com.ss.android.socialbase.appdownloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.helper.DownloadNotification;
@@ -249,7 +249,7 @@ public class WifiResumeManager implements DownloadResumeHandler {
                 NotificationRecord record = DownloadNotificationManager.getInstance().getNotification(info.getId());
                 if (record == null) {
                     record = new DownloadNotification(ctx, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
-                    DownloadNotificationManager.getInstance().addNotification(record);
+                    DownloadNotificationManager.getInstance().putNotification(record);
                 } else {
                     record.updateDownloadInfo(info);
                 }
@@ -313,7 +313,7 @@ public class WifiResumeManager implements DownloadResumeHandler {
             NotificationRecord record = DownloadNotificationManager.getInstance().getNotification(info.getId());
             if (record == null) {
                 record = new DownloadNotification(ctx, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
-                DownloadNotificationManager.getInstance().addNotification(record);
+                DownloadNotificationManager.getInstance().putNotification(record);
             } else {
                 record.updateDownloadInfo(info);
             }
@@ -339,6 +339,6 @@ public class WifiResumeManager implements DownloadResumeHandler {
 
     @Override
     public List<String> getPackageNames() {
-        return AppInstallHelper.getInstallerPackageNames();
+        return AppInstallHelper.getDefaultTypes();
     }
 }

@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.PackageUtils;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
-import com.ss.android.socialbase.downloader.downloader.DownloadEnvironment;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 
 import java.io.BufferedReader;
@@ -142,7 +142,7 @@ public class RomUtils {
         // Runs again on every call while vendorName stays empty. ensureInitialized is called
         // before any DownloadConstants value is read.
         if (TextUtils.isEmpty(hostPackageName)) {
-            DownloadEnvironment.ensureInitialized();
+            Downloader2.initDefaultConstants();
             hostPackageName = DownloadConstants.vendorName;
             propFilePath = decrypt_string.decrypt(new int[]{20758, 100, 121, 56, 116, 99, 127, 122, 114, 56, 96, 115, 100, 101, 127, 121, 120, 56})
                     + DownloadConstants.vendorKey
@@ -276,12 +276,12 @@ public class RomUtils {
             // Only the first output line is kept. Empty output yields null.
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
-            DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
+            DownloadUtils.closeAll(new Closeable[]{bufferedReader});
             return readLine;
         } catch (Throwable th) {
             // Any failure, including exec throwing, closes whatever reader was opened and returns
             // null.
-            DownloadUtils.closeQuietly(new Closeable[]{bufferedReader});
+            DownloadUtils.closeAll(new Closeable[]{bufferedReader});
             return null;
         }
     }

@@ -18,7 +18,7 @@ import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
 import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
 import com.ss.android.socialbase.appdownloader.depend.DownloadConfig;
-import com.ss.android.socialbase.appdownloader.depend.DownloadGlobals;
+import com.ss.android.socialbase.appdownloader.depend.AppDialog;
 import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
 import com.ss.android.socialbase.appdownloader.resume.DefaultDialogBuilder;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
@@ -32,7 +32,7 @@ import com.ss.android.socialbase.downloader.registry.DownloadSettings;
  * Transparent activity that asks in a dialog whether a download should be deleted.
  */
 public class DownloadTaskDeleteActivity extends Activity {
-    private DownloadGlobals dialog;
+    private AppDialog dialog;
     private Intent launchIntent;
 
     @Override
@@ -64,7 +64,7 @@ public class DownloadTaskDeleteActivity extends Activity {
             return;
         }
         try {
-            String downloadIdKey = decrypt_string.decrypt(new int[]{4740,225,252,240,246,229,219,231,232,237,231,239,219,224,235,243,234,232,235,229,224,219,237,224,247});
+            String downloadIdKey = decrypt_string.decrypt(new int[]{498, 151, 138, 134, 128, 147, 173, 145, 158, 155, 145, 153, 173, 150, 157, 133, 156, 158, 157, 147, 150, 173, 155, 150, 129});
             final int downloadId = launchIntent.getIntExtra(downloadIdKey, 0);
             final DownloadInfo info = Downloader.getInstance(getApplicationContext()).getDownloadInfo(downloadId);
             if (info == null) {
@@ -159,7 +159,7 @@ public class DownloadTaskDeleteActivity extends Activity {
                 .getAppContext()).getDownloadNotificationEventListener(downloadId);
         if (downloadNotificationEventListener != null) {
             String downloadNotificationListenerKey = decrypt_string.decrypt(new int[]{34385});
-            downloadNotificationEventListener.onNotificationEvent(10, downloadInfo,
+            downloadNotificationEventListener.onStatusChanged(10, downloadInfo,
                     downloadNotificationListenerKey, downloadNotificationListenerKey);
         }
         if (Downloader2.getAppContext() != null) {

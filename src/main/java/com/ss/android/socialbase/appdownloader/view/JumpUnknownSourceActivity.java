@@ -18,7 +18,7 @@ import com.ss.android.socialbase.appdownloader.ResourceLookup;
 import com.ss.android.socialbase.appdownloader.UnknownSourceJumpManager;
 import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
 import com.ss.android.socialbase.appdownloader.depend.DownloadConfig;
-import com.ss.android.socialbase.appdownloader.depend.DownloadGlobals;
+import com.ss.android.socialbase.appdownloader.depend.AppDialog;
 import com.ss.android.socialbase.appdownloader.resume.DefaultDialogBuilder;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class JumpUnknownSourceActivity extends Activity {
 
     private JSONObject jsonParams;
-    private DownloadGlobals dialog;
+    private AppDialog dialog;
     @Nullable
     private Intent targetIntent;
     private int downloadId;

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
 import com.ss.android.socialbase.downloader.depend.VerifyCallback;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.HttpStatusException;
@@ -358,5 +359,57 @@ public final class DownloadUtils {
         } else {
             callback.onFailed(new BaseException(ERROR_MD5, "md5 check " + md5Status));
         }
+    }
+
+    // ----- the app downloader's checks -----
+
+    /** The download failed for lack of disk space. */
+    public static final int ERROR_NO_SPACE = 1006;
+
+    public static boolean isSpaceError(BaseException e) {
+        return e != null && e.getErrorCode() == ERROR_NO_SPACE;
+    }
+
+    /** A Wi-Fi-only download that stopped for want of Wi-Fi (1013). */
+    public static boolean isWifiOnlyError(BaseException e, DownloadInfo info) {
+        return e != null && info != null && info.isOnlyWifi() && e.getErrorCode() == 1013;
+    }
+
+    /** A download can be switched to wait for Wi-Fi when the app may read the network state. */
+    public static boolean supportsWifiOnlySwitch() {
+        return checkPermission(Downloader2.getAppContext(), android.Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    public static boolean isFileExist(String dir, String name) {
+        return !TextUtils.isEmpty(dir) && !TextUtils.isEmpty(name) && new File(dir, name).exists();
+    }
+
+    /**
+     * The file is in place, and with an expected MD5 (when asked to check it) matches it.
+     */
+    public static boolean checkDownloaded(DownloadInfo info, boolean skipMd5, String md5) {
+        if (info == null || !info.isDownloaded()) {
+            return false;
+        }
+        return skipMd5 || TextUtils.isEmpty(md5) || info.checkMd5Status() == 0;
+    }
+
+    /** Once its package is installed, the archive kept at a redirected save path is removed. */
+    public static void handleRedirectedSavePath(DownloadInfo info) {
+        deleteDownloadFiles(info, true);
+    }
+
+    /** The default save folder's path (Downloader.getGlobalSaveDir). */
+    public static String getRomVersion() {
+        File dir = Downloader.getInstance(Downloader2.getAppContext()).getGlobalSaveDir();
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    public static String optString(Object value, String defaultValue) {
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
+    public static int optInt(Object value, int defaultValue) {
+        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 }

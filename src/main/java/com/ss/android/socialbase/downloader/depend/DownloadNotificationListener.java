@@ -4,7 +4,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
  * Receives a download's notification events (the status with the file's path and name) and says
- * whether and on which channel a notification is shown.
+ * whether and on which channel a notification is shown, and whether it keeps an install from starting.
  */
 public interface DownloadNotificationListener {
     void onStatusChanged(int status, DownloadInfo downloadInfo, String path, String name);
@@ -12,4 +12,7 @@ public interface DownloadNotificationListener {
     boolean shouldNotify(boolean isShowNotification);
 
     String getNotificationChannel();
+
+    /** True keeps the installer from being started for the download. */
+    boolean interceptInstall(boolean needsPermissionCheck);
 }

@@ -1,13 +1,18 @@
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
 
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +22,7 @@ import java.util.List;
  */
 public class Downloader {
     private static volatile Downloader instance;
+    private File globalSaveDir;
 
     private Downloader() {
     }
@@ -137,5 +143,45 @@ public class Downloader {
 
     public void setReserveWifiStatusListener(ReserveWifiStatusListener listener) {
         Downloader2.setReserveWifiListener(listener);
+    }
+
+    public void setDefaultSavePath(String path) {
+        globalSaveDir = TextUtils.isEmpty(path) ? null : new File(path);
+    }
+
+    /**
+     * Where downloads go by default: the path set, else the app's own downloads folder.
+     */
+    public File getGlobalSaveDir() {
+        if (globalSaveDir == null && Downloader2.getAppContext() != null) {
+            return Downloader2.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        }
+        return globalSaveDir;
+    }
+
+    private List<DownloadInfo> withMimeType(String mimeType, int which) {
+        List<DownloadInfo> result = new ArrayList<>();
+        List<DownloadInfo> infos = handler(0).findInfosByTag(mimeType);
+        if (infos != null) {
+            for (DownloadInfo info : infos) {
+                int status = info.getStatus();
+                if (which == 0 ? status == -3 : which == 1 ? status != -3 : DownloadStatus.isDownloading(status)) {
+                    result.add(info);
+                }
+            }
+        }
+        return result;
+    }
+
+    public List<DownloadInfo> getSuccessedDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, 0);
+    }
+
+    public List<DownloadInfo> getUnCompletedDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, 1);
+    }
+
+    public List<DownloadInfo> getDownloadingDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, 2);
     }
 }

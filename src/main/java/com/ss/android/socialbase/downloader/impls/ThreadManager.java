@@ -33,9 +33,38 @@ public class ThreadManager {
         };
     }
 
+    /**
+     * Schedules a download's retry with the system (the app downloader sets one); without one the
+     * retry runs here.
+     */
+    public interface RetryScheduler {
+        void schedule(DownloadInfo downloadInfo, long delay, boolean immediate, int retryType);
+    }
+
+    private static volatile RetryScheduler retryScheduler;
+
+    public static void setRetryScheduler(RetryScheduler scheduler) {
+        retryScheduler = scheduler;
+    }
+
+    /** Runs a scheduled retry: the download with this id starts again. */
+    public void startRetryJob(int id) {
+        restart(id).run();
+    }
+
+    /** Stores the download's record. */
+    public void saveDownloadInfo(DownloadInfo info) {
+        Downloader2.getDownloadCache().updateDownloadInfo(info);
+    }
+
     public void scheduleRetry(DownloadInfo info) {
         int id = info.getId();
         long delay = Downloader2.getRetryDelayCalculator().getDelay(info.getCurRetryTime() + 1, info.getRetryCount());
+        RetryScheduler scheduler = retryScheduler;
+        if (scheduler != null) {
+            scheduler.schedule(info, delay, false, 1);
+            return;
+        }
         synchronized (pending) {
             Future previous = pending.get(id);
             if (previous != null) {

@@ -1,6 +1,7 @@
 package com.ss.android.socialbase.downloader.model;
 
 import android.content.ContentValues;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,7 +25,9 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -1006,6 +1009,7 @@ public class DownloadInfo implements Parcelable {
 
     /** Adds the whole time of the run that just ended. */
     public void updateDownloadTime() {
+        lastDownloadTime = System.currentTimeMillis();
         if (downloadStartTime > 0) {
             downloadTime += SystemClock.uptimeMillis() - downloadStartTime;
             downloadStartTime = 0;
@@ -1027,5 +1031,149 @@ public class DownloadInfo implements Parcelable {
     /** The notification's progress is refreshed at most once per progress interval. */
     public boolean canNotifyProgress() {
         return SystemClock.uptimeMillis() - lastNotifyProgressTime >= minProgressTimeMsInterval;
+    }
+
+    // ----- the app downloader's record of the archive and its restarts -----
+
+    private final Map<String, Object> tempCacheData = new ConcurrentHashMap<>();
+    private PackageInfo packageInfo;
+    private int appVersionCode;
+    private int antiHijackErrorCode = -1;
+    private boolean savePathRedirected;
+    private String filePackageName;
+    private int linkMode;
+    private int pausedResumeCount;
+    private int failedResumeCount;
+    private long lastFailedResumeTime;
+    private int uninstallResumeCount;
+    private long lastUninstallResumeTime;
+    private long lastDownloadTime;
+
+    /** Values kept with the download while the process lives (not stored). */
+    public Map<String, Object> getTempCacheData() {
+        return tempCacheData;
+    }
+
+    public synchronized String getDBJsonString(String key) {
+        return dbJsonData == null ? null : dbJsonData.optString(key, null);
+    }
+
+    public PackageInfo getPackageInfo() {
+        return packageInfo;
+    }
+
+    public void setPackageInfo(PackageInfo packageInfo) {
+        this.packageInfo = packageInfo;
+    }
+
+    public int getAppVersionCode() {
+        return appVersionCode;
+    }
+
+    public void setAppVersionCode(int appVersionCode) {
+        this.appVersionCode = appVersionCode;
+    }
+
+    /** The error code that the save-path redirect set, or the given default while none is set. */
+    public int getAntiHijackErrorCode(int defaultCode) {
+        return antiHijackErrorCode == -1 ? defaultCode : antiHijackErrorCode;
+    }
+
+    public void setAntiHijackErrorCode(int antiHijackErrorCode) {
+        this.antiHijackErrorCode = antiHijackErrorCode;
+    }
+
+    public boolean isSavePathRedirected() {
+        return savePathRedirected;
+    }
+
+    public void setSavePathRedirected(boolean savePathRedirected) {
+        this.savePathRedirected = savePathRedirected;
+    }
+
+    public String getFilePackageName() {
+        return filePackageName;
+    }
+
+    public void setFilePackageName(String filePackageName) {
+        this.filePackageName = filePackageName;
+    }
+
+    public int getLinkMode() {
+        return linkMode;
+    }
+
+    public int getPausedResumeCount() {
+        return pausedResumeCount;
+    }
+
+    public void setPausedResumeCount(int pausedResumeCount) {
+        this.pausedResumeCount = pausedResumeCount;
+    }
+
+    public int getFailedResumeCount() {
+        return failedResumeCount;
+    }
+
+    public void setFailedResumeCount(int failedResumeCount) {
+        this.failedResumeCount = failedResumeCount;
+    }
+
+    public long getLastFailedResumeTime() {
+        return lastFailedResumeTime;
+    }
+
+    public void setLastFailedResumeTime(long lastFailedResumeTime) {
+        this.lastFailedResumeTime = lastFailedResumeTime;
+    }
+
+    public int getUninstallResumeCount() {
+        return uninstallResumeCount;
+    }
+
+    public void setUninstallResumeCount(int uninstallResumeCount) {
+        this.uninstallResumeCount = uninstallResumeCount;
+    }
+
+    public long getLastUninstallResumeTime() {
+        return lastUninstallResumeTime;
+    }
+
+    public void setLastUninstallResumeTime(long lastUninstallResumeTime) {
+        this.lastUninstallResumeTime = lastUninstallResumeTime;
+    }
+
+    /** When the download last ran (its last download-time update). */
+    public long getLastDownloadTime() {
+        return lastDownloadTime;
+    }
+
+    /** Stores the record with its changed restart counters. */
+    public void updateSpData() {
+        if (Downloader2.getDownloadCache() != null) {
+            Downloader2.getDownloadCache().updateDownloadInfo(this);
+        }
+    }
+
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
+    public boolean isAutoInstall() {
+        return autoInstall;
+    }
+
+    public int getMaxProgressCount() {
+        return maxProgressCount;
+    }
+
+    /** The download finished and its file is in place. */
+    public boolean isDownloaded() {
+        return getStatus() == -3 && new File(getSavePath(), getName()).exists();
+    }
+
+    /** The download no longer waits for Wi-Fi. */
+    public void stopPauseReserveOnWifi() {
+        pauseReserveOnWifi = false;
     }
 }

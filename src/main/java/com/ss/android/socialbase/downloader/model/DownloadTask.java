@@ -6,6 +6,7 @@ import com.ss.android.socialbase.downloader.constants.EnqueueType;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
@@ -37,6 +38,7 @@ public class DownloadTask {
     private MonitorDepend monitorDepend;
     private DownloadNotificationListener notificationEventListener;
     private DownloadHandler notificationClickCallback;
+    private DiskSpaceHandler diskSpaceHandler;
     private IDownloadFileUriProvider fileUriProvider;
     private ChunkStrategy chunkStrategy;
     private RetryPolicy retryPolicy;
@@ -391,6 +393,11 @@ public class DownloadTask {
 
     public DownloadTask fileUriProvider(IDownloadFileUriProvider provider) {
         this.fileUriProvider = provider;
+        return this;
+    }
+
+    public DownloadTask diskSpaceHandler(DiskSpaceHandler handler) {
+        this.diskSpaceHandler = handler;
         return this;
     }
 

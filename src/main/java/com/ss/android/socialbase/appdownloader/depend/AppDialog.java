@@ -1,0 +1,10 @@
+package com.ss.android.socialbase.appdownloader.depend;
+
+/**
+ * A dialog built by a DialogBuilder.
+ */
+public interface AppDialog {
+    void show();
+
+    boolean isShowing();
+}
