@@ -263,10 +263,10 @@ public class AdBehaviorConfig {
       else {
          String tag = decrypt_string.decrypt(new int[]{23973, 214, 213, 201, 196, 214, 205, 250, 196, 193});
          // Sent whenever every gate passes, even if the material check below fails.
-         EventReporter.reportEvent(ad, tag, decrypt_string.decrypt(new int[]{6335, 214, 217, 224, 204, 207, 211, 222, 204, 215, 224, 220, 222, 205, 219}));
+         EventReporter.sendBasicEvent(ad, tag, decrypt_string.decrypt(new int[]{6335, 214, 217, 224, 204, 207, 211, 222, 204, 215, 224, 220, 222, 205, 219}));
          if (!hasValidMaterial(ad)) {
             // Sent in addition to the first event, and only when the material is not usable.
-            EventReporter.reportEvent(ad, tag, decrypt_string.decrypt(new int[]{9179, 184, 186, 169, 191, 132, 168, 179, 180, 172, 132, 189, 186, 178, 183}));
+            EventReporter.sendBasicEvent(ad, tag, decrypt_string.decrypt(new int[]{9179, 184, 186, 169, 191, 132, 168, 179, 180, 172, 132, 189, 186, 178, 183}));
          }
       }
    }

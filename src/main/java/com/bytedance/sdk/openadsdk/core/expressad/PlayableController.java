@@ -109,7 +109,7 @@ public class PlayableController {
                 logExtra.put(decrypt_string.decrypt(new int[]{26537, 219, 204, 200, 197, 232, 219, 204, 200}), playableWebView.getMaxRectJson());
                 logExtra.put(decrypt_string.decrypt(new int[]{30185, 140, 145, 138, 140, 140, 141, 168, 155, 140, 136, 187, 136, 157, 140}), playableWebView.getExceedAreaRate());
                 logExtra.put(decrypt_string.decrypt(new int[]{32130, 245, 235, 230, 229, 231, 246, 195, 240, 231, 227}), playableWebView.getActualRectJson());
-                EventReporter.sendJsonWithBk(material, decrypt_string.decrypt(new int[]{56793, 188, 184, 170, 160, 134, 169, 181, 184, 160, 134, 170, 177, 182, 174}), logExtra);
+                EventReporter.sendJsonWithEventTag(material, decrypt_string.decrypt(new int[]{56793, 188, 184, 170, 160, 134, 169, 181, 184, 160, 134, 170, 177, 182, 174}), logExtra);
             } catch (Exception e) {
                 Logger2.e(decrypt_string.decrypt(new int[]{9923, 187, 166, 162, 176, 186}), decrypt_string.decrypt(new int[]{55477, 211, 212, 220, 217, 143}) + e.getMessage());
             }

@@ -428,7 +428,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                         Logger2.debug(logTag, label + (msg.optLong(q13Key) - msg.optLong(wow)));
                     }
                     // contextRef.get() may already return null by the time this runs.
-                    EventReporter.onEvent(contextRef.get(), adInfo, sceneKey, decrypt_string.decrypt(new int[]{10475, 155, 138, 133, 140, 135
+                    EventReporter.sendContextEvent(contextRef.get(), adInfo, sceneKey, decrypt_string.decrypt(new int[]{10475, 155, 138, 133, 140, 135
                             , 142, 180, 135, 130, 157, 142, 180, 152, 143, 128, 180, 134, 132, 133, 130, 159, 132, 153}), msg);
                 }
             };
@@ -1988,9 +1988,9 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         // every reportable ad.
         if (videoType == 1) {
             String label = decrypt_string.decrypt(new int[]{7876, 182, 161, 179, 165, 182, 160, 161, 160, 155, 178, 173, 160, 161, 171});
-            EventReporter.reportAction(adInfo, label, timeConsume, reportExtra);
+            EventReporter.sendLongJsonObjEvent(adInfo, label, timeConsume, reportExtra);
         } else if (videoType == 2) {
-            EventReporter.reportAction(adInfo, decrypt_string.decrypt(new int[]{44319, 121, 106, 115, 115, 108, 124, 109, 122, 122, 113, 64, 118,
+            EventReporter.sendLongJsonObjEvent(adInfo, decrypt_string.decrypt(new int[]{44319, 121, 106, 115, 115, 108, 124, 109, 122, 122, 113, 64, 118,
                     113, 107, 122, 109, 108, 107, 118, 107, 118, 126, 115, 64, 126, 123}), timeConsume, reportExtra);
         }
 

@@ -433,20 +433,20 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
             ActivityUtils.startActivity(this.context, intentUrl, new ActivityUtils.StartCallback() {
               @Override
               public void onSuccess() {
-                EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+                EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                     47209, 5, 25, 54, 6, 25, 12, 7, 28, 27, 5
                 }));
-                EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+                EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                     23267, 143, 147, 188, 135, 134, 134, 147, 143, 138, 141, 136, 188, 144, 150, 128, 128, 134, 144, 144, 188, 145, 134, 130, 143, 151, 138, 142, 134
                 }));
               }
 
               @Override
               public void onFailure(Throwable throwable) {
-                EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+                EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                     33851, 87, 75, 100, 84, 75, 94, 85, 78, 73, 87, 100, 93, 90, 82, 87, 94, 95
                 }));
-                EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+                EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                     26573, 161, 189, 146, 169, 168, 168, 189, 161, 164, 163, 166, 146, 171, 172, 164, 161, 146, 191,
                     168, 172, 161, 185, 164, 160, 168
                 }));
@@ -454,10 +454,10 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
             });
             ReportDispatcher.getInstance().schedule2(downloadData, sessionId, true);
           } else {
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                 15449, 53, 41, 6, 54, 41, 60, 55, 44, 43, 53, 6, 63, 56, 48, 53, 60, 61
             }));
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                 12409, 21, 9, 38, 29, 28, 28, 9, 21, 16, 23, 18, 38, 31, 24, 16, 21, 38, 11,
                 28, 24, 21, 13, 16, 20, 28
             }));
@@ -467,20 +467,20 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
         } else {
           try {
             this.startIntentSafely(this.context, intentUrl);
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                 37017, 245, 233, 198, 246, 233, 252, 247, 236, 235, 245
             }));
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
                 38095, 163, 191, 144, 171, 170, 170, 191, 163, 166, 161, 164, 144, 188, 186, 172, 172, 170, 188, 188,
                 144, 189, 170, 174, 163, 187, 166, 162, 170
             }));
             ReportDispatcher.getInstance().schedule2(downloadData, sessionId, true);
             return true;
           } catch (Throwable t) {
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
               15449, 53, 41, 6, 54, 41, 60, 55, 44, 43, 53, 6, 63, 56, 48, 53, 60, 61
             }));
-            EventReporter.reportLabel(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+            EventReporter.sendBasicEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
               12409, 21, 9, 38, 29, 28, 28, 9, 21, 16, 23, 18, 38, 31, 24, 16, 21, 38, 11,
               28, 24, 21, 13, 16, 20, 28
             }));
@@ -531,7 +531,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
           97, 61, 58, 47, 60, 58, 47, 62, 62, 113, 47, 62, 62, 7, 42
       }));
       if (maUrlFlag || maGpUrlFlag || uotoUrlFlag) {
-        EventReporter.reportEvent(this.adInfo.getAdData(), com.common.decrypt_string.decrypt(new int[] {
+        EventReporter.sendBasicEvent(this.adInfo.getAdData(), com.common.decrypt_string.decrypt(new int[] {
             42379, 231, 234, 229, 239, 226, 229, 236, 251, 234, 236, 238
         }), com.common.decrypt_string.decrypt(new int[] {
             53935, 195, 223, 240, 223, 206, 214
