@@ -55,7 +55,7 @@ public class EventPipelineTest {
         server.start();
         ResultParserFactory.getInstance().setUploadUrl(server.url("/events").toString());
         Context context = RuntimeEnvironment.getApplication();
-        config = new AdConfig(context, "events", new Playback(executor, executor, true, true, "1"));
+        config = new AdConfig(context, "events", new Playback(executor, executor, true, true, false, "1"));
         session = new PlayerConstants(config);
         thread = session.getDispatchThread();
         long deadline = System.currentTimeMillis() + 5000;
@@ -67,7 +67,10 @@ public class EventPipelineTest {
 
     @After
     public void tearDown() throws Exception {
-        thread.quit();
+        thread.setRunning(false);
+        thread.interrupt();
+        thread.quitSafely();
+        thread.join(5000);
         executor.shutdownNow();
         server.shutdown();
         ResultParserFactory.getInstance().setUploadUrl(null);

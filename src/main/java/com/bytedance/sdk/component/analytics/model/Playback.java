@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 /**
  * A channel's run-time settings and the host's side of a send: the executors that uploads run on,
- * the log, stats and trace switches, the batch settings (none: the dispatch thread's defaults),
+ * the log, stats and trace switches (the trace adds the recent events' ids to each event's JSON), the batch settings (none: the dispatch thread's defaults),
  * the network check and the request that tracking URLs are sent with.
  */
 public class Playback {
@@ -55,16 +55,18 @@ public class Playback {
     private final Executor priorityExecutor;
     private final boolean logEnabled;
     private final boolean statsEnabled;
+    private final boolean traceEnabled;
     private final SdkInfo sdkInfo;
     private BatchSettings batchSettings;
     private Track track;
     private volatile boolean lastSendSuccess;
 
-    public Playback(Executor executor, Executor priorityExecutor, boolean logEnabled, boolean statsEnabled, String sdkVersion) {
+    public Playback(Executor executor, Executor priorityExecutor, boolean logEnabled, boolean statsEnabled, boolean traceEnabled, String sdkVersion) {
         this.executor = executor;
         this.priorityExecutor = priorityExecutor;
         this.logEnabled = logEnabled;
         this.statsEnabled = statsEnabled;
+        this.traceEnabled = traceEnabled;
         this.sdkInfo = new SdkInfo(sdkVersion);
     }
 
@@ -89,7 +91,7 @@ public class Playback {
     }
 
     public boolean isTraceEnabled() {
-        return statsEnabled;
+        return traceEnabled;
     }
 
     public String getLogTag() {
