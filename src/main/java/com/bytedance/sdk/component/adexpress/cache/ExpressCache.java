@@ -7,7 +7,7 @@ import android.util.LruCache;
 
 import com.bytedance.sdk.component.adexpress.model.CacheEntry;
 import com.bytedance.sdk.component.adexpress.model.CacheRecord;
-import com.bytedance.sdk.component.adexpress.storage.db.DbManager;
+import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
@@ -367,7 +367,7 @@ public class ExpressCache  {
             DbManager.getInstance().getDatabase().update(decrypt_string.decrypt(new int[]{19732, 96, 113, 121, 100, 120, 117, 96, 113, 75, 112, 125, 114, 114, 75, 122, 113, 99}), values, decrypt_string.decrypt(new int[]{44912, 25, 20, 77, 79}),
                     new String[]{entry.getKey()});
         } else {
-            DbManager.getInstance().getDatabase().insert(decrypt_string.decrypt(new int[]{17583, 219, 202, 194, 223, 195, 206, 219, 202, 240, 203, 198, 201, 201, 240, 193, 202, 216}), values);
+            DbManager.getInstance().getDatabase().insert(decrypt_string.decrypt(new int[]{17583, 219, 202, 194, 223, 195, 206, 219, 202, 240, 203, 198, 201, 201, 240, 193, 202, 216}), null, values);
         }
         // The memory cache is updated after the table write and holds the caller's own object.
         synchronized (lock) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
 import com.bytedance.sdk.component.adexpress.webpool.WebViewPool;
 import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.common.decrypt_string;
@@ -81,7 +81,7 @@ public class ExpressDiskCache extends ResourceFileCache {
      * the main process.
      */
     private void init() {
-        AdScheduler.post(new NamedRunnable(decrypt_string.decrypt(new int[]{32686, 199, 192, 199, 218})) {
+        TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{32686, 199, 192, 199, 218})) {
             public void run() {
                 TemplateCache.load();
                 ready.set(false);
@@ -148,7 +148,7 @@ public class ExpressDiskCache extends ResourceFileCache {
         if (config == null) {
             return false;
         }
-        return checkFilesExist(config.getChildren())
+        return validateBundles(config.getChildren())
                 || checkFileInfo(config.getExtra())
                 || checkFilesExist(config.getResources());
     }
@@ -199,8 +199,8 @@ public class ExpressDiskCache extends ResourceFileCache {
                 TemplateCache.setTemplate(newConfig);
                 boolean isUnzipped = false;
                 List<TemplateNode.Resource> diffResources = null;
-                if (newConfig.getExtra() != null && !TextUtils.isEmpty(newConfig.getExtra().getZipUrl())) {
-                    isUnzipped = unzipResource(newConfig.getExtra().getZipUrl());
+                if (newConfig.getExtra() != null && !TextUtils.isEmpty(newConfig.getExtra().getText())) {
+                    isUnzipped = unzipResource(newConfig.getExtra().getText());
                 }
 
                 boolean isSuccess = isUnzipped;

@@ -9,9 +9,9 @@ import com.bytedance.sdk.component.adexpress.model.TemplateNode;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode.ExtraInfo;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode.Resource;
 import com.bytedance.sdk.component.adexpress.template.model.TemplateRequest;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
 import com.bytedance.sdk.component.adexpress.util.ResourceTypeUtils;
 import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UrlUtil;
@@ -175,7 +175,7 @@ public class ResourceCache {
         final Set<CacheEntry> entries = TemplateCacheManager.getInstance().queryTemplates(url);
         if (entries != null && entries.size() > 0) {
             if (async) {
-                AdScheduler.submit(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{22329, 76, 73, 93, 88, 77, 92, 109, 84, 73, 85, 109, 80, 84, 92})) {
+                TaskExecutor.submit(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{22329, 76, 73, 93, 88, 77, 92, 109, 84, 73, 85, 109, 80, 84, 92})) {
                     @Override
                     public void run() {
                         updateResources(entries);
@@ -192,7 +192,7 @@ public class ResourceCache {
         try {
             // An exception stops the loop, so entries after the failing one are not saved.
             for (CacheEntry entry : entries) {
-                entry.setLastAccessTime(Long.valueOf(System.currentTimeMillis()));
+                entry.setTimestamp(Long.valueOf(System.currentTimeMillis()));
                 ExpressCache.getInstance().saveEntry(entry, true);
             }
         } catch (Throwable th) {
@@ -207,7 +207,7 @@ public class ResourceCache {
         // lookup.
         final CacheEntry entry = TemplateCacheManager.getInstance().getTemplate(url);
         if (entry != null) {
-            entry.setLastAccessTime(Long.valueOf(System.currentTimeMillis()));
+            entry.setTimestamp(Long.valueOf(System.currentTimeMillis()));
             saveResourceAsync(entry);
         }
         return entry;
@@ -246,14 +246,14 @@ public class ResourceCache {
         }
         CacheEntry entry = TemplateCacheManager.getInstance().getTemplate(url);
         if (entry != null) {
-            entry.setLastAccessTime(Long.valueOf(System.currentTimeMillis()));
+            entry.setTimestamp(Long.valueOf(System.currentTimeMillis()));
             saveResourceAsync(entry);
         }
         return entry;
     }
 
     private static void saveResourceAsync(final CacheEntry entry) {
-        AdScheduler.submit(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{5031, 210, 215, 195, 198, 211, 194, 243, 202, 215, 203, 243, 206, 202, 194})) {
+        TaskExecutor.submit(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{5031, 210, 215, 195, 198, 211, 194, 243, 202, 215, 203, 243, 206, 202, 194})) {
             @Override
             public void run() {
                 // Saves queued here are serialized on ResourceCache.lock; updateResources saves

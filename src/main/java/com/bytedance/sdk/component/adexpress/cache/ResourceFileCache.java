@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.adexpress.cache;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.adexpress.template.manager.DbManager;
+import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode;
 import com.bytedance.sdk.component.net.DownloadResponse;
-import com.bytedance.sdk.component.net.download.IDownloader;
+import com.bytedance.sdk.component.download.cache.FileDownloader;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UrlUtil;
 import com.bytedance.sdk.component.utils.ZipUtils;
@@ -154,7 +154,7 @@ public abstract class ResourceFileCache {
                 }
             }
 
-            IDownloader downloader = DbManager.getInstance().getDownloadClient().newDownloader();
+            FileDownloader downloader = DbManager.getInstance().getDownloadClient().newStreamer();
             downloader.setUrl(url);
             downloader.setPaths(getCacheDir().getAbsolutePath(), fileName);
             DownloadResponse response = downloader.execute();
@@ -551,10 +551,10 @@ public abstract class ResourceFileCache {
         File destFile = new File(getCacheDir().getAbsoluteFile(),
                 fileName + decrypt_string.decrypt(new int[]{50506, 100, 48, 35, 58}));
 
-        IDownloader downloader =
+        FileDownloader downloader =
                 DbManager.getInstance()
                         .getDownloadClient()
-                        .newDownloader();
+                        .newStreamer();
         downloader.setUrl(url);
         downloader.setPaths(destFile.getParent(), destFile.getName());
         DownloadResponse response = downloader.execute();

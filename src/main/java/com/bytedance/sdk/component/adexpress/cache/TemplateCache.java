@@ -57,7 +57,7 @@ public class TemplateCache {
     }
 
     public static void clear() {
-        ResourceFileCache.deleteBundleFiles(ExpressDiskCache.getCacheDir2(), getTemplate(), com.common.decrypt_string.decrypt(new int[]{20957, 169, 184, 176, 173, 130, 173, 182, 186, 130, 180, 179, 187, 178, 243, 183, 174, 178, 179}));
+        ResourceFileCache.deleteSchemeFiles(ExpressDiskCache.getCacheDir2(), getTemplate(), com.common.decrypt_string.decrypt(new int[]{20957, 169, 184, 176, 173, 130, 173, 182, 186, 130, 180, 179, 187, 178, 243, 183, 174, 178, 179}));
         // This is the only path that sets the template to null, since setTemplate refuses null.
         currentTemplate = null;
     }

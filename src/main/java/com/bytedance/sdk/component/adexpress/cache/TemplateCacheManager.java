@@ -6,10 +6,10 @@ import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.adexpress.template.config.ExpressConfig;
 import com.bytedance.sdk.component.adexpress.model.CacheEntry;
 import com.bytedance.sdk.component.adexpress.template.model.TemplateRequest;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.QueryRequest;
 import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -130,7 +130,7 @@ public class TemplateCacheManager {
             if (cacheBean == null) {
                 continue;
             }
-            needRemoveNames.add(cacheBean.getName());
+            needRemoveNames.add(cacheBean.getKey());
         }
         removeFromDatabase(needRemoveNames);
         updating.set(false);
@@ -174,12 +174,12 @@ public class TemplateCacheManager {
      */
     private void saveTemplate(String sessionId, String name, String targetVersion, String url, String mime, String resource) {
         CacheEntry targetBean = new CacheEntry()
-                .setKey(sessionId)
-                .setName(name)
-                .setVersion(targetVersion)
-                .setUrl(url)
-                .setMime(mime)
-                .setResource(resource)
+                .setGroup(sessionId)
+                .setKey(name)
+                .setRevision(targetVersion)
+                .setSource(url)
+                .setTag(mime)
+                .setContent(resource)
                 .setTimestamp(System.currentTimeMillis());
         ExpressCache.getInstance().saveEntry(
                 targetBean,false
@@ -216,7 +216,7 @@ public class TemplateCacheManager {
             return;
         }
 
-        AdScheduler.schedule(new NamedRunnable(decrypt_string.decrypt(new int[]{8495, 92, 78, 89, 74, 123, 74, 66, 95, 67, 78, 91, 74})) {
+        TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{8495, 92, 78, 89, 74, 123, 74, 66, 95, 67, 78, 91, 74})) {
             public void run() {
                 storeTemplate(name, url, version, mime, resource, finalSessionId);
             }
@@ -273,19 +273,19 @@ public class TemplateCacheManager {
             return;
         }
         CacheEntry targetBean = new CacheEntry()
-                .setKey(finalSessionId)
-                .setName(name)
-                .setVersion(jsonVersion)
-                .setUrl(url)
-                .setMime(jsonMime)
-                .setResource(jsonResource)
+                .setGroup(finalSessionId)
+                .setKey(name)
+                .setRevision(jsonVersion)
+                .setSource(url)
+                .setTag(jsonMime)
+                .setContent(jsonResource)
                 .setTimestamp(System.currentTimeMillis());
         ExpressCache.getInstance().saveEntry(targetBean, false);
         trimCache();
         boolean isResource = TemplateCache.hasResource(jsonResource);
         if (isResource) {
             CacheEntry fileBean = targetBean;
-            fileBean.setResource(jsonResource);
+            fileBean.setContent(jsonResource);
             ExpressDiskCache.getInstance().doFlush(true);
         }
     }
@@ -341,12 +341,12 @@ public class TemplateCacheManager {
             return;
         }
         CacheEntry targetBean = new CacheEntry()
-                .setKey(finalSessionId)
-                .setName(name)
-                .setVersion(jsonVersion)
-                .setUrl(url)
-                .setMime(jsonMime)
-                .setResource(jsonResource)
+                .setGroup(finalSessionId)
+                .setKey(name)
+                .setRevision(jsonVersion)
+                .setSource(url)
+                .setTag(jsonMime)
+                .setContent(jsonResource)
                 .setTimestamp(System.currentTimeMillis());
         if (targetBean == null || DbManager.getInstance().getDatabase() == null) {
             callback.onFailure();
@@ -354,7 +354,7 @@ public class TemplateCacheManager {
         }
         // An entry is never saved without a name, because names are the cache key and the removal
         // key.
-        if (TextUtils.isEmpty(targetBean.getName())) {
+        if (TextUtils.isEmpty(targetBean.getKey())) {
             callback.onFailure();
             return;
         }
@@ -363,7 +363,7 @@ public class TemplateCacheManager {
         boolean isResource = TemplateCache.hasResource(jsonResource);
         if (isResource) {
             CacheEntry fileBean = targetBean;
-            fileBean.setResource(jsonResource);
+            fileBean.setContent(jsonResource);
             ExpressDiskCache.getInstance().doFlush(true);
         }
         callback.onSuccess();

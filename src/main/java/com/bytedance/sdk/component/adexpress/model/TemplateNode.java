@@ -335,6 +335,10 @@ public class TemplateNode {
             return kind;
         }
 
+        public String getText() {
+            return text;
+        }
+
         public void setText(String text) {
             this.text = text;
         }
