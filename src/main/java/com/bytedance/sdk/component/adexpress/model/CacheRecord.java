@@ -21,8 +21,4 @@ public class CacheRecord {
     public String getKey() {
         return key;
     }
-
-    public String getTag() {
-        return tag;
-    }
 }
