@@ -33,7 +33,7 @@ import com.ss.android.download.api.impl.DefaultDownloadDepend;
 import com.ss.android.download.api.listener.ExceptionListener;
 import com.ss.android.download.api.model.DownloadParams;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
-import com.ss.android.socialbase.appdownloader.callback.DownloadFailureListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadFailureListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -183,6 +183,11 @@ public class DownloadGlobals {
             installHandler = new DownloadFailureListener() {
                 @Override
                 public void onFailure(DownloadInfo info, BaseException e, int type) {
+
+                }
+
+                @Override
+                public void onInstallResult(DownloadInfo info, BaseException e, int code) {
 
                 }
             };

@@ -161,6 +161,11 @@ public class EventModel {
         private JSONObject eventJsonObject;
         private boolean sendImmediately = false;
 
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
         public Builder setRefer(String refer) {
             this.refer = refer;
             return this;
