@@ -17,4 +17,9 @@ public interface CacheConfig {
     boolean isDiskEnabled();
 
     int getMemoryCacheSize();
+
+    /** Whether the image loader reads external caches in place of its own; no config of the SDK's does. */
+    default boolean isExternalCacheEnabled() {
+        return false;
+    }
 }

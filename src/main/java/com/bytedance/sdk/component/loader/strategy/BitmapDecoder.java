@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.loader.strategy;
 import android.graphics.Bitmap;
 
 import com.bytedance.sdk.component.loader.ImageMonitorListener;
-import com.bytedance.sdk.component.loader.sCachedLongThird;
+import com.bytedance.sdk.component.loader.response.LoaderResponse;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.loader.core.TunnelScheduler;
 import com.bytedance.sdk.component.loader.core.decode.ImageDecoder;
@@ -20,9 +20,9 @@ public class BitmapDecoder extends LoadStep {
      * from a cache rather than the network.
      */
     private byte[] data;
-    private sCachedLongThird response;
+    private LoaderResponse response;
 
-    public BitmapDecoder(byte[] data, sCachedLongThird response) {
+    public BitmapDecoder(byte[] data, LoaderResponse response) {
         this.data = data;
         this.response = response;
     }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.loader.strategy;
 
-import com.bytedance.sdk.component.loader.DiskCache;
-import com.bytedance.sdk.component.loader.StreamCache;
+import com.bytedance.sdk.component.cache.StreamCache;
+import com.bytedance.sdk.component.cache.disk.DiskCache;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.common.decrypt_string;
 
@@ -61,7 +61,7 @@ public class ByteCacheLoader extends LoadStep {
         }
         byte[] data = null;
         for (StreamCache canal : cacheCanals) {
-            data = canal.get(key);
+            data = (byte[]) canal.get(key);
             if (data != null) {
                 break;
             }

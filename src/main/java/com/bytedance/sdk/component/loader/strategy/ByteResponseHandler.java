@@ -2,18 +2,18 @@ package com.bytedance.sdk.component.loader.strategy;
 
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.loader.core.util.ImageTypeChecker;
-import com.bytedance.sdk.component.loader.sCachedLongThird;
+import com.bytedance.sdk.component.loader.response.LoaderResponse;
 import com.common.decrypt_string;
 
 /**
  * Chooses the next step for loaded bytes by request type; response is null for cached bytes and
  * set for network bytes.
  */
-public class ByteResponseHandler implements sFileNameCache {
+public class ByteResponseHandler extends LoadStep {
     private byte[] bytes;
-    private sCachedLongThird response;
+    private LoaderResponse response;
 
-    public ByteResponseHandler(byte[] array, sCachedLongThird response) {
+    public ByteResponseHandler(byte[] array, LoaderResponse response) {
         bytes = array;
         this.response = response;
     }

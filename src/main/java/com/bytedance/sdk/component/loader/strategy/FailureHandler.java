@@ -41,7 +41,7 @@ public class FailureHandler extends LoadStep {
         // 这里设置一下FailedResponse。
         keyRequest.setFailedResponse(new FailedResponse(code, message, error));
 
-        String cacheKey = keyRequest.getRequestKey();
+        String cacheKey = keyRequest.getMemoryCacheKey();
         TunnelScheduler tunnel = keyRequest.getScheduler();
         Map<String, List<PoolSettings>> requestsMap = tunnel.getPendingRequests();
         // Only the request running this step gets the FailedResponse; waiters receive just the

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.loader.strategy;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.loader.KeyGenerator2;
+import com.bytedance.sdk.component.cache.KeyGenerator2;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.common.decrypt_string;
 
@@ -17,8 +17,8 @@ public class KeyResolver extends LoadStep {
         // present is kept.
         if (TextUtils.isEmpty(keyRequest.getMemoryCacheKey())) {
             KeyGenerator2 creator = keyRequest.getScheduler().getKeyGenerator();
-            keyRequest.setKey(creator.createKey(keyRequest));
-            keyRequest.setRawKey(creator.createRawKey(keyRequest));
+            keyRequest.setKey(creator.generateKey(keyRequest));
+            keyRequest.setRawKey(creator.generateSourceKey(keyRequest));
         }
         // Every request passes through PendingRequestQueue, which groups requests by request key.
         keyRequest.proceed(new PendingRequestQueue());

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.loader.strategy;
 import android.graphics.Bitmap;
 
 import com.bytedance.sdk.component.loader.core.PoolSettings;
-import com.bytedance.sdk.component.loader.sUserAgent;
+import com.bytedance.sdk.component.loader.BitmapCache;
 import com.common.decrypt_string;
 
 import java.util.Collection;
@@ -24,13 +24,13 @@ public class MemoryCacheLoader extends LoadStep {
      * are registered or none holds the key.
      */
     private Bitmap loadFromPools(final PoolSettings keyRequest) {
-        Collection<sUserAgent> cacheCanals = keyRequest.getScheduler().getExternalBitmapCaches();
+        Collection<BitmapCache> cacheCanals = keyRequest.getScheduler().getExternalBitmapCaches();
         if (cacheCanals == null) {
             return null;
         }
 
         Bitmap bitmap = null;
-        for (sUserAgent canal : cacheCanals) {
+        for (BitmapCache canal : cacheCanals) {
             bitmap = canal.getBitmap(keyRequest.getMemoryCacheKey());
             if (bitmap != null) {
                 break;

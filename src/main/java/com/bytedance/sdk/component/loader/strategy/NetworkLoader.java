@@ -1,12 +1,12 @@
 package com.bytedance.sdk.component.loader.strategy;
 
-import com.bytedance.sdk.component.loader.CacheConfig;
-import com.bytedance.sdk.component.loader.DiskCache;
+import com.bytedance.sdk.component.cache.CacheConfig;
+import com.bytedance.sdk.component.cache.disk.DiskCache;
 import com.bytedance.sdk.component.loader.ProxyDispatcher;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.loader.core.TunnelScheduler;
 import com.bytedance.sdk.component.loader.net.NetworkRequest;
-import com.bytedance.sdk.component.loader.sCachedLongThird;
+import com.bytedance.sdk.component.loader.response.LoaderResponse;
 import com.common.decrypt_string;
 
 import java.net.HttpURLConnection;
@@ -27,7 +27,7 @@ public class NetworkLoader extends LoadStep {
             NetworkRequest networkRequest =
                     new NetworkRequest(keyRequest.getUrl(), keyRequest.getRequestParams(),
                             keyRequest.getRequestOptions(), keyRequest.getMonitorListener());
-            sCachedLongThird response = fetcher.call(networkRequest);
+            LoaderResponse response = fetcher.call(networkRequest);
 
             int code = response.getCode();
             keyRequest.setExtraInfo(response.getExtraInfo());
@@ -41,7 +41,7 @@ public class NetworkLoader extends LoadStep {
                 String cacheKey = keyRequest.getDiskCacheKey();
                 final CacheConfig config = keyRequest.getCacheConfig();
                 // 开启内存缓存保存内存缓存
-                if (config != null && config.isMemoryCacheEnabled()) {
+                if (config != null && config.isMemoryEnabled()) {
                     // The byte cache write depends on the memory cache flag but is keyed by the
                     // disk cache key.
                     tunnel.getByteCache(keyRequest.getCacheConfig()).put(cacheKey, data);
@@ -53,7 +53,7 @@ public class NetworkLoader extends LoadStep {
                 tunnel.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        if (config != null && config.isDiskCacheEnabled()) {
+                        if (config != null && config.isDiskEnabled()) {
                             DiskCache byteCache = tunnel.getDiskCache(keyRequest.getCacheConfig());
                             byteCache.put(finalCacheKey, finalData);
                         }

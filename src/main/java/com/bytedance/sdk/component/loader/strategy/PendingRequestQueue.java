@@ -15,7 +15,7 @@ import java.util.Map;
 public class PendingRequestQueue extends LoadStep {
     @Override
     public void process(final PoolSettings keyRequest) {
-        String cacheKey = keyRequest.getRequestKey();
+        String cacheKey = keyRequest.getMemoryCacheKey();
         TunnelScheduler tunnel = keyRequest.getScheduler();
         Map<String, List<PoolSettings>> requestsMap = tunnel.getPendingRequests();
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.loader.strategy;
 
-import com.bytedance.sdk.component.loader.CacheConfig;
+import com.bytedance.sdk.component.cache.CacheConfig;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.common.decrypt_string;
 
@@ -13,10 +13,10 @@ public class RequestRouter extends LoadStep {
         CacheConfig config = keyRequest.getCacheConfig();
         // A null config counts as no caching and goes straight to the network.
         if (config != null) {
-            if (config.isMemoryCacheEnabled()) {
+            if (config.isMemoryEnabled()) {
                 keyRequest.proceed(new MemoryCacheLoader());
                 return;
-            } else if (config.isDiskCacheEnabled()) {
+            } else if (config.isDiskEnabled()) {
                 // With memory caching off but disk caching on, the in-memory byte cache checked in
                 // DiskCacheLoader is skipped too.
                 keyRequest.proceed(new ByteCacheLoader());

@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.loader.InternalDispatcher;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.loader.core.ResultBuilder;
 import com.bytedance.sdk.component.loader.core.TunnelScheduler;
-import com.bytedance.sdk.component.loader.sCachedLongThird;
+import com.bytedance.sdk.component.loader.response.LoaderResponse;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -17,14 +17,14 @@ import java.util.Map;
 public class ResultDispatcher<T> extends LoadStep {
 
     private T data;
-    private sCachedLongThird response;
+    private LoaderResponse response;
     private boolean isCache = false;
     /**
      * Encoded bytes when known; for type 3 they are filled in lazily and reused for later waiters.
      */
     private byte[] mBitmapData;
 
-    public ResultDispatcher(T data, byte[] eventData, sCachedLongThird response, boolean isCache) {
+    public ResultDispatcher(T data, byte[] eventData, LoaderResponse response, boolean isCache) {
         this.data = data;
         this.response = response;
         this.isCache = isCache;
@@ -46,7 +46,7 @@ public class ResultDispatcher<T> extends LoadStep {
     @Override
     public void process(final PoolSettings keyRequest) {
         // 这里处理一个总结点，把工作的那个请求共同处理一下
-        String cacheKey = keyRequest.getRequestKey();
+        String cacheKey = keyRequest.getMemoryCacheKey();
         TunnelScheduler tunnel = keyRequest.getScheduler();
         Map<String, List<PoolSettings>> requestsMap = tunnel.getPendingRequests();
         List<PoolSettings> requests = requestsMap.get(cacheKey);
