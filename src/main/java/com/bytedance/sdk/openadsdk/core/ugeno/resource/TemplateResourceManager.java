@@ -131,7 +131,7 @@ public class TemplateResourceManager extends ResourceFileCache {
      */
     public void clearTemplate() {
         // 清理缓存
-        ResourceFileCache.deleteBundleFiles(getCacheDir(), templateInfo.get(), decrypt_string.decrypt(new int[]{58903, 103, 118, 116, 124, 118, 112, 114, 72, 98, 112, 114, 121, 72, 99, 114, 122, 103, 57, 125, 100, 120, 121}));
+        ResourceFileCache.deleteSchemeFiles(getCacheDir(), templateInfo.get(), decrypt_string.decrypt(new int[]{58903, 103, 118, 116, 124, 118, 112, 114, 72, 98, 112, 114, 121, 72, 99, 114, 122, 103, 57, 125, 100, 120, 121}));
         // 清空内存
         templateInfo.set(null);
     }
