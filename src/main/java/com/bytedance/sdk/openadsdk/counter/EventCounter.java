@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.bridge.ExtraConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.common.decrypt_string;
 
@@ -52,7 +52,7 @@ public class EventCounter {
      * Counts only known event names. Empty names and an ExtraConfig that reports disabled are
      * ignored, while a missing ExtraConfig still lets counting proceed.
      */
-    public static void recordEvent(String eventName, AdModel adModel) {
+    public static void recordEvent(String eventName, AdData adModel) {
         if (TextUtils.isEmpty(eventName)) return;
         ExtraConfig extraConfig = AutoService.get(ExtraConfig.class);
         if (extraConfig != null && !extraConfig.isEnabled()) return;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public class WebViewInterceptor implements WebCacheSettings {
      * Returns null for an old API level, a null model, empty ad JSON, a missing field or
      * unparsable JSON; an instance is built only when both fields are present.
      */
-    public static WebViewInterceptor create(AdModel adModel, String fileName) {
+    public static WebViewInterceptor create(AdData adModel, String fileName) {
         if (!isSupported()) {
             return null;
         }

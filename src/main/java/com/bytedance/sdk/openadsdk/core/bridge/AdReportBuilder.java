@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.openadsdk.api.ad.model.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.LoggerProvider;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Ad settings read from one JSON object and written back by writeToJson. The static accessors take
- * an AdModel, and each returns its own fallback when the model or its config is null, so callers
+ * an AdData, and each returns its own fallback when the model or its config is null, so callers
  * never need a null check.
  */
 public class AdConfig2 {
@@ -124,11 +124,11 @@ public class AdConfig2 {
 	 * Requires isValid and sourceType 0. isSpecial uses the same test with sourceType 1, so an ad
 	 * can be at most one of the two.
 	 */
-	public static boolean isStandard(AdModel ad) {
+	public static boolean isStandard(AdData ad) {
 		return isValid(ad) && getSourceType(ad) == 0;
 	}
 
-	public static boolean isDownloadable(AdModel ad) {
+	public static boolean isDownloadable(AdData ad) {
 		// The rule config takes precedence. When it is enabled the ad is never downloadable,
 		// whatever downloadStatus says.
 		if (AdRuleConfig.isEnabled(ad)) {
@@ -144,7 +144,7 @@ public class AdConfig2 {
 	/**
 	 * Skipping is allowed when there is no config.
 	 */
-	public static boolean isSkipAllowed(AdModel ad) {
+	public static boolean isSkipAllowed(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return true;
@@ -156,7 +156,7 @@ public class AdConfig2 {
 	/**
 	 * A missing config gives 10, the same as the field initializer and the optInt default.
 	 */
-	public static int getMaxDuration(AdModel ad) {
+	public static int getMaxDuration(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 10;
@@ -168,14 +168,14 @@ public class AdConfig2 {
 	 * All accessors go through here, so a null ad and a model without a config take the same
 	 * fallback.
 	 */
-	private static AdConfig2 getConfig(AdModel ad) {
+	private static AdConfig2 getConfig(AdData ad) {
 		if (ad == null) {
 			return null;
 		}
 		return ad.getJsonConfig();
 	}
 
-	public static int getDelay(AdModel ad) {
+	public static int getDelay(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 0;
@@ -187,7 +187,7 @@ public class AdConfig2 {
 		return adConfig.delay;
 	}
 
-	public static String getName(AdModel ad) {
+	public static String getName(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return null;
@@ -195,7 +195,7 @@ public class AdConfig2 {
 		return adConfig.name;
 	}
 
-	public static boolean isAutoPlay(AdModel ad) {
+	public static boolean isAutoPlay(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -203,7 +203,7 @@ public class AdConfig2 {
 		return adConfig.autoPlay;
 	}
 
-	public static int getFrequency(AdModel ad) {
+	public static int getFrequency(AdData ad) {
 		// In restricted mode the frequency is always 0, regardless of the config.
 		if (!SdkGlobalConfig.getInstance().isRestricted()) {
 			AdConfig2 adConfig = getConfig(ad);
@@ -216,7 +216,7 @@ public class AdConfig2 {
 		return 0;
 	}
 
-	public static boolean isSplashEnabled(AdModel ad) {
+	public static boolean isSplashEnabled(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -224,7 +224,7 @@ public class AdConfig2 {
 		return adConfig.splashEnabled;
 	}
 
-	public static int getShowType(AdModel ad) {
+	public static int getShowType(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 0;
@@ -232,7 +232,7 @@ public class AdConfig2 {
 		return adConfig.sourceId;
 	}
 
-	public static boolean isClickable(AdModel ad) {
+	public static boolean isClickable(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -244,20 +244,20 @@ public class AdConfig2 {
 	 * Together with isNotDirectDownload, this splits downloadable ads by trackType. Exactly one of
 	 * the two is true when the ad is downloadable, and both are false otherwise.
 	 */
-	public static boolean isDirectDownload(AdModel ad) {
+	public static boolean isDirectDownload(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		int trackType = adConfig != null ? adConfig.trackType : 0;
 		return isDownloadable(ad) && trackType == 1;
 	}
 
-	public static boolean isSpecial(AdModel ad) {
+	public static boolean isSpecial(AdData ad) {
 		return isValid(ad) && getSourceType(ad) == 1;
 	}
 
 	/**
 	 * Same fallback of 10 as getMaxDuration.
 	 */
-	public static int getMinDuration(AdModel ad) {
+	public static int getMinDuration(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 10;
@@ -265,7 +265,7 @@ public class AdConfig2 {
 		return adConfig.minDuration;
 	}
 
-	public static String getDescription(AdModel ad) {
+	public static String getDescription(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return null;
@@ -273,7 +273,7 @@ public class AdConfig2 {
 		return adConfig.description;
 	}
 
-	public static boolean isDownloadEnabled(AdModel ad) {
+	public static boolean isDownloadEnabled(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -285,7 +285,7 @@ public class AdConfig2 {
 	 * Without a config this returns a fixed string. With a config it returns whatever was parsed,
 	 * which is never null because optString is used.
 	 */
-	public static String getDeepLink(AdModel ad) {
+	public static String getDeepLink(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return decrypt_string.decrypt(new int[]{59139});
@@ -293,7 +293,7 @@ public class AdConfig2 {
 		return adConfig.deepLink;
 	}
 
-	public static boolean isStatusValid(AdModel ad) {
+	public static boolean isStatusValid(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return true;
@@ -308,7 +308,7 @@ public class AdConfig2 {
 		return adConfig.status == 0 || adConfig.status == 1;
 	}
 
-	public static boolean isNotDirectDownload(AdModel ad) {
+	public static boolean isNotDirectDownload(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		int trackType = adConfig != null ? adConfig.trackType : 0;
 		return isDownloadable(ad) && trackType != 1;
@@ -317,7 +317,7 @@ public class AdConfig2 {
 	/**
 	 * 是否奖励验证
 	 */
-	public static boolean isRewardVerify(AdModel ad) {
+	public static boolean isRewardVerify(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -325,7 +325,7 @@ public class AdConfig2 {
 		return adConfig.rewardVerify;
 	}
 
-	public static boolean isPreload(AdModel ad) {
+	public static boolean isPreload(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -333,7 +333,7 @@ public class AdConfig2 {
 		return adConfig.preload == 1;
 	}
 
-	public static int getSkipMode(AdModel ad) {
+	public static int getSkipMode(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 0;
@@ -357,7 +357,7 @@ public class AdConfig2 {
 	/**
 	 * Same fallback pattern as getDeepLink.
 	 */
-	public static String getHtmlUrl(AdModel ad) {
+	public static String getHtmlUrl(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return decrypt_string.decrypt(new int[]{10497});
@@ -365,7 +365,7 @@ public class AdConfig2 {
 		return adConfig.htmlUrl;
 	}
 
-	public static int getPageLimit(AdModel ad) {
+	public static int getPageLimit(AdData ad) {
 		// In restricted mode the page limit is always 0.
 		if (!SdkGlobalConfig.getInstance().isRestricted()) {
 			AdConfig2 adConfig = getConfig(ad);
@@ -384,7 +384,7 @@ public class AdConfig2 {
 		return 0;
 	}
 
-	public static boolean isStatusSafe(AdModel ad) {
+	public static boolean isStatusSafe(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return true;
@@ -396,7 +396,7 @@ public class AdConfig2 {
 		return adConfig.status == 0 || adConfig.status == 2;
 	}
 
-	public static boolean isLandscape(AdModel ad) {
+	public static boolean isLandscape(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -404,7 +404,7 @@ public class AdConfig2 {
 		return adConfig.screenOrientation == 2;
 	}
 
-	private static int getSourceType(AdModel ad) {
+	private static int getSourceType(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return 0;
@@ -427,7 +427,7 @@ public class AdConfig2 {
 		return 0;
 	}
 
-	public static boolean isFullScreen(AdModel ad) {
+	public static boolean isFullScreen(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -612,7 +612,7 @@ public class AdConfig2 {
 
 	}
 
-	public static String getTag(AdModel ad) {
+	public static String getTag(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return null;
@@ -624,7 +624,7 @@ public class AdConfig2 {
 	 * Both the flag and a non-empty name are required. Name comes from the nested object, so a
 	 * config without that object is never valid. TextUtils.isEmpty treats null and "" alike.
 	 */
-	public static boolean isValid(AdModel ad) {
+	public static boolean isValid(AdData ad) {
 		AdConfig2 adConfig = getConfig(ad);
 		if (adConfig == null) {
 			return false;
@@ -636,7 +636,7 @@ public class AdConfig2 {
 	 * Returns 1 only when the resolution splits into at least two integer parts and the first is
 	 * larger. For example, parts 1280 and 720 give 1, while 720 and 1280, or 720 and 720, give 0.
 	 */
-	public static int compareVersion(AdModel ad, int mTargetDuration) {
+	public static int compareVersion(AdData ad, int mTargetDuration) {
 		VideoInfo videoInfo = VideoInfoHelper.buildModel(ad, mTargetDuration);
 		String resolution = videoInfo != null ? videoInfo.getResolution() : null;
 		try {
@@ -665,7 +665,7 @@ public class AdConfig2 {
 	 * In both, 1 gives 63dp and 2 gives 34dp; the express path also gives 63dp for 0. Any other
 	 * value, or a null ad, gives 0.
 	 */
-	public static int getSlotHeight(Context context, AdModel ad, boolean isExpress) {
+	public static int getSlotHeight(Context context, AdData ad, boolean isExpress) {
 		if (ad == null) {
 			return 0;
 		}

@@ -316,7 +316,7 @@ public class AdConfig3 {
                 }
 
     }
-    public static int getShowLimit(AdModel adModel) {
+    public static int getShowLimit(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 0;
@@ -325,7 +325,7 @@ public class AdConfig3 {
     }
 
 
-    public static boolean getForceShow(AdModel adModel) {
+    public static boolean getForceShow(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -335,7 +335,7 @@ public class AdConfig3 {
 
 
 
-    public static boolean getKeepAlive(AdModel adModel) {
+    public static boolean getKeepAlive(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -348,7 +348,7 @@ public class AdConfig3 {
     /**
      * Never below 5. For example a stored 3 gives 5 and 8 gives 8.
      */
-    public static int getMinInterval(AdModel adModel) {
+    public static int getMinInterval(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 5;
@@ -362,7 +362,7 @@ public class AdConfig3 {
      * Requires splashEnabled first. Then true for the mode check on the model, or for a showLimit
      * of 1 or 2.
      */
-    public static boolean shouldPreload(AdModel adModel) {
+    public static boolean shouldPreload(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return  false;
@@ -382,7 +382,7 @@ public class AdConfig3 {
 
 
 
-    public static boolean isCacheEnabled(AdModel adModel) {
+    public static boolean isCacheEnabled(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -397,7 +397,7 @@ public class AdConfig3 {
      * This reads the top-level enableSkip flag. isSkipEnabled reads skipType from the display
      * section instead.
      */
-    public static boolean isEnableSkip(AdModel adModel) {
+    public static boolean isEnableSkip(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3!=null){
             return adConfig3.enableSkip;
@@ -410,7 +410,7 @@ public class AdConfig3 {
     /**
      * Both the preload flag and the fallback flag must be set.
      */
-    public static   boolean isAllowPreload(AdModel adModel){
+    public static   boolean isAllowPreload(AdData adModel){
         AdConfig3 adConfig3=getConfig(adModel);
 
         if(adConfig3==null){
@@ -425,7 +425,7 @@ public class AdConfig3 {
 
 
 
-    public static boolean isCloseOnTap(AdModel adModel) {
+    public static boolean isCloseOnTap(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -434,7 +434,7 @@ public class AdConfig3 {
     }
 
     // duration in seconds, raised to at least 30 and reset to 30 above 60
-    public static int getDurationMillis(AdModel adModel) {
+    public static int getDurationMillis(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return (int) 30000;
@@ -446,7 +446,7 @@ public class AdConfig3 {
         return durationSec*1000;
     }
 
-    public static double getRatioB(AdModel adModel) {
+    public static double getRatioB(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 0;
@@ -458,7 +458,7 @@ public class AdConfig3 {
      * A config whose text is null or empty falls back to the built-in text, as does a missing
      * config.
      */
-    public static String getDefaultText(AdModel adModel) {
+    public static String getDefaultText(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return decrypt_string.decrypt(new int[]{50251});
@@ -471,7 +471,7 @@ public class AdConfig3 {
         return adConfig3.defaultText;
     }
 
-    public static int getMaxCountOrDefault(AdModel adModel) {
+    public static int getMaxCountOrDefault(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 30;
@@ -488,7 +488,7 @@ public class AdConfig3 {
         return 30;
     }
 
-    public static boolean isFallbackEnabled(AdModel adModel) {
+    public static boolean isFallbackEnabled(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -496,7 +496,7 @@ public class AdConfig3 {
         return adConfig3.fallbackEnabled;
     }
 
-    public static double getRatioA(AdModel adModel) {
+    public static double getRatioA(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 0;
@@ -504,7 +504,7 @@ public class AdConfig3 {
         return adConfig3.ratioA;
     }
 
-    public static AdRuleConfig getExtra(AdModel adModel) {
+    public static AdRuleConfig getExtra(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return null;
@@ -512,14 +512,14 @@ public class AdConfig3 {
         return adConfig3.showRule;
     }
 
-    public static double getRatioMr(AdModel adModel) {
+    public static double getRatioMr(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 0;
         }
         return adConfig3.ratioMr;
     }
-    public static boolean isReportEnabled(AdModel adModel) {
+    public static boolean isReportEnabled(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -530,7 +530,7 @@ public class AdConfig3 {
     /**
      * True only when displayType is exactly 1.
      */
-    public static boolean isFullLayout(AdModel adModel) {
+    public static boolean isFullLayout(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -538,7 +538,7 @@ public class AdConfig3 {
         return adConfig3.displayType==1;
     }
 
-    public static ArrayList<AdDataConfig> getItems(AdModel adModel) {
+    public static ArrayList<AdDataConfig> getItems(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return new ArrayList<>();
@@ -552,7 +552,7 @@ public class AdConfig3 {
      * A null model or a model without a config gives null, and every accessor then returns its own
      * fallback value.
      */
-    private static AdConfig3 getConfig(AdModel adModel){
+    private static AdConfig3 getConfig(AdData adModel){
 
         if(adModel==null){
             return null;
@@ -564,7 +564,7 @@ public class AdConfig3 {
      * True only for showLimit 1 with splashEnabled set, so whenever this is true, shouldPreload is
      * true as well.
      */
-    public static boolean isSplashEnabled(AdModel adModel){
+    public static boolean isSplashEnabled(AdData adModel){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;
@@ -578,7 +578,7 @@ public class AdConfig3 {
     /**
      * True only when autoCloseMode is exactly 1.
      */
-    public static boolean isAutoClose(AdModel adModel){
+    public static boolean isAutoClose(AdData adModel){
 
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
@@ -590,7 +590,7 @@ public class AdConfig3 {
     /**
      * True only when skipType is exactly 1.
      */
-    public static boolean isSkipEnabled(AdModel adModel){
+    public static boolean isSkipEnabled(AdData adModel){
 
 
         AdConfig3 adConfig3=getConfig(adModel);
@@ -606,7 +606,7 @@ public class AdConfig3 {
      * ratioB; any other index gives 0, so ratioC is never returned here. The doubles are narrowed
      * to float.
      */
-    public static float getRatioByIndex(AdModel adModel,int index){
+    public static float getRatioByIndex(AdData adModel,int index){
         switch (index){
             case 0:return 1;
             case 1:return (float) getRatioA(adModel);
@@ -621,7 +621,7 @@ public class AdConfig3 {
      * With a config this returns the stored value, which optString has already defaulted when the
      * key was absent.
      */
-    public static String getSceneName(AdModel adModel){
+    public static String getSceneName(AdData adModel){
 
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
@@ -635,7 +635,7 @@ public class AdConfig3 {
      * Does nothing without a config. Otherwise it changes the config held by the model, which
      * later reads and toJson see.
      */
-    public static  void setSplashEnabled(AdModel adModel, boolean splashEnabled){
+    public static  void setSplashEnabled(AdData adModel, boolean splashEnabled){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3!=null){
              adConfig3.splashEnabled=splashEnabled;
@@ -646,7 +646,7 @@ public class AdConfig3 {
     public static long getTimeoutMillis(){
         return timeoutMillis;
     }
-    public static int getAdType(AdModel adModel){
+    public static int getAdType(AdData adModel){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return 0;
@@ -671,7 +671,7 @@ public class AdConfig3 {
      * Does nothing without a config. Otherwise the change is visible to isAllowPreload and to
      * toJson.
      */
-    public static  void setAllowPreload(AdModel adModel, boolean allowPreload){
+    public static  void setAllowPreload(AdData adModel, boolean allowPreload){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3!=null){
             adConfig3.allowPreload=allowPreload;
@@ -679,7 +679,7 @@ public class AdConfig3 {
     }
 
     // a non-positive maxCount means no limit
-    public static int clampMaxCount(AdModel adModel,int currentCount){
+    public static int clampMaxCount(AdData adModel,int currentCount){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return currentCount;
@@ -693,7 +693,7 @@ public class AdConfig3 {
         }
     }
 
-    public static boolean isAllowed(AdModel adModel){
+    public static boolean isAllowed(AdData adModel){
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
             return false;

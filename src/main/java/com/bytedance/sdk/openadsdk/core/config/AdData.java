@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.model.VideoResource;
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
 import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
-import com.bytedance.sdk.openadsdk.ads.data.model.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.AdInfoConverter;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -45,7 +45,7 @@ public class AdData {
     private String adm;
     private boolean playable;
     private boolean directDownload;
-    private UgenoTemplate ugenoTemplate;
+    private TemplateInfo ugenoTemplate;
     private TemplateData templateData;
     private JSONObject mediaExt;
     private int displayPosition;
@@ -1083,7 +1083,7 @@ public class AdData {
         return extraParams;
     }
 
-    public UgenoTemplate getUgenoTemplate() {
+    public TemplateInfo getUgenoTemplate() {
         return ugenoTemplate;
     }
 
@@ -1773,7 +1773,7 @@ public class AdData {
                 object.put(decrypt_string.decrypt(new int[]{44701, 252, 237, 237, 194, 240, 252, 243, 252, 250,
                         248}), detailJson);
             }
-            UgenoTemplate ugenoTemplate = getUgenoTemplate();
+            TemplateInfo ugenoTemplate = getUgenoTemplate();
             if (ugenoTemplate != null) {
                 JSONObject ugenoJson = new JSONObject();
                 ugenoJson.put(decrypt_string.decrypt(new int[]{17110, 163, 177, 179, 184, 137, 178, 191, 183, 186,
@@ -2882,7 +2882,7 @@ public class AdData {
      * The template is preloaded only when its URL is non-empty. The md5 is passed as-is and may be
      * null.
      */
-    public void setUgenoTemplate(UgenoTemplate ugenoTemplate) {
+    public void setUgenoTemplate(TemplateInfo ugenoTemplate) {
         this.ugenoTemplate = ugenoTemplate;
         if (ugenoTemplate != null) {
             String url = ugenoTemplate.getUrl();

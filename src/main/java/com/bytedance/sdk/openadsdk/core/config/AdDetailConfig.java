@@ -57,11 +57,11 @@ public class AdDetailConfig {
     /**
      * A null model yields null, which sends every getter below to its fallback.
      */
-    private static AdDetailConfig getDetailConfig(AdModel adModel) {
+    private static AdDetailConfig getDetailConfig(AdData adModel) {
         return adModel == null ? null : adModel.getBannerInfo();
     }
 
-    public static int getInterval(AdModel adModel) {
+    public static int getInterval(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -69,7 +69,7 @@ public class AdDetailConfig {
         return bannerConfig.interval;
     }
 
-    public static int getCount(AdModel adModel) {
+    public static int getCount(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -81,7 +81,7 @@ public class AdDetailConfig {
      * Returns a fixed fallback when no config is attached. With a config, optString gives an empty
      * string for a missing key.
      */
-    public static String getIcon(AdModel adModel) {
+    public static String getIcon(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return decrypt_string.decrypt(new int[]{3367});
@@ -89,7 +89,7 @@ public class AdDetailConfig {
         return bannerConfig.icon;
     }
 
-    public static String getUrl(AdModel adModel) {
+    public static String getUrl(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return decrypt_string.decrypt(new int[]{56941});
@@ -97,7 +97,7 @@ public class AdDetailConfig {
         return bannerConfig.url;
     }
 
-    public static String getPackageName(AdModel adModel) {
+    public static String getPackageName(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return decrypt_string.decrypt(new int[]{29449});
@@ -105,7 +105,7 @@ public class AdDetailConfig {
         return bannerConfig.packageName;
     }
 
-    public static String getAppKey(AdModel adModel) {
+    public static String getAppKey(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return decrypt_string.decrypt(new int[]{52797});
@@ -113,7 +113,7 @@ public class AdDetailConfig {
         return bannerConfig.appKey;
     }
 
-    public static int getHeight(AdModel adModel) {
+    public static int getHeight(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -121,7 +121,7 @@ public class AdDetailConfig {
         return bannerConfig.height;
     }
 
-    public static int getWidth(AdModel adModel) {
+    public static int getWidth(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -129,7 +129,7 @@ public class AdDetailConfig {
         return bannerConfig.width;
     }
 
-    public static int getThreshold(AdModel adModel) {
+    public static int getThreshold(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -137,7 +137,7 @@ public class AdDetailConfig {
         return bannerConfig.threshold;
     }
 
-    public static int getDelay(AdModel adModel) {
+    public static int getDelay(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -145,7 +145,7 @@ public class AdDetailConfig {
         return bannerConfig.delay;
     }
 
-    public static String getTitle(AdModel adModel) {
+    public static String getTitle(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return decrypt_string.decrypt(new int[]{18781});
@@ -156,7 +156,7 @@ public class AdDetailConfig {
     /**
      * Stored scores are always between 1 and 300, so 0 here means no config is attached.
      */
-    public static int getScore(AdModel adModel) {
+    public static int getScore(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return 0;
@@ -168,7 +168,7 @@ public class AdDetailConfig {
      * Static form: false for a null model or when no config is attached, otherwise the instance
      * flag.
      */
-    public static boolean isConfigured(AdModel adModel) {
+    public static boolean isConfigured(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
             return false;

@@ -83,7 +83,7 @@ public class AdDisplaySettings {
      * so a setting of 2048 or more wraps around, and a negative setting passes through as a
      * negative size.
      */
-    public static int getCacheSizeBytes(AdModel adModel) {
+    public static int getCacheSizeBytes(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 30 * 1024 * 1024;
@@ -96,7 +96,7 @@ public class AdDisplaySettings {
      * Only the exact value 1 counts as true, and 0, 2 or -1 all read as false. isAutoPlay,
      * isValid, isAutoFlag and isVisible follow the same rule.
      */
-    public static boolean isEnabled(AdModel adModel) {
+    public static boolean isEnabled(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return false;
@@ -105,7 +105,7 @@ public class AdDisplaySettings {
         return interactionBridge.enabled == 1;
     }
 
-    public static int getClickMode(AdModel adModel) {
+    public static int getClickMode(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 0;
@@ -114,7 +114,7 @@ public class AdDisplaySettings {
         return interactionBridge.clickMode;
     }
 
-    public static int getLayoutType(AdModel adModel) {
+    public static int getLayoutType(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -123,7 +123,7 @@ public class AdDisplaySettings {
         return interactionBridge.layout;
     }
 
-    public static boolean isAutoPlay(AdModel adModel) {
+    public static boolean isAutoPlay(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return false;
@@ -137,7 +137,7 @@ public class AdDisplaySettings {
      * model. When interval is 1 and the video URL is set, a fixed string comes back. Otherwise
      * interval and the URL are joined, and a null URL prints as "null".
      */
-    public static String getDebugInfo(AdModel adModel) {
+    public static String getDebugInfo(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return decrypt_string.decrypt(new int[]{25775, 204, 195, 192, 220, 202, 240, 192, 205, 194});
@@ -152,7 +152,7 @@ public class AdDisplaySettings {
         return decrypt_string.decrypt(new int[]{7588, 199, 200, 203, 215, 193, 251}) + interval + decrypt_string.decrypt(new int[]{44997, 154}) + videoUrl;
     }
 
-    public static int getDelayCount(AdModel adModel) {
+    public static int getDelayCount(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 0;
@@ -161,7 +161,7 @@ public class AdDisplaySettings {
         return interactionBridge.delayCount;
     }
 
-    public static boolean isValid(AdModel adModel) {
+    public static boolean isValid(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return false;
@@ -170,7 +170,7 @@ public class AdDisplaySettings {
         return interactionBridge.valid == 1;
     }
 
-    public static int getSubType(AdModel adModel) {
+    public static int getSubType(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -179,7 +179,7 @@ public class AdDisplaySettings {
         return interactionBridge.subType;
     }
 
-    public static int getTimeout(AdModel adModel) {
+    public static int getTimeout(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             // 5 * 60 is the field default of 300, so a missing model and a missing key report the
@@ -190,7 +190,7 @@ public class AdDisplaySettings {
         return interactionBridge.timeout;
     }
 
-    public static boolean isAutoFlag(AdModel adModel) {
+    public static boolean isAutoFlag(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return false;
@@ -199,7 +199,7 @@ public class AdDisplaySettings {
         return interactionBridge.autoFlag == 1;
     }
 
-    public static int getCounter(AdModel adModel) {
+    public static int getCounter(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -208,7 +208,7 @@ public class AdDisplaySettings {
         return interactionBridge.counter;
     }
 
-    public static int getStyle(AdModel adModel) {
+    public static int getStyle(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -217,7 +217,7 @@ public class AdDisplaySettings {
         return interactionBridge.style;
     }
 
-    public static int getMaxCount(AdModel adModel) {
+    public static int getMaxCount(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return -1;
@@ -230,7 +230,7 @@ public class AdDisplaySettings {
      * Every static getter goes through here. A null model or a model without settings yields null,
      * and each getter then returns its own default.
      */
-    private static AdDisplaySettings getSettings(AdModel adModel) {
+    private static AdDisplaySettings getSettings(AdData adModel) {
         if (adModel == null) {
             return null;
         }
@@ -239,7 +239,7 @@ public class AdDisplaySettings {
         return interactionBridge;
     }
 
-    public static boolean isVisible(AdModel adModel) {
+    public static boolean isVisible(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return false;
@@ -248,7 +248,7 @@ public class AdDisplaySettings {
         return interactionBridge.visible == 1;
     }
 
-    public static int getDisplayMode(AdModel adModel) {
+    public static int getDisplayMode(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -261,7 +261,7 @@ public class AdDisplaySettings {
      * Without settings a fixed decoded string comes back, while parsed settings give the stored
      * value. That value is null when built from a null object. getTemplateId behaves the same way.
      */
-    public static String getTemplateUrl(AdModel adModel) {
+    public static String getTemplateUrl(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return decrypt_string.decrypt(new int[]{45767});
@@ -270,7 +270,7 @@ public class AdDisplaySettings {
         return interactionBridge.templateUrl;
     }
 
-    public static int getType(AdModel adModel) {
+    public static int getType(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 1;
@@ -279,7 +279,7 @@ public class AdDisplaySettings {
         return interactionBridge.type;
     }
 
-    public static String getTemplateId(AdModel adModel) {
+    public static String getTemplateId(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return decrypt_string.decrypt(new int[]{61497});
@@ -288,7 +288,7 @@ public class AdDisplaySettings {
         return interactionBridge.templateId;
     }
 
-    public static int getInterval(AdModel adModel) {
+    public static int getInterval(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 0;
@@ -297,7 +297,7 @@ public class AdDisplaySettings {
         return interactionBridge.getInterval();
     }
 
-    public static int getMainType(AdModel adModel) {
+    public static int getMainType(AdData adModel) {
         AdDisplaySettings interactionBridge = getSettings(adModel);
         if (interactionBridge == null) {
             return 0;

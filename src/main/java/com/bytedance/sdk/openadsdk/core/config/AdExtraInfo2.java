@@ -60,7 +60,7 @@ public class AdExtraInfo2 {
      * Returns the live list when an extra exists, so changes made by the caller affect this
      * instance. Otherwise it returns a fresh empty list.
      */
-    public static ArrayList<AdDataConfig> getItems(AdMaterial material) {
+    public static ArrayList<AdDataConfig> getItems(AdData material) {
         AdExtraInfo2 extra = getExtra(material);
         if (extra != null) {
             return extra.items;
@@ -72,7 +72,7 @@ public class AdExtraInfo2 {
      * Type 2 can render but is never playable. Types 1 and 3 also need isRenderable, which
      * requires a non-empty url and the report flag to be off.
      */
-    public static boolean isPlayable(AdMaterial material) {
+    public static boolean isPlayable(AdData material) {
         AdExtraInfo2 extra = getExtra(material);
         if (extra == null) {
             return false;
@@ -80,7 +80,7 @@ public class AdExtraInfo2 {
         return ((extra.type == 1) || (extra.type == 3)) && isRenderable(material);
     }
 
-    public static boolean isRenderable(AdMaterial material) {
+    public static boolean isRenderable(AdData material) {
         AdExtraInfo2 extra = getExtra(material);
         if (extra == null || ReportConfig.isFlagEnabled(material)) {
             return false;
@@ -94,7 +94,7 @@ public class AdExtraInfo2 {
     /**
      * Returns the parsed url field. Null when the material or its page bridge is absent.
      */
-    public static String getTitle(AdMaterial material) {
+    public static String getTitle(AdData material) {
         AdExtraInfo2 extra = getExtra(material);
         if (extra == null) {
             return null;
@@ -105,7 +105,7 @@ public class AdExtraInfo2 {
     /**
      * Returns the parsed imageUrl field. Null under the same conditions.
      */
-    public static String getDesc(AdMaterial material) {
+    public static String getDesc(AdData material) {
         AdExtraInfo2 extra = getExtra(material);
         if (extra == null) {
             return null;
@@ -113,7 +113,7 @@ public class AdExtraInfo2 {
         return extra.imageUrl;
     }
 
-    private static AdExtraInfo2 getExtra(AdMaterial material) {
+    private static AdExtraInfo2 getExtra(AdData material) {
         AdExtraInfo2 pageBridge;
         if (material == null || (pageBridge = material.getPageBridge()) == null) {
             return null;
@@ -130,7 +130,7 @@ public class AdExtraInfo2 {
      * concatenated with the inputs. With an extra, its title and desc replace the defaults only
      * when they are non-empty.
      */
-    public static String buildTitle(AdMaterial material, String text, String prefixText) {
+    public static String buildTitle(AdData material, String text, String prefixText) {
         AdExtraInfo2 extra = getExtra(material);
         String defaultTitle = decrypt_string.decrypt(new int[]{6237, 84432, 94038, 87645, 87671, 105450, 84875});
         if (extra == null) {

@@ -59,7 +59,7 @@ public class AdRuleConfig {
      * config is attached and enabled, layout type is not 1, layout type 2 does not have status 3
      * or 7, ad type is 5 or 15, and the tag is non-empty.
      */
-    public static boolean isRuleAllowed(AdModel adModel) {
+    public static boolean isRuleAllowed(AdData adModel) {
         AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
         if (ruleConfig == null) {
             return false;
@@ -88,7 +88,7 @@ public class AdRuleConfig {
      * A null model gets a fixed fallback string. Otherwise the model's tag is returned unchanged
      * and may itself be null or empty.
      */
-    public static String getAdTagOrDefault(AdModel adModel) {
+    public static String getAdTagOrDefault(AdData adModel) {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{16463});
         }
@@ -99,7 +99,7 @@ public class AdRuleConfig {
      * Returns 0 when no rule config is attached, the same as an unset limit, so callers cannot
      * tell the two apart.
      */
-    public static int getLimit(AdModel adModel) {
+    public static int getLimit(AdData adModel) {
         AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
         if (ruleConfig == null) {
             return 0;
@@ -107,7 +107,7 @@ public class AdRuleConfig {
         return ruleConfig.limit;
     }
 
-    public static int getInterval(AdModel adModel) {
+    public static int getInterval(AdData adModel) {
         AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
         if (ruleConfig == null) {
             return 0;
@@ -118,7 +118,7 @@ public class AdRuleConfig {
     /**
      * False both when no config is attached and when the flag was absent from the JSON.
      */
-    public static boolean isPreloadEnabled(AdModel adModel) {
+    public static boolean isPreloadEnabled(AdData adModel) {
         AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
         if (ruleConfig == null) {
             return false;

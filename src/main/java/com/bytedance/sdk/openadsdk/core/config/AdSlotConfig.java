@@ -50,7 +50,7 @@ public class AdSlotConfig {
      * The splash is checked first. The banner is consulted only when there is no splash or it has
      * no link. Returns true if either one carries a non-empty URL.
      */
-    public static boolean hasAvailableConfig(AdModel adModel) {
+    public static boolean hasAvailableConfig(AdData adModel) {
         if (adModel == null) {
             return false;
         }
@@ -66,7 +66,7 @@ public class AdSlotConfig {
         return banner != null && banner.hasValidItem();
     }
 
-    public static SplashConfig getSplashConfig(AdModel adModel) {
+    public static SplashConfig getSplashConfig(AdData adModel) {
         if (adModel == null) {
             return null;
         }
@@ -77,7 +77,7 @@ public class AdSlotConfig {
         return staticMaterial.splash;
     }
 
-    public static BannerConfig getBannerConfig(AdModel adModel) {
+    public static BannerConfig getBannerConfig(AdData adModel) {
         if (adModel == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class AdSlotConfig {
         return staticMaterial.banner;
     }
 
-    public static int getTimeout(AdModel adModel) {
+    public static int getTimeout(AdData adModel) {
         if (adModel == null) {
             return 0;
         }

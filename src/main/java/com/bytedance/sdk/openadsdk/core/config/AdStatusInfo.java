@@ -76,7 +76,7 @@ public class AdStatusInfo {
     /**
      * Only a count of exactly 1 counts as verified. A null material or a null bridge gives false.
      */
-    public static boolean isVerified(AdMaterial material) {
+    public static boolean isVerified(AdData material) {
         AdStatusInfo dynamicBridge;
         if (material == null || (dynamicBridge = material.getDynamicBridge()) == null) {
             return false;
@@ -96,7 +96,7 @@ public class AdStatusInfo {
      * The checks short-circuit in this order. The daily-limit counter is only asked once the slot
      * is enabled and the material is verified.
      */
-    public static boolean shouldShow(AdMaterial material) {
+    public static boolean shouldShow(AdData material) {
         if (!SdkContext.getSettings().isSlotEnabled(String.valueOf(AppUtils.getSlotId(material)))) {
             return false;
         }
@@ -107,12 +107,12 @@ public class AdStatusInfo {
     }
 
     // true unless the list contains both full (100) and partial ratios
-    public static boolean isMixed(List<AdMaterial> list) {
+    public static boolean isMixed(List<AdData> list) {
         boolean hasFull = false;
         boolean hasPartial = false;
         boolean result = false;
         // An empty list sets neither flag, so it returns true. A null list throws.
-        for (AdMaterial material : list) {
+        for (AdData material : list) {
             if (material.getProgressRatio() == 100.0f) {
                 hasFull = true;
             } else {

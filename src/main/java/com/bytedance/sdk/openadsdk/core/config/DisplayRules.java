@@ -110,7 +110,7 @@ public class DisplayRules {
         }
     }
 
-    private static DisplayRules getConfig(AdModel model) {
+    private static DisplayRules getConfig(AdData model) {
         if (null == model) {
             return null;
         }
@@ -145,7 +145,7 @@ public class DisplayRules {
     /**
      * Returns 0 when the model or its rules are absent.
      */
-    public static int getCount(AdModel model) {
+    public static int getCount(AdData model) {
         DisplayRules config = getConfig(model);
         if (null == config) {
             return 0;

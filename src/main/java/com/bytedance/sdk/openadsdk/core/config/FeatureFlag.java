@@ -27,12 +27,12 @@ public class FeatureFlag {
     /**
      * A null model yields null, which both static checks treat as false.
      */
-    private static FeatureFlag getConfigFrom(AdModel c) {
+    private static FeatureFlag getConfigFrom(AdData c) {
         if (c == null) return null;
         return c.getVideoBridge();
     }
 
-    public static boolean isLevelOne(AdModel c) {
+    public static boolean isLevelOne(AdData c) {
         FeatureFlag featureFlag = getConfigFrom(c);
         if (featureFlag == null) return false;
         return featureFlag.level == 1;
@@ -57,7 +57,7 @@ public class FeatureFlag {
         }
     }
 
-    public static boolean isEnabledFor(AdModel c) {
+    public static boolean isEnabledFor(AdData c) {
         FeatureFlag featureFlag = getConfigFrom(c);
         if (featureFlag == null) return false;
         return featureFlag.enabled;

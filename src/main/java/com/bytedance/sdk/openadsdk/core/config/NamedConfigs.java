@@ -39,7 +39,7 @@ public class NamedConfigs {
         }
     }
 
-    public static String getExtra(AdModel model, String key) {
+    public static String getExtra(AdData model, String key) {
         NamedConfigs configs = getConfig(model);
         if (null == configs) {
             // The same fallback is returned when the model has no configs and when the key is
@@ -50,7 +50,7 @@ public class NamedConfigs {
         return null == config ? decrypt_string.decrypt(new int[]{53172}) : config.extra;
     }
 
-    public static String getTitle(AdModel model, String key) {
+    public static String getTitle(AdData model, String key) {
         NamedConfigs configs = getConfig(model);
         if (null == configs) {
             return decrypt_string.decrypt(new int[]{58285});
@@ -59,7 +59,7 @@ public class NamedConfigs {
         return null == config ? decrypt_string.decrypt(new int[]{58285}) : config.title;
     }
 
-    public static String getDesc(AdModel model, String key) {
+    public static String getDesc(AdData model, String key) {
         NamedConfigs configs = getConfig(model);
         if (null == configs) {
             return decrypt_string.decrypt(new int[]{9824});
@@ -71,7 +71,7 @@ public class NamedConfigs {
     /**
      * Returns 0 when the model, the configs or the key is missing.
      */
-    public static int getType(AdModel model, String key) {
+    public static int getType(AdData model, String key) {
         NamedConfigs configs = getConfig(model);
         if (null == configs) {
             return 0;
@@ -95,7 +95,7 @@ public class NamedConfigs {
         }
     }
 
-    private static NamedConfigs getConfig(AdModel model) {
+    private static NamedConfigs getConfig(AdData model) {
         if (null == model) {
             return null;
         }
@@ -106,7 +106,7 @@ public class NamedConfigs {
      * Needs both a stored key and a non-empty title, so a type 3 entry kept only for its extra
      * reports false.
      */
-    public static boolean hasEntry(AdModel model, String key) {
+    public static boolean hasEntry(AdData model, String key) {
         NamedConfigs configs = getConfig(model);
         if (null == configs) {
             return false;

@@ -56,7 +56,7 @@ public class PlayConfig {
     /**
      * A negative limit reads as 0. With no model or config the result is 5.
      */
-    public static int getMaxLimit(AdModel model) {
+    public static int getMaxLimit(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return 5;
@@ -64,7 +64,7 @@ public class PlayConfig {
         return Math.max(config.limit, 0);
     }
 
-    public static int getLevel(AdModel model) {
+    public static int getLevel(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return 1;
@@ -75,7 +75,7 @@ public class PlayConfig {
     /**
      * A disabled config counts as default style even though its style field is 0.
      */
-    public static boolean isDefaultStyle(AdModel model) {
+    public static boolean isDefaultStyle(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return true;
@@ -86,14 +86,14 @@ public class PlayConfig {
         return config.style == 1;
     }
 
-    private static PlayConfig getConfig(AdModel model) {
+    private static PlayConfig getConfig(AdData model) {
         if (null == model) {
             return null;
         }
         return model.getPlayConfig();
     }
 
-    public static String getName(AdModel model) {
+    public static String getName(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return decrypt_string.decrypt(new int[]{22083, 67064, 79061, 115120, 122753, 74056, 73911, 78574, 73, 66988, 79251, 66574, 118, 48, 120308, 68052, 69397, 66802, 66213});
@@ -101,7 +101,7 @@ public class PlayConfig {
         return config.name;
     }
 
-    public static int getMinSeconds(AdModel model) {
+    public static int getMinSeconds(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return 10;
@@ -113,7 +113,7 @@ public class PlayConfig {
     /**
      * True only for an enabled config, a live ad, and style 3 or 4.
      */
-    public static boolean isLiveStyle(AdModel model) {
+    public static boolean isLiveStyle(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return false;
@@ -127,7 +127,7 @@ public class PlayConfig {
         return false;
     }
 
-    public static int getStyle(AdModel model) {
+    public static int getStyle(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return 1;
@@ -195,7 +195,7 @@ public class PlayConfig {
         }
     }
 
-    public static boolean isEnabled(AdModel model) {
+    public static boolean isEnabled(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {
             return false;

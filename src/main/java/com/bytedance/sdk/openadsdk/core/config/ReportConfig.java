@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reporting rules with per-field defaults. The static accessors take an AdModel and return fixed
+ * Reporting rules with per-field defaults. The static accessors take an AdData and return fixed
  * fallbacks when the model or its rule object is null.
  */
 public class ReportConfig {
@@ -58,7 +58,7 @@ public class ReportConfig {
         }
     }
 
-    public static int getMaxInterval(AdModel adModel) {
+    public static int getMaxInterval(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 10;
@@ -72,7 +72,7 @@ public class ReportConfig {
         return getIntervalSeconds(adModel);
     }
 
-    public static int getDelayCount(AdModel adModel) {
+    public static int getDelayCount(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 0;
@@ -80,7 +80,7 @@ public class ReportConfig {
         return adRule.delayCount;
     }
 
-    public static int getIntervalSeconds(AdModel adModel) {
+    public static int getIntervalSeconds(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 10;
@@ -90,14 +90,14 @@ public class ReportConfig {
         return interval > 0 ? interval : 10;
     }
 
-    private static ReportConfig getConfig(AdModel adModel) {
+    private static ReportConfig getConfig(AdData adModel) {
         if (adModel == null) {
             return null;
         }
         return adModel.getAdRule();
     }
 
-    public static boolean isEnabled(AdModel adModel) {
+    public static boolean isEnabled(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return false;
@@ -109,7 +109,7 @@ public class ReportConfig {
      * The 25 fallback applies only when there is no rule object. A parsed rule without a timeout
      * key returns 0.
      */
-    public static int getTimeout(AdModel adModel) {
+    public static int getTimeout(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 25;
@@ -117,7 +117,7 @@ public class ReportConfig {
         return adRule.timeout;
     }
 
-    public static int getRetryCount(AdModel adModel) {
+    public static int getRetryCount(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 0;
@@ -125,7 +125,7 @@ public class ReportConfig {
         return adRule.retryCount;
     }
 
-    public static int getMaxCount(AdModel adModel) {
+    public static int getMaxCount(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return 10;
@@ -156,7 +156,7 @@ public class ReportConfig {
         }
     }
 
-    public static boolean isFlagEnabled(AdModel adModel) {
+    public static boolean isFlagEnabled(AdData adModel) {
         ReportConfig adRule = getConfig(adModel);
         if (adRule == null) {
             return false;

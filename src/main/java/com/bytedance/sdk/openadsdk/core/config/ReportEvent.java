@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.ads.model.meta.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.event.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
@@ -42,10 +41,10 @@ public class ReportEvent {
     public ArrayList<Integer> ids;
 
     private JSONObject extras;
-    public AdMaterial material;
+    public AdData material;
 
 
-    public AdMaterial getMaterial() {
+    public AdData getMaterial() {
         return material;
     }
     public JSONObject getExtras() {
@@ -127,7 +126,7 @@ public class ReportEvent {
         extras = json;
     }
 
-    public void setMaterial(AdMaterial adMaterial) {
+    public void setMaterial(AdData adMaterial) {
         material = adMaterial;
     }
 

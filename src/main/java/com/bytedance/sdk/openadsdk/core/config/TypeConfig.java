@@ -25,11 +25,11 @@ public class TypeConfig {
         }
     }
 
-    private static TypeConfig getTypeConfig(AdModel adModel) {
+    private static TypeConfig getTypeConfig(AdData adModel) {
         return adModel == null ? null : adModel.getDownloadBean();
     }
 
-    public static String getId(AdModel adModel) {
+    public static String getId(AdData adModel) {
         TypeConfig typeConfig = getTypeConfig(adModel);
         if (typeConfig == null) {
             return decrypt_string.decrypt(new int[]{60352});
@@ -37,7 +37,7 @@ public class TypeConfig {
         return typeConfig.id;
     }
 
-    public static boolean hasValidId(AdModel adModel) {
+    public static boolean hasValidId(AdData adModel) {
         TypeConfig typeConfig = getTypeConfig(adModel);
         if (typeConfig == null) {
             return false;
@@ -49,18 +49,18 @@ public class TypeConfig {
      * Type 0 is also the value for a missing key or missing config, so a non-empty id is required
      * to tell a real 0 apart.
      */
-    public static boolean isTypeZero(AdModel adModel) {
+    public static boolean isTypeZero(AdData adModel) {
         return hasValidId(adModel) && getType(adModel) == 0;
     }
 
-    public static boolean isTypeOne(AdModel adModel) {
+    public static boolean isTypeOne(AdData adModel) {
         return hasValidId(adModel) && getType(adModel) == 1;
     }
 
     /**
      * Returns 0 when no config is attached, which matches an unset type.
      */
-    private static int getType(AdModel adModel) {
+    private static int getType(AdData adModel) {
         TypeConfig typeConfig = getTypeConfig(adModel);
         if (typeConfig == null) {
             return 0;

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.PlayStats;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.util.DigestUtil;
-import com.bytedance.sdk.openadsdk.ad.data.style.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.json.AdLandingUtils;

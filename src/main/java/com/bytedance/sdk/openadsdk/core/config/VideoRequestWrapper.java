@@ -20,7 +20,7 @@ public class VideoRequestWrapper extends ComplianceInfoProvider {
         if (adData == null) {
             return;
         }
-        this.info = adData.getInteractionBean();
+        this.info = adData.getComplianceInfo();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdRecord;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateData;
 import com.common.decrypt_string;
@@ -64,7 +64,7 @@ public class AdInteractHandler extends Task2<JSONObject, JSONObject> {
         if (params == null) {
             return;
         }
-        AdModel ad = AdParser.parse(params);
+        AdData ad = AdParser.parse(params);
         // Read before the ad check; when the key is absent, -1 is passed on to updateAd.
         int keyWidth = params.optInt(decrypt_string.decrypt(new int[]{37059, 169, 156, 175, 170, 181, 166, 156, 176, 162, 162, 176, 156, 179, 162, 177, 162, 174, 156, 170, 173, 183, 166, 177, 162, 160, 183, 170, 172, 173, 156, 183, 186, 179, 166}), -1);
         if (ad == null) {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.bridge.SyncMethodHandler;
 import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.common.decrypt_string;
@@ -21,17 +21,17 @@ import org.json.JSONObject;
  */
 public class ImageBlurHandler extends SyncMethodHandler<JSONObject, JSONObject> {
 
-    private AdModel adModel;
+    private AdData adModel;
 
     /**
      * Private so instances are only created through register, which binds each handler to one ad
      * model.
      */
-    private ImageBlurHandler(AdModel adModel) {
+    private ImageBlurHandler(AdData adModel) {
         this.adModel = adModel;
     }
 
-    public static void register(RequestBuilder requestBuilder, AdModel adModel) {
+    public static void register(RequestBuilder requestBuilder, AdData adModel) {
         ImageBlurHandler handler = new ImageBlurHandler(adModel);
         requestBuilder.addCallback(decrypt_string.decrypt(new int[]{1651, 1, 22, 3, 28, 1, 7, 35, 31, 18, 10, 18, 17, 31, 22, 32, 16, 1, 22,
                 22, 29, 0, 27, 28, 7}), handler);

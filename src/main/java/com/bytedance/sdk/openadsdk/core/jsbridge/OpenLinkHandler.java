@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.bridge.RequestBuilder;
 import com.bytedance.sdk.component.bridge.SyncMethodHandler;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -22,14 +22,14 @@ public class OpenLinkHandler extends SyncMethodHandler<JSONObject, JSONObject> {
 
     private Context context;
 
-    private AdModel adModel;
+    private AdData adModel;
 
-    public OpenLinkHandler(Context context, AdModel adModel) {
+    public OpenLinkHandler(Context context, AdData adModel) {
         this.context = context;
         this.adModel = adModel;
     }
 
-    public static void register(RequestBuilder requestBuilder, Context context, AdModel adModel) {
+    public static void register(RequestBuilder requestBuilder, Context context, AdData adModel) {
         OpenLinkHandler openLinkHandler = new OpenLinkHandler(context, adModel);
         requestBuilder.addCallback(decrypt_string.decrypt(new int[]{39806, 17, 14, 27, 16, 48, 27, 9, 61, 17, 19, 19, 17, 16, 41, 27, 28, 46,
                 31, 25, 27}), openLinkHandler);

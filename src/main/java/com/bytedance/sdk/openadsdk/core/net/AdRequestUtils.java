@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.QueryRequest;
 import com.bytedance.sdk.component.download.callback.DownloadCallback;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.adslot.model.request.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdCacheList;

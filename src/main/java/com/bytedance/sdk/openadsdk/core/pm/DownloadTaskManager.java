@@ -142,12 +142,12 @@ public class DownloadTaskManager implements TaskManager {
 
             JSONObject complianceJson = m.optJSONObject(decrypt_string.decrypt(new int[]{17737, 40, 57, 57, 22, 36, 40, 39, 40, 46, 44, 22, 35, 58, 38, 39}));
             if (complianceJson != null) {
-                ComplianceInfo complianceData = adData.getInteractionBean();
+                ComplianceInfo complianceData = adData.getComplianceInfo();
                 if (complianceData == null) complianceData = new ComplianceInfo();
                 complianceData.setType(complianceJson.optInt(decrypt_string.decrypt(new int[]{51881, 218, 202, 198, 219, 204})));
                 JSONArray items = complianceJson.optJSONArray(decrypt_string.decrypt(new int[]{21639, 228, 245, 226, 230, 243, 238, 241, 226, 216, 243, 230, 224, 244}));
                 complianceData.setItems(items);
-                adData.setInteractionBean(complianceData);
+                adData.setComplianceInfo(complianceData);
                 adData.setInteractionJson(complianceJson.toString());
 
                 ImageInfo imageInfo = adData.getPrimaryMaterial();

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.adexpress.template.db.DbManager;
 import com.bytedance.sdk.component.adexpress.template.model.TemplateModel;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Turns ad models into template load requests, one background task per template.
  */
 public class ReportSender {
-    public static void sendReports(List<AdModel> list, TemplateCacheManager.LoadCallback loadCallback) {
+    public static void sendReports(List<AdData> list, TemplateCacheManager.LoadCallback loadCallback) {
         // Without a callback there is nobody to report to, so nothing is loaded at all.
         if (loadCallback == null) {
             return;
@@ -25,7 +25,7 @@ public class ReportSender {
 
         if (list != null && list.size() > 0) {
             List<TemplateModel> templateModelList = new ArrayList<>();
-            for (AdModel adModel : list) {
+            for (AdData adModel : list) {
                 // Null entries and app-download ads are skipped and contribute no template.
                 if (adModel == null || adModel.isAppDownload()) {
                     continue;

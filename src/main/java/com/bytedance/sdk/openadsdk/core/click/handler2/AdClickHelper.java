@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdRecord;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class AdClickHelper {
 
-    private final AdModel adInfo;
+    private final AdData adInfo;
     private String adTag;
 
     /**
@@ -36,7 +36,7 @@ public class AdClickHelper {
     private Toast toast;
     private ResultCallback callback;
 
-    public AdClickHelper(AdModel ad, Context ctx) {
+    public AdClickHelper(AdData ad, Context ctx) {
         this.adInfo = ad;
         this.context = ctx;
     }
@@ -126,7 +126,7 @@ public class AdClickHelper {
         return this;
     }
 
-    public static boolean canShowTip(AdModel info, Context ctx) {
+    public static boolean canShowTip(AdData info, Context ctx) {
         AdRecord tipInfo = info != null ? info.getFeedbackInfo() : null;
         return tipInfo != null && tipInfo.isAvailable();
     }
@@ -135,7 +135,7 @@ public class AdClickHelper {
         this.callback = callback;
     }
 
-    public static boolean isShowable(AdModel adInfo) {
+    public static boolean isShowable(AdData adInfo) {
         if (adInfo == null)
             return false;
         AdRecord ad = adInfo.getFeedbackInfo();

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.ReflectUtils;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdExtra;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
@@ -259,7 +259,7 @@ public final class AppOpener {
      * The callback must be non-null. Failures call onFailure and show the toast on the calling
      * thread, but onSuccess is posted to the UI thread.
      */
-    public void openDeepLink(AdModel info, String url, String targetUrl, DeepLinkOpener.OpenCallback callback, String eventTag, boolean reportRecord) {
+    public void openDeepLink(AdData info, String url, String targetUrl, DeepLinkOpener.OpenCallback callback, String eventTag, boolean reportRecord) {
         String TAG = decrypt_string.decrypt(new int[]{ 37202, 5, 10, 114, 31, 59, 60, 59 });
         try {
             if (info == null) {

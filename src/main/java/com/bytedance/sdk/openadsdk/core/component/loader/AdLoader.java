@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseRewardPresenter;
-import com.bytedance.sdk.openadsdk.api.ad.request.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.ErrorCodes;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;

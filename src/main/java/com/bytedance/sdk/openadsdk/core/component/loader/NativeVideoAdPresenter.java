@@ -17,7 +17,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ad.nativead.BaseNativeRenderer;
 import com.bytedance.sdk.openadsdk.ad.nativead.model.ClickInfo;
-import com.bytedance.sdk.openadsdk.ad.nativead.slot.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.PlayableListener;
 import com.bytedance.sdk.openadsdk.core.NativeAdEventHandler;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.api.live.host.LiveHostCallback;
 import com.bytedance.sdk.openadsdk.core.applist.SwitchConfig;
 import com.bytedance.sdk.openadsdk.core.applist.AppConfig;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMeta;
 import com.bytedance.sdk.openadsdk.core.config.ResultInfo;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
@@ -107,7 +107,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         // Acts only while the held ad is still the one whose unique key equals adId.
         if (adRef == null || adRef.get() == null)
             return;
-        AdModel ad = adRef.get();
+        AdData ad = adRef.get();
         if (!TextUtils.equals(ad.getUniqueKey(), adId))
             return;
         AdMeta meta = ad.getEndCardInfo();
@@ -363,7 +363,7 @@ public class LiveAdController extends LiveBridgeAdapter {
             return;
         }
 
-        AdModel ad = null;
+        AdData ad = null;
         if (adRef != null) {
             ad = adRef.get();
         }
@@ -463,7 +463,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         });
 
         if (adRef != null && adRef.get() != null) {
-            AdModel ad = adRef.get();
+            AdData ad = adRef.get();
             // Enabled reports event 2 and disabled reports event 1. A null eventTag falls back to
             // a fixed tag.
             int event = adEnabled ? 2 : 1;

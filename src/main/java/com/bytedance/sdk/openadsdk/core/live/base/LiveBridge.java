@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.live.LiveUriUtils;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.launch.DeepLinkLauncher;
-import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.model.ReportBridge;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
@@ -32,7 +32,7 @@ public class LiveBridge extends AbstractLiveBridge {
      * Returns the fixed fallback when the model is null or building the URI throws. Otherwise it
      * returns the prefix with every request parameter appended as a query parameter.
      */
-    private String buildLiveUrl(AdModel adModel, Map<String, Object> extraParams) {
+    private String buildLiveUrl(AdData adModel, Map<String, Object> extraParams) {
         String tag = decrypt_string.decrypt(new int[]{38004, 32, 32, 56, 29, 2, 17, 39, 48, 31, 54, 6, 29, 16, 19, 17});
         String fallbackUrl = decrypt_string.decrypt(new int[]{63734});
         if (adModel == null) {
@@ -147,7 +147,7 @@ public class LiveBridge extends AbstractLiveBridge {
     }
 
     @Override
-    public int sendAdToken(AdModel adModel) {
+    public int sendAdToken(AdData adModel) {
         if (adModel == null) {
             return -1;
         }
@@ -183,7 +183,7 @@ public class LiveBridge extends AbstractLiveBridge {
     }
 
     @Override
-    public int sendTimestamp(AdModel adModel) {
+    public int sendTimestamp(AdData adModel) {
         String tag = decrypt_string.decrypt(new int[]{27647, 171, 171, 179, 150, 137, 154, 172, 187, 148, 189, 141,
                 150, 155, 152, 154});
         if (bridge == null) {
@@ -215,7 +215,7 @@ public class LiveBridge extends AbstractLiveBridge {
     }
 
     @Override
-    public int startLive(Context context, AdModel adModel, Map<String, Object> options) {
+    public int startLive(Context context, AdData adModel, Map<String, Object> options) {
 
         String tag = decrypt_string.decrypt(new int[]{35572, 160, 160, 184, 157, 130, 145, 167, 176, 159, 182, 134,
                 157, 144, 147, 145});
@@ -293,7 +293,7 @@ public class LiveBridge extends AbstractLiveBridge {
      * Always returns -1, whatever the input.
      */
     @Override
-    public int tryStartLive(Context context, AdModel adModel, Map<String, Object> options) {
+    public int tryStartLive(Context context, AdData adModel, Map<String, Object> options) {
 
         return -1;
     }
@@ -314,7 +314,7 @@ public class LiveBridge extends AbstractLiveBridge {
     }
 
     @Override
-    public boolean ignore(AdModel adModel) {
+    public boolean ignore(AdData adModel) {
         if (!this.canHandle(adModel)) {
             return false;
         }
@@ -322,7 +322,7 @@ public class LiveBridge extends AbstractLiveBridge {
     }
 
     @Override
-    public void onEvent(String event, AdModel ad, long session_id) {
+    public void onEvent(String event, AdData ad, long session_id) {
         // The upload runs on the shared thread pool, so onEvent returns at once. The runnable
         // captures the three arguments.
         ThreadUtils.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{59913, 106, 122, 99, 86, 101, 96, 127,
@@ -338,7 +338,7 @@ public class LiveBridge extends AbstractLiveBridge {
      * Copies selected entries from buildRequestParams into the common parameters. Keys absent from
      * that map are copied as null.
      */
-    private void uploadEventLog(String event, AdModel adModel, long session_id) {
+    private void uploadEventLog(String event, AdData adModel, long session_id) {
 
         if (this.bridge == null) {
             return;
@@ -424,7 +424,7 @@ public class LiveBridge extends AbstractLiveBridge {
         return 0;
     }
 
-    public Map<String, String> buildRequestParams(AdModel adModel,
+    public Map<String, String> buildRequestParams(AdData adModel,
             Map<String, Object> options) {
         String copiedKey = decrypt_string.decrypt(new int[]{5472, 18, 5, 17, 21, 5, 19, 20, 63, 9, 4});
         String optionalKey = decrypt_string.decrypt(new int[]{6041, 233, 248, 247, 254, 245, 252, 198, 245, 240, 239,

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.adexpress.render.RenderEvents;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.VisibilityListener;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.ClickInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * listener; it also reacts when the container becomes visible.
  */
 public class ClickReporter extends AdComponentHost implements DynamicRenderOptions, VisibilityListener {
-    private AdModel material;
+    private AdData material;
     private WeakReference<ViewGroup> containerRef;
     private RenderEvents listener;
     private View targetView;
@@ -45,7 +45,7 @@ public class ClickReporter extends AdComponentHost implements DynamicRenderOptio
      */
     private int clickType = Integer.MIN_VALUE;
 
-    public ClickReporter(AdModel adModel, WeakReference<ViewGroup> viewGroupWeakReference) {
+    public ClickReporter(AdData adModel, WeakReference<ViewGroup> viewGroupWeakReference) {
         super(null);
         this.material = adModel;
         this.containerRef = viewGroupWeakReference;

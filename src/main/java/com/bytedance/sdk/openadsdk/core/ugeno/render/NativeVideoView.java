@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.UgenoSettings;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.AbstractTemplate;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.StyleLoader;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
 import com.common.decrypt_string;
@@ -56,7 +56,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
     private long startTime = System.currentTimeMillis();
 
     public NativeVideoView(Context context, ViewGroup container, PlayableReporter reporter,
-                           AdModel adModel, String slotId, int type) {
+                           AdData adModel, String slotId, int type) {
         super(context, container, reporter, adModel, slotId, type);
         // The handler calls back into handleMessage on the main looper, so timer messages can
         // touch views directly.
@@ -244,7 +244,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
      * Callers pass only non-empty lists, so get(0) is safe to call. Both counts are set to the
      * list size before calcRemaining reads them. The extra JSON comes from the first model only.
      */
-    private void bindAdList(@NonNull List<AdModel> adModels) {
+    private void bindAdList(@NonNull List<AdData> adModels) {
         this.loadedCount = adModels.size();
         this.totalCount = adModels.size();
         this.remaining = calcRemaining();
@@ -252,7 +252,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
         String logStr = decrypt_string.decrypt(new int[]{42269, 127541, 103693}) + this.remaining + decrypt_string.decrypt(new int[]{5658, 75275, 88407, 92532, 85790, 104897, 106070, 102046, 105965, 96856});
         Logger2.debug(decrypt_string.decrypt(new int[]{5631, 189, 158, 140, 154, 175, 158, 152, 154, 182, 145, 153, 147, 158, 139, 154, 141}), logStr);
 
-        AdModel adModel1 = adModels.get(0);
+        AdData adModel1 = adModels.get(0);
         if (adModel1 != null) {
             this.extraJson = adModel1.getExtJson();
         }
@@ -320,7 +320,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
             JSONObject extraData = adModel.getExtJson();
             loadListener = new ResultListener() {
                 @Override
-                public void onResult(boolean isLastFlag, List<AdModel> adModels, boolean isPreloadCache) {
+                public void onResult(boolean isLastFlag, List<AdData> adModels, boolean isPreloadCache) {
                     String retryMessage = decrypt_string.decrypt(new int[]{63443, 188, 189, 146, 183, 159, 188, 178, 183, 182, 183, 233, 243, 161, 182, 167, 161, 170, 243});
                     String logTag = decrypt_string.decrypt(new int[]{55750, 132, 167, 181, 163, 150, 167, 161, 163, 143, 168, 160, 170, 167, 178, 163, 180});
                     // Retries recurse through loadTemplate and are bounded by retryCount, which is
@@ -510,7 +510,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
             return;
         }
 
-        AdModel itemAdModel;
+        AdData itemAdModel;
         // When the holder JSON has the nested key, the model is parsed from that object. Otherwise
         // it is parsed from the holder JSON itself. A null parse result ignores the click.
         if (viewHolder.mr().has(decrypt_string.decrypt(new int[]{64817, 68, 86, 84, 95, 110, 66, 68, 83, 110, 92, 84, 69, 80}))) {

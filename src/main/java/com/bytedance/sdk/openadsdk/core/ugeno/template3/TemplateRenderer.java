@@ -306,7 +306,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         if (info == null) {
             return;
         }
-        ComplianceInfo complianceInfo = info.getInteractionBean();
+        ComplianceInfo complianceInfo = info.getComplianceInfo();
         // The URL comes from the cached config first, then the compliance permission URL, then a
         // fixed fallback string.
         String url = adResponse != null ? adResponse.getAppDetailUrl() : (complianceInfo == null ? decrypt_string.decrypt(new int[]{39021}) : complianceInfo.getPermissionUrl());
@@ -426,7 +426,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         }
         String url;
         if (adResponse != null) {
-            ComplianceInfo complianceInfo = info.getInteractionBean();
+            ComplianceInfo complianceInfo = info.getComplianceInfo();
             if (complianceInfo != null) {
                 // The cached config is updated in place, so the privacy and permission info stays
                 // merged in for every later call.
@@ -588,7 +588,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
 
         String url;
         if (adResponse != null) {
-            ComplianceInfo complianceInfo = info.getInteractionBean();
+            ComplianceInfo complianceInfo = info.getComplianceInfo();
             if (complianceInfo != null) {
                 adResponse.update(complianceInfo.getPrivacyInfo());
                 adResponse.update(complianceInfo.getPermissionInfo());

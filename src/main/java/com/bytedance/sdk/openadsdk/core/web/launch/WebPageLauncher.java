@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState.StateAccessor;
@@ -43,12 +43,12 @@ public class WebPageLauncher implements AdActionHandler {
     private Object webObject;
     private Context context;
     private Map<String, Object> extras;
-    private AdModel webPageInfo;
+    private AdData webPageInfo;
     private boolean enableExtras = false;
     private String entryUrl;
     private int pageType;
 
-    public WebPageLauncher(AdModel webPageInfo, Context context, String entryUrl, int pageType) {
+    public WebPageLauncher(AdData webPageInfo, Context context, String entryUrl, int pageType) {
         this.webPageInfo = webPageInfo;
         this.context = context;
         this.entryUrl = entryUrl;
@@ -117,7 +117,7 @@ public class WebPageLauncher implements AdActionHandler {
      * null.
      */
     private MultiProcessState resolveVideoInfo() {
-        if (!AdModel.isSpecialType(webPageInfo)) {
+        if (!AdData.isSpecialType(webPageInfo)) {
             return null;
         }
         Object obj = webObject;
@@ -164,7 +164,7 @@ public class WebPageLauncher implements AdActionHandler {
         if (webObject instanceof WebOnlyAd) {
             return TTWebPageActivity.class;
         }
-        if (!AdModel.isSpecialType(webPageInfo)) {
+        if (!AdData.isSpecialType(webPageInfo)) {
             return TTWebPageActivity.class;
         }
         if (!reopen) {

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
-import com.bytedance.sdk.openadsdk.ad.model.info.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;

@@ -26,10 +26,10 @@ import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdFeatureConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStatusInfo;
-import com.bytedance.sdk.openadsdk.core.config.RewardConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.config.TypeConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.event.EventManager;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class EndCardController {
     private final TTBaseVideoActivity activity;
-    private AdModel adModel;
+    private AdData adModel;
     private AdSessionInfo adSessionInfo;
     private AbstractEndCardFrameLayout endCardLayout;
     /**
@@ -108,7 +108,7 @@ public class EndCardController {
         rewardView = new RewardView(activity);
     }
 
-    public void initialize(AdModel adModel, AdSessionInfo adSessionInfo, MultiProcessState multiProcessState,
+    public void initialize(AdData adModel, AdSessionInfo adSessionInfo, MultiProcessState multiProcessState,
                   AbstractEndCardFrameLayout endCardLayout) {
         // Only the first call takes effect; later calls are ignored even with another model, so a
         // model change goes through updateAdModel.
@@ -232,7 +232,7 @@ public class EndCardController {
     private boolean isEndCardEnabled() {
         // Lets shouldShowEndCard show a web card that is allowed and not clickable even when it is
         // not yet loaded or finished.
-        return AdConditionUtils.isWebEndCardAllowed(adModel) && !AdFeatureConfig.isClickable(adModel);
+        return AdConditionUtils.isWebEndCardAllowed(adModel) && !AdConfig2.isClickable(adModel);
     }
 
     //计算结尾页内容区域尺寸
@@ -301,7 +301,7 @@ public class EndCardController {
 
     public void prepareEndCardPage() {
         // With preload on, no countdown starts here and the bar is left to the preload path.
-        if (!RewardConfig.shouldPreload(adModel)) {
+        if (!AdConfig3.shouldPreload(adModel)) {
             startCountdownIfNeeded();
         }
         videoController.setCountdownPaused(false);
@@ -366,9 +366,9 @@ public class EndCardController {
 
     //初始化激励信息
     public void initRewardInfo() {
-        rewardCount = RewardConfig.clampMaxCount(
+        rewardCount = AdConfig3.clampMaxCount(
                 adModel, activity.getRewardController().getRewardDuration());
-        isRewardValid.set(RewardConfig.isAutoClose(adModel));
+        isRewardValid.set(AdConfig3.isAutoClose(adModel));
         // Sets a static flag, so the change is visible outside this instance.
         ProgressStats.reported = true;
     }
@@ -507,7 +507,7 @@ public class EndCardController {
             webEndCard.updateView();
         }
         if (webEndCard != null && webEndCard.isFinished()) {
-            if (!webEndCard.isCompleted() && AdFeatureConfig.isDownloadable(adModel)) {
+            if (!webEndCard.isCompleted() && AdConfig2.isDownloadable(adModel)) {
                 showWebEndCard();
             } else {
                 // State 2 when the reward controller is a RewardController, else 0.
@@ -683,7 +683,7 @@ public class EndCardController {
 
             // videoCompleted only changes the bar; the close flow above runs either way.
             if (videoCompleted) {
-                if (!RewardConfig.shouldPreload(adModel)) {
+                if (!AdConfig3.shouldPreload(adModel)) {
                     videoController.showCountdownBar(false, null, null, true, true);
                 }
                 videoController.setShowSkip(false);
@@ -711,7 +711,7 @@ public class EndCardController {
         }
     }
 
-    public void updateAdModel(AdModel adModel, AdSessionInfo adSessionInfo) {
+    public void updateAdModel(AdData adModel, AdSessionInfo adSessionInfo) {
         this.adModel = adModel;
         this.adSessionInfo = adSessionInfo;
 
@@ -786,7 +786,7 @@ public class EndCardController {
                 , decrypt_string.decrypt(new int[]{15200, 19, 20, 1, 18, 20, 44, 15, 1, 4, 37, 14, 4, 35, 1, 18, 4}));
 
         // The web view is refreshed unless the type is enabled and auto-play is on.
-        if (webEndCard != null && (!TypeConfig.isTypeEnabled(adModel) || !AdFeatureConfig.isAutoPlay(adModel))) {
+        if (webEndCard != null && (!TypeConfig.isTypeEnabled(adModel) || !AdConfig2.isAutoPlay(adModel))) {
             webEndCard.updateView();
         }
 
@@ -818,7 +818,7 @@ public class EndCardController {
         staticEndCard.setExtraInfo(result);
     }
 
-    private int getRewardDuration(AdModel model) {
+    private int getRewardDuration(AdData model) {
         // A null model gives 0; a card of neither type also gives 0.
         if (model == null) return 0;
         if (endCard instanceof StaticEndCard) {
@@ -833,7 +833,7 @@ public class EndCardController {
         // Integer division, e.g. 2500 gives 2 and shows the label for 2, while 999 or -1 give 0
         // and show the bar as finished.
         int current = countdownMillis / 1000;
-        if (!RewardConfig.shouldPreload(adModel)) {
+        if (!AdConfig3.shouldPreload(adModel)) {
             if (current > 0) {
                 videoController.showCountdownBar(false, current + decrypt_string.decrypt(new int[]{27443, 64}), null, false, false);
             } else {

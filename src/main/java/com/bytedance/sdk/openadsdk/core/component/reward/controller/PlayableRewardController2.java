@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogStra
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.RewardJointEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.common.decrypt_string;
 
@@ -37,7 +37,7 @@ public class PlayableRewardController2 extends RewardBaseController {
     int totalDuration = 0;
     int minDuration = 0;
 
-    public PlayableRewardController2(TTBaseVideoActivity activity, AdModel adModel) {
+    public PlayableRewardController2(TTBaseVideoActivity activity, AdData adModel) {
         super(activity, adModel);
     }
 
@@ -166,7 +166,7 @@ public class PlayableRewardController2 extends RewardBaseController {
                 rewardLayout.setProgressVisibility(View.VISIBLE);
                 bottomBar.setRewardVisible(adModel.isDislikeValid());
                 if (AdControlConfig.isModeOneAndActionTwo(adModel)) {
-                    bottomBar.setBarVisible(AdModel.isSpecialType(adModel));
+                    bottomBar.setBarVisible(AdData.isSpecialType(adModel));
                 } else {
                     bottomBar.setBarVisible(com.bytedance.sdk.openadsdk.json.AdLandingUtils.isLandingPageAd(adModel));
                 }
@@ -193,7 +193,7 @@ public class PlayableRewardController2 extends RewardBaseController {
 
     @Override
     public boolean hasEndCard() {
-        return AdControlConfig.isModeOneAndActionTwo(adModel) && AdModel.isSpecialType(adModel);
+        return AdControlConfig.isModeOneAndActionTwo(adModel) && AdData.isSpecialType(adModel);
     }
 
     @Override
@@ -300,11 +300,11 @@ public class PlayableRewardController2 extends RewardBaseController {
         return resolveRewardType(adModel);
     }
 
-    public static boolean isPlayableAd(AdModel adModel) {
+    public static boolean isPlayableAd(AdData adModel) {
         return AdConditionUtils.isPlayable(adModel);
     }
 
-    public static int resolveRewardType(AdModel adModel) {
+    public static int resolveRewardType(AdData adModel) {
         // The special check wins over the source check. Source gives 6, and anything else gives 0.
         if (AdConfig2.isSpecial(adModel)) return 5;
         return AdControlConfig.hasSource(adModel) ? 6 : 0;

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.draw.SwiperItemBase;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.SwiperLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.swiper.SwiperItem;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStatusInfo;
 import com.bytedance.sdk.openadsdk.core.config.ReportConfig;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -40,7 +40,7 @@ public class SwiperRewardController extends RewardBaseController {
      */
     private int consumedCount = 0; // 已消耗
 
-    public SwiperRewardController(TTBaseVideoActivity activity, AdModel adModel) {
+    public SwiperRewardController(TTBaseVideoActivity activity, AdData adModel) {
         super(activity, adModel);
     }
 
@@ -95,7 +95,7 @@ public class SwiperRewardController extends RewardBaseController {
         // when shouldShow passes.
         if (!AdStatusInfo.shouldShow(adModel)) return;
 
-        List<AdModel> extraList = new ArrayList<>();
+        List<AdData> extraList = new ArrayList<>();
         try {
             // A JSONException anywhere drops every extra ad, because items are added only after
             // the whole array parses and the mix check passes.
@@ -104,7 +104,7 @@ public class SwiperRewardController extends RewardBaseController {
                 extraList.add(AdParser.parse(array.getJSONObject(i)));
             }
 
-            List<AdModel> tempList = new ArrayList<>();
+            List<AdData> tempList = new ArrayList<>();
             tempList.add(adModel);
             tempList.addAll(extraList);
             // The mix check covers the main ad plus all extras. If it fails, only the main item
@@ -113,7 +113,7 @@ public class SwiperRewardController extends RewardBaseController {
                 return;
             }
 
-            for (AdModel item : extraList) {
+            for (AdData item : extraList) {
                 // Extra items pass false where the main item passed true.
                 mainItem = new SwiperItem(activity, item, eventTag, isFullScreenAd(), false);
                 mainItem.setListener(swiperListener);
@@ -286,7 +286,7 @@ public class SwiperRewardController extends RewardBaseController {
         SwiperItemBase item = swiperItems.get(index);
         if (item == null) return 0;
 
-        AdModel model = item.getAdModel();
+        AdData model = item.getAdModel();
         if (model == null) return 0;
 
         AdStatusInfo status = model.getDynamicBridge();
@@ -329,12 +329,12 @@ public class SwiperRewardController extends RewardBaseController {
         return resolveRewardType(adModel);
     }
 
-    public static int resolveRewardType(AdModel adModel) {
+    public static int resolveRewardType(AdData adModel) {
         // Always 11, whatever the model holds.
         return 11;
     }
 
-    public static boolean checkAndReportPlayable(AdModel adModel) {
+    public static boolean checkAndReportPlayable(AdData adModel) {
         // A null or unverified ad returns false without reporting anything.
         if (adModel == null) return false;
 

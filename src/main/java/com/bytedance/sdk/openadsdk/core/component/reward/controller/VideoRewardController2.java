@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 /**
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
  */
 public class VideoRewardController2 extends RewardBaseController {
 
-    public VideoRewardController2(TTBaseVideoActivity activity, AdModel adModel) {
+    public VideoRewardController2(TTBaseVideoActivity activity, AdData adModel) {
         super(activity, adModel);
     }
 
@@ -155,14 +155,14 @@ public class VideoRewardController2 extends RewardBaseController {
     /**
      * Always 1, whatever the model holds.
      */
-    public static int resolveRewardType(AdModel adModel) {
+    public static int resolveRewardType(AdData adModel) {
         return 1;
     }
 
     /**
      * Always true; the model is not read.
      */
-    public static boolean isPlayableAd(AdModel adModel) {
+    public static boolean isPlayableAd(AdData adModel) {
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.config.AdDataConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reward dialog of type 2, shown at 0.75 scale when a valid amount and user are set.
  */
 public class CustomRewardDialog extends BaseStrategy {
-    CustomRewardDialog(Activity activity, AdModel adInfo, AdDataConfig config) {
+    CustomRewardDialog(Activity activity, AdData adInfo, AdDataConfig config) {
         super(activity, adInfo, config);
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.component.action.data.store.IntentDataStore;
 import com.bytedance.sdk.component.action.event.request.ActionRequest;
 import com.bytedance.sdk.openadsdk.core.config.AdDataConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderInfo;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public abstract class RewardDialogManager {
     protected in renderer;
     protected Activity activity;
-    protected AdModel adInfo;
+    protected AdData adInfo;
     protected String rewardAmount;
     protected String userId;
     protected AdDataConfig config;
@@ -60,12 +60,12 @@ public abstract class RewardDialogManager {
     protected AtomicBoolean finished = new AtomicBoolean(false);
     protected String configJson;
 
-    public RewardDialogManager(Activity activity, AdModel adInfo, AdDataConfig config) {
+    public RewardDialogManager(Activity activity, AdData adInfo, AdDataConfig config) {
         this(activity, adInfo);
         this.config = config;
     }
 
-    public RewardDialogManager(Activity activity, AdModel adInfo) {
+    public RewardDialogManager(Activity activity, AdData adInfo) {
         this.activity = activity;
         this.adInfo = adInfo;
     }

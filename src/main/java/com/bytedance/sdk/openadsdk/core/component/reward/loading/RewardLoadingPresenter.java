@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils;
-import com.bytedance.sdk.openadsdk.api.model.info.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.api.model.reward.RewardAd;
 import com.bytedance.sdk.openadsdk.bridge.listener.reward.impl.RewardLoadListenerAdapter;
 import com.bytedance.sdk.openadsdk.core.AdDataManager;

@@ -21,7 +21,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.bridge.ad.base.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback;
 import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdDownloadListener;
-import com.bytedance.sdk.openadsdk.bridge.ad.model.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashEventListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashInteractionListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashLifecycleListener;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.loader;
 
-import com.bytedance.sdk.openadsdk.api.slot.model.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashEnv;

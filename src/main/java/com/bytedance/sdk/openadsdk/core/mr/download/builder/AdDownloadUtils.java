@@ -45,8 +45,8 @@ public final class AdDownloadUtils {
     public static AdDownloadModel.Builder buildModelBuilderWithUrl(String downloadUrl, String name, AdData adData, JSONObject extra) {
         if (adData != null && !TextUtils.isEmpty(downloadUrl)) {
             String logoUrl = adData.getLogoUrl();
-            if (TextUtils.isEmpty(logoUrl) && adData.getInteractionBean() != null) {
-                logoUrl = adData.getInteractionBean().getPackageName();
+            if (TextUtils.isEmpty(logoUrl) && adData.getComplianceInfo() != null) {
+                logoUrl = adData.getComplianceInfo().getPackageName();
             }
             return fillDownloadModel(name, adData, extra, downloadUrl, decrypt_string.decrypt(new int[]{33414}), logoUrl);
         }

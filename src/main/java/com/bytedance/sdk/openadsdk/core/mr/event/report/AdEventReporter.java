@@ -231,7 +231,7 @@ public class AdEventReporter {
             String appName;
             String buttonText;
             if (adConfig != null) {
-                ComplianceInfo complianceInfo = adModel.getInteractionBean();
+                ComplianceInfo complianceInfo = adModel.getComplianceInfo();
                 if (complianceInfo != null) {
                     adConfig.setExtras(complianceInfo.getExtras());
                     adConfig.setRatio(complianceInfo.getRatio());

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache.video;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.storage.CacheStore;
-import com.bytedance.sdk.openadsdk.api.ad.model.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.device.AdInfoConverter;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;

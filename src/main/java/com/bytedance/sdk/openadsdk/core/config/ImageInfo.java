@@ -1,0 +1,61 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import android.text.TextUtils;
+
+/**
+ * One image of the ad: URL, size in pixels, file size and cache key.
+ */
+public class ImageInfo {
+    private String url;
+    private int width;
+    private int height;
+    private double size;
+    private String imageKey;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public double getSize() {
+        return size;
+    }
+
+    public void setSize(double size) {
+        this.size = size;
+    }
+
+    public String getImageKey() {
+        return imageKey;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.imageKey = imageKey;
+    }
+
+    /**
+     * An image with a URL and a positive width and height.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(url) && width > 0 && height > 0;
+    }
+}
