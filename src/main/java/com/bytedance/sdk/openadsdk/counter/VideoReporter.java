@@ -782,7 +782,7 @@ public class VideoReporter {
         if (adData == null) {
             return false;
         }
-        String stringExtra = adData.getAdStyleInfo().getStyleJson();
+        String stringExtra = adData.getAdModel().getStyleJson();
         if (TextUtils.isEmpty(stringExtra)) {
             return false;
         }

@@ -141,7 +141,7 @@ public class AdReportBuilder {
         if (adData == null || playParams == null) {
             return;
         }
-        AdModel adModel = adData.getAdStyleInfo();
+        AdModel adModel = adData.getAdModel();
         if (adModel == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class AdReportBuilder {
         if (adData == null || playParams == null) {
             return;
         }
-        AdModel adModel = adData.getAdStyleInfo();
+        AdModel adModel = adData.getAdModel();
         if (adModel == null) {
             return;
         }

@@ -54,7 +54,7 @@ public class AdDownloadHandler extends BaseAdHandler {
         if (adModel == null) {
             return;
         }
-        String originKey = adModel.getUniqueKey();
+        String originKey = adModel.getUniqueTag();
         if (!TextUtils.isEmpty(originKey) && SdkConstants.versionCode >= 6400) {
             String url = adModel.getTargetUrl();
             String appTag = adModel.getAdLabel();
@@ -106,7 +106,7 @@ public class AdDownloadHandler extends BaseAdHandler {
     @Override
     ComplianceCallback prepareDownloadCallback(Map<String, Object> params) {
         DownloadEventConfig eventConfig = AdDownloadUtils
-                .copyEventConfig(AdDownloadUtils.buildEventConfigBuilder(logTag).build(), adModel.toJsonObject());
+                .copyEventConfig(AdDownloadUtils.buildEventConfigBuilder(logTag).build(), adModel.toJson());
 
         Long modelId = downloadModel.getId();
         params.put(decrypt_string.decrypt(new int[]{33100, 37, 40}), modelId);

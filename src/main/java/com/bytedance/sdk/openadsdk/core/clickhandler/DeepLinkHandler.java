@@ -367,7 +367,7 @@ public class DeepLinkHandler implements AdActionHandler {
                 .add(decrypt_string.decrypt(new int[]{59839, 203, 222, 216, 246, 209, 203, 218, 205, 220, 218, 207, 203}),
                         adId)
                 .add(decrypt_string.decrypt(new int[]{55493, 169, 164, 167, 160, 169}), type)
-                .add(decrypt_string.decrypt(new int[]{27847, 170, 162, 179, 166}), adInfo.toJsonObject().toString());
+                .add(decrypt_string.decrypt(new int[]{27847, 170, 162, 179, 166}), adInfo.toJson().toString());
         return bridge.call(2, com.xiaomi.ad.mediation.sdk.b.a().a(0, args).b(), Boolean.class).booleanValue();
     }
 

@@ -165,6 +165,20 @@ public class AdData {
     private RewardCardConfig rewardCardConfig;
     private String cacheKey;
     private String templateCode;
+    private AdConfig2 jsonConfig;
+    private AdConfig3 config;
+    private AdControlConfig slotConfig;
+    private AdDetailConfig bannerInfo;
+    private AdDisplaySettings interactionBridge;
+    private ReportConfig adRule;
+    private AdSlotConfig staticMaterial;
+    private DisplayRules displayRules;
+    private FeatureFlag videoBridge;
+    private NamedConfigs namedConfigs;
+    private PlayConfig playConfig;
+    private TypeConfig downloadBean;
+    private AdExtraInfo2 pageBridge;
+    private AdStatusInfo dynamicBridge;
     /**
      * Stays -1 until setRank is called.
      */
@@ -892,6 +906,116 @@ public class AdData {
                         228, 232, 210, 249, 224, 253, 210, 248, 255, 225})));
             }
         }
+    }
+
+    /**
+     * Reads the per-ad configs from the ad JSON; each config looks up its own keys in it, and one
+     * that finds none keeps its defaults.
+     */
+    public void parseConfigs(JSONObject object) {
+        jsonConfig = new AdConfig2(object);
+        config = new AdConfig3(object);
+        slotConfig = new AdControlConfig(object);
+        bannerInfo = new AdDetailConfig(object);
+        interactionBridge = new AdDisplaySettings(object);
+        adRule = new ReportConfig(object);
+        staticMaterial = new AdSlotConfig(object);
+        displayRules = new DisplayRules(object);
+        videoBridge = new FeatureFlag(object);
+        namedConfigs = new NamedConfigs(object);
+        playConfig = new PlayConfig(object);
+        downloadBean = new TypeConfig(object);
+        pageBridge = new AdExtraInfo2(object);
+        dynamicBridge = AdStatusInfo.fromJson(object);
+    }
+
+    /**
+     * The configs that write themselves back into the ad JSON.
+     */
+    private void writeConfigs(JSONObject object) {
+        if (config != null) {
+            config.toJson(object);
+        }
+        if (bannerInfo != null) {
+            bannerInfo.toJson(object);
+        }
+        if (adRule != null) {
+            adRule.toJson(object);
+        }
+        if (displayRules != null) {
+            displayRules.toJson(object);
+        }
+        if (namedConfigs != null) {
+            namedConfigs.toJson(object);
+        }
+        if (playConfig != null) {
+            playConfig.toJson(object);
+        }
+        if (downloadBean != null) {
+            downloadBean.toJson(object);
+        }
+        if (pageBridge != null) {
+            pageBridge.toJson(object);
+        }
+        if (dynamicBridge != null) {
+            dynamicBridge.toJson(object);
+        }
+    }
+
+    public AdConfig2 getJsonConfig() {
+        return jsonConfig;
+    }
+
+    public AdConfig3 getConfig() {
+        return config;
+    }
+
+    public AdControlConfig getSlotConfig() {
+        return slotConfig;
+    }
+
+    public AdDetailConfig getBannerInfo() {
+        return bannerInfo;
+    }
+
+    public AdDisplaySettings getInteractionBridge() {
+        return interactionBridge;
+    }
+
+    public ReportConfig getAdRule() {
+        return adRule;
+    }
+
+    public AdSlotConfig getStaticMaterial() {
+        return staticMaterial;
+    }
+
+    public DisplayRules getDisplayRules() {
+        return displayRules;
+    }
+
+    public FeatureFlag getVideoBridge() {
+        return videoBridge;
+    }
+
+    public NamedConfigs getNamedConfigs() {
+        return namedConfigs;
+    }
+
+    public PlayConfig getPlayConfig() {
+        return playConfig;
+    }
+
+    public TypeConfig getDownloadBean() {
+        return downloadBean;
+    }
+
+    public AdExtraInfo2 getPageBridge() {
+        return pageBridge;
+    }
+
+    public AdStatusInfo getDynamicBridge() {
+        return dynamicBridge;
     }
 
     public int getReplayCount() {
@@ -2050,6 +2174,7 @@ public class AdData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        writeConfigs(object);
         StatsConfig statsConfig = getStatsConfig();
         if (statsConfig != null) {
             try {

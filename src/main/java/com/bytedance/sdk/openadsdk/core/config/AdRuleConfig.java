@@ -60,7 +60,7 @@ public class AdRuleConfig {
      * or 7, ad type is 5 or 15, and the tag is non-empty.
      */
     public static boolean isRuleAllowed(AdData adModel) {
-        AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
+        AdRuleConfig ruleConfig = AdConfig3.getExtra(adModel);
         if (ruleConfig == null) {
             return false;
         }
@@ -100,7 +100,7 @@ public class AdRuleConfig {
      * tell the two apart.
      */
     public static int getLimit(AdData adModel) {
-        AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
+        AdRuleConfig ruleConfig = AdConfig3.getExtra(adModel);
         if (ruleConfig == null) {
             return 0;
         }
@@ -108,7 +108,7 @@ public class AdRuleConfig {
     }
 
     public static int getInterval(AdData adModel) {
-        AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
+        AdRuleConfig ruleConfig = AdConfig3.getExtra(adModel);
         if (ruleConfig == null) {
             return 0;
         }
@@ -119,7 +119,7 @@ public class AdRuleConfig {
      * False both when no config is attached and when the flag was absent from the JSON.
      */
     public static boolean isPreloadEnabled(AdData adModel) {
-        AdRuleConfig ruleConfig = AdModelHelper.getExtra(adModel);
+        AdRuleConfig ruleConfig = AdConfig3.getExtra(adModel);
         if (ruleConfig == null) {
             return false;
         }

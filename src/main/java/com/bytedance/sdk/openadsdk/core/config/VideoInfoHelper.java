@@ -206,7 +206,7 @@ public class VideoInfoHelper {
         }
         if (ClickReporter.isDetailVideo(adData)) {
             int duration = AdDetailConfig.getDuration(adData);
-            AdModel adStyle = adData.getAdStyleInfo();
+            AdModel adStyle = adData.getAdModel();
             if (adStyle != null && adStyle.getStyleType() == 9) {
                 return duration * 2;
             }

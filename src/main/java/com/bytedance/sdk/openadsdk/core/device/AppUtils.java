@@ -2531,7 +2531,7 @@ public class AppUtils {
             boolean isParcel = config.isParcelMode();
             String value;
             if (!isParcel) {
-                value = ad.toJsonObject().toString();
+                value = ad.toJson().toString();
                 intent.putExtra(decrypt_string.decrypt(new int[]{19121, 220, 196, 221, 197, 216, 238, 193, 195, 222, 210, 212, 194, 194, 238, 220, 208, 197, 212, 195, 216, 208, 221, 220, 212, 197, 208}), value);
             } else {
                 int key = ad.hashCode();
@@ -2546,7 +2546,7 @@ public class AppUtils {
                     JsonParser.saveAdData(value, ad);
                 } else {
                     CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{56991, 236, 239, 192, 242, 250, 235, 254}));
-                    String data = StringCodec.encode(ad.toJsonObject().toString());
+                    String data = StringCodec.encode(ad.toJson().toString());
                     cache.put(value, data);
                 }
             }
@@ -2585,7 +2585,7 @@ public class AppUtils {
                 boolean isParcel = config.isParcelMode();
                 String json;
                 if (!isParcel) {
-                    json = ad.toJsonObject().toString();
+                    json = ad.toJson().toString();
                     params.put(decrypt_string.decrypt(new int[]{8398, 163, 187, 162, 186, 167, 145, 190, 188, 161, 173, 171, 189, 189, 145, 163, 175, 186, 171, 188, 167, 175, 162, 163, 171, 186, 175}), json);
                 } else {
                     int hash = ad.hashCode();
@@ -2597,7 +2597,7 @@ public class AppUtils {
                         JsonParser.saveAdData(json, ad);
                     } else {
                         CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{8090, 233, 234, 197, 247, 255, 238, 251}));
-                        String data = StringCodec.encode(ad.toJsonObject().toString());
+                        String data = StringCodec.encode(ad.toJson().toString());
                         cache.put(json, data);
                     }
 

@@ -176,7 +176,7 @@ public class CacheTrimmer {
                 // Items are keyed by shake URL, so a duplicate key overwrites and the later item
                 // wins.
                 String key = item.getShakeUrl();
-                String adData = StringCodec.encode(item.toJsonObject().toString());
+                String adData = StringCodec.encode(item.toJson().toString());
 
                 JSONObject extra = new JSONObject();
                 // This timestamp is the value delete sorts on when choosing what to evict.

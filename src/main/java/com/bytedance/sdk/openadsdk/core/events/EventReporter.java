@@ -86,7 +86,7 @@ public class EventReporter {
         if (!SdkConstants.isExtraInfoEnabled()) {
             return;
         }
-        AdModel adStyleInfo = adData.getAdStyleInfo();
+        AdModel adStyleInfo = adData.getAdModel();
         if (adStyleInfo != null) {
             String poStr = adStyleInfo.getStyleId();
             if (!TextUtils.isEmpty(poStr)) {

@@ -459,7 +459,7 @@ public class NativeExpressAdController extends PoolSettings {
             expressAdHelper.destroy();
         }
         if (adModel != null) {
-            JsonParser.unregister(adModel.getUniqueKey());
+            JsonParser.unregister(adModel.getUniqueTag());
         }
         if (renderer != null) {
             renderer.destroy();
@@ -672,7 +672,7 @@ public class NativeExpressAdController extends PoolSettings {
     @Override
     public void setAdLoadListener(AdLoadListener adLoadListener) {
         if (adModel != null) {
-            JsonParser.register(adModel.getUniqueKey(), adLoadListener);
+            JsonParser.register(adModel.getUniqueTag(), adLoadListener);
         }
     }
 

@@ -52,7 +52,7 @@ public class AdListHandler extends SyncMethodHandler<JSONObject, JSONObject> {
         JSONObject currentAd = new JSONObject();
         JSONArray ads = new JSONArray();
         // adModel must be non-null. It is sent as an array holding one ad.
-        ads.put(adModel.toJsonObject());
+        ads.put(adModel.toJson());
 
         currentAd.put(decrypt_string.decrypt(new int[]{47749, 230, 247, 224, 228, 241, 236, 243, 224, 246}), ads);
         returnValue.put(decrypt_string.decrypt(new int[]{42421, 211, 220, 199, 198, 193, 231, 208, 198}), currentAd);

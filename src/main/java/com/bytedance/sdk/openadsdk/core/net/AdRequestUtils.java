@@ -165,7 +165,7 @@ public class AdRequestUtils {
             }
 
             int materialsPos = AppUtils.getMaterialsPos(data);
-            AdModel styleInfo = data.getAdStyleInfo();
+            AdModel styleInfo = data.getAdModel();
             // Style info stored in data replaces the adModel passed in.
             if (styleInfo != null) {
                 adModel = styleInfo;

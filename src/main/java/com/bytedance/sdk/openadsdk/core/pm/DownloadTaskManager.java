@@ -197,7 +197,7 @@ public class DownloadTaskManager implements TaskManager {
         } else {
             // Reuse path: the model is parsed again from the original's JSON form, and the raw
             // JSON and url info set below go on that parsed object.
-            adData = AdParser.parse(originModel.toJsonObject());
+            adData = AdParser.parse(originModel.toJson());
         }
         // Resume and finish pass null, so they never set the raw JSON.
         if (!TextUtils.isEmpty(originUrl)) {

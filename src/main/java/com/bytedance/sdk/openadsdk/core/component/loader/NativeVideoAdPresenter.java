@@ -251,7 +251,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                         AdData adData = videoRenderer.getAdData();
                         playParams.put(decrypt_string.decrypt(new int[]{1995, 166, 170, 191, 174, 185, 162, 170, 167,
                                 148, 166, 174, 191, 170}), adData);
-                        AdModel slotModel = videoRenderer.getAdData().getAdSlot();
+                        AdModel slotModel = videoRenderer.getAdData().getAdModel();
                         // Uses the ad data's own slot, not adSlot. It falls back to 0 when that
                         // slot is null.
                         Integer refEndReason = slotModel != null ? slotModel.getSlotType() : 0;

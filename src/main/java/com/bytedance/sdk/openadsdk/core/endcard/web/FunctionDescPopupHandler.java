@@ -91,7 +91,7 @@ public class FunctionDescPopupHandler implements MethodHandler {
         localMap.put(decrypt_string.decrypt(new int[]{9098, 231, 235, 254, 239, 248, 227, 235, 230, 213, 231, 239, 254, 235}), materialMeta);
         localMap.put(decrypt_string.decrypt(new int[]{16612, 135, 139, 138, 144, 129, 156, 144}), context);
         new EventBuilder(event)
-                .json(materialMeta.toJsonObject())
+                .json(materialMeta.toJson())
                 .params(localMap)
                 .build()
                 .dispatch();

@@ -94,7 +94,7 @@ public class PermissionPopupHandler implements MethodHandler {
         localMap.put(decrypt_string.decrypt(new int[]{37192, 37, 41, 60, 45, 58, 33, 41, 36, 23, 37, 45, 60, 41}), materialMeta);
         localMap.put(decrypt_string.decrypt(new int[]{38849, 162, 174, 175, 181, 164, 185, 181}), context);
         new EventBuilder(eventType)
-                .json(materialMeta.toJsonObject())
+                .json(materialMeta.toJson())
                 .params(localMap)
                 .build()
                 .dispatch();

@@ -94,7 +94,7 @@ public class PrivacyPopupHandler implements MethodHandler {
         localMap.put(decrypt_string.decrypt(new int[]{10750, 147, 159, 138, 155, 140, 151, 159, 146, 161, 147, 155, 138, 159}), materialMeta);
         localMap.put(decrypt_string.decrypt(new int[]{31339, 8, 4, 5, 31, 14, 19, 31}), context);
         new EventBuilder(event)
-                .json(materialMeta.toJsonObject())
+                .json(materialMeta.toJson())
                 .params(localMap)
                 .build()
                 .dispatch();

@@ -108,7 +108,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         if (adRef == null || adRef.get() == null)
             return;
         AdData ad = adRef.get();
-        if (!TextUtils.equals(ad.getUniqueKey(), adId))
+        if (!TextUtils.equals(ad.getUniqueTag(), adId))
             return;
         AdMeta meta = ad.getEndCardInfo();
         if (meta == null)

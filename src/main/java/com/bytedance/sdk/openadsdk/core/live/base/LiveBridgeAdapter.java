@@ -132,7 +132,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
             reportEvent(adData, fallbackUrl, creativeType, 1, creativeType == 7 ? 1 : 2);
             return 1;
         }
-        String message = decrypt_string.decrypt(new int[]{23770, 181, 170, 191, 180, 150, 179, 172, 191, 250, 177, 191, 163, 224}) + adData.getUniqueKey();
+        String message = decrypt_string.decrypt(new int[]{23770, 181, 170, 191, 180, 150, 179, 172, 191, 250, 177, 191, 163, 224}) + adData.getUniqueTag();
         String tag = decrypt_string.decrypt(new int[]{57176, 12, 12, 20, 49, 46, 61, 11, 28, 51, 26, 42, 49, 60, 63, 61});
         Logger2.i(tag, message);
         int result;
@@ -148,7 +148,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
             // whatever the result, but the ad reference is cached only when the result is 0.
             result = caller.call(0, valueSetBuilder.a(0, params).b(), Integer.class).intValue();
             this.landingUrl = fallbackUrl;
-            this.adId = adData.getUniqueKey();
+            this.adId = adData.getUniqueTag();
             if (result == 0) {
                 this.cachedAdRef = new SoftReference<>(adData);
                 int openMode = LiveRuleChecker.readIntFromMap(map);
@@ -330,7 +330,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
             result = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class).intValue();
             this.cachedAdRef = new SoftReference<>(adData);
             this.landingUrl = landingUrl;
-            this.adId = adData.getUniqueKey();
+            this.adId = adData.getUniqueTag();
             int status;
             if (result == 0) {
                 // The deeplink is launched only for creative type 7 with a passing open check;
@@ -440,7 +440,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                         }
                         // readLiveStatus returns 0 once a positive value is stored under this ad
                         // key, so a later bundle that reads this mark carries no live status.
-                        JsonParser.put(adData.getUniqueKey(), 1);
+                        JsonParser.put(adData.getUniqueTag(), 1);
                         jsonObject.put(liveStatusKey, readLiveStatus);
                     }
                     if (jsonObject != null) {
@@ -458,7 +458,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                 if (readLiveStatus > 0 && getPermissionState() != 2) {
                     JSONObject statusJson = new JSONObject();
                     try {
-                        JsonParser.put(adData.getUniqueKey(), 1);
+                        JsonParser.put(adData.getUniqueTag(), 1);
                         statusJson.put(liveStatusKey, readLiveStatus);
                         liveBundle.putString(extraJsonKey, statusJson.toString());
                     } catch (JSONException e) {
@@ -488,7 +488,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                 if (entries2 != null) {
                     String entriesJson = entries2.toString();
                     bundle.putString(decrypt_string.decrypt(new int[]{38786, 238, 235, 244, 231, 221, 246, 237, 224, 221, 246, 227, 241, 233, 221, 225, 231, 236, 246, 231, 240, 221, 225, 237, 236, 228, 235, 229}), entriesJson);
-                    String uniqueKey = adData.getUniqueKey();
+                    String uniqueKey = adData.getUniqueTag();
                     bundle.putString(decrypt_string.decrypt(new int[]{31825, 61, 56, 39, 52, 14, 37, 62, 51, 14, 37, 48, 34, 58, 14, 58, 52, 40}), uniqueKey);
                 }
             }
@@ -577,7 +577,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
      */
     private int readLiveStatus(AdData adData) {
         String deeplinkUrl = adData.getDeeplinkUrl();
-        Integer stored = JsonParser.get(adData.getUniqueKey(), Integer.class);
+        Integer stored = JsonParser.get(adData.getUniqueTag(), Integer.class);
         if (stored != null && stored.intValue() > 0) {
             return 0;
         }

@@ -119,10 +119,10 @@ public class ExpressJsonBuilder {
     }
 
     /**
-     * Adds fields onto the object returned by adData.toJsonObject() rather than onto a fresh one.
+     * Adds fields onto the object returned by adData.toJson() rather than onto a fresh one.
      */
     public static JSONObject buildExpressInfo(float width, float height, boolean isOldDynamic, AdData adData) {
-        JSONObject rootJson = adData.toJsonObject();
+        JSONObject rootJson = adData.toJson();
         try {
             rootJson.put(decrypt_string.decrypt(new int[]{17223, 63, 20, 34, 51, 51, 46, 41, 32}), AdSession.buildSessionInfo(adData, null));
             rootJson.put(decrypt_string.decrypt(new int[]{53243, 131, 186, 159, 178, 149, 157, 148}), buildAppInfo(adData));

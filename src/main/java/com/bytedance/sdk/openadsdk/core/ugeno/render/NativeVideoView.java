@@ -366,7 +366,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
             boolean isLoadingPlayable = isPlayableLabel && PlayableLoader.getInstance().loadPlayable(adModel, loadListener);
 
             if (!isLoadingPlayable) {
-                AdRequestUtils.requestAds(adModel, extraData, loadListener, adModel.getAdSlot());
+                AdRequestUtils.requestAds(adModel, extraData, loadListener, adModel.getAdModel());
             }
 
         } catch (Exception e) {

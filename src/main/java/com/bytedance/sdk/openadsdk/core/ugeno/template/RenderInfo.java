@@ -1,13 +1,18 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.template;
 
 /**
- * The template an ad is rendered with: id, md5, URL and version.
+ * The template an ad is rendered with: id, md5, URL and version, the template id and URL its config gives, and the label
+ * and source of the item it renders.
  */
 public class RenderInfo {
     private String id;
     private String md5;
     private String url;
     private String version;
+    private String templateId;
+    private String templateUrl;
+    private String label;
+    private String source;
 
     public String getId() {
         return id;
@@ -39,5 +44,37 @@ public class RenderInfo {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getTemplateUrl() {
+        return templateUrl;
+    }
+
+    public void setTemplateUrl(String templateUrl) {
+        this.templateUrl = templateUrl;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -155,7 +155,7 @@ public class DynamicRenderer implements is {
 
             // The first item's value is added to the slot's JSON before the data is bound to the
             // tree.
-            JSONObject info = adSlotInfo.toJsonObject();
+            JSONObject info = adSlotInfo.toJson();
             if (list != null && list.size() > 0) {
                 hc data = list.get(0);
                 try {

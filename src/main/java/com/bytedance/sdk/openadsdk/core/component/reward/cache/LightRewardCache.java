@@ -28,7 +28,7 @@ public class LightRewardCache implements RewardCacheStrategy {
             if (adData != null) {
                 // Every successful read stores the key again with its request uuid. This is the
                 // only store call in the class.
-                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getRequestUuid());
+                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getUuid());
             }
             return adData;
         }

@@ -44,7 +44,7 @@ public class PhantomRewardCache implements RewardCacheStrategy {
         synchronized (RewardCacheManager.getInstance()) {
             AdData adData = RewardCacheManager.getInstance().loadInfo(cacheEnabled, key);
             if (adData != null) {
-                RewardCacheManager.getInstance().storeExpiring(cacheEnabled, key, adData.getRequestUuid(), true);
+                RewardCacheManager.getInstance().storeExpiring(cacheEnabled, key, adData.getUuid(), true);
             }
             return adData;
         }
@@ -129,7 +129,7 @@ public class PhantomRewardCache implements RewardCacheStrategy {
             @Override
             public void run() {
                 // getRequestUuid is read when the task runs, not when persist is called.
-                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getRequestUuid());
+                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getUuid());
             }
         });
     }
@@ -151,11 +151,11 @@ public class PhantomRewardCache implements RewardCacheStrategy {
                 PhantomReference reference = new PhantomReference(referenceObject, referenceQueue);
                 // This tag is only passed to the debug log below.
                 String reference_tag = key + decrypt_string.decrypt(new int[]{50715, 80151, 110, 110, 114, 127, 80129})
-                        + adData.getRequestUuid()
+                        + adData.getUuid()
                         + decrypt_string.decrypt(new int[]{28824, 184, 239, 249, 236, 251, 240, 241, 246, 255});
                 Logger2.debug(decrypt_string.decrypt(new int[]{65263, 162, 138, 155, 142, 172, 142, 140, 135, 138, 186,
                         155, 134, 131, 156}), reference_tag);
-                referenceMap.put(reference, new RewardCacheEntry(key, adData.getRequestUuid()));
+                referenceMap.put(reference, new RewardCacheEntry(key, adData.getUuid()));
             }
         });
     }

@@ -52,7 +52,7 @@ public class PhantomRewardCacheAlt implements RewardCacheStrategy {
         synchronized (RewardCacheManager.getInstance()) {
             AdData adData = RewardCacheManager.getInstance().loadInfo(cacheEnabled, key);
             if (adData != null) {
-                RewardCacheManager.getInstance().storeExpiring(cacheEnabled, key, adData.getRequestUuid(), true);
+                RewardCacheManager.getInstance().storeExpiring(cacheEnabled, key, adData.getUuid(), true);
             }
             return adData;
         }
@@ -112,7 +112,7 @@ public class PhantomRewardCacheAlt implements RewardCacheStrategy {
                 39, 0, 6, 21, 0, 17, 19, 13, 38, 17, 23, 27, 2, 17, 6, 13, 89, 27, 26, 39, 28, 27, 3})) {
             @Override
             public void run() {
-                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getRequestUuid());
+                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getUuid());
             }
         });
     }
@@ -139,11 +139,11 @@ public class PhantomRewardCacheAlt implements RewardCacheStrategy {
                 PhantomReference reference = new PhantomReference(referenceObject, referenceQueue);
                 // This tag only feeds the debug log below.
                 String reference_tag = key + decrypt_string.decrypt(new int[]{29050, 102006, 15, 15, 19, 30, 101984})
-                        + adData.getRequestUuid()
+                        + adData.getUuid()
                         + decrypt_string.decrypt(new int[]{12292, 36, 115, 101, 112, 103, 108, 109, 106, 99});
                 Logger2.debug(decrypt_string.decrypt(new int[]{27087, 130, 170, 187, 174, 140, 174, 172, 167, 170, 154,
                         187, 166, 163, 188}), reference_tag);
-                referenceMap.put(reference, new RewardCacheEntryAlt(key, adData.getRequestUuid()));
+                referenceMap.put(reference, new RewardCacheEntryAlt(key, adData.getUuid()));
             }
         });
     }

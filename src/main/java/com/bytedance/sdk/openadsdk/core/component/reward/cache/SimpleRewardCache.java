@@ -70,7 +70,7 @@ public class SimpleRewardCache implements RewardCacheStrategy {
             @Override
             public void run() {
                 // The request uuid is read when the task runs.
-                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getRequestUuid());
+                RewardCacheManager.getInstance().store(cacheEnabled, key, adData.getUuid());
             }
         });
 

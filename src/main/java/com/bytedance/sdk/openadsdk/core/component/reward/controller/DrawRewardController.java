@@ -314,7 +314,7 @@ public class DrawRewardController extends RewardBaseController {
         try {
             JSONArray array = new JSONArray(sCachedIntThree.getDynamicTemplate());
             for (int i = 0; i < array.length(); i++) {
-                AdData data = AdParser.parseAd(array.getJSONObject(i));
+                AdData data = AdParser.parse(array.getJSONObject(i));
                 drawItems.add(new SwiperItemBase(sCachedIntTwo, data, mediaId, isVideoAd(), false));
             }
         } catch (JSONException e) {

@@ -279,7 +279,7 @@ public abstract class RewardDialogManager {
                             IntentDataStore.save(intentJson);
                             Map<String, Object> mapExt = new HashMap<>();
                             mapExt.put(decrypt_string.decrypt(new int[]{31191, 165, 178, 160, 182, 165, 179, 136, 179, 190, 182, 187, 184, 176, 136, 180, 182, 187, 187, 181, 182, 180, 188}), callback);
-                            new ActionRequest(eventType).setAdData(adInfo.toJsonObject()).setExtras(mapExt).build().execute();
+                            new ActionRequest(eventType).setAdData(adInfo.toJson()).setExtras(mapExt).build().execute();
                             return;
                         }
                         // optString gives an empty string when the key is missing, so eventType is

@@ -424,7 +424,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
         }
 
         if (adInfo != null) {
-            JsonParser.process(adInfo.getUniqueKey());
+            JsonParser.process(adInfo.getUniqueTag());
         }
     }
 
@@ -1389,7 +1389,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
     @Override
     public void setAdCallback(AdCallback callback) {
         if (adInfo != null) {
-            JsonParser.process(adInfo.getUniqueKey(), callback);
+            JsonParser.process(adInfo.getUniqueTag(), callback);
         }
     }
 

@@ -64,7 +64,7 @@ public class SplashRequester {
                 adData.setStartTime(event.getStartTime());
                 adData.setLoadTime(event.getStartTime2());
                 adData.setDuration(event.getDuration());
-                adData.setAdSlot(request.getAdSlot());
+                adData.setAdModel(request.getAdSlot());
                 adData.setExtra(request.getExtra());
                 callback.onSuccess(adData);
             }

@@ -41,7 +41,7 @@ public class DownloadPayload {
             name = json.optString(decrypt_string.decrypt(new int[]{9748, 96, 117, 115}), null);
             url = json.optString(decrypt_string.decrypt(new int[]{10151, 203, 198, 197, 194, 203}), null);
             extra = json.optJSONObject(decrypt_string.decrypt(new int[]{54656, 229, 248, 244, 242, 225}));
-            adData = AdParser.parseAd(json.optJSONObject(decrypt_string.decrypt(new int[]{5252, 233, 229, 240, 225, 246, 237, 229, 232, 219, 233, 225, 240, 229})));
+            adData = AdParser.parse(json.optJSONObject(decrypt_string.decrypt(new int[]{5252, 233, 229, 240, 225, 246, 237, 229, 232, 219, 233, 225, 240, 229})));
         } catch (Exception ignored) {
         }
         return create().setName(name).setUrl(url).setExtra(extra).setAdModel(adData);
@@ -67,7 +67,7 @@ public class DownloadPayload {
             }
             AdData adData = this.adModel;
             if (adData != null) {
-                json.put(decrypt_string.decrypt(new int[]{11920, 253, 241, 228, 245, 226, 249, 241, 252, 207, 253, 245, 228, 241}), adData.toJsonObject());
+                json.put(decrypt_string.decrypt(new int[]{11920, 253, 241, 228, 245, 226, 249, 241, 252, 207, 253, 245, 228, 241}), adData.toJson());
             }
         } catch (Exception ignored) {
         }

@@ -260,7 +260,7 @@ public class RewardCacheManager {
         // Any failure, including one from a null model, is swallowed and nothing is stored.
         try {
             String cacheKey = model.getCacheKey();
-            String encodedContent = StringCodec.encode(adData.toJsonObject().toString());
+            String encodedContent = StringCodec.encode(adData.toJson().toString());
             // Whole hours since the epoch. For example, 36,000,000 ms gives 10, and the integer
             // division below turns that into bucket 3.
             long currentTimeSegment = (System.currentTimeMillis() / 1000 / 60) / 60;
@@ -271,7 +271,7 @@ public class RewardCacheManager {
             CacheClient cacheClient = selectCache(usePrimary);
             // Expire time is scaled by 1000, so it is taken as seconds and stored as milliseconds.
             // Create time is passed unchanged.
-            CacheClient.EventEntry entry = new CacheClient.EventEntry(encodedContent, adData.getCreateTime(), 1000L * adData.getExpireTime(), adData.getRequestUuid());
+            CacheClient.EventEntry entry = new CacheClient.EventEntry(encodedContent, adData.getCreateTime(), 1000L * adData.getExpireTime(), adData.getUuid());
             // The persist flag is the inverse of temporary.
             cacheClient.putEntry(cacheKey, entry, !temporary, expiryDuration);
         } catch (Throwable ignored) {
