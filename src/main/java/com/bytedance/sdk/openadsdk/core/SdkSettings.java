@@ -2,9 +2,13 @@ package com.bytedance.sdk.openadsdk.core;
 
 import com.bytedance.sdk.component.utils.ProcessUtils;
 
-/** The SDK's settings, as {@link SdkContext#getSettings()} hands them out. */
+import org.json.JSONObject;
+
+/** The SDK's settings, as {@link SdkContext#getSettings()} hands them out: the last settings answer applied. */
 public class SdkSettings {
     private static final SdkSettings instance = new SdkSettings();
+
+    private volatile JSONObject values = new JSONObject();
 
     public static SdkSettings getInstance() {
         return instance;
@@ -13,5 +17,15 @@ public class SdkSettings {
     /** Whether the SDK runs in the app's main process (the process named after the package). */
     public boolean isMainProcess() {
         return ProcessUtils.isMainProcess(SdkContext.getContext());
+    }
+
+    /** Applies a settings answer (the settings fetch hands its data here). */
+    public void onUpdated(JSONObject data) {
+        values = data == null ? new JSONObject() : data;
+    }
+
+    /** Shows a day's cap per key (the daily limit counter's); 0 or below: no cap. */
+    public int getDailyLimit() {
+        return values.optInt("daily_limit", 0);
     }
 }

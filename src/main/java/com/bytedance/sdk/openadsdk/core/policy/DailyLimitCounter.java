@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.policy;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;
@@ -47,7 +47,7 @@ public class DailyLimitCounter {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        String request = decrypt_string.decrypt(new int[]{42602, 12, 25, 25, 29, 3, 26, 15, 24, 53, 12, 24, 15, 27});
+        String request = decrypt_string.decrypt(new int[]{64964, 162, 183, 183, 179, 173, 180, 161, 182, 155, 162, 182, 161, 181});
         CacheStore request2;
         try {
             request2 = AdRequestHelper.buildRequest(request);
