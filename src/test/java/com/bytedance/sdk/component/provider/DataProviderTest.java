@@ -99,6 +99,8 @@ public class DataProviderTest {
         Context context = RuntimeEnvironment.getApplication();
         ContextHolder.setContext(context);
         Robolectric.setupContentProvider(Host.class, AUTHORITY);
+        // the store library's setup keeps the application of the test that opened a store first: hand it this one
+        com.bytedance.keva.yp.p().p(context);
         CacheStore store = KevaStorage.getInstance(context, "kv_served", false, 0);
         store.putInt("shown", 3);
         store.putString("token", "abc");
