@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
 import com.ss.android.socialbase.downloader.depend.VerifyCallback;
@@ -32,6 +33,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The engine's shared helpers: process and network state, HTTP headers, errors, and the files of
@@ -84,6 +86,31 @@ public final class DownloadUtils {
 
     public static boolean getCacheMode() {
         return useIndependentProcess();
+    }
+
+    /**
+     * Whether the main process lets the independent process's engine tell it to pause or cancel a
+     * task (RemoteDownloaderProxy registers its callback then): only the main process of
+     * multi-process mode has such a proxy.
+     */
+    public static boolean isProcessCallbackEnabled() {
+        return useIndependentProcess();
+    }
+
+    /** A list of its own over the same chunks, for handing on to another process. */
+    public static List<DownloadChunk> copyChunks(List<DownloadChunk> chunks) {
+        return new ArrayList<>(chunks);
+    }
+
+    /** Puts every entry of a map keyed by download id (as a binder reads one back) into the array. */
+    @SuppressWarnings("unchecked")
+    public static <T> void fillFromMap(SparseArray<T> array, Map<?, ?> map) {
+        if (array == null || map == null) {
+            return;
+        }
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            array.put((Integer) entry.getKey(), (T) entry.getValue());
+        }
     }
 
     /**

@@ -39,7 +39,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
 
     private CacheBinder pendingBinder = null;
 
-    private Downloader2.Listeners.Callback callback;
+    private Downloader2.Provider.Callback callback;
 
     /**
      * Counts rebind attempts for the whole process, because the field is static. This class only
@@ -57,7 +57,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
             // Runs after a binder death that could not be followed by a rebind. It reports failure
             // only if no connection came back during the delay.
             if (!sConnected && callback != null) {
-                callback.onConnectionFailed();
+                callback.onFallback();
             }
         }
     };
@@ -92,11 +92,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo onDownloadPrepare(int downloadId) {
+    public DownloadInfo onDownloadPrepared(int downloadId) {
         try {
             CacheInterface service = cacheService;
             if (service != null)
-                return service.onDownloadPrepare(downloadId);
+                return service.onDownloadPrepared(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -106,11 +106,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
 
 
     @Override
-    public boolean clearDownloadData(int downloadId){
+    public boolean deleteDownloadData(int downloadId){
         try {
             CacheInterface service = cacheService;
             if (service != null)
-                return service.clearDownloadData(downloadId);
+                return service.deleteDownloadData(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
                     } catch (Throwable e) {
                         Logger2.logError(com.common.decrypt_string.decrypt(new int[]{11548,79,109,112,88,115,107,114,112,115,125,120,95,125,127,116,121,93,117,120,112,75,110,125}), com.common.decrypt_string.decrypt(new int[]{7944,103,102,91,109,122,126,97,107,109,75,103,102,102,109,107,124,109,108,40,110,105,97,100}), e);
                         if (callback != null) {
-                            callback.onConnectionFailed();
+                            callback.onFallback();
                         }
                     } finally {
                         // Released in finally, so init's wait ends whether or not registration
@@ -222,11 +222,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public boolean removeDownloadInfo(int downloadId) {
+    public boolean deleteDownloadInfo(int downloadId) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.removeDownloadInfo(downloadId);
+                return service.deleteDownloadInfo(downloadId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -235,16 +235,16 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void removeChunkRanges(int id) {
+    public void clearChunkRanges(int id) {
 
     }
 
     @Override
-    public List<DownloadInfo> getFailedDownloadInfos(String downloadId) {
+    public List<DownloadInfo> getDownloadInfosByName(String downloadId) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.getFailedDownloadInfos(downloadId);
+                return service.getDownloadInfosByName(downloadId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -253,11 +253,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public boolean isCacheSyncSuccess() {
+    public boolean isInitialized() {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.isCacheSyncSuccess();
+                return service.isInitialized();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -266,11 +266,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void clearData() {
+    public void clearAll() {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.clearData();
+                service.clearAll();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -278,24 +278,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public List<DownloadInfo> getUnfinishedDownloadInfos(String url) {
+    public List<DownloadInfo> getDownloadInfosByMimeType(String url) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.getUnfinishedDownloadInfos(url);
-            }
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    @Override
-    public DownloadInfo onDownloadIntercept(int downloadId) {
-        try {
-            CacheInterface service = cacheService;
-            if (service != null) {
-                return service.onDownloadIntercept(downloadId);
+                return service.getDownloadInfosByMimeType(url);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -304,11 +291,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfoList(String url) {
+    public DownloadInfo onDownloadStarted(int downloadId) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.getDownloadInfoList(url);
+                return service.onDownloadStarted(downloadId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -317,11 +304,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public List<DownloadInfo> getAllDownloadInfos() {
+    public List<DownloadInfo> getDownloadInfosByUrl(String url) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.getAllDownloadInfos();
+                return service.getDownloadInfosByUrl(url);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -330,11 +317,24 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public List<DownloadInfo> getSuccessfulDownloadInfos(String url) {
+    public List<DownloadInfo> getAllDownloadInfo() {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.getSuccessfulDownloadInfos(url);
+                return service.getAllDownloadInfo();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfosByDomain(String url) {
+        try {
+            CacheInterface service = cacheService;
+            if (service != null) {
+                return service.getDownloadInfosByDomain(url);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -382,11 +382,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo onDownloadPaused(int id, long curBytes) {
+    public DownloadInfo onDownloadInterrupted(int id, long curBytes) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.onDownloadPaused(id, curBytes);
+                return service.onDownloadInterrupted(id, curBytes);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -395,11 +395,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo onDownloadRetryDelay(int id) {
+    public DownloadInfo onDownloadPaused(int id) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.onDownloadRetryDelay(id);
+                return service.onDownloadPaused(id);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -426,11 +426,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo updateChunkCount(int id, int chunkCount) {
+    public DownloadInfo updateDownloadStatus(int id, int chunkCount) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.updateChunkCount(id, chunkCount);
+                return service.updateDownloadStatus(id, chunkCount);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -439,11 +439,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo onDownloadCanceled(int id, long curBytes) {
+    public DownloadInfo onDownloadProgress(int id, long curBytes) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.onDownloadCanceled(id, curBytes);
+                return service.onDownloadProgress(id, curBytes);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -452,11 +452,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public DownloadInfo onDownloadError(int id, long curBytes) {
+    public DownloadInfo onDownloadFailed(int id, long curBytes) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.onDownloadError(id, curBytes);
+                return service.onDownloadFailed(id, curBytes);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -465,11 +465,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void addSubDownloadChunk(DownloadChunk chunk) {
+    public void updateDownloadChunk(DownloadChunk chunk) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.addSubDownloadChunk(chunk);
+                service.updateDownloadChunk(chunk);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -498,11 +498,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void removeAllDownloadChunks(int id) {
+    public void deleteDownloadChunks(int id) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.removeAllDownloadChunks(id);
+                service.deleteDownloadChunks(id);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -523,11 +523,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void syncDownloadInfo(DownloadInfo downloadInfo) {
+    public void updateDownloadInfoInMemory(DownloadInfo downloadInfo) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.syncDownloadInfo(downloadInfo);
+                service.updateDownloadInfoInMemory(downloadInfo);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -535,11 +535,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void updateDownloadStatus(int downloadId, int status, long totalBytes) {
+    public void updateChunkOffset(int downloadId, int status, long totalBytes) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.updateDownloadStatus(downloadId, status, totalBytes);
+                service.updateChunkOffset(downloadId, status, totalBytes);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -547,11 +547,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void syncDownloadChunks(int downloadId, List<DownloadChunk> chunks) {
+    public void syncDownloadInfoAndChunks(int downloadId, List<DownloadChunk> chunks) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.syncDownloadChunks(downloadId, chunks);
+                service.syncDownloadInfoAndChunks(downloadId, chunks);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -559,11 +559,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void updateRetryInfo(int downloadId, int retryCount, int retryDelay, long downloadedBytes) {
+    public void updateSubChunkOffset(int downloadId, int retryCount, int retryDelay, long downloadedBytes) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.updateRetryInfo(downloadId, retryCount, retryDelay, downloadedBytes);
+                service.updateSubChunkOffset(downloadId, retryCount, retryDelay, downloadedBytes);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -571,11 +571,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void updateConnectionInfo(int downloadId, int firstPort, int lastPort, int pingInterval) {
+    public void updateSubChunkIndex(int downloadId, int firstPort, int lastPort, int pingInterval) {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                service.updateConnectionInfo(downloadId, firstPort, lastPort, pingInterval);
+                service.updateSubChunkIndex(downloadId, firstPort, lastPort, pingInterval);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -583,7 +583,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public boolean updateChunkRanges(int id, Map<Long, ChunkRange> rangeMap) {
+    public boolean saveChunkRangeMap(int id, Map<Long, ChunkRange> rangeMap) {
         return false;
     }
 
@@ -612,7 +612,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public void init(SparseArray<DownloadInfo> entries, SparseArray<List<DownloadChunk>> downloadChunkEntries, CacheCallback callback) {
+    public void loadAll(SparseArray<DownloadInfo> entries, SparseArray<List<DownloadChunk>> downloadChunkEntries, DbLoadCallback callback) {
         Downloader2.getCpuExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -624,7 +624,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
                     public void saveMaps(Map maps, Map maps2) {
                         DownloadUtils.fillFromMap(entries, maps);
                         DownloadUtils.fillFromMap(downloadChunkEntries, maps2);
-                        callback.onSyncFinished();
+                        callback.onLoaded();
                         setPendingBinder(null);
                     }
                 });
@@ -652,7 +652,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
                     if (callback != null) {
                         // After a timeout the pending binder may never be called. Signalling here
                         // keeps the caller from waiting forever.
-                        callback.onSyncFinished();
+                        callback.onLoaded();
                     }
                 }
             }
@@ -683,11 +683,11 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     }
 
     @Override
-    public boolean cacheExists() {
+    public boolean awaitInitialized() {
         try {
             CacheInterface service = cacheService;
             if (service != null) {
-                return service.cacheExists();
+                return service.awaitInitialized();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
         return false;
     }
 
-    public void setCallback(Downloader2.Listeners.Callback callback) {
+    public void setCallback(Downloader2.Provider.Callback callback) {
         this.callback = callback;
     }
 }

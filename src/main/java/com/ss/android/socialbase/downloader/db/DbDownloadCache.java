@@ -6,10 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.core.ChunkRange;
+import com.ss.android.socialbase.downloader.database.CacheBinder;
+import com.ss.android.socialbase.downloader.database.CacheInterface;
 import com.ss.android.socialbase.downloader.database.DbLoadCallback;
 import com.ss.android.socialbase.downloader.downloader.BinderProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
@@ -26,9 +29,11 @@ import java.util.Map;
 /**
  * The SQLite tier of DownloadCacheImpl: one row per download (DownloadInfo's columns), one per
  * chunk (DownloadChunk's columns) and one JSON list of segment ranges per segmented download. Each
- * on* step writes the status (and bytes) it stands for and returns the stored record.
+ * on* step writes the status (and bytes) it stands for and returns the stored record. It is
+ * also the binder of SqlDownloadCacheService (CacheInterface), through which another process reads
+ * and writes the same records.
  */
-public class DbDownloadCache implements BinderProvider {
+public class DbDownloadCache extends CacheInterface.Stub implements BinderProvider {
     static final String DB_NAME = "downloader.db";
     static final String CHUNK_TABLE = "downloadChunk";
     static final String SEGMENT_TABLE = "segments";
@@ -39,6 +44,7 @@ public class DbDownloadCache implements BinderProvider {
             + DownloadChunk.COLUMN_CHUNK_INDEX + "\" = ? AND \"" + DownloadChunk.COLUMN_HOST_CHUNK_INDEX + "\" = ?";
 
     private volatile boolean loaded;
+    private volatile CacheBinder cacheBinder;
     private SQLiteOpenHelper helper;
 
     private static class Helper extends SQLiteOpenHelper {
@@ -393,5 +399,43 @@ public class DbDownloadCache implements BinderProvider {
     @Override
     public boolean awaitInitialized() {
         return loaded;
+    }
+
+    /** The client binder that reset hands every record to; null stops that. */
+    @Override
+    public void registerCacheBinder(CacheBinder binder) {
+        cacheBinder = binder;
+    }
+
+    /**
+     * Reads every record and chunk list again and hands them, keyed by download id, to the
+     * registered client binder.
+     */
+    @Override
+    public void reset() {
+        final SparseArray<DownloadInfo> infos = new SparseArray<>();
+        final SparseArray<List<DownloadChunk>> chunks = new SparseArray<>();
+        loadAll(infos, chunks, new DbLoadCallback() {
+            @Override
+            public void onLoaded() {
+                CacheBinder binder = cacheBinder;
+                if (binder == null) {
+                    return;
+                }
+                Map<Integer, DownloadInfo> infoMap = new HashMap<>();
+                for (int i = 0; i < infos.size(); i++) {
+                    infoMap.put(infos.keyAt(i), infos.valueAt(i));
+                }
+                Map<Integer, List<DownloadChunk>> chunkMap = new HashMap<>();
+                for (int i = 0; i < chunks.size(); i++) {
+                    chunkMap.put(chunks.keyAt(i), chunks.valueAt(i));
+                }
+                try {
+                    binder.saveMaps(infoMap, chunkMap);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -9,6 +9,4 @@ public interface DownloadTaskListener {
     void onTaskEvent(DownloadTask task, int status);
 
     void onTaskSecondaryEvent(DownloadTask task, int status);
-
-    void onTaskEvent(int reason, int downloadId);
 }

@@ -64,6 +64,23 @@ public class DownloadHandlerManager {
     }
 
     /**
+     * Records that the id's task runs in the independent process (or not), as that process does
+     * for the tasks it is handed.
+     */
+    public void markTask(int id, boolean independent) {
+        synchronized (serviceTypes) {
+            serviceTypes.put(id, independent ? 1 : 0);
+        }
+    }
+
+    /**
+     * Told when the independent process's service is bound. The routing stays as each task's
+     * start set it: tasks handed over while unbound wait in the connection, which sends them.
+     */
+    public void onServiceConnected() {
+    }
+
+    /**
      * The id's manager; the in-process one when the independent one is not there.
      */
     public IDownloadManager getServiceHandler(int id) {

@@ -17,6 +17,7 @@ import com.ss.android.socialbase.downloader.constants.ListenerPhase;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
 import com.ss.android.socialbase.downloader.depend.MonitorConfig;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -110,7 +111,8 @@ public class Downloader2 {
     private static volatile MonitorConfig monitorConfig;
     private static volatile Provider downloadSetting;
     private static boolean hasHttpService;
-    private static volatile List<DownloadTaskListener> taskListeners = new ArrayList<>();
+    private static volatile List<DownloadProcessCallback> taskListeners = new ArrayList<>();
+    private static final List<DownloadTaskListener> downloadTaskListeners = new ArrayList<>();
     private static volatile TtNetHandler ttNetHandler;
     private static volatile DownloadHandler downloadConfig;
     private static ReserveWifiStatusListener reserveWifiListener;
@@ -689,7 +691,7 @@ public class Downloader2 {
      * The lock is released on return, so callers get the live list and must synchronize on it
      * themselves while iterating.
      */
-    public static List<DownloadTaskListener> getTaskListeners() {
+    public static List<DownloadProcessCallback> getTaskListeners() {
         synchronized(taskListeners) {
             return taskListeners;
         }
@@ -698,7 +700,7 @@ public class Downloader2 {
     /**
      * Duplicates are kept here, unlike in addDownloadListener.
      */
-    public static void addTaskListener(DownloadTaskListener listener) {
+    public static void addTaskListener(DownloadProcessCallback listener) {
         if (listener != null) {
             synchronized(taskListeners) {
                 taskListeners.add(listener);
@@ -752,8 +754,8 @@ public class Downloader2 {
     }
 
     public static void notifyTaskListeners(DownloadTask task, int status) {
-        synchronized(taskListeners) {
-            for (DownloadTaskListener listener : taskListeners) {
+        synchronized(downloadTaskListeners) {
+            for (DownloadTaskListener listener : downloadTaskListeners) {
                 if (listener != null) {
                     listener.onTaskEvent(task, status);
                 }
@@ -763,8 +765,8 @@ public class Downloader2 {
     }
 
     public static void notifyTaskListenersAlt(DownloadTask task, int status) {
-        synchronized (taskListeners) {
-            for (DownloadTaskListener listener : taskListeners) {
+        synchronized (downloadTaskListeners) {
+            for (DownloadTaskListener listener : downloadTaskListeners) {
                 if (listener != null) {
                     listener.onTaskSecondaryEvent(task, status);
                 }

@@ -5,7 +5,7 @@ import android.app.Notification;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
-import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
+import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -135,5 +135,5 @@ public interface IDownloadManager {
 
     void notifyTaskListeners(int downloadId, int calculateReason);
 
-    void addTaskListener(DownloadTaskListener downloadTaskListener);
+    void addTaskListener(DownloadProcessCallback downloadTaskListener);
 }

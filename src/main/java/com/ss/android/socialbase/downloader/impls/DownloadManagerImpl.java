@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
-import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
+import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
@@ -415,16 +415,16 @@ public class DownloadManagerImpl implements IDownloadManager {
         // Null entries in the listener collection are skipped. Each listener gets the reason first
         // and the download id second.
         if (Downloader2.getTaskListeners() != null) {
-            for (DownloadTaskListener taskListener : Downloader2.getTaskListeners()) {
+            for (DownloadProcessCallback taskListener : Downloader2.getTaskListeners()) {
                 if (taskListener != null) {
-                    taskListener.onTaskEvent(reason, downloadId);
+                    taskListener.onAction(reason, downloadId);
                 }
             }
         }
     }
 
     @Override
-    public void addTaskListener(DownloadTaskListener downloadTaskListener) {
+    public void addTaskListener(DownloadProcessCallback downloadTaskListener) {
         Downloader2.addTaskListener(downloadTaskListener);
     }
 }

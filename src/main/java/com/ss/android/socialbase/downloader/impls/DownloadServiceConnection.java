@@ -56,7 +56,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
         DownloadHandlerManager.getInstance().markTask(downloadTask.getDownloadId(), true);
         BaseDownloadManager idGenerator = Downloader2.getDownloadManager();
         if (idGenerator != null) {
-            idGenerator.startDownload(downloadTask);
+            idGenerator.startDownloadTask(downloadTask);
         }
     }
 
@@ -99,8 +99,8 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
         // is replayed before queued tasks are flushed.
         if (downloadService != null) {
             DownloadHandlerManager.getInstance().onServiceConnected();
-            isServiceConnected = true;
-            isServiceConnecting = false;
+            started = true;
+            startRequested = false;
             int pendingLogLevel = this.pendingId;
             // The stored value is kept after replay, so every later connect sends it again.
             if (pendingLogLevel != -1) {
@@ -130,7 +130,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
 
         // With the binder cleared, later submitTask calls cache the task and restart the service.
         downloadService = null;
-        isServiceConnected = false;
+        started = false;
 
         DownloadListener2 connectionListener =
                 this.connectionListener;
@@ -248,7 +248,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
 
         // Only the flag is cleared here; downloadService stays set until onServiceDisconnected or
         // onBindingDied runs.
-        isServiceConnected = false;
+        started = false;
 
         Intent intent = new Intent(context, IndependentProcessDownloadService.class);
 

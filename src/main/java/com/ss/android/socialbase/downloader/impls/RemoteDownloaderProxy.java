@@ -12,13 +12,12 @@ import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
-import com.ss.android.socialbase.downloader.downloader.DownloadProxy;
+import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadListener2;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.IDownloadAidlService;
-import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
-import com.ss.android.socialbase.downloader.downloader.ProcessStatusRegistry;
-import com.ss.android.socialbase.downloader.downloader.ServiceConnectionListener;
+import com.ss.android.socialbase.downloader.downloader.IDownloadManager;
 import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -34,7 +33,7 @@ import java.util.List;
  * nothing or return false, 0 or null. A RemoteException is printed and becomes the same kind of
  * default, so callers cannot tell a failed call from a real false or null.
  */
-public class RemoteDownloaderProxy implements ServiceConnectionListener, DownloadProxy {
+public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManager {
     private static final String TAG = "pm";
     /**
      * Written by the connection callbacks and read by whichever thread calls the proxy, so the
@@ -45,23 +44,23 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
      * Used only while remoteService is null. Its state lives in this process and is not merged
      * into the remote service when it connects.
      */
-    private DownloadProxy localDownloader = new DownloadManagerImpl();
-    private DownloadServiceDelegate<IndependentProcessDownloadService> downloadServiceManager = Downloader2.getMonitorDelegate();
+    private IDownloadManager localDownloader = new DownloadManagerImpl();
+    private DownloadServiceDelegate downloadServiceManager = Downloader2.getMonitorDelegate();
 
     /**
      * Registering here keeps remoteService current. It stays null until the first
      * onServiceConnected.
      */
     public RemoteDownloaderProxy() {
-        this.downloadServiceManager.setServiceConnectionListener(this);
+        this.downloadServiceManager.setCallback(this);
     }
 
     @Override
-    public boolean isDownloading(int i) {
+    public boolean isRunning(int i) {
         // Unbound, the local manager answers. After a RemoteException the result is false, not the
         // local answer.
         if (this.remoteService == null) {
-            return this.localDownloader.isDownloading(i);
+            return this.localDownloader.isRunning(i);
         }
         try {
             return this.remoteService.isDownloading(i);
@@ -72,7 +71,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean canResume(int i) {
+    public boolean hasTask(int i) {
         // No local fallback: while unbound this is always false.
         if (this.remoteService == null) {
             return false;
@@ -86,7 +85,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public long getCurBytes(int i) {
+    public long getDownloadedBytes(int i) {
         if (this.remoteService == null) {
             return 0L;
         }
@@ -99,9 +98,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean removeDownloadInfo(int i) {
+    public boolean deleteDownloadInfo(int i) {
         if (this.remoteService == null) {
-            return this.localDownloader.removeDownloadInfo(i);
+            return this.localDownloader.deleteDownloadInfo(i);
         }
         try {
             return this.remoteService.removeDownloadInfo(i);
@@ -125,7 +124,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void pause(int i) {
+    public void resumeDownload(int i) {
         // Dropped while unbound, unlike resume and restart, which go to the local manager.
         if (this.remoteService == null) {
             return;
@@ -151,9 +150,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void restart(int i) {
+    public void restartReserved(int i) {
         if (this.remoteService == null) {
-            this.localDownloader.restart(i);
+            this.localDownloader.restartReserved(i);
             return;
         }
         try {
@@ -164,7 +163,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean isTaskForeground(int i) {
+    public boolean deleteDownloadData(int i) {
         if (this.remoteService == null) {
             return false;
         }
@@ -177,9 +176,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public List<DownloadChunk> getDownloadChunks(int i) {
+    public List<DownloadChunk> getChunks(int i) {
         if (this.remoteService == null) {
-            return this.localDownloader.getDownloadChunks(i);
+            return this.localDownloader.getChunks(i);
         }
         try {
             return this.remoteService.getDownloadChunks(i);
@@ -190,7 +189,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void cancel(int i) {
+    public void forceRestart(int i) {
         // Like pause, silently dropped while unbound.
         if (this.remoteService == null) {
             return;
@@ -203,9 +202,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void resume(int i) {
+    public void resumeTaskById(int i) {
         if (this.remoteService == null) {
-            this.localDownloader.resume(i);
+            this.localDownloader.resumeTaskById(i);
             return;
         }
         try {
@@ -216,10 +215,10 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public int getProcessStatus(int i) {
+    public int getMonitorValue(int i) {
         // Unbound, the in-process registry answers. A failed remote call returns -1.
         if (this.remoteService == null) {
-            return ProcessStatusRegistry.getInstance().getStatus(i);
+            return DownloadHandlerManager.getInstance().getServiceType(i);
         }
         try {
             return this.remoteService.getProcessStatus(i);
@@ -230,7 +229,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public int getStatus(int i) {
+    public int getDownloadStatus(int i) {
         // 0 is returned both while unbound and after a RemoteException.
         if (this.remoteService == null) {
             return 0;
@@ -245,7 +244,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
 
     @Override
     public void startService() {
-        // Does not check remoteService; tryDownload, enqueueTask and forwardToService likewise go
+        // Does not check remoteService; startTask, enqueueTask and dispatchById likewise go
         // through the delegate.
         if (this.downloadServiceManager != null) {
             this.downloadServiceManager.startService();
@@ -266,7 +265,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void clearDownloadData(int i) {
+    public void deleteDownloadChunks(int i) {
         if (this.remoteService == null) {
             return;
         }
@@ -291,7 +290,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean retryDelayedTask(int i) {
+    public boolean tryStartRetryDelay(int i) {
         if (this.remoteService == null) {
             return false;
         }
@@ -304,21 +303,21 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void forwardToService(int i) {
+    public void dispatchById(int i) {
         if (this.downloadServiceManager != null) {
-            this.downloadServiceManager.forwardToService(i);
+            this.downloadServiceManager.setLogLevel(i);
         }
     }
 
     @Override
-    public boolean isServiceAlive() {
+    public boolean isForegroundRunning() {
         // True only between a received binder and the next disconnect callback; it is not a
         // liveness check of the remote process.
         return this.remoteService != null;
     }
 
     @Override
-    public List<DownloadInfo> getUnfinishedDownloadInfos(String str) {
+    public List<DownloadInfo> getTaskInfosForKey(String str) {
         // No local fallback: null while unbound.
         if (this.remoteService != null) {
             try {
@@ -332,9 +331,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public List<DownloadInfo> getFailedDownloadInfos(String str) {
+    public List<DownloadInfo> findInfos(String str) {
         if (this.remoteService == null) {
-            return this.localDownloader.getFailedDownloadInfos(str);
+            return this.localDownloader.findInfos(str);
         }
         try {
             return this.remoteService.getFailedDownloadInfos(str);
@@ -345,7 +344,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void clearDownloadCache(int i, boolean z) {
+    public void pauseTask(int i, boolean z) {
         if (this.remoteService == null) {
             return;
         }
@@ -370,9 +369,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public List<DownloadInfo> getAllDownloadInfo() {
+    public List<DownloadInfo> getAllInfos() {
         if (this.remoteService == null) {
-            return this.localDownloader.getAllDownloadInfo();
+            return this.localDownloader.getAllInfos();
         }
         try {
             return this.remoteService.getAllDownloadInfo();
@@ -383,10 +382,10 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public DownloadInfo getDownloadInfoByUrl(String str, String str2) {
+    public DownloadInfo getDownloadInfoByKeys(String str, String str2) {
         // Inherits getDownloadInfo's fallback: the id is computed locally from the two strings,
         // then looked up like any other id.
-        return getDownloadInfo(getDownloadId(str, str2));
+        return getDownloadInfo(resolveId(str, str2));
     }
 
     @Override
@@ -396,9 +395,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfoList(String str) {
+    public List<DownloadInfo> getTaskInfos(String str) {
         if (this.remoteService == null) {
-            return this.localDownloader.getDownloadInfoList(str);
+            return this.localDownloader.getTaskInfos(str);
         }
         try {
             return this.remoteService.getDownloadInfoList(str);
@@ -409,9 +408,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean isCacheReady() {
+    public boolean hasAnyInfo() {
         if (this.remoteService == null) {
-            return this.localDownloader.isCacheReady();
+            return this.localDownloader.hasAnyInfo();
         }
         try {
             return this.remoteService.isCacheReady();
@@ -422,7 +421,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void resumeAll() {
+    public void clearAll() {
         if (this.remoteService == null) {
             return;
         }
@@ -434,15 +433,15 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean isDownloadInMultiProcess() {
+    public boolean isMultiProcess() {
         // Answered in this process with no binder call, as is getDownloadId.
         return Downloader2.isDownloadInMultiProcess();
     }
 
     @Override
-    public List<DownloadInfo> getSucceededDownloadInfos(String str) {
+    public List<DownloadInfo> findInfosByKey(String str) {
         if (this.remoteService == null) {
-            return this.localDownloader.getSucceededDownloadInfos(str);
+            return this.localDownloader.findInfosByKey(str);
         }
         try {
             return this.remoteService.getSucceededDownloadInfos(str);
@@ -453,7 +452,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void setAutoResume(int i, boolean z) {
+    public void cancelWithListeners(int i, boolean z) {
         if (this.remoteService == null) {
             return;
         }
@@ -465,9 +464,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfosByTag(String str) {
+    public List<DownloadInfo> findInfosByTag(String str) {
         if (this.remoteService == null) {
-            return this.localDownloader.getDownloadInfosByTag(str);
+            return this.localDownloader.findInfosByTag(str);
         }
         try {
             return this.remoteService.getDownloadInfosByTag(str);
@@ -478,9 +477,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void restartAsyncWaitingTasks(List<String> list) {
+    public void resumeReserveWifi(List<String> list) {
         if (this.remoteService == null) {
-            this.localDownloader.restartAsyncWaitingTasks(list);
+            this.localDownloader.resumeReserveWifi(list);
             return;
         }
         try {
@@ -504,14 +503,14 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public int getDownloadId(String str, String str2) {
+    public int resolveId(String str, String str2) {
         return Downloader2.getDownloadId(str, str2);
     }
 
     @Override
-    public void setDownloadInBackground(int i, boolean z) {
+    public void cancelTask(int i, boolean z) {
         if (this.remoteService == null) {
-            this.localDownloader.setDownloadInBackground(i, z);
+            this.localDownloader.cancelTask(i, z);
             return;
         }
         try {
@@ -522,9 +521,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void restartFailedTasks(List<String> list) {
+    public void resumeMimeTasks(List<String> list) {
         if (this.remoteService == null) {
-            this.localDownloader.restartFailedTasks(list);
+            this.localDownloader.resumeMimeTasks(list);
             return;
         }
         try {
@@ -535,7 +534,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void addDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
+    public void addListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
         if (this.remoteService == null) {
             return;
         }
@@ -553,7 +552,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void removeDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
+    public void removeListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
         if (this.remoteService == null) {
             return;
         }
@@ -567,7 +566,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean isServiceForeground() {
+    public boolean isForegroundActive() {
         if (this.remoteService == null) {
             // Unbound: only a warning is logged and the result is false.
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{46416, 57, 35, 3, 53, 34, 38, 57, 51, 53, 22, 63, 34, 53, 55, 34, 63, 37, 62, 52, 124, 112, 49, 57, 52, 60, 3, 53, 34, 38, 57, 51, 53, 112, 57, 35, 112, 62, 37, 60, 60}));
@@ -583,7 +582,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void setDownloadListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z, boolean z2) {
+    public void addListenerAndNotify(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z, boolean z2) {
         if (this.remoteService == null) {
             return;
         }
@@ -597,9 +596,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
+    public boolean removeFileIfExists(DownloadInfo downloadInfo) {
         if (this.remoteService == null) {
-            return this.localDownloader.saveDownloadInfo(downloadInfo);
+            return this.localDownloader.removeFileIfExists(downloadInfo);
         }
         try {
             this.remoteService.saveDownloadInfo(downloadInfo);
@@ -610,20 +609,20 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void tryDownload(DownloadTask downloadTask) {
+    public void startTask(DownloadTask downloadTask) {
         // A null task is ignored before it reaches the delegate.
         if (downloadTask == null) {
             return;
         }
         if (this.downloadServiceManager != null) {
-            this.downloadServiceManager.tryDownload(downloadTask);
+            this.downloadServiceManager.submitTask(downloadTask);
         }
     }
 
     @Override
-    public void updateChunks(int i, List<DownloadChunk> list) {
+    public void saveDownloadChunks(int i, List<DownloadChunk> list) {
         if (this.remoteService == null) {
-            this.localDownloader.updateChunks(i, list);
+            this.localDownloader.saveDownloadChunks(i, list);
             return;
         }
         try {
@@ -634,7 +633,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void startForeground(int i, Notification notification) {
+    public void showNotification(int i, Notification notification) {
         // Unbound: only a warning is logged, and the notification is not shown by this call.
         if (this.remoteService == null) {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{58227, 0, 7, 18, 1, 7, 53, 28, 1, 22, 20, 1, 28, 6, 29, 23, 95, 83, 18, 26, 23, 31, 32, 22, 1, 5, 26, 16, 22, 83, 26, 0, 83, 29, 6, 31, 31}));
@@ -649,7 +648,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void stopForeground(boolean z, boolean z2) {
+    public void updateForeground(boolean z, boolean z2) {
         // Only the second flag is passed to the remote service.
         if (this.remoteService == null) {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{30054, 21, 18, 9, 22, 32, 9, 20, 3, 1, 20, 9, 19, 8, 2, 74, 70, 7, 15, 2, 10, 53, 3, 20, 16, 15, 5, 3, 70, 15, 21, 70, 8, 19, 10, 10}));
@@ -669,12 +668,12 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
             return;
         }
         if (this.downloadServiceManager != null) {
-            this.downloadServiceManager.enqueueTask(downloadTask);
+            this.downloadServiceManager.onTaskCompleted(downloadTask);
         }
     }
 
     @Override
-    public void syncChunks(int i, List<DownloadChunk> list) {
+    public void syncDownloadInfoAndChunks(int i, List<DownloadChunk> list) {
         // No local fallback; the chunks are dropped while unbound.
         if (this.remoteService == null) {
             return;
@@ -687,9 +686,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void insertChunk(DownloadChunk downloadChunk) {
+    public void addDownloadChunk(DownloadChunk downloadChunk) {
         if (this.remoteService == null) {
-            this.localDownloader.insertChunk(downloadChunk);
+            this.localDownloader.addDownloadChunk(downloadChunk);
             return;
         }
         try {
@@ -700,9 +699,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void updateChunkBytes(int i, int i2, long j) {
+    public void updateChunkOffset(int i, int i2, long j) {
         if (this.remoteService == null) {
-            this.localDownloader.updateChunkBytes(i, i2, j);
+            this.localDownloader.updateChunkOffset(i, i2, j);
             return;
         }
         try {
@@ -713,9 +712,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void updateSubChunkBytes(int i, int i2, int i3, long j) {
+    public void updateSubChunkOffset(int i, int i2, int i3, long j) {
         if (this.remoteService == null) {
-            this.localDownloader.updateSubChunkBytes(i, i2, i3, j);
+            this.localDownloader.updateSubChunkOffset(i, i2, i3, j);
             return;
         }
         try {
@@ -726,9 +725,9 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void updateChunkIndex(int i, int i2, int i3, int i4) {
+    public void updateSubChunkIndex(int i, int i2, int i3, int i4) {
         if (this.remoteService == null) {
-            this.localDownloader.updateChunkIndex(i, i2, i3, i4);
+            this.localDownloader.updateSubChunkIndex(i, i2, i3, i4);
             return;
         }
         try {
@@ -739,7 +738,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void setProcessCallback(DownloadProcessCallback downloadProcessCallback) {
+    public void addTaskListener(DownloadProcessCallback downloadProcessCallback) {
         if (this.remoteService != null) {
             try {
                 this.remoteService.setProcessCallback(AidlConverter.toAidlProcessCallback(downloadProcessCallback));
@@ -750,7 +749,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void setChunkCount(int i, int i2) {
+    public void notifyTaskListeners(int i, int i2) {
         if (this.remoteService != null) {
             try {
                 this.remoteService.setChunkCount(i, i2);
@@ -778,20 +777,21 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
         // never registered.
         this.remoteService = IDownloadAidlService.Stub.asInterface(iBinder);
         if (DownloadUtils.isProcessCallbackEnabled()) {
-            setProcessCallback(new DownloadProcessCallback() {
+            addTaskListener(new DownloadProcessCallback() {
                 // action 1: pause and copy the chunks across, action 2: cancel
                 @Override
                 public void onAction(int i, int i2) {
                     // Action 1 pauses the task through Downloader in this process. It then reads
-                    // the chunks from getProxy(false), copies them, and pushes the copy to
-                    // getProxy(true) with syncChunks. If the chunk list is null, the pause still
-                    // happens but nothing is synced. Actions other than 1 and 2 are ignored.
+                    // the chunks from getHandler(false), copies them, and pushes the copy to
+                    // getHandler(true) with syncDownloadInfoAndChunks. If the chunk list is null,
+                    // the pause still happens but nothing is synced. Actions other than 1 and 2
+                    // are ignored.
                     if (i2 == 1) {
                         Downloader.getInstance(Downloader2.getAppContext()).pause(i);
-                        List<DownloadChunk> chunks = DownloadProxyHolder.getProxy(false).getDownloadChunks(i);
+                        List<DownloadChunk> chunks = DownloadHandlerManager.getHandler(false).getChunks(i);
                         if (chunks != null) {
                             chunks = DownloadUtils.copyChunks(chunks);
-                            DownloadProxyHolder.getProxy(true).syncChunks(i, chunks);
+                            DownloadHandlerManager.getHandler(true).syncDownloadInfoAndChunks(i, chunks);
                         }
                     } else if (i2 == 2) {
                         Downloader.getInstance(Downloader2.getAppContext()).cancel(i);
@@ -802,7 +802,7 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void updateCurBytes(int i, long j) {
+    public void setThrottleSpeed(int i, long j) {
         // No local fallback; byte progress is not recorded while unbound.
         if (this.remoteService == null) {
             return;
@@ -815,6 +815,6 @@ public class RemoteDownloaderProxy implements ServiceConnectionListener, Downloa
     }
 
     @Override
-    public void onDownloadInfoChanged(DownloadInfo downloadInfo) {
+    public void updateDownloadInfoInMemory(DownloadInfo downloadInfo) {
     }
 }

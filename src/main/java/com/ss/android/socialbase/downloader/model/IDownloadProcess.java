@@ -319,7 +319,7 @@ public interface IDownloadProcess extends IInterface {
                // Rethrows an exception the remote side reported. It must run before the result is
                // read, because Stub writes this header ahead of the payload.
                reply.readException();
-               result = IUriResolver.Stub.asInterface(reply.readStrongBinder());
+               result = IUriResolver.UriResolverStub.asInterface(reply.readStrongBinder());
             } finally {
                // Both parcels come from Parcel.obtain and go back to the pool here. This happens
                // on every exit: normal return, the early return through the default
@@ -345,7 +345,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IDownloadCheckable.Stub.asInterface(reply.readStrongBinder());
+               result = IDownloadCheckable.CheckableStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -391,7 +391,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IRemoteFilePathService.Stub.asInterface(reply.readStrongBinder());
+               result = IRemoteFilePathService.IRemoteFilePathServiceStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -438,7 +438,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IRemoteCallback.Stub.asInterface(reply.readStrongBinder());
+               result = IRemoteCallback.RemoteCallbackStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -490,7 +490,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IDownloadFailureListener.Stub.asInterface(reply.readStrongBinder());
+               result = IDownloadFailureListener.FailureStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -513,7 +513,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IRemoteLongService.Stub.asInterface(reply.readStrongBinder());
+               result = IRemoteLongService.IRemoteLongServiceStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -559,7 +559,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IRemoteIntService.Stub.asInterface(reply.readStrongBinder());
+               result = IRemoteIntService.IRemoteIntServiceStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -582,7 +582,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IDownloadRegistry.Stub.asInterface(reply.readStrongBinder());
+               result = IDownloadRegistry.RegistryStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -607,7 +607,7 @@ public interface IDownloadProcess extends IInterface {
                }
 
                reply.readException();
-               result = IDownloadTaskService.Stub.asInterface(reply.readStrongBinder());
+               result = IDownloadTaskService.IDownloadTaskServiceStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
