@@ -205,6 +205,12 @@ public class AidlConverter {
                     return null;
                 }
             }
+
+            /** The binder form has no such call: a listener in another process keeps no install from starting. */
+            @Override
+            public boolean interceptInstall(boolean needsPermissionCheck) {
+                return false;
+            }
         };
     }
 
