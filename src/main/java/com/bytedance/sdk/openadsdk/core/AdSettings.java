@@ -20,6 +20,11 @@ public class AdSettings {
         return instance;
     }
 
+    /** Whether the security SDK starts without its extra collection pair; the host's config sets none, so never. */
+    public boolean isSecExtraDisabled() {
+        return false;
+    }
+
     /** The host's debug switch. */
     public boolean isDebugMode() {
         return debugMode;

@@ -79,7 +79,7 @@ public class TokenManager {
      */
     private void ensureProvider() {
         if (this.provider == null) {
-            this.provider = pm.a(decrypt_string.decrypt(new int[]{8695, 198, 196, 192, 198}));
+            this.provider = pm.a(decrypt_string.decrypt(new int[]{11914, 187, 185, 189, 187}));
         }
     }
 
