@@ -179,6 +179,7 @@ public class AdData {
     private TypeConfig downloadBean;
     private AdExtraInfo2 pageBridge;
     private AdStatusInfo dynamicBridge;
+    private VideoInfoHelper playerInfo;
     /**
      * Stays -1 until setRank is called.
      */
@@ -927,6 +928,7 @@ public class AdData {
         downloadBean = new TypeConfig(object);
         pageBridge = new AdExtraInfo2(object);
         dynamicBridge = AdStatusInfo.fromJson(object);
+        playerInfo = new VideoInfoHelper(object);
     }
 
     /**
@@ -959,6 +961,9 @@ public class AdData {
         }
         if (dynamicBridge != null) {
             dynamicBridge.toJson(object);
+        }
+        if (playerInfo != null) {
+            playerInfo.toJson(object);
         }
     }
 
@@ -1016,6 +1021,20 @@ public class AdData {
 
     public AdStatusInfo getDynamicBridge() {
         return dynamicBridge;
+    }
+
+    /**
+     * The ad's video models and play state.
+     */
+    public VideoInfoHelper getPlayerInfo() {
+        return playerInfo;
+    }
+
+    /**
+     * The URL of the ad's video block; null without one.
+     */
+    public String getVideoUrl() {
+        return videoInfo == null ? null : videoInfo.getVideoUrl();
     }
 
     public int getReplayCount() {

@@ -96,6 +96,14 @@ public class AdRuleConfig {
     }
 
     /**
+     * False when no rule config is attached.
+     */
+    public static boolean isEnabled(AdData adModel) {
+        AdRuleConfig ruleConfig = AdConfig3.getExtra(adModel);
+        return ruleConfig != null && ruleConfig.enabled;
+    }
+
+    /**
      * Returns 0 when no rule config is attached, the same as an unset limit, so callers cannot
      * tell the two apart.
      */

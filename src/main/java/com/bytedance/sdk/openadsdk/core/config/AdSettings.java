@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
