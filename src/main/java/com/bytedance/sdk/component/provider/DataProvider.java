@@ -7,12 +7,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.bytedance.sdk.component.base.ContextHolder;
+import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.common.decrypt_string;
 
 import java.util.Iterator;
 import java.util.Map;
 
-public class DataProvider {
+public class DataProvider implements ITTProvider {
 
     private Context context;
 
@@ -69,11 +70,13 @@ public class DataProvider {
         return null;
     }
 
-    public String getAuthority() {
+    @Override
+    public String getTableName() {
         return decrypt_string.decrypt(new int[]{29421, 153, 178, 158, 157});
     }
 
-    public void setContext(Context context) {
+    @Override
+    public void injectContext(Context context) {
         this.context = context;
     }
 

@@ -44,7 +44,7 @@ public class DataProviderTest {
 
         @Override
         public boolean onCreate() {
-            backend.setContext(getContext());
+            backend.injectContext(getContext());
             backend.init();
             return true;
         }

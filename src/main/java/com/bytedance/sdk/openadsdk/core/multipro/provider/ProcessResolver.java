@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.provider.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.multipro.ProcessConfig;
 import com.common.decrypt_string;
 
 public class ProcessResolver {
@@ -74,7 +74,7 @@ public class ProcessResolver {
     }
 
     private static String buildAuthorityUri() {
-        return ProcessConfig.contentUriPrefix + decrypt_string.decrypt(new int[]{
+        return ComplianceInfo.storageKey + decrypt_string.decrypt(new int[]{
             0xbf22, 0x000d
                 }) + decrypt_string.decrypt(new int[]{
             0xcb62, 0x0016, 0x003d, 0x0006, 0x0000
