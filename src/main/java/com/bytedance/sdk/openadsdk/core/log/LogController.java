@@ -149,15 +149,15 @@ public class LogController {
     }
 
     /**
-     * The first call initialises logging. Later calls either refresh the tag from an enabled
+     * The first call initialises logging. Later calls either refresh the level from an enabled
      * config and schedule a flush, or release the logger when the config is null or disabled.
      */
     public static void startLogging(final DurationConfig config) {
         if (!enabled) {
             initLogger(SdkContext.getContext(), config);
         } else if (config != null && config.isEnabled()) {
-            LogDelegate.setTag(config.getMaxDuration());
-            // The flush is posted 5000 ms after the tag update.
+            LogDelegate.setLevel(config.getMaxDuration());
+            // The flush is posted 5000 ms after the level update.
             HandlerHolder.getHandler().postDelayed(new Runnable() { // from class: com.bytedance.sdk.openadsdk.core.log.LogController.2
                 @Override // java.lang.Runnable
                 public void run() {
