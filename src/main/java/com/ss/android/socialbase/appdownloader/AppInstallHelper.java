@@ -913,7 +913,7 @@ public class AppInstallHelper {
 			TypedArray typedArray = null;
 			try {
 				int primaryColorPrimary = context.getResources().getColor(ResourceIds.getIdTwenty());
-				typedArray = context.obtainStyledAttributes(ResourceIds.getIdTwelve(),
+				typedArray = context.obtainStyledAttributes(ResourceIds.getIdThree(),
 						new int[]{ResourceIds.getIdSix(), ResourceIds.getIdEighteen()});
 				int color = typedArray.getColor(0, 0);
 				if (primaryColorPrimary == color) {

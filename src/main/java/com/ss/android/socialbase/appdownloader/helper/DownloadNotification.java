@@ -80,7 +80,7 @@ public class DownloadNotification extends NotificationRecord {
 
    private RemoteViews createRemoteViews() {
       RemoteViews remoteViews;
-      remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.getIdThree());
+      remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.getIdTwelve());
 
       // Tinting is attempted only on API 21 and above, and only for the default theme.
       if (Build.VERSION.SDK_INT > 20) {

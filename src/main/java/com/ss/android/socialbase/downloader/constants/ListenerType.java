@@ -6,7 +6,6 @@ package com.ss.android.socialbase.downloader.constants;
  */
 public enum ListenerType {
     MAIN,
-    SUB,
     NOTIFICATION,
     OTHER
 }

@@ -99,7 +99,7 @@ public class DownloadTaskHandler {
         if (task != null) {
             this.downloadInfo = task.getDownloadInfo();
             this.mainListeners = task.getDownloadListeners(ListenerType.MAIN);
-            this.subListeners = task.getDownloadListeners(ListenerType.SUB);
+            this.subListeners = task.getDownloadListeners(ListenerType.NOTIFICATION);
             this.otherListeners = task.getDownloadListeners(ListenerType.OTHER);
             this.depend = task.getDepend();
             this.monitorDepend = task.getMonitorDepend();

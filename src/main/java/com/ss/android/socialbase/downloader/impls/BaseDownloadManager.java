@@ -331,13 +331,13 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
         Downloader2.runOnIoExecutor(new Runnable() {
             @Override
             public void run() {
-                // SUB listeners are told only when no worker entity exists for the id. This call
+                // NOTIFICATION listeners are told only when no worker entity exists for the id. This call
                 // runs on the submitted task's thread, not the main thread.
                 if (BaseDownloadManager.this.getDownloadEntity(id) == null) {
                     DownloadTask clickTask = BaseDownloadManager.this.findTaskById(id);
                     if (clickTask != null) {
                         DownloadInfo downloadInfo2 = clickTask.getDownloadInfo();
-                        SparseArray<IDownloadListener> downloadListeners = clickTask.getDownloadListeners(ListenerType.SUB);
+                        SparseArray<IDownloadListener> downloadListeners = clickTask.getDownloadListeners(ListenerType.NOTIFICATION);
                         if (downloadListeners != null) {
                             synchronized (downloadListeners) {
                                 for (int index = 0; index < downloadListeners.size(); index++) {

@@ -30,7 +30,6 @@ import java.util.List;
 public class DownloadTask {
     private final DownloadInfo downloadInfo;
     private final SparseArray<IDownloadListener> mainListeners = new SparseArray<>();
-    private final SparseArray<IDownloadListener> subListeners = new SparseArray<>();
     private final SparseArray<IDownloadListener> notificationListeners = new SparseArray<>();
     private final SparseArray<IDownloadListener> otherListeners = new SparseArray<>();
     private final List<DownloadCompleteHandler> downloadCompleteHandlers = new ArrayList<>();
@@ -80,8 +79,6 @@ public class DownloadTask {
         switch (type) {
             case MAIN:
                 return mainListeners;
-            case SUB:
-                return subListeners;
             case NOTIFICATION:
                 return notificationListeners;
             default:
