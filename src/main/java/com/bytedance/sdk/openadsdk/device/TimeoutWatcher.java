@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.device;
 
 import com.bytedance.sdk.component.pool.NamedThreadFactory;
 import com.bytedance.sdk.component.pool.ProxyDispatcher;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -56,7 +57,7 @@ public class TimeoutWatcher {
                 StringBuilder append = new StringBuilder().append(decrypt_string.decrypt(new int[]{22276, 41, 41, 36, 103, 108, 97, 103, 111, 36, 116, 101, 99, 97, 36, 119, 112, 113, 103, 111, 36, 36}));
                 long currentTimeMillis = System.currentTimeMillis();
                 String sb = append.append(currentTimeMillis - TimeoutWatcher.this.lastActiveTime).toString();
-                TraceLog.log(decrypt_string.decrypt(new int[]{59554, 242, 206, 195, 219, 195, 192, 206, 199, 253, 225, 208, 195, 209, 202, 239, 205, 204, 203, 214, 205, 208}), sb);
+                Logger2.log(decrypt_string.decrypt(new int[]{59554, 242, 206, 195, 219, 195, 192, 206, 199, 253, 225, 208, 195, 209, 202, 239, 205, 204, 203, 214, 205, 208}), sb);
                 // The comparison is strict: with timeout 700 and last activity at 1000 ms, a check
                 // at 1700 keeps running and one at 1701 stops.
                 if (System.currentTimeMillis() - TimeoutWatcher.this.lastActiveTime > TimeoutWatcher.this.timeout) {

@@ -5,8 +5,8 @@ import android.location.Address;
 
 import com.bytedance.sdk.component.cache2.ConfigSource;
 import com.bytedance.sdk.component.storage.CacheStore;
-import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;
 
@@ -71,7 +71,7 @@ public class SdkEnvironment implements ConfigSource {
 
     @Override
     public String getDeviceId() {
-        return DeviceInfo.getDeviceId();
+        return AppInfoUtils.getDeviceId();
     }
 
     @Override
@@ -92,15 +92,15 @@ public class SdkEnvironment implements ConfigSource {
                     Map.Entry<String, ?> entry = iterator.next();
                     Object value = entry.getValue();
                     if (value instanceof Integer) {
-                        sdkClient.put(entry.getKey(), (Integer) value);
+                        sdkClient.putInt(entry.getKey(), (Integer) value);
                     } else if (value instanceof Long) {
-                        sdkClient.put(entry.getKey(), (Long) value);
+                        sdkClient.putLong(entry.getKey(), (Long) value);
                     } else if (value instanceof Float) {
-                        sdkClient.put(entry.getKey(), (Float) value);
+                        sdkClient.putFloat(entry.getKey(), (Float) value);
                     } else if (value instanceof Boolean) {
-                        sdkClient.put(entry.getKey(), (Boolean) value);
+                        sdkClient.putBoolean(entry.getKey(), (Boolean) value);
                     } else if (value instanceof String) {
-                        sdkClient.put(entry.getKey(), (String) value);
+                        sdkClient.putString(entry.getKey(), (String) value);
                     }
                 }
             }
