@@ -25,9 +25,9 @@ import com.ss.android.socialbase.downloader.utils.AidlConverter;
 /**
  * A DownloadTask in its binder form (IDownloadProcess) and back. What crosses: the info, the
  * listeners of each ListenerType (counted by getTaskStatus(type), fetched by
- * getSegmentInfo(type, index)), the notification event listener, the notification click callback
- * and the file Uri provider; the task's other parts (depend, monitor, chunk and retry strategies,
- * completion handlers) stay in the calling process.
+ * getSegmentInfo(type, index)), the notification event listener, the notification click callback,
+ * the file Uri provider, the depend, the chunk strategy and the retry delay calculator; the task's
+ * monitor depend, retry policy and completion handlers stay in the calling process.
  */
 public class IpcTaskConverter {
 
@@ -107,17 +107,17 @@ public class IpcTaskConverter {
 
             @Override
             public IDownloadFailureListener getQueue() {
-                return null;
+                return AidlConverter.toAidlDepend(task.getDepend());
             }
 
             @Override
             public IRemoteLongService getTaskSet() {
-                return null;
+                return AidlConverter.toAidlRetryDelayCalculator(task.getRetryDelayCalculator());
             }
 
             @Override
             public IRemoteIntService getBinder() {
-                return null;
+                return AidlConverter.toAidlChunkStrategy(task.getChunkStrategy());
             }
 
             @Override
@@ -144,6 +144,9 @@ public class IpcTaskConverter {
         task.setNotificationEventListener(AidlConverter.toNotificationListener(ipcTask.getConfig()));
         task.notificationClickCallback(AidlConverter.toDownloadHandler(ipcTask.getCallback()));
         task.fileUriProvider(AidlConverter.toFileUriProvider(ipcTask.getRecordService()));
+        task.depend(AidlConverter.toDepend(ipcTask.getQueue()));
+        task.chunkStategy(AidlConverter.toChunkStrategy(ipcTask.getBinder()));
+        task.retryDelayTimeCalculator(AidlConverter.toRetryDelayCalculator(ipcTask.getTaskSet()));
         return task;
     }
 }

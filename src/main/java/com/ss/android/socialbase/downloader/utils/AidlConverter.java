@@ -5,16 +5,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.DownloadProcessCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadCallback;
+import com.ss.android.socialbase.downloader.depend.IDownloadFailureListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadInfoOperator;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadProgressListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadSegment;
+import com.ss.android.socialbase.downloader.depend.IRemoteIntService;
+import com.ss.android.socialbase.downloader.depend.IRemoteLongService;
 import com.ss.android.socialbase.downloader.depend.IUriResolver;
+import com.ss.android.socialbase.downloader.downloader.ChunkStrategy;
+import com.ss.android.socialbase.downloader.downloader.RetryDelayCalculator;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -320,6 +326,85 @@ public class AidlConverter {
                 listener.updateProgress(id, action);
             } catch (RemoteException e) {
                 e.printStackTrace();
+            }
+        };
+    }
+
+    public static IDownloadFailureListener toAidlDepend(final DownloadDepend depend) {
+        if (depend == null) {
+            return null;
+        }
+        return new IDownloadFailureListener.FailureStub() {
+            @Override
+            public void onFailure(DownloadInfo info, BaseException e, int status) {
+                depend.onStatus(info, e, status);
+            }
+        };
+    }
+
+    public static DownloadDepend toDepend(final IDownloadFailureListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return (info, e, status) -> {
+            try {
+                listener.onFailure(info, e, status);
+            } catch (RemoteException re) {
+                re.printStackTrace();
+            }
+        };
+    }
+
+    public static IRemoteIntService toAidlChunkStrategy(final ChunkStrategy strategy) {
+        if (strategy == null) {
+            return null;
+        }
+        return new IRemoteIntService.IRemoteIntServiceStub() {
+            @Override
+            public int queryInt(long totalBytes) {
+                return strategy.getChunkCount(totalBytes);
+            }
+        };
+    }
+
+    /** A dead binder answers one chunk. */
+    public static ChunkStrategy toChunkStrategy(final IRemoteIntService service) {
+        if (service == null) {
+            return null;
+        }
+        return totalBytes -> {
+            try {
+                return service.queryInt(totalBytes);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return 1;
+            }
+        };
+    }
+
+    public static IRemoteLongService toAidlRetryDelayCalculator(final RetryDelayCalculator calculator) {
+        if (calculator == null) {
+            return null;
+        }
+        return new IRemoteLongService.IRemoteLongServiceStub() {
+            @Override
+            public long queryLong(int tryCount, int totalTryCount) {
+                return calculator.getDelay(tryCount, totalTryCount);
+            }
+        };
+    }
+
+    /** A dead binder answers no delay. */
+    public static RetryDelayCalculator toRetryDelayCalculator(final IRemoteLongService service) {
+        if (service == null) {
+            return null;
+        }
+        return (tryCount, totalTryCount) -> {
+            try {
+                return service.queryLong(tryCount, totalTryCount);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return 0;
             }
         };
     }
