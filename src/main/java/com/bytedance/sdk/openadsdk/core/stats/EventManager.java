@@ -1,0 +1,76 @@
+package com.bytedance.sdk.openadsdk.core.stats;
+
+import com.bykv.vk.openvk.api.proto.Result;
+import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
+import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's event queue: a submitted task builds its event on the SDK's worker, and the event waits here, with its
+ * tag, for the upload to take it.
+ */
+public class EventManager {
+    private static final EventManager instance = new EventManager();
+
+    private final List<JSONObject> pending = new ArrayList<>();
+
+    public static EventManager getInstance() {
+        return instance;
+    }
+
+    /** A task that fails to build its event, or builds none, adds nothing. */
+    public void submit(final EventTask task, final String tag) {
+        if (task == null) {
+            return;
+        }
+        TaskExecutor.execute(new NamedRunnable(tag) {
+            @Override
+            public void run() {
+                try {
+                    EventRequest request = task.createRequest();
+                    JSONObject event = request == null ? null : request.toJson();
+                    if (event != null) {
+                        synchronized (pending) {
+                            pending.add(event);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /** A plugin session's answer: queued as the session's params with the answer's code and outcome. */
+    public void reportResult(final Result result, final JSONObject params) {
+        submit(new EventTask() {
+            @Override
+            public EventRequest createRequest() throws Exception {
+                final JSONObject event = new JSONObject(params == null ? "{}" : params.toString());
+                if (result != null) {
+                    event.put("code", result.code());
+                    event.put("success", result.isSuccess());
+                }
+                return new EventRequest() {
+                    @Override
+                    public JSONObject toJson() {
+                        return event;
+                    }
+                };
+            }
+        }, "session_result");
+    }
+
+    /** Hands the waiting events to the upload and empties the queue. */
+    public List<JSONObject> takePending() {
+        synchronized (pending) {
+            List<JSONObject> events = new ArrayList<>(pending);
+            pending.clear();
+            return events;
+        }
+    }
+}
