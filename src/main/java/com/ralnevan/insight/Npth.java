@@ -12,6 +12,8 @@ import com.ralnevan.insight.runtime.SessionInfo;
 import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.schedule.TaskScheduler;
 
+import java.util.Map;
+
 /**
  * The crash monitor's entry: init installs the crash handler with its Java and launch savers and
  * starts the startup tasks; the host registers its callbacks here.
@@ -67,6 +69,15 @@ public final class Npth {
 
     public static void setCrashFilter(ICrashFilter filter) {
         CallbackCenter.getInstance().setCrashFilter(filter);
+    }
+
+    /**
+     * Each tag goes into every later report's custom data.
+     */
+    public static void addTags(Map<String, String> tags) {
+        for (Map.Entry<String, String> tag : tags.entrySet()) {
+            CallbackCenter.getInstance().addCustomData(tag.getKey(), tag.getValue());
+        }
     }
 
     public static void addAttachUserData(AttachUserData data, CrashType crashType) {

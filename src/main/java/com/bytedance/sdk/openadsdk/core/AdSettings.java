@@ -25,6 +25,11 @@ public class AdSettings {
         return false;
     }
 
+    /** Whether the crash filter stops telling SDK crashes apart; the host's config sets none, so never. */
+    public boolean isCrashInterceptDisabled() {
+        return false;
+    }
+
     /** The host's debug switch. */
     public boolean isDebugMode() {
         return debugMode;

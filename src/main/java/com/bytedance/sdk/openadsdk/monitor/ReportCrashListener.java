@@ -8,14 +8,14 @@ import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.device.CrashReporter;
 import com.bytedance.sdk.openadsdk.core.thread.ThreadSettings;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.na;
+import com.ralnevan.insight.ICrashFilter;
 
-public final class ReportCrashListener implements na {
+public final class ReportCrashListener implements ICrashFilter {
     ReportCrashListener() {
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.na
-    public boolean p(final Throwable throwable, final Thread thread) {
+    @Override
+    public boolean onJavaCrashFilter(final Throwable throwable, final Thread thread) {
         try {
             // The pool configuration is applied before a task is submitted below.
             PoolConfig.INSTANCE.apply(ThreadSettings.DEFAULT);
@@ -42,7 +42,6 @@ public final class ReportCrashListener implements na {
         }
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.na
     public boolean p() {
         try {
             // Checks the main thread's current stack instead of a throwable.

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.ol;
+import com.ralnevan.insight.Npth;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,14 +111,20 @@ public class ReportHelper {
                     props.put(crashLabel, decrypt_string.decrypt(new int[]{4632, 126, 121, 116, 107, 125}));
                 }
                 // The properties are fetched again here rather than passing props.
-                ol.a(AdAnalytics.getInstance().getCustomProperties());
+                Npth.addTags(AdAnalytics.getInstance().getCustomProperties());
             }
             return true;
         }
         return false;
     }
 
+    /**
+     * Starts the crash monitor with the SDK's report params and its crash filter, which lets only
+     * the SDK's own crashes be reported.
+     */
     public static void init(Context context) {
+        Npth.init(context, new ReportParamsProvider(context), null);
+        Npth.setCrashFilter(new ReportCrashListener());
     }
 
     public static void prepare(Context context) {

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.ng;
+import com.ralnevan.insight.ICommonParams;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,44 +22,42 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Builds report parameters. b, q and ut always return null.
+ * Builds report parameters. getPluginInfo, getPatchInfo and ut always return null.
  */
-public final class ReportParamsProvider implements ng {
+public final class ReportParamsProvider implements ICommonParams {
     final Context context;
 
     ReportParamsProvider(Context context) {
         this.context = context;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
-    public Map<String, Integer> b() {
+    @Override
+    public Map<String, Integer> getPluginInfo() {
         return null;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
     public String e() {
         return AdConfig.getInstance().getAppKey();
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
-    public List<String> q() {
+    @Override
+    public List<String> getPatchInfo() {
         return null;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
     public String ut() {
         return null;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
-    public String yp() {
+    @Override
+    public String getDeviceId() {
         String deviceId = DeviceInfo.getDeviceId();
         // A fixed placeholder replaces an empty device id, so this never returns an empty id.
         return TextUtils.isEmpty(deviceId) ? decrypt_string.decrypt(new int[]{21306, 10}) : deviceId;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
-    public Map<String, Object> p() {
+    @Override
+    public Map<String, Object> getCommonParams() {
         String versionCodeKey = decrypt_string.decrypt(new int[]{11456, 181, 176, 164, 161, 180, 165, 159, 182, 165, 178, 179, 169, 175, 174, 159, 163, 175, 164, 165});
         Map<String, Object> data = new HashMap<>();
         String oaid = AdConfig.getInstance().getOaid();
@@ -140,7 +138,6 @@ public final class ReportParamsProvider implements ng {
         return data;
     }
 
-    @Override // com.xiaomi.ad.mediation.sdk.ng
     public Map<String, Object> av() {
         Map<String, Object> extraData = new HashMap<>();
         String ssAppId = AdSettings.getInstance().getSsAppId();

@@ -1,0 +1,20 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The SDK's custom properties, which the crash filter tags and hands to the crash monitor.
+ */
+public class AdAnalytics {
+    private static final AdAnalytics instance = new AdAnalytics();
+    private final Map<String, String> customProperties = new ConcurrentHashMap<>();
+
+    public static AdAnalytics getInstance() {
+        return instance;
+    }
+
+    public Map<String, String> getCustomProperties() {
+        return customProperties;
+    }
+}
