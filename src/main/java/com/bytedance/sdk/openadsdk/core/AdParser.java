@@ -326,7 +326,7 @@ public class AdParser {
                 JSONObject imageJson = images.getJSONObject(i);
                 ImageInfo image = parseImage(imageJson, urlKey, widthKey, heightKey);
                 image.setSize(imageJson.optDouble(decrypt_string.decrypt(new int[]{55141, 12, 8, 4, 2, 0, 58, 21, 23,
-                        0, 19, 12, 0, 18})));
+                        0, 19, 12, 0, 18}), 0));
                 image.setImageKey(imageJson.optString(decrypt_string.decrypt(new int[]{57920, 41, 45, 33, 39, 37, 31,
                         43, 37, 57}), null));
                 ad.addImage(image);
@@ -342,7 +342,7 @@ public class AdParser {
             appInfo.setAppName(appJson.optString(appNameKey, null));
             appInfo.setPackageName(appJson.optString(packageKey, null));
             appInfo.setDownloadUrl(appJson.optString(downloadUrlKey, null));
-            appInfo.setScore(appJson.optDouble(scoreKey));
+            appInfo.setScore(appJson.optDouble(scoreKey, 0));
             appInfo.setCommentCount(appJson.optInt(decrypt_string.decrypt(new int[]{27979, 40, 36, 38, 38, 46, 37, 63,
                     20, 37, 62, 38})));
             appInfo.setAppSize(appJson.optLong(decrypt_string.decrypt(new int[]{53564, 77, 73, 85, 95, 87, 99, 93, 76,
@@ -451,7 +451,7 @@ public class AdParser {
             style.setAnimationDelay(styleJson.optInt(decrypt_string.decrypt(new int[]{24164, 23, 20, 8, 5, 23, 12, 59,
                     8, 11, 5, 0, 59, 16, 13, 9, 1, 59, 11, 20, 16, 13, 9, 13, 30, 5, 16, 13, 11, 10})));
             style.setRatingScore((float) styleJson.optDouble(decrypt_string.decrypt(new int[]{45414, 21, 10, 15, 2,
-                    15, 8, 1, 57, 2, 15, 21, 18, 7, 8, 5, 3})));
+                    15, 8, 1, 57, 2, 15, 21, 18, 7, 8, 5, 3}), 5));
             JSONObject titleStyle = styleJson.optJSONObject(decrypt_string.decrypt(new int[]{3798, 162, 179, 174, 162,
                     137, 181, 185, 184, 176, 191, 177}));
             style.setTitleStyle(titleStyle == null ? null : new StyleConfig.TextStyle(titleStyle));
@@ -601,7 +601,7 @@ public class AdParser {
                     212, 204, 195, 196, 211}), null));
             detail.setPackageName(detailJson.optString(packageKey, null));
             detail.setAppName(detailJson.optString(appNameKey, null));
-            detail.setScore(detailJson.optDouble(scoreKey));
+            detail.setScore(detailJson.optDouble(scoreKey, 0));
             ad.setAppDetailInfo(detail);
         }
         JSONObject ugenoJson = json.optJSONObject(decrypt_string.decrypt(new int[]{45241, 220, 216, 202, 192, 230,
@@ -685,7 +685,7 @@ public class AdParser {
             card.setHeight(cardJson.optInt(decrypt_string.decrypt(new int[]{12799, 150, 146, 158, 152, 154, 160, 151,
                     154, 150, 152, 151, 139})));
             card.setScale(cardJson.optDouble(decrypt_string.decrypt(new int[]{41722, 147, 151, 155, 157, 159, 165,
-                    137, 153, 155, 150, 159, 165, 136, 155, 142, 159})));
+                    137, 153, 155, 150, 159, 165, 136, 155, 142, 159}), 0));
             card.setIconUrl(cardJson.optString(decrypt_string.decrypt(new int[]{9798, 47, 43, 39, 33, 35, 25, 33, 47,
                     32, 25, 51, 52, 42}), null));
             card.setPosition(cardJson.optInt(decrypt_string.decrypt(new int[]{53051, 82, 86, 90, 92, 94, 100, 92, 82,
