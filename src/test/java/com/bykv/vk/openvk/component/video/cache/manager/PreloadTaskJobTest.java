@@ -91,6 +91,10 @@ public class PreloadTaskJobTest {
             // failure with the HTTP status and leaves no files.
             assertEquals(200, listener.errorCode.get());
             assertFalse(FileUtil2.getTempFile(dir.getAbsolutePath(), "v1").exists());
+            // The task leaves the registry after it has told its listeners.
+            for (int i = 0; i < 100 && VideoCacheRegistry.managers.containsKey("v1"); i++) {
+                Thread.sleep(50);
+            }
             assertFalse(VideoCacheRegistry.managers.containsKey("v1"));
         } finally {
             server.shutdown();
