@@ -195,7 +195,7 @@ public class DeviceRomInfo {
         String tag = decrypt_string.decrypt(new int[]{39384, 170, 183, 181, 135, 177, 182, 190, 183});
 
         try {
-            CacheStore storeService = StoreProvider.getStore(tag);
+            CacheStore storeService = AdRequestHelper.buildRequest(tag);
             return storeService.getString(decrypt_string.decrypt(new int[]{62971, 137, 148, 150, 164, 139, 137, 148, 139, 158, 137, 143, 130, 164, 146, 149, 157, 148}), key);
         } catch (Throwable ignored) {
         }
@@ -512,7 +512,7 @@ public class DeviceRomInfo {
             // is still returned.
             if (!TextUtils.isEmpty(result)) {
                 try {
-                    StoreProvider.getStore(decrypt_string.decrypt(new int[]{60048, 226, 255, 253, 207, 249, 254, 246, 255}))
+                    AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{60048, 226, 255, 253, 207, 249, 254, 246, 255}))
                             .putString(decrypt_string.decrypt(new int[]{8012, 62, 35, 33, 19, 60, 62, 35, 60, 41, 62, 56, 53, 19, 37, 34, 42, 35}), result);
                 } catch (Throwable e) {
                 }
