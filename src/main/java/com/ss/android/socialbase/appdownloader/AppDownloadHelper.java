@@ -264,7 +264,7 @@ public class AppDownloadHelper {
             // 设置SDK名称
             DownloadConstants.setSdkName(decrypt_string.decrypt(new int[]{}));
             Downloader2.setContext(context);
-            Downloader2.setTaskReceiver(new WifiResumeManager());
+            Downloader2.setDownloadListener(new WifiResumeManager());
             if (delayedInit) {
                 Downloader2.scheduleTask(new Runnable() {
                     @Override

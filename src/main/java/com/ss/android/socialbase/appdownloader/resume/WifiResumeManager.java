@@ -12,7 +12,7 @@ import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.helper.DownloadNotification;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
-import com.ss.android.socialbase.downloader.downloader.DownloadResumeHandler;
+import com.ss.android.socialbase.downloader.downloader.DownloadCallbackListener;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.impls.ThreadManager;
 import com.ss.android.socialbase.downloader.logging.Logger2;
@@ -31,7 +31,7 @@ import java.util.List;
  * and paused (-2). Downloads that must wait for Wi-Fi are kept by id until a broadcast reports
  * Wi-Fi.
  */
-public class WifiResumeManager implements DownloadResumeHandler {
+public class WifiResumeManager implements DownloadCallbackListener {
     /**
      * Created lazily and never holds duplicates. Ids are added by handleNotification, and the
      * receiver's executor task reads and clears the list.

@@ -9,7 +9,7 @@ import java.util.List;
  * and the call that hands it those downloads to resume.
  */
 public interface DownloadCallbackListener {
-    List<String> getMimeTypes();
+    List<String> getPackageNames();
 
-    void resumeDownloads(List<DownloadInfo> downloadInfos, int reason);
+    void restartDownloads(List<DownloadInfo> downloadInfos, int reason);
 }

@@ -101,7 +101,6 @@ public class Downloader2 {
     private static volatile DownloadServiceDelegate chunkCntCalculator;
     private static volatile DownloadServiceDelegate monitorDelegate;
     private static volatile DownloadReceiver downloadReceiver;
-    private static volatile DownloadResumeHandler taskReceiver;
     private static volatile DownloadCallbackListener downloadListener;
     private static int maxDownloadPoolSize;
     private static int downloadExpSwitch;
@@ -942,15 +941,6 @@ public class Downloader2 {
     public static int getDownloadId(String url, String path) {
         KeyHashCalculator setting = getDownloadCacheSetting();
         return setting == null ? 0 : setting.computeKeyHash(url, path);
-    }
-
-    /** The host's handler of downloads handed back for a restart. */
-    public static void setTaskReceiver(DownloadResumeHandler handler) {
-        taskReceiver = handler;
-    }
-
-    public static DownloadResumeHandler getTaskReceiver() {
-        return taskReceiver;
     }
 
     public static void setReserveWifiListener(ReserveWifiStatusListener listener) {

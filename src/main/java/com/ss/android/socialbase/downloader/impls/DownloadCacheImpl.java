@@ -203,7 +203,7 @@ public class DownloadCacheImpl implements DownloadCache {
         boolean pushCallbackNull = true;
 
         if (notificationClickCallback != null) {
-            mNotificationClickMimeType = notificationClickCallback.getMimeTypes();
+            mNotificationClickMimeType = notificationClickCallback.getPackageNames();
             if (mNotificationClickMimeType != null && !mNotificationClickMimeType.isEmpty()) {
                 pushCallbackNull = false;
                 clickTypeDownloadInfos = new ArrayList<>();
@@ -271,7 +271,7 @@ public class DownloadCacheImpl implements DownloadCache {
 
         // All collected tasks are handed over in a single batch call.
         if (notificationClickCallback != null && !pushCallbackNull && clickTypeDownloadInfos != null && !clickTypeDownloadInfos.isEmpty()) {
-            notificationClickCallback.resumeDownloads(clickTypeDownloadInfos, 1);
+            notificationClickCallback.restartDownloads(clickTypeDownloadInfos, 1);
         }
 
 
