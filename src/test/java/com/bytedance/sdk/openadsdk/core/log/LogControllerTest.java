@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.util.Log;
 
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.xiaomi.ad.mediation.sdk.pl;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The SDK's logging is gated by the log controller's config: nothing is logged before an enabled config starts it,
- * a later config's level filters the lines, and a null config releases the logger.
+ * then the SDK's own Logger2 lines go to the file log too, a later config's level filters the lines, and a null
+ * config releases the logger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogControllerTest {
@@ -50,8 +52,10 @@ public class LogControllerTest {
 
         LogController.startLogging(config(true, Log.VERBOSE));
         LogController.logInfo("Splash", "started");
+        Logger2.info("Loader", "through the SDK's logger");
         String text = logText();
         assertTrue(text, text.contains("Splash: started"));
+        assertTrue(text.contains("Loader: through the SDK's logger"));
         assertFalse(text.contains("before any config"));
         assertFalse(text.contains("with a disabled config"));
 
