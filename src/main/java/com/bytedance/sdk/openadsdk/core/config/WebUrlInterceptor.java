@@ -419,7 +419,7 @@ public class WebUrlInterceptor {
     /**
      * Gives 0 when there is no ad or it carries no interceptor, the same as a missing version.
      */
-    public static int getVersion(gg ad) {
+    public static int getVersion(AdData ad) {
         if (ad == null) {
             return 0;
         }
@@ -987,7 +987,7 @@ public class WebUrlInterceptor {
     /**
      * Posts the URL asynchronously and does not affect whether the load is intercepted.
      */
-    public static void reportUrl(gg ad, String url) {
+    public static void reportUrl(AdData ad, String url) {
         com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
             @Override
             public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
@@ -1009,7 +1009,7 @@ public class WebUrlInterceptor {
     /**
      * The ad's identifiers go in as a nested JSON string under one key, not as separate fields.
      */
-    public static void reportLoad(gg ad, String url) {
+    public static void reportLoad(AdData ad, String url) {
         com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
             @Override
             public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {

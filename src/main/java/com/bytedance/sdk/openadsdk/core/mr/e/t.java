@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.u_2;
 import com.bytedance.sdk.openadsdk.core.ugeno.o_2;
 import com.bytedance.sdk.openadsdk.core.config.dq;
-import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.uu;
 import com.bytedance.sdk.openadsdk.core.uu_2;
 import com.bytedance.sdk.openadsdk.core.uy.p.p.yp;
@@ -117,7 +117,7 @@ public class t extends q {
     }
 
     protected AtomicInteger av_3;
-    protected gg b_3;
+    protected AdData b_3;
     protected com.bytedance.sdk.openadsdk.core.uu.ut ut_3;
     private String is;
     protected Bridge nb;
@@ -721,7 +721,7 @@ public class t extends q {
             }
             av(false);
             if (this.wo) {
-                t(gg.ut(this.b_3));
+                t(AdData.ut(this.b_3));
             }
         }
 
@@ -1002,7 +1002,7 @@ public class t extends q {
      * ut(json) runs only from its callback.
      */
     @Override
-    public void p(gg info, final JSONObject json) {
+    public void p(AdData info, final JSONObject json) {
         if (getContext() == null) {
             return;
         }
@@ -1025,7 +1025,7 @@ public class t extends q {
     /**
      * Skipped on the b() path.
      */
-    void p(gg info, String eventTag, String label) {
+    void p(AdData info, String eventTag, String label) {
         if (this.b()) {
             return;
         }
@@ -1114,7 +1114,7 @@ public class t extends q {
     /**
      * Returns the bridge's answer, or false without a bridge. info.zw() must not be null.
      */
-    protected boolean p(String adId, String label, gg info) {
+    protected boolean p(String adId, String label, AdData info) {
         if (this.nb != null) {
             y builder = new y<>();
             y params = builder

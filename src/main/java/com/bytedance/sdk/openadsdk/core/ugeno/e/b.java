@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.device.bk;
 import com.bytedance.sdk.openadsdk.core.device.jz;
 import com.bytedance.sdk.openadsdk.core.config.ae;
 import com.bytedance.sdk.openadsdk.core.config.g;
-import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
 import com.xiaomi.ad.mediation.sdk.ht;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 基于ugeno模板渲染广告，并处理模板中组件的事件与文本更新。
  */
 public class b extends e {
-    public b(Context context, gg dataSource, p componentFactory, ViewGroup container) {
+    public b(Context context, AdData dataSource, p componentFactory, ViewGroup container) {
         super(context, dataSource, componentFactory, container);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class yp_2 extends p_2 {
     public yp_2() {
     }
 
-    public yp_2(gg adData, Context context) {
+    public yp_2(AdData adData, Context context) {
         this.p_4 = adData;
         this.yp_3 = context;
     }

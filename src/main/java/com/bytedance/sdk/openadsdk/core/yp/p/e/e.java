@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.yp.p.e;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class e extends yp {
      */
     @Override
     public boolean p(Map<String, Object> params) {
-        gg adData = this.p_4;
+        AdData adData = this.p_4;
         if (adData == null || adData.yo() == 0 || this.b == null) {
             return false;
         }
@@ -65,7 +65,7 @@ public class e extends yp {
         }
     }
 
-    public e(gg adData, Context context) {
+    public e(AdData adData, Context context) {
         this.p_4 = adData;
         this.yp_3 = context;
         this.av = new HashMap();

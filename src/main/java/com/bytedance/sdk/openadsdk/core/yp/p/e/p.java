@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.e_2;
 import com.bytedance.sdk.openadsdk.core.device.bk;
 import com.bytedance.sdk.openadsdk.core.device.mk;
 import com.bytedance.sdk.openadsdk.core.policy.b;
-import com.bytedance.sdk.openadsdk.core.config.gg;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.mr;
 import com.bytedance.sdk.openadsdk.core.config.o;
 import com.bytedance.sdk.openadsdk.core.config.uy;
@@ -184,7 +184,7 @@ public class p extends yp {
         }
     }
 
-    public p(gg adData, Context context) {
+    public p(AdData adData, Context context) {
         this.p_4 = adData;
         this.yp_3 = context;
         this.q = new HashMap();
