@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.AppDetailInfo;
 import com.bytedance.sdk.openadsdk.core.config.AppInfo;
 import com.bytedance.sdk.openadsdk.core.config.BrandInfo;
@@ -730,6 +731,12 @@ public class AdParser {
         if (json.has(decrypt_string.decrypt(new int[]{38747, 55, 58, 53, 63, 50, 53, 60, 4, 43, 58, 60, 62, 4, 56, 52,
                 53, 61}))) {
             ad.setAuthorInfo(json);
+        }
+        // The deep link, under the key the download path reads it with.
+        JSONObject urlInfo = json.optJSONObject(decrypt_string.decrypt(new int[]{42899, 247, 246, 246, 227, 204, 255, 250,
+                253, 248}));
+        if (urlInfo != null) {
+            ad.setReportBridge(new AdUrlInfo(urlInfo));
         }
         ad.parseStatsConfig(json);
         ad.parseConfigs(json);

@@ -180,6 +180,7 @@ public class AdData {
     private AdExtraInfo2 pageBridge;
     private AdStatusInfo dynamicBridge;
     private VideoInfoHelper playerInfo;
+    private AdUrlInfo reportBridge;
     /**
      * Stays -1 until setRank is called.
      */
@@ -1028,6 +1029,17 @@ public class AdData {
      */
     public VideoInfoHelper getPlayerInfo() {
         return playerInfo;
+    }
+
+    /**
+     * The ad's deep link.
+     */
+    public AdUrlInfo getReportBridge() {
+        return reportBridge;
+    }
+
+    public void setReportBridge(AdUrlInfo reportBridge) {
+        this.reportBridge = reportBridge;
     }
 
     /**

@@ -213,7 +213,7 @@ public class DownloadTaskManager implements TaskManager {
                     urlInfo.merge(originModel.getReportBridge());
                 }
                 urlInfo.merge(new AdUrlInfo(urlInfoJson));
-                adData.setInteractBridge(urlInfo);
+                adData.setReportBridge(urlInfo);
             }
         }
         return adData;

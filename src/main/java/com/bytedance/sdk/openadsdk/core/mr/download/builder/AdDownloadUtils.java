@@ -159,7 +159,7 @@ public final class AdDownloadUtils {
         DeepLink deepLink = new DeepLink();
         if (adData.getReportBridge() != null) {
             deepLink.setId(Long.valueOf(adData.getAdId()));
-            deepLink.setOpenUrl(adData.getReportBridge().getDeepLinkUrl());
+            deepLink.setOpenUrl(adData.getReportBridge().getUrl());
             deepLink.setWebTitle(adData.getAppPackage());
             if (adData.getReportBridge().getFallbackType() == 2 && !AdData.isSpecialType(adData)) {
                 deepLink.setWebUrl(null);
