@@ -11,6 +11,7 @@ import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStoreTest {
+
+    /** Every download shares one id (README): the stored record must not meet the next test's download. */
+    @After
+    public void tearDown() {
+        Downloader2.getDownloadCache().clearAll();
+    }
 
     @Test
     public void aRecordItsChunksAndRangesSurviveAReload() {
