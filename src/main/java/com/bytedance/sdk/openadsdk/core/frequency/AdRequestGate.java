@@ -47,7 +47,7 @@ public class AdRequestGate {
         // Lazy load: a saved value other than -1 wins. Otherwise a missing device config gives 1
         // and a present one gives 2.
         if (state == -1) {
-            int s = AdSettingsManager.getInstance().getSavedState();
+            int s = AdSettingsManager.getInstance().getState();
             if (s == -1) {
                 if (SdkContext.getInstance().getDeviceConfig() == null) {
                     state = 1;
@@ -125,7 +125,7 @@ public class AdRequestGate {
     public void setState(int strategy) {
         // Persist only on an actual change. The field is written either way.
         if (this.state != strategy) {
-            AdSettingsManager.getInstance().saveState(strategy);
+            AdSettingsManager.getInstance().setState(strategy);
         }
         this.state = strategy;
     }
