@@ -44,12 +44,16 @@ public class DeviceFingerprintTest {
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.sourceDir = apk.getPath();
+        String[] deviceAbis = Build.SUPPORTED_ABIS;
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"x86_64", "arm64-v8a"});
         SdkContext.setContext(app);
-
-        // The entry pattern and the known ABI names are hidden strings (README), so no lib/ entry is taken:
-        // the resolver answers the device's first ABI, once, at class load.
-        assertEquals("x86_64", AbiResolver.getAbi());
+        try {
+            // The entry pattern and the known ABI names are hidden strings (README), so no lib/ entry is taken:
+            // the resolver answers the device's first ABI, once, at class load.
+            assertEquals("x86_64", AbiResolver.getAbi());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", deviceAbis);
+        }
     }
 
     @Test
