@@ -250,7 +250,7 @@ public class DownloadHandlerService extends Service {
         DownloadHandler downloadHandler = DownloadHandlerManager.getInstance().getDownloadHandler(id);
         if (downloadHandler != null) {
             try {
-                interceptDelete = downloadHandler.onNotificationIntercept(downloadInfo);
+                interceptDelete = downloadHandler.onNotificationClick(downloadInfo);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -285,7 +285,7 @@ public class DownloadHandlerService extends Service {
                 try {
                     DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);
                     if (downloadInfo != null) {
-                        interceptInstallFailureToast = downloadHandler.onNotificationCancel(downloadInfo);
+                        interceptInstallFailureToast = downloadHandler.onNotificationIntercept(downloadInfo);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -310,7 +310,7 @@ public class DownloadHandlerService extends Service {
         DownloadHandler downloadHandler = DownloadHandlerManager.getInstance().getDownloadHandler(id);
         String mimeType = downloadInfo.getMimeType();
         if (decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186}).equals(mimeType) && downloadHandler != null) {
-            if (AppInstallHelper.canInstallDownload(context, downloadInfo) && downloadHandler.onNotificationClick(downloadInfo)) {
+            if (AppInstallHelper.canInstallDownload(context, downloadInfo) && downloadHandler.onNotificationCancel(downloadInfo)) {
                 return;
             }
         }
@@ -356,7 +356,7 @@ public class DownloadHandlerService extends Service {
                 }
                 break;
             case -2:
-                // canResume decides between resuming in place and enqueueing the download again.
+                // A task the manager still holds is resumed in place; otherwise the download is enqueued again.
                 if (DownloadHandlerManager.getInstance().getServiceHandler(id).hasTask(id)) {
                     Downloader.getInstance(context).resume(id);
                 } else {

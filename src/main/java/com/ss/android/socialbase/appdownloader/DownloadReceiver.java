@@ -78,8 +78,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 for (final DownloadInfo info : downloadInfos) {
                                     if (info != null && AppInstallHelper.matchesPackageName(info, pkgName)) {
                                         DownloadNotificationListener listener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
-                                        // The listener is called only when its event flags enable
-                                        // events.
+                                        // The listener is called only when it lets the
+                                        // notification show.
                                         if (listener != null && listener.shouldNotify(true)) {
                                             listener.onStatusChanged(9, info, pkgName, decrypt_string.decrypt(new int[]{761}));
                                         }
