@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashAdCache;
-import com.bytedance.sdk.openadsdk.core.log.CrashLogger;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.cache.ConfigStore;
 import com.bytedance.sdk.openadsdk.core.applist.AdStatsReporter;
@@ -125,7 +124,7 @@ public class CrashReporter {
     }
 
     /**
-     * Every crash goes to CrashLogger first. If building the trace throws, isOwn stays false and
+     * Every crash goes to the log's crash writer (core.log.CrashReporter) first. If building the trace throws, isOwn stays false and
      * the crash is not counted.
      */
     public void handleUncaught(Thread t, Throwable e) {
@@ -137,7 +136,7 @@ public class CrashReporter {
             if (trace != null) {
                 isOwn = trace.contains(TTAdConstant.class.getPackage().getName());
             }
-            CrashLogger.getInstance().logCrash(t, e);
+            com.bytedance.sdk.openadsdk.core.log.CrashReporter.getInstance().logCrash(t, e);
         } catch (Throwable ignored) {
         }
         if (isOwn) {
