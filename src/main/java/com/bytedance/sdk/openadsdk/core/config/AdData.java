@@ -181,6 +181,7 @@ public class AdData {
     private AdStatusInfo dynamicBridge;
     private VideoInfoHelper playerInfo;
     private AdUrlInfo reportBridge;
+    private AdLandingInfo endCardBean;
     /**
      * Stays -1 until setRank is called.
      */
@@ -1029,6 +1030,17 @@ public class AdData {
      */
     public VideoInfoHelper getPlayerInfo() {
         return playerInfo;
+    }
+
+    /**
+     * The app the ad downloads, as the download path gives it.
+     */
+    public AdLandingInfo getEndCardBean() {
+        return endCardBean;
+    }
+
+    public void setEndCardBean(AdLandingInfo endCardBean) {
+        this.endCardBean = endCardBean;
     }
 
     /**

@@ -25,6 +25,8 @@ public class AdLandingInfo {
 
     private String description;
 
+    private String groupKey;
+
     public int getHeight() {
         return height;
     }
@@ -64,6 +66,17 @@ public class AdLandingInfo {
         }
 
         return jsonObject;
+    }
+
+    /**
+     * The key the download tasks of this app are grouped under.
+     */
+    public String getGroupKey() {
+        return groupKey;
+    }
+
+    public void setGroupKey(String groupKey) {
+        this.groupKey = groupKey;
     }
 
     public String getDescription() {
