@@ -60,7 +60,7 @@ public class VideoConfigUtil {
     private static String getFirstImageUrl(AdData adData) {
         if (adData == null) return null;
         
-        List<ImageInfo> materials = adData.getMaterials();
+        List<ImageInfo> materials = adData.getImageList();
         // Only the first material is used; a null or empty list yields a null cover URL.
         if (materials != null && materials.size() > 0) {
             return materials.get(0).getUrl();

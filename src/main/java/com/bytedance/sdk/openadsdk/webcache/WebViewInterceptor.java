@@ -60,7 +60,7 @@ public class WebViewInterceptor implements WebCacheSettings {
             return null;
         }
 
-        String json = adModel.getAdJson();
+        String json = adModel.getLogExtra();
         if (TextUtils.isEmpty(json)) {
             return null;
         }

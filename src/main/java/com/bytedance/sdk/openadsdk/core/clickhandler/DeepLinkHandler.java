@@ -294,7 +294,7 @@ public class DeepLinkHandler implements AdActionHandler {
 
             }
         };
-        DelegateLauncher.startDelegateWithParams(context, adInfo.getAdId(), pkg, title,
+        DelegateLauncher.startDelegateWithParams(context, adInfo.getCreativeId(), pkg, title,
                 decrypt_string.decrypt(new int[]{21136, 75867, 66019, 78019, 69008}),
                 decrypt_string.decrypt(new int[]{64527, 93199, 110069}), callback);
     }
@@ -447,7 +447,7 @@ public class DeepLinkHandler implements AdActionHandler {
         // counts as handled.
         if (params.getType() == 2 && listener != null && !fallbackEnabled && (result == null || !result)) {
             listener.setSkip(false);
-            listener.onReady(adInfo, AdData.safeToJson(adInfo));
+            listener.onReady(adInfo, AdData.toJsonSafely(adInfo));
             return true;
         }
         // Without fallback, a definite result is returned as is. A null result ends as false

@@ -78,7 +78,7 @@ public class AdBehaviorConfig {
    public static boolean hasValidMaterial(AdData ad) {
       if (ad == null) {
          return false;
-      } else if (ad.getPrimaryMaterial() != null && ad.getPrimaryMaterial().isValid() && ad.getMaterials() != null && !ad.getMaterials().isEmpty() && ((ImageInfo)ad.getMaterials().get(0)).isValid()) {
+      } else if (ad.getPrimaryMaterial() != null && ad.getPrimaryMaterial().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ((ImageInfo)ad.getImageList().get(0)).isValid()) {
          return TextUtils.isEmpty(ad.getAppPackage()) ? false : !TextUtils.isEmpty(ad.getSdkVersion()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getContent());
       } else {
          return false;

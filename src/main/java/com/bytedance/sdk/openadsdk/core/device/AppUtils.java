@@ -1940,7 +1940,7 @@ public class AppUtils {
      */
     public static Map<String, Object> buildAdEventParams(boolean flag, AdData ad, long startDuration, long totalDuration, String extJson) {
         Map<String, Object> result = new HashMap<>();
-        String adId = ad.getAdId();
+        String adId = ad.getCreativeId();
         result.put(decrypt_string.decrypt(new int[]{19026, 49, 32, 55, 51, 38, 59, 36, 55, 13, 59, 54}), adId);
         Long longValue = startDuration;
         result.put(decrypt_string.decrypt(new int[]{1203, 223, 220, 210, 215, 236, 199, 218, 222, 214}), longValue);
@@ -2119,8 +2119,8 @@ public class AppUtils {
         Long longValue = progress;
         result.put(decrypt_string.decrypt(new int[]{44849, 71, 88, 85, 84, 94, 110, 66, 69, 80, 67, 69, 110, 85, 68, 67, 80, 69, 88, 94, 95}), longValue);
         if (ad != null) {
-            if (!TextUtils.isEmpty(ad.getAdId())) {
-                String tag = ad.getAdId();
+            if (!TextUtils.isEmpty(ad.getCreativeId())) {
+                String tag = ad.getCreativeId();
                 result.put(decrypt_string.decrypt(new int[]{23247, 172, 189, 170, 174, 187, 166, 185, 170, 144, 166, 171}), tag);
             }
 
@@ -2166,7 +2166,7 @@ public class AppUtils {
      */
     public static Map<String, Object> buildVideoEventParams(boolean flag, AdData ad, long startDuration, long totalDuration, String extJson) {
         Map<String, Object> result = new HashMap<>();
-        String adId = ad.getAdId();
+        String adId = ad.getCreativeId();
         result.put(decrypt_string.decrypt(new int[]{2754, 161, 176, 167, 163, 182, 171, 180, 167, 157, 171, 166}), adId);
         Long longValue = startDuration;
         result.put(decrypt_string.decrypt(new int[]{10220, 128, 131, 141, 136, 179, 152, 133, 129, 137}), longValue);
@@ -2200,7 +2200,7 @@ public class AppUtils {
      */
     public static Map<String, Object> buildTimedParams(AdData ad, long progress, ProgressCallback callback) {
         Map<String, Object> result = new HashMap<>();
-        String adId = ad.getAdId();
+        String adId = ad.getCreativeId();
         result.put(decrypt_string.decrypt(new int[]{42331, 56, 41, 62, 58, 47, 50, 45, 62, 4, 50, 63}), adId);
         Long longValue = progress;
         result.put(decrypt_string.decrypt(new int[]{45206, 244, 227, 240, 240, 243, 228, 229, 201, 226, 255, 251, 243}), longValue);

@@ -91,7 +91,7 @@ public class TrackingUrlSender {
         if (adData == null || trackingUrl == null || !trackingUrl.contains(placeholder)) {
             return trackingUrl;
         }
-        String adJson = adData.getAdJson();
+        String adJson = adData.getLogExtra();
         Pair result = ResponseCrypto.getInstance().parseResponse(adJson, false);
         int mode = 3;
         String replacement = decrypt_string.decrypt(new int[]{12225});

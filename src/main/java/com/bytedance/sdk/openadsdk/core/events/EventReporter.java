@@ -191,7 +191,7 @@ public class EventReporter {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getAdId()).setAdJson(adData.getAdJson()).setTag(eventName).setLabel(logExtra).report(builder);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(eventName).setLabel(logExtra).report(builder);
     }
 
     /**
@@ -386,7 +386,7 @@ public class EventReporter {
             Map<String, String> templateInfo = new HashMap<>();
             String adType = adData.getAdType();
             templateInfo.put(decrypt_string.decrypt(new int[]{22046, 127, 119, 122}), adType);
-            String adId = adData.getAdId();
+            String adId = adData.getCreativeId();
             templateInfo.put(decrypt_string.decrypt(new int[]{41403, 216, 210, 223}), adId);
             String adUrl = adData.getAdUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{21887, 13, 26, 14, 32, 22, 27}), adUrl);
@@ -480,14 +480,14 @@ public class EventReporter {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getAdId()).setAdJson(adData.getAdJson()).setTag(eventName).setLabel(logExtra).setExtJson(extra).report(builder);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(eventName).setLabel(logExtra).setExtJson(extra).report(builder);
     }
 
     public static void postJsonEvent(final AdData adData, final String tag, final String label, final JSONObject extra) {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getAdId()).setAdJson(adData.getAdJson()).setTag(tag).setLabel(label).setExtJson(extra).report((JsonFiller) null);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(tag).setLabel(label).setExtJson(extra).report((JsonFiller) null);
     }
 
     /**
@@ -752,7 +752,7 @@ public class EventReporter {
             Map<String, String> templateInfo = new HashMap<>();
             String adType = adData.getAdType();
             templateInfo.put(decrypt_string.decrypt(new int[]{47142, 71, 79, 66}), adType);
-            String adId = adData.getAdId();
+            String adId = adData.getCreativeId();
             templateInfo.put(decrypt_string.decrypt(new int[]{34474, 201, 195, 206}), adId);
             String adUrl = adData.getAdUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{47100, 142, 153, 141, 163, 149, 152}), adUrl);
@@ -774,7 +774,7 @@ public class EventReporter {
         // This runs for every call that gets past the early returns above.
         DeviceReporter.reportStatus(1, 2);
         if (Logger2.isLogEnabled()) {
-            String msg = eventName + decrypt_string.decrypt(new int[]{51122, 146}) + adData.getAdId();
+            String msg = eventName + decrypt_string.decrypt(new int[]{51122, 146}) + adData.getCreativeId();
             Logger2.log(decrypt_string.decrypt(new int[]{48753, 48, 21, 52, 7, 20, 31, 5}), msg);
         }
     }
@@ -1178,7 +1178,7 @@ public class EventReporter {
         String adUnitId = decrypt_string.decrypt(new int[]{36022, 192, 215, 218, 195, 211});
         Object obj = extra.opt(adUnitId);
         if (obj == null) {
-            obj = adData.getAdId();
+            obj = adData.getCreativeId();
         }
         String creativeId = decrypt_string.decrypt(new int[]{1703, 196, 198, 211, 194, 192, 200, 213, 222});
         String str = extra.optString(creativeId);
@@ -1189,7 +1189,7 @@ public class EventReporter {
         String cid = decrypt_string.decrypt(new int[]{22570, 70, 69, 77, 117, 79, 82, 94, 88, 75});
         Object cloudAdInfo = extra.opt(cid);
         if (cloudAdInfo == null) {
-            cloudAdInfo = adData.getAdJson();
+            cloudAdInfo = adData.getLogExtra();
         }
 
 

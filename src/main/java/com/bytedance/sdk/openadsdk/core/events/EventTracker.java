@@ -593,7 +593,7 @@ public class EventTracker implements EventCallback {
             extras.put(decrypt_string.decrypt(new int[]{845,63,40,35,41,40,63,18,46,34,35,57,63,34,33}), adModel.getLayoutType());
             extras.put(decrypt_string.decrypt(new int[]{34327,113,114,99,116,127,72,99,103,123,72,99,126,122,114,72,120,98,99}), SdkContext.getInstance().lookup(tag, adModel.getAdStatus()));
             extras.put(decrypt_string.decrypt(new int[]{23350,68,83,71,105,95,82}), adModel.getTargetUrl());
-            extras.put(decrypt_string.decrypt(new int[]{9318,7,2,57,15,2}), adModel.getAdId());
+            extras.put(decrypt_string.decrypt(new int[]{9318,7,2,57,15,2}), adModel.getCreativeId());
             extras.put(decrypt_string.decrypt(new int[]{55793,144,149,174,130,157,158,133,174,133,136,129,148}), AppUtils.getExtraInfo(adModel));
             if (uploadAll) {
                 // Elapsed time since reportStats, e.g. startTime 1000 and now 4500 gives 3500.

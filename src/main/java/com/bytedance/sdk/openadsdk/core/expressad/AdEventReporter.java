@@ -59,7 +59,7 @@ public class AdEventReporter {
             public EventRequest createRequest() throws Exception {
                 JSONObject logJson = new JSONObject();
                 return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{17200, 92, 89, 67, 68, 85, 94, 85, 66, 111, 64, 66, 95, 83, 85, 67, 67, 111, 82, 69, 68, 111, 94, 95, 111, 81, 84, 81, 64, 68, 85, 66}))
-                        .setRawMessage(adData.getAdJson())
+                        .setRawMessage(adData.getLogExtra())
                         .setLogUrl(logJson.toString());
             }
         }, decrypt_string.decrypt(new int[]{8429, 129, 132, 158, 153, 136, 131, 136, 159, 178, 157, 159, 130, 142, 136, 158, 158, 178, 143, 152, 153, 178, 131, 130, 178, 140, 137, 140, 157, 153, 136, 159}));

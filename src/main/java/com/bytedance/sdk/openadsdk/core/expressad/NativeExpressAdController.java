@@ -505,10 +505,10 @@ public class NativeExpressAdController extends PoolSettings {
     @Override
     public List<AdImage> getImageInfoList() {
         List<AdImage> imgInfoList = new ArrayList<>();
-        if (adModel.getMaterials() == null || adModel.getMaterials().isEmpty()) {
+        if (adModel.getImageList() == null || adModel.getImageList().isEmpty()) {
             return imgInfoList;
         }
-        for (ImageInfo imageInfo : adModel.getMaterials()) {
+        for (ImageInfo imageInfo : adModel.getImageList()) {
             AdImage imageInfo1 = ImageInfo.toAdImage(imageInfo);
             if (imageInfo1 != null) {
                 imgInfoList.add(imageInfo1);

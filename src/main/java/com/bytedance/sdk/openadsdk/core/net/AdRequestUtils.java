@@ -159,7 +159,7 @@ public class AdRequestUtils {
         }
         try {
             // Missing data or empty ad JSON counts as a failed result, and no load is attempted.
-            if (data == null || TextUtils.isEmpty(data.getAdJson())) {
+            if (data == null || TextUtils.isEmpty(data.getLogExtra())) {
                 listener.onResult(false, null, false);
                 return;
             }

@@ -313,9 +313,9 @@ public class DownloadTaskManager implements TaskManager {
             if (d instanceof AbstractDownloadBridge) {
                 ((AbstractDownloadBridge) d).setTrackOnly(this.trackOnly);
             }
-            d.bind(adData, AdData.safeToJson(adData));
+            d.bind(adData, AdData.toJsonSafely(adData));
         } else {
-            String adId = adData.getAdId();
+            String adId = adData.getCreativeId();
             String triesGroupKey = adData.getEndCardBean().getGroupKey();
 
             d = tasks.get(triesGroupKey);
@@ -329,7 +329,7 @@ public class DownloadTaskManager implements TaskManager {
                     ((AudioController) d).getNotifier().setEnabled(notifyEnabled);
                 }
 
-                d.bind(adData, AdData.safeToJson(adData));
+                d.bind(adData, AdData.toJsonSafely(adData));
                 // 记录各状态下的下载进度
                 d.setDownloadListener(new DownloadEvent() {
                     @Override

@@ -96,7 +96,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
         this.adTag = TextUtils.isEmpty(tag) ? decrypt_string.decrypt(new int[] {16617,140,132,139,140,141,140,141,182,136,141}) : tag;
         // Built by the same expression as the ExtraParamsStore lookup in reportEvent. Both must
         // stay identical to hit the same entry.
-        this.sessionKey = adModel.hashCode() + adModel.getAdId();
+        this.sessionKey = adModel.hashCode() + adModel.getCreativeId();
         AdLandingInfo landing = adModel.getLandingInfo();
         // Without landing info, state, downloadModel and downloadController stay null and onShow
         // is not called. Later code null-checks them, so getStatus returns 1 and isDownloadMode
@@ -426,7 +426,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
             }
         });
         data.put(decrypt_string.decrypt(new int[] {46677,49,58,34,59,57,58,52,49,10,37,58,37,32,37,10,56,52,59,52,50,48,39}), getTracker());
-        data.putAll(ExtraParamsStore.getInstance().getParams(adModel.hashCode() + adModel.getAdId()));
+        data.putAll(ExtraParamsStore.getInstance().getParams(adModel.hashCode() + adModel.getCreativeId()));
         data.put(decrypt_string.decrypt(new int[] {25137,82,94,95,71,84,67,69,110,87,67,94,92,110,85,94,70,95,93,94,80,85,84,67}), true);
 
         HashMap<String, Object> extra = new HashMap<>();

@@ -122,7 +122,7 @@ public class ButtonClickInterceptor extends ClickHandlerBase {
         // The clickable state and the click tag are set before the listener hears about the click.
         putClickTag(extraInfo);
         // 将广告数据转换为JSON格式
-        JSONObject adData = AdData.safeToJson(this.adData);
+        JSONObject adData = AdData.toJsonSafely(this.adData);
         // 标记是否为按钮点击，并通知监听器
         clickListener.setButtonClick(view instanceof Button);
         clickListener.onAdClick(this.adData, adData);

@@ -323,7 +323,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 @Override
                 public void onVideoSize(int currentWidth, int currentHeight) {
                     Map<String, Object> extra = new HashMap<>();
-                    String adId = videoRenderer.getAdData().getAdId();
+                    String adId = videoRenderer.getAdData().getCreativeId();
                     extra.put(decrypt_string.decrypt(new int[]{5034, 201, 216, 207, 203, 222, 195, 220, 207, 245, 195,
                             206}), adId);
                     extra.put(decrypt_string.decrypt(new int[]{35952, 21, 2, 2, 31, 2, 47, 19, 31, 20, 21}), currentWidth);

@@ -634,7 +634,7 @@ public class EndCardWebPresenter implements Renderer {
             return;
         }
 
-        webViewClient = new AdWebViewClient(activity, webController, materialMeta.getAdId(), statsRecorder) {
+        webViewClient = new AdWebViewClient(activity, webController, materialMeta.getCreativeId(), statsRecorder) {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -889,8 +889,8 @@ public class EndCardWebPresenter implements Renderer {
         // The scene type is 7 for reward ads and 5 otherwise.
         webController.setWebView(webView)
                 .setAdData(materialMeta)
-                .setAdId(materialMeta.getAdId())
-                .setAdJson(materialMeta.getAdJson())
+                .setAdId(materialMeta.getCreativeId())
+                .setAdJson(materialMeta.getLogExtra())
                 .setSceneType(isReward ? 7 : 5)
                 .setSizeProvider(sizeProvider)
                 .setDownloadAd(AppUtils.isDownloadAd(materialMeta))

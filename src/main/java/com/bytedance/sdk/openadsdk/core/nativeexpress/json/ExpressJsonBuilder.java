@@ -173,11 +173,11 @@ public class ExpressJsonBuilder {
     private static JSONObject buildAppInfo(AdData adData) {
         JSONObject appJson = new JSONObject();
         try {
-            String adId = adData.getAdId();
+            String adId = adData.getCreativeId();
             if (!TextUtils.isEmpty(adId)) {
                 appJson.put(decrypt_string.decrypt(new int[]{35266, 161, 171, 166}), adId);
             }
-            String adJson = adData.getAdJson();
+            String adJson = adData.getLogExtra();
             if (!TextUtils.isEmpty(adJson)) {
                 appJson.put(decrypt_string.decrypt(new int[]{23246, 162, 161, 169, 145, 171, 182, 186, 188, 175}), adJson);
             }
@@ -251,7 +251,7 @@ public class ExpressJsonBuilder {
         if (adData == null) {
             return null;
         }
-        List<ImageInfo> materials = adData.getMaterials();
+        List<ImageInfo> materials = adData.getImageList();
         Map<String, String> map = null;
         if (materials != null && materials.size() > 0) {
             map = new HashMap<>();
@@ -343,9 +343,9 @@ public class ExpressJsonBuilder {
             }
 
             JSONArray materialsArray = new JSONArray();
-            if (adData.getMaterials() != null) {
-                for (int i = 0; i < adData.getMaterials().size(); i++) {
-                    ImageInfo imageInfo = adData.getMaterials().get(i);
+            if (adData.getImageList() != null) {
+                for (int i = 0; i < adData.getImageList().size(); i++) {
+                    ImageInfo imageInfo = adData.getImageList().get(i);
                     JSONObject imageJson = new JSONObject();
                     imageJson.put(decrypt_string.decrypt(new int[]{59398, 110, 99, 111, 97, 110, 114}), imageInfo.getType());
                     imageJson.put(decrypt_string.decrypt(new int[]{589, 58, 36, 41, 57, 37}), imageInfo.getDesc());
@@ -468,7 +468,7 @@ public class ExpressJsonBuilder {
         if (adData == null) {
             return null;
         }
-        List<ImageInfo> materials = adData.getMaterials();
+        List<ImageInfo> materials = adData.getImageList();
         if (materials != null && materials.size() > 0) {
             for (ImageInfo imageInfo : materials) {
                 if (imageInfo == null) {

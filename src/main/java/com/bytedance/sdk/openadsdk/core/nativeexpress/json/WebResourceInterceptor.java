@@ -46,7 +46,7 @@ public final class WebResourceInterceptor {
         // The materials are searched only for non-image URLs, with an enabled provider and
         // non-null adData.
         if (resourceType != ResourceTypeUtils.ResourceType.IMAGE && isAdLocalWebResourceOpen && adData != null) {
-            List<ImageInfo> materials = adData.getMaterials();
+            List<ImageInfo> materials = adData.getImageList();
             for (ImageInfo image : materials) {
                 if (!TextUtils.isEmpty(image.getUrl()) && !TextUtils.isEmpty(url)) {
                     String imS = image.getUrl();

@@ -344,7 +344,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
          extraMap.putAll(extraParams);
       }
 
-      String adId = adData.getAdId();
+      String adId = adData.getCreativeId();
       AdInteractionCallback callback = ControllerFactory.create(context, adData, page);
       ClickHandlerBase clickHandler = playableView.getComponent(ClickHandlerBase.class);
       clickHandler.setClickListener(callback);

@@ -310,7 +310,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         // The URL comes from the cached config first, then the compliance permission URL, then a
         // fixed fallback string.
         String url = adResponse != null ? adResponse.getAppDetailUrl() : (complianceInfo == null ? decrypt_string.decrypt(new int[]{39021}) : complianceInfo.getPermissionUrl());
-        DelegateLauncher.startDelegateWithCallback(activity, url, info.getAdId(), new DelegateLauncher.Callback() {
+        DelegateLauncher.startDelegateWithCallback(activity, url, info.getCreativeId(), new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
                 if (activity instanceof TTNativePageActivity) {
@@ -400,7 +400,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         AdComponentHost component = new PlayableWebView(activity, adInfo, decrypt_string.decrypt(new int[]{52774, 67, 75, 68, 67, 66, 67, 66, 121, 71, 66, 121, 74, 71, 72, 66, 79, 72, 65, 86, 71, 65, 67}), templateType);
         component.getComponent(ClickHandlerBase.class).setClickEnabled(true);
         component.getComponent(ClickHandlerBase.class).setReportEnabled(true);
-        JSONObject originData = AdData.safeToJson(adInfo);
+        JSONObject originData = AdData.toJsonSafely(adInfo);
         videoController.setHideComplianceInfo(hideComplianceInfo);
         videoController.bindAd(adInfo, originData);
         component.getComponent(ClickHandlerBase.class).setDownloadHandler(videoController);
@@ -443,7 +443,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             ((TTNativePageActivity) activity).onDialogShow();
         }
 
-        DelegateLauncher.startDelegateWithOrder(activity, info.getAdId(), new DelegateLauncher.Callback() {
+        DelegateLauncher.startDelegateWithOrder(activity, info.getCreativeId(), new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
                 if (activity instanceof TTNativePageActivity) {
@@ -602,7 +602,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             ((TTNativePageActivity) activity).onDialogShow();
         }
 
-        DelegateLauncher.startDelegateCallback(activity, info.getAdId(), url, new DelegateLauncher.Callback() {
+        DelegateLauncher.startDelegateCallback(activity, info.getCreativeId(), url, new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
                 if (activity instanceof TTNativePageActivity) {

@@ -55,7 +55,7 @@ public class ClickReporter {
                 String label;
                 try {
                     AdExtraInfo adExtraInfo = adData.getExtraInfo();
-                    String adId = adData.getAdId();
+                    String adId = adData.getCreativeId();
                     // The id on adData wins. The extra info id is used only when that one is
                     // empty. If both are empty, nothing is reported.
                     if (TextUtils.isEmpty(adId) && adExtraInfo != null) {

@@ -96,9 +96,9 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{31790, 89, 75, 76, 113, 90, 71, 90, 66, 75}), appPackage);
         Integer version = SdkConstants.versionCode;
         extras.put(decrypt_string.decrypt(new int[]{52284, 79, 88, 87, 99, 74, 89, 78, 79, 85, 83, 82}), version);
-        String adId = webPageInfo.getAdId();
+        String adId = webPageInfo.getCreativeId();
         extras.put(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}), adId);
-        String adJson = webPageInfo.getAdJson();
+        String adJson = webPageInfo.getLogExtra();
         extras.put(decrypt_string.decrypt(new int[]{51816, 4, 7, 15, 55, 13, 16, 28, 26, 9}), adJson);
         String primaryMaterialInfo = webPageInfo.getPrimaryMaterial() == null ? null : webPageInfo.getPrimaryMaterial().getContent();
         extras.put(decrypt_string.decrypt(new int[]{1593, 80, 90, 86, 87, 102, 76, 75, 85}), primaryMaterialInfo);

@@ -652,7 +652,7 @@ public class EndCardController {
                     EventBuilder builder = EventBuilder.create().setErrorCode(isRewardedAd ? 7 : 8).setSdkVersion(String.valueOf(adId)).setAdType(adType);
                     int endCardIndex = getEndCardIndex();
                     builder.setRetryCount(endCardIndex).setSourceId(getEndCardSource());
-                    builder.setRawMessage(adModel.getAdJson()).setClickUrl(adModel.getAdId());
+                    builder.setRawMessage(adModel.getLogExtra()).setClickUrl(adModel.getCreativeId());
                     return builder;
                 }
             });

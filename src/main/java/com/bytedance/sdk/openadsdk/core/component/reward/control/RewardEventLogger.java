@@ -319,7 +319,7 @@ public class RewardEventLogger {
      * under ExtraInfoWriter's index field.
      */
     public void sendProgressEvent(boolean playable, int percent, final long duration) {
-        new EventBuilder().setAdId(adData.getAdId()).setTag(rewardTag)
+        new EventBuilder().setAdId(adData.getCreativeId()).setTag(rewardTag)
                 .setLabel(playable ? decrypt_string.decrypt(new int[]{19384, 203, 219, 202, 215, 212, 212, 231, 205, 200}) : decrypt_string.decrypt(new int[]{28256, 19, 3, 18, 15, 12, 12, 63, 4, 15, 23, 14}))
                 .setLogExtra(adData.getLogExtra())
                 .send(new ExtraInfoWriter(percent, duration, fillCommonInfo(new JSONObject())));

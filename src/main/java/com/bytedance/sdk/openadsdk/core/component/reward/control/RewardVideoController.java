@@ -557,12 +557,12 @@ public class RewardVideoController {
       }
 
       params = VideoInfoHelper.buildRequest(1, adModel);
-      params.setSourceUrl(adModel.getAdId());
+      params.setSourceUrl(adModel.getCreativeId());
       // Falls back to 100 for both dimensions when no container was given to initPlayer.
       params.setLevel(container == null ? 100 : container.getWidth());
       FrameLayout localFrameLayout = container;
       params.setSlotCount(localFrameLayout == null ? 100 : localFrameLayout.getHeight());
-      params.setCdnUrl(adModel.getAdJson());
+      params.setCdnUrl(adModel.getLogExtra());
       params.setTimestamp(startOffset);
       params.setEnabled(shouldContinue);
 

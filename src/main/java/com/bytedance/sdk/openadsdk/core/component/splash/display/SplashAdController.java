@@ -367,7 +367,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             // Element 0 of the materials is read as the main image, so the list must not be empty.
             // The URL is written into the map returned by getExtraMap, and that same map is
             // returned.
-            ImageInfo mainImage = (ImageInfo) adInfo.getMaterials().get(0);
+            ImageInfo mainImage = (ImageInfo) adInfo.getImageList().get(0);
 
             if (mainImage == null) {
                 return adInfo.getExtraMap();
@@ -762,7 +762,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                 // Set before showAd so that the touch-helper path is excluded for a skip.
                 skipPressed = true;
 
-                if (!TextUtils.isEmpty(adInfo.getAdJson())) {
+                if (!TextUtils.isEmpty(adInfo.getLogExtra())) {
                     // The duration is 0 if the ad was never shown, because touchTime is still 0.
                     EventReporter.sendLongEvent(touchTime > 0 ? System.currentTimeMillis() - touchTime : 0, adInfo);
                 }

@@ -122,7 +122,7 @@ public class SplashLoader {
         final AdData ad = adData.getAdData();
         // The size check reports asynchronously, so success or failure is only sent from its
         // callback.
-        SdkContext.getAdManager().checkVideoSize(ad.getAdId(), ad.getAdJson(), new AdManager2.SizeCallback() {
+        SdkContext.getAdManager().checkVideoSize(ad.getCreativeId(), ad.getLogExtra(), new AdManager2.SizeCallback() {
             @Override
             public void onSizeChecked(boolean passed, long fileSize, long videoSize) {
                 // The check is recorded whether it passed or not, and before the callback runs.

@@ -94,7 +94,7 @@ public final class AdDownloadUtils {
         }
         // Notification display and silent auto-install are always opposite: turning notifications
         // off makes installs run without them.
-        AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setAdId(Double.valueOf(adData.getAdId()).longValue()).setAppIcon(adData.getPrimaryMaterial() == null ? null : adData.getPrimaryMaterial().getUrl()).setIsShowNotification(AdSettings.getInstance().isNotificationEnabled()).setAutoInstallWithoutNotification(!AdSettings.getInstance().isNotificationEnabled()).setLogExtra(adData.getAdJson()).setExtra(modelExtra).setDistinctDir(true).setIsAd(true).setFileUriProvider(new IDownloadFileUriProvider() {
+        AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setAdId(Double.valueOf(adData.getCreativeId()).longValue()).setAppIcon(adData.getPrimaryMaterial() == null ? null : adData.getPrimaryMaterial().getUrl()).setIsShowNotification(AdSettings.getInstance().isNotificationEnabled()).setAutoInstallWithoutNotification(!AdSettings.getInstance().isNotificationEnabled()).setLogExtra(adData.getLogExtra()).setExtra(modelExtra).setDistinctDir(true).setIsAd(true).setFileUriProvider(new IDownloadFileUriProvider() {
             @Override
             public Uri getUriForFile(String filePath, String fileName) {
                 return ReportHelper.buildUri(filePath, fileName);
@@ -158,7 +158,7 @@ public final class AdDownloadUtils {
         // open URL stay unset.
         DeepLink deepLink = new DeepLink();
         if (adData.getReportBridge() != null) {
-            deepLink.setId(Long.valueOf(adData.getAdId()));
+            deepLink.setId(Long.valueOf(adData.getCreativeId()));
             deepLink.setOpenUrl(adData.getReportBridge().getUrl());
             deepLink.setWebTitle(adData.getAppPackage());
             if (adData.getReportBridge().getFallbackType() == 2 && !AdData.isSpecialType(adData)) {

@@ -276,7 +276,7 @@ public class AdEventReporter {
                 return;
             }
 
-            DelegateLauncher.startActivityAsync(context, adModel.getAdId(), adsonCache, extra.toString(), callback);
+            DelegateLauncher.startActivityAsync(context, adModel.getCreativeId(), adsonCache, extra.toString(), callback);
 
         } catch (org.json.JSONException e) {
             e.printStackTrace();
@@ -352,7 +352,7 @@ public class AdEventReporter {
     private void sendWithPayload(final String eventName, DelegateLauncher.Callback callback, String adsonCache, String buttonName, JSONObject extra) throws JSONException {
         extra.put(decrypt_string.decrypt(new int[]{58357, 156, 134, 170, 144, 148, 134, 140, 170, 145, 153, 170, 145, 156, 148, 153, 154, 146, 170, 133, 154, 133, 170, 128, 133, 170, 134, 129, 140, 153, 144}), true);
         String cachePath = UgenoSettings.buildRenderPayload(context, adsonCache, adModel, buttonName);
-        DelegateLauncher.startUgenoActivity(context, adModel.getAdId(), cachePath, extra.toString(), callback,
+        DelegateLauncher.startUgenoActivity(context, adModel.getCreativeId(), cachePath, extra.toString(), callback,
                 createResultCallback(eventName), adModel);
     }
 

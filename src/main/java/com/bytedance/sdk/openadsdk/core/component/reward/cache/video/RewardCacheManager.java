@@ -130,7 +130,7 @@ public class RewardCacheManager {
         try {
             jsonObject.put(decrypt_string.decrypt(new int[]{64868, 22, 1, 21, 59, 13, 0}), adData.getAppName());
             jsonObject.put(decrypt_string.decrypt(new int[]{20752, 113, 121, 116}), adData.getAdLabel());
-            jsonObject.put(decrypt_string.decrypt(new int[]{11622, 5, 15, 2}), adData.getAdId());
+            jsonObject.put(decrypt_string.decrypt(new int[]{11622, 5, 15, 2}), adData.getCreativeId());
             jsonObject.put(decrypt_string.decrypt(new int[]{49856, 176, 178, 169, 163, 165}), adData.getSourceUrl());
             jsonObject.put(decrypt_string.decrypt(new int[]{61263, 34, 46, 59, 42, 61, 38, 46, 35, 16, 36, 42, 54}), adData.getShakeUrl());
             jsonObject.put(decrypt_string.decrypt(new int[]{765, 142, 162, 142, 152, 147, 153, 162, 137, 142}), adData.getRenderTime());
