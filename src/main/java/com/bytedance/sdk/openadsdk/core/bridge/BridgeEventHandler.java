@@ -35,7 +35,7 @@ public abstract class BridgeEventHandler implements EventListener {
             case 4:
                 return buildDeviceIdValues(code);
             case 6:
-                return handleRequest(code, new RequestPayload(result, code));
+                return handleRequest(code, new AdCallback(result, code));
             case 8:
                 return handleEventPayload(code, new AdCallback(result, code));
             case 9:
@@ -113,7 +113,7 @@ public abstract class BridgeEventHandler implements EventListener {
         return null;
     }
     
-    protected ValueSet handleRequest(int code, RequestPayload payload) {
+    protected ValueSet handleRequest(int code, AdCallback payload) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.EventListener;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.event.callback.CacheItem;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATS;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -196,7 +196,7 @@ public class PitayaBridge implements ActivityLifecycleTracker.Listener, ExtraCon
         }
     }
     
-    private void reportLoadResult(long duration, RequestPayload payload) {
+    private void reportLoadResult(long duration, AdCallback payload) {
         com.bytedance.sdk.openadsdk.core.stats.EventManager.getInstance().reportInit(duration, payload);
     }
     
@@ -357,7 +357,7 @@ public class PitayaBridge implements ActivityLifecycleTracker.Listener, ExtraCon
                     .a(38, eventListener)
                     .a(1, new BridgeEventHandler() {
                         @Override
-                        protected ValueSet handleRequest(int code, RequestPayload payload) {
+                        protected ValueSet handleRequest(int code, AdCallback payload) {
                             // ready is set before the listener is told, so a listener calling
                             // isReady sees the final state. A failed load leaves initStarted true,
                             // so init cannot run again on this instance.

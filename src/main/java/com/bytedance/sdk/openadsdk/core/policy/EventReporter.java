@@ -26,13 +26,13 @@ public class EventReporter {
         bodyRequest.setStringBody(buildPayload.toString());
         // The callback only logs the outcome, and the caller of reportEvent is never told whether
         // the send worked.
-        bodyRequest.applyHeaders(new DownloadCallback() { // from class: com.bytedance.sdk.openadsdk.core.policy.EventReporter.1
+        bodyRequest.enqueue(new DownloadCallback() { // from class: com.bytedance.sdk.openadsdk.core.policy.EventReporter.1
             @Override // com.bytedance.sdk.component.net.callback.DownloadCallback
             public void onResponse(BaseRequest request, DownloadResponse downloadResponse) {
                 String request2 = decrypt_string.decrypt(new int[]{4425, 15, 59, 44, 56, 60, 44, 39, 61, 10, 40, 37, 37, 12, 63, 44, 39, 61, 1, 44, 37, 57, 44, 59});
                 // A null response is logged as an error instead of being dereferenced.
                 if (downloadResponse != null) {
-                    Logger2.debug(request2, Boolean.valueOf(downloadResponse.isSuccess()), downloadResponse.getMessage());
+                    Logger2.debug(request2, Boolean.valueOf(downloadResponse.isSuccessful()), downloadResponse.getMessage());
                 } else {
                     Logger2.error(request2, decrypt_string.decrypt(new int[]{23685, 203, 224, 241, 215, 224, 246, 245, 234, 235, 246, 224, 165, 236, 246, 165, 235, 240, 233, 233}));
                 }

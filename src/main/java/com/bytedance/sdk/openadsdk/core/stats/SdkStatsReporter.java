@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.component.storage.kv.sp.KvStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.bridge.AdCallback;
@@ -14,6 +13,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.PitayaInitializer;
 import com.bytedance.sdk.openadsdk.core.bridge.SessionHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -127,28 +127,28 @@ public class SdkStatsReporter extends SessionHandler implements ConfigProvider {
     }
 
     @Override
-    public String getConfig(String key) {
+    public String getValue(String key) {
         // An empty key returns the same default as a key that is not stored.
         if(TextUtils.isEmpty(key)) return decrypt_string.decrypt(new int[]{31152});
         // One key, compared ignoring case, reads AdSettingsManager's cached config instead of the
         // KvStore.
-        if(decrypt_string.decrypt(new int[]{10146,209,210,206,253,206,205,195,198,253,209,214,208,195,214,199,197,219}).equalsIgnoreCase(key)) return AdSettingsManager.getInstance().getCachedConfig();
-        return KvStore.get(getSourceName(),SdkContext.getContext()).getString(key, decrypt_string.decrypt(new int[]{31152}));
+        if(decrypt_string.decrypt(new int[]{57639,84,87,75,120,75,72,70,67,120,84,83,85,70,83,66,64,94}).equalsIgnoreCase(key)) return AdSettingsManager.getInstance().getCachedConfig();
+        return AdRequestHelper.buildRequest(getName()).getString(key, decrypt_string.decrypt(new int[]{31152}));
     }
 
     @Override
-    public void setConfig(String key, String value) {
+    public void setValue(String key, String value) {
         // Writes with an empty key are dropped.
         if(TextUtils.isEmpty(key)) return;
         if(decrypt_string.decrypt(new int[]{57639,84,87,75,120,75,72,70,67,120,84,83,85,70,83,66,64,94}).equalsIgnoreCase(key)){
             AdSettingsManager.getInstance().setCachedConfig(value);
         }else{
-            KvStore.get(getSourceName(), SdkContext.getContext()).putString(key, value);
+            AdRequestHelper.buildRequest(getName()).putString(key, value);
         }
     }
 
     @Override
-    public String getSourceName() {
+    public String getName() {
         // Name of the KvStore that every other key is read from and written to.
         return decrypt_string.decrypt(new int[]{47755,248,251,231,234,248,227});
     }
