@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.utils.UrlUtil;
 import com.bytedance.sdk.openadsdk.api.init.config.InitConfig;
 import com.bytedance.sdk.openadsdk.core.AdAnalytics;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
-import com.bytedance.sdk.openadsdk.core.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.common.decrypt_string;
 import com.ralnevan.insight.Npth;
@@ -47,7 +47,7 @@ public class ReportHelper {
      */
     private static String getDeviceId() {
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            String deviceId = DeviceInfo.getRawDeviceId();
+            String deviceId = AppInfoUtils.getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 cachedDeviceId = UrlUtil.encode(deviceId);
             }

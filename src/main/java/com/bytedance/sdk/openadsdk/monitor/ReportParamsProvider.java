@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -51,7 +52,7 @@ public final class ReportParamsProvider implements ICommonParams {
 
     @Override
     public String getDeviceId() {
-        String deviceId = DeviceInfo.getDeviceId();
+        String deviceId = AppInfoUtils.getDeviceId();
         // A fixed placeholder replaces an empty device id, so this never returns an empty id.
         return TextUtils.isEmpty(deviceId) ? decrypt_string.decrypt(new int[]{21306, 10}) : deviceId;
     }
@@ -63,7 +64,7 @@ public final class ReportParamsProvider implements ICommonParams {
         String oaid = AdConfig.getInstance().getOaid();
         // The OAID falls back to the device id. The key is left out only when both are empty.
         if (TextUtils.isEmpty(oaid)) {
-            oaid = DeviceInfo.getDeviceId();
+            oaid = AppInfoUtils.getDeviceId();
         }
         if (!TextUtils.isEmpty(oaid)) {
             String oaidKey = decrypt_string.decrypt(new int[]{30912, 164, 165, 182, 169, 163, 165, 159, 169, 164});
@@ -76,7 +77,7 @@ public final class ReportParamsProvider implements ICommonParams {
         data.put(decrypt_string.decrypt(new int[]{12441, 248, 240, 253}), appId);
         String channel = AdConfig.getInstance().getChannel();
         data.put(decrypt_string.decrypt(new int[]{9484, 109, 124, 124, 83, 98, 109, 97, 105}), channel);
-        String appName = AppUtils.getAppName();
+        String appName = AppInfoUtils.getAppName(this.context);
         if (!TextUtils.isEmpty(appName)) {
             data.put(decrypt_string.decrypt(new int[]{15596, 141, 156, 156, 179, 154, 137, 158, 159, 133, 131, 130}), appName);
         }
@@ -128,7 +129,7 @@ public final class ReportParamsProvider implements ICommonParams {
             data.put(androidVersionKey, androidVersion);
         } catch (Exception e2) {
         }
-        String romVersion = DeviceInfo.getRomVersion();
+        String romVersion = DeviceRomInfo.getCachedRomVersion();
         data.put(decrypt_string.decrypt(new int[]{29871, 192, 223, 202, 193, 218, 203, 198, 203}), romVersion);
         String densityDpi = String.valueOf(DisplayUtils.getDensityDpi(this.context));
         data.put(decrypt_string.decrypt(new int[]{35390, 90, 78, 87}), densityDpi);
