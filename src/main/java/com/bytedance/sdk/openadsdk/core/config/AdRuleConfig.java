@@ -77,7 +77,7 @@ public class AdRuleConfig {
             return false;
         }
         // Only ad types 5 and 15 qualify; any other type is rejected.
-        boolean isTypeAd = adModel.getAdType() == 5 || adModel.getAdType() == 15;
+        boolean isTypeAd = adModel.getImageLayout() == 5 || adModel.getImageLayout() == 15;
         if (!isTypeAd) {
             return false;
         }

@@ -70,7 +70,7 @@ public class VideoInfoHelper {
         if (adData == null) {
             return null;
         }
-        if (adData.getAdType() == 166 && AdDetailConfig.hasVideo(adData)) {
+        if (adData.getImageLayout() == 166 && AdDetailConfig.hasVideo(adData)) {
             int height = AdDetailConfig.getHeight(adData);
             int width = AdDetailConfig.getWidth(adData);
             return new int[]{width, height};
