@@ -15,8 +15,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.AdLifecycleCallback;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
-import com.ss.android.downloadlib.action.AdSettings;
-import com.ss.android.downloadlib.action.DebugLogger;
+
 import com.ss.android.downloadlib.action.DownloadJsonWriter;
 import com.ss.android.downloadlib.action.DownloadUtils;
 import com.ss.android.downloadlib.action.IntentResolver;
@@ -29,7 +28,7 @@ import com.ss.android.downloadlib.action2.InstallCheckCallback;
 import com.ss.android.downloadlib.addownload.AdInstallChecker;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadSession;
-import com.ss.android.downloadlib.addownload.cleanup.DownloadCleaner;
+import com.ss.android.downloadlib.addownload.cleanup.CleanupTracker;
 import com.ss.android.downloadlib.addownload.dialog.DownloadBlockChecker;
 import com.ss.android.downloadlib.addownload.finish.DownloadFinishHelper;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
@@ -44,7 +43,7 @@ import com.ss.android.socialbase.appdownloader.AppInstallUtils;
 import com.ss.android.socialbase.appdownloader.AppInstallUtils.ResultCallback;
 import com.ss.android.socialbase.appdownloader.helper.PromptHelper;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
-import com.ss.android.socialbase.downloader.depend.DownloadEventCallback;
+import com.ss.android.socialbase.downloader.depend.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor.ForegroundListener;
@@ -54,7 +53,6 @@ import com.ss.android.socialbase.downloader.network.NetworkQuality;
 import com.ss.android.socialbase.downloader.network.NetworkQualityMonitor;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloaderUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +68,7 @@ import org.json.JSONObject;
  * 广告下载中心
  */
 public class AdDownloadController2 implements AdLifecycleCallback, ResultCallback,
-        DownloadEventCallback, ForegroundListener {
+        DownloadStatusListener, ForegroundListener {
     private static String TAG = "p";
     private static volatile AdDownloadController2 sInstance;
     private DownloadCheckTask mPendingTimeout;
@@ -229,7 +227,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 }
                 // A failed MD5 result returns 2005 before the incoming code is looked at, so it
                 // overrides any earlier code.
-                if (!DownloaderUtils.isMd5Passed(checkMd5Status)) {
+                if (!com.ss.android.socialbase.downloader.cache.DownloadUtils.isMd5Passed(checkMd5Status)) {
                     return 2005;
                 }
             }
@@ -331,7 +329,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 if (decrypt_string.decrypt(new int[]{5788, 253, 236, 236, 240, 245, 255, 253, 232, 245, 243, 242,
                         179, 234, 242, 248, 178, 253, 242, 248, 238, 243, 245, 248, 178, 236, 253, 255, 247, 253, 251,
                         249, 177, 253, 238, 255, 244, 245, 234, 249}).equals(downloadInfo.getMimeType())) {
-                    DownloadSettings downloaderByAd = AdSettings.forAd((AdDownloadModel2) downloadAdInfo);
+                    DownloadSettings downloaderByAd = com.ss.android.downloadlib.action.DownloadSettings.getDownloaderByAd((AdDownloadModel2) downloadAdInfo);
                     if (downloaderByAd.getInt(decrypt_string.decrypt(new int[]{42588, 57, 50, 61, 62, 48, 57, 3, 61,
                             44, 44, 3, 53, 50, 47, 40, 61, 48, 48, 3, 46, 57, 63, 57, 53, 42, 57, 46}), 1) != 1) {
                         JSONObject extraConfig = DownloadGlobals.getExtraConfig();
@@ -591,7 +589,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         }
         GuideCheckHelper guideCheckHelper = new GuideCheckHelper();
         // The guide delay defaults to 0 when the setting is absent.
-        int guideDelay = AdSettings.forAd((AdDownloadModel2) adInfo).getInt(decrypt_string.decrypt(new int[]{63972,
+        int guideDelay = com.ss.android.downloadlib.action.DownloadSettings.getDownloaderByAd((AdDownloadModel2) adInfo).getInt(decrypt_string.decrypt(new int[]{63972,
                 144, 150, 157, 187, 133, 148, 148, 136, 141, 138, 143, 187, 128, 129, 136, 133, 157, 187, 133, 130,
                 144, 129, 150, 187, 141, 138, 151, 144, 133, 136, 136, 129, 128}), 0);
         guideCheckHelper.check(adInfo, new GuideCallback() {
@@ -631,7 +629,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 DownloadNotificationManager.getInstance().removeNotification(downloadInfo.getId());
             }
             DownloadTaskManager.getInstance().notifyInstalled(downloadInfo, packageName);
-            DownloadCleaner.cleanup(downloadInfo);
+            CleanupTracker.deleteDownloadFile(downloadInfo);
         } else {
             DownloadTaskManager.getInstance().notifyInstalled(null, packageName);
         }
@@ -932,12 +930,12 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             }
             jSONObject.put(decrypt_string.decrypt(new int[]{55958, 245, 250, 243, 247, 228, 201, 229, 230, 247, 245,
                     243, 201, 228, 243, 229, 226, 247, 228, 226, 201, 226, 255, 251, 243, 229}),
-                    DownloadCleaner.getInstance().getCachedStatus(downloadInfo.getUrl()));
+                    CleanupTracker.getInstance().getCount(downloadInfo.getUrl()));
             jSONObject.put(decrypt_string.decrypt(new int[]{46433, 12, 8, 12, 4, 62, 21, 24, 17, 4}),
                     downloadInfo.getMimeType());
             jSONObject.put(decrypt_string.decrypt(new int[]{57518, 192, 203, 218, 217, 193, 220, 197, 241, 207, 216,
                     207, 199, 194, 207, 204, 194, 203}),
-                    !DownloaderUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 2 : 1);
+                    !com.ss.android.socialbase.downloader.cache.DownloadUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 2 : 1);
             jSONObject.put(decrypt_string.decrypt(new int[]{27771, 8, 15, 26, 15, 14, 8, 36, 24, 20, 31, 30}),
                     downloadInfo.getHttpStatusCode());
             fillDownloadProgress(jSONObject, downloadInfo);
@@ -1079,12 +1077,10 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     JSONObject a = buildEventJson(downloadAdInfo, downloadAdInfo.getPackageName(), mode);
                     AdEventLogger.getInstance().sendEventWithObject(a, downloadAdInfo);
                     arrayList.add(downloadAdInfo.getAdId());
-                    DownloadCleaner.cleanup(downloadAdInfo);
+                    CleanupTracker.deleteFileForAd(downloadAdInfo);
                 } else if (downloadAdInfo.isLocked() && downloadAdInfo.getDialogMode() == 4 && mode == 1 && !IntentResolver.isValidAd(downloadAdInfo)) {
-                    DebugLogger.getInstance().logDebug(TAG,
-                            decrypt_string.decrypt(new int[]{57226, 254, 248, 243, 217, 239, 228, 238, 203, 228, 238,
-                                    216, 239, 236, 248, 239, 249, 226, 203, 238, 207, 252, 239, 228, 254}),
-                            decrypt_string.decrypt(new int[]{13542, 90267, 96971, 91578, 92787, 107741, 113527, 202,
+                    Logger2.debug(TAG, decrypt_string.decrypt(new int[]{57226, 254, 248, 243, 217, 239, 228, 238, 203, 228, 238,
+                                    216, 239, 236, 248, 239, 249, 226, 203, 238, 207, 252, 239, 228, 254}) + decrypt_string.decrypt(new int[]{13542, 90267, 96971, 91578, 92787, 107741, 113527, 202,
                                     92411, 114483, 93983, 92825, 86091, 82487, 90314, 87681, 113834, 91473, 90313,
                                     91578, 92787, 107741, 113527}));
                     AdDownloadController3.getInstance().checkDownloadState(downloadAdInfo);
@@ -1127,7 +1123,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
     }
 
     @Override
-    public void onInstallChecked(@Nullable final DownloadInfo downloadInfo, @Nullable String str) {
+    public void onInstallStarted(@Nullable final DownloadInfo downloadInfo, @Nullable String str) {
         if (downloadInfo == null) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{44935, 238, 233, 225, 232, 167,
                     238, 244, 167, 233, 242, 235, 235}));
@@ -1140,7 +1136,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     decrypt_string.decrypt(new int[]{21348, 5, 12, 59, 1, 28, 16, 59, 14, 23, 11, 10}));
             DownloadIdleChecker.getInstance().requestCheck(new InstallCheckCallback() {
                 @Override
-                public void onCheckResult(boolean z) {
+                public void onChecked(boolean z) {
                     // When the check fails, a stored intent is removed before launch so that it
                     // fires at most once. The result is recorded as 1 when launched and 2 when
                     // absent.
@@ -1224,7 +1220,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 } catch (Throwable ignored) {
                 }
                 ConcurrentHashMap<String, Object> tempCacheData = downloadInfo.getTempCacheData();
-                String asStringValue = DownloaderUtils.getStringValue(tempCacheData.get(
+                String asStringValue = com.ss.android.socialbase.downloader.cache.DownloadUtils.optString(tempCacheData.get(
                         decrypt_string.decrypt(new int[]{35574, 151, 158, 169, 151, 130, 130, 147, 155, 134, 130})), null);
                 if (!TextUtils.isEmpty(asStringValue)) {
                     AppDownloadRecord fromJson = AppDownloadRecord.fromJson(asStringValue);

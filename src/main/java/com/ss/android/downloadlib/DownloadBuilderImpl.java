@@ -10,10 +10,10 @@ import com.ss.android.download.api.config.AdTrackConfig;
 import com.ss.android.download.api.config.DeepLinkProvider;
 import com.ss.android.download.api.config.DownloadConfigHolder;
 import com.ss.android.download.api.config.DownloadDepend;
-import com.ss.android.download.api.config.DownloadEventReporter;
-import com.ss.android.download.api.config.ExtraConfigProvider;
+import com.ss.android.download.api.config.DownloadEvent;
+import com.ss.android.download.api.config.ExtraConfig;
 import com.ss.android.download.api.config.NotificationClickHandler;
-import com.ss.android.download.api.config.PrivacyConfig;
+import com.ss.android.download.api.config.PrivacyInfo;
 import com.ss.android.download.api.model.DownloadParams;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.AppOpener;
@@ -25,8 +25,8 @@ import com.ss.android.downloadlib.handler.DownloadCompleteHandler;
 import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.callback.DownloadStatusReporter;
-import com.ss.android.socialbase.appdownloader.rom.EnvironmentChecker;
+import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
+import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -54,7 +54,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
     }
 
     @Override
-    public DownloadConfigBuilder setDownloadEvent(@NonNull DownloadEventReporter event) {
+    public DownloadConfigBuilder setDownloadEvent(@NonNull DownloadEvent event) {
         DownloadGlobals.setDownloadEvent(event);
         return this;
     }
@@ -72,7 +72,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
     }
 
     @Override
-    public DownloadConfigBuilder setExtraConfig(@NonNull ExtraConfigProvider extraConfig) {
+    public DownloadConfigBuilder setExtraConfig(@NonNull ExtraConfig extraConfig) {
         DownloadGlobals.setExtraConfig(extraConfig);
         return this;
     }
@@ -90,7 +90,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
     }
 
     @Override
-    public DownloadConfigBuilder setPrivacyConfig(@NonNull PrivacyConfig config) {
+    public DownloadConfigBuilder setPrivacyConfig(@NonNull PrivacyInfo config) {
         DownloadGlobals.setPrivacyInfo(config);
         // The callback overrides nothing, so only the default behaviour of StateCallback applies.
         ForegroundMonitor.getInstance().setStateCallback(new ForegroundMonitor.StateCallback() {
@@ -210,7 +210,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
                 // With a default of 1, the checks run unless the setting is present and has a
                 // value other than 1.
                 if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{18065, 245, 248, 226, 240, 243, 253, 244, 206, 226, 244, 242, 228, 227, 248, 229, 232, 206, 248, 255, 248, 229}), 1) == 1) {
-                    EnvironmentChecker.runChecks(DownloadGlobals.getContext());
+                    DownloadUtils.prepareEnvironment(DownloadGlobals.getContext());
                 }
             }
         });

@@ -12,18 +12,16 @@ import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.DownloadJsonWriter;
 import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
-import com.ss.android.downloadlib.action.LogForwarder;
 import com.ss.android.downloadlib.addownload.AdDownloadHelper;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.cleanup.DownloadCleanupTask;
+import com.ss.android.downloadlib.addownload.cleanup.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
-import com.ss.android.socialbase.appdownloader.listener.DownloadFailureListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadFailureListener;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.lifecycle.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.setting.IDownloadDepend;
 
 import org.json.JSONObject;
 
@@ -52,8 +50,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
             JSONObject jsonObject = new JSONObject();
             DownloadJsonWriter.putDownloadInfo(downloadInfo, jsonObject);
             AdDownloadController2.fillDownloadInfoJson(jsonObject, downloadInfo);
-            String info = jsonObject.toString();
-            LogForwarder.forward(decrypt_string.decrypt(new int[]{11, 111, 100, 124, 101, 103, 100, 106, 111, 84, 109, 106, 98, 103, 110, 111}), info);
+            DownloadGlobals.getLogListener().onLog(decrypt_string.decrypt(new int[]{11, 111, 100, 124, 101, 103, 100, 106, 111, 84, 109, 106, 98, 103, 110, 111}), type, jsonObject);
         }
         // Every branch below needs the cached ad info. Without it, the callback ends quietly.
         DownloadAdInfo downloadAdInfo = DownloadCache.getInstance().findByDownloadInfo(downloadInfo);
@@ -70,7 +67,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                     // With a null exception, reportedException stays null. Both the failure event
                     // and the task manager then receive null.
                     if (baseException != null) {
-                        IDownloadDepend downloadSetting = IDownloadDepend.getSettings(downloadInfo.getId());
+                        com.ss.android.socialbase.downloader.registry.DownloadSettings downloadSetting = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadInfo.getId());
                         if(downloadSetting.getInt(decrypt_string.decrypt(new int[]{7882, 190, 165, 171, 185, 190, 149, 189, 163, 190, 162, 165, 191, 190, 149, 164, 175, 190, 189, 165, 184, 161}), 0) == 1){
                             // The dialog is shown only when this setting is 1 and the error code
                             // is 1049. It does not stop the rest of the handling.
@@ -101,7 +98,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                             if((DownloadGlobals.getFileProvider() == null || !DownloadGlobals.getFileProvider().isAutoDeleteEnabled())) {
                                 DownloadModel downloadModel = DownloadCache.getInstance().getModel(downloadAdInfo.getAdId());
                                 if (downloadModel != null && downloadModel.isShowToast()) {
-                                    IDownloadDepend settings = IDownloadDepend.getSettings(downloadInfo.getId());
+                                    com.ss.android.socialbase.downloader.registry.DownloadSettings settings = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadInfo.getId());
                                     if (settings.getInt(decrypt_string.decrypt(new int[]{39662, 157, 134, 129, 153, 177, 128, 129, 177, 139, 128, 129, 155, 137, 134, 177, 157, 158, 143, 141, 139, 177, 154, 129, 143, 157, 154}), 0) == 1) {
                                         handler.post(new Runnable() {
                                             @Override
@@ -192,6 +189,6 @@ public class DownloadFailureHandler implements DownloadFailureListener {
         if (!DownloadSettings.isDownloaderFlagTwo(info.getId())) {
             return;
         }
-        ThreadPoolManager.getInstance().postTask(new DownloadCleanupTask(info));
+        ThreadPoolManager.getInstance().postTask(new AdDownloadTask(info));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.DownloadBuilder;
+import com.ss.android.download.api.DownloadConfigBuilder;
 import com.ss.android.download.api.config.DownloadBuilderProvider;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
@@ -14,8 +14,8 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
-import com.ss.android.download.api.download.listener.DownloadListener;
-import com.ss.android.downloadad.api.AdDownloadController;
+import com.ss.android.download.api.download.listener.DownloadEventListener;
+import com.ss.android.downloadad.api.AdLifecycleCallback;
 import com.ss.android.downloadad.api.DownloadManager;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadStatusReporter;
@@ -35,8 +35,8 @@ public class DownloadManagerHolder {
 
     private final DownloadTaskManager taskManager;
     private DownloadManager downloadManager;
-    private final AdDownloadController adController;
-    private final DownloadBuilder defaultBuilder;
+    private final AdLifecycleCallback adController;
+    private final DownloadConfigBuilder defaultBuilder;
     private long lastAccessTime;
 
     /**
@@ -69,7 +69,7 @@ public class DownloadManagerHolder {
         return DownloadGlobals.getPrefixKey();
     }
 
-    public AdDownloadController getAdController() {
+    public AdLifecycleCallback getAdController() {
         return adController;
     }
 
@@ -112,19 +112,19 @@ public class DownloadManagerHolder {
 
         // One listener object receives both status changes and download cache sync events.
         DownloadStatusListener downloadStatusListener = new DownloadStatusListener();
-        AppDownloadHelper.getInstance().setDownloadStatusListener(downloadStatusListener);
-        Downloader.getInstance(context).registerDownloadCacheSyncListener(downloadStatusListener);
+        AppDownloadHelper.getInstance().setDownloadEventHandler(downloadStatusListener);
+        Downloader2.addDownloadListener(downloadStatusListener);
         AppDownloadHelper.getInstance().setReserveWifiStatusListener2(new DownloadStatusReporter());
 
         Downloader2.setDownloadMonitorListener(new DownloadEventHandler());
         AppDownloadHelper.getInstance().setNetworkStateListener(DownloadNetworkMonitor.getInstance());
     }
 
-    public DownloadBuilder getDefaultBuilder() {
+    public DownloadConfigBuilder getDefaultBuilder() {
         return defaultBuilder;
     }
 
-    public DownloadBuilder getBuilder(String packageName) {
+    public DownloadConfigBuilder getBuilder(String packageName) {
         DownloadBuilderProvider builderProvider = ProxyRegistry.getInstance().getDownloadBuilderProvider();
         // The default builder is used when no provider is registered or the provider declines the
         // package name.
@@ -209,7 +209,7 @@ public class DownloadManagerHolder {
         });
     }
 
-    public void addDownloadListener(DownloadListener downloadListener) {
+    public void addDownloadListener(DownloadEventListener downloadListener) {
         // Called directly, unlike the task-manager calls wrapped in MainThreadExecutor.
         getTaskManager().addDownloadListener(downloadListener);
     }

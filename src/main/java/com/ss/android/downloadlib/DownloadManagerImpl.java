@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
-import com.ss.android.download.api.download.DefaultDownloadController;
-import com.ss.android.download.api.download.DefaultDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -24,15 +22,16 @@ import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
-import com.ss.android.downloadlib.action.ActionLogger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.downloadlib.action.AppOpener;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.action2.DownloadClickHandler;
 import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.compliance.AdDownloadHandler;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadResult;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.downloadlib.log.ExecutionGuard;
@@ -133,7 +132,7 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         // Qualified with the class name because the logTag parameter shadows the static field
         // here; this logs under the static tag, not the caller's.
-        ActionLogger.log(DownloadManagerImpl.logTag, decrypt_string.decrypt(new int[]{58991, 27, 29, 22, 60, 27, 14, 29, 27, 43, 0, 24, 1, 3, 0, 14, 11, 79, 28, 7, 0, 24, 79, 11, 6, 14, 3, 0, 8, 79, 14, 31, 31, 33, 14, 2, 10, 85}) + downloadModel.getDownloadUrl(), null);
+        Logger2.log(DownloadManagerImpl.logTag, decrypt_string.decrypt(new int[]{58991, 27, 29, 22, 60, 27, 14, 29, 27, 43, 0, 24, 1, 3, 0, 14, 11, 79, 28, 7, 0, 24, 79, 11, 6, 14, 3, 0, 8, 79, 14, 31, 31, 33, 14, 2, 10, 85}) + downloadModel.getDownloadUrl(), null);
         Dialog dialog = DownloadGlobals.getAppDepend().createDialog(new DialogBuilder(context)
                 .setTitle(downloadModel.getName())
                 .setMessage(decrypt_string.decrypt(new int[]{18822, 78312, 115234, 114695, 67469, 116475, 74466, 71442, 81070, 73105, 112281}))
@@ -276,11 +275,8 @@ public class DownloadManagerImpl implements DownloadManager {
         if (downloadModel == null) {
             return;
         }
-        // Default instances are treated like missing ones. startDownload then rebuilds config and
-        // controller from the cache instead of using the passed objects.
-        if (config == null || controller == null ||
-                config instanceof DefaultDownloadEventConfig
-                ||  controller instanceof DefaultDownloadController) {
+        // Missing ones are rebuilt by startDownload from the cache.
+        if (config == null || controller == null) {
             startDownload(downloadId);
             return;
         }
@@ -299,15 +295,9 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         DownloadEventConfig config = DownloadCache.getInstance().getEventConfig(downloadId);
         DownloadController controller = DownloadCache.getInstance().getController(downloadId);
-        // Cached default instances are discarded so they are rebuilt below. Plain models get fresh
+        // Missing ones are rebuilt below. Plain models get fresh
         // defaults; ad info gets a config built from its own tag, refer and V3 flag and its own
         // controller.
-        if (config instanceof DefaultDownloadEventConfig) {
-            config = null;
-        }
-        if (controller instanceof DefaultDownloadController) {
-            controller = null;
-        }
 
         if (downloadInfo == null) {
             if (config == null) {
@@ -440,10 +430,10 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         // Model, controller and config are cached under the model id before any open attempt, so
         // they stay cached even when opening fails below.
-        final AdDownloadModel2 adDownloadModel = new AdDownloadModel2(model.getId(), model, IntentResolver.firstNonNull(new DownloadEventConfig[]{eventConfig, createDefaultEventConfig()}), downloadController);
-        DownloadCache.getInstance().addModel(adDownloadModel.model);
-        DownloadCache.getInstance().putController(adDownloadModel.id, adDownloadModel.controller);
-        DownloadCache.getInstance().putEventConfig(adDownloadModel.id, adDownloadModel.config);
+        final ModelBundle adDownloadModel = new ModelBundle(model.getId(), model, IntentResolver.firstNonNull(new DownloadEventConfig[]{eventConfig, createDefaultEventConfig()}), downloadController);
+        DownloadCache.getInstance().addModel(adDownloadModel.downloadModel);
+        DownloadCache.getInstance().putController(adDownloadModel.downloadId, adDownloadModel.downloadController);
+        DownloadCache.getInstance().putEventConfig(adDownloadModel.downloadId, adDownloadModel.eventConfig);
         // The click-handler shortcut applies only to ad models and only when the setting equals 1.
         // A false result falls through to the generic open path.
         if (IntentResolver.isAdDownloadModel(model) && DownloadSettings.getSettings().getInt(decrypt_string.decrypt(new int[]{42174, 223, 206, 206, 225, 210, 215, 208, 213, 225, 209, 206, 202})) == 1) {
@@ -460,7 +450,7 @@ public class DownloadManagerImpl implements DownloadManager {
         AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{914, 255, 243, 224, 249, 247, 230, 205, 241, 254, 251, 241, 249, 205, 253, 226, 247, 252}), extra, adDownloadModel);
         DownloadResult result = AppOpener.openWithModel(finalContext, adDownloadModel, uriDownloadUrl);
         // The result URL is used when non-null, otherwise a fixed fallback string.
-        String packageName = IntentResolver.firstNonNull(new String[]{result.getUrl(), decrypt_string.decrypt(new int[]{47194, 53, 42, 63, 52, 5, 55, 59, 40, 49, 63, 46})});
+        String packageName = IntentResolver.firstNonNull(new String[]{result.getTarget(), decrypt_string.decrypt(new int[]{47194, 53, 42, 63, 52, 5, 55, 59, 40, 49, 63, 46})});
         // Type 5 launches or installs and returns true. Type 6 logs the error code and returns
         // false. Any other type returns true with no further action.
         if (result.getType() == 5) {

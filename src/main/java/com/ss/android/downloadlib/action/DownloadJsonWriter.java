@@ -17,7 +17,6 @@ import com.ss.android.socialbase.appdownloader.rom.RuleMatcher;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DeviceStatusUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,8 +55,8 @@ public class DownloadJsonWriter {
             // These flags use 1 for true and 2 for false, not 0, so a reader must not treat 0 as
             // false here.
             jo.putOpt(decrypt_string.decrypt(new int[]{25044, 164, 177, 166, 185, 189, 167, 167, 189, 187, 186, 139, 186, 187, 160, 189, 178, 189, 183, 181, 160, 189, 187, 186}), PromptHelper.isNotificationEnabled() ? 1 : 2);
-            jo.putOpt(decrypt_string.decrypt(new int[]{40768, 46, 37, 52, 55, 47, 50, 43, 31, 33, 54, 33, 41, 44, 33, 34, 44, 37}), DeviceStatusUtils.isEnabled(DownloadGlobals.getContext()) ? 1 : 2);
-            jo.putOpt(decrypt_string.decrypt(new int[]{62002, 92, 87, 70, 69, 93, 64, 89, 109, 91, 65, 109, 69, 91, 84, 91}), !DeviceStatusUtils.isAllowed(DownloadGlobals.getContext()) ? 2 : 1);
+            jo.putOpt(decrypt_string.decrypt(new int[]{40768, 46, 37, 52, 55, 47, 50, 43, 31, 33, 54, 33, 41, 44, 33, 34, 44, 37}), AppInstallUtils.isUnknownSourcesEnabled(DownloadGlobals.getContext()) ? 1 : 2);
+            jo.putOpt(decrypt_string.decrypt(new int[]{62002, 92, 87, 70, 69, 93, 64, 89, 109, 91, 65, 109, 69, 91, 84, 91}), !AppInstallUtils.isInstallAllowed(DownloadGlobals.getContext()) ? 2 : 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,11 +14,11 @@ import com.ss.android.downloadlib.AdDownloadController3;
 import com.ss.android.downloadlib.action.AppOpener;
 import com.ss.android.downloadlib.action.DownloadJsonWriter;
 import com.ss.android.downloadlib.action.IntentResolver;
-import com.ss.android.downloadlib.action.Logger2;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
-import com.ss.android.downloadlib.addownload.model.DownloadModelHolder;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadResult;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.downloadlib.database.DownloadDao;
@@ -41,8 +41,8 @@ public class DownloadClickHandler {
      * Returns true only for result types 1 and 3. Type 4 is logged through handleOpenPage but
      * still returns false, and any other type only writes an error log.
      */
-    public static boolean handleDownloadClick(@NonNull DownloadModelHolder adModel) {
-        DeepLink deepLink = adModel.model.getDeepLink();
+    public static boolean handleDownloadClick(@NonNull ModelBundle adModel) {
+        DeepLink deepLink = adModel.downloadModel.getDeepLink();
         String openUrl = null;
         if (deepLink != null) {
             openUrl = deepLink.getOpenUrl();
@@ -63,7 +63,7 @@ public class DownloadClickHandler {
             if (!TextUtils.isEmpty(openUrl)) {
                 logStatus(schemeOpen, result, logInfo, adModel);
             }
-            result = AppOpener.resolveOpenTarget(DownloadGlobals.getContext(), adModel.model.getPackageName(), adModel);//无论是否成功，降级处理
+            result = AppOpener.resolveOpenTarget(DownloadGlobals.getContext(), adModel.downloadModel.getPackageName(), adModel);//无论是否成功，降级处理
         }
         boolean isSuccess = false;
         // Both conditions must hold: no cached DownloadAdInfo for this id, and the extra-config
@@ -75,8 +75,8 @@ public class DownloadClickHandler {
         // In this case the click log (type 0) is sent before the open attempt, whatever its
         // outcome. The funnel type is set only when the model is an AdDownloadModel.
         if (isByDownloadClick) {
-            if (adModel.model instanceof AdDownloadModel) {
-                ((AdDownloadModel) adModel.model).setFunnelType(4);
+            if (adModel.downloadModel instanceof AdDownloadModel) {
+                ((AdDownloadModel) adModel.downloadModel).setFunnelType(4);
             }
             AdEventLogger.getInstance().sendClickLog(adModel.downloadId, 0);
         }
@@ -100,7 +100,7 @@ public class DownloadClickHandler {
             // Java binds && before ||, so this reads (disabled && no stored record) || enabled.
             // Together with !isByDownloadClick, at most one click log (type 0 or type 2) leaves
             // per call.
-            if (!isByDownloadClick && (DownloadDao.getInstance().isDisabled() && !DownloadDao.getInstance().exists(adModel.downloadId, adModel.model.getLogExtra()) || DownloadDao.getInstance().isEnabled())) {
+            if (!isByDownloadClick && (DownloadDao.getInstance().isDisabled() && !DownloadDao.getInstance().exists(adModel.downloadId, adModel.downloadModel.getLogExtra()) || DownloadDao.getInstance().isEnabled())) {
                 AdEventLogger.getInstance().sendClickLog(adModel.downloadId, 2);
             }
         }
@@ -391,14 +391,14 @@ public class DownloadClickHandler {
      * Both send the click log with clickType. Type 6 logs its code and returns false, and every
      * other type returns false silently.
      */
-    public static boolean tryOpenMarket(@NonNull DownloadModelHolder adModel, int clickType) {
+    public static boolean tryOpenMarket(@NonNull ModelBundle adModel, int clickType) {
         JSONObject logInfo = new JSONObject();
         Integer status = adModel.getStatus();
         String tagStatus = com.common.decrypt_string.decrypt(new int[]{42249, 109, 102, 126, 103, 101, 102, 104, 109, 86, 122, 106, 108, 103, 108});
         IntentResolver.putValue(logInfo, tagStatus, status);
         AdEventLogger.getInstance().sendEventWithExtra(com.common.decrypt_string.decrypt(new int[]{10810, 87, 91, 72, 81, 95, 78, 101, 89, 86, 83, 89, 81, 101, 85, 74, 95, 84}), logInfo, adModel);
         DownloadResult result = AppOpener.resolveOpenTarget(DownloadGlobals.getContext(), adModel,
-                adModel.model.getPackageName());
+                adModel.downloadModel.getPackageName());
         // Built before the type check but used only on the type-5 path.
         String finalOpenUrl = IntentResolver.joinStrings(new String[]{result.getTarget(),
                 com.common.decrypt_string.decrypt(new int[]{22733, 162, 189, 168, 163, 146, 160, 172, 191, 166, 168, 185})});
@@ -427,7 +427,7 @@ public class DownloadClickHandler {
      * and swallowed, so a failure at any step leaves the later steps, including startDownload,
      * undone.
      */
-    public static void launchOrInstall(String scheme, @Nullable JSONObject logInfo, DownloadModelHolder
+    public static void launchOrInstall(String scheme, @Nullable JSONObject logInfo, ModelBundle
             adModel, boolean isExist) {
         JSONObject extra;
         DownloadAdInfo info;
@@ -469,24 +469,24 @@ public class DownloadClickHandler {
                         // Reported with code 2, where the open methods report 0.
                         if (hasInstalled) {
                             DownloadGlobals.getDownloadReceiver().notifyOpened(DownloadGlobals.getContext(),
-                                    adModel.model, adModel.download, adModel.eventConfig,
-                                    adModel.model.getPackageName(), 2);
+                                    adModel.downloadModel, adModel.downloadController, adModel.eventConfig,
+                                    adModel.downloadModel.getPackageName(), 2);
                         }
                     }
                 });
             } else {
                 DownloadGlobals.getAdEventListener().onOpenSuccess(DownloadGlobals.getContext(),
-                        adModel.model, adModel.download, adModel.eventConfig,
-                        adModel.model.getPackageName(), scheme);
+                        adModel.downloadModel, adModel.downloadController, adModel.eventConfig,
+                        adModel.downloadModel.getPackageName(), scheme);
             }
             // The cache and download steps below do not depend on the install check or its result.
             // A missing cache entry is built from the holder's model, event config and download.
-            info = DownloadCache.getInstance().findByAppName(adModel.model.getPackageName());
+            info = DownloadCache.getInstance().findByAppName(adModel.downloadModel.getPackageName());
             if (info == null) {
-                Logger2.getInstance().logDebug(TAG, tag, com.common.decrypt_string.decrypt(new int[]{28730, 75132, 77485, 75520, 71253, 22, 69417, 76642, 81431, 72859, 71475, 67266, 77486, 67262, 116, 91, 78, 83, 76, 95, 126, 85, 77, 84, 86, 85, 91, 94, 119, 85, 94, 95, 86, 22, 124730, 129467, 71050, 77504}));
-                info = new DownloadAdInfo(adModel.model, adModel.eventConfig, adModel.download);
+                Logger2.debug(TAG, tag + com.common.decrypt_string.decrypt(new int[]{28730, 75132, 77485, 75520, 71253, 22, 69417, 76642, 81431, 72859, 71475, 67266, 77486, 67262, 116, 91, 78, 83, 76, 95, 126, 85, 77, 84, 86, 85, 91, 94, 119, 85, 94, 95, 86, 22, 124730, 129467, 71050, 77504}));
+                info = new DownloadAdInfo(adModel.downloadModel, adModel.eventConfig, adModel.downloadController);
             } else {
-                Logger2.getInstance().logDebug(TAG, tag, com.common.decrypt_string.decrypt(new int[]{35763, 122613, 120100, 121993, 126428, 159, 128160, 119019, 116126, 120385, 126138, 253, 210, 199, 218, 197, 214, 247, 220, 196, 221, 223, 220, 210, 215, 254, 220, 215, 214, 223, 65539, 120038, 159, 66664, 66559, 119486, 130715}));
+                Logger2.debug(TAG, tag + com.common.decrypt_string.decrypt(new int[]{35763, 122613, 120100, 121993, 126428, 159, 128160, 119019, 116126, 120385, 126138, 253, 210, 199, 218, 197, 214, 247, 220, 196, 221, 223, 220, 210, 215, 254, 220, 215, 214, 223, 65539, 120038, 159, 66664, 66559, 119486, 130715}));
             }
             // These fields are overwritten even on an existing cached entry, and the start time is
             // taken at this point.
@@ -495,7 +495,7 @@ public class DownloadClickHandler {
             info.setDialogMode(4);
             info.setPauseTime(2);
             DownloadCache.getInstance().addAdInfo(info);
-            Logger2.getInstance().logDebug(TAG, tag, com.common.decrypt_string.decrypt(new int[]{15238, 86854, 87757, 92598, 112245, 93888, 91409, 88470, 92441, 95501, 95600, 170, 92736, 90753, 91270, 90701, 86854, 87757, 90127, 111427, 111562, 95676}));
+            Logger2.debug(TAG, tag + com.common.decrypt_string.decrypt(new int[]{15238, 86854, 87757, 92598, 112245, 93888, 91409, 88470, 92441, 95501, 95600, 170, 92736, 90753, 91270, 90701, 86854, 87757, 90127, 111427, 111562, 95676}));
             AdDownloadController3.getInstance().startDownload(adModel, info);
         } catch (Exception e) {
             DownloadLogger.getInstance().logException(e, tag);
@@ -506,7 +506,7 @@ public class DownloadClickHandler {
      * Starts from a new logInfo, so nothing from the caller's log data is carried over. Only types
      * 5 and 6 act; any other type does nothing.
      */
-    public static void handleAction(DownloadResult result, DownloadModelHolder adModel, boolean isExist) {
+    public static void handleAction(DownloadResult result, ModelBundle adModel, boolean isExist) {
         String finalOpenUrl = IntentResolver.joinStrings(new String[]{result.getTarget(), com.common.decrypt_string.decrypt(new int[]{15180, 35, 60, 41, 34, 19, 33, 45, 62, 39, 41, 56})});
         JSONObject logInfo = new JSONObject();
         IntentResolver.putValue(logInfo, com.common.decrypt_string.decrypt(new int[]{56659, 39, 39, 55, 60, 36, 61, 63, 60, 50, 55, 54, 33, 12, 39, 42, 35, 54}), com.common.decrypt_string.decrypt(new int[]{3037, 191, 188, 190, 182, 168, 173}));

@@ -73,9 +73,9 @@ public class DownloadIdleChecker implements ForegroundListener {
                 // the foreground more than timeoutMillis ago. With 5000 and a last return 7000 ms
                 // ago, the result is false.
                 if (ForegroundMonitor.getInstance().isActiveForeground() && System.currentTimeMillis() - lastActiveTime > timeoutMillis) {
-                    callback.onResult(false);
+                    callback.onChecked(false);
                 } else {
-                    callback.onResult(true);
+                    callback.onChecked(true);
                 }
             }
         }, timeoutMillis);

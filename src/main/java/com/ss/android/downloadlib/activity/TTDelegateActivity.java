@@ -625,7 +625,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             // when no callback was set.
             case 9:
                 if (sCallback != null) {
-                    sCallback.run();
+                    sCallback.proceed();
                 }
                 AppInstallHelper.finishQuietly(this);
                 break;

@@ -9,9 +9,9 @@ import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.cleanup.CleanupCallback;
-import com.ss.android.downloadlib.addownload.cleanup.CleanupManager;
-import com.ss.android.downloadlib.addownload.cleanup.ListenerRegistry;
-import com.ss.android.downloadlib.addownload.model.AdDownloadBundle;
+import com.ss.android.downloadlib.addownload.cleanup.CacheCleaner;
+import com.ss.android.downloadlib.addownload.cleanup.CleanupTracker;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.addownload.model.DownloadStore;
 import com.ss.android.downloadlib.database.AdEventLogger;
@@ -34,7 +34,7 @@ public class AdDownloadHelper {
     private AtomicBoolean finished = new AtomicBoolean(false);
     private Handler handler;
     private AtomicBoolean running = new AtomicBoolean(false);
-    private AdDownloadBundle downloadModel;
+    private ModelBundle downloadModel;
 
     AdDownloadHelper(Handler handler){
         this.handler = handler;
@@ -73,7 +73,7 @@ public class AdDownloadHelper {
         AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{11479, 180, 187, 178, 182, 185, 164, 167, 182, 180, 178, 136, 179, 184, 160, 185, 187, 184, 182, 179, 136, 182, 177, 163, 178, 165, 136, 166, 162, 190, 163, 178, 136, 180, 187, 178, 182, 185}), json, adInfo);
     }
 
-    public void setModel(AdDownloadBundle model) {
+    public void setModel(ModelBundle model) {
         this.downloadModel = model;
     }
 
@@ -111,7 +111,7 @@ public class AdDownloadHelper {
             DownloadAdInfo cachedInfo = cache.findByPackageName(downloadUrl);
             DownloadAdInfo info;
             if (cachedInfo == null) {
-                AdDownloadBundle bundle = this.downloadModel;
+                ModelBundle bundle = this.downloadModel;
                 info = new DownloadAdInfo(bundle.downloadModel, bundle.eventConfig, bundle.downloadController, 0);
                 DownloadCache.getInstance().addAdInfo(info);
             } else {
@@ -125,7 +125,7 @@ public class AdDownloadHelper {
             }
 
             // Clears any listener left over for this URL before a new wait begins.
-            ListenerRegistry.getInstance().remove(info.getDownloadUrl());
+            CleanupTracker.getInstance().removeListener(info.getDownloadUrl());
             final boolean alwaysShow2 = DownloadSettings.isAdEnabledInLocal(id);
             // A positive delay from the caller is handled now. Otherwise, with the local flag set,
             // the delay comes from the response headers asynchronously. Otherwise the timeout
@@ -133,9 +133,9 @@ public class AdDownloadHelper {
             if (delay > 0L) {
                 waitForDelay(id, downloadUrl, delay, info, startTime, callback);
             } else if (alwaysShow2) {
-                fetchRedirectDelay(downloadUrl, info, new DownloadSession.DelayCallback() {
+                fetchRedirectDelay(downloadUrl, info, new DownloadSession.LongValueCallback() {
                     @Override
-                    public void onDelay(long delay) {
+                    public void accept(long delay) {
                         waitForDelay(id, downloadUrl, delay, adInfo, startTime, callback);
                     }
                 });
@@ -159,9 +159,9 @@ public class AdDownloadHelper {
 
     /**
      * The callback runs only if the fallback timer has not fired first. It receives 0 when no
-     * usable header is present and still calls onDelay.
+     * usable header is present and still calls accept.
      */
-    private void fetchRedirectDelay(final String url,final DownloadAdInfo adInfo, final DownloadSession.DelayCallback callback) {
+    private void fetchRedirectDelay(final String url,final DownloadAdInfo adInfo, final DownloadSession.LongValueCallback callback) {
         if (callback == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class AdDownloadHelper {
                             jsonException.printStackTrace();
                         }
                     }
-                    callback.onDelay(delay);
+                    callback.accept(delay);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class AdDownloadHelper {
                     // is attempted.
                     adInfo.setPaused(true);
                     final String adUrl = adInfo.getDownloadUrl();
-                    ListenerRegistry.getInstance().add(adUrl, new CleanupCallback() {
+                    CleanupTracker.getInstance().putListener(adUrl, new CleanupCallback() {
                     });
                     shown = this.tryShowAd(id, adInfo, url, deadline);
                     if (shown) {
@@ -308,7 +308,7 @@ public class AdDownloadHelper {
                 String thisUrl = info.getUrl();
                 handled = DownloadGlobals.getFileProvider().tryShow(id, thisUrl, false, deadline);
                 if (handled) {
-                    ListenerRegistry.getInstance().add(thisUrl, new CleanupCallback() {
+                    CleanupTracker.getInstance().putListener(thisUrl, new CleanupCallback() {
                     });
                 }
             }
@@ -353,10 +353,10 @@ public class AdDownloadHelper {
             DownloadGlobals.getFileProvider().prepareCleanup();
         }
 
-        CleanupManager.cleanup();
-        CleanupManager.cleanupExtra();
+        CacheCleaner.cleanExpiredDownloads();
+        CacheCleaner.cleanSuccessfulDownloads();
         if (DownloadSettings.isDownloaderFlagOne(adInfo.getPosition())) {
-            CleanupManager.cleanupFiles(DownloadGlobals.getContext());
+            CacheCleaner.deleteExternalCache(DownloadGlobals.getContext());
         }
 
         long elapsedTime2 = getElapsedTime();

@@ -10,7 +10,7 @@ import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
-import com.ss.android.downloadlib.addownload.model.AdTemporaryModel;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.handler.DefaultDownloadBehavior;
 import com.ss.android.downloadlib.handler.MediaDownloadHandler;
@@ -41,7 +41,7 @@ public class AdDownloadUtils {
      * context. Otherwise it returns the id from startDownload, and the computed status code is
      * passed to setIconRes before the download starts.
      */
-    public static int startAdDownload(@NonNull AdTemporaryModel adTemporaryModel, boolean installAgain, DownloadRequestBuilder downloadRequestBuilder) {
+    public static int startAdDownload(@NonNull ModelBundle adTemporaryModel, boolean installAgain, DownloadRequestBuilder downloadRequestBuilder) {
         if (downloadRequestBuilder != null) {
             if (!TextUtils.isEmpty(downloadRequestBuilder.getUrl())) {
                 if (downloadRequestBuilder.getContext() != null) {
@@ -101,8 +101,8 @@ public class AdDownloadUtils {
      * package name. getPackageInfo throws for a package that is not installed, and that exception
      * is swallowed, so autoStart keeps its default.
      */
-    private static DownloadAdInfo createAdInfo(AdTemporaryModel adTemporaryModel, int downloadId) {
-        DownloadAdInfo adInfo = new DownloadAdInfo(adTemporaryModel.downloadModel, adTemporaryModel.eventConfig, adTemporaryModel.label, downloadId);
+    private static DownloadAdInfo createAdInfo(ModelBundle adTemporaryModel, int downloadId) {
+        DownloadAdInfo adInfo = new DownloadAdInfo(adTemporaryModel.downloadModel, adTemporaryModel.eventConfig, adTemporaryModel.downloadController, downloadId);
         int modelType = DownloadSettings.getInstance(downloadId).getInt(decrypt_string.decrypt(new int[]{61033, 13, 6, 30, 7, 5, 6, 8, 13, 54, 12, 31, 12, 7, 29, 54, 6, 25, 29}), 1);
         if (modelType > 1) {
             try {

@@ -112,7 +112,7 @@ public class DownloadFunnelManager {
         long timeout = getTimeout();
         DownloadIdleChecker.getInstance().scheduleCheck(new InstallCheckCallback() {
             @Override
-            public void onCheck(boolean result) {
+            public void onChecked(boolean result) {
                 onDownloadResult(session, result, funnelType, downloadModel);
             }
         }, timeout);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.IntentResolver;
-import com.ss.android.downloadlib.action.MainThreadHandler;
+import com.ss.android.socialbase.downloader.thread.MessageHandler;
 import com.ss.android.downloadlib.action.MonitorSettings;
 import com.ss.android.downloadlib.addownload.dialog.DownloadBlockChecker;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
@@ -17,7 +17,7 @@ import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
-import com.ss.android.socialbase.downloader.cache.PermissionHelper;
+
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
@@ -28,16 +28,16 @@ import org.json.JSONObject;
  * Holds one main-looper handler. Every record is posted as message 200 and processed later in
  * dispatchRecord on the main thread.
  */
-public class DownloadMonitor implements MainThreadHandler.MessageCallback {
+public class DownloadMonitor implements MessageHandler.MessageCallback {
 
     private static final String TAG = "p";
-    private MainThreadHandler mHandler;
+    private MessageHandler mHandler;
     private long lastMessageTime;
 
     private static DownloadMonitor sInstance;
 
     private DownloadMonitor() {
-        mHandler = new MainThreadHandler(Looper.getMainLooper(), this);
+        mHandler = new MessageHandler(Looper.getMainLooper(), this);
     }
 
     /**
@@ -65,7 +65,7 @@ public class DownloadMonitor implements MainThreadHandler.MessageCallback {
         int checkMode = settings.getInt(decrypt_string.decrypt(new int[]{27413, 119, 116, 118, 126, 74, 120, 124, 96, 124, 74, 102, 124, 121, 112, 123, 97, 74, 124, 123, 102, 97, 116, 121, 121}), 1);
         if (checkMode == 0) {
             if ((RomUtils.isRomTypeThree() || RomUtils.isRomTypeOne())
-                    && PermissionHelper.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{34406, 5, 9, 11, 72, 11, 15, 19, 15, 72, 21, 3, 5, 19, 20, 15, 18, 31, 5, 9, 20, 3}), decrypt_string
+                    && com.ss.android.socialbase.downloader.cache.DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{34406, 5, 9, 11, 72, 11, 15, 19, 15, 72, 21, 3, 5, 19, 20, 15, 18, 31, 5, 9, 20, 3}), decrypt_string
                     .decrypt(new int[]{63418, 217, 213, 215, 148, 215, 211, 207, 211, 148, 223, 212, 206, 223, 200, 202, 200, 211, 201, 223, 148, 201, 223, 200, 204, 211, 217, 223, 148, 255, 212, 206, 243, 212, 201, 206, 219, 214, 214, 233, 223, 200, 204, 211, 217, 223}))) {
                 boolean shouldDefer = DownloadUtils.parseBoolean(downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{34676, 17, 12, 0, 6, 21, 43, 7, 29, 24, 17, 26, 0, 43, 29, 26, 7, 0, 21, 24, 24, 43, 7, 1, 23, 23, 17, 17, 16})), false);
                 if (shouldDefer) {
@@ -189,7 +189,7 @@ public class DownloadMonitor implements MainThreadHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // Only message 200 is handled. arg1 is 0 unless set, so only deferred messages take the
         // type-2 branch.
         if (msg.what == 200) {

@@ -16,25 +16,24 @@ import com.ss.android.download.api.config.EmptyStatusChangeListener;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
 import com.ss.android.download.api.config.PermissionCallback;
-import com.ss.android.download.api.download.DefaultDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
-import com.ss.android.download.api.download.event.EventConfigBuilder;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadad.api.model.BaseAdInfo;
+import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadTaskManager;
-import com.ss.android.downloadlib.action.ActionLogger;
 import com.ss.android.downloadlib.action.AppJumpHelper;
 import com.ss.android.downloadlib.action.AppOpener;
 import com.ss.android.downloadlib.action.AsyncTaskExecutor;
 import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.DownloadTrackUtil;
 import com.ss.android.downloadlib.action.IntentResolver;
-import com.ss.android.downloadlib.action.MainThreadHandler;
+import com.ss.android.socialbase.downloader.thread.MessageHandler;
 import com.ss.android.downloadlib.addownload.compliance.AdDownloadHandler;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceCallback;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
@@ -52,7 +51,7 @@ import com.ss.android.downloadlib.handler.AdDownloadEventHandler;
 import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.event.DownloadStatusReporter;
+import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandlerManager;
@@ -75,7 +74,7 @@ import org.json.JSONObject;
  * from a click to a running task. Status updates reach listeners on the main thread as what 3
  * messages.
  */
-public class DownloadSession implements DownloadTask2, MainThreadHandler.MessageCallback {
+public class DownloadSession implements DownloadTask2, MessageHandler.MessageCallback {
 
     private static final String TAG = "b";
     /**
@@ -83,7 +82,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
      * through DownloadStarter.collectStatusListeners.
      */
     private final Map<Integer, Object> statusListeners = new ConcurrentHashMap<>();
-    private final MainThreadHandler mainHandler = new MainThreadHandler(Looper.getMainLooper(), this);
+    private final MessageHandler mainHandler = new MessageHandler(Looper.getMainLooper(), this);
     private final IDownloadListener downloadListener = new DownloadStarter.DownloadEventListener(mainHandler);
     /**
      * Read once at construction. Later changes to the setting do not affect this session.
@@ -148,12 +147,12 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
      * shouldHandleDownload picks between status-driven download handling and plain click handling.
      */
     private void handleDownloadAction() {
-        ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{4467, 3, 58, 48, 55}), null);
+        Logger2.log(TAG, decrypt_string.decrypt(new int[]{4467, 3, 58, 48, 55}), null);
         if (taskDispatcher.shouldHandleDownload(downloadInfo)) {
-            ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{36856, 136, 177, 187, 188, 216, 186, 187}), null);
+            Logger2.log(TAG, decrypt_string.decrypt(new int[]{36856, 136, 177, 187, 188, 216, 186, 187}), null);
             handleDownloadStatus(false);
         } else {
-            ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{53982, 174, 151, 157, 154, 254, 151, 157}), null);
+            Logger2.log(TAG, decrypt_string.decrypt(new int[]{53982, 174, 151, 157, 154, 254, 151, 157}), null);
             handleClick();
         }
     }
@@ -176,7 +175,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
     private DownloadEventConfig getEventConfig() {
         // A null config gives a new default instance on every call, while getDownloadController
         // keeps the default it creates.
-        return eventConfig == null ? new EventConfigBuilder().build() : eventConfig;
+        return eventConfig == null ? new AdDownloadEventConfig.Builder().build() : eventConfig;
     }
 
     /**
@@ -223,7 +222,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
 
     @NonNull
     private DownloadController getDownloadController() {
-        return downloadController == null ? (downloadController = new DefaultDownloadController()) : downloadController;
+        return downloadController == null ? (downloadController = new AdDownloadController.Builder().build()) : downloadController;
     }
 
     /**
@@ -265,7 +264,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
             listener.onDownloadStart(downloadModel, getDownloadController());
         }
         final int id = taskDispatcher.startDownload(DownloadGlobals.getContext(), downloadListener);
-        ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{28739, 33, 38, 36, 42, 45, 7, 44, 52, 45, 99, 42, 39, 121}) + id, null);
+        Logger2.log(TAG, decrypt_string.decrypt(new int[]{28739, 33, 38, 36, 42, 45, 7, 44, 52, 45, 99, 42, 39, 121}) + id, null);
         // Id 0 means no task was created. A status -1 info is posted to the main thread so
         // listeners see the failure, and a failure log is sent.
         if (id == 0) {
@@ -285,7 +284,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
         }
         // Checked after the start, with isDownloadStarted reading the record as it stands now.
         if (taskDispatcher.shouldAutoStart(isDownloadStarted())) {
-            ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{
+            Logger2.log(TAG, decrypt_string.decrypt(new int[]{
                     35868, 126, 121, 123, 117, 114, 88, 115, 107, 114, 60, 85, 95, 60, 117, 120, 38
             }) + id, null);
             handleClick();
@@ -397,7 +396,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
     }
 
     private void handleDownloadStatus(final boolean isContinue) {
-        ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{44398, 30, 44, 45, 42}), null);
+        Logger2.log(TAG, decrypt_string.decrypt(new int[]{44398, 30, 44, 45, 42}), null);
         // canDownload returns true whenever downloadInfo is null, so in the else branch
         // downloadInfo is never null.
         if (canDownload()) {
@@ -423,7 +422,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
             }
             downloadWithCheck(isContinue, true);
         } else {
-            ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{
+            Logger2.log(TAG, decrypt_string.decrypt(new int[]{
                     63441, 161, 147, 146, 149, 241, 178, 190, 191, 165, 184, 191, 164, 180, 241, 181, 190, 166, 191, 189, 190, 176, 181, 253, 241, 162, 165, 176, 165, 164, 162, 235
             }) + downloadInfo.getStatus(), null);
             if (downloadInfo != null && downloadModel != null) {
@@ -454,7 +453,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
                 // For status -2, an extra event is sent 500 ms later on the task manager's handler
                 // when the ad's setting equals 1.
                 if (status == -2) {
-                    if (DownloadSettings.getDownloaderByAd((BaseAdInfo) info).getIntValue(decrypt_string.decrypt(
+                    if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getIntValue(decrypt_string.decrypt(
                             new int[]{
                                     3929, 42, 49, 54, 46, 6, 41, 56, 44, 42, 60, 6, 58, 54, 55, 45, 48, 55, 44, 60, 6, 45, 54, 56, 42, 45
                             }
@@ -486,7 +485,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
                 AdDownloadEventHandler.getInstance().scheduleWifiReport(DownloadCache.getInstance().getAdInfo(this.downloadId));
                 // When the ad's setting equals 1, the dispatcher gets a dialog whose delete action
                 // force-cancels the download. Otherwise the handler chain runs without one.
-                if (DownloadSettings.getDownloaderByAd((BaseAdInfo) info).getIntValue(decrypt_string.decrypt(
+                if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getIntValue(decrypt_string.decrypt(
                         new int[]{
                                 2188, 239, 237, 226, 239, 233, 224, 211, 252, 237, 249, 255, 233, 211, 227, 252, 248, 229, 225, 229, 255, 233, 211, 255, 251, 229, 248, 239, 228
                         }
@@ -861,7 +860,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
             switch (fromPosition) {
                 case 1:
                     if (!enable) {
-                        ActionLogger.log(TAG, decrypt_string.decrypt(
+                        Logger2.log(TAG, decrypt_string.decrypt(
                                 new int[]{
                                         10214, 142, 135, 136, 130, 138, 131, 162, 137, 145, 136, 138, 137, 135, 130, 198, 143, 130, 220
                                 }
@@ -875,7 +874,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
                     break;
                 case 2:
                     if (!enable) {
-                        ActionLogger.log(TAG, decrypt_string.decrypt(
+                        Logger2.log(TAG, decrypt_string.decrypt(
                                 new int[]{
                                         10214, 142, 135, 136, 130, 138, 131, 162, 137, 145, 136, 138, 137, 135, 130, 198, 143, 130, 220
                                 }
@@ -1010,7 +1009,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
                 loadTask.cancel(true);
             }
             taskDispatcher.resetEventState(downloadInfo);
-            ActionLogger.log(TAG, decrypt_string.decrypt(
+            Logger2.log(TAG, decrypt_string.decrypt(
                     new int[]{
                             11706, 213, 212, 239, 212, 216, 211, 212, 222, 154, 200, 223, 215, 213, 204, 223, 249, 219, 214, 214, 216, 219, 217, 209, 201, 251, 212, 222, 247, 223, 201, 201, 219, 221, 223, 201, 150, 154, 222, 213, 205, 212, 214, 213, 219, 222, 239, 200, 214, 128
                     }
@@ -1083,7 +1082,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // Only what 3 is handled, and only while the session is active. Info posted after
         // removeStatusListener therefore never reaches listeners.
         if (msg != null && isActive && msg.what == 3) {
@@ -1101,24 +1100,24 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
             AdEventLogger.getInstance().sendClickLog(downloadId, 2);
         }
         if (!IntentResolver.isEnabled()) {
-            if (!DownloadTrackUtil.isSettingEnabled(decrypt_string.decrypt(
+            if (!DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(
                     new int[]{
                             17926, 103, 104, 98, 116, 105, 111, 98, 40, 118, 99, 116, 107, 111, 117, 117, 111, 105, 104, 40, 81, 84, 79, 82, 67, 89, 67, 94, 82, 67, 84, 72, 71, 74, 89, 85, 82, 73, 84, 71, 65, 67
                     }
             )) && !getDownloadController().enableNewActivity()) {
                 downloadModel.setFilePath(taskDispatcher.getDownloadDirectory());
             }
-        } else if (!DownloadTrackUtil.isSettingEnabled(decrypt_string.decrypt(
+        } else if (!DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(
                 new int[]{
                         16512, 225, 238, 228, 242, 239, 233, 228, 174, 240, 229, 242, 237, 233, 243, 243, 233, 239, 238, 174, 210, 197, 193, 196, 223, 205, 197, 196, 201, 193, 223, 201, 205, 193, 199, 197, 211
                 }
         ))
-                && !DownloadTrackUtil.isSettingEnabled(decrypt_string.decrypt(
+                && !DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(
                 new int[]{
                         28323, 194, 205, 199, 209, 204, 202, 199, 141, 211, 198, 209, 206, 202, 208, 208, 202, 204, 205, 141, 241, 230, 226, 231, 252, 238, 230, 231, 234, 226, 252, 226, 246, 231, 234, 236
                 }
         ))
-                && !DownloadTrackUtil.isSettingEnabled(decrypt_string.decrypt(
+                && !DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(
                 new int[]{
                         22851, 34, 45, 39, 49, 44, 42, 39, 109, 51, 38, 49, 46, 42, 48, 48, 42, 44, 45, 109, 17, 6, 2, 7, 28, 14, 6, 7, 10, 2, 28, 21, 10, 7, 6, 12
                 }
@@ -1129,7 +1128,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
         // Model setting 0 needs the storage check first. On denial only a log is written and no
         // download starts.
         if (DownloadSettings.getModelSettingInt(downloadModel) == 0) {
-            ActionLogger.log(TAG, decrypt_string.decrypt(
+            Logger2.log(TAG, decrypt_string.decrypt(
                     new int[]{
                             61807, 31, 45, 44, 43, 79, 1, 0, 27, 79, 28, 27, 14, 29, 27
                     }
@@ -1137,7 +1136,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
             taskDispatcher.ensureFileStored(new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    ActionLogger.log(TAG, decrypt_string.decrypt(
+                    Logger2.log(TAG, decrypt_string.decrypt(
                             new int[]{
                                     14741, 229, 215, 214, 209, 181, 230, 225, 244, 231, 225, 181, 241, 250, 226, 251, 249, 250, 244, 241
                             }
@@ -1147,7 +1146,7 @@ public class DownloadSession implements DownloadTask2, MainThreadHandler.Message
 
                 @Override
                 public void onDenied(String permission) {
-                    ActionLogger.log(TAG, decrypt_string.decrypt(
+                    Logger2.log(TAG, decrypt_string.decrypt(
                             new int[]{
                                     18989, 93, 111, 110, 105, 13, 66, 67, 105, 72, 67, 68, 72, 73
                             }

@@ -20,10 +20,10 @@ import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.action.DownloadTrackUtil;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.action.JsonBuilder;
-import com.ss.android.downloadlib.action.MainThreadHandler;
+import com.ss.android.socialbase.downloader.thread.MessageHandler;
 import com.ss.android.downloadlib.action2.DownloadClickHandler;
 import com.ss.android.downloadlib.addownload.cleanup.CleanupListener;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.downloadlib.database.DownloadDao;
@@ -57,11 +57,11 @@ import org.json.JSONObject;
  * 广告下载状态
  */
 
-public class DownloadStarter implements MainThreadHandler.MessageCallback
+public class DownloadStarter implements MessageHandler.MessageCallback
 {
 	private boolean eventSent = false;
 	private DownloadSession controller;
-	public AdDownloadModel2 downloadContext;
+	public ModelBundle downloadContext;
 	private DownloadInfoConsumer pendingCallback; 
 	private long downloadId;
 	
@@ -136,7 +136,7 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 				linkMode = 1;
 			}
 			
-			AdDownloadModel2 context = this.downloadContext;
+			ModelBundle context = this.downloadContext;
 			AdEventLogger logger = AdEventLogger.getInstance();
 			int decrypt[] = new int[]{8882, 212, 219, 222, 215, 237, 193, 198, 211, 198, 199, 193 };
 			String label = decrypt_string.decrypt(decrypt);
@@ -174,7 +174,7 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 	{
 		int decrypt[] = new int[]{20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8, 18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62 };
 		String permission = decrypt_string.decrypt(decrypt);
-		if (DownloadTrackUtil.hasPermission(permission))
+		if (DownloadUtils.checkPermission(DownloadGlobals.getContext(), permission))
 		{
 			if (callback != null) callback.onGranted();
 			return;
@@ -186,9 +186,9 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 		{
 			int decrypt2[] = new int[]{9370, 251, 244, 254, 232, 245, 243, 254, 180, 234, 255, 232, 247, 243, 233, 233, 243, 245, 244, 180, 200, 223, 219, 222, 197, 215, 223, 222, 211, 219, 197, 219, 207, 222, 211, 213 };
 			int decrypt3[] = new int[]{51815, 6, 9, 3, 21, 8, 14, 3, 73, 23, 2, 21, 10, 14, 20, 20, 14, 8, 9, 73, 53, 34, 38, 35, 56, 42, 34, 35, 46, 38, 56, 49, 46, 35, 34, 40 };
-			if (DownloadTrackUtil.hasPermission(permission)
-				|| DownloadTrackUtil.hasPermission(decrypt_string.decrypt(decrypt2))
-				|| DownloadTrackUtil.hasPermission(decrypt_string.decrypt(decrypt3)))
+			if (DownloadUtils.checkPermission(DownloadGlobals.getContext(), permission)
+				|| DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(decrypt2))
+				|| DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(decrypt3)))
 			{
 				if (callback != null) {
 					callback.onGranted();
@@ -202,7 +202,7 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 			permission = decrypt_string.decrypt(decrypt4);
 		}
 		
-		DownloadTrackUtil.requestPermissions(new String[]{permission}, new DownloadTrackUtil.PermissionResultCallback()
+		DownloadTrackUtil.requestPermissions(new String[]{permission}, new PermissionCallback()
 		{
 			@Override
 			public void onGranted()
@@ -715,16 +715,16 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 			{
 				int decrypt22[] = new int[]{41194, 139, 132, 142, 152, 133, 131, 142, 196, 154, 143, 152, 135, 131, 153, 153, 131, 133, 132, 196, 189, 184, 163, 190, 175, 181, 175, 178, 190, 175, 184, 164, 171, 166, 181, 185, 190, 165, 184, 171, 173, 175 };
 				String legacyPermission = decrypt_string.decrypt(decrypt22);
-			 	hasStoragePermission = DownloadTrackUtil.hasPermission(legacyPermission);
+			 	hasStoragePermission = DownloadUtils.checkPermission(DownloadGlobals.getContext(), legacyPermission);
 			}
 			else
 			{
 				int decrypt23[] = new int[]{40739, 66, 77, 71, 81, 76, 74, 71, 13, 83, 70, 81, 78, 74, 80, 80, 74, 76, 77, 13, 113, 102, 98, 103, 124, 110, 102, 103, 106, 98, 124, 106, 110, 98, 100, 102, 112 };
 				int decrypt24[] = new int[]{53587, 50, 61, 55, 33, 60, 58, 55, 125, 35, 54, 33, 62, 58, 32, 32, 58, 60, 61, 125, 1, 22, 18, 23, 12, 30, 22, 23, 26, 18, 12, 18, 6, 23, 26, 28 };
 				int decrypt25[] = new int[]{47393, 64, 79, 69, 83, 78, 72, 69, 15, 81, 68, 83, 76, 72, 82, 82, 72, 78, 79, 15, 115, 100, 96, 101, 126, 108, 100, 101, 104, 96, 126, 119, 104, 101, 100, 110 };
-				hasStoragePermission = DownloadTrackUtil.hasPermission(decrypt_string.decrypt(decrypt23))
-					|| DownloadTrackUtil.hasPermission(decrypt_string.decrypt(decrypt24))
-					|| DownloadTrackUtil.hasPermission(decrypt_string.decrypt(decrypt25));
+				hasStoragePermission = DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(decrypt23))
+					|| DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(decrypt24))
+					|| DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(decrypt25));
 			}
 			
 			String externalDir = getDownloadDirectory();
@@ -764,7 +764,7 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
 				} catch (JSONException e) {
 					e.printStackTrace();}
 		AdEventLogger lg = AdEventLogger.getInstance();
-		AdDownloadModel2 pojo = this.downloadContext;
+		ModelBundle pojo = this.downloadContext;
 		int decrypt16[] = new int[]{29897, 165, 168, 171, 172, 165, 150, 172, 177, 189, 172, 187, 167, 168, 165, 150, 185, 172, 187, 164, 160, 186, 186, 160, 166, 167 } ;
 		String eventName = decrypt_string.decrypt(decrypt16);
 		lg.sendEventWithParams(eventName, params, pojo);
@@ -1050,11 +1050,11 @@ public class DownloadStarter implements MainThreadHandler.MessageCallback
  * Turns downloader callbacks into main-thread messages. Cancel is -4, failure -1, pause -2,
  * prepare 1, progress 4, start 2, success -3 and info changed 11.
  */
-public static class DownloadEventListener extends com.ss.android.socialbase.downloader.depend.DownloadListenerAdapter
+public static class DownloadEventListener implements IDownloadListener
 {
-	private MainThreadHandler handler;
+	private MessageHandler handler;
 	
-	DownloadEventListener(MainThreadHandler handler)
+	DownloadEventListener(MessageHandler handler)
 	{
 		this.handler = handler;
 	}
@@ -1101,7 +1101,6 @@ public static class DownloadEventListener extends com.ss.android.socialbase.down
 		sendStatus(downloadInfo, -3);
 	}
 	
-	@Override
 	public void onDownloadInfoChanged(DownloadInfo downloadInfo)
 	{
 		sendStatus(downloadInfo, 11);

@@ -94,7 +94,7 @@ public class WifiResumeHelper {
         // state may have changed while the dialog was shown.
         setListener(new ResumeCallback() {
             @Override
-            public void onResume() {
+            public void onPositiveClick() {
                 // The listener clears itself first, so later calls to getListener return null and
                 // the static field no longer holds this closure.
                 setListener(null);
@@ -110,11 +110,11 @@ public class WifiResumeHelper {
                     }
                 }
                 // The callback runs even when the download can no longer be found.
-                downloadCallback.onResult(adInfo);
+                downloadCallback.onDispatch(adInfo);
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 setListener(null);
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(downloadId);
                 if (downloadInfo != null) {
@@ -125,7 +125,7 @@ public class WifiResumeHelper {
                 } else {
                     AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{8228, 84, 69, 81, 87, 65, 123, 86, 65, 87, 65, 86, 82, 65, 123, 83, 77, 66, 77, 123, 71, 69, 74, 71, 65, 72}), adInfo);
                 }
-                downloadCallback.onResult(adInfo);
+                downloadCallback.onDispatch(adInfo);
             }
         });
         if (isAd) {

@@ -10,14 +10,14 @@ import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.EventModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadad.api.model.AdModel;
+import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.AdDownloadController2;
 import com.ss.android.downloadlib.action.DownloadJsonWriter;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadStore;
 import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.helper.PromptHelper;
@@ -51,7 +51,7 @@ public class AdEventLogger {
     }
 
     public void sendClickLog(long mAdId, int clickType) {
-        AdDownloadModel2 modelBundle = DownloadCache.getInstance().createModelBundle(mAdId);
+        ModelBundle modelBundle = DownloadCache.getInstance().createModelBundle(mAdId);
         // An invalid bundle is logged and not reported.
         if (modelBundle.isInvalid()) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{44423, 244, 226, 233, 227, 196,
@@ -89,16 +89,16 @@ public class AdEventLogger {
         // This runs only when the configured click label was empty and the default label was used,
         // or when the config supplies exactly the default text. It also needs a non-null model. It
         // runs after the event is sent, so a failing insert never blocks the report.
-        if (defaultLabel.equals(clickLabel) && (modelBundle.model) != null) {
-            DownloadDao.getInstance().insert(mAdId, modelBundle.model.getLogExtra());
+        if (defaultLabel.equals(clickLabel) && (modelBundle.downloadModel) != null) {
+            DownloadDao.getInstance().insert(mAdId, modelBundle.downloadModel.getLogExtra());
         }
     }
 
-    public void sendEvent(String label, AdModel mAdModel) {
+    public void sendEvent(String label, AdDownloadModel2 mAdModel) {
         sendEventWithLabel(null, label, mAdModel);
     }
 
-    public void sendEventSimple(String label, AdModel mAdModel) {
+    public void sendEventSimple(String label, AdDownloadModel2 mAdModel) {
         sendEventWithParams(label, (JSONObject) null, mAdModel);
     }
 
@@ -110,16 +110,16 @@ public class AdEventLogger {
         doSendEvent(null, label, null, code, 0, mAdModel);
     }
 
-    public void sendEventWithExtra(String label, JSONObject extra, AdModel mAdModel) {
+    public void sendEventWithExtra(String label, JSONObject extra, AdDownloadModel2 mAdModel) {
         sendEventWithLabelAndExtra(null, label, extra, mAdModel);
     }
 
-    public void sendEventWithLabel(String tag, String label, AdModel mAdModel) {
+    public void sendEventWithLabel(String tag, String label, AdDownloadModel2 mAdModel) {
         sendEventWithLabelAndExtra(tag, label, null, mAdModel);
     }
 
     public void sendEventWithLabelAndExtra(String tag, String label, JSONObject extra,
-                                           AdModel mAdModel) {
+                                           AdDownloadModel2 mAdModel) {
         doSendEvent(tag, label, extra, 0, 0, mAdModel);
     }
 
@@ -127,7 +127,7 @@ public class AdEventLogger {
      * The caller's label travels inside the extra JSON under a fixed key. The event itself always
      * uses the fixed tag and label below.
      */
-    public void sendEventWithParams(String label, JSONObject extra, AdModel mAdModel) {
+    public void sendEventWithParams(String label, JSONObject extra, AdDownloadModel2 mAdModel) {
         JSONObject eventParams = new JSONObject();
         IntentResolver.safePut(eventParams, decrypt_string.decrypt(new int[]{56651, 62, 37, 34, 63, 50, 20, 39, 42, 41,
                 46, 39}), label);
@@ -144,7 +144,7 @@ public class AdEventLogger {
 
     public void sendEventForModel(String eventTag, @NonNull DownloadModel downloadModel,
                                   @NonNull DownloadEventConfig eventConfig, @NonNull DownloadController downloadController) {
-        sendEvent(eventTag, new AdDownloadModel2(downloadModel.getId(), downloadModel, eventConfig,
+        sendEvent(eventTag, new ModelBundle(downloadModel.getId(), downloadModel, eventConfig,
                 downloadController));
     }
 
@@ -157,7 +157,7 @@ public class AdEventLogger {
         if (adInfo != null) {
             sendEventWithParams(label, extra, adInfo);
         } else {
-            AdDownloadModel2 mAdModel = DownloadCache.getInstance().createModelBundle(mAdId);
+            ModelBundle mAdModel = DownloadCache.getInstance().createModelBundle(mAdId);
             if (mAdModel.isInvalid()) {
                 DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{8321, 242, 228, 239, 229, 212,
                         239, 232, 245, 248, 196, 247, 228, 239, 245, 161, 204, 238, 229, 228, 237, 195, 238, 249, 161,
@@ -261,7 +261,7 @@ public class AdEventLogger {
 
     public void sendDownloadErrorEvent(long mAdId, BaseException baseException) {
         // The bundle is not checked here either. doSendEvent logs and returns if it is invalid.
-        AdDownloadModel2 modelBundle = DownloadCache.getInstance().createModelBundle(mAdId);
+        ModelBundle modelBundle = DownloadCache.getInstance().createModelBundle(mAdId);
         JSONObject extra = new JSONObject();
         try {
             extra.putOpt(decrypt_string.decrypt(new int[]{47891, 119, 124, 100, 125, 127, 124, 114, 119, 76, 103, 122,
@@ -280,7 +280,7 @@ public class AdEventLogger {
     }
 
     public void sendQuickAppEvent(long id, boolean show, int status) {
-        AdDownloadModel2 modelBundle = DownloadCache.getInstance().createModelBundle(id);
+        ModelBundle modelBundle = DownloadCache.getInstance().createModelBundle(id);
         if (modelBundle.isInvalid()) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{12601, 74, 92, 87, 93, 104, 76, 80,
                     90, 82, 120, 73, 73, 124, 79, 92, 87, 77, 25, 116, 86, 93, 92, 85, 123, 86, 65, 25, 87, 86, 77,
@@ -288,13 +288,13 @@ public class AdEventLogger {
             return;
         }
         // Only models that carry a quick app model are reported.
-        if (modelBundle.model.getQuickAppModel() == null) {
+        if (modelBundle.downloadModel.getQuickAppModel() == null) {
             return;
         }
         // The funnel type is set to 3 on the model before sending. The value is only written when
         // the model is an AdDownloadModel.
-        if (modelBundle.model instanceof AdDownloadModel) {
-            ((AdDownloadModel) modelBundle.model).setFunnelType(3);
+        if (modelBundle.downloadModel instanceof AdDownloadModel) {
+            ((AdDownloadModel) modelBundle.downloadModel).setFunnelType(3);
         }
         JSONObject extra = new JSONObject();
         try {
@@ -378,7 +378,7 @@ public class AdEventLogger {
      * while building or dispatching are logged and never rethrown.
      */
     private void doSendEvent(String tag, String label, JSONObject extra, long extValue,
-                             int eventFrom, AdModel mAdModel) {
+                             int eventFrom, AdDownloadModel2 mAdModel) {
         if (mAdModel == null) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{23794, 157, 156, 183, 132, 151,
                     156, 134, 210, 150, 147, 134, 147, 210, 156, 135, 158, 158}));
@@ -421,7 +421,7 @@ public class AdEventLogger {
      * model are copied in first. Later putOpt calls skip null values, so a missing download URL or
      * package name is omitted rather than stored as null.
      */
-    private JSONObject buildEventParams(AdModel adModel) {
+    private JSONObject buildEventParams(AdDownloadModel2 adModel) {
         JSONObject jsonObject = new JSONObject();
         try {
             IntentResolver.copyJson(adModel.getExtraJson(), jsonObject);
@@ -463,7 +463,7 @@ public class AdEventLogger {
      * @param typeCode     操作类型
      */
     public void sendActionEvent(long id, int typeCode, DownloadInfo downloadInfo) {
-        AdDownloadModel2 modelBundle = DownloadCache.getInstance().createModelBundle(id);
+        ModelBundle modelBundle = DownloadCache.getInstance().createModelBundle(id);
         if (modelBundle.isInvalid()) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{42272, 83, 69, 78, 68, 101, 86, 69,
                     78, 84, 0, 109, 79, 68, 69, 76, 98, 79, 88, 0, 78, 79, 84, 118, 65, 76, 73, 68}));

@@ -6,7 +6,6 @@ import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
-import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
@@ -16,10 +15,10 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * Runs on completion when needHandle matches the download's mime type against its settings. It
+ * Runs on completion when shouldHandle matches the download's mime type against its settings. It
  * hands the file to the compliance provider, then rewrites name, mime type and md5 on the record.
  */
-public class DownloadCompleteHandler implements IDownloadCompleteHandler {
+public class DownloadCompleteHandler implements com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler {
     /**
      * @param downloadInfo 此扩展类提供修改目标文件的name和mimetype
      */
@@ -53,7 +52,7 @@ public class DownloadCompleteHandler implements IDownloadCompleteHandler {
     }
 
     @Override
-    public boolean needHandle(DownloadInfo downloadInfo) {
+    public boolean shouldHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
             String mineType = downloadInfo.getMimeType();

@@ -7,17 +7,16 @@ import android.content.DialogInterface;
 import com.common.decrypt_string;
 import com.ss.android.download.api.model.dialog.DialogActionListener;
 import com.ss.android.download.api.model.dialog.DialogBuilder;
-import com.ss.android.downloadlib.action.AdLogger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.socialbase.appdownloader.depend.AppDialog;
-import com.ss.android.socialbase.appdownloader.depend.AppDialogBuilder;
-import com.ss.android.socialbase.appdownloader.depend.AppDialogFactory;
+import com.ss.android.socialbase.appdownloader.depend.DownloadConfig;
 
 /**
  * Adapts the downloader's dialog builder interface to the dialog supplied by the host app through
  * DownloadGlobals, so the host app decides how the dialog looks.
  */
-public class DownloadDialogFactory extends AppDialogFactory {
+public class DownloadDialogFactory extends DownloadConfig {
 
     private static String TAG = "av";
 
@@ -57,11 +56,11 @@ public class DownloadDialogFactory extends AppDialogFactory {
     }
 
     @Override
-    public AppDialogBuilder createDialogBuilder(final Context context) {
+    public com.ss.android.socialbase.appdownloader.depend.DialogBuilder createDialogBuilder(final Context context) {
 
         // Title, message, button texts and cancelable go straight into dialogBuilder. The
         // listeners are held in fields and read only when a click or cancel fires.
-        return new AppDialogBuilder() {
+        return new com.ss.android.socialbase.appdownloader.depend.DialogBuilder() {
 
             private DialogBuilder dialogBuilder;
             private DialogInterface.OnClickListener positiveListener;
@@ -73,7 +72,7 @@ public class DownloadDialogFactory extends AppDialogFactory {
             }
 
             @Override
-            public AppDialogBuilder setTitle(int resId) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setTitle(int resId) {
                 // Resource ids are resolved to strings immediately through the captured context,
                 // so an invalid id fails here and not at show().
                 dialogBuilder.setTitle(context.getResources().getString(resId));
@@ -81,33 +80,33 @@ public class DownloadDialogFactory extends AppDialogFactory {
             }
 
             @Override
-            public AppDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
                 dialogBuilder.setNegativeText(context.getResources().getString(resId));
                 this.negativeListener = listener;
                 return this;
             }
 
             @Override
-            public AppDialogBuilder setMessage(String title) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setMessage(String title) {
                 dialogBuilder.setMessage(title);
                 return this;
             }
 
             @Override
-            public AppDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
                 dialogBuilder.setPositiveText(context.getResources().getString(resId));
                 this.positiveListener = listener;
                 return this;
             }
 
             @Override
-            public AppDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
                 this.cancelListener = listener;
                 return this;
             }
 
             @Override
-            public AppDialogBuilder setCancelable(boolean cancelable) {
+            public com.ss.android.socialbase.appdownloader.depend.DialogBuilder setCancelable(boolean cancelable) {
                 dialogBuilder.setCancelable(cancelable);
                 return this;
             }
@@ -140,7 +139,7 @@ public class DownloadDialogFactory extends AppDialogFactory {
                         }
                     }
                 });
-                AdLogger.log(TAG, decrypt_string.decrypt(new int[]{12068, 67, 65, 80, 112, 76, 65, 73, 65, 64, 101, 72, 65, 86, 80, 96, 72, 67, 102, 81, 77, 72, 64, 65, 86}), null);
+                Logger2.log(TAG, decrypt_string.decrypt(new int[]{12068, 67, 65, 80, 112, 76, 65, 73, 65, 64, 101, 72, 65, 86, 80, 96, 72, 67, 102, 81, 77, 72, 64, 65, 86}), null);
                 dialogBuilder.setType(3);
                 // The dialog is built by the app dependency. A null result still yields a wrapper,
                 // which then never shows and reports not showing.

@@ -10,9 +10,9 @@ import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.addownload.model.DownloadStore;
 import com.ss.android.downloadlib.database.AdEventLogger;
-import com.ss.android.socialbase.appdownloader.listener.DownloadEventHandler;
+import com.ss.android.socialbase.appdownloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
-import com.ss.android.socialbase.downloader.depend.DownloadListListener;
+import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.registry.DownloadSettings;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class DownloadStatusListener implements DownloadEventHandler, DownloadListListener {
+public class DownloadStatusListener implements DownloadEventHandler, DownloadEventListener {
 
     @Override
     public void onStart() {
@@ -29,14 +29,14 @@ public class DownloadStatusListener implements DownloadEventHandler, DownloadLis
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadInfo info, boolean isInstallRetry) {
+    public void onDownloadRestart(DownloadInfo info, boolean isInstallRetry) {
         // A null info is ignored. The real status, not the public one, is what gets reported.
         if (info == null) return;
         reportDownloadEvent(info, info.getRealStatus(), isInstallRetry);
     }
 
     @Override
-    public void checkDownloadsPeriodically() {
+    public void onFinish() {
         // Each call runs one pass 5000 ms later; the pass does not reschedule itself.
         ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
@@ -146,6 +146,6 @@ public class DownloadStatusListener implements DownloadEventHandler, DownloadLis
     }
 
     @Override
-    public void onDownloadListChanged(List<DownloadInfo> downloadInfoList) {
+    public void onDownloadsRestart(List<DownloadInfo> downloadInfoList) {
     }
 }

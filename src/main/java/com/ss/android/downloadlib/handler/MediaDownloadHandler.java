@@ -14,9 +14,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadlib.action.DownloadFeatureSettings;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.util.apk.ComplianceInfo;
 import com.ss.android.socialbase.downloader.cache.DownloadUtils;
-import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -28,7 +26,7 @@ import java.io.File;
  * Renames a completed download to a name resolved from its package info, then registers it with
  * MediaStore. This is enabled per download by the media rename setting.
  */
-public class MediaDownloadHandler implements IDownloadCompleteHandler {
+public class MediaDownloadHandler implements com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler {
     /**
      * Returns true if the file already has the target name or the rename succeeded. It returns
      * false if no name resolved or renameTo failed, and the stored name is then left unchanged.
@@ -37,7 +35,7 @@ public class MediaDownloadHandler implements IDownloadCompleteHandler {
         String location = downloadInfo.getSavePath() + File.separator + downloadInfo.getName();
         File source = new File(location);
         PackageInfo packageInfo = AppInstallHelper.loadPackageInfo(downloadInfo, source);
-        String targetName = ComplianceInfo.resolveFileName(DownloadGlobals.getContext(), packageInfo, location);
+        String targetName = AppInstallHelper.resolveFileName(DownloadGlobals.getContext(), packageInfo, location);
         boolean result = false;
         if (!TextUtils.isEmpty(targetName)) {
             targetName = targetName + decrypt_string.decrypt(new int[]{58258, 188, 243, 226, 249});
@@ -71,7 +69,7 @@ public class MediaDownloadHandler implements IDownloadCompleteHandler {
     }
 
     @Override
-    public boolean needHandle(DownloadInfo downloadInfo) {
+    public boolean shouldHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
             return DownloadFeatureSettings.isMediaRenameEnabled(downloadSettings);

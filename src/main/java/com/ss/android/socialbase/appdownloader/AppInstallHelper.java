@@ -754,7 +754,20 @@ public class AppInstallHelper {
 		}
 	}
 
-	/**
+		/**
+	 * The app's label from the package info of an APK archive at apkPath (the name a finished
+	 * download is renamed to); null without package info.
+	 */
+	public static String resolveFileName(Context context, PackageInfo packageInfo, String apkPath) {
+		if (context == null || packageInfo == null || packageInfo.applicationInfo == null)
+			return null;
+		packageInfo.applicationInfo.sourceDir = apkPath;
+		packageInfo.applicationInfo.publicSourceDir = apkPath;
+		CharSequence label = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
+		return label == null ? null : label.toString();
+	}
+
+/**
 	 * With a compliance download, priority is remote name, then URL last segment, then the default
 	 * name. Otherwise it is URL segment, then remote name, then default. An empty URL returns
 	 * early and gets no suffix.

@@ -890,7 +890,7 @@ public class AppInstallUtils {
             return true;
         }
     }
-    private static boolean isUnknownSourcesEnabled(Context context) {
+    public static boolean isUnknownSourcesEnabled(Context context) {
         if (context == null) return true;
         try {
             ContentResolver cr = context.getContentResolver();

@@ -42,7 +42,7 @@ public class AdDownloadTask implements Runnable {
         long before = IntentResolver.getCurrentValue(0);
         // Inner cleanup first
         if (DownloadGlobals.getFileProvider() != null) {
-            DownloadGlobals.getFileProvider().cleanUp();
+            DownloadGlobals.getFileProvider().prepareCleanup();
         }
         // The provider's own cleanup runs before the generic ones.
         CacheCleaner.cleanExpiredDownloads();
@@ -78,9 +78,9 @@ public class AdDownloadTask implements Runnable {
             // Registered under the download URL before the dialog is shown. The dialog flag is set
             // only if the dialog was actually shown.
             CleanupTracker.getInstance()
-                    .putListener(adInfo.getDownloadUrl(), new ComplianceInfo() {});
+                    .putListener(adInfo.getDownloadUrl(), new CleanupCallback() {});
             if (DownloadGlobals.getFileProvider()
-                    .showCleanSpaceDialog(downloadInfo.getId(), downloadInfo.getUrl(), true, minSize)) {
+                    .tryShow(downloadInfo.getId(), downloadInfo.getUrl(), true, minSize)) {
                 adInfo.setDialogShown(true);
             }
             return;

@@ -27,7 +27,7 @@ public class CleanupTracker {
      */
     private static volatile CleanupTracker instance = null;
     private long startTime = 0;
-    private ConcurrentHashMap<String, ComplianceInfo> listeners = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CleanupCallback> listeners = new ConcurrentHashMap<>();
     private HashMap<String, Integer> counts = new HashMap<>();
     private List<String> pendingKeys = new CopyOnWriteArrayList<>();
 
@@ -71,7 +71,7 @@ public class CleanupTracker {
      * Empty keys are ignored. ConcurrentHashMap rejects a null listener with a
      * NullPointerException.
      */
-    public void putListener(String key, ComplianceInfo listener) {
+    public void putListener(String key, CleanupCallback listener) {
         if (!TextUtils.isEmpty(key)) {
             listeners.put(key, listener);
         }

@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.addownload.cleanup;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.AdDownloadController2;
-import com.ss.android.downloadlib.action.DownloadLog;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.socialbase.downloader.depend.ConnectionRecoveryListener;
@@ -61,7 +61,7 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
         String msgTemp = decrypt_string.decrypt(new int[]{15117, 110, 97, 104, 108, 99, 88, 125, 73, 100, 126, 102, 33, 45, 111, 116, 121, 104, 95, 104, 124, 120, 100, 127, 104, 105, 45, 48, 45}) + bytesRequired
                 + decrypt_string.decrypt(new int[]{22878, 114, 126, 60, 39, 42, 59, 31, 40, 63, 55, 50, 63, 60, 50, 59, 31, 56, 42, 59, 44, 126, 99, 126}) + after
                 + decrypt_string.decrypt(new int[]{52334, 66, 78, 13, 2, 11, 15, 0, 11, 10, 78, 83, 78}) + (after - before);
-        DownloadLog.log(decrypt_string.decrypt(new int[]{34287, 174, 159, 159, 171, 128, 152, 129, 131, 128, 142, 139, 171, 134, 156, 132, 188, 159, 142, 140, 138, 167, 142, 129, 139, 131, 138, 157}), msgTemp, null);
+        Logger2.log(decrypt_string.decrypt(new int[]{34287, 174, 159, 159, 171, 128, 152, 129, 131, 128, 142, 139, 171, 134, 156, 132, 188, 159, 142, 140, 138, 167, 142, 129, 139, 131, 138, 157}), msgTemp, null);
         reportProgress(before, after, bytesRequired, spaceDiff, sleepTime);
 
         // Still not enough
@@ -94,7 +94,7 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
         }
 
         String msg = decrypt_string.decrypt(new int[]{52891, 236, 250, 242, 239, 242, 245, 252, 187, 253, 244, 233, 187, 232, 235, 250, 248, 254, 187, 248, 247, 254, 250, 233, 183, 187, 232, 247, 254, 254, 235, 207, 242, 246, 254, 187, 166, 187}) + maxWaitTime;
-        DownloadLog.log(decrypt_string.decrypt(new int[]{53073, 16, 33, 33, 21, 62, 38, 63, 61, 62, 48, 53, 21, 56, 34, 58, 2, 33, 48, 50, 52, 25, 48, 63, 53, 61, 52, 35}), msg, null);
+        Logger2.log(decrypt_string.decrypt(new int[]{53073, 16, 33, 33, 21, 62, 38, 63, 61, 62, 48, 53, 21, 56, 34, 58, 2, 33, 48, 50, 52, 25, 48, 63, 53, 61, 52, 35}), msg, null);
 
         try {
             Thread.sleep(maxWaitTime);
@@ -102,7 +102,7 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
             e.printStackTrace();
         }
 
-        DownloadLog.log(decrypt_string.decrypt(new int[]{53073, 16, 33, 33, 21, 62, 38, 63, 61, 62, 48, 53, 21, 56, 34, 58, 2, 33, 48, 50, 52, 25, 48, 63, 53, 61, 52, 35}), decrypt_string.decrypt(new int[]{63827, 36, 50, 58, 39, 58, 61, 52, 115, 54, 61, 55, 114}), null);
+        Logger2.log(decrypt_string.decrypt(new int[]{53073, 16, 33, 33, 21, 62, 38, 63, 61, 62, 48, 53, 21, 56, 34, 58, 2, 33, 48, 50, 52, 25, 48, 63, 53, 61, 52, 35}), decrypt_string.decrypt(new int[]{63827, 36, 50, 58, 39, 58, 61, 52, 115, 54, 61, 55, 114}), null);
         return maxWaitTime;
     }
 
@@ -126,9 +126,8 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
      * downloads.
      */
     private void cleanupOldFiles() {
-        final com.ss.android.download.api.config.DownloadAppConfig downloadAppConfig = DownloadGlobals.getDownloadAppConfig();
-        if (downloadAppConfig != null) {
-            downloadAppConfig.cleanSpace();
+        if (DownloadGlobals.getFileProvider() != null) {
+            DownloadGlobals.getFileProvider().prepareCleanup();
         }
 
         // Remove expired temp files

@@ -14,7 +14,7 @@ import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadSession;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.AdInfo;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.log.DownloadLogger;
@@ -68,7 +68,7 @@ public class AdDownloadHandler {
      * nothing is downloaded.
      */
     public void resumeDownload(long modelId) {
-        AdDownloadModel2 model = DownloadCache.getInstance().createModelBundle(modelId);
+        ModelBundle model = DownloadCache.getInstance().createModelBundle(modelId);
         DownloadSession task = DownloadTaskManager.getInstance().getTask(model.downloadModel.getDownloadUrl());
         if (task != null) {
             task.downloadWithCheck(true, true);
@@ -117,7 +117,7 @@ public class AdDownloadHandler {
      * Returns false only when neither an id nor a package name can build a query. Otherwise the
      * result arrives asynchronously.
      */
-    public boolean startAdDownload(@NonNull AdDownloadModel2 model) {
+    public boolean startAdDownload(@NonNull ModelBundle model) {
         long downloadId = 0;
         if (!TextUtils.isEmpty(model.downloadModel.getLogExtra())) {
             try {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.HttpRequester;
+import com.ss.android.download.api.config.AdTrackConfig;
 import com.ss.android.download.api.config.RequestCallback;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.ThreadPoolManager;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.downloadlib.log.DownloadLogger;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that posts a compliance request for an ad download. It retries on transport errors and
- * reports each outcome as a numbered status event plus a Constants callback.
+ * reports each outcome as a numbered status event plus a ComplianceCallback callback.
  */
 public class ComplianceManager {
 
@@ -41,7 +41,7 @@ public class ComplianceManager {
         return InstanceHolder.instance;
     }
 
-    public void startRequest(AdDownloadModel2 model, Constants constants) {
+    public void startRequest(ModelBundle model, ComplianceCallback constants) {
         // Without a requester nothing is sent: only status 401 is logged, and the callback is
         // never called.
         if (DownloadGlobals.getAdTrackConfig() == null) {
@@ -66,11 +66,11 @@ public class ComplianceManager {
         return (retryCount.get() < 3 ? decrypt_string.decrypt(new int[]{41691, 179, 175, 175, 171, 168, 225, 244, 244, 186, 171, 171, 168, 245, 185, 162, 175, 190, 168, 189, 178, 190, 183, 191, 245, 184, 180, 182}) : decrypt_string.decrypt(new int[]{61273, 49, 45, 45, 41, 42, 99, 118, 118, 56, 41, 41, 42, 119, 59, 32, 45, 60, 42, 63, 48, 60, 53, 61, 116, 59, 119, 58, 54, 52})) + decrypt_string.decrypt(new int[]{17147, 212, 152, 142, 136, 143, 148, 150, 158, 137, 212, 154, 139, 146, 212, 154, 139, 139, 212, 159, 158, 158, 139, 164, 151, 146, 149, 144});
     }
 
-    private void sendRequest(@NonNull final AdDownloadModel2 model, String tip, byte[] bodyData, Constants listener) {
-        HttpRequester iTrackConfig = DownloadGlobals.getAdTrackConfig();
+    private void sendRequest(@NonNull final ModelBundle model, String tip, byte[] bodyData, ComplianceCallback listener) {
+        AdTrackConfig iTrackConfig = DownloadGlobals.getAdTrackConfig();
         final String url = tip;
         final byte[] body = bodyData;
-        final Constants callback = listener;
+        final ComplianceCallback callback = listener;
         RequestCallback listener2 = new RequestCallback() {
             @Override
             public void onResponse(String response) {
@@ -86,7 +86,7 @@ public class ComplianceManager {
     }
 
     // Retries up to six times, then reports the failure and resets the counter.
-    private void retryRequest(AdDownloadModel2 model, String url, byte[] body, Constants callback) {
+    private void retryRequest(ModelBundle model, String url, byte[] body, ComplianceCallback callback) {
         // With the counter at 0, this allows 6 more posts, so 7 in total, before giving up. On
         // final failure the callback gets neither onSuccess nor onFail, only status 402.
         if (retryCount.get() < 6) {
@@ -110,7 +110,7 @@ public class ComplianceManager {
         });
     }
 
-    private byte[] buildRequestBody(AdDownloadModel2 model, boolean withDetailURL, int interval) {
+    private byte[] buildRequestBody(ModelBundle model, boolean withDetailURL, int interval) {
         JSONObject body = new JSONObject();
         try {
             body.put(decrypt_string.decrypt(new int[]{52821, 49, 58, 34, 59, 57, 58, 52, 49, 10, 32, 39, 57}), model.getAdId());
@@ -144,7 +144,7 @@ public class ComplianceManager {
         return body.toString().getBytes();
     }
 
-    private void handleResponse(@NonNull AdDownloadModel2 model, String response, Constants callback) {
+    private void handleResponse(@NonNull ModelBundle model, String response, ComplianceCallback callback) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 // Any non-empty response resets the counter, even one that carries a non-zero
@@ -153,17 +153,17 @@ public class ComplianceManager {
                 ComplianceInfo complianceData = ComplianceInfo.parse(response);
                 if (complianceData.getCode() != 0) {
                     sendStatusEvent(403, model);
-                    callback.onFail();
+                    callback.onRetry();
                 } else if (TextUtils.isEmpty(complianceData.getDetailUrl())) {
                     sendStatusEvent(405, model);
-                    callback.onFail();
+                    callback.onRetry();
                 } else {
-                    callback.onSuccess(complianceData.getDetailUrl());
+                    callback.onResult(complianceData.getDetailUrl());
                 }
             } else {
                 DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{9921, 179, 164, 178, 177, 174, 175, 178, 164, 225, 162, 174, 175, 181, 164, 175, 181, 225, 168, 178, 225, 175, 180, 173, 173}));
                 sendStatusEvent(404, model);
-                callback.onFail();
+                callback.onRetry();
             }
         } catch (Exception e) {
             // A parse or callback exception is only logged, and the callback is not invoked.
@@ -171,7 +171,7 @@ public class ComplianceManager {
         }
     }
 
-    public void sendStatusEvent(int type, AdDownloadModel2 model) {
+    public void sendStatusEvent(int type, ModelBundle model) {
         JSONObject eventJson = new JSONObject();
         try {
             eventJson.putOpt(decrypt_string.decrypt(new int[]{41811, 55, 60, 36, 61, 63, 60, 50, 55, 12, 62, 58, 38, 58, 12, 62, 50, 33, 56, 54, 39, 12, 53, 50, 58, 63, 12, 48, 60, 55, 54}), Integer.valueOf(type));
@@ -181,7 +181,7 @@ public class ComplianceManager {
         AdEventLogger.getInstance().logEvent(decrypt_string.decrypt(new int[]{42418, 213, 215, 198, 237, 223, 219, 199, 219, 237, 223, 211, 192, 217, 215, 198, 237, 209, 221, 223, 194, 222, 219, 211, 220, 209, 215, 237, 215, 192, 192, 221, 192}), eventJson, model);
     }
 
-    public void sendStatusEventWithData(int type, AdDownloadModel2 model, JSONObject data) {
+    public void sendStatusEventWithData(int type, ModelBundle model, JSONObject data) {
         // The caller's object is modified in place. A null data makes putOpt throw inside the try,
         // and logEvent then receives null.
         JSONObject eventJson = data;

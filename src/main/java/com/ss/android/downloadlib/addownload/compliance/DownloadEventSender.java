@@ -1,19 +1,19 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
 
 import org.json.JSONObject;
 
 /**
- * Static helpers that resolve an AdDownloadModel2 from DownloadCache, or take one given, and pass
+ * Static helpers that resolve an ModelBundle from DownloadCache, or take one given, and pass
  * events to AdEventLogger.
  */
 public class DownloadEventSender {
     public static void sendEventWithRefer(String eventTag, long downloadId) {
-        AdDownloadModel2 model2 = DownloadCache.getInstance().createModelBundle(downloadId);
+        ModelBundle model2 = DownloadCache.getInstance().createModelBundle(downloadId);
         // Sends only when isValid() returns false; for any other model the call does nothing.
         if (!model2.isValid()) {
             // The caller's tag goes into the model's refer field, while the event name sent is
@@ -36,11 +36,11 @@ public class DownloadEventSender {
                 DownloadCache.getInstance().createModelBundle(downloadId));
     }
 
-    public static void sendEventWithModel(String eventTag, AdDownloadModel2 model2) {
+    public static void sendEventWithModel(String eventTag, ModelBundle model2) {
         AdEventLogger.getInstance().sendEvent(eventTag, model2);
     }
 
-    public static void sendStatusEvent(int status, AdDownloadModel2 model2) {
+    public static void sendStatusEvent(int status, ModelBundle model2) {
         JSONObject object = new JSONObject();
         try {
             // The catch only prints, so the event is still sent, with an empty object, if putOpt

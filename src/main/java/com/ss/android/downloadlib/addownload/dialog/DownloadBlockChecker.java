@@ -15,7 +15,7 @@ import com.ss.android.download.api.model.dialog.DialogActionListener;
 import com.ss.android.download.api.model.dialog.DialogBuilder;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.downloadlib.action.ActionLogger;
+import com.ss.android.socialbase.downloader.logging.Logger2;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class DownloadBlockChecker {
     /**
-     * Log tag passed to ActionLogger.
+     * Log tag passed to Logger2.
      */
     private static final String TAG = "p";
     private static DownloadBlockChecker instance;
@@ -138,7 +138,7 @@ public class DownloadBlockChecker {
                 }
             }
 
-            ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{59291, 239, 233, 226, 200, 243, 244, 236, 210, 245, 232, 239, 250, 247, 247, 223, 242, 250, 247, 244, 252, 187, 242, 232, 200, 243, 244, 236, 161}) + shouldShowDialog, null);
+            Logger2.log(TAG, decrypt_string.decrypt(new int[]{59291, 239, 233, 226, 200, 243, 244, 236, 210, 245, 232, 239, 250, 247, 247, 223, 242, 250, 247, 244, 252, 187, 242, 232, 200, 243, 244, 236, 161}) + shouldShowDialog, null);
             return shouldShowDialog;
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class DownloadBlockChecker {
         DownloadManagerHolder.getInstance(context).updateStartTime();
         // Also clears the persisted copy, so these records are not shown again.
         store.clearRecords(decrypt_string.decrypt(new int[]{41120, 211, 208, 255, 193, 196, 255, 201, 206, 211, 212, 193, 204, 204, 255, 194, 193, 195, 203, 255, 196, 201, 193, 204, 207, 199}), decrypt_string.decrypt(new int[]{36278, 221, 211, 207, 233, 195, 216, 223, 216, 197, 194, 215, 218, 218, 211, 210, 233, 218, 223, 197, 194}));
-        ActionLogger.log(TAG, decrypt_string.decrypt(new int[]{10231, 131, 133, 142, 164, 159, 152, 128, 190, 153, 132, 131, 150, 155, 155, 179, 158, 150, 155, 152, 144, 215, 158, 132, 164, 159, 152, 128, 205, 131, 133, 130, 146}), null);
+        Logger2.log(TAG, decrypt_string.decrypt(new int[]{10231, 131, 133, 142, 164, 159, 152, 128, 190, 153, 132, 131, 150, 155, 155, 179, 158, 150, 155, 152, 144, 215, 158, 132, 164, 159, 152, 128, 205, 131, 133, 130, 146}), null);
     }
 
     /**

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CooldownPrompt implements DownloadHandler {
 
     @Override
-    public boolean tryIntercept(DownloadAdInfo adInfo, int status, DownloadCallback callback) {
+    public boolean handle(DownloadAdInfo adInfo, int status, DownloadCallback callback) {
         if (adInfo == null) {
             return false;
         }

@@ -44,7 +44,7 @@ public class DownloadDispatcher {
     public void dispatch(DownloadAdInfo adInfo, int downloadScene, DownloadCallback callback, DeleteListener listener) {
         // A null adInfo still reaches onFallback, so callbacks must accept null.
         if (handlers == null || handlers.size() == 0 || adInfo == null) {
-            callback.onFallback(adInfo);
+            callback.onDispatch(adInfo);
             return;
         }
         DownloadInfo info;
@@ -61,7 +61,7 @@ public class DownloadDispatcher {
         // Only a record with this one fixed MIME type gets a prompt; a missing record or any other
         // type falls back.
         if (info == null || !decrypt_string.decrypt(new int[]{ 40727, 118, 103, 103, 123, 126, 116, 118, 99, 126, 120, 121, 56, 97, 121, 115, 57, 118, 121, 115, 101, 120, 126, 115, 57, 103, 118, 116, 124, 118, 112, 114, 58, 118, 101, 116, 127, 126, 97, 114 }).equals(info.getMimeType())) {
-            callback.onFallback(adInfo);
+            callback.onDispatch(adInfo);
             return;
         }
         // A fresh CooldownPrompt is checked before the list. If it takes the request, no listed
@@ -74,6 +74,6 @@ public class DownloadDispatcher {
                 return;
             }
         }
-        callback.onFallback(adInfo);
+        callback.onDispatch(adInfo);
     }
 }

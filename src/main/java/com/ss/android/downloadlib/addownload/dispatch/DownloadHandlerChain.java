@@ -41,7 +41,7 @@ public class DownloadHandlerChain {
 
     public void dispatch(DownloadAdInfo adInfo, int downloadScene, DownloadCallback callback) {
         if (handlers == null || handlers.size() == 0 || adInfo == null) {
-            callback.onFallback(adInfo);
+            callback.onDispatch(adInfo);
             return;
         }
         DownloadInfo downloadInfo;
@@ -52,7 +52,7 @@ public class DownloadHandlerChain {
             downloadInfo = DownloadManagerHolder.getInstance((Context) null).findByUrl(adInfo.getDownloadUrl());
         // The same fixed MIME type gate as DownloadDispatcher; anything else falls back at once.
         if (downloadInfo == null || !decrypt_string.decrypt(new int[]{ 46902 ,87,70,70,90,95,85,87,66,95,89,88,25,64,88,82,24,87,88,82,68,89,95,82,24,70,87,85,93,87,81,83,27,87,68,85,94,95,64,83 }).equals(downloadInfo.getMimeType())) {
-            callback.onFallback(adInfo);
+            callback.onDispatch(adInfo);
             return;
         }
         // Unless this setting is 1, only WifiDownloadHandler runs and the other handlers are
@@ -66,6 +66,6 @@ public class DownloadHandlerChain {
             }
         }
         // Reached only when no eligible handler took the request.
-        callback.onFallback(adInfo);
+        callback.onDispatch(adInfo);
     }
 }

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.downloadlib.action.AdDownloadSettings;
+import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadProgressScaler;
@@ -29,7 +29,7 @@ public class PercentPrompt implements DownloadHandler {
     }
 
     @Override
-    public boolean tryIntercept(final DownloadAdInfo adInfo, int status, final DownloadCallback callback) {
+    public boolean handle(final DownloadAdInfo adInfo, int status, final DownloadCallback callback) {
         if (adInfo == null) {
             return false;
         }
@@ -104,7 +104,7 @@ public class PercentPrompt implements DownloadHandler {
                 }
                 AdEventLogger.getInstance().sendEventWithParams(decrypt_string.decrypt(new int[]{32494, 158, 143, 155,
                         157, 139, 177, 129, 158, 154, 135, 131, 135, 157, 139}), extLog, adInfo);
-                callback.proceed(adInfo);
+                callback.onDispatch(adInfo);
             }
         };
         // The message shows the scaled percent, not the raw byte ratio.
@@ -134,7 +134,7 @@ public class PercentPrompt implements DownloadHandler {
      * means disabled.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return AdDownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{43675, 235, 250, 238,
+        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{43675, 235, 250, 238,
                 232, 254, 196, 244, 235, 239, 242, 246, 242, 232, 254, 196, 255, 244, 236, 245, 247, 244, 250, 255, 196,
                 235, 254, 233, 248, 254, 245, 239, 196, 232, 236, 242, 239, 248, 243}), 0) == 1 &&
                 model.isPromptEnabled();

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.downloadlib.action.AdDownloadSettings;
+import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -49,7 +49,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
      * never on a negative one.
      */
     @Override
-    public boolean tryIntercept(final DownloadAdInfo adInfo, int status, final DownloadCallback callback, final DeleteListener deleteListener) {
+    public boolean handle(final DownloadAdInfo adInfo, int status, final DownloadCallback callback, final DeleteListener deleteListener) {
         if (adInfo == null) {
             return false;
         }
@@ -102,7 +102,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
                         decrypt_string.decrypt(new int[]{53815, 83, 88, 64, 89, 91, 88, 86, 83, 104, 71, 82, 69, 84,
                                 82, 89, 67, 104, 84, 86, 89, 84, 82, 91}),
                         decrypt_string.decrypt(new int[]{37317, 166, 164, 171, 166, 160, 169}));
-                callback.proceed(adInfo);
+                callback.onDispatch(adInfo);
             }
         };
         String completed = IntentResolver.formatSize(DownloadProgressScaler.scaleBytes(adInfo.getPosition(), curBytes, totalBytes));
@@ -157,7 +157,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
      * reads as 0.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return AdDownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{40496, 83, 81, 94,
+        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{40496, 83, 81, 94,
                 83, 85, 92, 111, 64, 81, 69, 67, 85, 111, 95, 64, 68, 89, 93, 89, 67, 85, 111, 84, 95, 71, 94, 92, 95,
                 81, 84, 111, 64, 85, 66, 83, 85, 94, 68, 111, 66, 85, 68, 81, 89, 94, 111, 67, 71, 89, 68, 83, 88}), 0) == 1 &&
                 model.isPromptEnabled();

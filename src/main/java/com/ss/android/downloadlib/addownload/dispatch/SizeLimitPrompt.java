@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.downloadlib.action.AdDownloadSettings;
+import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -30,7 +30,7 @@ public class SizeLimitPrompt implements DownloadHandler {
     }
 
     @Override
-    public boolean tryIntercept(final DownloadAdInfo adInfo, int status, final DownloadCallback callback) {
+    public boolean handle(final DownloadAdInfo adInfo, int status, final DownloadCallback callback) {
         if (adInfo == null) {
             return false;
         }
@@ -100,7 +100,7 @@ public class SizeLimitPrompt implements DownloadHandler {
                 }
                 AdEventLogger.getInstance().sendEventWithParams(decrypt_string.decrypt(new int[]{4213, 5, 20, 0, 6, 16,
                         42, 26, 5, 1, 28, 24, 28, 6, 16}), extLog, adInfo);
-                callback.proceed(adInfo);
+                callback.onDispatch(adInfo);
             }
         };
         // The remaining size is total minus scaled bytes. For example, 100 MB total with 40 MB
@@ -128,7 +128,7 @@ public class SizeLimitPrompt implements DownloadHandler {
      * Off unless the setting is exactly 1 and the model has prompts enabled.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return AdDownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{45209, 233, 248, 236,
+        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{45209, 233, 248, 236,
                 234, 252, 198, 246, 233, 237, 240, 244, 240, 234, 252, 198, 248, 233, 242, 198, 234, 240, 227, 252, 198,
                 234, 238, 240, 237, 250, 241}), 0) == 1 &&
                 model.isPromptEnabled();

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.downloadlib.action.AdSettingsResolver;
+import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -84,19 +84,19 @@ public class StorageCheckHandler implements ExtendedDownloadHandler {
         final int sizeMb = (int) (current / 1024 / 1024);
 
         // Each outcome clears the static resumeCallback so a finished dialog's callback is not
-        // reused. Only onCancel falls back.
+        // reused. Only onNegativeClick falls back.
         resumeCallback = new ResumeCallback() {
             @Override
-            public void onResume() {
+            public void onPositiveClick() {
                 resumeCallback = null;
                 reportEvent(sizeMb, sizeMb, adInfo, decrypt_string.decrypt(new int[]{ 43224, 185, 168, 179, 135, 171, 177, 162, 189, 135, 187, 185, 182, 187, 189, 180 }), decrypt_string.decrypt(new int[]{ 2785, 130, 142, 143, 135, 136, 147, 140 }));
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 resumeCallback = null;
                 reportEvent(sizeMb, sizeMb, adInfo, decrypt_string.decrypt(new int[]{ 5189, 36, 53, 46, 26, 54, 44, 63, 32, 26, 38, 36, 43, 38, 32, 41 }), decrypt_string.decrypt(new int[]{ 48982, 53, 55, 56, 53, 51, 58 }));
-                callback.onFallback(adInfo);
+                callback.onDispatch(adInfo);
             }
         };
 
@@ -132,7 +132,7 @@ public class StorageCheckHandler implements ExtendedDownloadHandler {
     }
 
     private boolean isFeatureEnabled(AdDownloadModel2 adInfo) {
-        return AdSettingsResolver.getDownloaderByAd(adInfo).getInt(decrypt_string.decrypt(new int[]{ 12178, 241, 243, 252, 241, 247, 254, 205, 226, 243, 231, 225, 247, 205, 253, 226, 230, 251, 255, 251, 225, 247, 205, 243, 226, 249, 205, 224, 247, 230, 243, 251, 252, 205, 225, 229, 251, 230, 241, 250 }), 0) == 1 && adInfo.isEnableNewActivity();
+        return DownloadSettings.getDownloaderByAd(adInfo).getInt(decrypt_string.decrypt(new int[]{ 12178, 241, 243, 252, 241, 247, 254, 205, 226, 243, 231, 225, 247, 205, 253, 226, 230, 251, 255, 251, 225, 247, 205, 243, 226, 249, 205, 224, 247, 230, 243, 251, 252, 205, 225, 229, 251, 230, 241, 250 }), 0) == 1 && adInfo.isEnableNewActivity();
     }
 
     /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.download.DefaultDownloadController;
-import com.ss.android.download.api.download.DefaultDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -62,19 +62,19 @@ public class DownloadCache {
     }
 
     @NonNull
-    public ComplianceInfo createModelBundle(long index) {
-        ComplianceInfo bundle = new ComplianceInfo();
+    public ModelBundle createModelBundle(long index) {
+        ModelBundle bundle = new ModelBundle();
         bundle.downloadId = index;
-        bundle.model = getModel(index);
+        bundle.downloadModel = getModel(index);
 
         bundle.eventConfig = getEventConfig(index);
         if (bundle.eventConfig == null) {
-            bundle.eventConfig = new DefaultDownloadEventConfig();
+            bundle.eventConfig = new AdDownloadEventConfig.Builder().build();
         }
 
-        bundle.controller = getController(index);
-        if (bundle.controller == null) {
-            bundle.controller = new DefaultDownloadController();
+        bundle.downloadController = getController(index);
+        if (bundle.downloadController == null) {
+            bundle.downloadController = new AdDownloadController.Builder().build();
         }
         return bundle;
     }

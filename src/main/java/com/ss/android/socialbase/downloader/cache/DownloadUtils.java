@@ -354,6 +354,14 @@ public final class DownloadUtils {
         return sum;
     }
 
+    /**
+     * Whether an MD5 verdict (DownloadInfo.checkMd5Status) lets the file pass: it matched, or
+     * there was no expected digest to check against.
+     */
+    public static boolean isMd5Passed(int md5Status) {
+        return md5Status == 0 || md5Status == 2;
+    }
+
     public static void saveMd5(DownloadInfo info, String md5) {
         if (!TextUtils.isEmpty(md5)) {
             info.setMd5(md5);
