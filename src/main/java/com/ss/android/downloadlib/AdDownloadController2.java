@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import com.ss.android.downloadlib.action.AppOpener;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -142,7 +143,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             // Nothing is reported for an unknown ad, for one that IntentResolver.isValidAd
             // accepts, or once its started flag is set. This keeps the check from firing after the
             // install was already handled.
-            if (adInfo == null || IntentResolver.isValidAd(adInfo) || adInfo.started.get()) {
+            if (adInfo == null || IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName()) || adInfo.started.get()) {
                 return false;
             }
 
@@ -152,7 +153,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 return false;
             }
             long startSpace = adInfo.getStartAvailableBytes();
-            long availableSpace = IntentResolver.getAvailableBytes(Environment.getDataDirectory());
+            long availableSpace = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), -1L);
             // The margin is the smaller of 500 MiB (524288000 bytes) and a tenth of the current
             // free space. For example, with 2 GiB free it is about 204.8 MiB, and with 8 GiB free
             // it caps at 500 MiB.
@@ -239,7 +240,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             // mismatch between the downloaded archive and the installed package gives 2006.
             if (downloaderByAd.getInt(decrypt_string.decrypt(new int[]{46632, 65, 70, 91, 92, 73, 68, 68, 119,
                     78, 73, 65, 68, 77, 76, 119, 75, 64, 77, 75, 67, 119, 91, 65, 79, 70, 73, 92, 93, 90, 77}), 1) == 1
-                    && IntentResolver.isPackageInstalled(DownloadGlobals.getContext(), adInfo.getPackageName())) {
+                    && IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName())) {
                 Signature[] packageSignatures = IntentResolver.getPackageSignatures(
                         DownloadGlobals.getContext(), adInfo.getPackageName());
                 if (!IntentResolver.signaturesMatch(IntentResolver.getArchiveSignatures(
@@ -440,7 +441,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             return jSONObject;
         }
         try {
-            long j = IntentResolver.getAvailableSpace(0L);
+            long j = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
             jSONObject.put(decrypt_string.decrypt(new int[]{53187, 162, 181, 162, 170, 175, 162, 161, 175, 166, 156,
                     176, 179, 162, 160, 166}), ((double) j) / 1048576);
             long totalBytes = downloadInfo.getTotalBytes();
@@ -602,11 +603,11 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     // shouldOpenApp allows it. When the guide is enabled, the app must also have
                     // failed to open.
                     if ((GuideTimingHelper.isGuideEnabled(adInfo)
-                            ? !DownloadClickHandler.tryOpenApp(packageName, adInfo) : true)
+                            ? !AppOpener.openApp(DownloadGlobals.getContext(), packageName) : true)
                             && GuideTimingHelper.shouldOpenApp(adInfo) && adInfo.getDialogMode() == 4) {
                         DownloadBlockChecker.getInstance().showOpenGuide(adInfo);
                     }
-                } else if (!DownloadClickHandler.tryOpenApp(packageName, adInfo) && adInfo.getDialogMode() == 4) {
+                } else if (!AppOpener.openApp(DownloadGlobals.getContext(), packageName) && adInfo.getDialogMode() == 4) {
                     DownloadBlockChecker.getInstance().showOpenGuide(adInfo);
                 }
             }
@@ -723,7 +724,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             DownloadAdInfo adInfo = DownloadCache.getInstance().getAdInfo(adId);
             // The same guards as checkAndReport apply, so once the install is handled nothing is
             // reported.
-            if (adInfo == null || IntentResolver.isValidAd(adInfo) || adInfo.started.get()) {
+            if (adInfo == null || IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName()) || adInfo.started.get()) {
                 return;
             }
             Pair match = InstalledPackageCache.getInstance().matchInstalledPackage(adInfo);
@@ -779,7 +780,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
     public void onDownloadFinished(String packageName, DownloadAdInfo downloadAdInfo) {
         if (downloadAdInfo == null) {
             return;
-        } else if (!IntentResolver.isValidAd(downloadAdInfo)) {
+        } else if (!IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())) {
             return;
         }
         if (downloadAdInfo.started.compareAndSet(false, true)) {
@@ -1069,7 +1070,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 // Locked entries in status 2 are always kept.
                 if (downloadAdInfo.isLocked()) {
                     continue;
-                } else if (IntentResolver.isValidAd(downloadAdInfo)) {
+                } else if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())) {
                     if (downloadAdInfo.getDialogMode() == 4) {
                         mode = downloadAdInfo.getDialogMode();
                     }
@@ -1078,7 +1079,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     AdEventLogger.getInstance().sendEventWithObject(a, downloadAdInfo);
                     arrayList.add(downloadAdInfo.getAdId());
                     CleanupTracker.deleteFileForAd(downloadAdInfo);
-                } else if (downloadAdInfo.isLocked() && downloadAdInfo.getDialogMode() == 4 && mode == 1 && !IntentResolver.isValidAd(downloadAdInfo)) {
+                } else if (downloadAdInfo.isLocked() && downloadAdInfo.getDialogMode() == 4 && mode == 1 && !IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())) {
                     Logger2.debug(TAG, decrypt_string.decrypt(new int[]{57226, 254, 248, 243, 217, 239, 228, 238, 203, 228, 238,
                                     216, 239, 236, 248, 239, 249, 226, 203, 238, 207, 252, 239, 228, 254}) + decrypt_string.decrypt(new int[]{13542, 90267, 96971, 91578, 92787, 107741, 113527, 202,
                                     92411, 114483, 93983, 92825, 86091, 82487, 90314, 87681, 113834, 91473, 90313,
@@ -1148,14 +1149,14 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                         if (intent != null) {
                             downloadInfo.getTempCacheData().remove(intentKey);
                             AppInstallHelper.launchIntent(DownloadGlobals.getContext(), intent);
-                            IntentResolver.putJsonValue(optJSONObject, resultKey, Integer.valueOf(1));
+                            IntentResolver.putValue(optJSONObject, resultKey, Integer.valueOf(1));
                         } else {
-                            IntentResolver.putJsonValue(optJSONObject, resultKey, Integer.valueOf(2));
+                            IntentResolver.putValue(optJSONObject, resultKey, Integer.valueOf(2));
                         }
                     }
                     DownloadAdInfo findByDownloadInfo = DownloadCache.getInstance().findByDownloadInfo(downloadInfo);
                     if (findByDownloadInfo != null) {
-                        AdEventLogger.getInstance().sendEvent(z
+                        AdEventLogger.getInstance().sendEventWithExtra(z
                                 ? decrypt_string.decrypt(new int[]{53549, 68, 67, 94, 89, 76, 65, 65, 72, 95, 114,
                                         73, 72, 65, 76, 84, 114, 94, 88, 78, 78, 72, 94, 94})
                                 : decrypt_string.decrypt(new int[]{60803, 234, 237, 240, 247, 226, 239, 239, 230, 241,
@@ -1279,7 +1280,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{9143, 212, 219, 210, 214, 197, 232, 196, 219, 210,
                     210, 199, 232, 195, 222, 218, 210}), secondCount);
             DownloadJsonWriter.putDownloadExtras(downloadInfo, jSONObject);
-            AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{42958, 173, 162, 171, 175, 160,
+            AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{42958, 173, 162, 171, 175, 160,
                     187, 190}), jSONObject, adInfo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import com.ss.android.downloadlib.action.AppOpener;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.DownloadSettings;
@@ -100,7 +101,7 @@ public class AdDownloadController3 {
                             Logger2.debug(TAG, callbackName + decrypt_string.decrypt(new int[] { 11547, 95076, 84406, 89034, 96567, 84205, 112879, 86984, 84548, 55, 90912, 98227, 107768, 113535, 91037, 95076, 84406, 89034, 96567 }));
                             // Whether the app opens is only logged. The info is unlocked either
                             // way.
-                            if(!IntentResolver.tryOpenApp(info)){
+                            if(!AppOpener.openApp(DownloadGlobals.getContext(), info.getPackageName())){
                                 Logger2.debug(TAG, callbackName + decrypt_string.decrypt(new int[] { 38092, 123421, 114912, 125471, 127891, 121681, 124410, 129133, 127941, 118592, 128732, 118597, 72713 }));
 
                             }
@@ -177,7 +178,7 @@ public class AdDownloadController3 {
                 public void onUnregistered(){
                     String callbackName = decrypt_string.decrypt(new int[] { 9839, 12, 7, 10, 12, 4, 34, 14, 29, 4, 10, 27, 38, 1, 28, 27, 14, 3, 3, 41, 6, 1, 6, 28, 7, 42, 25, 10, 1, 27, 41, 0, 29, 61, 10, 13, 0, 0, 27 });
                     Logger2.debug(TAG, callbackName + decrypt_string.decrypt(new int[] { 64788, 109640, 107393, 101317, 108856, 106355, 95576, 108184, 104129, 56, 95479, 93040, 107371, 104889, 101317, 108856 }));
-                    if(!IntentResolver.tryOpenApp(info)){
+                    if(!AppOpener.openApp(DownloadGlobals.getContext(), info.getPackageName())){
                         Logger2.debug(TAG, callbackName + decrypt_string.decrypt(new int[] { 53746, 108323, 99806, 110369, 112301, 106095, 106692, 114003, 112379, 100990, 111586, 100987, 88375 }));
 
                     }

@@ -147,7 +147,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
 
     private void checkDiskSpace(final DownloadInfo downloadInfo, final DownloadAdInfo downloadAdInfo) {
         final long totalBytes = downloadInfo.getTotalBytes();
-        final long freeSpace = IntentResolver.getFreeSpace(Environment.getDataDirectory(), -1L);
+        final long freeSpace = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), -1L);
         // Needed space: 2.5 times the download plus a reserve of at most 500 MB or a tenth of the data partition.
         final double min = ((double) totalBytes * 2.5d) + ((double) Math.min(524288000L, IntentResolver.getTotalSpace(Environment.getDataDirectory()) / 10));
         // A value of -1 means a size could not be read, and the check is skipped. With 600 MB free
@@ -161,7 +161,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
         ForegroundMonitor.getInstance().addListener(new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
-                if (IntentResolver.isFinished(downloadAdInfo)) {
+                if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())) {
                     ForegroundMonitor.getInstance().removeListener(this);
                 } else if (freeSpace > -1 && totalBytes > -1 && ((double) freeSpace) < min) {
                     AdEventLogger.getInstance().sendEventWithParams(decrypt_string.decrypt(new int[]{31578, 57, 54, 63, 59, 52, 5, 41, 42, 59, 57, 63, 5, 51, 52, 41, 46, 59, 54, 54}), AdDownloadHelper.buildUrlJson(decrypt_string.decrypt(new int[]{15554, 171, 172, 177, 182, 163, 174, 174, 157, 172, 173, 157, 167, 172, 173, 183, 165, 170, 157, 177, 178, 163, 161, 167})), downloadAdInfo);

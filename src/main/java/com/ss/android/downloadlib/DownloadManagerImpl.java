@@ -106,7 +106,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return null;
         }
 
-        downloadHandler.handleModelClick(context, listenerHashcode, listener, downloadModel);
+        downloadHandler.startDownload(context, listenerHashcode, listener, downloadModel);
         // Null config or controller is replaced by a freshly built default. Whichever config is
         // chosen is then mutated by setDownloadScene(1), so a caller-supplied config keeps scene 1
         // after this call.
@@ -127,7 +127,7 @@ public class DownloadManagerImpl implements DownloadManager {
         // uses startDownloadTask without it, so the listener never reaches a dialog-confirmed
         // download.
         if (startWithoutDialog) {
-            downloadHandler.startDownloadTaskWithListener(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalEvnetConfig, finalDownloadController, buttonClickListener);
+            downloadHandler.bindTaskConfig(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalEvnetConfig, finalDownloadController, buttonClickListener);
             return null;
         }
         // Qualified with the class name because the logTag parameter shadows the static field
@@ -154,7 +154,7 @@ public class DownloadManagerImpl implements DownloadManager {
 
                         // The download is started before the click event is sent and before the
                         // dialog is dismissed.
-                        downloadHandler.startDownloadTask(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalEvnetConfig, finalDownloadController);
+                        downloadHandler.bindTaskConfig(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalEvnetConfig, finalDownloadController);
                         AdEventLogger.getInstance().sendEventForModel(
                                 decrypt_string.decrypt(new int[]{37354, 134, 139, 132, 142, 131, 132, 141, 181, 142, 133, 157, 132, 134, 133, 139, 142, 181, 142, 131, 139, 134, 133, 141, 181, 137, 133, 132, 140, 131, 152, 135}), downloadModel, finalEvnetConfig, finalDownloadController);
                         dialog.dismiss();
@@ -243,12 +243,12 @@ public class DownloadManagerImpl implements DownloadManager {
         // neither exists and nothing was done.
         DownloadAdInfo downloadInfo = DownloadCache.getInstance().getAdInfo(downloadId);
         if (downloadInfo != null) {
-            downloadHandler.handleModelClick(context, listenerHashcode, listener, downloadInfo.createAdDownloadModel());
+            downloadHandler.startDownload(context, listenerHashcode, listener, downloadInfo.createAdDownloadModel());
             return true;
         }
         DownloadModel downloadModel = DownloadCache.getInstance().getModel(downloadId);
         if (downloadModel != null) {
-            downloadHandler.handleModelClick(context, listenerHashcode, listener, downloadModel);
+            downloadHandler.startDownload(context, listenerHashcode, listener, downloadModel);
             return true;
         }
         return false;
@@ -259,7 +259,7 @@ public class DownloadManagerImpl implements DownloadManager {
     public boolean openDownloadedFile(long downloadId, int append) {
         DownloadModel downloadModel = DownloadCache.getInstance().getModel(downloadId);
         if (downloadModel != null) {
-            downloadHandler.openFileByUrl(downloadModel.getDownloadUrl(), append);
+            downloadHandler.bindTaskConfig(downloadModel.getDownloadUrl(), downloadId, append, null, null);
             return true;
         }
         return false;
@@ -281,7 +281,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return;
         }
         config.setDownloadScene(1);
-        downloadHandler.startDownloadTask(downloadModel.getDownloadUrl(), downloadId, 2, config, controller);
+        downloadHandler.bindTaskConfig(downloadModel.getDownloadUrl(), downloadId, 2, config, controller);
     }
 
     public void startDownload(final long downloadId) {
@@ -326,7 +326,7 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         // Every branch above leaves config non-null, so this call cannot hit a null.
         config.setDownloadScene(1);
-        downloadHandler.startDownloadTask(downloadModel.getDownloadUrl(), downloadId, 2, config, controller);
+        downloadHandler.bindTaskConfig(downloadModel.getDownloadUrl(), downloadId, 2, config, controller);
 
     }
 
@@ -436,7 +436,7 @@ public class DownloadManagerImpl implements DownloadManager {
         DownloadCache.getInstance().putEventConfig(adDownloadModel.downloadId, adDownloadModel.eventConfig);
         // The click-handler shortcut applies only to ad models and only when the setting equals 1.
         // A false result falls through to the generic open path.
-        if (IntentResolver.isAdDownloadModel(model) && DownloadSettings.getSettings().getInt(decrypt_string.decrypt(new int[]{42174, 223, 206, 206, 225, 210, 215, 208, 213, 225, 209, 206, 202})) == 1) {
+        if (AdDownloadUtils.isAdDownloadModel(model) && DownloadSettings.getSettings().getInt(decrypt_string.decrypt(new int[]{42174, 223, 206, 206, 225, 210, 215, 208, 213, 225, 209, 206, 202})) == 1) {
             boolean result = DownloadClickHandler.handleDownloadClick(adDownloadModel);
             if (result) {
                 return true;
@@ -445,8 +445,8 @@ public class DownloadManagerImpl implements DownloadManager {
         // One JSON object is shared by both events; the error code added for type 6 also carries
         // the earlier fields.
         JSONObject extra = new JSONObject();
-        IntentResolver.putJsonValue(extra, decrypt_string.decrypt(new int[]{29903, 162, 174, 189, 164, 170, 187, 144, 186, 189, 163}), uri.toString());
-        IntentResolver.putJsonValue(extra, decrypt_string.decrypt(new int[]{34103, 83, 88, 64, 89, 91, 88, 86, 83, 104, 68, 84, 82, 89, 82}), 1);
+        IntentResolver.putValue(extra, decrypt_string.decrypt(new int[]{29903, 162, 174, 189, 164, 170, 187, 144, 186, 189, 163}), uri.toString());
+        IntentResolver.putValue(extra, decrypt_string.decrypt(new int[]{34103, 83, 88, 64, 89, 91, 88, 86, 83, 104, 68, 84, 82, 89, 82}), 1);
         AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{914, 255, 243, 224, 249, 247, 230, 205, 241, 254, 251, 241, 249, 205, 253, 226, 247, 252}), extra, adDownloadModel);
         DownloadResult result = AppOpener.openWithModel(finalContext, adDownloadModel, uriDownloadUrl);
         // The result URL is used when non-null, otherwise a fixed fallback string.
@@ -458,7 +458,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return true;
         } else if (result.getType() == 6) {
             Integer errorCode = result.getCode();
-            IntentResolver.putJsonValue(extra, decrypt_string.decrypt(new int[]{29050, 31, 8, 8, 21, 8, 37, 25, 21, 30, 31}), errorCode);
+            IntentResolver.putValue(extra, decrypt_string.decrypt(new int[]{29050, 31, 8, 8, 21, 8, 37, 25, 21, 30, 31}), errorCode);
             AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{59571, 222, 210, 193, 216, 214, 199, 236, 220, 195, 214, 221, 236, 213, 210, 218, 223, 214, 215}), extra, adDownloadModel);
             // The compliance dialog is shown only when AdDownloadUtils accepts this model and
             // listener pair.

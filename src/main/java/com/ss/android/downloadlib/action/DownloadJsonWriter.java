@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.action;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
@@ -217,8 +218,8 @@ public class DownloadJsonWriter {
      * returned for chaining.
      */
     public static JSONObject putAdEventExtras(@NonNull JSONObject eventExtras, AdDownloadModel2 downloadModel) {
-        final String logExtra = IntentResolver.pickValue(new String[]{downloadModel.getLogExtra(), decrypt_string.decrypt(new int[]{56802, 141, 146, 135, 140, 189, 151, 144, 142, 189, 140, 141, 150, 189, 135, 154, 139, 145, 150})});
-        IntentResolver.putSafely(eventExtras, decrypt_string.decrypt(new int[]{57577, 134, 153, 140, 135, 182, 156, 155, 133}), logExtra);
+        final String logExtra = JsonUtils.firstNonEmpty(new String[]{downloadModel.getLogExtra(), decrypt_string.decrypt(new int[]{56802, 141, 146, 135, 140, 189, 151, 144, 142, 189, 140, 141, 150, 189, 135, 154, 139, 145, 150})});
+        IntentResolver.putValue(eventExtras, decrypt_string.decrypt(new int[]{57577, 134, 153, 140, 135, 182, 156, 155, 133}), logExtra);
         return eventExtras;
     }
 
@@ -255,8 +256,8 @@ public class DownloadJsonWriter {
      * suffix, so they share a prefix. The passed object is returned after being filled.
      */
     public static JSONObject putPackageInfo(@NonNull JSONObject packageInfo, AdDownloadModel2 downloadModel) {
-        IntentResolver.putSafely(packageInfo, RomUtils.getRomPropertyKey().replaceAll(decrypt_string.decrypt(new int[]{35778, 158, 236}), decrypt_string.decrypt(new int[]{42457, 134})) + decrypt_string.decrypt(new int[]{23801, 217, 143, 156, 139, 138, 144, 150, 151, 186, 150, 157, 156}), IntentResolver.queryInt(DownloadGlobals.getContext(), RomUtils.getRomPropertyKey()));
-        IntentResolver.putSafely(packageInfo, RomUtils.getRomPropertyKey().replaceAll(decrypt_string.decrypt(new int[]{35778, 158, 236}), decrypt_string.decrypt(new int[]{42457, 134})) + decrypt_string.decrypt(new int[]{46160, 112, 38, 53, 34, 35, 57, 63, 62, 30, 49, 61, 53}), IntentResolver.queryValue(DownloadGlobals.getContext(), RomUtils.getRomPropertyKey()));
+        IntentResolver.putValue(packageInfo, RomUtils.getRomPropertyKey().replaceAll(decrypt_string.decrypt(new int[]{35778, 158, 236}), decrypt_string.decrypt(new int[]{42457, 134})) + decrypt_string.decrypt(new int[]{23801, 217, 143, 156, 139, 138, 144, 150, 151, 186, 150, 157, 156}), IntentResolver.queryInt(DownloadGlobals.getContext(), RomUtils.getRomPropertyKey()));
+        IntentResolver.putValue(packageInfo, RomUtils.getRomPropertyKey().replaceAll(decrypt_string.decrypt(new int[]{35778, 158, 236}), decrypt_string.decrypt(new int[]{42457, 134})) + decrypt_string.decrypt(new int[]{46160, 112, 38, 53, 34, 35, 57, 63, 62, 30, 49, 61, 53}), IntentResolver.queryValue(DownloadGlobals.getContext(), RomUtils.getRomPropertyKey()));
         return packageInfo;
     }
 }

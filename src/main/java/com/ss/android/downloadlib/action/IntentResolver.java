@@ -1,5 +1,10 @@
 package com.ss.android.downloadlib.action;
 
+import com.ss.android.downloadlib.addownload.model.DownloadState;
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadad.api.model.DownloadAdInfo;
+import android.provider.Settings;
+import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -217,6 +222,104 @@ public class IntentResolver {
 
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * Whether downloads run under the granular media permissions (Android 13 on, for an app that
+     * targets it) rather than the old external storage ones.
+     */
+    public static boolean isNewStorageMode() {
+        Context context = DownloadGlobals.getContext();
+        return Build.VERSION.SDK_INT >= 33 && context != null && context.getApplicationInfo().targetSdkVersion >= 33;
+    }
+
+    /**
+     * Brings the app's own task to the front (its launch activity), so that a jump back from
+     * another app lands in it.
+     */
+    public static void prepare() {
+        Context context = DownloadGlobals.getContext();
+        Intent intent = context == null ? null : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        try {
+            context.startActivity(intent);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * The non-null parts joined in order.
+     */
+    public static String joinStrings(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                builder.append(part);
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * True when the ad's download has completed (its record says so).
+     */
+    public static boolean isBlocked(DownloadAdInfo adInfo) {
+        return adInfo != null && adInfo.completed.get();
+    }
+
+    /**
+     * True when the ad's deep link has an activity to open it.
+     */
+    public static boolean canResolve(DownloadAdInfo adInfo) {
+        Context context = DownloadGlobals.getContext();
+        return adInfo != null && getDeepLinkIntent(context, adInfo.getOpenUrl2()) != null;
+    }
+
+    /**
+     * The installed package of the ad, or null when it is not installed.
+     */
+    public static PackageInfo getPackageInfo(DownloadAdInfo adInfo) {
+        return adInfo == null ? null : getInstalledPackageInfo(DownloadGlobals.getContext(), adInfo.getPackageName(), 0);
+    }
+
+    /**
+     * True when the package of the APK at the path is installed in its version or a newer one,
+     * so the archive is not needed any more.
+     */
+    public static boolean canInstall(Context context, String apkPath) {
+        PackageInfo archive = getArchiveInfo(context, apkPath, 0);
+        return archive != null && getInstalledVersionCode(context, archive.packageName) >= archive.versionCode;
+    }
+
+    /**
+     * A secure system setting as a number, or -1 when it is not there.
+     */
+    public static int queryInt(Context context, String key) {
+        return context == null || TextUtils.isEmpty(key) ? -1 : Settings.Secure.getInt(context.getContentResolver(), key, -1);
+    }
+
+    /**
+     * A secure system setting as text, or null when it is not there.
+     */
+    public static String queryValue(Context context, String key) {
+        return context == null || TextUtils.isEmpty(key) ? null : Settings.Secure.getString(context.getContentResolver(), key);
+    }
+
+    /**
+     * The app's state against the version a download brings: idle when not installed, active when
+     * installed in that version or a newer one, done when an older one is installed; the count is
+     * the installed version code.
+     */
+    public static DownloadState resolveDownloadState(String packageName, int versionCode, String versionName) {
+        int installed = getInstalledVersionCode(DownloadGlobals.getContext(), packageName);
+        DownloadState state = new DownloadState();
+        if (installed < 0) {
+            return state.setState(DownloadState.STATE_IDLE);
+        }
+        return state.setState(installed >= versionCode ? DownloadState.STATE_ACTIVE : DownloadState.STATE_DONE).setCount(installed);
     }
 
     private static PackageInfo getInstalledPackageInfo(Context context, String packageName, int flags) {

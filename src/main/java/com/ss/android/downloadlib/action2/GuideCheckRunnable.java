@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.action2;
 
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.action2.GuideTimingHelper.GuideWaitTask;
@@ -18,7 +19,7 @@ class GuideCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean installed = IntentResolver.isPackageInstalled(outer.adInfo.getPackageName());
+        boolean installed = IntentResolver.isAppInstalled(DownloadGlobals.getContext(), outer.adInfo.getPackageName());
         // It proceeds when the package is missing, or when no more than waitMillis has passed
         // since the task started.
         long waitMillis = GuideTimingHelper.getWaitMillis(outer.adInfo);

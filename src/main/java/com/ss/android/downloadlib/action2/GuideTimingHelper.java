@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.action2;
 
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,7 +87,7 @@ public class GuideTimingHelper {
         ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
-                if (IntentResolver.isPackageInstalled(adInfo.getPackageName())) {
+                if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName())) {
                     JSONObject extra = new JSONObject();
                     try {
                         // 1 means deep link was enabled, 2 means it was not. On a JSON failure the

@@ -273,9 +273,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             }
             // Types 7 and 8 are logged under one event name, and types 20 and 21 under another.
             if (TextUtils.equals(clickAction, eAction3) || TextUtils.equals(clickAction, eAction2)) {
-                AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{25942, 38, 55, 35, 37, 51, 9, 57, 38, 34, 63, 59, 63, 37, 51}), jsonObject, info);
+                AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{25942, 38, 55, 35, 37, 51, 9, 57, 38, 34, 63, 59, 63, 37, 51}), jsonObject, info);
             } else if (TextUtils.equals(clickAction, eAction1) || TextUtils.equals(clickAction, eAction)) {
-                AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{32230, 150, 135, 147, 149, 131, 185, 133, 135, 136, 133, 131, 138, 185, 137, 150, 146, 143, 139, 143, 149, 131}), jsonObject, info);
+                AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{32230, 150, 135, 147, 149, 131, 185, 133, 135, 136, 133, 131, 138, 185, 137, 150, 146, 143, 139, 143, 149, 131}), jsonObject, info);
             }
         }
     }
@@ -471,7 +471,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
                             @Override
                             public void onNegativeClick(DialogInterface dialog) {
-                                AdEventLogger.getInstance().sendDialogEvent(decrypt_string.decrypt(new int[]{22463, 210, 222, 205, 212, 218, 203, 224, 208, 207, 218, 209, 222, 207, 207, 224, 220, 222, 209, 220, 218, 211}), adModel);
+                                AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{22463, 210, 222, 205, 212, 218, 203, 224, 208, 207, 218, 209, 222, 207, 207, 224, 220, 222, 209, 220, 218, 211}), adModel);
                                 // The dialog is dismissed only while the activity is still active.
                                 // finishQuietly runs in either case.
                                 if (TTDelegateActivity.this != null && !TTDelegateActivity.this.isFinishing()) {
@@ -495,7 +495,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                         .build());
 
         // The shown event is sent right after the dialog is handed to the app dependency.
-        AdEventLogger.getInstance().sendDialogEvent(decrypt_string.decrypt(new int[]{45951, 18, 30, 13, 20, 26, 11, 32, 16, 15, 26, 17, 30, 15, 15, 32, 8, 22, 17, 27, 16, 8, 32, 12, 23, 16, 8}), adModel);
+        AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{45951, 18, 30, 13, 20, 26, 11, 32, 16, 15, 26, 17, 30, 15, 15, 32, 8, 22, 17, 27, 16, 8, 32, 12, 23, 16, 8}), adModel);
     }
 
     public static void startWithLongExtra(String eventTag, long extraId, String label) {
@@ -696,9 +696,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(eventTag)) {
-                AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{8819, 16, 18, 29, 16, 22, 31, 44, 3, 18, 6, 0, 22, 44, 1, 22, 0, 22, 1, 5, 22, 44, 4, 26, 21, 26, 44, 23, 26, 18, 31, 28, 20, 44, 0, 27, 28, 4}), jsonObject, adModel);
+                AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{8819, 16, 18, 29, 16, 22, 31, 44, 3, 18, 6, 0, 22, 44, 1, 22, 0, 22, 1, 5, 22, 44, 4, 26, 21, 26, 44, 23, 26, 18, 31, 28, 20, 44, 0, 27, 28, 4}), jsonObject, adModel);
             } else {
-                AdEventLogger.getInstance().reportEvent(decrypt_string.decrypt(new int[]{26473, 25, 8, 28, 26, 12, 54, 27, 12, 26, 12, 27, 31, 12, 54, 30, 0, 15, 0, 54, 13, 0, 8, 5, 6, 14, 54, 26, 1, 6, 30}), jsonObject, adModel);
+                AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{26473, 25, 8, 28, 26, 12, 54, 27, 12, 26, 12, 27, 31, 12, 54, 30, 0, 15, 0, 54, 13, 0, 8, 5, 6, 14, 54, 26, 1, 6, 30}), jsonObject, adModel);
             }
         }
         DialogBuilder.Builder builder = new DialogBuilder.Builder(this).setCancelable(false).setPositiveListener(WifiResumeHelper.getListener());

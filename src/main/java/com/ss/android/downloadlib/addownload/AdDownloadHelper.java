@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload;
 
+import android.os.SystemClock;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
@@ -41,7 +42,7 @@ public class AdDownloadHelper {
     }
 
     private static long getElapsedTime() {
-        return IntentResolver.getTime(0L);
+        return SystemClock.elapsedRealtime();
     }
 
     /**
@@ -70,7 +71,7 @@ public class AdDownloadHelper {
             e.printStackTrace();
         }
 
-        AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{11479, 180, 187, 178, 182, 185, 164, 167, 182, 180, 178, 136, 179, 184, 160, 185, 187, 184, 182, 179, 136, 182, 177, 163, 178, 165, 136, 166, 162, 190, 163, 178, 136, 180, 187, 178, 182, 185}), json, adInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{11479, 180, 187, 178, 182, 185, 164, 167, 182, 180, 178, 136, 179, 184, 160, 185, 187, 184, 182, 179, 136, 182, 177, 163, 178, 165, 136, 166, 162, 190, 163, 178, 136, 180, 187, 178, 182, 185}), json, adInfo);
     }
 
     public void setModel(ModelBundle model) {
@@ -288,7 +289,7 @@ public class AdDownloadHelper {
                     e.printStackTrace();
                 }
 
-                AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{39463, 68, 75, 66, 70, 73, 84, 87, 70, 68, 66, 120, 80, 78, 73, 67, 72, 80, 120, 84, 79, 72, 80}), json, adInfo);
+                AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{39463, 68, 75, 66, 70, 73, 84, 87, 70, 68, 66, 120, 80, 78, 73, 67, 72, 80, 120, 84, 79, 72, 80}), json, adInfo);
                 return false;
             }
         }
@@ -368,7 +369,7 @@ public class AdDownloadHelper {
             jsonException.printStackTrace();
         }
 
-        AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{60441, 122, 117, 124, 120, 119, 70, 104, 108, 112, 109, 124, 70, 127, 112, 119, 112, 106, 113}), json, adInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{60441, 122, 117, 124, 120, 119, 70, 104, 108, 112, 109, 124, 70, 127, 112, 119, 112, 106, 113}), json, adInfo);
     }
 
     /**
@@ -383,6 +384,6 @@ public class AdDownloadHelper {
             e.printStackTrace();
         }
 
-        AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{35980, 239, 224, 233, 237, 226, 211, 255, 252, 237, 239, 233, 211, 226, 227, 211, 233, 226, 227, 249, 235, 228, 211, 234, 227, 254, 211, 232, 227, 251, 226, 224, 227, 237, 232}), json, adInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{35980, 239, 224, 233, 237, 226, 211, 255, 252, 237, 239, 233, 211, 226, 227, 211, 233, 226, 227, 249, 235, 228, 211, 234, 227, 254, 211, 232, 227, 251, 226, 224, 227, 237, 232}), json, adInfo);
     }
 }

@@ -96,7 +96,7 @@ public class AdInstallChecker {
         Logger2.debug(logTag, logMethod + decrypt_string.decrypt(new int[]{20826, 69210, 67729, 122420, 121528, 80282, 80913, 118, 122420, 121528, 79020, 115886, 115886, 116686, 73568}) + idle + decrypt_string.decrypt(new int[]{43276, 32, 75362, 74478, 115245, 117884, 124726}) + retries);
         SystemClock.sleep(idle);
         while (retries > 0) {
-            if (IntentResolver.isReady(adModel)) {
+            if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adModel.getPackageName())) {
                 AdDownloadController2.getInstance().handleInstallSuccess(adModel.getPackageName());
                 Logger2.debug(logTag, logMethod + decrypt_string.decrypt(new int[]{22862, 78222, 78853, 68478, 66247, 119179, 80734, 68561, 108098, 67101, 68355, 68391, 71191, 77770, 120352, 119468, 78447, 80958, 71540}) + retries);
                 return true;

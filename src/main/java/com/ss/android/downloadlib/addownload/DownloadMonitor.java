@@ -160,7 +160,7 @@ public class DownloadMonitor implements MessageHandler.MessageCallback {
                 return;
             }
 
-            if (!IntentResolver.isValidPath(downloadRecord.path)) {
+            if (!IntentResolver.isFileExists(downloadRecord.path)) {
                 AdEventLogger instance = AdEventLogger.getInstance();
                 String key = decrypt_string.decrypt(new int[]{37047, 211, 210, 219, 214, 206, 222, 217, 196, 195, 214, 219, 219, 232, 209, 222, 219, 210, 232, 219, 216, 196, 195});
                 long logId = downloadRecord.logId;

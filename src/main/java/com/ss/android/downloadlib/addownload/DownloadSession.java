@@ -271,7 +271,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             DownloadInfo info = new DownloadInfo.Builder(downloadModel.getDownloadUrl()).build();
             info.setStatus(-1);
             sendInfoMessage(info);
-            AdEventLogger.getInstance().sendDownloadFailLog(downloadId, new BaseException(2, decrypt_string.decrypt(new int[]{
+            AdEventLogger.getInstance().sendDownloadErrorEvent(downloadId, new BaseException(2, decrypt_string.decrypt(new int[]{
                     43510, 133, 130, 151, 132, 130, 214, 146, 153, 129, 152, 154, 153, 151, 146, 214, 144, 151, 159, 154, 147, 146, 218, 214, 159, 146, 203, 198
             })));
             DownloadLogger.getInstance().logError(decrypt_string.decrypt(new int[]{62514, 80, 87, 85, 91, 92, 118, 93, 69, 92}));
@@ -1099,7 +1099,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
         if (isContinue) {
             AdEventLogger.getInstance().sendClickLog(downloadId, 2);
         }
-        if (!IntentResolver.isEnabled()) {
+        if (!IntentResolver.isNewStorageMode()) {
             if (!DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(
                     new int[]{
                             17926, 103, 104, 98, 116, 105, 111, 98, 40, 118, 99, 116, 107, 111, 117, 117, 111, 105, 104, 40, 81, 84, 79, 82, 67, 89, 67, 94, 82, 67, 84, 72, 71, 74, 89, 85, 82, 73, 84, 71, 65, 67

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	
 	private boolean isLinkModeAllowed()
 	{
-		return IntentResolver.isAppInstalled(downloadContext.downloadModel) &&
+		return IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()) &&
 			AdDownloadUtils.isLinkModeSupported(downloadContext.downloadController.getLinkMode());
 	}
 	
@@ -114,7 +115,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	
 	private boolean isInstallRequired(DownloadInfo info)
 	{
-		return !IntentResolver.isAppInstalled(downloadContext.downloadModel) &&
+		return !IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()) &&
 			isDownloadedFileReady(info);
 	}
 	
@@ -131,7 +132,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		if (AdDownloadUtils.isAdDownloadModel(downloadContext.downloadModel) && !eventSent)
 		{
 			int linkMode = 2;
-			if (downloadInfo != null && IntentResolver.fileExists(downloadInfo.getTargetFilePath()))
+			if (downloadInfo != null && IntentResolver.isFileExists(downloadInfo.getTargetFilePath()))
 			{
 				linkMode = 1;
 			}
@@ -243,7 +244,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	boolean handleStartDownload(Context context, int downloadStatus, boolean isDownloadPaused)
 	{
 		boolean handled = false;
-		if (IntentResolver.isAppInstalled(downloadContext.downloadModel))
+		if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()))
 		{
 			DownloadAdInfo adInfo = DownloadCache.getInstance().getAdInfo(downloadContext.id);
 			if (adInfo != null)
@@ -361,7 +362,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	{
 		// All three conditions must hold: the ROM check, silent mode, and the app not yet being
 		// installed.
-		return RomUtils.isRomMarkerFour() && isSilentDownloadMode(status) && !IntentResolver.isAppInstalled(model);
+		return RomUtils.isRomMarkerFour() && isSilentDownloadMode(status) && !IntentResolver.isAppInstalled(DownloadGlobals.getContext(), model.getPackageName());
 	}
 	
 	/**
@@ -419,7 +420,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 				int decrypt[] = new int[]{51387, 108563, 103753, 110906, 107481, 100292, 114067, 103395, 104467, 110584, 89835, 79799, 82764, 109363, 110584, 105653, 104758, 100016, 83910 } ;
 				String msg = decrypt_string.decrypt(decrypt) ;
 				DownloadGlobals.getAppDepend().showToast(1, DownloadGlobals.getContext(), downloadContext.downloadModel, msg, null, 1);
-				AdEventLogger.getInstance().sendPermissionDenied(downloadId, 1);
+				AdEventLogger.getInstance().sendClickEvent(downloadId, 1);
 				callback.onDenied(reason);
 			}
 		});
@@ -510,7 +511,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 					}
 					else if (downloadInfo.getStatus() == -3)
 					{
-						if (IntentResolver.isAppInstalled(downloadContext.downloadModel))
+						if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()))
 						{
 							listener.onInstalled(shortInfo);
 						}
@@ -579,11 +580,11 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		// builder.
 		if (!downloadContext.downloadController.enableAH())
 		{
-			extra = IntentResolver.copyJson(extra);
+			extra = JsonUtils.copyOf(extra);
 			JSONArray emptyArray = new JSONArray();
 			int decrypt1[] = new int[]{38377, 136, 129, 182, 153, 133, 136, 135, 154 } ;
 			String key = decrypt_string.decrypt(decrypt1) ;
-			IntentResolver.putJson(extra, key, emptyArray);
+			IntentResolver.putValue(extra, key, emptyArray);
 		}
 		
 		int priority = downloadContext.downloadModel.getExecutorGroup();
@@ -838,7 +839,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 				break;
 			case -3:
 				// 下载完成
-				if (IntentResolver.isAppInstalled(downloadContext.downloadModel))
+				if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()))
 				{
 					int decrypt17[] = new int[]{56419, 48, 54, 32, 32, 38, 48, 48, 38, 39, 67, 10, 16, 42, 13, 16, 23, 2, 15, 15, 6, 7, 34, 19, 19 };
 					String message = decrypt_string.decrypt(decrypt17);
@@ -938,7 +939,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 				case 0:
 					// Status -4 or 0 for an app that is already installed is reported as
 					// installed, and shortInfo's status is rewritten to -3.
-					if (IntentResolver.isAppInstalled(downloadContext.downloadModel))
+					if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()))
 					{
 						shortInfo.status = -3;
 						listener.onInstalled(shortInfo);

@@ -32,6 +32,6 @@ public class DownloadStatusReporter implements ReserveWifiStatusListener {
             e.printStackTrace();
         }
 
-        AdEventLogger.getInstance().sendEventWithAdInfo(decrypt_string.decrypt(new int[]{16889, 137, 152, 140, 138, 156, 166, 139, 156, 138, 156, 139, 143, 156, 166, 142, 144, 159, 144}), json, adInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{16889, 137, 152, 140, 138, 156, 166, 139, 156, 138, 156, 139, 143, 156, 166, 142, 144, 159, 144}), json, adInfo);
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.database;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -69,7 +70,7 @@ public class AdEventLogger {
                         modelBundle.eventConfig.getClickButtonTag();
 
         String defaultLabel = decrypt_string.decrypt(new int[]{37155, 64, 79, 74, 64, 72});
-        String clickLabel = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickLabel(),
+        String clickLabel = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickLabel(),
                 defaultLabel});
         JSONObject extra = new JSONObject();
         try {
@@ -129,9 +130,9 @@ public class AdEventLogger {
      */
     public void sendEventWithParams(String label, JSONObject extra, AdDownloadModel2 mAdModel) {
         JSONObject eventParams = new JSONObject();
-        IntentResolver.safePut(eventParams, decrypt_string.decrypt(new int[]{56651, 62, 37, 34, 63, 50, 20, 39, 42, 41,
+        IntentResolver.putValue(eventParams, decrypt_string.decrypt(new int[]{56651, 62, 37, 34, 63, 50, 20, 39, 42, 41,
                 46, 39}), label);
-        extra = IntentResolver.copyJson(extra, eventParams);
+        extra = JsonUtils.copyInto(extra, eventParams);
         sendEventWithLabelAndExtra(decrypt_string.decrypt(new int[]{42423, 210, 218, 213, 210, 211, 210, 211, 232, 214,
                 211}), decrypt_string.decrypt(new int[]{32912, 228, 228, 244, 255, 231, 254, 252, 255, 241, 244, 245,
                 226, 207, 229, 254, 249, 228, 233}), extra, mAdModel);
@@ -396,13 +397,13 @@ public class AdEventLogger {
             // 0 keeps it. An eventFrom of 0 or less becomes 2. sendActionEvent is the only caller
             // that passes 1.
             EventModel event = new EventModel.Builder()
-                    .setTag(IntentResolver.firstNonEmpty(new String[]{tag, mAdModel.getClickButtonTag(),
+                    .setTag(JsonUtils.firstNonEmpty(new String[]{tag, mAdModel.getClickButtonTag(),
                             decrypt_string.decrypt(new int[]{9955, 134, 142, 129, 134, 135, 134, 135, 188, 130, 135})}))
                     .setLabel(label).setIsAd(mAdModel.isAd()).setAdId(mAdModel.getAdId())
                     .setLogExtra(mAdModel.getLogExtra())
                     .setExtValue(extValue > 0 ? extValue : mAdModel.getExtValue())
                     .setEventRefer(mAdModel.getEventRefer()).setClickTrackUrl(mAdModel.getClickTrackUrl())
-                    .setExtJson(IntentResolver.mergeJson(new JSONObject[]{buildEventParams(mAdModel), extra}))
+                    .setExtJson(JsonUtils.mergeAll(new JSONObject[]{buildEventParams(mAdModel), extra}))
                     .setParamsJson(mAdModel.getParamsJson()).setExtraObject(mAdModel.getExtraObject())
                     .setEventSource(eventFrom > 0 ? eventFrom : 2)
                     .setSendImmediately(mAdModel.isSendImmediately())
@@ -424,8 +425,8 @@ public class AdEventLogger {
     private JSONObject buildEventParams(AdDownloadModel2 adModel) {
         JSONObject jsonObject = new JSONObject();
         try {
-            IntentResolver.copyJson(adModel.getExtraJson(), jsonObject);
-            IntentResolver.copyJson(adModel.getEventExtraJson(), jsonObject);
+            JsonUtils.copyInto(adModel.getExtraJson(), jsonObject);
+            JsonUtils.copyInto(adModel.getEventExtraJson(), jsonObject);
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{24339, 119, 124, 100, 125, 127, 124, 114, 119, 76, 102,
                     97, 127}), adModel.getDownloadUrl());
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{52755, 99, 114, 112, 120, 114, 116, 118, 76, 125, 114,
@@ -472,30 +473,30 @@ public class AdEventLogger {
         String tag = null;
         JSONObject extraJson = new JSONObject();
         Integer downloadScene = modelBundle.getDownloadScene();
-        IntentResolver.safePut(extraJson, decrypt_string.decrypt(new int[]{36617, 109, 102, 126, 103, 101, 102, 104,
+        IntentResolver.putValue(extraJson, decrypt_string.decrypt(new int[]{36617, 109, 102, 126, 103, 101, 102, 104,
                 109, 86, 122, 106, 108, 103, 108}), downloadScene);
         // A typeCode outside 1 to 5 leaves the tag null, and the event is then sent with a null
         // label. The chosen value is passed as the label, not the tag.
         switch (typeCode) {
             case 2:
-                tag = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickStartLabel(),
+                tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickStartLabel(),
                         decrypt_string.decrypt(new int[]{53287, 68, 75, 78, 68, 76, 120, 84, 83, 70, 85, 83})});
                 DownloadJsonWriter.putClickStartInfo(downloadInfo, extraJson);
                 break;
             case 3:
-                tag = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickPauseLabel(),
+                tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickPauseLabel(),
                         decrypt_string.decrypt(new int[]{6835, 208, 223, 218, 208, 216, 236, 195, 210, 198, 192,
                                 214})});
                 DownloadJsonWriter.putClickPauseInfo(downloadInfo, extraJson);
                 break;
             case 4:
-                tag = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickContinueLabel(),
+                tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickContinueLabel(),
                         decrypt_string.decrypt(new int[]{16702, 93, 82, 87, 93, 85, 97, 93, 81, 80, 74, 87, 80, 75,
                                 91})});
                 DownloadJsonWriter.putDownloadInfo(downloadInfo, extraJson);
                 break;
             case 1:
-                tag = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getStorageDenyLabel(),
+                tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getStorageDenyLabel(),
                         decrypt_string.decrypt(new int[]{43411, 224, 231, 252, 225, 242, 244, 246, 204, 247, 246, 253,
                                 234})});
                 break;
@@ -510,7 +511,7 @@ public class AdEventLogger {
 
                     }
                 }
-                tag = IntentResolver.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickInstallLabel(),
+                tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickInstallLabel(),
                         decrypt_string.decrypt(new int[]{35972, 231, 232, 237, 231, 239, 219, 237, 234, 247, 240, 229,
                                 232, 232})});
                 break;

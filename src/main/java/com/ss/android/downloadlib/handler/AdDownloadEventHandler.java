@@ -119,7 +119,7 @@ public class AdDownloadEventHandler {
                 DownloadJsonWriter.putDownloadInfo(downloadInfo, jsonObject);
                 // An already installed package gets outcome 1003 and no notification. The event
                 // below is sent on both paths.
-                if (IntentResolver.isPackageInstalled(adInfo.getPackageName())) {
+                if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName())) {
                     IntentResolver.putValue(jsonObject, decrypt_string.decrypt(new int[]{33672, 237, 250, 250, 231, 250, 215, 235, 231, 236, 237}), 1003);
                 } else {
                     showDownloadNotification(downloadId, adInfo, jsonObject);

@@ -67,16 +67,16 @@ public class AppDownloadCallback implements DownloadStatusReporter {
                 break;
             case 3:
                 JSONObject jsonObject = AdDownloadController2.fillDownloadProgress(new JSONObject(), downloadInfo);
-                AdEventLogger.getInstance().sendEvent(tag, decrypt_string.decrypt(new int[]{29384, 172, 167, 191, 166, 164, 167, 169, 172, 151, 166, 167, 188, 161, 174, 161, 171, 169, 188, 161, 167, 166, 151, 161, 166, 187, 188, 169, 164, 164}), jsonObject, downloadAdInfo);
+                AdEventLogger.getInstance().sendEventWithLabelAndExtra(tag, decrypt_string.decrypt(new int[]{29384, 172, 167, 191, 166, 164, 167, 169, 172, 151, 166, 167, 188, 161, 174, 161, 171, 169, 188, 161, 167, 166, 151, 161, 166, 187, 188, 169, 164, 164}), jsonObject, downloadAdInfo);
                 break;
             case 5:
-                AdEventLogger.getInstance().sendEvent(tag, decrypt_string.decrypt(new int[]{26393, 125, 118, 110, 119, 117, 118, 120, 125, 70, 119, 118, 109, 112, 127, 112, 122, 120, 109, 112, 118, 119, 70, 105, 120, 108, 106, 124}), downloadAdInfo);
+                AdEventLogger.getInstance().sendEventWithLabel(tag, decrypt_string.decrypt(new int[]{26393, 125, 118, 110, 119, 117, 118, 120, 125, 70, 119, 118, 109, 112, 127, 112, 122, 120, 109, 112, 118, 119, 70, 105, 120, 108, 106, 124}), downloadAdInfo);
                 break;
             case 6:
-                AdEventLogger.getInstance().sendEvent(tag, decrypt_string.decrypt(new int[]{31062, 50, 57, 33, 56, 58, 57, 55, 50, 9, 56, 57, 34, 63, 48, 63, 53, 55, 34, 63, 57, 56, 9, 53, 57, 56, 34, 63, 56, 35, 51}), downloadAdInfo);
+                AdEventLogger.getInstance().sendEventWithLabel(tag, decrypt_string.decrypt(new int[]{31062, 50, 57, 33, 56, 58, 57, 55, 50, 9, 56, 57, 34, 63, 48, 63, 53, 55, 34, 63, 57, 56, 9, 53, 57, 56, 34, 63, 56, 35, 51}), downloadAdInfo);
                 break;
             case 7:
-                AdEventLogger.getInstance().sendEvent(tag, decrypt_string.decrypt(new int[]{15639, 115, 120, 96, 121, 123, 120, 118, 115, 72, 121, 120, 99, 126, 113, 126, 116, 118, 99, 126, 120, 121, 72, 116, 123, 126, 116, 124}), downloadAdInfo);
+                AdEventLogger.getInstance().sendEventWithLabel(tag, decrypt_string.decrypt(new int[]{15639, 115, 120, 96, 121, 123, 120, 118, 115, 72, 121, 120, 99, 126, 113, 126, 116, 118, 99, 126, 120, 121, 72, 116, 123, 126, 116, 124}), downloadAdInfo);
                 break;
             default:
                 break;
@@ -107,7 +107,7 @@ public class AppDownloadCallback implements DownloadStatusReporter {
         int type =  DownloadSettings.obtain(info.getId()).optInt(logName1, 1);
         String message = decrypt_string.decrypt(new int[]{49047});
         if (type == 1) {
-            AdEventLogger.getInstance().sendErrorEvent(info, new BaseException(1012, message));
+            AdEventLogger.getInstance().onDownloadFailed(info, new BaseException(1012, message));
         } else {
             AdEventLogger.getInstance().sendDownloadErrorEvent(info, new BaseException(1012, message));
         }

@@ -33,10 +33,10 @@ public class DownloadEventHandler implements MonitorListener {
             extraJson = IntentResolver.ensureJson(extraJson);
             AdDownloadController2.fillDownloadInfoJson(extraJson, downloadInfo);
             Long id = downloadAdInfo.getId();
-            IntentResolver.putSafe(extraJson, decrypt_string.decrypt(new int[]{17814, 251, 249, 242, 243, 250, 201, 255, 242}), id);
+            IntentResolver.putValue(extraJson, decrypt_string.decrypt(new int[]{17814, 251, 249, 242, 243, 250, 201, 255, 242}), id);
         }
 
-        AdEventLogger.getInstance().sendDownloadEvent(logName, extraJson, downloadAdInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(logName, extraJson, downloadAdInfo);
 
     }
 
@@ -49,6 +49,6 @@ public class DownloadEventHandler implements MonitorListener {
         if (downloadInfo == null) return;
         DownloadAdInfo downloadAdInfo = DownloadCache.getInstance().findByDownloadInfo(downloadInfo);
         if (downloadAdInfo == null) return;
-        AdEventLogger.getInstance().sendEvent(logName, extraJson, downloadAdInfo);
+        AdEventLogger.getInstance().sendEventWithExtra(logName, extraJson, downloadAdInfo);
     }
 }

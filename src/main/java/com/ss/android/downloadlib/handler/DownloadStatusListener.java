@@ -58,7 +58,7 @@ public class DownloadStatusListener implements DownloadEventHandler, DownloadEve
                     if(retryDownloadInfo == null) continue;
                     // Branches are checked in this order, and each one ends the entry. A blocked,
                     // uninstalled download therefore never reaches the status -2 or -3 checks.
-                    if(IntentResolver.isBlocked(adInfo) && !IntentResolver.isPackageInstalled(adInfo.getPackageName())) {
+                    if(IntentResolver.isBlocked(adInfo) && !IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adInfo.getPackageName())) {
                         String spKey = decrypt_string.decrypt(new int[]{30793, 59, 44, 58, 61, 40, 59, 61, 22, 39, 38, 61, 32, 47, 48, 22, 38, 57, 44, 39, 22, 40, 57, 57, 22, 42, 38, 60, 39, 61});
                         // The per-download counter is stored on the DownloadInfo. With the default
                         // limit of 1, this report is scheduled once: count 0 < 1 schedules it and

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.cleanup;
 
+import android.os.Environment;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.action.DownloadSettings;
@@ -39,7 +40,7 @@ public class AdDownloadTask implements Runnable {
         // Space needed is (factor + 1) * total - current. For example, factor 0.5, total 100 MB
         // and current 40 MB give 150 - 40 = 110 MB. The conversion to long truncates.
         final long minSize = Double.valueOf((DownloadSettings.getDownloaderDoubleSetting(downloadInfo.getId()) + 1.0) * downloadInfo.getTotalBytes()).longValue() - downloadInfo.getCurBytes();
-        long before = IntentResolver.getCurrentValue(0);
+        long before = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
         // Inner cleanup first
         if (DownloadGlobals.getFileProvider() != null) {
             DownloadGlobals.getFileProvider().prepareCleanup();
@@ -54,7 +55,7 @@ public class AdDownloadTask implements Runnable {
             CacheCleaner.deleteExternalCache(DownloadGlobals.getContext());
         }
 
-        long after = IntentResolver.getCurrentValue(0);
+        long after = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
         // after == minSize is enough here.
         boolean success = after >= minSize;
 

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.cleanup;
 
+import android.os.Environment;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.AdDownloadController2;
 import com.ss.android.socialbase.downloader.logging.Logger2;
@@ -41,9 +42,9 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
         // Marked before cleaning, so the minimum interval counts from this attempt even when it
         // fails.
         CleanupTracker.getInstance().markStart();
-        before = IntentResolver.getCurrentValue(0);
+        before = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
         cleanupOldFiles();
-        after = IntentResolver.getCurrentValue(0);
+        after = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
 
         long endTime = System.currentTimeMillis();
         // Elapsed cleanup time in ms, not a space difference; the later wait is not included.
@@ -54,7 +55,7 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
             sleepTime = waitBeforeRetry(settings);
             // Space is re-read only when a wait actually happened.
             if (sleepTime > 0) {
-                after = IntentResolver.getCurrentValue(0);
+                after = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -122,7 +123,7 @@ public class AdDownloadHandler {
         if (!TextUtils.isEmpty(model.downloadModel.getLogExtra())) {
             try {
                 JSONObject jsonObject = new JSONObject(model.downloadModel.getLogExtra());
-                downloadId = IntentResolver.getLong(jsonObject, decrypt_string.decrypt(new int[]{31202, 129, 141, 140, 148, 135, 144, 150, 189, 139, 134}));
+                downloadId = JsonUtils.getLong(jsonObject, decrypt_string.decrypt(new int[]{31202, 129, 141, 140, 148, 135, 144, 150, 189, 139, 134}));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -102,7 +102,7 @@ public class BitmapCache extends BoundedCache<Long, Bitmap> {
                         int rawWidth = options.outWidth;
                         int rawHeight = options.outHeight;
                         // The target is 60dp square, e.g. 180px at density 3.
-                        int reqSize = IntentResolver.dipToPx(DownloadGlobals.getContext(), 60f);
+                        int reqSize = IntentResolver.dpToPx(DownloadGlobals.getContext(), 60f);
                         options.inSampleSize = calculateInSampleSize(reqSize, reqSize, options);
                         options.inJustDecodeBounds = false;
                         ins.reset();

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.log.DownloadLogger;
@@ -266,8 +267,8 @@ public class ComplianceInfo {
             appInfo.setVersion(appJson.optString(decrypt_string.decrypt(new int[]{12466, 196, 215, 192, 193, 219, 221, 220, 237, 220, 211, 223, 215})));
             // updateTime and size go through IntentResolver.parseLong rather than optLong.
             // Whatever it returns is stored as a primitive long.
-            appInfo.setUpdateTime(IntentResolver.parseLong(appJson, decrypt_string.decrypt(new int[]{5920, 85, 80, 68, 65, 84, 69, 127, 84, 73, 77, 69})));
-            appInfo.setSize(IntentResolver.parseLong(appJson, decrypt_string.decrypt(new int[]{20983, 132, 158, 141, 146})));
+            appInfo.setUpdateTime(JsonUtils.getLong(appJson, decrypt_string.decrypt(new int[]{5920, 85, 80, 68, 65, 84, 69, 127, 84, 73, 77, 69})));
+            appInfo.setSize(JsonUtils.getLong(appJson, decrypt_string.decrypt(new int[]{20983, 132, 158, 141, 146})));
             appInfo.setDeveloper(appJson.optString(decrypt_string.decrypt(new int[]{51774, 90, 91, 72, 91, 82, 81, 78, 91, 76, 97, 80, 95, 83, 91})));
             appInfo.setIconUrl(appJson.optString(decrypt_string.decrypt(new int[]{14403, 51, 34, 32, 40, 34, 36, 38, 28, 45, 34, 46, 38})));
             JSONArray permissionArray = appJson.optJSONArray(decrypt_string.decrypt(new int[]{25117, 109, 120, 111, 112, 116, 110, 110, 116, 114, 115, 110}));

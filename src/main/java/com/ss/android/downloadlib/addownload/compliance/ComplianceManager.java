@@ -178,7 +178,7 @@ public class ComplianceManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdEventLogger.getInstance().logEvent(decrypt_string.decrypt(new int[]{42418, 213, 215, 198, 237, 223, 219, 199, 219, 237, 223, 211, 192, 217, 215, 198, 237, 209, 221, 223, 194, 222, 219, 211, 220, 209, 215, 237, 215, 192, 192, 221, 192}), eventJson, model);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{42418, 213, 215, 198, 237, 223, 219, 199, 219, 237, 223, 211, 192, 217, 215, 198, 237, 209, 221, 223, 194, 222, 219, 211, 220, 209, 215, 237, 215, 192, 192, 221, 192}), eventJson, model);
     }
 
     public void sendStatusEventWithData(int type, ModelBundle model, JSONObject data) {
@@ -190,7 +190,7 @@ public class ComplianceManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdEventLogger.getInstance().logEvent(decrypt_string.decrypt(new int[]{34563, 100, 102, 119, 92, 110, 106, 118, 106, 92, 110, 98, 113, 104, 102, 119, 92, 96, 108, 110, 115, 111, 106, 98, 109, 96, 102, 92, 112, 118, 96, 96, 102, 112, 112}), eventJson, model);
+        AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{34563, 100, 102, 119, 92, 110, 106, 118, 106, 92, 110, 98, 113, 104, 102, 119, 92, 96, 108, 110, 115, 111, 106, 98, 109, 96, 102, 92, 112, 118, 96, 96, 102, 112, 112}), eventJson, model);
     }
 
     public static class InstanceHolder {

@@ -121,7 +121,7 @@ public class DownloadBlockChecker {
                 if (record == null) {
                     continue;
                 }
-                if (IntentResolver.isInstalled(DownloadGlobals.getContext(), record.label)) {
+                if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), record.label)) {
                     continue;
                 }
                 if (IntentResolver.isFileExists(record.path)) {
@@ -174,7 +174,7 @@ public class DownloadBlockChecker {
         showDialog(context, record, callback, isB);
         shown = true;
         // Refreshes the start time that findLatestDownloadInfo uses as its lower bound.
-        DownloadManagerHolder.getInstance(context).updateStartTime();
+        DownloadManagerHolder.getInstance(context).touch();
         // Also clears the persisted copy, so these records are not shown again.
         store.clearRecords(decrypt_string.decrypt(new int[]{41120, 211, 208, 255, 193, 196, 255, 201, 206, 211, 212, 193, 204, 204, 255, 194, 193, 195, 203, 255, 196, 201, 193, 204, 207, 199}), decrypt_string.decrypt(new int[]{36278, 221, 211, 207, 233, 195, 216, 223, 216, 197, 194, 215, 218, 218, 211, 210, 233, 218, 223, 197, 194}));
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{10231, 131, 133, 142, 164, 159, 152, 128, 190, 153, 132, 131, 150, 155, 155, 179, 158, 150, 155, 152, 144, 215, 158, 132, 164, 159, 152, 128, 205, 131, 133, 130, 146}), null);
@@ -189,7 +189,7 @@ public class DownloadBlockChecker {
         DownloadInfo result = null;
         long latestTime = 0;
         try {
-            long downloadStartTime = DownloadManagerHolder.getInstance(context).getStartTime();
+            long downloadStartTime = DownloadManagerHolder.getInstance(context).getLastAccessTime();
             boolean enableFindBlock = DownloadGlobals.getExtraConfig().optInt(decrypt_string.decrypt(new int[]{51002, 95, 84, 91, 88, 86, 95, 101, 87, 83, 84, 83, 91, 74, 74, 101, 94, 83, 91, 86, 85, 93}), 0) != 0;
             if (!enableFindBlock) {
                 return null;
@@ -204,7 +204,7 @@ public class DownloadBlockChecker {
                 if (info == null) {
                     continue;
                 }
-                if (IntentResolver.isInstalled(context, info.getPackageName())) {
+                if (IntentResolver.isAppInstalled(context, info.getPackageName())) {
                     continue;
                 }
                 if (IntentResolver.isFileExists(info.getTargetFilePath())) {

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.model;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -155,7 +156,7 @@ public class DownloadCache {
         try {
             if (!TextUtils.isEmpty(info.getExtra())) {
                 JSONObject object = new JSONObject(info.getExtra());
-                long id = IntentResolver.optLong(object, decrypt_string.decrypt(new int[]{64857,60,33,45,43,56}));
+                long id = JsonUtils.getLong(object, decrypt_string.decrypt(new int[]{64857,60,33,45,43,56}));
                 // Zero is treated as no ad id, so it goes straight to the URL match.
                 if (id != 0L) {
                     for (DownloadAdInfo adInfo : this.adInfos.values()) {

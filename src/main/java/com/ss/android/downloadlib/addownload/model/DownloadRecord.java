@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.model;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.action.IntentResolver;
 
@@ -69,14 +70,14 @@ public class DownloadRecord {
         DownloadRecord record = new DownloadRecord();
 
         try {
-            record.downloadId = IntentResolver.optLong(json, decrypt_string.decrypt(new int[]{ 32058, 87, 126, 85, 77, 84, 86, 85, 91, 94, 115, 94 }));
-            record.logId = IntentResolver.optLong(json, decrypt_string.decrypt(new int[]{ 5662, 115, 95, 122, 87, 122 }));
-            record.timestamp = IntentResolver.optLong(json, decrypt_string.decrypt(new int[]{ 40635, 214, 254, 195, 207, 237, 218, 215, 206, 222 }));
+            record.downloadId = JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{ 32058, 87, 126, 85, 77, 84, 86, 85, 91, 94, 115, 94 }));
+            record.logId = JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{ 5662, 115, 95, 122, 87, 122 }));
+            record.timestamp = JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{ 40635, 214, 254, 195, 207, 237, 218, 215, 206, 222 }));
             record.label = json.optString(decrypt_string.decrypt(new int[]{ 5674, 71, 122, 75, 73, 65, 75, 77, 79, 100, 75, 71, 79 }));
             record.title = json.optString(decrypt_string.decrypt(new int[]{ 50945, 108, 64, 113, 113, 79, 96, 108, 100 }));
             record.url = json.optString(decrypt_string.decrypt(new int[]{ 10872, 21, 52, 23, 31, 61, 0, 12, 10, 25 }));
             record.path = json.optString(decrypt_string.decrypt(new int[]{ 5236, 25, 50, 29, 24, 17, 58, 21, 25, 17 }));
-            record.updatedAt = IntentResolver.optLong(json, decrypt_string.decrypt(new int[]{ 4078, 131, 186, 135, 131, 139, 189, 154, 143, 131, 158 }));
+            record.updatedAt = JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{ 4078, 131, 186, 135, 131, 139, 189, 154, 143, 131, 158 }));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

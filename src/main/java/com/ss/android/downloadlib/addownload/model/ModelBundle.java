@@ -45,6 +45,10 @@ public class ModelBundle implements AdDownloadModel2 {
         return downloadModel;
     }
 
+    public int getDownloadScene() {
+        return eventConfig.getDownloadScene();
+    }
+
     @Override
     public long getAdId() {
         return downloadModel.getId();
