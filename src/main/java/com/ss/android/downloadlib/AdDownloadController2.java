@@ -868,10 +868,10 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             jSONObject.put(decrypt_string.decrypt(new int[]{23114, 36, 47, 47, 46, 21, 35, 36, 46, 47, 58, 47, 36, 46,
                     47, 36, 62, 21, 58, 56, 37, 41, 47, 57, 57}), downloadInfo.isNeedIndependentProcess() ? 1 : 0);
             jSONObject.put(decrypt_string.decrypt(new int[]{54119, 19, 8, 19, 6, 11, 56, 21, 2, 19, 21, 30, 56, 4, 8,
-                    18, 9, 19}), downloadInfo.getTotalRetryCount());
+                    18, 9, 19}), downloadInfo.getRetryCount());
             jSONObject.put(decrypt_string.decrypt(new int[]{41398, 213, 195, 196, 233, 196, 211, 194, 196, 207, 233,
                     194, 223, 219, 211, 233, 223, 216, 233, 194, 217, 194, 215, 218}),
-                    downloadInfo.getCurRetryTimeInTotal());
+                    downloadInfo.getCurRetryTime());
             jSONObject.put(decrypt_string.decrypt(new int[]{63698, 160, 183, 179, 190, 141, 182, 189, 165, 188, 190,
                     189, 179, 182, 141, 166, 187, 191, 183}), downloadInfo.getRealDownloadTime());
             jSONObject.put(decrypt_string.decrypt(new int[]{41774, 72, 71, 92, 93, 90, 113, 93, 94, 75, 75, 74, 113,
@@ -981,7 +981,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                         101, 82, 106, 108, 125}), downloadInfo.getExpectFileLength() - downloadInfo.getTotalBytes());
             }
             jSONObject.put(decrypt_string.decrypt(new int[]{46387, 71, 71, 94, 87, 6, 108, 64, 71, 82, 71, 70, 64}),
-                    downloadInfo.getTTMd5CheckStatus());
+                    downloadInfo.checkMd5Status());
             jSONObject.put(decrypt_string.decrypt(new int[]{31368, 224, 233, 251, 215, 251, 237, 230, 236, 215, 236,
                     231, 255, 230, 228, 231, 233, 236, 215, 238, 233, 225, 228, 237, 236, 215, 238, 225, 230, 233,
                     228, 228, 241}), findByDownloadInfo.completed.get() ? 1 : 2);
@@ -1142,7 +1142,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     // fires at most once. The result is recorded as 1 when launched and 2 when
                     // absent.
                     if (!z) {
-                        ConcurrentHashMap<String, Object> tempCacheData = downloadInfo.getTempCacheData();
+                        java.util.Map<String, Object> tempCacheData = downloadInfo.getTempCacheData();
                         String intentKey = decrypt_string.decrypt(new int[]{44505, 176, 183, 173, 188, 183, 173});
                         Intent intent = (Intent) tempCacheData.get(intentKey);
                         String resultKey = decrypt_string.decrypt(new int[]{31144, 202, 201, 203, 195, 221, 216});
@@ -1220,7 +1220,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     }
                 } catch (Throwable ignored) {
                 }
-                ConcurrentHashMap<String, Object> tempCacheData = downloadInfo.getTempCacheData();
+                java.util.Map<String, Object> tempCacheData = downloadInfo.getTempCacheData();
                 String asStringValue = com.ss.android.socialbase.downloader.cache.DownloadUtils.optString(tempCacheData.get(
                         decrypt_string.decrypt(new int[]{35574, 151, 158, 169, 151, 130, 130, 147, 155, 134, 130})), null);
                 if (!TextUtils.isEmpty(asStringValue)) {

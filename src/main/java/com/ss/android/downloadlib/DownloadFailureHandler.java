@@ -81,7 +81,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                             }
                         }
 
-                        if(DownloadUtils.isNetworkException(baseException)){
+                        if(DownloadUtils.isNetworkError(baseException)){
                             if(DownloadGlobals.getFileProvider() != null){
                                 DownloadGlobals.getFileProvider().cleanup(downloadAdInfo.getAdId());
                             }

@@ -200,7 +200,7 @@ public class ThreadPoolManager {
                         // Only the memory cache of a DownloadCacheImpl is walked. Any other task
                         // runner gets its preferences cleared and nothing more.
                         if (downloadCache instanceof DownloadCacheImpl) {
-                            SparseArray<DownloadInfo> downloadTasks = ((DownloadCacheImpl) downloadCache).getMemoryCache().getAllDownloadInfos();
+                            SparseArray<DownloadInfo> downloadTasks = ((DownloadCacheImpl) downloadCache).getMemoryCache().getDownloadInfoMap();
                             // Walking downward means that if entries at or above i leave the array
                             // meanwhile, the lower indexes still to visit keep their positions.
                             for (int i = downloadTasks.size() - 1; i >= 0; i--) {

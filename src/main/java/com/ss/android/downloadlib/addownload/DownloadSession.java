@@ -514,7 +514,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                             // A task paused to wait for Wi-Fi is released and logged when reserved
                             // Wi-Fi is available. Only in the other case does the status change go
                             // ahead.
-                            if (downloadInfo != null && DownloadUtils.isWifiReserveAvailable(DownloadGlobals.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
+                            if (downloadInfo != null && DownloadUtils.isWifi(DownloadGlobals.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
                                 downloadInfo.stopPauseReserveOnWifi();
                                 AdEventLogger.getInstance().sendEventSimple(decrypt_string.decrypt(
                                         new int[]{
@@ -539,7 +539,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                             }
                             taskDispatcher.dispatchStatus(downloadInfo, isContinue);
                             // Same Wi-Fi release rule as the dispatcher path above.
-                            if (downloadInfo != null && DownloadUtils.isWifiReserveAvailable(DownloadGlobals.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
+                            if (downloadInfo != null && DownloadUtils.isWifi(DownloadGlobals.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
                                 downloadInfo.stopPauseReserveOnWifi();
                                 AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(
                                         new int[]{
@@ -1003,7 +1003,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             isActive = false;
             lastStopTime = System.currentTimeMillis();
             if (downloadInfo != null) {
-                Downloader.getInstance(DownloadGlobals.getContext()).removeTaskMainListener(downloadInfo.getId());
+                Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(, downloadListener));
             }
             if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
                 loadTask.cancel(true);
@@ -1293,10 +1293,10 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 // A loaded record is taken only if its id is non-zero and either the app state is
                 // active or the finished file still exists. A completed download whose file is
                 // gone falls through to the else branch.
-                if (info != null && info.getId() != 0 && (active || !Downloader.getInstance(DownloadGlobals.getContext()).isDownloadSuccessAndFileNotExist(info))) {
+                if (info != null && info.getId() != 0 && (active || !DownloadUtils.checkFileState(info.getStatus(), info.getSavePath(), info.getName()))) {
                     // The main-thread listener is removed before being set again, so one task
                     // never has this session's listener attached twice.
-                    Downloader.getInstance(DownloadGlobals.getContext()).removeTaskMainListener(info.getId());
+                    Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(info.getId(, downloadListener));
                     // notifyIdle sets status -4, so a load that finishes after an idle reset is
                     // dropped instead of bringing the old task back.
                     if (downloadInfo != null && downloadInfo.getStatus() == -4) {
@@ -1313,12 +1313,12 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 } else {
                     // A completed download whose file was deleted is forgotten and its
                     // notification cancelled, so the session can start over.
-                    if (info != null && Downloader.getInstance(DownloadGlobals.getContext()).isDownloadSuccessAndFileNotExist(info)) {
+                    if (info != null && DownloadUtils.checkFileState(info.getStatus(), info.getSavePath(), info.getName())) {
                         DownloadNotificationManager.getInstance().cancelNotification(info.getId());
                         downloadInfo = null;
                     }
                     if (downloadInfo != null) {
-                        Downloader.getInstance(DownloadGlobals.getContext()).removeTaskMainListener(downloadInfo.getId());
+                        Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(, downloadListener));
                         if (listenerFlag) {
                             Downloader.getInstance(getContext()).setMainThreadListener(downloadInfo.getId(), downloadListener, false);
                         } else {

@@ -123,7 +123,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	private boolean isDownloadedFileReady(DownloadInfo info)
 	{
 		return info != null && info.getStatus() == -3 &&
-			DownloadUtils.exists(info.getSavePath(), info.getName());
+			DownloadUtils.isFileExist(info.getSavePath(), info.getName());
 	}
 	
 	// 上报事件
@@ -445,7 +445,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		// DownloadInfo, because the first-download flag is cleared right after it.
 		if (status != 1 && status != 6 && status == 2)
 		{
-			if (downloadInfo.getIsFirstDownload())
+			if (downloadInfo.isFirstDownload())
 			{
 				DownloadTaskManager.getInstance().notifyDownloadStart(this.downloadContext.downloadModel, this.downloadContext.downloadController, this.downloadContext.eventConfig);
 				downloadInfo.setFirstDownload(false);

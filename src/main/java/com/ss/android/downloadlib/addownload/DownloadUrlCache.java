@@ -122,7 +122,7 @@ public class DownloadUrlCache {
     public String buildDownloadId(DownloadModel model) {
         String fileName = this.parseFileName(model.getDownloadUrl());
         if (fileName != null && !TextUtils.isEmpty(fileName)) {
-            String downloadId = DownloadUtils.computeHash(fileName + model.getPackageName());
+            String downloadId = DownloadUtils.digest(fileName + model.getPackageName());
             this.urlKeyCache.put(model.getDownloadUrl(), downloadId);
             return downloadId;
         } else {

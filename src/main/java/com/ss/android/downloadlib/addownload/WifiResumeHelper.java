@@ -87,7 +87,7 @@ public class WifiResumeHelper {
         if (DownloadUtils.isWifi(DownloadGlobals.getContext())) {
             return false;
         }
-        if ((!isAd) && info.hasPauseReservedOnWifi()) {
+        if ((!isAd) && info.isPauseReserveOnWifi()) {
             return false;
         }
         // The callbacks capture only the id and re-read the download when they fire, because its

@@ -69,7 +69,7 @@ public class DownloadStatusListener implements DownloadEventHandler, DownloadEve
                             AdDownloadEventHandler.getInstance().scheduleDefaultReport(adInfo);
                             // The attempt is counted as soon as it is scheduled, whatever outcome
                             // code the later event carries.
-                            retryDownloadInfo.setSpValue(spKey, String.valueOf(curCount + 1));
+                            retryDownloadInfo.safePutToDBJsonData(spKey, String.valueOf(curCount + 1));
                         }
                         continue;
                     }
@@ -81,21 +81,21 @@ public class DownloadStatusListener implements DownloadEventHandler, DownloadEve
                         int maxCount = settings.getInt(decrypt_string.decrypt(new int[]{19885, 195, 194, 217, 196, 242, 206, 194, 195, 217, 196, 195, 216, 200, 242, 223, 200, 222, 217, 204, 223, 217, 242, 217, 196, 192, 200, 222}), 1);
                         if(curCount < maxCount) {
                             AdDownloadEventHandler.getInstance().scheduleEvent(adInfo);
-                            retryDownloadInfo.setSpValue(spKey, String.valueOf(curCount + 1));
+                            retryDownloadInfo.safePutToDBJsonData(spKey, String.valueOf(curCount + 1));
                         }
                         continue;
                     }
                     // Status -3 is reported only when the downloaded file is valid and the ad is
                     // not blocked.
                     if(retryDownloadInfo.getRealStatus() == -3
-                            && DownloadUtils.isDownloadFileValid(retryDownloadInfo)
+                            && DownloadUtils.isFileExist(retryDownloadInfo.getSavePath(), retryDownloadInfo.getName())
                             && !IntentResolver.isBlocked(adInfo)) {
                         String spKey = decrypt_string.decrypt(new int[]{364, 30, 9, 31, 24, 13, 30, 24, 51, 2, 3, 24, 5, 10, 21, 51, 5, 2, 31, 24, 13, 0, 0, 51, 15, 3, 25, 2, 24});
                         int curCount = retryDownloadInfo.getSpIntVal(spKey);
                         int maxCount = settings.getInt(decrypt_string.decrypt(new int[]{9104, 254, 255, 228, 249, 207, 249, 254, 227, 228, 241, 252, 252, 207, 226, 245, 227, 228, 241, 226, 228, 207, 228, 249, 253, 245, 227}), 1);
                         if(curCount < maxCount) {
                             AdDownloadEventHandler.getInstance().scheduleInstallReport(adInfo);
-                            retryDownloadInfo.setSpValue(spKey, String.valueOf(curCount + 1));
+                            retryDownloadInfo.safePutToDBJsonData(spKey, String.valueOf(curCount + 1));
                         }
                     }
                 }

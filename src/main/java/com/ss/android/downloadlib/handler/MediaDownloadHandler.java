@@ -125,6 +125,6 @@ public class MediaDownloadHandler implements com.ss.android.socialbase.downloade
                     });
         }
         // Reached on both branches, after the row (if any) has been read.
-        DownloadUtils.closeQuietly(cursor);
+        DownloadUtils.closeAll(cursor);
     }
 }

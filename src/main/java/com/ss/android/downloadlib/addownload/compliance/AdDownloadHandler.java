@@ -199,7 +199,7 @@ public class AdDownloadHandler {
                     // Any failure yields false, so the second stage falls back to resumeDownload.
                     return false;
                 } finally {
-                    DownloadUtils.closeQuietly(ins);
+                    DownloadUtils.closeAll(ins);
                 }
             }
         }, url.toString()).then(new AsyncTaskRunner.Task2<Boolean, Object>() {

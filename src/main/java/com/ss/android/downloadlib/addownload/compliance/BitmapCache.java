@@ -126,7 +126,7 @@ public class BitmapCache extends BoundedCache<Long, Bitmap> {
                 } catch (Exception e) {
                     DownloadLogger.getInstance().logException(e, decrypt_string.decrypt(new int[]{7581, 223, 244, 233, 240, 252, 237, 222, 252, 254, 245, 248, 189, 241, 242, 252, 249, 223, 244, 233, 240, 252, 237}));
                 } finally {
-                    DownloadUtils.closeQuietly(ins);
+                    DownloadUtils.closeAll(ins);
                 }
                 return null;
             }

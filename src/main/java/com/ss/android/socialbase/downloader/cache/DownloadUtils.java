@@ -444,6 +444,10 @@ public final class DownloadUtils {
         return value instanceof String ? (String) value : defaultValue;
     }
 
+    public static boolean parseBoolean(Object value, boolean defaultValue) {
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
     public static int optInt(Object value, int defaultValue) {
         return value instanceof Integer ? (Integer) value : defaultValue;
     }

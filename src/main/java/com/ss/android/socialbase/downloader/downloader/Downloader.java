@@ -129,6 +129,26 @@ public class Downloader {
         handler(id).addListenerAndNotify(id, listener == null ? 0 : listener.hashCode(), listener, ListenerType.MAIN, false, notify);
     }
 
+    public void removeMainThreadListener(int id, IDownloadListener listener) {
+        handler(id).removeListener(id, listener == null ? 0 : listener.hashCode(), listener, ListenerType.MAIN, false);
+    }
+
+    /** True when the download is paused or failed with its progress kept, so resume can go on. */
+    public boolean canResume(int id) {
+        DownloadInfo info = getDownloadInfo(id);
+        return info != null && (info.statusInPause() || info.getStatus() == -1);
+    }
+
+    /** Drops the download's record and chunks (its files stay). */
+    public void clearDownloadData(int id) {
+        handler(id).deleteDownloadData(id);
+    }
+
+    /** True when the download service runs in the foreground. */
+    public boolean isDownloadServiceForeground(int id) {
+        return handler(id).isForegroundRunning();
+    }
+
     public DownloadNotificationListener getDownloadNotificationEventListener(int id) {
         return handler(id).getNotificationListener(id);
     }

@@ -1020,6 +1020,46 @@ public class DownloadInfo implements Parcelable {
         allConnectTime += cost;
     }
 
+    public long getAllConnectTime() {
+        return allConnectTime;
+    }
+
+    public long getFirstSpeedTime() {
+        return firstSpeedTime;
+    }
+
+    public long getRealDownloadTime() {
+        return realDownloadTime;
+    }
+
+    public boolean isRwConcurrent() {
+        return rwConcurrent;
+    }
+
+    public boolean isNeedChunkDowngradeRetry() {
+        return needChunkDowngradeRetry;
+    }
+
+    /** Reported with the download's figures; this engine keeps no separate prepare phase: 0. */
+    public long getDownloadPrepareTime() {
+        return 0;
+    }
+
+    /** Reported with the download's figures; this engine makes no downgrade retry: false. */
+    public boolean isChunkDowngradeRetryUsed() {
+        return false;
+    }
+
+    /** Reported with the download's figures; this engine makes no pre-connection: 0. */
+    public int getPreconnectLevel() {
+        return 0;
+    }
+
+    /** Reported with the download's figures: the retries made so far. */
+    public int getRetryScheduleCount() {
+        return curRetryTime;
+    }
+
     public void setFirstSpeedTime(long firstSpeedTime) {
         this.firstSpeedTime = firstSpeedTime;
     }
@@ -1056,6 +1096,11 @@ public class DownloadInfo implements Parcelable {
 
     public synchronized String getDBJsonString(String key) {
         return dbJsonData == null ? null : dbJsonData.optString(key, null);
+    }
+
+    /** A number kept with the row (safePutToDBJsonData), 0 when absent. */
+    public synchronized int getSpIntVal(String key) {
+        return dbJsonData == null ? 0 : dbJsonData.optInt(key, 0);
     }
 
     public PackageInfo getPackageInfo() {
@@ -1173,6 +1218,10 @@ public class DownloadInfo implements Parcelable {
     }
 
     /** The download no longer waits for Wi-Fi. */
+    public void startPauseReserveOnWifi() {
+        pauseReserveOnWifi = true;
+    }
+
     public void stopPauseReserveOnWifi() {
         pauseReserveOnWifi = false;
     }
