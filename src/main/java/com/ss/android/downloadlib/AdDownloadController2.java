@@ -319,7 +319,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                 Map<Long, DownloadAdInfo> updateAdInfos = DownloadCache.getInstance().updateAdInfos(downloadInfo.getUrl(), checkPackageMismatch);
                 downloadAdInfo.setStartTime(System.currentTimeMillis());
                 downloadAdInfo.setDownloadStatus(2);
-                downloadAdInfo.setPackageName(checkPackageMismatch);
+                downloadAdInfo.setPackageName2(checkPackageMismatch);
                 // The current entry is added to the map returned by updateAdInfos, so it is saved
                 // with the others even when that map did not contain it.
                 updateAdInfos.put(downloadAdInfo.getAdId(), downloadAdInfo);
@@ -574,7 +574,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             InstalledPackageCache.getInstance().addPackage(packageName);
             return;
         }
-        DownloadSession session = DownloadTaskManager.getInstance().getSession(adInfo.getModelId());
+        DownloadSession session = DownloadTaskManager.getInstance().getSession(adInfo.getAdId());
         if (session != null) {
             session.onAppInstalled();
         }
@@ -1168,7 +1168,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     }
                     // Only a passed check triggers a download event dispatch.
                     if (z) {
-                        DownloadGlobals.getDownloadReceiver().dispatchDownloadEvent(DownloadGlobals.getContext(), null, null, null, null, 1);
+                        DownloadGlobals.getDownloadReceiver().onEvent(DownloadGlobals.getContext(), null, null, null, null, 1);
                     }
                 }
             });

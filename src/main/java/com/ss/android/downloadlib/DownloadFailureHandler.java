@@ -75,7 +75,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DownloadGlobals.getAppDepend().showDialog(5, DownloadGlobals.getContext(), null, decrypt_string.decrypt(new int[]{27653, 68069, 70484, 70361, 103177, 124914, 66757, 68576, 70484, 70361, 124859, 70507}), null, 0);
+                                        DownloadGlobals.getAppDepend().showToast(5, DownloadGlobals.getContext(), null, decrypt_string.decrypt(new int[]{27653, 68069, 70484, 70361, 103177, 124914, 66757, 68576, 70484, 70361, 124859, 70507}), null, 0);
                                     }
                                 });
                             }
@@ -104,7 +104,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                                             @Override
                                             public void run() {
                                                 String string = settings.getString(decrypt_string.decrypt(new int[]{39028, 26, 27, 43, 17, 26, 27, 1, 19, 28, 43, 7, 4, 21, 23, 17, 43, 0, 27, 21, 7, 0, 43, 0, 17, 12, 0}), decrypt_string.decrypt(new int[]{65050, 106162, 100510, 107842, 110258, 99424, 93166, 110615, 95145, 65814, 95725, 102431, 100892, 109076, 110487, 95695}));
-                                                DownloadGlobals.getAppDepend().showDialog(2, DownloadGlobals.getContext(), downloadModel, string, null, 0);
+                                                DownloadGlobals.getAppDepend().showToast(2, DownloadGlobals.getContext(), downloadModel, string, null, 0);
                                             }
                                         });
                                     }
@@ -141,7 +141,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                     return;
             }
         } catch (Exception e2) {
-            DownloadGlobals.getExceptionListener().report(e2, decrypt_string.decrypt(new int[]{48310, 217, 216, 247, 198, 198, 242, 217, 193, 216, 218, 217, 215, 210, 251, 217, 216, 223, 194, 217, 196, 229, 211, 216, 210}));
+            DownloadGlobals.getExceptionListener().onException(e2, decrypt_string.decrypt(new int[]{48310, 217, 216, 247, 198, 198, 242, 217, 193, 216, 218, 217, 215, 210, 251, 217, 216, 223, 194, 217, 196, 229, 211, 216, 210}));
         }
     }
 

@@ -246,8 +246,8 @@ public class DownloadClickHandler {
                             logInfo,
                             adModel);
                     if (hasInstalled) {
-                        DownloadGlobals.getDownloadReceiver().notifyOpened(DownloadGlobals.getContext(),
-                                adModel.getModel(), adModel.getDownload(), adModel.getEventConfig(),
+                        DownloadGlobals.getDownloadReceiver().onEvent(DownloadGlobals.getContext(),
+                                adModel.getModel(), adModel.getDownloadController(), adModel.getEventConfig(),
                                 adModel.getPackageName(), 0);
                     }
                 }
@@ -255,8 +255,8 @@ public class DownloadClickHandler {
             return;
         }
         // Without the config bit, success is reported at once, with no install check.
-        DownloadGlobals.getAdEventListener().onOpenSuccess(DownloadGlobals.getContext(),
-                adModel.getModel(), adModel.getDownload(), adModel.getEventConfig(),
+        DownloadGlobals.getAdEventListener().onAdEvent(DownloadGlobals.getContext(),
+                adModel.getModel(), adModel.getDownloadController(), adModel.getEventConfig(),
                 adModel.getPackageName(), scheme);
     }
 
@@ -357,16 +357,16 @@ public class DownloadClickHandler {
                             logInfo,
                             adModel);
                     if (hasInstalled) {
-                        DownloadGlobals.getDownloadReceiver().notifyOpened(DownloadGlobals.getContext(),
-                                adModel.getModel(), adModel.getDownload(), adModel.getEventConfig(),
+                        DownloadGlobals.getDownloadReceiver().onEvent(DownloadGlobals.getContext(),
+                                adModel.getModel(), adModel.getDownloadController(), adModel.getEventConfig(),
                                 adModel.getPackageName(), 0);
                     }
                 }
             });
             return;
         }
-        DownloadGlobals.getAdEventListener().onOpenSuccess(DownloadGlobals.getContext(),
-                adModel.getModel(), adModel.getDownload(), adModel.getEventConfig(),
+        DownloadGlobals.getAdEventListener().onAdEvent(DownloadGlobals.getContext(),
+                adModel.getModel(), adModel.getDownloadController(), adModel.getEventConfig(),
                 adModel.getPackageName(), scheme);
     }
 
@@ -468,14 +468,14 @@ public class DownloadClickHandler {
                                 adModel);
                         // Reported with code 2, where the open methods report 0.
                         if (hasInstalled) {
-                            DownloadGlobals.getDownloadReceiver().notifyOpened(DownloadGlobals.getContext(),
+                            DownloadGlobals.getDownloadReceiver().onEvent(DownloadGlobals.getContext(),
                                     adModel.downloadModel, adModel.downloadController, adModel.eventConfig,
                                     adModel.downloadModel.getPackageName(), 2);
                         }
                     }
                 });
             } else {
-                DownloadGlobals.getAdEventListener().onOpenSuccess(DownloadGlobals.getContext(),
+                DownloadGlobals.getAdEventListener().onAdEvent(DownloadGlobals.getContext(),
                         adModel.downloadModel, adModel.downloadController, adModel.eventConfig,
                         adModel.downloadModel.getPackageName(), scheme);
             }

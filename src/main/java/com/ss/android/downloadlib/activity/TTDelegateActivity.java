@@ -142,9 +142,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (mWaitingDownload && mAdModel != null) {
             DownloadInfo info;
             if (!TextUtils.isEmpty(mAdModel.getTaskKey2())) {
-                info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByKey(mAdModel.getTaskKey2(), null, true);
+                info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(mAdModel.getTaskKey2(), null, true);
             } else {
-                info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByUrl(mAdModel.getDownloadUrl());
+                info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(mAdModel.getDownloadUrl());
             }
             if (info != null && info.getCurBytes() >= info.getTotalBytes() && !isFinishing()) {
                 finish();
@@ -173,9 +173,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (info != null) {
             DownloadInfo downloadInfo;
             if (!TextUtils.isEmpty(info.getTaskKey2())) {
-                downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByKey(info.getTaskKey2(), null, true);
+                downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(info.getTaskKey2(), null, true);
             } else {
-                downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByUrl(info.getDownloadUrl());
+                downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(info.getDownloadUrl());
             }
             if (downloadInfo != null) {
                 long curBytes = downloadInfo.getCurBytes();
@@ -307,7 +307,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra(decrypt_string.decrypt(new int[]{18055, 243, 254, 247, 226}), 4);
-        long extraId = info.getId();
+        long extraId = info.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{12492, 161, 163, 168, 169, 160, 147, 165, 168}), extraId);
 
         if (DownloadGlobals.getContext() != null) {
@@ -392,7 +392,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             try {
                 DownloadGlobals.getDownloadDepend().requestPermissions(this, permissions, callback);
             } catch (Exception e) {
-                DownloadGlobals.getExceptionListener().handleException(e, decrypt_string.decrypt(new int[]{17425, 99, 116, 96, 100, 116, 98, 101, 65, 116, 99, 124, 120, 98, 98, 120, 126, 127}));
+                DownloadGlobals.getExceptionListener().onException(e, decrypt_string.decrypt(new int[]{17425, 99, 116, 96, 100, 116, 98, 101, 65, 116, 99, 124, 120, 98, 98, 120, 126, 127}));
                 callback.onGranted();
             }
         } else {
@@ -584,7 +584,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra(decrypt_string.decrypt(new int[]{9585, 28, 20, 2, 2, 16, 22, 20, 46, 5, 20, 9, 5}), title);
         }
-        long adId = info.getId();
+        long adId = info.getAdId();
         // The receiver uses this id to look up the cached ad info in DownloadCache.
         intent.putExtra(decrypt_string.decrypt(new int[]{27290, 247, 245, 254, 255, 246, 197, 243, 254}), adId);
         if (DownloadGlobals.getContext() != null) {

@@ -62,7 +62,7 @@ public class AdDownloadHelper {
      * example, readings of 1200 and 1500 report 300.
      */
     private void reportDownloadEnd(DownloadAdInfo adInfo, JSONObject json, long startElapsed, long endElapsed) {
-        adInfo.setExtraTag(decrypt_string.decrypt(new int[]{29976, 41}));
+        adInfo.setEventTag(decrypt_string.decrypt(new int[]{29976, 41}));
         DownloadStore.getInstance().save(adInfo);
 
         try {

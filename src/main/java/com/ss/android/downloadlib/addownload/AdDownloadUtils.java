@@ -49,7 +49,7 @@ public class AdDownloadUtils {
                     try {
                         installStatusCode = getDownloadStatus(downloadRequestBuilder, downloadRequestBuilder.getUrl());
                     } catch (Throwable throwable) {
-                        DownloadGlobals.getExceptionListener().reportException(throwable, decrypt_string.decrypt(new int[]{2528, 146, 133, 132, 137, 146, 133, 131, 148, 179, 129, 150, 133, 176, 129, 148, 136, 169, 134, 176, 143, 147, 147, 137, 130, 140, 133}));
+                        DownloadGlobals.getExceptionListener().onException(throwable, decrypt_string.decrypt(new int[]{2528, 146, 133, 132, 137, 146, 133, 131, 148, 179, 129, 150, 133, 176, 129, 148, 136, 169, 134, 176, 143, 147, 147, 137, 130, 140, 133}));
                         // Any failure while computing the status is reported and replaced by 4, so
                         // a status lookup error never stops the download from starting.
                         installStatusCode = 4;

@@ -67,7 +67,7 @@ public class DownloadDataCleaner {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadGlobals.getAppDepend().showMessage(3, DownloadGlobals.getContext(), null, decrypt_string.decrypt(new int[]{18516, 67167, 116521, 69989, 116081, 112472, 115619, 121241, 115585, 112469}), null, 0);
+                    DownloadGlobals.getAppDepend().showToast(3, DownloadGlobals.getContext(), null, decrypt_string.decrypt(new int[]{18516, 67167, 116521, 69989, 116081, 112472, 115619, 121241, 115585, 112469}), null, 0);
                     DownloadSession session = DownloadTaskManager.getInstance().getTask(url);
                     if (session != null) {
                         session.notifyIdle();

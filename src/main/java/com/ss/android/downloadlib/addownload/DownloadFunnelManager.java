@@ -104,7 +104,7 @@ public class DownloadFunnelManager {
         AdEventLogger.getInstance().sendQuickAppEvent(adId, result, funnelType);
         if (result) {
             // The receiver is notified only for successful results.
-            DownloadGlobals.getDownloadReceiver().notifyFunnel(null, null, null, null, null, 3);
+            DownloadGlobals.getDownloadReceiver().onEvent(null, null, null, null, null, 3);
         }
     }
 

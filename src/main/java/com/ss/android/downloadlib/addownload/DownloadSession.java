@@ -234,7 +234,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             itemClickListenerRef.get().onItemClick(downloadModel, getEventConfig(), getDownloadController());
             itemClickListenerRef = null;
         } else {
-            DownloadGlobals.getAdEventListener().handleEvent(getContext(), downloadModel, getDownloadController(), getEventConfig());
+            DownloadGlobals.getAdEventListener().onAdEvent(getContext(), downloadModel, getDownloadController(), getEventConfig());
         }
     }
 
@@ -407,15 +407,15 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             if (isDefaultScene) {
                 if (hasButtonClickListener()) {
                     if (handleComplianceDialog2(false)) {
-                        if (bundel.controller != null && bundel.controller.isAutoDownloadOnCardShow()) {
+                        if (bundel.downloadController != null && bundel.downloadController.isAutoDownloadOnCardShow()) {
                             downloadWithCheck(isContinue, true);
                         }
                     }
                     return;
                 }
             } else if (downloadModel.isAd() &&
-                    bundel.controller != null && bundel.controller.enableShowComplianceDialog() &&
-                    bundel.model != null && AdDownloadHandler.getInstance().isAdWebLink(bundel.model) &&
+                    bundel.downloadController != null && bundel.downloadController.enableShowComplianceDialog() &&
+                    bundel.downloadModel != null && AdDownloadHandler.getInstance().isAdWebLink(bundel.downloadModel) &&
                     AdDownloadHandler.getInstance().startAdDownload(bundel)
             ) {
                 return;
@@ -462,7 +462,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        DownloadGlobals.getAppDepend().sendEvent(13, DownloadGlobals.getContext(), downloadModel,
+                                        DownloadGlobals.getAppDepend().showToast(13, DownloadGlobals.getContext(), downloadModel,
                                                 decrypt_string.decrypt(
                                                         new int[]{
                                                                 34241, 120883, 124323, 122060, 117706, 68284
@@ -742,7 +742,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             ));
         }
         taskDispatcher.bind(downloadId);
-        if (!DownloadCache.getInstance().createModelBundle(downloadId).isValid()) {
+        if (DownloadCache.getInstance().createModelBundle(downloadId).isInvalid()) {
             DownloadLogger.getInstance().logWarning(
                     decrypt_string.decrypt(
                             new int[]{
@@ -1003,7 +1003,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             isActive = false;
             lastStopTime = System.currentTimeMillis();
             if (downloadInfo != null) {
-                Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(, downloadListener));
+                Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(), downloadListener);
             }
             if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
                 loadTask.cancel(true);
@@ -1296,7 +1296,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 if (info != null && info.getId() != 0 && (active || !DownloadUtils.checkFileState(info.getStatus(), info.getSavePath(), info.getName()))) {
                     // The main-thread listener is removed before being set again, so one task
                     // never has this session's listener attached twice.
-                    Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(info.getId(, downloadListener));
+                    Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(info.getId(), downloadListener);
                     // notifyIdle sets status -4, so a load that finishes after an idle reset is
                     // dropped instead of bringing the old task back.
                     if (downloadInfo != null && downloadInfo.getStatus() == -4) {
@@ -1318,7 +1318,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                         downloadInfo = null;
                     }
                     if (downloadInfo != null) {
-                        Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(, downloadListener));
+                        Downloader.getInstance(DownloadGlobals.getContext()).removeMainThreadListener(downloadInfo.getId(), downloadListener);
                         if (listenerFlag) {
                             Downloader.getInstance(getContext()).setMainThreadListener(downloadInfo.getId(), downloadListener, false);
                         } else {

@@ -154,10 +154,10 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	public void bind(long id)
 	{
 		this.downloadId = id;
-		this.downloadContext = DownloadCache.getInstance().getModel(id);
+		this.downloadContext = DownloadCache.getInstance().createModelBundle(id);
 		// The model cache result is used without a null check, so getModel must return an object
 		// here.
-		if (downloadContext.isEmpty())
+		if (downloadContext.isInvalid())
 		{
 			int decrypt[] = new int[]{27703, 68, 82, 67, 118, 83, 126, 83, 23, 122, 88, 83, 82, 91, 117, 88, 79, 23, 89, 88, 67, 97, 86, 91, 94, 83 };
 			String msg = decrypt_string.decrypt(decrypt);
@@ -246,7 +246,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		boolean handled = false;
 		if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()))
 		{
-			DownloadAdInfo adInfo = DownloadCache.getInstance().getAdInfo(downloadContext.id);
+			DownloadAdInfo adInfo = DownloadCache.getInstance().getAdInfo(downloadContext.downloadId);
 			if (adInfo != null)
 			{
 				DownloadNotificationManager.getInstance().cancelNotification(adInfo.getPosition());
@@ -1042,7 +1042,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		}
 		catch (JSONException e)
 		{
-			DownloadGlobals.getExceptionListener().reportException(e, decrypt_string.decrypt(new int[]{8700, 140, 157, 142, 143, 153, 176, 147, 155, 185, 132, 136, 142, 157, 220, 185, 142, 142, 147, 142 }));
+			DownloadGlobals.getExceptionListener().onException(e, decrypt_string.decrypt(new int[]{8700, 140, 157, 142, 143, 153, 176, 147, 155, 185, 132, 136, 142, 157, 220, 185, 142, 142, 147, 142 }));
 		}
 		return null;
 	}

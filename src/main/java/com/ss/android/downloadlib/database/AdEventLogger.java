@@ -385,7 +385,7 @@ public class AdEventLogger {
                     156, 134, 210, 150, 147, 134, 147, 210, 156, 135, 158, 158}));
             return;
         }
-        if (mAdModel instanceof AdDownloadModel2 && ((AdDownloadModel2) mAdModel).isInvalid()) {
+        if (mAdModel instanceof ModelBundle && ((ModelBundle) mAdModel).isInvalid()) {
             DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{38552, 247, 246, 221, 238, 253,
                     246, 236, 184, 213, 247, 252, 253, 244, 218, 247, 224, 184, 246, 247, 236, 206, 249, 244, 241,
                     252}));
@@ -399,13 +399,13 @@ public class AdEventLogger {
             EventModel event = new EventModel.Builder()
                     .setTag(JsonUtils.firstNonEmpty(new String[]{tag, mAdModel.getClickButtonTag(),
                             decrypt_string.decrypt(new int[]{9955, 134, 142, 129, 134, 135, 134, 135, 188, 130, 135})}))
-                    .setLabel(label).setIsAd(mAdModel.isAd()).setAdId(mAdModel.getAdId())
+                    .setLabel(label).setV3(mAdModel.isAd()).setDownloadId(mAdModel.getAdId())
                     .setLogExtra(mAdModel.getLogExtra())
-                    .setExtValue(extValue > 0 ? extValue : mAdModel.getExtValue())
-                    .setEventRefer(mAdModel.getEventRefer()).setClickTrackUrl(mAdModel.getClickTrackUrl())
+                    .setExtValue(extValue > 0 ? extValue : mAdModel.getExtraValue())
+                    .setRefer(mAdModel.getRefer()).setTags(mAdModel.getTags())
                     .setExtJson(JsonUtils.mergeAll(new JSONObject[]{buildEventParams(mAdModel), extra}))
-                    .setParamsJson(mAdModel.getParamsJson()).setExtraObject(mAdModel.getExtraObject())
-                    .setEventSource(eventFrom > 0 ? eventFrom : 2)
+                    .setExtraParams(mAdModel.getAdExtra()).setExtraObject(mAdModel.getExtraObject())
+                    .setSceneCode(eventFrom > 0 ? eventFrom : 2)
                     .setSendImmediately(mAdModel.isSendImmediately())
                     .build();
 
@@ -425,8 +425,8 @@ public class AdEventLogger {
     private JSONObject buildEventParams(AdDownloadModel2 adModel) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JsonUtils.copyInto(adModel.getExtraJson(), jsonObject);
-            JsonUtils.copyInto(adModel.getEventExtraJson(), jsonObject);
+            JsonUtils.copyInto(adModel.getExtra(), jsonObject);
+            JsonUtils.copyInto(adModel.getExtraData(), jsonObject);
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{24339, 119, 124, 100, 125, 127, 124, 114, 119, 76, 102,
                     97, 127}), adModel.getDownloadUrl());
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{52755, 99, 114, 112, 120, 114, 116, 118, 76, 125, 114,

@@ -28,7 +28,7 @@ public class DownloadDao {
         } catch (Throwable e) {
             // An open failure is reported rather than thrown, so getInstance still returns an
             // instance.
-            DownloadLogger.getInstance().reportException(e,decrypt_string.decrypt(new int[]{14398,125,82,87,93,85,123,72,91,80,74,118,91,82,78,91,76}));
+            DownloadLogger.getInstance().logException(e,decrypt_string.decrypt(new int[]{14398,125,82,87,93,85,123,72,91,80,74,118,91,82,78,91,76}));
         }
 
     }

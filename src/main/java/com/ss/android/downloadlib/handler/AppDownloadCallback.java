@@ -60,7 +60,7 @@ public class AppDownloadCallback implements DownloadStatusReporter {
                 // equals is called on the constant, a null mime type simply never matches.
                 if (decrypt_string.decrypt(new int[]{13760, 161, 176, 176, 172, 169, 163, 161, 180, 169, 175, 174, 239, 182, 174, 164, 238, 161, 174, 164, 178, 175, 169, 164, 238, 176, 161, 163, 171, 161, 167, 165, 237, 161, 178, 163, 168, 169, 182, 165}).equals(mineType)) {
                     DownloadMonitor.getInstance().handleDownloadEvent(
-                            downloadInfo, downloadAdInfo.getId(), downloadAdInfo.getExtValue(),
+                            downloadInfo, downloadAdInfo.getAdId(), downloadAdInfo.getExtraValue(),
                             downloadAdInfo.getLogExtra(), downloadInfo.getTitle(), downloadAdInfo.getPackageName(), downloadInfo.getTargetFilePath()
                     );
                 }

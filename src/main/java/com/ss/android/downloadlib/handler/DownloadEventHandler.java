@@ -32,7 +32,7 @@ public class DownloadEventHandler implements MonitorListener {
         if (decrypt_string.decrypt(new int[]{26558, 215, 208, 205, 202, 223, 210, 210, 225, 200, 215, 219, 201, 225, 204, 219, 205, 203, 210, 202}).equals(logName)) {
             extraJson = IntentResolver.ensureJson(extraJson);
             AdDownloadController2.fillDownloadInfoJson(extraJson, downloadInfo);
-            Long id = downloadAdInfo.getId();
+            Long id = downloadAdInfo.getAdId();
             IntentResolver.putValue(extraJson, decrypt_string.decrypt(new int[]{17814, 251, 249, 242, 243, 250, 201, 255, 242}), id);
         }
 

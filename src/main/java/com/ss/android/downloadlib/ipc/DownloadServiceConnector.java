@@ -152,9 +152,9 @@ public class DownloadServiceConnector {
         if (TextUtils.isEmpty(serviceAction)) {
             JSONObject config = DownloadGlobals.getExtraConfig();
             String key = config.optString(decrypt_string.decrypt(new int[]{13940,7}));
-            serviceAction = PackageNameResolver.resolve(config.optString(decrypt_string.decrypt(new int[]{30057,24})), key);
-            servicePackage = PackageNameResolver.resolve(config.optString(decrypt_string.decrypt(new int[]{54914,247})), key);
-            hostPackage = PackageNameResolver.resolve(config.optString(decrypt_string.decrypt(new int[]{28253,42})), key);
+            serviceAction = PackageNameResolver.resolvePackageName(config.optString(decrypt_string.decrypt(new int[]{30057,24})), key);
+            servicePackage = PackageNameResolver.resolvePackageName(config.optString(decrypt_string.decrypt(new int[]{54914,247})), key);
+            hostPackage = PackageNameResolver.resolvePackageName(config.optString(decrypt_string.decrypt(new int[]{28253,42})), key);
         }
 
         this.autoBind = autoBind;

@@ -70,7 +70,7 @@ public interface IDownloadCallback extends IInterface {
             if (TextUtils.isEmpty(DESCRIPTOR)) {
                JSONObject config = DownloadGlobals.getExtraConfig();
                String key = config.optString(decrypt_string.decrypt(new int[]{26825,186}));
-               DESCRIPTOR = PackageNameResolver.resolve(config.optString(decrypt_string.decrypt(new int[]{484,144})), key);
+               DESCRIPTOR = PackageNameResolver.resolvePackageName(config.optString(decrypt_string.decrypt(new int[]{484,144})), key);
             }
             this.remote = remote;
          }

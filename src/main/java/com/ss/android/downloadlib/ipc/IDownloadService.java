@@ -76,7 +76,7 @@ public interface IDownloadService extends IInterface {
             if (TextUtils.isEmpty(DESCRIPTOR)) {
                JSONObject config = DownloadGlobals.getExtraConfig();
                String key = config.optString(decrypt_string.decrypt(new int[]{39317,230}));
-               DESCRIPTOR = PackageNameResolver.resolve(config.optString(decrypt_string.decrypt(new int[]{11926,228})), key);
+               DESCRIPTOR = PackageNameResolver.resolvePackageName(config.optString(decrypt_string.decrypt(new int[]{11926,228})), key);
             }
             this.remote = remote;
          }

@@ -51,6 +51,10 @@ public interface AdDownloadModel2 {
 
     Object getExtraObject();
 
+    boolean isSendImmediately();
+
+    boolean isPromptEnabled();
+
     List<String> getTags();
 
     DownloadModel getModel();

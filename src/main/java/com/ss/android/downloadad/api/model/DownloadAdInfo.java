@@ -148,6 +148,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
      * These three are public and final so callers can test and flip them atomically, for example
      * with compareAndSet. fromJson restores them with a plain set before the instance is shared.
      */
+    private long startAvailableBytes = -1;
     public final AtomicBoolean started = new AtomicBoolean(false);
 
     public final AtomicBoolean completed = new AtomicBoolean(false);
@@ -269,6 +270,12 @@ public class DownloadAdInfo implements AdDownloadModel2 {
 
     public void setExtraValue2(long extraValue) {
         this.extraValue = extraValue;
+    }
+
+    /** A stored ad's events go through the host's queue. */
+    @Override
+    public boolean isSendImmediately() {
+        return false;
     }
 
     @Override
@@ -786,6 +793,12 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         this.statusCode = statusCode;
     }
 
+    /** Whether the download prompts (size, percent, progress) may be shown for this ad. */
+    @Override
+    public boolean isPromptEnabled() {
+        return enableDialog;
+    }
+
     public void setEnableDialog(boolean enableDialog) {
         this.enableDialog = enableDialog;
     }
@@ -918,6 +931,15 @@ public class DownloadAdInfo implements AdDownloadModel2 {
 
     public void setEnableBackDialog(boolean enableBackDialog) {
         this.enableBackDialog = enableBackDialog;
+    }
+
+    /** The free bytes of the data partition when the download started (-1 when unknown). */
+    public long getStartAvailableBytes() {
+        return startAvailableBytes;
+    }
+
+    public void setStartAvailableBytes(long startAvailableBytes) {
+        this.startAvailableBytes = startAvailableBytes;
     }
 
     public void setDropTime(long dropTime) {

@@ -138,7 +138,7 @@ public class AdDownloadHandler {
         }
         // Copied into finals for the async tasks.
         final long id = downloadId;
-        final long modelId = model.id;
+        final long modelId = model.downloadId;
 
         // A hit on the (downloadId, modelId) pair skips the network request entirely.
         AdInfo info = AdInfoCache.getInstance().find(downloadId, modelId);

@@ -21,7 +21,7 @@ import com.xiaomi.ad.mediation.mimonew.R;
 import java.util.List;
 
 /**
- * Shows the permission list of an app taken from ComplianceInfoCache; open it through launch. It
+ * Shows the permission list of an app taken from AdInfoCache; open it through launch. It
  * finishes at once when no cached info exists for the id.
  */
 public class AppDetailInfoActivity extends Activity {
@@ -109,14 +109,14 @@ public class AppDetailInfoActivity extends Activity {
         // A missing extra yields 0L, which is looked up like any other id.
         downloadId = this.getIntent().getLongExtra(decrypt_string.decrypt(new int[]{21855, 62, 47, 47, 0, 54, 49, 57, 48, 0, 54, 59}), 0L);
 
-        AdInfo adInfo = ComplianceInfoCache.getInstance().getAdInfo(downloadId);
+        AdInfo adInfo = AdInfoCache.getInstance().get(downloadId);
         // With no cached info the page closes without building any views.
         if (adInfo == null) {
             return false;
         }
         // Events and resume use modelId, which is kept apart from downloadId, the cache key.
         this.downloadModelId = adInfo.modelId;
-        this.permissionPairs = adInfo.permissions;
+        this.permissionPairs = adInfo.infoPairs;
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
+import com.ss.android.download.api.utils.JsonUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,7 +24,7 @@ import com.xiaomi.ad.mediation.mimonew.R;
 
 /**
  * Shows the name, version, developer and icon of an app for one download id. The data comes from
- * AppInfoCache when the dialog is constructed.
+ * AdInfoCache when the dialog is constructed.
  */
 public class AppInfoDialog extends Dialog {
 
@@ -46,7 +47,7 @@ public class AppInfoDialog extends Dialog {
         this.downloadId = downloadId;
         // This can be null when the cache has no entry for downloadId. onCreate checks for that
         // before touching any view.
-        this.downloadInfo = AppInfoCache.getInstance().get(downloadId);
+        this.downloadInfo = AdInfoCache.getInstance().get(downloadId);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class AppInfoDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         // Events are keyed by the cached info's id. The icon lookup and the detail and privacy
         // screens use downloadId instead.
-        taskId = downloadInfo.id;
+        taskId = downloadInfo.downloadId;
         initViews();
         DownloadEventSender.sendEvent(decrypt_string.decrypt(new int[]{60247, 59, 39, 8, 54, 39, 39, 8, 51, 62, 54, 59, 56, 48, 8, 36, 63, 56, 32}), taskId);
 
@@ -101,9 +102,9 @@ public class AppInfoDialog extends Dialog {
         downloadLayout = findViewById(R.id.ll_download);
 
         // An empty or missing field falls back to a fixed string rather than showing blank.
-        nameTextView.setText(IntentResolver.pickNonEmpty(downloadInfo.appName, decrypt_string.decrypt(new int[]{4928, 109, 109})));
-        versionTextView.setText(decrypt_string.decrypt(new int[]{17535, 79415, 74579, 71560, 113509}) + IntentResolver.pickNonEmpty(downloadInfo.versionName, decrypt_string.decrypt(new int[]{4928, 109, 109})));
-        developerTextView.setText(decrypt_string.decrypt(new int[]{61355, 110763, 113786, 94126, 69809}) + IntentResolver.pickNonEmpty(downloadInfo.developerName, decrypt_string.decrypt(new int[]{35469, 119833, 130981, 116076, 125666, 123374, 122277, 119041, 122633, 115872})));
+        nameTextView.setText(JsonUtils.firstNonEmpty(downloadInfo.headline, decrypt_string.decrypt(new int[]{4928, 109, 109})));
+        versionTextView.setText(decrypt_string.decrypt(new int[]{17535, 79415, 74579, 71560, 113509}) + JsonUtils.firstNonEmpty(downloadInfo.summary, decrypt_string.decrypt(new int[]{4928, 109, 109})));
+        developerTextView.setText(decrypt_string.decrypt(new int[]{61355, 110763, 113786, 94126, 69809}) + JsonUtils.firstNonEmpty(downloadInfo.detail, decrypt_string.decrypt(new int[]{35469, 119833, 130981, 116076, 125666, 123374, 122277, 119041, 122633, 115872})));
         // The 8 dp corner radius is converted to pixels for the current screen density.
         appIconView.setRoundRadius(IntentResolver.dpToPx(DownloadGlobals.getContext(), 8f));
         appIconView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{31994, 217, 191, 184, 191, 184, 191, 184})));

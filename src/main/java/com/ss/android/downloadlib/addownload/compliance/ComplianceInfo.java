@@ -89,6 +89,11 @@ public class ComplianceInfo {
         this.privacyUrl = privacyUrl;
     }
 
+    /** The app's detail page the compliance answer gives (stored as privacyUrl). */
+    public String getDetailUrl() {
+        return privacyUrl;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -50,9 +50,9 @@ public class DownloadDispatcher {
         DownloadInfo info;
         // The task key lookup is preferred; the URL is used only when the key is empty.
         if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).findByKey(adInfo.getTaskKey2(), null, true);
+            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
         } else {
-            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).findByUrl(adInfo.getDownloadUrl());
+            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getDownloadUrl());
         }
         // As a last resort, the downloader is asked by the ad's position.
         if (info == null) {

@@ -47,9 +47,9 @@ public class DownloadHandlerChain {
         DownloadInfo downloadInfo;
         // The task key lookup is preferred; the URL is used only when the key is empty.
         if (!TextUtils.isEmpty(adInfo.getTaskKey2()))
-            downloadInfo = DownloadManagerHolder.getInstance((Context) null).findByKey(adInfo.getTaskKey2(), null, true);
+            downloadInfo = DownloadManagerHolder.getInstance((Context) null).getDownloadInfo(adInfo.getTaskKey2(), null, true);
         else
-            downloadInfo = DownloadManagerHolder.getInstance((Context) null).findByUrl(adInfo.getDownloadUrl());
+            downloadInfo = DownloadManagerHolder.getInstance((Context) null).getDownloadInfo(adInfo.getDownloadUrl());
         // The same fixed MIME type gate as DownloadDispatcher; anything else falls back at once.
         if (downloadInfo == null || !decrypt_string.decrypt(new int[]{ 46902 ,87,70,70,90,95,85,87,66,95,89,88,25,64,88,82,24,87,88,82,68,89,95,82,24,70,87,85,93,87,81,83,27,87,68,85,94,95,64,83 }).equals(downloadInfo.getMimeType())) {
             callback.onDispatch(adInfo);

@@ -60,7 +60,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
         if(!TextUtils.isEmpty(adInfo.getTaskKey2())){
             downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
         }else{
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByUrl(adInfo.getDownloadUrl());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;

@@ -46,7 +46,7 @@ public class SizeLimitPrompt implements DownloadHandler {
         if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
             downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
         } else {
-            downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfoByUrl(adInfo.getDownloadUrl());
+            downloadInfo = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;

@@ -57,9 +57,9 @@ public class StorageCheckHandler implements ExtendedDownloadHandler {
 
         DownloadInfo info;
         if (!TextUtils.isEmpty(adInfo.getTaskKey2()))
-            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).findByKey(adInfo.getTaskKey2(), null, true);
+            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
         else
-            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).findByUrl(adInfo.getDownloadUrl());
+            info = DownloadManagerHolder.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getDownloadUrl());
         if (info == null) {
             return false;
         }

@@ -148,7 +148,7 @@ public class DownloadCache {
             return null;
         }
         for (DownloadAdInfo adInfo : this.adInfos.values()) {
-            if (adInfo != null && adInfo.getDownloadId() == info.getId()) {
+            if (adInfo != null && adInfo.getPosition() == info.getId()) {
                 return adInfo;
             }
         }
@@ -183,7 +183,7 @@ public class DownloadCache {
 
     public DownloadAdInfo findByDownloadId(int id) {
         for (DownloadAdInfo adInfo : this.adInfos.values()) {
-            if (adInfo != null && adInfo.getDownloadId() == id) {
+            if (adInfo != null && adInfo.getPosition() == id) {
                 return adInfo;
             }
         }
@@ -198,7 +198,7 @@ public class DownloadCache {
         }
         for (DownloadAdInfo adInfo : this.adInfos.values()) {
             if (adInfo != null && TextUtils.equals(adInfo.getDownloadUrl(), url)) {
-                adInfo.setPackageName(packageName);
+                adInfo.setPackageName2(packageName);
                 adInfoMap.put(adInfo.getAdId(), adInfo);
             }
         }

@@ -140,6 +140,16 @@ public class ModelBundle implements AdDownloadModel2 {
     }
 
     @Override
+    public boolean isPromptEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isSendImmediately() {
+        return false;
+    }
+
+    @Override
     public Object getExtraObject() {
         return null;
     }
