@@ -337,14 +337,14 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                         if (extraConfig.optInt(decrypt_string.decrypt(new int[]{55104, 37, 46, 33, 34, 44, 37, 31,
                                 33, 48, 48, 31, 41, 46, 51, 52, 33, 44, 44, 31, 50, 37, 35, 37, 41, 54, 37, 50}), 1)
                                 != 1) {
-                            AdInstallChecker.getInstance().handle(downloadAdInfo);
+                            AdInstallChecker.getInstance().submitCheck(downloadAdInfo);
                         }
                     }
                     // The MD5 of the target file is stored here so that resolveInstallResult can
                     // later compare it with the installed package.
                     getInstance().saveTargetFilePath(downloadInfo, downloadAdInfo);
                     if (downloadAdInfo.isEnableBackDialog()) {
-                        DownloadBlockChecker.getInstance().showDownloadDialog(downloadInfo.getId(), downloadAdInfo.getAdId(), downloadAdInfo.getExtraValue(), checkPackageMismatch, downloadInfo.getTitle(), downloadAdInfo.getLogExtra(), downloadInfo.getTargetFilePath());
+                        DownloadBlockChecker.getInstance().saveRecord(downloadInfo.getId(), downloadAdInfo.getAdId(), downloadAdInfo.getExtraValue(), checkPackageMismatch, downloadInfo.getTitle(), downloadAdInfo.getLogExtra(), downloadInfo.getTargetFilePath());
                     }
                     DownloadFinishHelper.recordFinish(downloadInfo, downloadAdInfo.getAdId(), downloadAdInfo.getLogExtra(), checkPackageMismatch);
                 }
@@ -576,7 +576,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         }
         DownloadSession session = DownloadTaskManager.getInstance().getSession(adInfo.getAdId());
         if (session != null) {
-            session.onAppInstalled();
+            session.notifyInstalled();
         }
         // The started flag is set by onDownloadFinished, so the guide, events and cleanup below
         // run once per ad.
@@ -605,10 +605,10 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     if ((GuideTimingHelper.isGuideEnabled(adInfo)
                             ? !AppOpener.openApp(DownloadGlobals.getContext(), packageName) : true)
                             && GuideTimingHelper.shouldOpenApp(adInfo) && adInfo.getDialogMode() == 4) {
-                        DownloadBlockChecker.getInstance().showOpenGuide(adInfo);
+                        DownloadBlockChecker.getInstance().handleAdInfo(adInfo);
                     }
                 } else if (!AppOpener.openApp(DownloadGlobals.getContext(), packageName) && adInfo.getDialogMode() == 4) {
-                    DownloadBlockChecker.getInstance().showOpenGuide(adInfo);
+                    DownloadBlockChecker.getInstance().handleAdInfo(adInfo);
                 }
             }
         }, guideDelay);
@@ -616,7 +616,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         // This sets the started flag and sends the finish event before the matching download is
         // looked up and cleaned up.
         onDownloadFinished(packageName, adInfo);
-        DownloadBlockChecker.getInstance().onPackageInstalled(packageName);
+        DownloadBlockChecker.getInstance().setBlockedPackage(packageName);
         Downloader instance = Downloader.getInstance(DownloadGlobals.getContext());
         DownloadInfo downloadInfo = findMatchingDownload(instance.getSuccessedDownloadInfosWithMimeType(
                 decrypt_string.decrypt(new int[]{32039, 70, 87, 87, 75, 78, 68, 70, 83, 78, 72, 73, 8, 81, 73, 67,
@@ -796,6 +796,25 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
      * Returns the first download whose package name equals str, or whose target archive matches
      * str. A null or empty list, or an empty str, gives null.
      */
+    /**
+     * Reports a disk cleanup made for an ad's download: the free bytes before and after, the
+     * bytes it needed, the time it took and waited, and whether it made enough room.
+     */
+    public void reportProgressEvent(DownloadInfo downloadInfo, long before, long after, long target, long cost, long sleep, boolean success) {
+        DownloadAdInfo adInfo = DownloadCache.getInstance().findByDownloadInfo(downloadInfo);
+        if (adInfo == null) {
+            return;
+        }
+        JSONObject extra = new JSONObject();
+        IntentResolver.putValue(extra, "space_before", before);
+        IntentResolver.putValue(extra, "space_after", after);
+        IntentResolver.putValue(extra, "space_needed", target);
+        IntentResolver.putValue(extra, "cleanup_cost_ms", cost);
+        IntentResolver.putValue(extra, "cleanup_wait_ms", sleep);
+        IntentResolver.putValue(extra, "cleanup_success", success ? 1 : 2);
+        AdEventLogger.getInstance().sendEventWithParams("cleanup_space_result", extra, adInfo);
+    }
+
     private static DownloadInfo findMatchingDownload(List<DownloadInfo> list, String str) {
         if (list != null && (!list.isEmpty())) {
             if (!TextUtils.isEmpty(str)) {
@@ -1279,7 +1298,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     220, 199, 208, 209, 234, 212, 211, 193, 208, 199}), (thirdSpace - secondSpace) / 1.048576E06);
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{9143, 212, 219, 210, 214, 197, 232, 196, 219, 210,
                     210, 199, 232, 195, 222, 218, 210}), secondCount);
-            DownloadJsonWriter.putDownloadExtras(downloadInfo, jSONObject);
+            DownloadJsonWriter.putDownloadInfo(downloadInfo, jSONObject);
             AdEventLogger.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{42958, 173, 162, 171, 175, 160,
                     187, 190}), jSONObject, adInfo);
         } catch (Exception e) {

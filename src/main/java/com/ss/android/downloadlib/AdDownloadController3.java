@@ -125,7 +125,7 @@ public class AdDownloadController3 {
             DownloadStore.getInstance().save(info);
         } catch (Exception e) {
             // Any exception is reported and swallowed, so callers never see it.
-            DownloadLogger.getInstance().report(false, decrypt_string.decrypt(new int[] { 42467, 119602, 127439, 127141, 129908, 127705, 115596, 130666, 77094, 130671, 116723, 125800, 125717, 128562, 119036, 129761, 130011 }));
+            DownloadLogger.getInstance().logError(decrypt_string.decrypt(new int[] { 42467, 119602, 127439, 127141, 129908, 127705, 115596, 130666, 77094, 130671, 116723, 125800, 125717, 128562, 119036, 129761, 130011 }));
         }
     }
 

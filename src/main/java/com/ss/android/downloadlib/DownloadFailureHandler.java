@@ -14,6 +14,7 @@ import com.ss.android.downloadlib.action.DownloadSettings;
 import com.ss.android.downloadlib.action.IntentResolver;
 import com.ss.android.downloadlib.addownload.AdDownloadHelper;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.downloadlib.addownload.cleanup.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
@@ -190,5 +191,13 @@ public class DownloadFailureHandler implements DownloadFailureListener {
             return;
         }
         ThreadPoolManager.getInstance().postTask(new AdDownloadTask(info));
+    }
+
+    /**
+     * An install-time report (a code and its details) goes to the monitor log.
+     */
+    @Override
+    public void onInstallResult(DownloadInfo downloadInfo, BaseException baseException, int code) {
+        DownloadLogger.getInstance().logException(baseException, String.valueOf(code));
     }
 }

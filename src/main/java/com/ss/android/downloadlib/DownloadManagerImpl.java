@@ -136,8 +136,8 @@ public class DownloadManagerImpl implements DownloadManager {
         Dialog dialog = DownloadGlobals.getAppDepend().createDialog(new DialogBuilder(context)
                 .setTitle(downloadModel.getName())
                 .setMessage(decrypt_string.decrypt(new int[]{18822, 78312, 115234, 114695, 67469, 116475, 74466, 71442, 81070, 73105, 112281}))
-                .setPositiveButton(decrypt_string.decrypt(new int[]{8395, 88229, 109423}))
-                .setNegativeButton(decrypt_string.decrypt(new int[]{15726, 93880, 86246}))
+                .setPositiveText(decrypt_string.decrypt(new int[]{8395, 88229, 109423}))
+                .setNegativeText(decrypt_string.decrypt(new int[]{15726, 93880, 86246}))
                 .setListener(new DialogActionListener() {
                     // Cancel only logs. Unlike the two buttons, it does not dismiss, and no
                     // download is started.
@@ -168,7 +168,7 @@ public class DownloadManagerImpl implements DownloadManager {
                         dialog.dismiss();
 
                     }
-                }).setTheme(0).build());
+                }).setType(0));
         // Sent once per created dialog, right after createDialog returns and before any button is
         // pressed.
         AdEventLogger.getInstance().sendEventForModel(

@@ -375,6 +375,34 @@ public class DownloadTaskManager {
         });
     }
 
+    public void notifyInstalled(final DownloadInfo downloadInfo, final String packageName) {
+        mLifoHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Object object : allListeners) {
+                    if (object instanceof SoftReference) {
+                        object = ((SoftReference) object).get();
+                    }
+                    if (object instanceof DownloadEventListener) {
+                        ((DownloadEventListener) object).onInstalled(downloadInfo, packageName);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The live session of the ad (model id), or null.
+     */
+    public DownloadSession getSession(long adId) {
+        for (DownloadTask2 task : mKeyTaskMap.values()) {
+            if (task instanceof DownloadSession && ((DownloadSession) task).getDownloadId() == adId) {
+                return (DownloadSession) task;
+            }
+        }
+        return null;
+    }
+
     public void notifyDownloadPathChanged(final DownloadInfo downloadInfo, final String newPath) {
         mLifoHandler.post(new Runnable() {
             @Override

@@ -5,4 +5,5 @@ package com.ss.android.downloadad.api;
  * implements it). No caller here calls a member of it.
  */
 public interface AdLifecycleCallback {
+    void onStatusChanged(int status);
 }

@@ -47,7 +47,7 @@ public class DownloadJsonWriter {
                 jo.putOpt(decrypt_string.decrypt(new int[]{65221, 161, 170, 178, 171, 169, 170, 164, 161, 154, 182, 177, 164, 177, 176, 182}), downloadInfo.getRealStatus());
                 // The ad record is looked up by download id. Its two extra keys appear only when
                 // the cache holds an entry for that id.
-                DownloadAdInfo adInfo = DownloadCache.getInstance().findById(downloadInfo.getId());
+                DownloadAdInfo adInfo = DownloadCache.getInstance().findByDownloadId(downloadInfo.getId());
                 if (adInfo != null) {
                     jo.putOpt(decrypt_string.decrypt(new int[]{1400, 27, 20, 17, 27, 19, 39, 28, 23, 15, 22, 20, 23, 25, 28, 39, 12, 17, 21, 29}), adInfo.getTotalBytes());
                     jo.putOpt(decrypt_string.decrypt(new int[]{39898, 185, 182, 179, 185, 177, 133, 190, 181, 173, 180, 182, 181, 187, 190, 133, 169, 179, 160, 191}), adInfo.getPauseTime());
@@ -198,7 +198,7 @@ public class DownloadJsonWriter {
                         // replaceAll treats its first argument as a regular expression, and the
                         // key is the name with every match replaced by the separator. Names that
                         // map to the same key overwrite each other.
-                        jo.put(name.replaceAll(decrypt_string.decrypt(new int[]{48838, 154, 232}), spliterator), appInfo.getVersionCode() + spliterator + appInfo.isSystemApp());
+                        jo.put(name.replaceAll(decrypt_string.decrypt(new int[]{48838, 154, 232}), spliterator), IntentResolver.getInstalledVersionCode(Downloader2.getAppContext(), appInfo.packageName) + spliterator + IntentResolver.isSystemApp(Downloader2.getAppContext(), appInfo.packageName));
                     }
                 }
             } catch (Throwable e) {
@@ -206,7 +206,7 @@ public class DownloadJsonWriter {
             }
         }
         try {
-            jo.put(decrypt_string.decrypt(new int[]{49938, 123, 97, 77, 103, 124, 121, 124, 125, 101, 124, 77, 97, 125, 103, 96, 113, 119, 77, 119, 124, 115, 112, 126, 119, 118}), AppInstallUtils.isEnabled(Downloader2.getAppContext()) ? 1 : 2);
+            jo.put(decrypt_string.decrypt(new int[]{49938, 123, 97, 77, 103, 124, 121, 124, 125, 101, 124, 77, 97, 125, 103, 96, 113, 119, 77, 119, 124, 115, 112, 126, 119, 118}), AppInstallUtils.isUnknownSourcesEnabled(Downloader2.getAppContext()) ? 1 : 2);
         } catch (Throwable ignore) {
         }
 

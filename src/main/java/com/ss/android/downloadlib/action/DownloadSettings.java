@@ -79,6 +79,14 @@ public class DownloadSettings {
         return getDownloaderForModel(model).getInt("quick_launch_mode", 0);
     }
 
+    /**
+     * Where the model's download is saved: 0 the default folder, 1 or 3 the app's external download
+     * folder, 2 or 4 its internal files folder (see DownloadStarter.resolveSavePath).
+     */
+    public static int getDownloaderByAd(com.ss.android.socialbase.downloader.registry.DownloadSettings settings) {
+        return settings.getInt("save_path_mode", 0);
+    }
+
     // Per-download settings.
 
     private static com.ss.android.socialbase.downloader.registry.DownloadSettings forDownload(int downloadId) {

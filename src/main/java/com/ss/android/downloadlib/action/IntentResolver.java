@@ -322,6 +322,25 @@ public class IntentResolver {
         return state.setState(installed >= versionCode ? DownloadState.STATE_ACTIVE : DownloadState.STATE_DONE).setCount(installed);
     }
 
+    /**
+     * True when the package has the service class (the market app's install service, say).
+     */
+    public static boolean hasService(Context context, String packageName, String className) {
+        if (context == null || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
+            return false;
+        }
+        Intent intent = new Intent().setClassName(packageName, className);
+        return context.getPackageManager().resolveService(intent, 0) != null;
+    }
+
+    /**
+     * True when the installed package is a system app.
+     */
+    public static boolean isSystemApp(Context context, String packageName) {
+        PackageInfo info = getInstalledPackageInfo(context, packageName, 0);
+        return info != null && info.applicationInfo != null && (info.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
     private static PackageInfo getInstalledPackageInfo(Context context, String packageName, int flags) {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return null;

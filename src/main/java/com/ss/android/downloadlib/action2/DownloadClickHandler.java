@@ -47,7 +47,7 @@ public class DownloadClickHandler {
         if (deepLink != null) {
             openUrl = deepLink.getOpenUrl();
         }
-        JSONObject logInfo = DownloadJsonWriter.putAdModelInfo(new JSONObject(), adModel);
+        JSONObject logInfo = DownloadJsonWriter.putPackageInfo(new JSONObject(), adModel);
         String tagName = com.common.decrypt_string.decrypt(new int[]{57413, 36, 53, 53, 41, 44, 43, 46, 26, 54, 42, 48, 55, 38, 32});
         String tagValue = com.common.decrypt_string.decrypt(new int[]{29896, 171, 164, 161, 171, 163, 151, 170, 177, 151, 187, 172, 163});
         IntentResolver.putValue(logInfo, tagName, tagValue);
@@ -120,7 +120,7 @@ public class DownloadClickHandler {
         if (DownloadSettings.getInstance().getInt(com.common.decrypt_string.decrypt(new int[]{42988, 141, 156, 156, 179, 128, 133, 130, 135, 179, 131, 156, 152})) == 1) {
             openUrl = downloadInfo.getOpenUrl2();
         }
-        JSONObject logInfo = DownloadJsonWriter.putAdModelInfo(new JSONObject(), downloadInfo);
+        JSONObject logInfo = DownloadJsonWriter.putPackageInfo(new JSONObject(), downloadInfo);
         String tagName = com.common.decrypt_string.decrypt(new int[]{13925, 4, 21, 21, 9, 12, 11, 14, 58, 22, 10, 16, 23, 6, 0});
         String tagValue = com.common.decrypt_string.decrypt(new int[]{13716, 240, 253, 245, 248, 251, 243, 203, 247, 248, 253, 247, 255, 203, 246, 237, 203, 231, 240, 255});
         IntentResolver.putValue(logInfo, tagName, tagValue);
@@ -165,7 +165,7 @@ public class DownloadClickHandler {
         // returns false.
         DownloadNotificationManager.getInstance().cancelNotification(adModel.getPosition());
         JSONObject logInfo = new JSONObject();
-        DownloadJsonWriter.putAdModelInfo(logInfo, adModel);
+        DownloadJsonWriter.putPackageInfo(logInfo, adModel);
         String tagName = com.common.decrypt_string.decrypt(new int[]{47517, 252, 237, 237, 241, 244, 243, 246, 194, 238, 242, 232, 239, 254, 248});
         String tagValue = com.common.decrypt_string.decrypt(new int[]{32878, 15, 27, 26, 1, 49, 13, 2, 7, 13, 5});
         IntentResolver.putValue(logInfo, tagName, tagValue);
@@ -237,7 +237,7 @@ public class DownloadClickHandler {
             IntentResolver.putValue(logInfo, com.common.decrypt_string.decrypt(new int[]{63117, 238, 229, 232, 238, 230, 210, 236, 253, 253, 225, 228, 227, 230, 210, 255, 232, 254, 248, 225, 249, 210, 239, 244, 210, 254, 233, 230}), Integer.valueOf(1));
             // The installed/not-installed event is chosen only when the check answers.
             // notifyOpened, with code 0, is sent only when the app is installed.
-            DownloadIdleChecker.getInstance().scheduleCheck(new InstallCheckCallback() {
+            DownloadIdleChecker.getInstance().scheduleDefaultCheck(new InstallCheckCallback() {
                 @Override
                 public void onChecked(boolean hasInstalled) {
                     AdEventLogger.getInstance().sendEventWithExtra(hasInstalled
@@ -265,7 +265,7 @@ public class DownloadClickHandler {
      */
     public static void handleDownloadStart(@NonNull DownloadAdInfo downloadInfo) {
         String openUrl = downloadInfo.getOpenUrl2();
-        JSONObject logInfo = DownloadJsonWriter.putAdModelInfo(new JSONObject(), downloadInfo);
+        JSONObject logInfo = DownloadJsonWriter.putPackageInfo(new JSONObject(), downloadInfo);
         String tagName = com.common.decrypt_string.decrypt(new int[]{56578, 99, 114, 114, 110, 107, 108, 105, 93, 113, 109, 119, 112, 97, 103});
         String tagValue = com.common.decrypt_string.decrypt(new int[]{51849, 231, 230, 253, 224, 239, 240, 214, 234, 229, 224, 234, 226, 214, 235, 240, 214, 250, 237, 226});
         IntentResolver.putValue(logInfo, tagName, tagValue);
@@ -348,7 +348,7 @@ public class DownloadClickHandler {
         // Only bit 0 is tested, as in openByType.
         if ((DownloadGlobals.getExtraConfig().optInt(com.common.decrypt_string.decrypt(new int[]{12029, 158, 149, 152, 158, 150, 162, 156, 141, 141, 145, 148, 147, 150, 162, 144, 146, 153, 152})) & 1) != 0) {
             IntentResolver.putValue(logInfo, com.common.decrypt_string.decrypt(new int[]{30780, 95, 84, 89, 95, 87, 99, 93, 76, 76, 80, 85, 82, 87, 99, 78, 89, 79, 73, 80, 72, 99, 94, 69, 99, 79, 88, 87}), Integer.valueOf(1));
-            DownloadIdleChecker.getInstance().scheduleCheck(new InstallCheckCallback() {
+            DownloadIdleChecker.getInstance().scheduleDefaultCheck(new InstallCheckCallback() {
                 @Override
                 public void onChecked(boolean hasInstalled) {
                     AdEventLogger.getInstance().sendEventWithExtra(hasInstalled
@@ -481,7 +481,7 @@ public class DownloadClickHandler {
             }
             // The cache and download steps below do not depend on the install check or its result.
             // A missing cache entry is built from the holder's model, event config and download.
-            info = DownloadCache.getInstance().findByAppName(adModel.downloadModel.getPackageName());
+            info = DownloadCache.getInstance().findByPackageName(adModel.downloadModel.getPackageName());
             if (info == null) {
                 Logger2.debug(TAG, tag + com.common.decrypt_string.decrypt(new int[]{28730, 75132, 77485, 75520, 71253, 22, 69417, 76642, 81431, 72859, 71475, 67266, 77486, 67262, 116, 91, 78, 83, 76, 95, 126, 85, 77, 84, 86, 85, 91, 94, 119, 85, 94, 95, 86, 22, 124730, 129467, 71050, 77504}));
                 info = new DownloadAdInfo(adModel.downloadModel, adModel.eventConfig, adModel.downloadController);

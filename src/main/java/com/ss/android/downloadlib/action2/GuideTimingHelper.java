@@ -140,6 +140,13 @@ public class GuideTimingHelper {
         return DownloadSettings.getDownloaderByAd((AdDownloadModel2) adInfo).getInt(decrypt_string.decrypt(new int[]{20764, 125, 108, 108, 67, 112, 117, 114, 119, 67, 115, 108, 104, 67, 117, 114, 111, 104, 125, 112, 112, 67, 111, 107, 117, 104, 127, 116})) == 1;
     }
 
+    /**
+     * Whether the guide check found the app brought forward, so its deep link may be used.
+     */
+    public static boolean shouldOpenApp(DownloadAdInfo adInfo) {
+        return adInfo.isDeepLinkEnabled();
+    }
+
     public static boolean isGuideEnabled(DownloadAdInfo adInfo) {
         return DownloadSettings.getDownloaderByAd((AdDownloadModel2) adInfo).getInt(decrypt_string.decrypt(new int[]{16834, 163, 178, 178, 157, 174, 171, 172, 169, 157, 173, 178, 182, 157, 177, 181, 171, 182, 161, 170})) == 1;
     }

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.PermissionCallback;
-import com.ss.android.download.api.model.DownloadDialogs;
+import com.ss.android.download.api.model.dialog.DialogActionListener;
 import com.ss.android.downloadad.api.model.AdDownloadModel2;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.DownloadManagerHolder;
@@ -456,14 +456,14 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
 
         DownloadGlobals.getAppDepend()
-                .showDialog(new DownloadDialogs.DialogBuilder(this)
+                .createDialog(new com.ss.android.download.api.model.dialog.DialogBuilder(this)
                         .setTitle(decrypt_string.decrypt(new int[]{15818, 90168, 91715, 111887, 91718, 90074}))
                         .setMessage(String.format(decrypt_string.decrypt(new int[]{22021, 32, 52, 33, 118, 68599, 69004, 122560, 69001, 78869, 108809, 77866, 66083, 77006, 66934, 78934, 67845, 108826}), new Object[]{TextUtils.isEmpty(adModel.getAppName()) ? decrypt_string.decrypt(new int[]{35998, 122500, 122500, 115349, 66531, 129562, 119306, 129462}) : adModel.getAppName()}))
                         .setPositiveText(decrypt_string.decrypt(new int[]{45196, 119519, 126860}))
                         .setNegativeText(decrypt_string.decrypt(new int[]{35253, 121443, 123965}))
                         .setCancelable(false)
                         .setIcon(IntentResolver.getAppIcon(this, adModel.getPackageName()))
-                        .setListener(new DownloadDialogs.DialogActionListener() {
+                        .setListener(new DialogActionListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 AppInstallHelper.finishQuietly(TTDelegateActivity.this);
@@ -491,8 +491,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                                 AppInstallHelper.finishQuietly(TTDelegateActivity.this);
                             }
                         })
-                        .setDialogType(2)
-                        .build());
+                        .setType(2));
 
         // The shown event is sent right after the dialog is handed to the app dependency.
         AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{45951, 18, 30, 13, 20, 26, 11, 32, 16, 15, 26, 17, 30, 15, 15, 32, 8, 22, 17, 27, 16, 8, 32, 12, 23, 16, 8}), adModel);

@@ -97,9 +97,9 @@ public class AdDownloadHelper {
         }
 
         if (!DownloadSettings.isDownloaderFlagTwo(id)) {
-            callback.proceed();
+            callback.onReady();
         } else if (!DownloadSettings.isDownloaderFlagLongOne(id)) {
-            callback.proceed();
+            callback.onReady();
         } else {
             long timeout = DownloadSettings.getDownloadLongDefault(id);
             // Reset before any path starts, because this flag settles the race between the header
@@ -150,7 +150,7 @@ public class AdDownloadHelper {
                 public void run() {
                     if (!AdDownloadHelper.this.finished.get()) {
                         AdDownloadHelper.this.finished.set(true);
-                        callback.proceed();
+                        callback.onReady();
                     }
 
                 }
@@ -263,7 +263,7 @@ public class AdDownloadHelper {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.proceed();
+                    callback.onReady();
                 }
             });
         }

@@ -58,7 +58,7 @@ public class AdDownloadUtils {
                     if (installStatusCode == 0) {
                         // Only status 0 gets a MediaDownloadHandler listener; every other status
                         // keeps whatever listener the builder already had.
-                        downloadRequestBuilder.setDownloadListener(new MediaDownloadHandler());
+                        downloadRequestBuilder.addListener(new MediaDownloadHandler());
                     }
                     if (!downloadRequestBuilder.isEnableNotify()) {
                         // A DefaultDownloadBehavior URI provider is attached only when
@@ -151,7 +151,7 @@ public class AdDownloadUtils {
                         || actionName.equals(decrypt_string.decrypt(new int[]{26472, 24, 4, 9, 6, 55, 10}))
                         || actionName.equals(decrypt_string.decrypt(new int[]{48649, 121, 101, 104, 103, 86, 108}))
                         || actionName.equals(decrypt_string.decrypt(new int[]{61964, 124, 96, 109, 98, 83, 106}))) {
-                    if (AppInstallUtils.checkPackageStatus(jsonObj, downloadSettings).code == 0) {
+                    if (AppInstallUtils.checkPackageStatus(jsonObj, downloadSettings).status == 0) {
                         break;
                     }
                 } else if (actionName.equals(candidateAction)) {
@@ -162,7 +162,7 @@ public class AdDownloadUtils {
                         || actionName.equals(decrypt_string.decrypt(new int[]{628, 4, 24, 21, 26, 43, 28}))) {
                     break;
                 } else if (actionName.equals(decrypt_string.decrypt(new int[]{53053, 77, 81, 92, 83, 98, 90}))) {
-                    if (AppInstallUtils.resolveIntentStatus(jsonObj, downloadSettings).code == 0) {
+                    if (AppInstallUtils.resolveIntentStatus(jsonObj, downloadSettings).status == 0) {
                         break;
                     }
                 }

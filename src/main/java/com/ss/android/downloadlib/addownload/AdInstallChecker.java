@@ -97,7 +97,7 @@ public class AdInstallChecker {
         SystemClock.sleep(idle);
         while (retries > 0) {
             if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), adModel.getPackageName())) {
-                AdDownloadController2.getInstance().handleInstallSuccess(adModel.getPackageName());
+                AdDownloadController2.getInstance().handleAppInstalled(adModel.getPackageName());
                 Logger2.debug(logTag, logMethod + decrypt_string.decrypt(new int[]{22862, 78222, 78853, 68478, 66247, 119179, 80734, 68561, 108098, 67101, 68355, 68391, 71191, 77770, 120352, 119468, 78447, 80958, 71540}) + retries);
                 return true;
             }

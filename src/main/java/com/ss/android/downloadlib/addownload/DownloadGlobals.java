@@ -22,6 +22,8 @@ import com.ss.android.download.api.config.DownloadReceiver;
 import com.ss.android.download.api.config.ExtraConfig;
 import com.ss.android.download.api.config.FileProvider;
 import com.ss.android.download.api.config.LogListener;
+import com.ss.android.download.api.config.NotificationClickHandler;
+import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.download.api.config.PermissionSettings;
 import com.ss.android.download.api.config.PrivacyInfo;
 import com.ss.android.download.api.config.SettingsProvider;
@@ -73,6 +75,8 @@ public class DownloadGlobals {
     private static AdEventListener adEventListener;
     private static ComplianceProvider complianceProvider;
     private static LogListener logListener;
+    private static NotificationClickHandler notificationClickHandler;
+    private static DownloadLogger downloadLogger;
 
     public static PermissionSettings getDownloadAppConfig() {
         return downloadAppConfig;
@@ -222,6 +226,20 @@ public class DownloadGlobals {
     }
 
     @NonNull
+    /** The host's handler of notification clicks on ad downloads, or null. */
+    public static NotificationClickHandler getEventConfig() {
+        return notificationClickHandler;
+    }
+
+    public static void setNotificationClickHandler(NotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    /** The monitor log the ad layer reports to. */
+    public static void setDownloadLogger(DownloadLogger logger) {
+        downloadLogger = logger;
+    }
+
     public static LogListener getLogListener() {
         // No-op default, so log calls are dropped until a listener is installed.
         if (logListener == null) {

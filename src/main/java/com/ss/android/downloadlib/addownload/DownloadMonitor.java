@@ -65,7 +65,7 @@ public class DownloadMonitor implements MessageHandler.MessageCallback {
         int checkMode = settings.getInt(decrypt_string.decrypt(new int[]{27413, 119, 116, 118, 126, 74, 120, 124, 96, 124, 74, 102, 124, 121, 112, 123, 97, 74, 124, 123, 102, 97, 116, 121, 121}), 1);
         if (checkMode == 0) {
             if ((RomUtils.isRomTypeThree() || RomUtils.isRomTypeOne())
-                    && com.ss.android.socialbase.downloader.cache.DownloadUtils.checkPermission(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{34406, 5, 9, 11, 72, 11, 15, 19, 15, 72, 21, 3, 5, 19, 20, 15, 18, 31, 5, 9, 20, 3}), decrypt_string
+                    && IntentResolver.hasService(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{34406, 5, 9, 11, 72, 11, 15, 19, 15, 72, 21, 3, 5, 19, 20, 15, 18, 31, 5, 9, 20, 3}), decrypt_string
                     .decrypt(new int[]{63418, 217, 213, 215, 148, 215, 211, 207, 211, 148, 223, 212, 206, 223, 200, 202, 200, 211, 201, 223, 148, 201, 223, 200, 204, 211, 217, 223, 148, 255, 212, 206, 243, 212, 201, 206, 219, 214, 214, 233, 223, 200, 204, 211, 217, 223}))) {
                 boolean shouldDefer = DownloadUtils.parseBoolean(downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{34676, 17, 12, 0, 6, 21, 43, 7, 29, 24, 17, 26, 0, 43, 29, 26, 7, 0, 21, 24, 24, 43, 7, 1, 23, 23, 17, 17, 16})), false);
                 if (shouldDefer) {
@@ -89,7 +89,7 @@ public class DownloadMonitor implements MessageHandler.MessageCallback {
                 } catch (Exception e) {
                 }
                 BaseException baseException = new BaseException(i, jsonObject.toString());
-                DownloadGlobals.getInstallHandler().reportFailure(null, baseException, i);
+                DownloadGlobals.getInstallHandler().onInstallResult(null, baseException, i);
                 AdEventLogger instance = AdEventLogger.getInstance();
                 String key = decrypt_string.decrypt(new int[]{8953, 156, 148, 155, 156, 157, 156, 157, 166, 152, 157});
                 String string4 = decrypt_string.decrypt(new int[]{63776, 65, 72, 127, 82, 69, 83, 85, 76, 84});
@@ -145,7 +145,7 @@ public class DownloadMonitor implements MessageHandler.MessageCallback {
                 } catch (Exception e) {
                 }
                 BaseException baseException = new BaseException(i, jsonObject.toString());
-                DownloadGlobals.getInstallHandler().reportFailure(null, baseException, i);
+                DownloadGlobals.getInstallHandler().onInstallResult(null, baseException, i);
                 AdEventLogger instance = AdEventLogger.getInstance();
                 String key = decrypt_string.decrypt(new int[]{40353, 196, 204, 195, 196, 197, 196, 197, 254, 192, 197});
                 String string = decrypt_string.decrypt(new int[]{16941, 76, 69, 114, 95, 72, 94, 88, 65, 89});

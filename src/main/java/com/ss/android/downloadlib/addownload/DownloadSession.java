@@ -268,7 +268,8 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
         // Id 0 means no task was created. A status -1 info is posted to the main thread so
         // listeners see the failure, and a failure log is sent.
         if (id == 0) {
-            DownloadInfo info = new DownloadInfo.Builder(downloadModel.getDownloadUrl()).build();
+            DownloadInfo info = new DownloadInfo();
+            info.setUrl(downloadModel.getDownloadUrl());
             info.setStatus(-1);
             sendInfoMessage(info);
             AdEventLogger.getInstance().sendDownloadErrorEvent(downloadId, new BaseException(2, decrypt_string.decrypt(new int[]{
@@ -345,6 +346,10 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 }
             }
         });
+    }
+
+    public long getDownloadId() {
+        return downloadId;
     }
 
     @Override
@@ -453,7 +458,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 // For status -2, an extra event is sent 500 ms later on the task manager's handler
                 // when the ad's setting equals 1.
                 if (status == -2) {
-                    if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getIntValue(decrypt_string.decrypt(
+                    if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getInt(decrypt_string.decrypt(
                             new int[]{
                                     3929, 42, 49, 54, 46, 6, 41, 56, 44, 42, 60, 6, 58, 54, 55, 45, 48, 55, 44, 60, 6, 45, 54, 56, 42, 45
                             }
@@ -485,7 +490,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 AdDownloadEventHandler.getInstance().scheduleWifiReport(DownloadCache.getInstance().getAdInfo(this.downloadId));
                 // When the ad's setting equals 1, the dispatcher gets a dialog whose delete action
                 // force-cancels the download. Otherwise the handler chain runs without one.
-                if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getIntValue(decrypt_string.decrypt(
+                if (DownloadSettings.getDownloaderByAd((AdDownloadModel2) info).getInt(decrypt_string.decrypt(
                         new int[]{
                                 2188, 239, 237, 226, 239, 233, 224, 211, 252, 237, 249, 255, 233, 211, 227, 252, 248, 229, 225, 229, 255, 233, 211, 255, 251, 229, 248, 239, 228
                         }
@@ -666,7 +671,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                     ));
                 }
             } else if (model.getId() == 0 && model instanceof AdDownloadModel) {
-                DownloadLogger.getInstance().logWarning(false, decrypt_string.decrypt(
+                DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(
                         new int[]{
                                 28279, 4, 18, 3, 51, 24, 0, 25, 27, 24, 22, 19, 58, 24, 19, 18, 27, 87, 30, 19, 74, 71
                         }
@@ -1038,7 +1043,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
         if (downloadInfo != null) {
             if (force) {
                 DownloadStatusReporter reporter = AppDownloadHelper.getInstance().getEventCallback();
-                if (reporter != null) reporter.reportCancel(downloadInfo);
+                if (reporter != null) reporter.onDownloadCanceled(downloadInfo);
                 Downloader.getInstance(Downloader2.getAppContext()).cancel(downloadInfo.getId(), true);
             } else {
                 final Intent intent = new Intent(DownloadGlobals.getContext(), DownloadHandlerService.class);
@@ -1072,7 +1077,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 taskDispatcher.bind(downloadId);
             }
         } else {
-            DownloadLogger.getInstance().logWarning(false, decrypt_string.decrypt(
+            DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(
                     new int[]{
                             45716, 231, 241, 224, 217, 251, 240, 241, 248, 221, 240
                     }
@@ -1168,13 +1173,13 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                         1510, 128, 143, 158, 185, 133, 138, 143, 133, 141, 185, 149, 146, 135, 148, 146
                 }
         ))) {
-            if (status == -3 || DownloadHandlerManager.getInstance().isTaskRunning(downloadId)) {
-                AppDownloadHelper.getInstance().handleDownloadAction(DownloadGlobals.getContext(), downloadId, status);
+            if (status == -3 || Downloader.getInstance(DownloadGlobals.getContext()).isDownloading(downloadId)) {
+                AppDownloadHelper.getInstance().handleStatusAction(DownloadGlobals.getContext(), downloadId, status);
             } else {
                 downloadWithCheck(false, false);
             }
         } else {
-            AppDownloadHelper.getInstance().handleDownloadAction(DownloadGlobals.getContext(), downloadId, status);
+            AppDownloadHelper.getInstance().handleStatusAction(DownloadGlobals.getContext(), downloadId, status);
         }
     }
 
@@ -1328,7 +1333,8 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                     // With no usable record but an active app state, listeners get a status -3
                     // info built from the model's URL.
                     if (active) {
-                        downloadInfo = new DownloadInfo.Builder(downloadModel.getDownloadUrl()).build();
+                        downloadInfo = new DownloadInfo();
+                        downloadInfo.setUrl(downloadModel.getDownloadUrl());
                         downloadInfo.setStatus(-3);
                         taskDispatcher.dispatchToListeners(downloadInfo, getShortInfo(), DownloadStarter.collectStatusListeners(statusListeners), active);
                     } else {

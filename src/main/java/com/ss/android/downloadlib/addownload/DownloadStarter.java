@@ -89,7 +89,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 	private boolean isLinkModeAllowed()
 	{
 		return IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadContext.downloadModel.getPackageName()) &&
-			AdDownloadUtils.isLinkModeSupported(downloadContext.downloadController.getLinkMode());
+			AdDownloadUtils.isStatusStartable(downloadContext.downloadController.getLinkMode());
 	}
 	
 	// 检查下载信息是否完整
@@ -261,7 +261,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 			String key = decrypt_string.decrypt(decrypt);
 			if (config.optInt(key) != 1)
 			{
-				if (DownloadClickHandler.handleStatusChange(downloadContext, downloadStatus))
+				if (DownloadClickHandler.tryOpenMarket(downloadContext, downloadStatus))
 				{
 					handled = true;
 				}
@@ -688,7 +688,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 		
 		// The cleanup listener is told the downloader result only after performDownload has
 		// returned it.
-		int downloaderType = AdDownloadUtils.performDownload(downloadContext, isDownloadReady(), builder);
+		int downloaderType = AdDownloadUtils.startAdDownload(downloadContext, isDownloadReady(), builder);
 		if (cleanupExtra != null)
 		{
 			cleanupExtra.onResult(downloaderType);

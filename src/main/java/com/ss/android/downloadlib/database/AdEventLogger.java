@@ -199,7 +199,7 @@ public class AdEventLogger {
         JSONObject extra = new JSONObject();
         try {
             DownloadJsonWriter.putDownloadInfo(downloadInfo, extra);
-            AdDownloadController2.putDownloadExtra(extra, downloadInfo);
+            AdDownloadController2.fillDownloadInfoJson(extra, downloadInfo);
             if (baseException != null) {
                 extra.putOpt(decrypt_string.decrypt(new int[]{20929, 167, 160, 168, 173, 158, 178, 181, 160, 181, 180,
                         178}), baseException.getErrorCode());
@@ -226,7 +226,7 @@ public class AdEventLogger {
             // Boolean flags in these payloads are encoded as 1 for true and 2 for false, never 0.
             extra.put(decrypt_string.decrypt(new int[]{34915, 11, 2, 16, 60, 16, 6, 13, 7, 60, 7, 12, 20, 13, 15, 12, 2,
                     7, 60, 5, 2, 10, 15, 6, 7, 60, 5, 10, 13, 2, 15, 15, 26}), adInfo.completed.get() ? 1 : 2);
-            DownloadJsonWriter.putPackageInfo(adInfo, extra);
+            DownloadJsonWriter.putAdModelInfo(adInfo, extra);
             extra.put(decrypt_string.decrypt(new int[]{27472, 57, 35, 15, 37, 32, 52, 49, 36, 53, 15, 52, 63, 39, 62,
                     60, 63, 49, 52}), adInfo.isAutoStart() ? 1 :
                     2);
@@ -329,7 +329,7 @@ public class AdEventLogger {
         }
         JSONObject extra = new JSONObject();
         try {
-            AdDownloadController2.putDownloadExtra(extra, downloadInfo);
+            AdDownloadController2.fillDownloadInfoJson(extra, downloadInfo);
             extra.putOpt(decrypt_string.decrypt(new int[]{61913, 191, 184, 176, 181, 134, 170, 173, 184, 173, 172,
                     170}),
                     adInfo.getProgressStyle());
@@ -443,10 +443,10 @@ public class AdEventLogger {
                     240}), adModel.getFunnelType());
             // Funnel details are added only for funnel type 2.
             if (adModel.getFunnelType() == 2) {
-                DownloadJsonWriter.putFunnelInfo(jsonObject, adModel);
+                DownloadJsonWriter.putAdEventExtras(jsonObject, adModel);
             }
             if (RomUtils.isRomTypeMatched()) {
-                DownloadJsonWriter.putRomInfo(jsonObject);
+                DownloadJsonWriter.putDeviceInfo(jsonObject);
             }
         } catch (Exception e) {
             DownloadGlobals.getExceptionListener().onException(e, decrypt_string.decrypt(new int[]{62315, 12, 14, 31,
@@ -481,13 +481,13 @@ public class AdEventLogger {
             case 2:
                 tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickStartLabel(),
                         decrypt_string.decrypt(new int[]{53287, 68, 75, 78, 68, 76, 120, 84, 83, 70, 85, 83})});
-                DownloadJsonWriter.putClickStartInfo(downloadInfo, extraJson);
+                DownloadJsonWriter.putDownloadDetails(downloadInfo, extraJson);
                 break;
             case 3:
                 tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickPauseLabel(),
                         decrypt_string.decrypt(new int[]{6835, 208, 223, 218, 208, 216, 236, 195, 210, 198, 192,
                                 214})});
-                DownloadJsonWriter.putClickPauseInfo(downloadInfo, extraJson);
+                DownloadJsonWriter.putDownloadStats(downloadInfo, extraJson);
                 break;
             case 4:
                 tag = JsonUtils.firstNonEmpty(new String[]{modelBundle.eventConfig.getClickContinueLabel(),
@@ -506,7 +506,7 @@ public class AdEventLogger {
                 if (downloadInfo != null) {
                     try {
                         DownloadJsonWriter.putInstalledApps(extraJson, downloadInfo.getId());
-                        AdDownloadController2.putInstallExtra(extraJson, downloadInfo);
+                        AdDownloadController2.fillDownloadProgress(extraJson, downloadInfo);
                     } catch (Throwable throwable) {
 
                     }

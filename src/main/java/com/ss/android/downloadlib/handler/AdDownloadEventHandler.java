@@ -42,6 +42,13 @@ public class AdDownloadEventHandler {
     /**
      * Uses a fixed 5-second delay, then the installed-package check in scheduleEventAfterDelay.
      */
+    /**
+     * Once the ad's app is installed, its download notification has done its work.
+     */
+    public void onAppInstalled(@NonNull DownloadAdInfo adInfo) {
+        DownloadNotificationManager.getInstance().cancelNotification(adInfo.getPosition());
+    }
+
     public void scheduleDefaultReport(@NonNull final DownloadAdInfo adInfo) {
         scheduleEventAfterDelay(adInfo,5);
     }
@@ -237,10 +244,10 @@ public class AdDownloadEventHandler {
      * cached, repeated calls do nothing.
      */
     public void cacheIconUrl(int downloadId) {
-        if (IconLoader.getInstance().getIcon(downloadId) == null) {
+        if (IconLoader.getInstance().loadBitmap(downloadId) == null) {
             DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(downloadId);
             if (downloadInfo != null) {
-                IconLoader.getInstance().loadIcon(downloadId, downloadInfo.getIconUrl());
+                IconLoader.getInstance().setIconUrl(downloadId, downloadInfo.getIconUrl());
             }
         }
     }

@@ -34,11 +34,11 @@ public class AppDownloadCallback implements DownloadStatusReporter {
 
     @Override
     public void onAppInstalled(Context context, String packageName) {
-        AdDownloadController2.getInstance().handleInstallSuccess(packageName);
+        AdDownloadController2.getInstance().handleAppInstalled(packageName);
     }
 
     @Override
-    public void onDownloadStatusChanged(int downloadId, int status, String message, int type, long lastUpdate) {
+    public void onStatusEvent(int downloadId, int status, String message, int type, long lastUpdate) {
 
         if (appContext == null) return;
         DownloadInfo downloadInfo = Downloader.getInstance(appContext).getDownloadInfo(downloadId);
@@ -84,7 +84,7 @@ public class AppDownloadCallback implements DownloadStatusReporter {
     }
 
     @Override
-    public boolean shouldNotify(int downloadId, boolean isSuccess) {
+    public boolean interceptInstall(int downloadId, boolean isSuccess) {
         // Without a settings provider, notifications are always off.
         if (DownloadGlobals.getSettingsProvider() != null) {
             return DownloadGlobals.getSettingsProvider().shouldNotify(isSuccess);
@@ -93,7 +93,7 @@ public class AppDownloadCallback implements DownloadStatusReporter {
     }
 
     @Override
-    public void onDownloadError(DownloadInfo info) {
+    public void onDownloadCanceled(DownloadInfo info) {
         if (info == null) {
             return;
         }
@@ -109,18 +109,18 @@ public class AppDownloadCallback implements DownloadStatusReporter {
         if (type == 1) {
             AdEventLogger.getInstance().onDownloadFailed(info, new BaseException(1012, message));
         } else {
-            AdEventLogger.getInstance().sendDownloadErrorEvent(info, new BaseException(1012, message));
+            AdEventLogger.getInstance().sendDownloadStatus(info, new BaseException(1012, message));
         }
 
     }
 
     @Override
-    public boolean isCleanEnabled() {
+    public boolean shouldIntercept() {
         return DownloadDataCleaner.getInstance().isCleanEnabled();
     }
 
     @Override
-    public void onPackageResolved(int downloadId, int status, String downloadUrl, String packageName, String extra) {
+    public void reportEvent(int downloadId, int status, String downloadUrl, String packageName, String extra) {
         if (appContext == null) return;
         DownloadInfo downloadInfo = Downloader.getInstance(appContext).getDownloadInfo(downloadId);
         // Only a download with status -3 takes the resolved package name and goes to the cleaner.

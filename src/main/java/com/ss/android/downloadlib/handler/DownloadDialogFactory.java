@@ -112,10 +112,10 @@ public class DownloadDialogFactory extends DownloadConfig {
             }
 
             @Override
-            public AppDialog show() {
+            public AppDialog create() {
                 // The action listener reads the listener fields when the event fires, not when
-                // show() runs. Any of them may be null and is then skipped.
-                dialogBuilder.setActionListener(new DialogActionListener() {
+                // create() runs. Any of them may be null and is then skipped.
+                dialogBuilder.setListener(new DialogActionListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
                         if (positiveListener != null) {
@@ -143,7 +143,7 @@ public class DownloadDialogFactory extends DownloadConfig {
                 dialogBuilder.setType(3);
                 // The dialog is built by the app dependency. A null result still yields a wrapper,
                 // which then never shows and reports not showing.
-                Dialog dialog = DownloadGlobals.getAppDepend().createDialog(dialogBuilder.build());
+                Dialog dialog = DownloadGlobals.getAppDepend().createDialog(dialogBuilder);
                 return new DialogWrapper(dialog);
             }
         };

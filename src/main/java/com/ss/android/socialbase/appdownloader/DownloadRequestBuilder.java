@@ -530,6 +530,12 @@ public class DownloadRequestBuilder {
         return downloadEventListener;
     }
 
+    /** The listener told the download's states on the main thread. */
+    public DownloadRequestBuilder setDownloadListener(IDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+        return this;
+    }
+
     public IDownloadListener getDownloadListener() {
         return downloadListener;
     }

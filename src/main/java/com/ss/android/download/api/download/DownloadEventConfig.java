@@ -20,6 +20,8 @@ public interface DownloadEventConfig {
 
     String getStorageDenyLabel();
 
+    String getClickLabel();
+
     String getRefer();
 
     int getDownloadScene();

@@ -17,7 +17,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private final String clickInstallLabel;
     private final String clickOpenLabel;
     private final String storageDenyLabel;
-    private final String refer;
+    private String refer;
     private int downloadScene;
     private final boolean enableClickEvent;
     private final boolean enableNoChargeClickEvent;
@@ -69,6 +69,16 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     @Override
     public String getClickInstallLabel() {
         return clickInstallLabel;
+    }
+
+    /** The label of a click that opens the app (the click log's label). */
+    @Override
+    public String getClickLabel() {
+        return clickOpenLabel;
+    }
+
+    public void setRefer(String refer) {
+        this.refer = refer;
     }
 
     @Override

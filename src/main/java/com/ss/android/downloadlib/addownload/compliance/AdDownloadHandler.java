@@ -134,7 +134,7 @@ public class AdDownloadHandler {
             }
         } else {
             DownloadEventSender.sendStatusEvent(9, model);
-            DownloadLogger.getInstance().logMessage(decrypt_string.decrypt(new int[]{63802, 72, 95, 75, 79, 95, 73, 78, 123, 74, 74, 115, 84, 92, 85, 26, 93, 95, 78, 118, 85, 93, 127, 66, 78, 72, 91, 26, 84, 79, 86, 86}));
+            DownloadLogger.getInstance().logWarning(decrypt_string.decrypt(new int[]{63802, 72, 95, 75, 79, 95, 73, 78, 123, 74, 74, 115, 84, 92, 85, 26, 93, 95, 78, 118, 85, 93, 127, 66, 78, 72, 91, 26, 84, 79, 86, 86}));
         }
         // Copied into finals for the async tasks.
         final long id = downloadId;

@@ -102,7 +102,7 @@ public class ComplianceManager {
     private void showMessage(final String message) {
         // The toast must run on the main thread, and this is reached from the request callback
         // thread.
-        DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
+        DownloadTaskManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 DownloadGlobals.getAppDepend().showToast(6, DownloadGlobals.getContext(), null, message, null, 0);
@@ -118,7 +118,7 @@ public class ComplianceManager {
             body.put(decrypt_string.decrypt(new int[]{8933, 134, 132, 137, 137, 186, 150, 134, 128, 139, 128}), 50);
             if (withDetailURL) {
                 body.put(decrypt_string.decrypt(new int[]{11757, 158, 136, 131, 137, 136, 159, 178, 157, 140, 142, 134, 140, 138, 136, 178, 131, 140, 128, 136}), DownloadGlobals.getContext().getPackageName());
-                body.put(decrypt_string.decrypt(new int[]{40118, 197, 211, 216, 210, 211, 196, 233, 192, 211, 196, 197, 223, 217, 216}), DownloadGlobals.getDownloadParams().appId);
+                body.put(decrypt_string.decrypt(new int[]{40118, 197, 211, 216, 210, 211, 196, 233, 192, 211, 196, 197, 223, 217, 216}), DownloadGlobals.getDownloadParams().source);
                 // The interval key is only written for positive values.
                 if (interval > 0) {
                     body.put(decrypt_string.decrypt(new int[]{35220, 231, 224, 251, 230, 241}), interval);
@@ -167,7 +167,7 @@ public class ComplianceManager {
             }
         } catch (Exception e) {
             // A parse or callback exception is only logged, and the callback is not invoked.
-            DownloadLogger.getInstance().logError(e, decrypt_string.decrypt(new int[]{39601, 245, 222, 198, 223, 221, 222, 208, 213, 252, 216, 196, 216, 252, 208, 195, 218, 212, 197, 249, 212, 221, 193, 212, 195, 145, 193, 208, 195, 194, 212, 227, 212, 194, 193, 222, 223, 194, 212}));
+            DownloadLogger.getInstance().logException(e, decrypt_string.decrypt(new int[]{39601, 245, 222, 198, 223, 221, 222, 208, 213, 252, 216, 196, 216, 252, 208, 195, 218, 212, 197, 249, 212, 221, 193, 212, 195, 145, 193, 208, 195, 194, 212, 227, 212, 194, 193, 222, 223, 194, 212}));
         }
     }
 

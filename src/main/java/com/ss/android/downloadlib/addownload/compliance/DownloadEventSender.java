@@ -1,6 +1,7 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
 import com.common.decrypt_string;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.downloadlib.database.AdEventLogger;
@@ -18,7 +19,9 @@ public class DownloadEventSender {
         if (model2.isInvalid()) {
             // The caller's tag goes into the model's refer field, while the event name sent is
             // fixed.
-            model2.downloadModel.setRefer(eventTag);
+            if (model2.eventConfig instanceof AdDownloadEventConfig) {
+                ((AdDownloadEventConfig) model2.eventConfig).setRefer(eventTag);
+            }
             AdEventLogger.getInstance().sendEvent(
                     decrypt_string.decrypt(
                             new int[]{12733, 209, 205, 226, 220, 205, 205, 226, 217, 212, 220, 209, 210, 218, 226, 222, 209, 212, 222, 214}),

@@ -24,6 +24,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.database.AdEventLogger;
 import com.ss.android.downloadlib.log.DownloadLogger;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
+import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -269,7 +270,7 @@ public class DownloadBlockChecker {
                 .setMessage(String.format(decrypt_string.decrypt(new int[]{3595, 46, 58, 47, 120, 81920, 98678, 87431, 93211, 127239, 92196, 88621, 95424, 89464, 87426, 100046, 127252}), TextUtils.isEmpty(record.title) ? decrypt_string.decrypt(new int[]{26323, 79049, 79049, 75992, 125358, 69719, 79943, 70651}) : record.title))
                 .setPositiveText(decrypt_string.decrypt(new int[]{28784, 68283, 74499, 76793, 129205}));
         // In the non-block case, the negative text is formatted with the host app's label.
-        depend.showDialog(builder.setNegativeText(isB ? decrypt_string.decrypt(new int[]{5922, 94624, 88367, 85163, 106471}) : String.format(decrypt_string.decrypt(new int[]{19230, 121630, 72420, 59, 47, 58, 109}), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
+        depend.createDialog(builder.setNegativeText(isB ? decrypt_string.decrypt(new int[]{5922, 94624, 88367, 85163, 106471}) : String.format(decrypt_string.decrypt(new int[]{19230, 121630, 72420, 59, 47, 58, 109}), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
                 .setCancelable(false)
                 .setIcon(IntentResolver.getApkIcon(context, record.path))
                 .setListener(new DialogActionListener() {
@@ -277,7 +278,7 @@ public class DownloadBlockChecker {
                     public void onPositiveClick(DialogInterface dialog) {
 
                         AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{60011, 9, 10, 8, 0, 15, 2, 10, 7, 4, 12, 52, 2, 5, 24, 31, 10, 7, 7}), adModel);
-                        AppDownloadHelper.installApp(context, (int) record.downloadId);
+                        AppInstallHelper.startInstall(context, (int) record.downloadId, true);
                         dialog.dismiss();
                     }
 
@@ -300,8 +301,7 @@ public class DownloadBlockChecker {
                         dialog.dismiss();
                     }
                 })
-                .setDialogType(1)
-                .build());
+                .setType(1));
 
         // Sent when the dialog is handed over, before the user responds.
         AdEventLogger.getInstance().sendEvent(decrypt_string.decrypt(new int[]{35658, 40, 43, 41, 33, 46, 35, 43, 38, 37, 45, 21, 57, 34, 37, 61}), adModel);

@@ -131,7 +131,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
                 }
             });
         }
-        TTDelegateActivity.startInstallTip(adInfo, content,
+        TTDelegateActivity.startRetryDialog(adInfo, content,
                 decrypt_string.decrypt(new int[]{34414, 129161, 129155}),
                 decrypt_string.decrypt(new int[]{12551, 87941, 90459}),
                 decrypt_string.decrypt(new int[]{515, 86051, 103527}));

@@ -951,6 +951,10 @@ public class Downloader2 {
         downloadMonitorListener = l;
     }
 
+    public static synchronized void setAllowDownloadInMultiProcess(boolean allow) {
+        downloadInMultiProcess = allow;
+    }
+
     public static synchronized boolean isDownloadInMultiProcess() {
         return downloadInMultiProcess;
     }

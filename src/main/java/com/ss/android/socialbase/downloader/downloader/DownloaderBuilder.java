@@ -3,6 +3,7 @@ package com.ss.android.socialbase.downloader.downloader;
 import android.content.Context;
 
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadHandler;
 import com.ss.android.socialbase.downloader.depend.MonitorConfig;
 import com.ss.android.socialbase.downloader.monitor.MonitorListener;
 import com.ss.android.socialbase.downloader.network.DnsLookup;
@@ -27,6 +28,7 @@ public class DownloaderBuilder {
     private RetryPolicy retryPolicy;
     private ChunkStrategy chunkStrategy;
     private DownloadCallbackListener notificationClickCallback;
+    private DownloadHandler notificationHandler;
     private IDownloadHttpService httpService;
     private HttpConnectionFactory headHttpService;
     private SdkMonitor sdkMonitor;
@@ -82,6 +84,15 @@ public class DownloaderBuilder {
 
     public ChunkStrategy getChunkAdjustCalculator() {
         return chunkStrategy;
+    }
+
+    /**
+     * The default handler of notification clicks for the downloads of this downloader (the ad
+     * layer's); kept with the builder.
+     */
+    public DownloaderBuilder notificationClickCallback(DownloadHandler handler) {
+        this.notificationHandler = handler;
+        return this;
     }
 
     public DownloadCallbackListener getNotificationClickCallback() {

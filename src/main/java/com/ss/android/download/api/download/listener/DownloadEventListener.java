@@ -20,4 +20,6 @@ public interface DownloadEventListener {
     void onDownloadFailed(DownloadInfo downloadInfo, BaseException e, String packageName);
 
     void onDownloadPathChanged(DownloadInfo downloadInfo, String path);
+
+    void onInstalled(DownloadInfo downloadInfo, String packageName);
 }
