@@ -215,7 +215,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
         }
         org.json.JSONObject deviceInfo = collectDeviceInfo();
 
-        com.bytedance.sdk.openadsdk.core.device.JsonSendHandler handler = new com.bytedance.sdk.openadsdk.core.device.JsonSendHandler(com.bytedance.sdk.openadsdk.core.net.NetClientManager.getInstance().getNetClient().getHttpClient());
+        com.bytedance.sdk.openadsdk.core.device.JsonSendHandler handler = new com.bytedance.sdk.openadsdk.core.device.JsonSendHandler(com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().getClient());
         java.lang.String secret = com.bytedance.sdk.openadsdk.core.device.AppUtils.getApiPath(decrypt_string.decrypt(new int[]{26698, 101, 43, 58, 35, 101, 43, 46, 101, 63, 36, 35, 37, 36, 101, 57, 46, 33, 101, 57, 47, 62, 62, 35, 36, 45, 57, 101}));
         handler.setUrl(com.bytedance.sdk.openadsdk.url.UrlBuilder.build(handler, secret));
 
@@ -355,12 +355,12 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
      */
     public static void resetRequests() {
         try {
-            com.bytedance.sdk.openadsdk.core.device.AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{53413, 209, 209, 250, 214, 193, 206, 250, 214, 192, 209, 209, 204, 203, 194, 214, 250, 202, 209, 205, 192, 215})).execute();
+            com.bytedance.sdk.openadsdk.core.device.AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{53413, 209, 209, 250, 214, 193, 206, 250, 214, 192, 209, 209, 204, 203, 194, 214, 250, 202, 209, 205, 192, 215})).clear();
         } catch (java.lang.Throwable ignore) {
             return;
         }
         try {
-            com.bytedance.sdk.openadsdk.core.device.AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{41897, 221, 221, 246, 218, 205, 194, 246, 218, 204, 221, 221, 192, 199, 206, 218, 246, 218, 197, 198, 221})).execute();
+            com.bytedance.sdk.openadsdk.core.device.AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{41897, 221, 221, 246, 218, 205, 194, 246, 218, 204, 221, 221, 192, 199, 206, 218, 246, 218, 197, 198, 221})).clear();
         } catch (java.lang.Throwable ignore2) {
         }
     }
@@ -505,7 +505,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
                 // The digest input is the body followed by the flag and time in decimal. Example:
                 // body "{}", flag 3 and time 12 give "{}312". The signature is compared ignoring
                 // case.
-                java.lang.String expect = com.bykv.vk.openvk.component.video.api.util.DigestUtils.digest(bodyJson + flag + time);
+                java.lang.String expect = com.bykv.vk.openvk.component.video.api.util.DigestUtil.md5(bodyJson + flag + time);
                 if (expect != null && expect.equalsIgnoreCase(sign)) {
                     timeFlag = flag;
                 }
