@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.monitor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.cache.StartupTasks;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.my;
 import com.xiaomi.ad.mediation.sdk.ol;

@@ -5,9 +5,9 @@ import android.webkit.WebResourceResponse;
 
 import com.bytedance.sdk.component.net.request.MediaType;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.async.event.EventTask;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.common.decrypt_string;
@@ -31,9 +31,9 @@ public class WebEventReporter extends WebResourceCache {
 
     @Override
     public void storeFile(final String key, final String value) {
-        EventManager.getInstance().enqueue(new EventTask() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
-            public EventRequest createEvent() throws Exception {
+            public EventRequest createRequest() throws Exception {
                 // The JSON is built only when the queued task runs. A failed put is printed and
                 // the event is still sent with the fields added so far.
                 JSONObject object = new JSONObject();
@@ -50,9 +50,9 @@ public class WebEventReporter extends WebResourceCache {
 
     @Override
     public void recordResult(final String key, final String value, final long startTime, final String status, final long size, final long mediaSize) {
-        EventManager.getInstance().enqueue(new EventTask() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
-            public EventRequest createEvent() throws Exception {
+            public EventRequest createRequest() throws Exception {
                 JSONObject object = new JSONObject();
                 try {
                     object.put(decrypt_string.decrypt(new int[]{32527, 108, 102, 107}), key);

@@ -126,7 +126,7 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
                 @Override
                 public void onResponse(BaseRequest baseRequest, DownloadResponse downloadResponse) {
                     if (downloadResponse != null) {
-                        Logger2.debug(decrypt_string.decrypt(new int[]{39211, 104, 74, 71, 71, 104, 67, 74, 66, 69, 120, 95, 74, 95, 66, 88, 95, 66, 72}), downloadResponse.isSuccess(), downloadResponse.getMessage());
+                        Logger2.debug(decrypt_string.decrypt(new int[]{39211, 104, 74, 71, 71, 104, 67, 74, 66, 69, 120, 95, 74, 95, 66, 88, 95, 66, 72}), downloadResponse.isSuccessful(), downloadResponse.getMessage());
                     } else {
                         Logger2.error(decrypt_string.decrypt(new int[]{39211, 104, 74, 71, 71, 104, 67, 74, 66, 69, 120, 95, 74, 95, 66, 88, 95, 66, 72}), decrypt_string.decrypt(new int[]{27187, 125, 86, 71, 97, 86, 64, 67, 92, 93, 64, 86, 19, 90, 64, 19, 93, 70, 95, 95}));
                     }
