@@ -247,7 +247,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                     // The play-over report is built only when video info exists. The event itself
                     // is always reported.
                     if (VideoInfoHelper.getVideoInfo(videoRenderer.getAdData()) != null) {
-                        PlayParams playParams = VideoInfoHelper.createPlayParams(4,videoRenderer.getAdData());
+                        PlayParams playParams = VideoInfoHelper.buildRequest(4,videoRenderer.getAdData());
                         AdData adData = videoRenderer.getAdData();
                         playParams.put(decrypt_string.decrypt(new int[]{1995, 166, 170, 191, 174, 185, 162, 170, 167,
                                 148, 166, 174, 191, 170}), adData);
@@ -377,7 +377,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
         if (AdLandingUtils.isLandingAd(videoRenderer.getAdData())) {
             return 0.0D;
         }
-        return VideoInfoHelper.getVideoDuration(videoRenderer.getAdData());
+        return VideoInfoHelper.getDuration(videoRenderer.getAdData());
     }
 
     public NativeVideoTsView getVideoView() {
