@@ -1,5 +1,7 @@
 package com.bytedance.sdk.component.adexpress.model;
 
+import com.bytedance.sdk.component.adexpress.render.RenderTracker;
+
 import org.json.JSONObject;
 
 /**
@@ -15,6 +17,12 @@ public class AdInfo {
     private final String adType;
     private final int baseValue;
     private final boolean available;
+    private final RenderTracker tracker = new RenderTracker();
+    private JSONObject json;
+    private int timeout;
+    private long delayMillis;
+    private String lottieUrl;
+    private boolean sensorEnabled;
 
     public AdInfo(JSONObject templateJson, int renderMode, double screenWidth, int ratio, String adType,
                   int baseValue, boolean available) {
@@ -53,5 +61,49 @@ public class AdInfo {
 
     public boolean isAvailable() {
         return available;
+    }
+
+    public RenderTracker getTracker() {
+        return tracker;
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+
+    public void setJson(JSONObject json) {
+        this.json = json;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public long getDelayMillis() {
+        return delayMillis;
+    }
+
+    public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
+    }
+
+    public String getLottieUrl() {
+        return lottieUrl;
+    }
+
+    public void setLottieUrl(String lottieUrl) {
+        this.lottieUrl = lottieUrl;
+    }
+
+    public boolean isSensorEnabled() {
+        return sensorEnabled;
+    }
+
+    public void setSensorEnabled(boolean sensorEnabled) {
+        this.sensorEnabled = sensorEnabled;
     }
 }

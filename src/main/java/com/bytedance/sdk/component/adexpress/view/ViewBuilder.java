@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.component.adexpress.util.Constants;
 import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
 import com.bytedance.sdk.component.utils.DisplayUtils;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
-import com.bytedance.sdk.component.adexpress.dynamic.base.DynamicLoadListener;
-import com.bytedance.sdk.component.adexpress.dynamic.base.DynamicRenderOptions;
+import com.bytedance.sdk.component.adexpress.dynamic.render.DynamicLoadListener;
+import com.bytedance.sdk.component.adexpress.dynamic.render.DynamicRenderOptions;
 import com.bytedance.sdk.component.adexpress.dynamic.data.AdTemplateData;
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRootView;
@@ -18,8 +18,8 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.Releasable;
 import com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicRenderEngine;
 import com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicRenderTask;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
-import com.bytedance.sdk.component.adexpress.render.AdInfo;
+import com.bytedance.sdk.component.pool.TaskExecutor;
+import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.adexpress.render.AdInteractionListener;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderEvents;
@@ -158,7 +158,7 @@ public class DynamicRenderController implements RenderHost, RenderEvents {
         if (timeout >= 0) {
 
             // Add timeout task
-            timeoutFuture = AdScheduler.schedule(new RenderTimeoutTask(RenderTimeoutTask.TIMEOUT_RENDER), timeout, TimeUnit.MILLISECONDS);
+            timeoutFuture = TaskExecutor.getScheduler().schedule(new RenderTimeoutTask(RenderTimeoutTask.TIMEOUT_RENDER), timeout, TimeUnit.MILLISECONDS);
 
             // Renders inline only on the main thread when there is no delay. Otherwise renderAd
             // goes through HandlerHolder's handler after getDelayMillis. The timeout clock already
@@ -231,7 +231,7 @@ public class DynamicRenderController implements RenderHost, RenderEvents {
                             // and offsetExcessWidth come from it alone.
                             if (subChild.getStyle().getType().equals(decrypt_string.decrypt(new int[]{2144, 12, 15, 7, 15, 77, 21, 14, 9, 15, 14}))) {
                                 requiredOffset = subChild.getStyle().getValue();
-                                offsetExcessWidth = -requiredOffset + adTemplateNode.getWidth() - child.getWidth() + child.getStyle().getData().getOffsetFromItems();
+                                offsetExcessWidth = -requiredOffset + adTemplateNode.getWidth() - child.getWidth() + child.getStyle().getStyle().getOffsetFromItems();
                             }
                         }
                     }
@@ -296,8 +296,8 @@ public class DynamicRenderController implements RenderHost, RenderEvents {
             Collections.sort(subNodes, new Comparator<LayoutNode>() {
                 @Override
                 public int compare(LayoutNode o1, LayoutNode o2) {
-                    AdTemplateData data1 = o1.getStyle().getData();
-                    AdTemplateData data2 = o2.getStyle().getData();
+                    AdTemplateData data1 = o1.getStyle().getStyle();
+                    AdTemplateData data2 = o2.getStyle().getStyle();
                     if (data1 == null || data2 == null) {
                         return 0;
                     }
@@ -338,7 +338,7 @@ public class DynamicRenderController implements RenderHost, RenderEvents {
         }
 
         if (view instanceof Releasable) {
-            ((Releasable) view).release();
+            ((Releasable) view).cancel();
         }
     }
 
@@ -363,7 +363,7 @@ public class DynamicRenderController implements RenderHost, RenderEvents {
 
         // The listener is registered before render is called, so it is in place whenever the
         // engine delivers a layout.
-        renderEngine.loadLayout(new DynamicLoadListener() {
+        renderEngine.setRenderer(new DynamicLoadListener() {
             @Override
             public void onLoad(final LayoutNode layoutNode) {
                 // Once a layout arrives, the timeout cannot fire. Drawing the view after this

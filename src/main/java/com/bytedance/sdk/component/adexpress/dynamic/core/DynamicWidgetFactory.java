@@ -35,7 +35,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicTimeOute
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicUnKnowView;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicVerticalScrollWidgetImp;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicVideoView;
-import com.bytedance.sdk.component.adexpress.render.AdInfo;
+import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -54,7 +54,7 @@ public class DynamicWidgetFactory {
         }
 
         DynamicBaseWidget loadingView = null;
-        switch (adTemplateNode.getStyle().getTypeId()) {
+        switch (adTemplateNode.getStyle().getTypeCode()) {
             // -1 marks an unsupported type. It still gets a placeholder widget instead of null.
             case -1: // not support
                 loadingView = new DynamicUnKnowView(context, rootView, adTemplateNode);
@@ -144,7 +144,7 @@ public class DynamicWidgetFactory {
             case 26:
                 // Assumes style data is present for type 26. equals is called on the literal, so a
                 // null icon picks the internal scroll widget.
-                String iconType = adTemplateNode.getStyle().getData().getIcon();
+                String iconType = adTemplateNode.getStyle().getStyle().getIcon();
                 if (decrypt_string.decrypt(new int[]{19804, 42, 57, 46, 40, 53, 63, 61, 48}).equals(iconType)) {
                     loadingView = new DynamicVerticalScrollWidgetImp(context, rootView, adTemplateNode);
                 } else {

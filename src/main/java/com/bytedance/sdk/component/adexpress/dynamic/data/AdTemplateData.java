@@ -410,25 +410,25 @@ public class AdTemplateData {
                     // through the catch below.
                     JSONObject itemObj = itemArray.getJSONObject(index);
                     TemplateItem item = new TemplateItem();
-                    item.setName(itemObj.optString(decrypt_string.decrypt(new int[]{2004, 181, 186, 189, 185, 181, 160,
+                    item.setAnimationType(itemObj.optString(decrypt_string.decrypt(new int[]{2004, 181, 186, 189, 185, 181, 160,
                             189, 187, 186, 128, 173, 164, 177})));
                     // Duration, both scales, delay and interval are read with optDouble and no
                     // default. Absent values are therefore NaN, not 0.
                     item.setDuration(itemObj.optDouble(decrypt_string.decrypt(new int[]{42023, 70, 73, 78, 74, 70, 83, 78,
                             72, 73, 99, 82, 85, 70, 83, 78, 72, 73})));
-                    item.setScaleX(itemObj.optDouble(decrypt_string.decrypt(new int[]{8829, 28, 19, 20, 16, 28, 9, 20, 18,
+                    item.setFromValue(itemObj.optDouble(decrypt_string.decrypt(new int[]{8829, 28, 19, 20, 16, 28, 9, 20, 18,
                             19, 46, 30, 28, 17, 24, 37})));
-                    item.setScaleY(itemObj.optDouble(decrypt_string.decrypt(new int[]{14741, 244, 251, 252, 248, 244, 225,
+                    item.setToValue(itemObj.optDouble(decrypt_string.decrypt(new int[]{14741, 244, 251, 252, 248, 244, 225,
                             252, 250, 251, 198, 246, 244, 249, 240, 204})));
-                    item.setEasing(itemObj.optString(decrypt_string.decrypt(new int[]{26278, 199, 200, 207, 203, 199, 210,
+                    item.setInterpolator(itemObj.optString(decrypt_string.decrypt(new int[]{26278, 199, 200, 207, 203, 199, 210,
                             207, 201, 200, 242, 207, 203, 195, 224, 211, 200, 197, 210, 207, 201, 200})));
                     item.setDelay(itemObj.optDouble(decrypt_string.decrypt(new int[]{15767, 246, 249, 254, 250, 246, 227,
                             254, 248, 249, 211, 242, 251, 246, 238})));
-                    item.setIterationCount(itemObj.optInt(decrypt_string.decrypt(new int[]{46118, 71, 72, 79, 75, 71, 82,
+                    item.setRepeatCount(itemObj.optInt(decrypt_string.decrypt(new int[]{46118, 71, 72, 79, 75, 71, 82,
                             79, 73, 72, 111, 82, 67, 84, 71, 82, 79, 73, 72, 101, 73, 83, 72, 82})));
                     item.setDirection(itemObj.optString(decrypt_string.decrypt(new int[]{13075, 114, 125, 122, 126, 114,
                             103, 122, 124, 125, 87, 122, 97, 118, 112, 103, 122, 124, 125})));
-                    item.setInterval(itemObj.optDouble(decrypt_string.decrypt(new int[]{54694, 199, 200, 207, 203, 199,
+                    item.setRepeatInterval(itemObj.optDouble(decrypt_string.decrypt(new int[]{54694, 199, 200, 207, 203, 199,
                             210, 207, 201, 200, 239, 200, 210, 195, 212, 208, 199, 202})));
                     item.setMode(itemObj.optInt(decrypt_string.decrypt(new int[]{49672, 105, 102, 97, 101, 105, 124, 97,
                             103, 102, 74, 103, 122, 108, 109, 122, 95, 97, 108, 124, 96})));
@@ -439,9 +439,9 @@ public class AdTemplateData {
                     // when absent.
                     item.setLoopCount(itemObj.optInt(decrypt_string.decrypt(new int[]{34023, 134, 137, 142, 138, 134, 147,
                             142, 136, 137, 180, 144, 142, 137, 128}), 1));
-                    item.setTranslateX(itemObj.optInt(decrypt_string.decrypt(new int[]{14429, 60, 51, 52, 48, 60, 41, 52,
+                    item.setSlideOffsetX(itemObj.optInt(decrypt_string.decrypt(new int[]{14429, 60, 51, 52, 48, 60, 41, 52,
                             50, 51, 9, 47, 60, 51, 46, 49, 60, 41, 56, 5})));
-                    item.setTranslateY(itemObj.optInt(decrypt_string.decrypt(new int[]{28401, 144, 159, 152, 156, 144,
+                    item.setSlideOffsetY(itemObj.optInt(decrypt_string.decrypt(new int[]{28401, 144, 159, 152, 156, 144,
                             133, 152, 158, 159, 165, 131, 144, 159, 130, 157, 144, 133, 148, 168})));
                     item.setColor(itemObj.optString(decrypt_string.decrypt(new int[]{55134, 63, 48, 55, 51, 63, 42, 55,
                             49, 48, 12, 55, 46, 46, 50, 59, 28, 63, 61, 53, 57, 44, 49, 43, 48, 58, 29, 49, 50, 49,
@@ -510,7 +510,7 @@ public class AdTemplateData {
         List<TemplateItem> items = this.items;
         if (items != null) {
             for (TemplateItem item : items) {
-                String itemType = item.getName();
+                String itemType = item.getAnimationType();
                 if (decrypt_string.decrypt(new int[]{19344, 228, 226, 241, 254, 227, 252, 241, 228, 245}).equals(itemType)
                         && item.getOffset() < 0) {
                     return -item.getOffset();

@@ -2,53 +2,81 @@ package com.bytedance.sdk.component.adexpress.dynamic.data;
 
 /**
  * One animation of a template element, as AdTemplateData.parse reads it from the element's item
- * list.
+ * list and the animators (dynamic.animation.animators) play it. Times are in seconds. The settings
+ * that only the animators read (bounce, alpha, effect, jitter, tags) stand under no key that the
+ * parser reads, so they keep their defaults.
  */
 public class TemplateItem {
-    private String name;
+    private String animationType;
     private double duration;
-    private double scaleX;
-    private double scaleY;
-    private String easing;
+    private double fromValue;
+    private double toValue;
+    private String interpolator;
     private double delay;
-    private int iterationCount;
+    private int repeatCount;
     private String direction;
-    private double interval;
+    private double repeatInterval;
     private int mode;
     private long startTime;
     private int width;
     private int loopCount;
-    private int translateX;
-    private int translateY;
+    private int slideOffsetX;
+    private int slideOffsetY;
     private String color;
     private String fillMode;
     private int offset;
     private int step;
     private String target;
     private int height;
+    private String bounceMode;
+    private int bounceDistance;
+    private String effect;
+    private int effectValue;
+    private int startAlpha;
+    private int endAlpha;
+    private int jitterAmplitude;
+    private int fadeTag;
+    private int rtlFadeTag;
+    private String tag;
 
-    public String getName() {
-        return name;
+    public String getAnimationType() {
+        return animationType;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAnimationType(String animationType) {
+        this.animationType = animationType;
+    }
+
+    public double getDuration() {
+        return duration;
     }
 
     public void setDuration(double duration) {
         this.duration = duration;
     }
 
-    public void setScaleX(double scaleX) {
-        this.scaleX = scaleX;
+    public double getFromValue() {
+        return fromValue;
     }
 
-    public void setScaleY(double scaleY) {
-        this.scaleY = scaleY;
+    public void setFromValue(double fromValue) {
+        this.fromValue = fromValue;
     }
 
-    public void setEasing(String easing) {
-        this.easing = easing;
+    public double getToValue() {
+        return toValue;
+    }
+
+    public void setToValue(double toValue) {
+        this.toValue = toValue;
+    }
+
+    public String getInterpolator() {
+        return interpolator;
+    }
+
+    public void setInterpolator(String interpolator) {
+        this.interpolator = interpolator;
     }
 
     public double getDelay() {
@@ -59,16 +87,36 @@ public class TemplateItem {
         this.delay = delay;
     }
 
-    public void setIterationCount(int iterationCount) {
-        this.iterationCount = iterationCount;
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+    }
+
+    public String getDirection() {
+        return direction;
     }
 
     public void setDirection(String direction) {
         this.direction = direction;
     }
 
-    public void setInterval(double interval) {
-        this.interval = interval;
+    public double getRepeatInterval() {
+        return repeatInterval;
+    }
+
+    public void setRepeatInterval(double repeatInterval) {
+        this.repeatInterval = repeatInterval;
+    }
+
+    /**
+     * The parser reads the mode as a number; the animators compare it with named modes, so a
+     * number matches none of them and they take their fallbacks.
+     */
+    public String getMode() {
+        return String.valueOf(mode);
     }
 
     public void setMode(int mode) {
@@ -87,12 +135,20 @@ public class TemplateItem {
         this.loopCount = loopCount;
     }
 
-    public void setTranslateX(int translateX) {
-        this.translateX = translateX;
+    public int getSlideOffsetX() {
+        return slideOffsetX;
     }
 
-    public void setTranslateY(int translateY) {
-        this.translateY = translateY;
+    public void setSlideOffsetX(int slideOffsetX) {
+        this.slideOffsetX = slideOffsetX;
+    }
+
+    public int getSlideOffsetY() {
+        return slideOffsetY;
+    }
+
+    public void setSlideOffsetY(int slideOffsetY) {
+        this.slideOffsetY = slideOffsetY;
     }
 
     public void setColor(String color) {
@@ -121,5 +177,45 @@ public class TemplateItem {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public String getBounceMode() {
+        return bounceMode;
+    }
+
+    public int getBounceDistance() {
+        return bounceDistance;
+    }
+
+    public String getEffect() {
+        return effect;
+    }
+
+    public int getEffectValue() {
+        return effectValue;
+    }
+
+    public int getStartAlpha() {
+        return startAlpha;
+    }
+
+    public int getEndAlpha() {
+        return endAlpha;
+    }
+
+    public int getJitterAmplitude() {
+        return jitterAmplitude;
+    }
+
+    public int getFadeTag() {
+        return fadeTag;
+    }
+
+    public int getRtlFadeTag() {
+        return rtlFadeTag;
+    }
+
+    public String getTag() {
+        return tag;
     }
 }

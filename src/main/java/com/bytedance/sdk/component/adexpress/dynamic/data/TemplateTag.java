@@ -20,6 +20,7 @@ public class TemplateTag {
    private String extra;
    private String type;
    private String url;
+   private float value; // stands under no key that the parser reads
    /**
     * Type name to numeric code. Several names share a code, so a code does not identify one name.
     * The map is public and mutable, so every caller sees any change made to it.
@@ -109,6 +110,10 @@ public class TemplateTag {
 
    public String getUrl() {
       return this.url;
+   }
+
+   public float getValue() {
+      return this.value;
    }
 
    public String getType() {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.adexpress.cache.ExpressCache;
 import com.bytedance.sdk.component.net.HttpClient;
+import com.bytedance.sdk.component.utils.HandlerHolder;
 
 /**
  * The express render's hub: the template cache's database (its table made with
@@ -22,6 +23,7 @@ public class DbManager {
     private volatile ProgressListener listener;
     private volatile HttpClient downloadClient;
     private SQLiteOpenHelper helper;
+    private final HandlerHolder handlerHolder = new HandlerHolder();
 
     public static DbManager getInstance() {
         return INSTANCE;
@@ -37,6 +39,13 @@ public class DbManager {
 
     public ProgressListener getListener() {
         return listener;
+    }
+
+    /**
+     * The main looper's handler, on which the animators resume after a repeat interval.
+     */
+    public HandlerHolder getHandlerHolder() {
+        return handlerHolder;
     }
 
     public HttpClient getDownloadClient() {

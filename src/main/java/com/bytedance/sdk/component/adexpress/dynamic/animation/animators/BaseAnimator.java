@@ -10,11 +10,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.bytedance.sdk.component.adexpress.core.manager.DbManager;
+import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateItem;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidgetImp;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.Releasable;
-import com.bytedance.sdk.component.adexpress.util.AdScheduler;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 
 import java.util.HashSet;
 import java.util.List;
@@ -83,7 +83,7 @@ public abstract class BaseAnimator implements Releasable {
                         animator.pause();
 
                         ResumeTask resumeTask = new ResumeTask(animator);
-                        ScheduledFuture<?> future = AdScheduler.schedule(
+                        ScheduledFuture<?> future = TaskExecutor.getScheduler().schedule(
                                 resumeTask, (long) (params.getRepeatInterval() * 1000.0),
                                 TimeUnit.MILLISECONDS);
                         // The future exists only once schedule returns, so it is handed over here.
@@ -160,7 +160,7 @@ public abstract class BaseAnimator implements Releasable {
      * ms.
      */
     ObjectAnimator configure(ObjectAnimator animator) {
-        animator.setStartDelay((long) (params.getStartDelay() * 1000.0));
+        animator.setStartDelay((long) (params.getDelay() * 1000.0));
         // The config counts total plays, while setRepeatCount counts extra plays, so 3 becomes 2.
         // Zero or a negative count loops forever.
         if (params.getRepeatCount() > 0) {

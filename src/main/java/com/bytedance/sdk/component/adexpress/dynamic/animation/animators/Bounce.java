@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.bytedance.sdk.component.adexpress.ProxyDispatcher;
+import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateItem;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.common.decrypt_string;
@@ -26,7 +26,7 @@ public class Bounce extends BaseAnimator{
     private void bounceFromTop(List<ObjectAnimator> animators) {
         // The distance is in dp, turned into rounded pixels and negated; for example, 10dp at
         // density 2 gives -20 px.
-        float deltaX = -DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getBounceDistance());
+        float deltaX = -DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getBounceDistance());
         ObjectAnimator bounceAnimator = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{51808, 20, 18, 1, 14, 19, 12, 1, 20, 9, 15, 14, 57}), 0, deltaX).setDuration((int) (params.getDuration() * 1000));
         // The bounce interpolator settles on the end value, so the view comes to rest at the
         // offset.
@@ -61,14 +61,14 @@ public class Bounce extends BaseAnimator{
      * No end listener here, so the view keeps the end offset after the run.
      */
     private void bounceFromBottom(List<ObjectAnimator> animators) {
-        float deltaX = -DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getBounceDistance());
+        float deltaX = -DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getBounceDistance());
         ObjectAnimator bounceAnimator = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{40281, 45, 43, 56, 55, 42, 53, 56, 45, 48, 54, 55, 0}), 0, deltaX).setDuration((int) (params.getDuration() * 1000));
         bounceAnimator.setInterpolator(new BounceInterpolator());
         animators.add(configure(bounceAnimator));
     }
 
     private void bounceFromSide(List<ObjectAnimator> animators) {
-        float deltaX = -DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getBounceDistance());
+        float deltaX = -DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getBounceDistance());
         ObjectAnimator bounceAnimator = ObjectAnimator.ofFloat(view, decrypt_string.decrypt(new int[]{65313, 85, 83, 64, 79, 82, 77, 64, 85, 72, 78, 79, 120}), 0, deltaX).setDuration((int) (params.getDuration() * 1000));
         bounceAnimator.setInterpolator(new BounceInterpolator());
         // Like the top variant, the Y offset is reset to 0 when the run ends.
@@ -120,7 +120,7 @@ public class Bounce extends BaseAnimator{
      * Linear back-and-forth: each run covers half the duration and reverses on repeat.
      */
     private void linearOscillate(List<ObjectAnimator> animators) {
-        float deltaX = -DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getBounceDistance());
+        float deltaX = -DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getBounceDistance());
         // For example, 1.0 s and a repeat count of 3 give 500 ms runs repeated 6 times, so each
         // out-and-back pair lasts the full duration.
         int duration = (int) (params.getDuration() * 1000) / 2;

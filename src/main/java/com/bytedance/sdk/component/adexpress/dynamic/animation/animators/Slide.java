@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.animation.animators;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.bytedance.sdk.component.adexpress.ProxyDispatcher;
+import com.bytedance.sdk.component.adexpress.AdContextProvider;
 import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateItem;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.util.LayoutDirectionUtils;
@@ -20,8 +20,8 @@ public class Slide extends BaseAnimator {
     @Override
     List<ObjectAnimator> createAnimators() {
         // Both offsets are in dp and are turned into rounded pixels.
-        float open = DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getSlideOffsetX());
-        float close = DisplayUtils.dpToPxRounded(ProxyDispatcher.getContext(),params.getSlideOffsetY());
+        float open = DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getSlideOffsetX());
+        float close = DisplayUtils.dpToPxRounded(AdContextProvider.getContext(),params.getSlideOffsetY());
         String effect = params.getEffect();
         float endX = 0;
         float endY;
