@@ -72,6 +72,10 @@ public class DynamicBaseWidget extends FrameLayout implements Releasable {
             for (TemplateItem item : data.getItems()) {
                 BaseAnimator animator = AnimatorFactory.getInstance().createAnimation(animationView, item);
                 if (animator != null) {
+                    // A delayed animation shows its view at its first frame (BaseAnimator.configure).
+                    if (item.getDelay() > 0) {
+                        animationView.setVisibility(INVISIBLE);
+                    }
                     animators.add(animator);
                     animator.start();
                 }
