@@ -1,17 +1,31 @@
 package com.bytedance.sdk.component.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.component.webview.WebViewProvider;
+
 /**
  * The SDK's WebView: the express WebView pool hands it out and takes it back, and resets its
- * settings through the setters below, each of which sets the named WebSettings value.
+ * settings through the setters below, each of which sets the named WebSettings value. It is the
+ * page that the JS bridge runs on (its WebViewProvider).
  */
-public class SSWebView extends WebView {
+public class SSWebView extends WebView implements WebViewProvider {
 
     public SSWebView(Context context) {
         super(context);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public WebView getWebView() {
+        return this;
     }
 
     /**

@@ -30,7 +30,7 @@ public class BackHandler extends SyncMethodHandler<JSONObject, JSONObject> {
   }
   
   @Override
-  public JSONObject handle(JSONObject params, CallContext callContext) throws Exception {
+  public JSONObject invoke(JSONObject params, CallContext callContext) throws Exception {
     JSONObject result = new JSONObject();
     WeakReference<AdSession> ref = this.adRef;
     if (ref != null && ref.get() != null) {

@@ -33,7 +33,7 @@ public class SetViewRectHandler extends SyncMethodHandler<JSONObject, JSONObject
   }
   
   @Override
-  public JSONObject handle(JSONObject params, CallContext callContext) throws Exception {
+  public JSONObject invoke(JSONObject params, CallContext callContext) throws Exception {
     JSONObject result = new JSONObject();
     WeakReference<AdSession> ref = this.adRef;
     if (ref != null && ref.get() != null && params != null) {

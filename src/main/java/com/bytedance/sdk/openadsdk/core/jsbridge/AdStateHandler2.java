@@ -25,7 +25,7 @@ public class AdStateHandler2 extends Task2<JSONObject, JSONObject> {
 
         // The provider builds a fresh task for each call. All of those tasks share the session
         // captured at registration.
-        requestBuilder.registerAsyncMethod(decrypt_string.decrypt(new int[]{51539,58,62,62,54,33,32,58,37,54,5,58,55,54,60,3,50,52,54,17,50,48,56}), new Task2.Provider() {
+        requestBuilder.addTaskCallback(decrypt_string.decrypt(new int[]{51539,58,62,62,54,33,32,58,37,54,5,58,55,54,60,3,50,52,54,17,50,48,56}), new Task2.Provider() {
             @Override
             public Task2 create() {
                 return new AdStateHandler2(adSession);

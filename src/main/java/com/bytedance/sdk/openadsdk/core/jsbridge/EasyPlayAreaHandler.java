@@ -33,15 +33,15 @@ public class EasyPlayAreaHandler extends SyncMethodHandler<JSONObject, JSONObjec
 
 
     /**
-     * Registers two instances, and each one keeps the name it was registered under. handle()
+     * Registers two instances, and each one keeps the name it was registered under. invoke()
      * branches on that stored name, so the string passed as action must match the registered name.
      */
     public static void register(RequestBuilder builder,AdData adData, AdSession adSession){
         String action = decrypt_string.decrypt(new int[]{22645,18,16,1,48,6,1,28,24,20,1,16,17,60,27,1,16,7,20,22,1,28,26,27,52,7,16,20,60,27,19,26});
-        builder.registerMethod(action, new EasyPlayAreaHandler(adData,adSession,action));
+        builder.addCallback(action, new EasyPlayAreaHandler(adData,adSession,action));
 
         action = decrypt_string.decrypt(new int[]{26250,227,228,254,239,248,235,233,254,227,229,228,203,248,239,235,195,228,236,229});
-        builder.registerMethod(action, new EasyPlayAreaHandler(adData,adSession,action));
+        builder.addCallback(action, new EasyPlayAreaHandler(adData,adSession,action));
     }
 
     /**
@@ -51,7 +51,7 @@ public class EasyPlayAreaHandler extends SyncMethodHandler<JSONObject, JSONObjec
      */
     @Nullable
     @Override
-    public JSONObject handle(@NonNull JSONObject params, @NonNull CallContext context) throws Exception {
+    public JSONObject invoke(@NonNull JSONObject params, @NonNull CallContext context) throws Exception {
         InteractionAreaManager manager = adSession.getInteractionAreaManager();
         if (!action.equals(decrypt_string.decrypt(new int[]{10976,137,142,148,133,146,129,131,148,137,143,142,161,146,133,129,169,142,134,143}))){
             if (action.equals(decrypt_string.decrypt(new int[]{30270,89,91,74,123,77,74,87,83,95,74,91,90,119,80,74,91,76,95,93,74,87,81,80,127,76,91,95,119,80,88,81})) && manager != null){

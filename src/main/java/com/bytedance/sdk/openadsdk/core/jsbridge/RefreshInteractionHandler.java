@@ -38,7 +38,7 @@ public class RefreshInteractionHandler extends SyncMethodHandler<JSONObject, JSO
     public static void register(RequestBuilder builder, AdSession adContext, WeakReference<InteractionComponent> viewRef){
         RefreshInteractionHandler handler = new RefreshInteractionHandler(adContext,viewRef);
         // One handler instance is shared by every call made under this method name.
-        builder.registerMethod(decrypt_string.decrypt(new int[]{35191,7,22,2,4,18,37,18,0,22,5,19,52,24,2,25,3,51,24,0,25}),handler);
+        builder.addCallback(decrypt_string.decrypt(new int[]{35191,7,22,2,4,18,37,18,0,22,5,19,52,24,2,25,3,51,24,0,25}),handler);
     }
 
 
@@ -49,7 +49,7 @@ public class RefreshInteractionHandler extends SyncMethodHandler<JSONObject, JSO
      */
     @Nullable
     @Override
-    public JSONObject handle(@NonNull JSONObject params, @NonNull CallContext context) throws Exception {
+    public JSONObject invoke(@NonNull JSONObject params, @NonNull CallContext context) throws Exception {
         Log.d(decrypt_string.decrypt(new int[]{13959, 238, 233, 243, 226, 245, 230, 228, 243}), decrypt_string.decrypt(new int[]{13585, 97, 112, 100, 98, 116, 67, 116, 102, 112, 99, 117, 82, 126, 100, 127, 101, 85, 126, 102, 127, 43, 49}));
         JSONObject result = new JSONObject();
         if (viewRef != null && viewRef.get() != null){

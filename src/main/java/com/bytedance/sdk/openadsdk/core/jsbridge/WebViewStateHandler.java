@@ -53,11 +53,11 @@ public class WebViewStateHandler extends SyncMethodHandler<JSONObject,JSONObject
 
     public static void register(RequestBuilder builder, SSWebView webView, String key){
         WebViewStateHandler handler = new WebViewStateHandler(webView,key);
-        builder.registerMethod(decrypt_string.decrypt(new int[]{21065,42,37,38,58,44,22,61,62,32,58,61,22,38,43,58,44,59,63,44,59}),handler);
+        builder.addCallback(decrypt_string.decrypt(new int[]{21065,42,37,38,58,44,22,61,62,32,58,61,22,38,43,58,44,59,63,44,59}),handler);
     }
 
     @Override
-    public JSONObject handle(JSONObject params, CallContext context) throws Exception {
+    public JSONObject invoke(JSONObject params, CallContext context) throws Exception {
         Logger2.d(decrypt_string.decrypt(new int[]{64949,231,208,216,218,195,208,225,194,220,198,193,248,208,193,221,218,209}), decrypt_string.decrypt(new int[]{33637,55,0,8,10,19,0,49,18,12,22,17,40,0,17,13,10,1,69,12,11,19,10,14,0}));
         // The params are ignored. Every call triggers the same check and, when allowed, a refresh.
         return collectState();

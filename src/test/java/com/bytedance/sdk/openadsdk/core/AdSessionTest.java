@@ -1,0 +1,99 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bytedance.sdk.component.bridge.WebViewBridge;
+import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.listener.CloseListener;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A page's JS call reaches the bridge method the session registered on its page (a Robolectric
+ * SSWebView): close and back act on the session, and a method no handler registered is refused
+ * with the bridge's error reply. The call's keys and the method names are the arrays the bridge
+ * and the handlers read them with (README "Hidden strings"); the reply's content is lost at the
+ * bridge's hidden formats, so it is followed by its callback id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSessionTest {
+    private static final String CALLBACK = decrypt_string.decrypt(new int[]{58544, 239, 239, 211, 209, 220, 220, 210, 209, 211, 219, 239, 217, 212});
+    private static final String FUNC = decrypt_string.decrypt(new int[]{52032, 38, 53, 46, 35});
+    private static final String TYPE = decrypt_string.decrypt(new int[]{14025, 150, 150, 164, 186, 174, 150, 189, 176, 185, 172});
+    private static final String PARAMS = decrypt_string.decrypt(new int[]{25676, 60, 45, 62, 45, 33, 63});
+    private static final String CALL_ID = decrypt_string.decrypt(new int[]{30663, 141, 148, 148, 131, 140});
+    private static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
+    // the names CloseHandler and BackHandler register under
+    private static final String CLOSE = decrypt_string.decrypt(new int[]{14043, 169, 190, 172, 186, 169, 191, 139, 183, 186, 162, 154, 188, 186, 178, 181});
+    private static final String BACK = decrypt_string.decrypt(new int[]{25018, 213, 202, 223, 212, 234, 214, 219, 195, 219, 216, 214, 223});
+
+    private SSWebView webView;
+    private ShadowWebView page;
+    private int closed;
+
+    @Before
+    public void openPage() {
+        webView = new SSWebView(RuntimeEnvironment.getApplication());
+        page = shadowOf(webView);
+        webView.loadUrl("https://ads.example.test/playable.html");
+        // the page came from the ad's landing page
+        page.pushEntryToHistory("https://ads.example.test/landing.html");
+        page.pushEntryToHistory("https://ads.example.test/playable.html");
+        new AdSession(RuntimeEnvironment.getApplication())
+                .setCloseListener(new CloseListener() {
+                    @Override
+                    public void onClose() {
+                        closed++;
+                    }
+                })
+                .setWebView(webView)
+                .setAdData(new AdData());
+    }
+
+    private void pageCalls(String method, String callbackId) throws Exception {
+        JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
+                .put(CALLBACK, callbackId).put(PARAMS, new JSONObject());
+        ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertReplied(String callbackId) {
+        String script = page.getLastEvaluatedJavascript();
+        assertTrue(script, script.contains(JS_NAME) && script.contains("\"" + callbackId + "\""));
+    }
+
+    @Test
+    public void closeCallClosesTheSession() throws Exception {
+        pageCalls(CLOSE, "cb_close");
+        assertEquals(1, closed);
+        assertReplied("cb_close");
+    }
+
+    @Test
+    public void backCallGoesBackInThePage() throws Exception {
+        pageCalls(BACK, "cb_back");
+        assertEquals(1, page.getGoBackInvocations());
+        assertEquals(0, closed);
+        assertReplied("cb_back");
+    }
+
+    @Test
+    public void unknownMethodIsRefused() throws Exception {
+        pageCalls("noSuchMethod", "cb_unknown");
+        assertEquals(0, closed);
+        assertEquals(0, page.getGoBackInvocations());
+        assertReplied("cb_unknown");
+    }
+}
