@@ -48,8 +48,13 @@ public class CrashHandlerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(original);
+        // The process-wide "a crash is being handled" flag stays up after a handled crash: later
+        // tests' reporters (AnrReporterTest) would take the process as crashed.
+        Field handling = CrashHandler.class.getDeclaredField("handlingCrash");
+        handling.setAccessible(true);
+        handling.set(null, false);
     }
 
     private File[] crashDirs(CrashType type) {

@@ -57,6 +57,10 @@ public class StoredCrashUploadTest {
         Thread.setDefaultUncaughtExceptionHandler(original);
         ProcessInfo.setProcessName(null);
         server.shutdown();
+        // The crashes made here leave the process-wide "a crash is being handled" flag up.
+        Field handling = com.ralnevan.insight.crash.CrashHandler.class.getDeclaredField("handlingCrash");
+        handling.setAccessible(true);
+        handling.set(null, false);
     }
 
     private static void reset(Class<?> singleton) throws Exception {

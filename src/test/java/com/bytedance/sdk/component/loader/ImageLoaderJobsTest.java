@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.bytedance.sdk.component.cache.CacheConfig;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.loader.core.TunnelScheduler;
 import com.bytedance.sdk.component.loader.core.config.ConfigBuilder;
@@ -92,9 +93,12 @@ public class ImageLoaderJobsTest {
         return ((ResponseInfo) result).getData();
     }
 
-    private void drain() throws Exception {
-        executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-        executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+    /** The disk write runs on the executor after the result is handed back: waits for its commit. */
+    private static void awaitDiskEntry(TunnelScheduler loader, CacheConfig config, String key) throws Exception {
+        for (int i = 0; i < 500 && !loader.getDiskCache(config).hasEntry(key); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(loader.getDiskCache(config).hasEntry(key));
     }
 
     @Test
@@ -112,7 +116,7 @@ public class ImageLoaderJobsTest {
         assertEquals(1, server.getRequestCount());
 
         assertTrue(load(loader, url, "ad-pic") == fromNetwork);
-        drain();
+        awaitDiskEntry(loader, limits, "ad-pic");
 
         TunnelScheduler restarted = new TunnelScheduler(new ConfigBuilder().diskCache(limits).executor(executor).dispatcher(FETCHER).build());
         Bitmap fromDisk = (Bitmap) load(restarted, url, "ad-pic");

@@ -69,6 +69,7 @@ public class AppDownloaderJobsTest {
 
     private final MockWebServer server = new MockWebServer();
     private Application app;
+    private Object engineContext;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +77,7 @@ public class AppDownloaderJobsTest {
         // A host starts the engine, then the app downloader. The engine keeps the first context it
         // is given for the process, which here is an earlier test's: it is given this test's.
         Downloader.getInstance(app);
+        engineContext = ReflectionHelpers.getStaticField(Downloader2.class, "appContext");
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
         server.start();
         AppDownloadHelper.getInstance().initWithListeners(app, null, null, null, null);
@@ -84,6 +86,9 @@ public class AppDownloaderJobsTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // The engine's store opened its database under the context it kept: later tests' stores
+        // open the same one.
+        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", engineContext);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

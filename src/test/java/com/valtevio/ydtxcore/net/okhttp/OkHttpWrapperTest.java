@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ydtxcore OkHttp wrapper against a local server: HttpHelper's POST and the shared client's GET. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,22 @@ public class OkHttpWrapperTest {
 
     @Before
     public void start() throws Exception {
+        // The shared client is built once per process, by the first caller's configure: a client
+        // that an earlier test's module built (without the log interceptor) is dropped, so that
+        // this test's configure builds it.
+        dropSharedClient();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
     }
 
     @After
     public void stop() throws Exception {
         server.shutdown();
+        dropSharedClient();
+    }
+
+    private static void dropSharedClient() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName(OkHttpInterceptorManager.class.getPackage().getName()
+                + ".OkHttpServiceDelegate$OkHttpServiceImpl"), "client", null);
     }
 
     private OkHttpClient sharedClient() {
