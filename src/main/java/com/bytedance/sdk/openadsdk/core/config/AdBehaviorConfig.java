@@ -78,8 +78,8 @@ public class AdBehaviorConfig {
    public static boolean hasValidMaterial(AdData ad) {
       if (ad == null) {
          return false;
-      } else if (ad.getPrimaryMaterial() != null && ad.getPrimaryMaterial().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ((ImageInfo)ad.getImageList().get(0)).isValid()) {
-         return TextUtils.isEmpty(ad.getAppPackage()) ? false : !TextUtils.isEmpty(ad.getSdkVersion()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getContent());
+      } else if (ad.getIcon() != null && ad.getIcon().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ((ImageInfo)ad.getImageList().get(0)).isValid()) {
+         return TextUtils.isEmpty(ad.getTitle()) ? false : !TextUtils.isEmpty(ad.getSource()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getContent());
       } else {
          return false;
       }

@@ -344,10 +344,10 @@ public class AppUtils {
      * fixed fallback is returned.
      */
     public static String getAppPackageOrLink(AdData ad) {
-        if (!TextUtils.isEmpty(ad.getAppPackage())) {
-            return ad.getAppPackage();
+        if (!TextUtils.isEmpty(ad.getTitle())) {
+            return ad.getTitle();
         } else {
-            return !TextUtils.isEmpty(ad.getDeepLink()) ? ad.getDeepLink() : decrypt_string.decrypt(new int[]{60793});
+            return !TextUtils.isEmpty(ad.getDescription()) ? ad.getDescription() : decrypt_string.decrypt(new int[]{60793});
         }
     }
 
@@ -641,17 +641,17 @@ public class AppUtils {
     }
 
     /**
-     * The ad must be non-null. Fallback order: end-card URL, then getSdkVersion(), then the
-     * package name, then a fixed value.
+     * The ad must be non-null. Fallback order: end-card URL, then getSource(), then the
+     * title, then a fixed value.
      */
     public static String getLandingUrl(AdData ad) {
         String result = null;
         if (ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getUrl())) {
             result = ad.getEndCardBean().getUrl();
-        } else if (!TextUtils.isEmpty(ad.getSdkVersion())) {
-            result = ad.getSdkVersion();
-        } else if (!TextUtils.isEmpty(ad.getAppPackage())) {
-            result = ad.getAppPackage();
+        } else if (!TextUtils.isEmpty(ad.getSource())) {
+            result = ad.getSource();
+        } else if (!TextUtils.isEmpty(ad.getTitle())) {
+            result = ad.getTitle();
         } else {
             result = decrypt_string.decrypt(new int[]{47504});
         }

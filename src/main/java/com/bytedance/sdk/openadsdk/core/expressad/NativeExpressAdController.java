@@ -197,7 +197,7 @@ public class NativeExpressAdController extends PoolSettings {
 
     @Override
     public String getTitle() {
-        return adModel.getSdkVersion();
+        return adModel.getSource();
     }
 
     /**
@@ -213,8 +213,8 @@ public class NativeExpressAdController extends PoolSettings {
             return AdDetailConfig.getTitle(adModel);
         }
         if (SdkContext.getSettings().preferAppName()) {
-            if (!TextUtils.isEmpty(adModel.getAppPackage())) {
-                return adModel.getAppPackage();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
             if (adModel.getEndCardBean() != null && !TextUtils.isEmpty(adModel.getEndCardBean().getName())) {
                 return adModel.getEndCardBean().getName();
@@ -229,8 +229,8 @@ public class NativeExpressAdController extends PoolSettings {
             if (!TextUtils.isEmpty(getTitle())) {
                 return getTitle();
             }
-            if (!TextUtils.isEmpty(adModel.getAppPackage())) {
-                return adModel.getAppPackage();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
         }
         return decrypt_string.decrypt(new int[]{31183});
@@ -249,18 +249,18 @@ public class NativeExpressAdController extends PoolSettings {
             return AdDetailConfig.getDescription(adModel);
         }
         if (SdkContext.getSettings().preferAppName()) {
-            if (!TextUtils.isEmpty(adModel.getDeepLink())) {
-                return adModel.getDeepLink();
+            if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
             }
-            if (!TextUtils.isEmpty(adModel.getAppPackage())) {
-                return adModel.getAppPackage();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
         } else {
-            if (!TextUtils.isEmpty(adModel.getAppPackage())) {
-                return adModel.getAppPackage();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             }
-            if (!TextUtils.isEmpty(adModel.getDeepLink())) {
-                return adModel.getDeepLink();
+            if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
             }
         }
         return decrypt_string.decrypt(new int[]{44546});
@@ -341,10 +341,10 @@ public class NativeExpressAdController extends PoolSettings {
             } else
                 return ImageInfo.create(AdDetailConfig.getIconWidth(adModel), AdDetailConfig.getIconHeight(adModel), AdDetailConfig.getIconUrl(adModel), 0.0);
         } else {
-            if (adModel.getPrimaryMaterial() == null) {
+            if (adModel.getIcon() == null) {
                 return ImageInfo.create(0, 0, appName, 0.0);
             } else
-                return ImageInfo.toAdImage(adModel.getPrimaryMaterial());
+                return ImageInfo.toAdImage(adModel.getIcon());
         }
     }
 

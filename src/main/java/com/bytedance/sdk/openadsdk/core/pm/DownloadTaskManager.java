@@ -119,7 +119,7 @@ public class DownloadTaskManager implements TaskManager {
             // A rebuilt model always gets material type 4.
             adData.setMaterialType(4);
             adData.setAdId2(m.optString(decrypt_string.decrypt(new int[]{30041, 48, 61})));
-            adData.setSdkVersion(m.optString(decrypt_string.decrypt(new int[]{631, 4, 24, 2, 5, 20, 18})));
+            adData.setSource(m.optString(decrypt_string.decrypt(new int[]{631, 4, 24, 2, 5, 20, 18})));
 
             AdLandingInfo endCardBean = new AdLandingInfo();
 
@@ -150,12 +150,12 @@ public class DownloadTaskManager implements TaskManager {
                 adData.setComplianceInfo(complianceData);
                 adData.setInteractionJson(complianceJson.toString());
 
-                ImageInfo imageInfo = adData.getPrimaryMaterial();
+                ImageInfo imageInfo = adData.getIcon();
                 if (imageInfo == null) imageInfo = new ImageInfo();
                 imageInfo.setUrl(complianceJson.optString(decrypt_string.decrypt(new int[]{12053, 124, 118, 122, 123, 74, 96, 103, 121})));
-                adData.setPrimaryMaterial(imageInfo);
+                adData.setIcon(imageInfo);
 
-                adData.setDeepLink(complianceJson.optString(decrypt_string.decrypt(new int[]{51040, 4, 5, 19, 3})));
+                adData.setDescription(complianceJson.optString(decrypt_string.decrypt(new int[]{51040, 4, 5, 19, 3})));
             }
 
             JSONObject clickAreaJson = m.optJSONObject(decrypt_string.decrypt(new int[]{53221, 132, 149, 149, 186, 136, 132, 139, 132, 130, 128, 186, 145, 156, 149, 128, 186, 143, 150, 138, 139}));

@@ -338,8 +338,8 @@ public class ExpressJsonBuilder {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(decrypt_string.decrypt(new int[]{28657, 147, 132, 133, 133, 158, 159, 174, 133, 148, 137, 133}), adData.getAppDesc());
-            if (adData.getPrimaryMaterial() != null) {
-                jsonObject.put(decrypt_string.decrypt(new int[]{53347, 10, 0, 12, 13}), adData.getPrimaryMaterial().getKey());
+            if (adData.getIcon() != null) {
+                jsonObject.put(decrypt_string.decrypt(new int[]{53347, 10, 0, 12, 13}), adData.getIcon().getKey());
             }
 
             JSONArray materialsArray = new JSONArray();
@@ -359,9 +359,9 @@ public class ExpressJsonBuilder {
             jsonObject.put(decrypt_string.decrypt(new int[]{25003, 194, 197, 223, 206, 217, 202, 200, 223, 194, 196, 197, 244, 223, 210, 219, 206}), adData.getMaterialType());
             jsonObject.put(decrypt_string.decrypt(new int[]{16011, 226, 248, 212, 232, 228, 230, 251, 231, 226, 234, 229, 232, 238, 212, 255, 238, 230, 251, 231, 234, 255, 238}), isTemplateAd(adData));
 
-            jsonObject.put(decrypt_string.decrypt(new int[]{43602, 38, 59, 38, 62, 55}), adData.getAppPackage());
-            jsonObject.put(decrypt_string.decrypt(new int[]{9719, 147, 146, 132, 148, 133, 158, 135, 131, 158, 152, 153}), adData.getDeepLink());
-            jsonObject.put(decrypt_string.decrypt(new int[]{50947, 112, 108, 118, 113, 96, 102}), adData.getSdkVersion());
+            jsonObject.put(decrypt_string.decrypt(new int[]{43602, 38, 59, 38, 62, 55}), adData.getTitle());
+            jsonObject.put(decrypt_string.decrypt(new int[]{9719, 147, 146, 132, 148, 133, 158, 135, 131, 158, 152, 153}), adData.getDescription());
+            jsonObject.put(decrypt_string.decrypt(new int[]{50947, 112, 108, 118, 113, 96, 102}), adData.getSource());
 
             if (adData.getEndCardBean() != null) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{41312, 3, 15, 13, 13, 5, 14, 20, 63, 14, 21, 13}), adData.getEndCardBean().getUrl());

@@ -92,7 +92,7 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}), pageUrl);
         String adTag2 = webPageInfo.getPageUrlAlt();
         extras.put(decrypt_string.decrypt(new int[]{22616, 63, 61, 59, 51, 55, 7, 49, 60}), adTag2);
-        String appPackage = webPageInfo.getAppPackage();
+        String appPackage = webPageInfo.getTitle();
         extras.put(decrypt_string.decrypt(new int[]{31790, 89, 75, 76, 113, 90, 71, 90, 66, 75}), appPackage);
         Integer version = SdkConstants.versionCode;
         extras.put(decrypt_string.decrypt(new int[]{52284, 79, 88, 87, 99, 74, 89, 78, 79, 85, 83, 82}), version);
@@ -100,7 +100,7 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}), adId);
         String adJson = webPageInfo.getLogExtra();
         extras.put(decrypt_string.decrypt(new int[]{51816, 4, 7, 15, 55, 13, 16, 28, 26, 9}), adJson);
-        String primaryMaterialInfo = webPageInfo.getPrimaryMaterial() == null ? null : webPageInfo.getPrimaryMaterial().getContent();
+        String primaryMaterialInfo = webPageInfo.getIcon() == null ? null : webPageInfo.getIcon().getContent();
         extras.put(decrypt_string.decrypt(new int[]{1593, 80, 90, 86, 87, 102, 76, 75, 85}), primaryMaterialInfo);
         String entryUrl = this.entryUrl;
         extras.put(decrypt_string.decrypt(new int[]{2065, 116, 103, 116, 127, 101, 78, 101, 112, 118}), entryUrl);

@@ -94,7 +94,7 @@ public final class AdDownloadUtils {
         }
         // Notification display and silent auto-install are always opposite: turning notifications
         // off makes installs run without them.
-        AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setAdId(Double.valueOf(adData.getCreativeId()).longValue()).setAppIcon(adData.getPrimaryMaterial() == null ? null : adData.getPrimaryMaterial().getUrl()).setIsShowNotification(AdSettings.getInstance().isNotificationEnabled()).setAutoInstallWithoutNotification(!AdSettings.getInstance().isNotificationEnabled()).setLogExtra(adData.getLogExtra()).setExtra(modelExtra).setDistinctDir(true).setIsAd(true).setFileUriProvider(new IDownloadFileUriProvider() {
+        AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setAdId(Double.valueOf(adData.getCreativeId()).longValue()).setAppIcon(adData.getIcon() == null ? null : adData.getIcon().getUrl()).setIsShowNotification(AdSettings.getInstance().isNotificationEnabled()).setAutoInstallWithoutNotification(!AdSettings.getInstance().isNotificationEnabled()).setLogExtra(adData.getLogExtra()).setExtra(modelExtra).setDistinctDir(true).setIsAd(true).setFileUriProvider(new IDownloadFileUriProvider() {
             @Override
             public Uri getUriForFile(String filePath, String fileName) {
                 return ReportHelper.buildUri(filePath, fileName);
@@ -160,7 +160,7 @@ public final class AdDownloadUtils {
         if (adData.getReportBridge() != null) {
             deepLink.setId(Long.valueOf(adData.getCreativeId()));
             deepLink.setOpenUrl(adData.getReportBridge().getUrl());
-            deepLink.setWebTitle(adData.getAppPackage());
+            deepLink.setWebTitle(adData.getTitle());
             if (adData.getReportBridge().getFallbackType() == 2 && !AdData.isSpecialType(adData)) {
                 deepLink.setWebUrl(null);
             } else if (adData.getReportBridge().getFallbackType() == 1) {

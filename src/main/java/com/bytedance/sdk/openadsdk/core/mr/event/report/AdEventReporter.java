@@ -242,7 +242,7 @@ public class AdEventReporter {
             } else {
                 adConfigJson = adModel.getAdUrl();
                 appName = AppInfoLayout.getAppName(adModel);
-                ImageInfo imageInfo = adModel.getPrimaryMaterial();
+                ImageInfo imageInfo = adModel.getIcon();
                 if (imageInfo != null) {
                     buttonText = imageInfo.getTitle();
                 } else {
@@ -264,7 +264,7 @@ public class AdEventReporter {
             extra.put(decrypt_string.decrypt(new int[]{28592, 212, 217, 209, 220, 223, 215, 239, 196, 217, 196, 220, 213}), appName);
             extra.put(decrypt_string.decrypt(new int[]{59240, 12, 1, 9, 4, 7, 15, 55, 1, 11, 7, 6, 55, 29, 26, 4}), buttonText);
             extra.put(decrypt_string.decrypt(new int[]{17635, 135, 138, 130, 143, 140, 132, 188, 130, 147, 147, 188, 135, 134, 144, 128, 145, 138, 147, 151, 138, 140, 141}),
-                    adModel.getDeepLink());
+                    adModel.getDescription());
             String adsonCache = buildEventPayload(adConfigJson);
             // This must run before the activity starts so the static render callback is in place
             // when the first render result arrives.
