@@ -54,7 +54,7 @@ public class PlayerControlHandler extends SyncMethodHandler<JSONObject, JSONObje
             return jo;
         }
         AdSession session = bkRef.get();
-        AdData ad = session.getAdModel();
+        AdData ad = session.getAdData();
         if (eventName.equals(decrypt_string.decrypt(new int[]{48043, 194, 197, 223, 206, 217, 202, 200, 223, 194, 221, 206, 248, 223, 202, 217, 223}))) {
             session.onPrimaryAction();
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{43378, 27, 28, 6, 23, 0, 19, 17, 6, 27, 4, 23, 55, 28, 22}))) {
