@@ -17,6 +17,8 @@ public class AdModel {
     private int styleType;
     private String styleId;
     private String styleJson;
+    private float expressWidth;
+    private float expressHeight;
 
     public String getAdId() {
         return adId;
@@ -112,5 +114,24 @@ public class AdModel {
 
     public void setStyleJson(String styleJson) {
         this.styleJson = styleJson;
+    }
+
+    /**
+     * The size the host accepts for an express (template-rendered) ad.
+     */
+    public float getExpressWidth() {
+        return expressWidth;
+    }
+
+    public void setExpressWidth(float expressWidth) {
+        this.expressWidth = expressWidth;
+    }
+
+    public float getExpressHeight() {
+        return expressHeight;
+    }
+
+    public void setExpressHeight(float expressHeight) {
+        this.expressHeight = expressHeight;
     }
 }

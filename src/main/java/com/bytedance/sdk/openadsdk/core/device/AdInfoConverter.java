@@ -27,6 +27,8 @@ public class AdInfoConverter {
         json.put("style_type", model.getStyleType());
         json.put("style_id", model.getStyleId());
         json.put("style_json", model.getStyleJson());
+        json.put("express_width", model.getExpressWidth());
+        json.put("express_height", model.getExpressHeight());
         return json;
     }
 
@@ -60,6 +62,8 @@ public class AdInfoConverter {
         model.setStyleType(json.optInt("style_type"));
         model.setStyleId(json.optString("style_id", null));
         model.setStyleJson(json.optString("style_json", null));
+        model.setExpressWidth((float) json.optDouble("express_width", 0));
+        model.setExpressHeight((float) json.optDouble("express_height", 0));
         return model;
     }
 }

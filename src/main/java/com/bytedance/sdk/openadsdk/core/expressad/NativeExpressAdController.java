@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.api.ad.model.AdImage;
 import com.bytedance.sdk.openadsdk.api.ad.model.DislikeDialog;
 import com.bytedance.sdk.openadsdk.api.ad.model.DownloadStatusController;
 import com.bytedance.sdk.openadsdk.api.ad.model.VideoInfo;
-import com.bytedance.sdk.openadsdk.api.ad.param.AdModel;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdInteractionManager;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
