@@ -852,7 +852,7 @@ public class VideoReporter {
                 if (mEvent.getPayload() != null) {
                     // Payload fields are merged into the event's JSON. A key present in both keeps
                     // the payload's value.
-                    mEvent.getPayload().writeJson(eventBody);
+                    mEvent.getPayload().fill(eventBody);
                 }
                 // The combined event goes in as one JSON string, not as a nested object.
                 jsonObject.put(decrypt_string.decrypt(new int[]{44474, 219, 222, 229, 223, 194, 206, 200, 219, 229,

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -7,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Writes sentMs and then ackMs into the given object, exactly as set.
  */
-public class AckEvent implements JsonPayload {
+public class AckEvent implements JsonFiller {
     private long sentMs;
     private long ackMs;
 
     @Override
-    public void writeJson(JSONObject object) {
+    public void fill(JSONObject object) {
         if (object == null) return;
         final String sentKey = decrypt_string.decrypt(new int[]{0xbc81, 0xe3, 0xf4, 0xe7, 0xe7, 0xe4, 0xf3, 0xf2, 0xde, 0xf5, 0xe8, 0xec, 0xe4});
         try {

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.common.decrypt_string;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Holds the player whose details subclasses add through fillPlayerInfo. Without a player, no
  * details are written.
  */
-public abstract class BaseVideoInfo implements JsonPayload {
+public abstract class BaseVideoInfo implements JsonFiller {
 
     private PlayParams player;
 

@@ -15,7 +15,7 @@ public class DurationEvent extends BaseVideoInfo {
     private long retryCount;
 
     @Override
-    public void writeJson(JSONObject object) {
+    public void fill(JSONObject object) {
         if (object == null) return;
         // Order matters here: a failed put returns, so every later key and the player info are
         // skipped.

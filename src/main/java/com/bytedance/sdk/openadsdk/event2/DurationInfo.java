@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -7,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Writes one duration value into the caller's JSON object.
  */
-public class DurationInfo implements JsonPayload {
+public class DurationInfo implements JsonFiller {
 
     private long duration;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

@@ -19,7 +19,7 @@ public class LabeledEventInfo extends BaseVideoInfo {
     }
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

@@ -17,7 +17,7 @@ public class LabeledReportInfo extends BaseVideoInfo {
     }
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         // The same key is used to read the player's extra JSON and to write the output.
         String extraLongKey = decrypt_string.decrypt(new int[]{10409, 219, 220, 199, 246, 221, 200, 218, 194, 246, 196, 192, 197, 197, 218});

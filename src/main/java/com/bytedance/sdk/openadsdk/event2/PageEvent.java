@@ -15,7 +15,7 @@ public class PageEvent extends BaseVideoInfo {
     private String deviceId, appId, pageUrl;
 
     @Override
-    public void writeJson(JSONObject object) {
+    public void fill(JSONObject object) {
         if (object == null) return;
         final String appIdKey = decrypt_string.decrypt(new int[]{0x8666, 0x16, 0x14, 0x3, 0xa, 0x9, 0x7, 0x2, 0x39, 0x13, 0x14, 0xa});
         // Each nested try runs the next put only after the previous one succeeded. A failure is

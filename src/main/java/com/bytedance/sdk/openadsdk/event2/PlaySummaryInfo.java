@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Writes start time, end time and play count, and missing setters leave them at 0.
  */
-public class PlaySummaryInfo implements JsonPayload {
+public class PlaySummaryInfo implements JsonFiller {
 
     private long startTime;
 
@@ -16,7 +18,7 @@ public class PlaySummaryInfo implements JsonPayload {
     private int playCount;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

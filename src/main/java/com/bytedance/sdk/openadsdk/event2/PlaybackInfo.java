@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Writes position, video duration and retry count, in that order. The first failed put stops the
  * rest, so the later keys are then absent.
  */
-public class PlaybackInfo implements JsonPayload {
+public class PlaybackInfo implements JsonFiller {
 
     private long currentPosition;
 
@@ -20,7 +22,7 @@ public class PlaybackInfo implements JsonPayload {
     private int retryCount = 0;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

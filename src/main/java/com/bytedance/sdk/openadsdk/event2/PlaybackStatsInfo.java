@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * The fields are public and also have setters. writeJson emits start time, end time, state code
  * and index, in that order.
  */
-public class PlaybackStatsInfo implements JsonPayload {
+public class PlaybackStatsInfo implements JsonFiller {
 
     public long startTime;
 
@@ -22,7 +24,7 @@ public class PlaybackStatsInfo implements JsonPayload {
     public int stateCode;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

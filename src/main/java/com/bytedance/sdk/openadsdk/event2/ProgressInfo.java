@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Writes duration, status, then position, and unset fields go out as 0. A failed put stops
  * writing, so the keys after it are missing.
  */
-public class ProgressInfo implements JsonPayload {
+public class ProgressInfo implements JsonFiller {
 
     public long duration;
 
@@ -17,7 +19,7 @@ public class ProgressInfo implements JsonPayload {
     public int status;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         // With a null target nothing is written.
         if (jsonObject == null) {

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -7,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Writes startMs and then endMs into the given object, exactly as set.
  */
-public class RangeEvent implements JsonPayload {
+public class RangeEvent implements JsonFiller {
     private long endMs;
     private long startMs;
 
     @Override
-    public void writeJson(JSONObject object) {
+    public void fill(JSONObject object) {
         if (object == null) return;
         final String startKey = decrypt_string.decrypt(new int[]{0xfd95, 0xf7, 0xe0, 0xf3, 0xf3, 0xf0, 0xe7, 0xe6, 0xca, 0xe1, 0xfc, 0xf8, 0xf0});
         try {

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Writes one session's fields into a caller-supplied JSON object. Fields are set only through the
  * setters and default to 0 or null.
  */
-public class SessionEvent implements JsonPayload {
+public class SessionEvent implements JsonFiller {
     private long timestampMs;
     private long durationMs;
     private int networkType;
@@ -16,7 +18,7 @@ public class SessionEvent implements JsonPayload {
     private String sessionId;
 
     @Override
-    public void writeJson(JSONObject object) {
+    public void fill(JSONObject object) {
         // A null target is ignored rather than reported.
         if (object == null) return;
         final String timestampKey = decrypt_string.decrypt(new int[]{0x2caa, 0xc8, 0xdf, 0xcc, 0xcc, 0xcf, 0xd8, 0xd9, 0xf5, 0xde, 0xc3, 0xc7, 0xcf});

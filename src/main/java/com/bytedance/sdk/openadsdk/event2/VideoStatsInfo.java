@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.event2;
 
+import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
+
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Writes duration, position, error code and retry count, in that order. Each is 0 when its setter
  * was never called.
  */
-public class VideoStatsInfo implements JsonPayload {
+public class VideoStatsInfo implements JsonFiller {
 
     private long duration;
 
@@ -19,7 +21,7 @@ public class VideoStatsInfo implements JsonPayload {
     private int retryCount;
 
     @Override
-    public void writeJson(JSONObject jsonObject) {
+    public void fill(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return;

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 /**
  * 装饰器：先调用下一个写入器，再写入当前时间（毫秒）。
  */
-public class TimestampJsonWriter implements JsonWriter {
+public class TimestampJsonWriter implements JsonFiller {
 
-    JsonWriter next;
+    JsonFiller next;
 
     @Override
-    public void writeJson(JSONObject object) throws JSONException {
+    public void fill(JSONObject object) throws JSONException {
         // The delegate writes first, so the time key written below wins over any same key it set.
         if (next != null) {
-            next.writeJson(object);
+            next.fill(object);
         }
         // The time is read only after the delegate finishes. A JSONException from next skips it,
         // and object must be non-null.

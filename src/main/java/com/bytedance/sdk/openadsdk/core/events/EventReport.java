@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.core.is.ReportFilter;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
-import com.bytedance.sdk.openadsdk.jsonwriter.JsonWriter;
 import com.bytedance.sdk.openadsdk.jsonwriter.TimestampJsonWriter;
 import com.common.decrypt_string;
 
@@ -96,7 +95,7 @@ public class EventReport implements ReportEntry {
         private String channel;
         private JSONObject extras;
 
-        private JsonWriter sink;
+        private JsonFiller sink;
 
         public Builder() {
         }
@@ -155,9 +154,9 @@ public class EventReport implements ReportEntry {
             try {
                 if (sink != null) {
                     // The payload is still empty here because build has not run yet.
-                    sink.write(event.payload);
+                    sink.fill(event.payload);
                 } else {
-                    new TimestampJsonWriter().write(event.payload);
+                    new TimestampJsonWriter().fill(event.payload);
                 }
             } catch (Throwable e) {
                 Logger2.e(decrypt_string.decrypt(new int[]{22450, 243, 214, 247, 196, 215, 220, 198}), new Object[]{e});
