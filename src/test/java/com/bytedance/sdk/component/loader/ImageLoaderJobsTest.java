@@ -135,6 +135,10 @@ public class ImageLoaderJobsTest {
                 .executor(executor).dispatcher(FETCHER).build());
 
         assertEquals(404, outcome(loader, server.url("/gone.png").toString(), "gone"));
+        // The failure step tells the waiters, then drops their list, on the executor's thread.
+        for (int i = 0; i < 500 && !loader.getPendingRequests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(loader.getPendingRequests().isEmpty());
         assertEquals(1001, outcome(loader, server.url("/text").toString(), "text"));
     }
