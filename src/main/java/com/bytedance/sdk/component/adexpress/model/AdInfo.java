@@ -23,6 +23,8 @@ public class AdInfo {
     private long delayMillis;
     private String lottieUrl;
     private boolean sensorEnabled;
+    private String webViewTag;
+    private boolean secondaryPool;
 
     public AdInfo(JSONObject templateJson, int renderMode, double screenWidth, int ratio, String adType,
                   int baseValue, boolean available) {
@@ -105,5 +107,21 @@ public class AdInfo {
 
     public void setSensorEnabled(boolean sensorEnabled) {
         this.sensorEnabled = sensorEnabled;
+    }
+
+    public String getWebViewTag() {
+        return webViewTag;
+    }
+
+    public void setWebViewTag(String webViewTag) {
+        this.webViewTag = webViewTag;
+    }
+
+    public boolean useSecondaryPool() {
+        return secondaryPool;
+    }
+
+    public void setSecondaryPool(boolean secondaryPool) {
+        this.secondaryPool = secondaryPool;
     }
 }

@@ -10,5 +10,7 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 public interface AdInteractionListener {
     void onClick(View view, int type, ClickInfo clickInfo);
 
+    void onClickWithIndex(View view, int type, ClickInfo clickInfo, int index);
+
     void onClickWithExtra(View view, int type, ClickInfo clickInfo, int extra);
 }

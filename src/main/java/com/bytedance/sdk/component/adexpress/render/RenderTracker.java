@@ -4,13 +4,17 @@ import android.os.SystemClock;
 
 /**
  * The times (uptime millis) at which a render reached its stages: started, layout loaded, views
- * built. Each stage is told the render type (see RenderHost.getRenderType).
+ * built (the dynamic render, told its render type, see RenderHost.getRenderType); page load and
+ * layout started, and whether the WebView came from the pool (the WebView render).
  */
 public class RenderTracker {
     private volatile int renderType;
     private volatile long startTime;
     private volatile long loadTime;
     private volatile long renderTime;
+    private volatile boolean webViewReused;
+    private volatile long loadStartTime;
+    private volatile long layoutStartTime;
 
     public void onStart(int renderType) {
         this.renderType = renderType;
@@ -25,5 +29,17 @@ public class RenderTracker {
     public void onRender(int renderType) {
         this.renderType = renderType;
         renderTime = SystemClock.uptimeMillis();
+    }
+
+    public void setWebViewReused(boolean webViewReused) {
+        this.webViewReused = webViewReused;
+    }
+
+    public void onLoadStart() {
+        loadStartTime = SystemClock.uptimeMillis();
+    }
+
+    public void onLayoutStart() {
+        layoutStartTime = SystemClock.uptimeMillis();
     }
 }

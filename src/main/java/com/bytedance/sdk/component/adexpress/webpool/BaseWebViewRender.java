@@ -19,7 +19,7 @@ import com.bytedance.sdk.component.adexpress.theme.ThemeListener;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderResult;
-import com.bytedance.sdk.component.adexpress.render.AdInfo;
+import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.adexpress.render.AdInteractionListener;
 import com.bytedance.sdk.component.adexpress.render.RenderHost;
 import com.bytedance.sdk.component.adexpress.render.RenderEvents;
@@ -194,7 +194,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
     }
 
     @Override
-    public void loadAd(final RenderCallback renderCallback) {
+    public void scheduleRender(final RenderCallback renderCallback) {
         this.renderCallback = renderCallback;
         // In pool mode the SSWebView must also wrap a non-null WebView, or the load fails with
         // 102.
@@ -203,13 +203,13 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
             webViewFault |= (getSSWebView().getWebView() == null);
         }
         if (webViewFault) {
-            this.renderCallback.onRenderFail(102,
+            this.renderCallback.onFail(102,
                     decrypt_string.decrypt(new int[]{33428, 199, 199, 195, 241, 246, 226, 253, 241, 227, 180, 250, 225,
                             248, 248, 180, 253, 231, 180}) + (getSSWebView() == null) + decrypt_string.decrypt(new int[]{57868, 44, 99, 126, 44, 91, 105, 110, 122, 101, 105, 123, 44, 101, 127, 44, 98, 121, 96, 96}));
             return;
         }
         if (TextUtils.isEmpty(this.url)) {
-            this.renderCallback.onRenderFail(102,
+            this.renderCallback.onFail(102,
                     decrypt_string.decrypt(new int[]{54734, 187, 188, 162, 238, 167, 189, 238, 171, 163, 190, 186, 183}));
             return;
         }
@@ -223,13 +223,13 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
                 valid = true;
             }
         } else {
-            // Same as preloaded ? hasValidResources : hasValidFlag. A preloaded render needs valid
+            // Same as preloaded ? hasValidItems : hasValidFlag. A preloaded render needs valid
             // resources; otherwise it needs the valid flag.
             valid = (preloaded || ResourceCache.hasValidFlag(materialJson))
-                    && (!preloaded || ResourceCache.hasValidResources(materialJson));
+                    && (!preloaded || ResourceCache.hasValidItems(materialJson));
         }
         if (valid) {
-            adInfo.getRenderMonitor().setWebViewReused(webViewReused);
+            adInfo.getTracker().setWebViewReused(webViewReused);
             // A view taken from the pool is not loaded from url again. The script is evaluated in
             // the page it already holds.
             if (webViewReused) {
@@ -238,35 +238,35 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
                 });
                 try {
                     webView.prepareLoad();
-                    adInfo.getRenderMonitor().onLoadStart();
+                    adInfo.getTracker().onLoadStart();
                     WebViewJsUtils.evaluateJs(webView.getWebView(), script);
                 } catch (Exception e) {
                     Logger2.log(decrypt_string.decrypt(new int[]{65101, 26, 40, 47, 27, 36, 40, 58, 31, 40, 35, 41, 40, 63}), decrypt_string.decrypt(new int[]{30003, 65, 86, 70, 64, 86, 19, 68, 86, 81, 69, 90, 86, 68, 19, 95, 92, 82, 87, 19, 85, 82, 90, 95, 19}));
                     WebViewPool.getInstance().release(webView);
-                    this.renderCallback.onRenderFail(102,
+                    this.renderCallback.onFail(102,
                             decrypt_string.decrypt(new int[]{11476, 184, 187, 181, 176, 244, 177, 172, 183, 177, 164, 160, 189, 187, 186, 244, 189, 167, 244}) + e.getMessage());
                 }
             } else {
                 SSWebView ssWebView = getSSWebView();
                 ssWebView.prepareLoad();
-                adInfo.getRenderMonitor().onLoadStart();
-                ssWebView.startLoad(url);
+                adInfo.getTracker().onLoadStart();
+                ssWebView.loadUrl(url);
             }
         } else {
             // Reached with the secondary pool only for type 9 with material that fails the check.
             if (adInfo.useSecondaryPool()) {
-                this.renderCallback.onRenderFail(103,
+                this.renderCallback.onFail(103,
                         decrypt_string.decrypt(new int[]{9807, 43, 46, 59, 46, 111, 33, 58, 35, 35, 111, 38, 60, 111}) + (materialJson == null));
                 return;
             }
             // Only one of these two failures can fire, because preloaded selects which check
             // failed.
             if (!preloaded && !ResourceCache.hasValidFlag(materialJson)) {
-                this.renderCallback.onRenderFail(103,
+                this.renderCallback.onFail(103,
                         decrypt_string.decrypt(new int[]{9807, 43, 46, 59, 46, 111, 33, 58, 35, 35, 111, 38, 60, 111}) + (materialJson == null));
             }
-            if (preloaded && !ResourceCache.hasValidResources(materialJson)) {
-                this.renderCallback.onRenderFail(103, decrypt_string.decrypt(new int[]{17449, 74, 65, 70, 64, 74, 76, 9, 72, 77, 9, 77, 72, 93, 72, 9, 71, 92, 69, 69, 9, 64, 90, 9}) + (materialJson == null));
+            if (preloaded && !ResourceCache.hasValidItems(materialJson)) {
+                this.renderCallback.onFail(103, decrypt_string.decrypt(new int[]{17449, 74, 65, 70, 64, 74, 76, 9, 72, 77, 9, 77, 72, 93, 72, 9, 71, 92, 69, 69, 9, 64, 90, 9}) + (materialJson == null));
             }
         }
     }
@@ -276,10 +276,10 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
     }
 
     @Override
-    public void onRenderResult(RenderResult result) {
+    public void onRenderSuccess(RenderResult result) {
         if (result == null) {
             if (renderCallback != null) {
-                renderCallback.onRenderFail(105, decrypt_string.decrypt(new int[]{62947, 145, 134, 141, 135, 134, 145, 177, 134, 144, 150, 143, 151, 195, 138, 144, 195, 141, 150, 143, 143}));
+                renderCallback.onFail(105, decrypt_string.decrypt(new int[]{62947, 145, 134, 141, 135, 134, 145, 177, 134, 144, 150, 143, 151, 195, 138, 144, 195, 141, 150, 143, 143}));
             }
             return;
         }
@@ -296,7 +296,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
         if (getRenderType() == 0
                 && (w_px <= 0 || h_px <= 0)) {
             if (renderCallback != null) {
-                renderCallback.onRenderFail(105,
+                renderCallback.onFail(105,
                         decrypt_string.decrypt(new int[]{17543, 240, 238, 227, 243, 239, 167, 238, 244, 167}) + w_px + decrypt_string.decrypt(new int[]{13198, 230, 235, 231, 233, 230, 250, 174, 231, 253, 174}) + h_px);
             }
             return;
@@ -321,7 +321,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
     }
 
     private void renderWithSize(RenderResult result, float w_px, float h_px) {
-        onStatusChanged(rendered, result.getCode());
+        onStatusChanged(rendered, result.getErrorCode());
         // Success with clicks disabled sizes the view, calls onRenderError with the current
         // visibility (GONE unless changed) and reports success. A success with clicks enabled is
         // passed to onRenderFail with the result's code and message.
@@ -330,28 +330,28 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
             updateLayoutSize(w_px, h_px);
             onRenderError(visibility);
             if (renderCallback != null) {
-                renderCallback.onRenderSuccess(webView, result);
+                renderCallback.onSuccess(webView, result);
             }
 
         } else if (!rendered) {
             // A failed render releases the view so it is never put back into the pool.
             WebViewPool.getInstance().release(webView);
-            notifyCallback(result.getCode(), result.getMessage());
+            notifyCallback(result.getErrorCode(), result.getErrorMessage());
         } else {
-            notifyCallback(result.getCode(), result.getMessage());
+            notifyCallback(result.getErrorCode(), result.getErrorMessage());
         }
 
     }
 
     @Override
-    public void onItemClick(View view, int viewType, ClickInfo clickInfo) {
+    public void onClick(View view, int viewType, ClickInfo clickInfo) {
         if (interactionListener != null) {
             interactionListener.onClick(view, viewType, clickInfo);
         }
     }
 
     @Override
-    public void onItemClickWithIndex(View view, int viewType, ClickInfo clickInfo, int index) {
+    public void onClickWithExtra(View view, int viewType, ClickInfo clickInfo, int index) {
         if (interactionListener != null) {
             interactionListener.onClickWithIndex(view, viewType, clickInfo, index);
         }
@@ -369,7 +369,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
 
     @UiThread
     private void updateLayoutSize(float w_px, float h_px) {
-        adInfo.getRenderMonitor().onLayoutStart();
+        adInfo.getTracker().onLayoutStart();
         // Type 9 in pool mode fills its parent whatever size was reported. Other types convert the
         // reported sizes with dpToPx and truncate to int.
         if (AdContextProvider.isPoolMode() && getRenderType() == 9) {
@@ -397,7 +397,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
 
     private void notifyCallback(int code, String message) {
         if (renderCallback != null) {
-            renderCallback.onRenderFail(code, message);
+            renderCallback.onFail(code, message);
         }
     }
 
