@@ -26,4 +26,16 @@ public class AdConfig {
     public boolean isDebug() {
         return debug;
     }
+
+    /**
+     * The host app's version name, from its package info; null when the package can't be read.
+     */
+    public String getVersionName() {
+        try {
+            android.content.Context context = SdkContext.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

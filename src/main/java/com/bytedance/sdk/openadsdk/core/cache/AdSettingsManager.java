@@ -866,7 +866,7 @@ public class AdSettingsManager {
      * because of the short-circuit &&.
      */
     public boolean isTypeEnabled(final int type) {
-        return (type == 3 || type == 4) && ConfigStore.getInstance().isTypeAllowed(type);
+        return (type == 3 || type == 4) && ConfigStore.getInstance().isQuotaAvailable(type);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class AdSettingsManager {
                 edit.apply();
             }
             else
-                SpContentStore.put(decrypt_string.decrypt(new int[]{27059, 192, 195, 236, 214, 203, 214, 208, 236, 212, 214, 199, 210, 215, 236, 208, 220, 221, 213, 218, 212}), key, Float.valueOf(n));
+                SpContentStore.putFloat(decrypt_string.decrypt(new int[]{27059, 192, 195, 236, 214, 203, 214, 208, 236, 212, 214, 199, 210, 215, 236, 208, 220, 221, 213, 218, 212}), key, Float.valueOf(n));
         }
         catch (Throwable t) {}
     }
@@ -1013,7 +1013,7 @@ public class AdSettingsManager {
                 edit.apply();
             }
             else
-                SpContentStore.put(decrypt_string.decrypt(new int[]{41028, 55, 52, 27, 33, 60, 33, 39, 27, 35, 33, 48, 37, 32, 27, 39, 43, 42, 34, 45, 35}), key, Boolean.valueOf(b));
+                SpContentStore.putBoolean(decrypt_string.decrypt(new int[]{41028, 55, 52, 27, 33, 60, 33, 39, 27, 35, 33, 48, 37, 32, 27, 39, 43, 42, 34, 45, 35}), key, Boolean.valueOf(b));
         }
         catch (Throwable t) {}
     }
@@ -1042,7 +1042,7 @@ public class AdSettingsManager {
                 edit.putInt(key, n);
                 edit.apply();
             } else {
-                SpContentStore.put(decrypt_string.decrypt(new int[]{3309, 158, 157, 178, 136, 149, 136, 142, 178, 138, 136, 153, 140, 137, 178, 142, 130, 131, 139, 132, 138}), key, Integer.valueOf(n));
+                SpContentStore.putInteger(decrypt_string.decrypt(new int[]{3309, 158, 157, 178, 136, 149, 136, 142, 178, 138, 136, 153, 140, 137, 178, 142, 130, 131, 139, 132, 138}), key, Integer.valueOf(n));
             }
         }
         catch (Throwable t) {}
@@ -1077,7 +1077,7 @@ public class AdSettingsManager {
                 edit2.apply();
             }
             else {
-                SpContentStore.put(decrypt_string.decrypt(new int[]{63700, 167, 164, 139, 177, 172, 177, 183, 139, 179, 177, 160, 181, 176, 139, 183, 187, 186, 178, 189, 179}), key, value);
+                SpContentStore.putString(decrypt_string.decrypt(new int[]{63700, 167, 164, 139, 177, 172, 177, 183, 139, 179, 177, 160, 181, 176, 139, 183, 187, 186, 178, 189, 179}), key, value);
             }
         }
         catch (Throwable t) {}
@@ -1091,7 +1091,7 @@ public class AdSettingsManager {
                 edit.apply();
             }
             else {
-                SpContentStore.put(decrypt_string.decrypt(new int[]{17468, 79, 76, 99, 89, 68, 89, 95, 99, 91, 89, 72, 93, 88, 99, 95, 83, 82, 90, 85, 91}), key, Long.valueOf(n));
+                SpContentStore.putLong(decrypt_string.decrypt(new int[]{17468, 79, 76, 99, 89, 68, 89, 95, 99, 91, 89, 72, 93, 88, 99, 95, 83, 82, 90, 85, 91}), key, Long.valueOf(n));
             }
         }
         catch (Throwable t) {}
@@ -1164,5 +1164,114 @@ public class AdSettingsManager {
             this.writeString(omit_string, jsonObject.toString());
         }
         catch (JSONException ex) {}
+    }
+
+    /**
+     * Makes the store at the SDK's init (ConfigStore's init step), so its preferences are open
+     * before the first request.
+     */
+    public static void init() {
+        getInstance();
+    }
+
+    /**
+     * The flags that setSdkFlag stores, read under the same key. 0 while nothing is stored.
+     */
+    public int getFlags() {
+        if (this.sdkFlag == -1) {
+            this.sdkFlag = this.readInt(decrypt_string.decrypt(new int[]{10091, 15, 14, 29, 52, 7, 14, 29, 14, 7}), 0);
+        }
+        return this.sdkFlag;
+    }
+
+    /**
+     * The bridge mode the settings hold; only 1 turns the bridge on. 0 while nothing is stored.
+     */
+    public int getBridgeMode() {
+        return this.readInt("bridge_mode", 0);
+    }
+
+    public void setDeviceLevel(final int deviceLevel) {
+        this.writeInt("device_level", deviceLevel);
+    }
+
+    // The device's ids and records that the request JSON caches, each under its own key. A value
+    // is kept in memory once read or written; the getters give null while nothing is stored.
+    private final java.util.Map<String, String> cachedValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private String getCachedValue(final String key, final String s) {
+        String value = this.cachedValues.get(key);
+        if (value == null) {
+            value = this.readString(key, s);
+            if (value != null) {
+                this.cachedValues.put(key, value);
+            }
+        }
+        return value;
+    }
+
+    /**
+     * A null is ignored, and an unchanged value is not written again.
+     */
+    private void setCachedValue(final String key, final String value) {
+        if (value != null && !value.equals(this.cachedValues.get(key))) {
+            this.cachedValues.put(key, value);
+            this.writeString(key, value);
+        }
+    }
+
+    public String getCachedId(final String s) { return getCachedValue("cached_id", s); }
+    public String getPrimaryId(final String s) { return getCachedValue("primary_id", s); }
+    public void setPrimaryId(final String s) { setCachedValue("primary_id", s); }
+    public String getHardwareId() { return getCachedValue("hardware_id", null); }
+    public void setHardwareId(final String s) { setCachedValue("hardware_id", s); }
+    public String getNetworkId() { return getCachedValue("network_id", null); }
+    public void setNetworkId(final String s) { setCachedValue("network_id", s); }
+    public String getSecondaryId() { return getCachedValue("secondary_id", null); }
+    public void setSecondaryId(final String s) { setCachedValue("secondary_id", s); }
+    public String getTerminalId() { return getCachedValue("terminal_id", null); }
+    public void setTerminalId(final String s) { setCachedValue("terminal_id", s); }
+    public String getVendorId() { return getCachedValue("vendor_id", null); }
+    public void setVendorId(final String s) { setCachedValue("vendor_id", s); }
+    public String getCarrierId() { return getCachedValue("carrier_id", null); }
+    public void setCarrierId(final String s) { setCachedValue("carrier_id", s); }
+    public String getSystemId() { return getCachedValue("system_id", null); }
+    public void setSystemId(final String s) { setCachedValue("system_id", s); }
+    public String getStorageId() { return getCachedValue("storage_id", null); }
+    public void setStorageId(final String s) { setCachedValue("storage_id", s); }
+    public String getAppInfo() { return getCachedValue("app_info", null); }
+    public void setAppInfo(final String s) { setCachedValue("app_info", s); }
+    public String getAppId() { return getCachedValue("app_id", null); }
+    public String getCachedConfig() { return getCachedValue("cached_config", null); }
+    public void setCachedConfig(final String s) { setCachedValue("cached_config", s); }
+    public String getLevelCache() { return getCachedValue("level_cache", null); }
+    public void setLevelCache(final String s) { setCachedValue("level_cache", s); }
+
+    /**
+     * The device's addresses, each kept with the time it was saved (saveTimedString's record).
+     * The records are read whole, whatever their age.
+     */
+    public void saveIpv4(final String s) { saveTimedString("ipv4", s); }
+    public void saveIpv6(final String s) { saveTimedString("ipv6", s); }
+    public String getIpv4Record() { return readString("ipv4", null); }
+    public String getIpv6Record() { return readString("ipv6", null); }
+
+    /**
+     * The allowed app schemes last reported; null while none were saved, and an unreadable entry
+     * reads as none.
+     */
+    public JSONArray getSchemes() {
+        final String string = this.readString("schemes", null);
+        try {
+            return string == null ? null : new JSONArray(string);
+        } catch (JSONException ex) {
+            return null;
+        }
+    }
+
+    public void saveSchemes(final JSONArray schemes) {
+        if (schemes != null) {
+            this.writeString("schemes", schemes.toString());
+        }
     }
 }

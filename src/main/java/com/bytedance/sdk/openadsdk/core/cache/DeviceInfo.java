@@ -233,7 +233,7 @@ public class DeviceInfo {
             }
             // In restricted mode the agent field gets the default value, and the restricted info
             // block below is left out.
-            boolean restricted = AdSettingsManager.getInstance().isRestricted(adType);
+            boolean restricted = AdSettingsManager.getInstance().isTypeEnabled(adType);
             String agentKey = decrypt_string.decrypt(new int[]{22206,201,215,216,215,225,211,223,221});
             if (restricted) {
                 jsonObject.put(agentKey, com.bytedance.sdk.openadsdk.core.DeviceInfo.getDefaultAgentInfo());
@@ -302,7 +302,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{48906,108,120,111,111,85,121,122,107,105,111,85,99,100}), String.valueOf(AppUtils.getFreeStorage(context)));
             jsonObject.put(decrypt_string.decrypt(new int[]{64933,214,193,198,196,215,193,250,214,204,223,192}), String.valueOf(AppUtils.getUsedStorage(context)));
             jsonObject.put(decrypt_string.decrypt(new int[]{44114,32,61,61,38,55,54}), AppUtils.getRootState(context));
-            if (!AdSettingsManager.getInstance().isRestricted(adType)) {
+            if (!AdSettingsManager.getInstance().isTypeEnabled(adType)) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{21119,26,17,30,29,19,26,32,30,12,12,22,12,11,26,27,32,28,19,22,28,20,22,17,24}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getRestrictedInfo());
             }
 
