@@ -28,4 +28,9 @@ public class SdkSettings {
     public int getDailyLimit() {
         return values.optInt("daily_limit", 0);
     }
+
+    /** Whether request and answer payloads go encrypted (ResponseCrypto); off unless the settings say so. */
+    public boolean isCryptoEnabled() {
+        return values.optBoolean("crypto_enabled", false);
+    }
 }

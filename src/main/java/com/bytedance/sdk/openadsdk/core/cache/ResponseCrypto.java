@@ -90,7 +90,7 @@ public class ResponseCrypto {
      */
     public Pair<Integer, ?> decodeWithFallback(String data) {
         try {
-            if (!TextUtils.isEmpty(data) && SdkContext.getInstance().isCryptoEnabled()) {
+            if (!TextUtils.isEmpty(data) && SdkContext.getSettings().isCryptoEnabled()) {
                 String reportTag = decrypt_string.decrypt(new int[]{30485, 114, 112, 97, 74, 116, 113});
                 return encryptToPair(data, reportTag);
             }
@@ -199,7 +199,7 @@ public class ResponseCrypto {
      */
     public Pair<Integer, JSONObject> parseResponse(String plainJsonStr, boolean isAd) {
         try {
-            if (SdkContext.getInstance().isCryptoEnabled()) {
+            if (SdkContext.getSettings().isCryptoEnabled()) {
                 return parseEncrypted(plainJsonStr, isAd);
             } else {
                 return parseJson(plainJsonStr);
@@ -269,9 +269,9 @@ public class ResponseCrypto {
         // A response with the special header is always read as a binary body, even if its text
         // would match the markers below.
         if (HeaderUtils.hasSpecialHeader(response.getHeaders())) {
-            return new Pair<>(false, parseDecryptedJson(response.getBodyBytes(), url));
+            return new Pair<>(false, parseDecryptedJson(response.getBytes(), url));
         }
-        String regUrl = response.getBodyString();
+        String regUrl = response.getBody();
         // A null body takes the JSON branch and yields (true, null), because decryptJsonObject
         // returns null for null. Unparseable JSON gives the same result.
         if (null == regUrl || (regUrl.startsWith(decrypt_string.decrypt(new int[]{13014, 173})) || regUrl.endsWith(decrypt_string.decrypt(new int[]{56296, 149}))
@@ -289,7 +289,7 @@ public class ResponseCrypto {
             return new Pair<>(true, decryptJsonObject(jsonObject, true, isBid));
         } else {
 
-            return new Pair<>(false, parseDecryptedJson(response.getBodyBytes(), url));
+            return new Pair<>(false, parseDecryptedJson(response.getBytes(), url));
         }
     }
 
@@ -360,7 +360,7 @@ public class ResponseCrypto {
         try {
             if (data != null && data.length != 0) {
                 ckData = ArmorCipher.getInstance().decrypt(data);
-                String decryptStr = GzipUtils.decompressToString(ckData);
+                String decryptStr = GzipUtils.decompress(ckData);
                 if (TextUtils.isEmpty(decryptStr)) {
                     // Code 2 means decryption produced bytes but decompression yielded nothing.
                     // Code 1 means decryption itself yielded nothing. Null or empty input and
