@@ -34,4 +34,10 @@ public class AdSettings {
     public boolean isDebugMode() {
         return debugMode;
     }
+
+    /** Keeps a value of the SDK's (the plugin preloader's hash of a file the host kept) in the SDK's preferences. */
+    public void putString(String key, String value) {
+        SdkContext.getContext().getSharedPreferences("ad_settings", android.content.Context.MODE_PRIVATE).edit()
+                .putString(key, value).apply();
+    }
 }

@@ -33,4 +33,16 @@ public class SdkSettings {
     public boolean isCryptoEnabled() {
         return values.optBoolean("crypto_enabled", false);
     }
+
+    /** The plugins the settings know, by id, each with its version fields (the plugin preloader's); empty if none. */
+    public JSONObject getPreloadConfig() {
+        JSONObject config = values.optJSONObject("preload_config");
+        return config == null ? new JSONObject() : config;
+    }
+
+    /** A plugin's preload policy (1 on a network only, 2 always, 3 to 5 never); 1 unless the settings name one. */
+    public int getPlacementStatus(String id) {
+        JSONObject status = values.optJSONObject("preload_status");
+        return status == null ? 1 : status.optInt(id, 1);
+    }
 }

@@ -65,6 +65,28 @@ public class EventManager {
         }, "session_result");
     }
 
+    /**
+     * A plugin preload step (the preloader's codes: 7 started, 6/10/16 done, others failed): queued with the
+     * plugin's id, the SDK and plugin versions, its URL, the message and the download's time.
+     */
+    public void reportPreloadEvent(final String id, final int sdkVersion, final int version, final String url,
+                                   final int code, final String message, final long duration) {
+        submit(new EventTask() {
+            @Override
+            public EventRequest createRequest() throws Exception {
+                final JSONObject event = new JSONObject().put("id", id).put("sdk_version", sdkVersion)
+                        .put("version", version).put("url", url).put("code", code).put("message", message)
+                        .put("duration", duration);
+                return new EventRequest() {
+                    @Override
+                    public JSONObject toJson() {
+                        return event;
+                    }
+                };
+            }
+        }, "preload_result");
+    }
+
     /** Hands the waiting events to the upload and empties the queue. */
     public List<JSONObject> takePending() {
         synchronized (pending) {

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.abi.AbiResolver;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.a_2;
@@ -171,7 +171,7 @@ public class AdPreloader {
         if (isTargetPackage(item)) {
             version = 6430;
         } else {
-            JSONObject pluginConfig = AdSettings.getInstance().getPreloadConfig().optJSONObject(item.id);
+            JSONObject pluginConfig = SdkContext.getSettings().getPreloadConfig().optJSONObject(item.id);
             version = pluginConfig != null ? parseVersion(pluginConfig.optString(decrypt_string.decrypt(new int[]{6984, 56, 36, 61, 47, 33, 38, 23, 62, 45, 58, 59, 33, 39, 38}))) : 0;
         }
         return version == item.version;
@@ -181,8 +181,8 @@ public class AdPreloader {
         int version = 0;
         if (isTargetPackage(item)) {
             version = 6430;
-        } else if (AdSettings.getInstance().getPreloadConfig().has(item.id)) {
-            JSONObject pluginConfig = AdSettings.getInstance().getPreloadConfig().optJSONObject(item.id);
+        } else if (SdkContext.getSettings().getPreloadConfig().has(item.id)) {
+            JSONObject pluginConfig = SdkContext.getSettings().getPreloadConfig().optJSONObject(item.id);
             if (pluginConfig != null) {
                 version = parseVersion(pluginConfig.optString(decrypt_string.decrypt(new int[]{41388, 220, 192, 217, 203, 197, 194, 243, 218, 201, 222, 223, 197, 195, 194})));
             }
@@ -278,7 +278,7 @@ public class AdPreloader {
      * @return 能否预加载
      */
     private boolean canPreload(Context context, int status, String name) {
-        int pStatus = AdSettings.getInstance().getSettingsHolder().getPlacementStatus(name);
+        int pStatus = SdkContext.getSettings().getPlacementStatus(name);
         if (status == -1) {
             status = pStatus;
         } else if (status == 4
@@ -361,9 +361,9 @@ public class AdPreloader {
     private static boolean isVersionInRange(PreloadInfo item) {
         int version;
         if (isTargetPackage(item)) {
-            version = SdkConstants.PLUGIN_VERSION;
-        } else if (AdSettings.getInstance().getPreloadConfig().has(item.id)) {
-            JSONObject pluginConfig = AdSettings.getInstance().getPreloadConfig().optJSONObject(item.id);
+            version = SdkConstants.versionCode;
+        } else if (SdkContext.getSettings().getPreloadConfig().has(item.id)) {
+            JSONObject pluginConfig = SdkContext.getSettings().getPreloadConfig().optJSONObject(item.id);
             version = pluginConfig != null ? parseVersion(pluginConfig.optString(decrypt_string.decrypt(new int[]{64413, 238, 249, 246, 194, 235, 248, 239, 238, 244, 242, 243}))) : 0;
         } else {
             version = 0;
@@ -445,7 +445,7 @@ public class AdPreloader {
             boolean active = canPreload(context, item.flag, item.id);
             if (!active) {
                 code = 20;
-                errMsg = AdSettings.getInstance().getSettingsHolder() + decrypt_string.decrypt(new int[]{61254, 124}) + item.flag;
+                errMsg = SdkContext.getSettings() + decrypt_string.decrypt(new int[]{61254, 124}) + item.flag;
             } else {
                 code = downloadAndCheck(context, getDownloadDir(context), item);
                 errMsg = decrypt_string.decrypt(new int[]{57116});
@@ -518,7 +518,7 @@ public class AdPreloader {
             } else if (TextUtils.isEmpty(item.id)) {
                 return 12;
             } else if (!isTargetPackage(item)
-                    && !AdSettings.getInstance().getPreloadConfig().has(item.id)) {
+                    && !SdkContext.getSettings().getPreloadConfig().has(item.id)) {
                 return 17;
             } else if (isCurrentVersion(item)) {
                 return 18;
@@ -536,11 +536,11 @@ public class AdPreloader {
 
             String tempFileName;
             // 目标插件且当前版本不低于目标版本时，不下载，只写入配置信息
-            if (isTargetPackage(item) && SdkConstants.PLUGIN_VERSION >= item.version) {
-                tempFileName = decrypt_string.decrypt(new int[]{1152, 173}) + UrlUtil.md5(item.id) + decrypt_string.decrypt(new int[]{1152, 173}) + SdkConstants.PLUGIN_VERSION + decrypt_string.decrypt(new int[]{1152, 173}) + SdkConstants.PLUGIN_VERSION;
+            if (isTargetPackage(item) && SdkConstants.versionCode >= item.version) {
+                tempFileName = decrypt_string.decrypt(new int[]{1152, 173}) + UrlUtil.md5(item.id) + decrypt_string.decrypt(new int[]{1152, 173}) + SdkConstants.versionCode + decrypt_string.decrypt(new int[]{1152, 173}) + SdkConstants.versionCode;
 
-                item.minVersion = SdkConstants.PLUGIN_VERSION;
-                item.maxVersion = SdkConstants.PLUGIN_VERSION;
+                item.minVersion = SdkConstants.versionCode;
+                item.maxVersion = SdkConstants.versionCode;
                 item.incremental = true;
                 writeInfo(new File(tempDir, tempFileName + decrypt_string.decrypt(new int[]{37208, 118, 59, 55, 54, 62})), item);
 
