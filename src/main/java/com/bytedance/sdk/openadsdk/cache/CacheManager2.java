@@ -177,7 +177,7 @@ public class CacheManager2 {
                 arrayList.add((CacheEntry) next.getValue());
             }
         }
-        int go = SdkContext.getInstance().getMaxCacheCount();
+        int go = SdkContext.getSettings().getMaxCacheCount();
         String decrypt = decrypt_string.decrypt(new int[]{20287, 76, 90, 75, 75, 86, 81, 88, 31, 81, 74, 82, 5});
         Logger2.debug(decrypt_string.decrypt(new int[]{37535, 221, 237, 254, 241, 251, 201, 246, 251, 250, 240, 220, 254, 252, 247, 250, 210, 254, 241, 254, 248, 250, 237}), decrypt + go);
         int size = this.entries.size() - go;
@@ -251,7 +251,7 @@ public class CacheManager2 {
     private void cleanupFiles(int i) {
         File file = new File(VideoCacheManager.getDefaultCacheFile());
         File[] listFiles = file.listFiles();
-        int go = SdkContext.getInstance().getMaxCacheCount();
+        int go = SdkContext.getSettings().getMaxCacheCount();
         if(listFiles != null && listFiles.length > go - i) {
             for(int i2 = 0; i2 < listFiles.length; i2++) {
                 String nameWithoutExtension = getNameWithoutExtension(listFiles[i2]);
@@ -303,13 +303,13 @@ public class CacheManager2 {
         FileDownloader newStreamer = getLoader().newStreamer();
         newStreamer.setUrl(url);
         newStreamer.setPaths(dir, fileName);
-        newStreamer.applyHeaders(new DownloadCallback() {
+        newStreamer.download(new DownloadCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, DownloadResponse downloadResponse) {
                 String decrypt = decrypt_string.decrypt(new int[]{55670, 18, 25, 1, 24, 26, 25, 23, 18, 86});
                 String decrypt2 = decrypt_string.decrypt(new int[]{63627, 171, 237, 226, 229, 226, 248, 227, 177, 171, 232, 228, 239, 238, 171, 182, 171});
                 String decrypt3 = decrypt_string.decrypt(new int[]{61313, 195, 243, 224, 239, 229, 215, 232, 229, 228, 238, 194, 224, 226, 233, 228, 204, 224, 239, 224, 230, 228, 243});
-                Logger2.debug(decrypt3, decrypt + url + decrypt2 + downloadResponse.getStatus());
+                Logger2.debug(decrypt3, decrypt + url + decrypt2 + downloadResponse.getCode());
                 CacheManager2.this.removePending(fileName);
             }
 
