@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.LogWriter;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.QueryRequest;
-import com.bytedance.sdk.component.download.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.provider.SpContentStore;
@@ -89,7 +90,7 @@ public final class ConfigStore {
                 if (!TextUtils.isEmpty(url)) {
                     final QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
                     request.setUrl(url);
-                    request.applyHeaders(new DownloadCallback() {
+                    request.enqueue(new DownloadCallback() {
 
                         @Override
                         public void onResponse(BaseRequest request, DownloadResponse download) {
@@ -108,12 +109,11 @@ public final class ConfigStore {
         // Device and module setup run only after the request has been queued.
         if (isEnabled) {
             DeviceInfo.buildDeviceInfo(3);
-            DeviceInfoBuilder.buildInfo(SdkContext.getContext(), 3);
+            com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildInfo(SdkContext.getContext(), 3);
             DeviceReporter.getDeviceFingerprint();
             // These values are read but not used.
             int report = EventReporter.reportCount;
-            LogAdapter logAdapter;
-            logAdapter = LogAdapter.instance;
+            LogWriter logWriter = LogAdapter.logWriter;
             initModules();
             FlagStore.getFlags(259200000L);
         }
