@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.tracking;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;
@@ -23,7 +23,7 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public boolean hasAvailable(String ruleId, CacheClient.EventCriteria filter) {
+    public boolean exists(String ruleId, CacheClient.EventCriteria filter) {
 
         // Works on a copy, so the set returned by storage is not mutated here.
         CopyOnWriteArraySet<String> entries = new CopyOnWriteArraySet<>();
@@ -40,9 +40,9 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public void addEntry(String ruleId, CacheClient.EventEntry entry, boolean enabled, long showCount, CacheClient.EventCriteria filter) {
+    public void saveEvent(String ruleId, CacheClient.EventEntry entry, boolean enabled, long showCount, CacheClient.EventCriteria filter) {
         String separator = decrypt_string.decrypt(new int[]{5347, 125935, 150, 150, 138, 135, 125945});
-        String trackInfo = ruleId + separator + entry.tag + decrypt_string.decrypt(new int[]{16472, 120, 43, 57, 46, 61, 120, 43, 44, 57, 42, 44});
+        String trackInfo = ruleId + separator + entry.key + decrypt_string.decrypt(new int[]{16472, 120, 43, 57, 46, 61, 120, 43, 44, 57, 42, 44});
         String tag = decrypt_string.decrypt(new int[]{3482, 215, 255, 238, 251, 217, 251, 249, 242, 255, 209, 236, 210, 255, 246, 234, 255, 232});
         Logger2.d(tag, trackInfo);
 
@@ -73,16 +73,16 @@ public class FrequencyStore implements EventStore {
 
         // The six-argument constructor gives type 6430, the only type that strict mode does not
         // expire.
-        Entry newEntry = new Entry(entry.id, entry.startTime, entry.endTime, enabled, entry.tag, showCount);
+        Entry newEntry = new Entry(entry.content, entry.createTime, entry.expireTime, enabled, entry.key, showCount);
         // Identical JSON strings collapse in the set, so re-adding an identical entry does not
         // grow it.
         items.add(newEntry.toString());
-        Logger2.d(tag, ruleId + separator + entry.tag + decrypt_string.decrypt(new int[]{14673, 113, 34, 48, 39, 52, 113, 55, 56, 63, 56, 34, 57}));
+        Logger2.d(tag, ruleId + separator + entry.key + decrypt_string.decrypt(new int[]{14673, 113, 34, 48, 39, 52, 113, 55, 56, 63, 56, 34, 57}));
         storage.putStringSet(buildKey(ruleId), items);
     }
 
     @Override
-    public void removeExpired(String ruleId, CacheClient.EventCriteria filter) {
+    public void removeEvents(String ruleId, CacheClient.EventCriteria filter) {
         CopyOnWriteArraySet<String> items = new CopyOnWriteArraySet<>();
         items.addAll(storage.getStringSet(buildKey(ruleId), items));
         CopyOnWriteArraySet<String> retainedItems = new CopyOnWriteArraySet<>();
@@ -109,7 +109,7 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public void disableAll(String ruleId) {
+    public void resetFlag(String ruleId) {
         CopyOnWriteArraySet<String> items = new CopyOnWriteArraySet<>();
         items.addAll(storage.getStringSet(buildKey(ruleId), items));
         CopyOnWriteArraySet<String> retainedItems = new CopyOnWriteArraySet<>();
@@ -125,7 +125,7 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public CacheClient.EventEntry findEntry(String ruleId, CacheClient.EventCriteria filter) {
+    public CacheClient.EventEntry queryEvent(String ruleId, CacheClient.EventCriteria filter) {
 
         CopyOnWriteArraySet<String> filtered = new CopyOnWriteArraySet<>();
         filtered.addAll(storage.getStringSet(buildKey(ruleId), filtered));
@@ -138,13 +138,13 @@ public class FrequencyStore implements EventStore {
             Entry parsed = Entry.fromJson(key);
             if (parsed.isAllowed(filter)) {
                 // Ties keep the entry seen first, because both comparisons are strict.
-                switch (filter.getSelectMode()) {
-                    case BY_TIME:
+                switch (filter.getOrderType()) {
+                    case PRIMARY_ORDER:
                         if (bestMatch == null || bestMatch.startTime < parsed.startTime) {
                             bestMatch = parsed;
                         }
                         break;
-                    case BY_COUNT:
+                    case SECONDARY_ORDER:
                         if (bestMatch == null || bestMatch.showCount < parsed.showCount) {
                             bestMatch = parsed;
                         }
@@ -163,19 +163,19 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public void removeAll(String ruleId) {
+    public void removeEvent(String ruleId) {
         storage.remove(buildKey(ruleId));
     }
 
 
     @Override
-    public void clearAll(CacheClient.EventCriteria filter) {
+    public void removeEntry(CacheClient.EventCriteria filter) {
         // Ignores the filter and wipes the entries of every rule, not just one.
         storage.clear();
     }
 
     @Override
-    public void removeByTag(String ruleId, String rule) {
+    public void removeEventByValue(String ruleId, String rule) {
         CopyOnWriteArraySet<String> items = new CopyOnWriteArraySet<>();
         items.addAll(storage.getStringSet(buildKey(ruleId), items));
         CopyOnWriteArraySet<String> retainedItems = new CopyOnWriteArraySet<>();
@@ -195,7 +195,7 @@ public class FrequencyStore implements EventStore {
     }
 
     @Override
-    public void setEnabled(String ruleId, String rule, boolean enabled) {
+    public void updateEvent(String ruleId, String rule, boolean enabled) {
         CopyOnWriteArraySet<String> items = new CopyOnWriteArraySet<>();
         items.addAll(storage.getStringSet(buildKey(ruleId), items));
         CopyOnWriteArraySet<String> retainedItems = new CopyOnWriteArraySet<>();
@@ -247,7 +247,7 @@ public class FrequencyStore implements EventStore {
                 return true;
             } else if (TextUtils.isEmpty(id)) {
                 return true;
-            } else return filter.isStrictMode() && 6430 != type;
+            } else return filter.checkVersion() && 6430 != type;
         }
 
         public boolean isAllowed(CacheClient.EventCriteria filter) {
