@@ -11,14 +11,14 @@ import com.bytedance.sdk.openadsdk.core.device.AdInfoConverter;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeHelper;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoSettings;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateData;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderInfo;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
-import com.bytedance.sdk.openadsdk.task.base.EventTask;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -2856,9 +2856,9 @@ public class AdData {
             adData.repeatShowCount++;
             EventManager.getInstance().submit(new EventTask() {
                 @Override
-                public EventRequest build() throws Exception {
+                public EventRequest createRequest() throws Exception {
                     JSONObject object = new JSONObject();
-                    // The count is read when build() runs, not when the task is submitted, so it
+                    // The count is read when createRequest() runs, not when the task is submitted, so it
                     // reflects any increments made in between.
                     int count = adData.repeatShowCount;
                     object.put(decrypt_string.decrypt(new int[]{31798, 85, 89, 67, 88, 66}), count);
