@@ -50,7 +50,7 @@ public class AppInfoUtils {
             if (!TextUtils.isEmpty(cachedDeviceId)) {
                 return cachedDeviceId;
             }
-            cachedDeviceId = AdSettingsManager.getInstance().getString(key, 2592000000L);
+            cachedDeviceId = AdSettingsManager.getInstance().readFreshString(key, 2592000000L);
             if (!TextUtils.isEmpty(cachedDeviceId)) {
                 return cachedDeviceId;
             }
@@ -58,7 +58,7 @@ public class AppInfoUtils {
             cachedDeviceId = DeviceIdUtils.getDeviceId(SdkContext.getContext());
             if (isValidId(cachedDeviceId)) {
                 cachedDeviceId = cachedDeviceId.toUpperCase(Locale.getDefault());
-                AdSettingsManager.getInstance().putString(key, cachedDeviceId);
+                AdSettingsManager.getInstance().writeString(key, cachedDeviceId);
                 return cachedDeviceId;
             }
         } catch (Exception e) {

@@ -262,7 +262,7 @@ public class AppUtils {
                             try {
                                 SSWebView sswebView = new SSWebView(SdkContext.getContext());
                                 sUserAgent = escapeControlChars(sswebView.getUserAgentString());
-                                AdSettingsManager.getInstance().putString(decrypt_string.decrypt(new int[]{21320, 59, 44, 35, 23, 36, 39, 43, 41, 36, 23, 63, 45, 42, 23, 61, 41}), sUserAgent);
+                                AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{21320, 59, 44, 35, 23, 36, 39, 43, 41, 36, 23, 63, 45, 42, 23, 61, 41}), sUserAgent);
                             } catch (Exception ignored) {
                             }
 
@@ -273,7 +273,7 @@ public class AppUtils {
                 // Control and non-ASCII characters are escaped before storing, so the value can go
                 // into a header.
                 sUserAgent = escapeControlChars(WebSettings.getDefaultUserAgent(SdkContext.getContext()));
-                AdSettingsManager.getInstance().putString(decrypt_string.decrypt(new int[]{39210, 89, 78, 65, 117, 70, 69, 73, 75, 70, 117, 93, 79, 72, 117, 95, 75}), sUserAgent);
+                AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{39210, 89, 78, 65, 117, 70, 69, 73, 75, 70, 117, 93, 79, 72, 117, 95, 75}), sUserAgent);
             }
         } catch (Throwable ignored) {
         }
@@ -872,7 +872,7 @@ public class AppUtils {
         if (value > 0) {
             return value;
         }
-        value = AdSettingsManager.getInstance().getInt(decrypt_string.decrypt(new int[]{37236, 23, 4, 1, 43, 25, 21, 12, 43, 18, 6, 17, 5}), 0);
+        value = AdSettingsManager.getInstance().readInt(decrypt_string.decrypt(new int[]{37236, 23, 4, 1, 43, 25, 21, 12, 43, 18, 6, 17, 5}), 0);
         sCachedIntThree = value;
         return value;
     }
@@ -933,7 +933,7 @@ public class AppUtils {
         if (value > 0) {
             return value;
         }
-        value = AdSettingsManager.getInstance().getInt(decrypt_string.decrypt(new int[]{32592, 51, 32, 37, 15, 51, 62, 36}), 0);
+        value = AdSettingsManager.getInstance().readInt(decrypt_string.decrypt(new int[]{32592, 51, 32, 37, 15, 51, 62, 36}), 0);
         sCachedIntTwo = value;
         return value;
     }
@@ -944,7 +944,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(sCachedSessionId) && !sCachedSessionId.equals(decrypt_string.decrypt(new int[]{10079, 111}))) {
             return sCachedSessionId;
         } else {
-            String id = AdSettingsManager.getInstance().getString(decrypt_string.decrypt(new int[]{38025, 253, 230, 253, 232, 229, 214, 228, 236, 228, 230, 251, 240}), decrypt_string.decrypt(new int[]{10079, 111}));
+            String id = AdSettingsManager.getInstance().readString(decrypt_string.decrypt(new int[]{38025, 253, 230, 253, 232, 229, 214, 228, 236, 228, 230, 251, 240}), decrypt_string.decrypt(new int[]{10079, 111}));
             sCachedSessionId = id;
             return id;
         }
@@ -960,7 +960,7 @@ public class AppUtils {
             AdSettingsManager manager = AdSettingsManager.getInstance();
             String key = decrypt_string.decrypt(new int[]{27012, 247, 224, 239, 219, 232, 235, 231, 229, 232, 219, 243, 225, 230, 219, 241, 229});
             String defaultJson = decrypt_string.decrypt(new int[]{25045});
-            String json = manager.getString(key, defaultJson);
+            String json = manager.readString(key, defaultJson);
             long lastTime = 0L;
             String cached = null;
             if (!TextUtils.isEmpty(json)) {
@@ -1106,7 +1106,7 @@ public class AppUtils {
         if (value > 0) {
             return value;
         }
-        value = AdSettingsManager.getInstance().getInt(decrypt_string.decrypt(new int[]{40528, 51, 32, 37, 15, 61, 57, 62, 15, 54, 34, 53, 33}), 0);
+        value = AdSettingsManager.getInstance().readInt(decrypt_string.decrypt(new int[]{40528, 51, 32, 37, 15, 61, 57, 62, 15, 54, 34, 53, 33}), 0);
         sCachedInt = value;
         return value;
     }
@@ -1810,7 +1810,7 @@ public class AppUtils {
             return cached;
         }
 
-        cached = AdSettingsManager.getInstance().getInt(decrypt_string.decrypt(new int[]{64165, 204, 214, 250, 215, 202, 202, 209}), -1);
+        cached = AdSettingsManager.getInstance().readInt(decrypt_string.decrypt(new int[]{64165, 204, 214, 250, 215, 202, 202, 209}), -1);
         sCachedTargetSdk = cached;
 
         return cached;
@@ -1844,7 +1844,7 @@ public class AppUtils {
         if (cached > 0) {
             return cached;
         }
-        cached = AdSettingsManager.getInstance().getLong(decrypt_string.decrypt(new int[]{12199, 212, 195, 196, 198, 213, 195, 248, 212, 211, 200, 213, 198, 192, 194}), 0L);
+        cached = AdSettingsManager.getInstance().readLong(decrypt_string.decrypt(new int[]{12199, 212, 195, 196, 198, 213, 195, 248, 212, 211, 200, 213, 198, 192, 194}), 0L);
         sCachedFirstLong = cached;
         return cached;
     }
@@ -1930,7 +1930,7 @@ public class AppUtils {
         if (cached > 0L) {
             return cached;
         }
-        cached = AdSettingsManager.getInstance().getLong(decrypt_string.decrypt(new int[]{19872, 198, 210, 197, 197, 255, 211, 212, 207, 210, 193, 199, 197}), 0L);
+        cached = AdSettingsManager.getInstance().readLong(decrypt_string.decrypt(new int[]{19872, 198, 210, 197, 197, 255, 211, 212, 207, 210, 193, 199, 197}), 0L);
         sCachedLongThird = cached;
         return cached;
     }
@@ -2106,7 +2106,7 @@ public class AppUtils {
         if (cached > 0L) {
             return cached;
         }
-        cached = AdSettingsManager.getInstance().getLong(decrypt_string.decrypt(new int[]{49640, 129, 134, 156, 141, 154, 134, 137, 132, 183, 155, 156, 135, 154, 137, 143, 141}), 0L);
+        cached = AdSettingsManager.getInstance().readLong(decrypt_string.decrypt(new int[]{49640, 129, 134, 156, 141, 154, 134, 137, 132, 183, 155, 156, 135, 154, 137, 143, 141}), 0L);
         sCachedSecondLong = cached;
         return cached;
     }

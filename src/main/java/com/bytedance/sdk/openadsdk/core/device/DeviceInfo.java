@@ -140,31 +140,31 @@ public class DeviceInfo {
         Context context = SdkContext.getContext();
         if (context != null) {
             int primaryValue = AppUtils.queryPrimaryValue();
-            AdSettingsManager.getInstance().putInt(decrypt_string.decrypt(new int[]{58768, 243, 224, 229, 207, 243, 254, 228}), primaryValue);
+            AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{58768, 243, 224, 229, 207, 243, 254, 228}), primaryValue);
             AppUtils.sCachedIntTwo = primaryValue;
 
             int secondaryValue = AppUtils.deriveSecondaryValue(AppUtils.queryPrimaryValue());
-            AdSettingsManager.getInstance().putInt(decrypt_string.decrypt(new int[]{305, 82, 65, 68, 110, 92, 80, 73, 110, 87, 67, 84, 64}), secondaryValue);
+            AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{305, 82, 65, 68, 110, 92, 80, 73, 110, 87, 67, 84, 64}), secondaryValue);
             AppUtils.sCachedIntThree = secondaryValue;
             int tertiaryValue = AppUtils.deriveTertiaryValue(AppUtils.queryPrimaryValue());
-            AdSettingsManager.getInstance().putInt(decrypt_string.decrypt(new int[]{6658, 97, 114, 119, 93, 111, 107, 108, 93, 100, 112, 103, 115}), tertiaryValue);
+            AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{6658, 97, 114, 119, 93, 111, 107, 108, 93, 100, 112, 103, 115}), tertiaryValue);
             AppUtils.sCachedIntFour = tertiaryValue;
             String stringValue = AppUtils.queryStringValue(context, decrypt_string.decrypt(new int[]{25587, 190, 150, 158, 167, 156, 135, 146, 159}));
             if (stringValue != null) {
-                AdSettingsManager.getInstance().putString(decrypt_string.decrypt(new int[]{22117, 17, 10, 17, 4, 9, 58, 8, 0, 8, 10, 23, 28}), stringValue);
+                AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{22117, 17, 10, 17, 4, 9, 58, 8, 0, 8, 10, 23, 28}), stringValue);
                 AppUtils.sCachedSessionId = stringValue;
             }
             long secondLong = AppUtils.queryLongValue();
-            AdSettingsManager.getInstance().putLong(decrypt_string.decrypt(new int[]{52212, 157, 154, 128, 145, 134, 154, 149, 152, 171, 135, 128, 155, 134, 149, 147, 145}), secondLong);
+            AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{52212, 157, 154, 128, 145, 134, 154, 149, 152, 171, 135, 128, 155, 134, 149, 147, 145}), secondLong);
             AppUtils.sCachedLongSecond = secondLong;
             long statValue = SystemStats.getStatValue();
-            AdSettingsManager.getInstance().putLong(decrypt_string.decrypt(new int[]{23209, 207, 219, 204, 204, 246, 218, 221, 198, 219, 200, 206, 204}), statValue);
+            AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{23209, 207, 219, 204, 204, 246, 218, 221, 198, 219, 200, 206, 204}), statValue);
             AppUtils.sCachedLongThird = statValue;
             long firstLong = AppUtils.queryFirstLongValue();
-            AdSettingsManager.getInstance().putLong(decrypt_string.decrypt(new int[]{45943, 4, 19, 20, 22, 5, 19, 40, 4, 3, 24, 5, 22, 16, 18}), firstLong);
+            AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{45943, 4, 19, 20, 22, 5, 19, 40, 4, 3, 24, 5, 22, 16, 18}), firstLong);
             AppUtils.sCachedFirstLong = firstLong;
             boolean targetSdkFlag = AppUtils.isTargetSdkFlagSet();
-            AdSettingsManager.getInstance().putInt(decrypt_string.decrypt(new int[]{65453, 196, 222, 242, 223, 194, 194, 217}), targetSdkFlag ? 1 : 0);
+            AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{65453, 196, 222, 242, 223, 194, 194, 217}), targetSdkFlag ? 1 : 0);
             AppUtils.sCachedTargetSdk = targetSdkFlag ? 1 : 0;
         }
     }
@@ -307,7 +307,7 @@ public class DeviceInfo {
         if (sessionId != -1) {
             return sessionId;
         }
-        return AdSettingsManager.getInstance().getLong(decrypt_string.decrypt(new int[]{40579, 231, 230, 245, 178, 186}), -1L);
+        return AdSettingsManager.getInstance().readLong(decrypt_string.decrypt(new int[]{40579, 231, 230, 245, 178, 186}), -1L);
     }
 
     public static int getAccessibilityState() {
@@ -417,8 +417,8 @@ public class DeviceInfo {
             ipv46Address = refreshIpAddresses();
         }
 
-        String enIpv4Address = AdSettingsManager.getInstance().getTimedString(decrypt_string.decrypt(new int[]{62201, 157, 156, 143, 200, 202}), 3600000);
-        String enIpv6Address = AdSettingsManager.getInstance().getTimedString(decrypt_string.decrypt(new int[]{36729, 29, 28, 15, 72, 76}), 3600000);
+        String enIpv4Address = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(new int[]{62201, 157, 156, 143, 200, 202}), 3600000);
+        String enIpv6Address = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(new int[]{36729, 29, 28, 15, 72, 76}), 3600000);
 
         try {
             // When a stored record exists, it overrides whatever the refresh above returned.
@@ -503,7 +503,7 @@ public class DeviceInfo {
             return;
         }
         String enUA = StringCodec.encode(ua);
-        AdSettingsManager.getInstance().putTimedString(decrypt_string.decrypt(new int[]{26457, 61, 60, 47, 104, 109}), enUA);
+        AdSettingsManager.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{26457, 61, 60, 47, 104, 109}), enUA);
         userAgent = ua;
         userAgentTime = System.currentTimeMillis();
     }
@@ -655,7 +655,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(userAgent) && !isExpired(userAgentTime,1800000)) {
             return userAgent;
         }
-        String enUA = AdSettingsManager.getInstance().getTimedString(decrypt_string.decrypt(new int[]{64036, 64, 65, 82, 21, 16}), 1800000);
+        String enUA = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(new int[]{64036, 64, 65, 82, 21, 16}), 1800000);
         if (TextUtils.isEmpty(enUA)) {
             userAgent = defaultUa == null ? getIpv4Address() : defaultUa;
         } else {
@@ -774,7 +774,7 @@ public class DeviceInfo {
             ReportHelper.setFlags(jsonObject, instanceId);
 
             jsonObject.put(decrypt_string.decrypt(new int[]{47334, 143, 149, 185, 150, 135, 143, 130, 185, 135, 150, 150}), AdSettings.getInstance().getThirdReportValue());
-            if (!AdSettingsManager.getInstance().shouldSkipNetworkSpeed(instanceId)) {
+            if (!AdSettingsManager.getInstance().isTypeEnabled(instanceId)) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{10808, 86, 93, 76, 79, 87, 74, 83, 103, 75, 72, 93, 93, 92}), NetworkSpeedMonitor.getSpeed());
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{40805, 4, 21, 14, 58, 22, 12, 2, 11}), AppInfoUtils.getDeviceId());
@@ -1067,7 +1067,7 @@ public class DeviceInfo {
         }
         String key = decrypt_string.decrypt(new int[]{12733, 217, 216, 203, 141, 139});
         if (useCache) {
-            String value = AdSettingsManager.getInstance().getTimedString(key,2592000000L);
+            String value = AdSettingsManager.getInstance().readFreshString(key,2592000000L);
             try {
                 if (!TextUtils.isEmpty(value)) {
                     deviceType = Integer.parseInt(value);
@@ -1086,7 +1086,7 @@ public class DeviceInfo {
             deviceType = 1;
         }
         if (useCache) {
-            AdSettingsManager.getInstance().putTimedString(key, String.valueOf(deviceType));
+            AdSettingsManager.getInstance().saveTimedString(key, String.valueOf(deviceType));
         }
         return deviceType;
     }
@@ -1157,7 +1157,7 @@ public class DeviceInfo {
             return;
         }
         sessionId = value;
-        AdSettingsManager.getInstance().putLong(decrypt_string.decrypt(new int[]{30552, 60, 61, 46, 105, 97}), value);
+        AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{30552, 60, 61, 46, 105, 97}), value);
     }
 
     /**

@@ -40,7 +40,7 @@ public class IdCache {
     private static void update() {
 
         if (!TextUtils.isEmpty(value)) {
-            AdSettingsManager.getInstance().putString(decrypt_string.decrypt(new int[]{59498, 11, 26, 26, 53, 6, 5, 13, 53, 5, 11, 3, 14}), value);
+            AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{59498, 11, 26, 26, 53, 6, 5, 13, 53, 5, 11, 3, 14}), value);
         }
     }
 
@@ -48,7 +48,7 @@ public class IdCache {
         String def = decrypt_string.decrypt(new int[]{21143});
         if (TextUtils.isEmpty(IdCache.value)) {
             // 86400000 ms is 24 hours.
-            IdCache.value = AdSettingsManager.getInstance().getString(decrypt_string.decrypt(new int[]{32688, 209, 192, 192, 239, 220, 223, 215, 239, 223, 209, 217, 212}), 86400000L);
+            IdCache.value = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(new int[]{32688, 209, 192, 192, 239, 220, 223, 215, 239, 223, 209, 217, 212}), 86400000L);
             ToolLog.log(7, IdCache.value != null ? IdCache.value : def);
         }
         if (TextUtils.isEmpty(IdCache.value) && !valueSet) {
@@ -77,7 +77,7 @@ public class IdCache {
         try {
             AdSettingsManager adSettingsManager = AdSettingsManager.getInstance();
             String key = decrypt_string.decrypt(new int[]{50957, 108, 125, 125, 82, 97, 98, 106, 82, 98, 108, 100, 105});
-            String previousJson = adSettingsManager.getString(key, null);
+            String previousJson = adSettingsManager.readString(key, null);
             long lastRequestTime = 0;
 
             if (!TextUtils.isEmpty(previousJson)) {
