@@ -58,7 +58,7 @@ public class AppInfoUtils {
             cachedDeviceId = DeviceIdUtils.getDeviceId(SdkContext.getContext());
             if (isValidId(cachedDeviceId)) {
                 cachedDeviceId = cachedDeviceId.toUpperCase(Locale.getDefault());
-                AdSettingsManager.getInstance().writeString(key, cachedDeviceId);
+                AdSettingsManager.getInstance().saveTimedString(key, cachedDeviceId);
                 return cachedDeviceId;
             }
         } catch (Exception e) {

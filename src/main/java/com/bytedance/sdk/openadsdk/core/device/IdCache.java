@@ -40,7 +40,7 @@ public class IdCache {
     private static void update() {
 
         if (!TextUtils.isEmpty(value)) {
-            AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{59498, 11, 26, 26, 53, 6, 5, 13, 53, 5, 11, 3, 14}), value);
+            AdSettingsManager.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{59498, 11, 26, 26, 53, 6, 5, 13, 53, 5, 11, 3, 14}), value);
         }
     }
 
