@@ -1,9 +1,9 @@
 package com.bytedance.sdk.openadsdk.event;
 
+import com.bytedance.sdk.component.LogWriter;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.TTC;
 import com.bytedance.sdk.openadsdk.TTM;
-import com.bytedance.sdk.openadsdk.api.TTILog;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
 import com.common.decrypt_string;
 
@@ -92,8 +92,8 @@ public class EventDispatcher {
 
     private static void forwardToLog(Object to) {
         // An object with the log tag that does not implement TTILog is ignored.
-        if (to instanceof TTILog) {
-            LogAdapter.setLogger((TTILog) to, true);
+        if (to instanceof LogWriter) {
+            LogAdapter.setLogger((LogWriter) to, true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.utils.StringCodec;
-import com.bytedance.sdk.openadsdk.core.model.ResponseResult;
+import com.bytedance.sdk.openadsdk.core.response.ResponseResult;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

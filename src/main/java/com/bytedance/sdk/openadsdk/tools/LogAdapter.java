@@ -8,4 +8,11 @@ import com.bytedance.sdk.component.LogWriter;
  */
 public class LogAdapter {
     public static volatile LogWriter logWriter;
+
+    /** Registers the host's writer; without replace, one already registered stays. */
+    public static void setLogger(LogWriter writer, boolean replace) {
+        if (replace || logWriter == null) {
+            logWriter = writer;
+        }
+    }
 }

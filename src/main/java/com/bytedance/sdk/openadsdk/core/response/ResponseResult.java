@@ -29,4 +29,9 @@ public class ResponseResult {
     public void setBytes(byte[] bytes) {
         this.bytes = bytes;
     }
+
+    /** The answer's body as JSON; null for an encrypted answer. */
+    public JSONObject toJson() {
+        return json;
+    }
 }
