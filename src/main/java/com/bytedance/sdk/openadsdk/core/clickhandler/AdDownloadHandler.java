@@ -183,7 +183,7 @@ public class AdDownloadHandler extends BaseAdHandler {
                 } else {
                     WebPageLauncher launcher = new WebPageLauncher(adModel, context, logTag, AppUtils.fromTag(logTag));
                     launcher.setEnableExtras(true);
-                    launcher.checkPlayableReady(new HashMap());
+                    launcher.handle(new HashMap());
                 }
             }
         };

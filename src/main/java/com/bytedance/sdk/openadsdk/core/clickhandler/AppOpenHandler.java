@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
-import com.bytedance.sdk.openadsdk.core.interaction.click.chain.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -85,11 +85,11 @@ public class AppOpenHandler implements AdActionHandler {
             return false;
 
         ParamBuilder paramBuilder = new ParamBuilder<>()
-                .put(decrypt_string.decrypt(new int[]{31692, 184, 173, 171, 133, 162, 184, 169, 190, 175, 169, 188, 184}), adId)
-                .put(decrypt_string.decrypt(new int[]{61990, 74, 71, 68, 67, 74}), sceneId);
+                .add(decrypt_string.decrypt(new int[]{31692, 184, 173, 171, 133, 162, 184, 169, 190, 175, 169, 188, 184}), adId)
+                .add(decrypt_string.decrypt(new int[]{61990, 74, 71, 68, 67, 74}), sceneId);
         // adData must not be null when a bridge is present.
         String adDataJson = adData.toJson().toString();
-        ParamBuilder fullParams = paramBuilder.put(decrypt_string.decrypt(new int[]{53632, 237, 229, 244, 225}), adDataJson);
+        ParamBuilder fullParams = paramBuilder.add(decrypt_string.decrypt(new int[]{53632, 237, 229, 244, 225}), adDataJson);
         return (Boolean) bridge.call(2, com.xiaomi.ad.mediation.sdk.b.a().a(0, fullParams).b(), Boolean.class);
     }
 

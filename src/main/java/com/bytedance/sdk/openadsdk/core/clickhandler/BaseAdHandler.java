@@ -196,8 +196,8 @@ public abstract class BaseAdHandler implements AdActionHandler {
     /**
      * The params are ignored; all state comes from fields set before the call.
      */
-    @Override // com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler
-    public boolean handleAction(Map<String, Object> params) {
+    @Override
+    public boolean handle(Map<String, Object> params) {
         return isReady() && handleClick();
     }
 
@@ -263,7 +263,7 @@ public abstract class BaseAdHandler implements AdActionHandler {
         }
 
         if (nextHandler != null) {
-            if (nextHandler.handleAction(new HashMap<>())) {
+            if (nextHandler.handle(new HashMap<>())) {
                 return true;
             }
         }

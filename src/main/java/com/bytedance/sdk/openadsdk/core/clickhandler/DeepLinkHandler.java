@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
-import com.bytedance.sdk.openadsdk.core.click.action.handler.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
@@ -119,7 +119,7 @@ public class DeepLinkHandler implements AdActionHandler {
         WebPageLauncher launcher = new WebPageLauncher(adInfo, context, adId, AppUtils.getAppConfig(adId));
         launcher.setEnableExtras(true);
         launcher.setPageUrl(title);
-        return launcher.checkPlayableReady(new HashMap<>());
+        return launcher.handle(new HashMap<>());
     }
 
     /**

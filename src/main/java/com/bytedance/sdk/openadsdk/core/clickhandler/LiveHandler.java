@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.interaction.click.chain.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.common.decrypt_string;
 

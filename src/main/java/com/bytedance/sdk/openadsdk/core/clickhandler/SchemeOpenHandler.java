@@ -89,8 +89,8 @@ public class SchemeOpenHandler implements AdActionHandler {
         return false;
     }
 
-    @Override // com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler
-    public boolean handleAction(Map<String, Object> data) {
+    @Override
+    public boolean handle(Map<String, Object> data) {
         // The data map is ignored.
         return canOpen();
     }

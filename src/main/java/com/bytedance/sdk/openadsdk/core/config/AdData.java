@@ -783,7 +783,7 @@ public class AdData {
      */
     public boolean isFilterEnabled() {
         if (getFilterOption() != null) {
-            return getFilterOption().isEnabled();
+            return getFilterOption().isEnforced();
         }
         return false;
     }
@@ -1678,7 +1678,7 @@ public class AdData {
                 getCommentInfo().writeTo(object);
             }
             if (getFilterOption() != null) {
-                getFilterOption().writeTo(object);
+                getFilterOption().writeToJson(object);
             }
             if (getDownloadConfig() != null) {
                 getDownloadConfig().writeTo(object);

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.store.CacheStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.openadsdk.api.model.dislike.FilterNode;
+import com.bytedance.sdk.openadsdk.api.model.FilterNode;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdAnalytics;
 import com.bytedance.sdk.openadsdk.core.AdAssetManager;

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.interact.download.action.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler.DownloadState;
 import com.bytedance.sdk.openadsdk.core.config.cache.AdConfigCache;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
@@ -164,9 +164,9 @@ public class DownloadBridge extends AbstractDownloadBridge {
                 b builder = b.a();
 
                 ParamBuilder params = new ParamBuilder<>()
-                        .put(decrypt_string.decrypt(new int[] {3633,89,80,66,89,114,94,85,84}), hashCode())
-                        .put(decrypt_string.decrypt(new int[] {26760,236,231,255,230,228,231,233,236,219,252,233,252,253,251,203,224,233,230,239,237,196,225,251,252,237,230,237,250}), state)
-                        .put(decrypt_string.decrypt(new int[] {22056,76,71,95,70,68,71,73,76,101,71,76,77,68}), downloadModel);
+                        .add(decrypt_string.decrypt(new int[] {3633,89,80,66,89,114,94,85,84}), hashCode())
+                        .add(decrypt_string.decrypt(new int[] {26760,236,231,255,230,228,231,233,236,219,252,233,252,253,251,203,224,233,230,239,237,196,225,251,252,237,230,237,250}), state)
+                        .add(decrypt_string.decrypt(new int[] {22056,76,71,95,70,68,71,73,76,101,71,76,77,68}), downloadModel);
 
                 ValueSet data = builder.a(0, params).b();
                 this.bridge.call(5, data, Void.class);
@@ -223,8 +223,8 @@ public class DownloadBridge extends AbstractDownloadBridge {
             this.pendingDownload.set(false);
             if (this.bridge != null) {
                 ParamBuilder builder = new ParamBuilder<>()
-                        .put(decrypt_string.decrypt(new int[] {23530,130,139,153,130,169,133,142,143}), hashCode())
-                        .put(decrypt_string.decrypt(new int[] {61223,67,72,80,73,75,72,70,67,114,85,75}),
+                        .add(decrypt_string.decrypt(new int[] {23530,130,139,153,130,169,133,142,143}), hashCode())
+                        .add(decrypt_string.decrypt(new int[] {61223,67,72,80,73,75,72,70,67,114,85,75}),
                                 downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[] {39803}));
                 ValueSet data = b.a(1).a(0, builder).b();
                 this.bridge.call(4, data, Void.class);
@@ -275,8 +275,8 @@ public class DownloadBridge extends AbstractDownloadBridge {
         if (this.bridge != null) {
             ValueSet data = b.a()
                     .a(0, new ParamBuilder<>()
-                            .put(decrypt_string.decrypt(new int[] {31846,2,9,17,8,10,9,7,2,51,20,10}), this.downloadModel != null ? this.downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[] {33616}))
-                            .put(decrypt_string.decrypt(new int[] {40477,123,114,111,126,120}), true))
+                            .add(decrypt_string.decrypt(new int[] {31846,2,9,17,8,10,9,7,2,51,20,10}), this.downloadModel != null ? this.downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[] {33616}))
+                            .add(decrypt_string.decrypt(new int[] {40477,123,114,111,126,120}), true))
                     .b();
 
             this.bridge.call(8, data, Void.class);
@@ -307,7 +307,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
                         int type = iterator.next();
                         if (bridge != null) {
                             bridge.call(3, b.a(1)
-                                    .a(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[] {7374,166,167,170}), type))
+                                    .a(0, new ParamBuilder<>().add(decrypt_string.decrypt(new int[] {7374,166,167,170}), type))
                                     .b(), Void.class);
                         }
                         // Removes from the copy only; eventTypes is already empty.
@@ -519,8 +519,8 @@ public class DownloadBridge extends AbstractDownloadBridge {
         if (this.bridge != null) {
             ValueSet data = b.a()
                     .a(0, new ParamBuilder<>()
-                            .put(decrypt_string.decrypt(new int[] {11594,35,46}), eventType)
-                            .put(decrypt_string.decrypt(new int[] {34959,224,225,202,249,234,225,251,195,224,232,199,238,225,235,227,234,253}), handler))
+                            .add(decrypt_string.decrypt(new int[] {11594,35,46}), eventType)
+                            .add(decrypt_string.decrypt(new int[] {34959,224,225,202,249,234,225,251,195,224,232,199,238,225,235,227,234,253}), handler))
                     .b();
             this.bridge.call(9, data, Void.class);
         }

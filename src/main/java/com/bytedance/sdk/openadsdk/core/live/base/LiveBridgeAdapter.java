@@ -138,9 +138,9 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         int result;
         int status;
         if (this.bridge != null) {
-            ParamBuilder contextParams = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{18465, 66, 78, 79, 85, 68, 89, 85}), context);
+            ParamBuilder contextParams = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{18465, 66, 78, 79, 85, 68, 89, 85}), context);
             Bundle bundle = buildBundle(context, adData, map);
-            ParamBuilder params = contextParams.put(decrypt_string.decrypt(new int[]{64951, 213, 194, 217, 211, 219, 210}), bundle);
+            ParamBuilder params = contextParams.add(decrypt_string.decrypt(new int[]{64951, 213, 194, 217, 211, 219, 210}), bundle);
             Caller caller = this.bridge;
             com.xiaomi.ad.mediation.sdk.b valueSetBuilder = com.xiaomi.ad.mediation.sdk.b.a(1);
             status = 0;
@@ -223,7 +223,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         if (activity == null) {
             return 13;
         }
-        ParamBuilder params = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{61555, 16, 28, 29, 7, 22, 11, 7}), activity).put(decrypt_string.decrypt(new int[]{59871, 172, 188, 183, 186, 178, 186, 128, 170, 173, 182}), str);
+        ParamBuilder params = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{61555, 16, 28, 29, 7, 22, 11, 7}), activity).add(decrypt_string.decrypt(new int[]{59871, 172, 188, 183, 186, 178, 186, 128, 170, 173, 182}), str);
         try {
             // Bridge call id 8; a false or null answer returns 10, the same code as an empty
             // argument, while a thrown exception returns 14.
@@ -324,9 +324,9 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         // Unlike loadAd, a missing bridge returns 4 without reporting any event, and the ad
         // reference is cached even when the bridge call fails.
         if (this.bridge != null) {
-            ParamBuilder contextParams = new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{59409, 114, 126, 127, 101, 116, 105, 101}), context);
+            ParamBuilder contextParams = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{59409, 114, 126, 127, 101, 116, 105, 101}), context);
             Bundle bundle = buildBundleWithTime(context, adData, playTime, map);
-            ParamBuilder params = contextParams.put(decrypt_string.decrypt(new int[]{14680, 58, 45, 54, 60, 52, 61}), bundle);
+            ParamBuilder params = contextParams.add(decrypt_string.decrypt(new int[]{14680, 58, 45, 54, 60, 52, 61}), bundle);
             result = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class).intValue();
             this.cachedAdRef = new SoftReference<>(adData);
             this.landingUrl = landingUrl;

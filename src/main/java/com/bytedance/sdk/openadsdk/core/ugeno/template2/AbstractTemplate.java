@@ -574,7 +574,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
 
             clickHandler.show(new AdClickHelper.DelayListener() {
                @Override
-               public void onDelay() {
+               public void onTimeout() {
                }
             });
          } else {

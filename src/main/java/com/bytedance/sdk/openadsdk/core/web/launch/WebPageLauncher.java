@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.api.ad.web.WebOnlyAd;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
-import com.bytedance.sdk.openadsdk.core.action.click.handler.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
@@ -272,7 +272,7 @@ public class WebPageLauncher implements AdActionHandler {
     }
 
     @Override
-    public boolean handleAction(Map<String, Object> extras) {
+    public boolean handle(Map<String, Object> extras) {
         // The map argument is not used; the launcher's own extras are sent.
         if (webPageInfo == null) {
             return false;
