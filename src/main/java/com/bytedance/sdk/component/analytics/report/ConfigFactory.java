@@ -2,6 +2,8 @@ package com.bytedance.sdk.component.analytics.report;
 
 import com.bytedance.sdk.component.analytics.api.ReportListener;
 import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.event.api.CacheManager2;
+import com.bytedance.sdk.component.event.api.sCachedFirstLong;
 
 import java.util.List;
 import java.util.Map;
@@ -9,13 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The event channels' configs by key and by name (each AdConfig registers itself), and the
- * listeners told of each reported priority event.
+ * The event channels' configs by key and by name (each AdConfig registers itself), their senders,
+ * and the listeners told of each reported priority event.
  */
 public class ConfigFactory {
     private static final Map<String, AdConfig> byKey = new ConcurrentHashMap<>();
     private static final Map<String, AdConfig> byName = new ConcurrentHashMap<>();
     private static final List<ReportListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Map<String, sCachedFirstLong> channels = new ConcurrentHashMap<>();
 
     public static void register(AdConfig config) {
         if (config.getKey() != null) {
@@ -28,6 +31,18 @@ public class ConfigFactory {
 
     public static AdConfig getConfig(String key) {
         return key == null ? null : byKey.get(key);
+    }
+
+    /**
+     * The channel registered under the key with its sender, made once per key; an empty one while
+     * no config is registered under it.
+     */
+    public static sCachedFirstLong get(String key) {
+        AdConfig config = getConfig(key);
+        if (config == null) {
+            return new sCachedFirstLong(null, null);
+        }
+        return channels.computeIfAbsent(key, k -> new sCachedFirstLong(config, new CacheManager2(config)));
     }
 
     public static AdConfig forName(String name) {

@@ -1,15 +1,15 @@
 package com.bytedance.sdk.component.cache.provider;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.AdConfig;
-import com.bytedance.sdk.component.cache.api.CacheItem;
-import com.bytedance.sdk.component.cache.api.CacheManager2;
-import com.bytedance.sdk.component.cache.core.CacheEngine;
-import com.bytedance.sdk.component.cache.core.ConfigFactory;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
+import com.bytedance.sdk.component.event.api.CacheManager2;
 import com.bytedance.sdk.component.av.database.AppInfo;
 import com.bytedance.sdk.component.av.database.StringCodec;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
@@ -28,7 +28,7 @@ public class CacheProvider {
 	private String cacheKey;
 	private AdConfig config;
 	private CacheManager2 cacheManager;
-	public static CacheEngine cachedEngine;
+	public static ContentResolver cachedEngine;
 
 	/**
 	 * Always returns null, whatever the URI.
@@ -69,18 +69,18 @@ public class CacheProvider {
 			switch (action) {
 				case 0: {
 					String queryValue = uri.getQueryParameter(queryKey);
-					CacheRequest.of(getConfig()).request(queryValue);
+					CacheRequest.of(getConfig()).sendEvent(queryValue);
 					break;
 				}
 				case 1:
 					cfg = getConfig();
 					Logger2.logDebug(decrypt_string.decrypt(new int[]{52408, 253, 206, 221, 214, 204, 232, 202, 215, 206, 209, 220, 221, 202, 241, 213, 200, 212, 133, 133, 133, 133, 217, 220, 152, 221, 206, 221, 214, 204, 152, 222, 205, 214, 219, 204, 209, 215, 214, 152, 207, 209, 212, 212, 152, 218, 221, 152, 203, 204, 217, 202, 204, 133, 133, 133, 133}), cfg);
-					mgr.refresh();
+					mgr.start();
 					break;
 				case 2:
 					cfg = getConfig();
 					Logger2.logDebug(tag, decrypt_string.decrypt(new int[]{41442, 223, 223, 223, 223, 131, 134, 194, 135, 148, 135, 140, 150, 194, 132, 151, 140, 129, 150, 139, 141, 140, 194, 149, 139, 142, 142, 194, 128, 135, 194, 145, 150, 141, 146, 223, 223, 223, 223}), cfg);
-					mgr.reset();
+					mgr.stop();
 					break;
 				case 3:
 					cfg = getConfig();
@@ -92,7 +92,7 @@ public class CacheProvider {
 						records = StringCodec.decode(records);
 						CacheItem item = CacheRecord.parse(records);
 						if (item != null) {
-							getCacheManager().put(item);
+							getCacheManager().send(item);
 						}
 					}
 					break;
@@ -117,7 +117,7 @@ public class CacheProvider {
 									values.add(decs);
 								}
 							}
-							CacheRequest.of(getConfig()).request(queryValue, values, flag, null);
+							CacheRequest.of(getConfig()).sendToUrls(queryValue, values, flag, null);
 						}
 					} catch (Throwable th) {
 					}
@@ -147,7 +147,7 @@ public class CacheProvider {
 			return;
 		}
 		try {
-			CacheEngine engine = obtainEngine(cfg);
+			ContentResolver engine = obtainEngine(cfg);
 			if (engine == null) {
 				return;
 			}
@@ -176,7 +176,7 @@ public class CacheProvider {
 	 */
 	private CacheManager2 getCacheManager() {
 		if (cacheManager == null) {
-			cacheManager = ConfigFactory.get(cacheKey).getCacheManager();
+			cacheManager = ConfigFactory.get(cacheKey).getSender();
 		}
 		return cacheManager;
 	}
@@ -185,12 +185,12 @@ public class CacheProvider {
 	 * The first non-null engine is kept in a static field. Later calls return it whatever cfg they
 	 * pass. Lookup errors are swallowed, so this may return null.
 	 */
-	public static CacheEngine obtainEngine(AdConfig cfg) {
+	public static ContentResolver obtainEngine(AdConfig cfg) {
 		String message = decrypt_string.decrypt(new int[]{47002, 253, 255, 238, 200, 255, 233, 245, 246, 236, 255, 232});
 		try {
 			Logger2.logDebug(message, cfg);
 			if (cachedEngine == null) {
-				cachedEngine = cfg.getSettings().getCacheEngine();
+				cachedEngine = cfg.getContext().getContentResolver();
 			}
 		} catch (Exception ignored) {
 		}
@@ -204,7 +204,7 @@ public class CacheProvider {
 			return;
 		}
 		try {
-			CacheEngine engine = obtainEngine(cfg);
+			ContentResolver engine = obtainEngine(cfg);
 			if (engine == null) {
 				return;
 			}
@@ -226,12 +226,12 @@ public class CacheProvider {
 		}
 		try {
 			Logger2.logDebug(decrypt_string.decrypt(new int[]{1102, 42, 39, 61, 62, 47, 58, 45, 38, 110, 43, 56, 43, 32, 58, 110, 41, 43, 58, 28, 43, 61, 33, 34, 56, 43, 60, 110, 44, 43, 40, 33, 60, 43}), cfg);
-			CacheEngine engine = obtainEngine(cfg);
+			ContentResolver engine = obtainEngine(cfg);
 			Logger2.logDebug(decrypt_string.decrypt(new int[]{40010, 46, 35, 57, 58, 43, 62, 41, 34, 106, 47, 60, 47, 36, 62, 106, 45, 47, 62, 24, 47, 57, 37, 38, 60, 47, 56, 106, 47, 36, 46}), cfg);
 			if (engine == null) {
 				return;
 			}
-			String payload = response.serialize();
+			String payload = response.toJsonString();
 			payload = StringCodec.encode(payload);
 			String s = buildBaseUri(cfg) + decrypt_string.decrypt(new int[]{65063, 70, 67, 107, 72, 64, 99, 78, 84, 87, 70, 83, 68, 79}) + decrypt_string.decrypt(new int[]{39478, 9, 83, 64, 83, 88, 66, 11}) + payload;
 			Uri uri = Uri.parse(s);
@@ -260,7 +260,7 @@ public class CacheProvider {
 			}
 			String keys = StringCodec.encode(sb.toString());
 			String args = new StringBuilder().append(decrypt_string.decrypt(new int[]{17253, 90, 1, 12, 1, 88})).append(ref).append(decrypt_string.decrypt(new int[]{42621, 91, 9, 15, 28, 30, 22, 64})).append(keys).append(decrypt_string.decrypt(new int[]{52855, 81, 5, 18, 7, 27, 22, 20, 18, 74})).append(flag).toString();
-			CacheEngine engine = obtainEngine(cfg);
+			ContentResolver engine = obtainEngine(cfg);
 			if (engine == null) {
 				return;
 			}
@@ -278,7 +278,7 @@ public class CacheProvider {
 			return;
 		}
 		try {
-			CacheEngine engine = obtainEngine(cfg);
+			ContentResolver engine = obtainEngine(cfg);
 			if (engine == null) {
 				return;
 			}

@@ -7,22 +7,23 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.api.AdConfig;
-import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.event.api.CacheManager2;
 import com.bytedance.sdk.component.event.api.sCachedFirstLong;
-import com.bytedance.sdk.component.event.core.ConfigFactory;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
 import com.bytedance.sdk.component.event.store.CacheRequest;
 import com.bytedance.sdk.component.av.database.AppInfo;
 import com.bytedance.sdk.component.av.database.StringCodec;
+import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EventProvider {
+public class EventProvider implements ITTProvider {
 
     private Context context;
     private String key;
@@ -119,7 +120,7 @@ public class EventProvider {
                 sender.start();
             } else if (action.equals(decrypt_string.decrypt(new int[]{64293, 81, 87, 68, 70, 78, 100, 65, 99, 68, 76, 73, 64, 65}))) {
                 final String key = uri.getQueryParameter(decrypt_string.decrypt(new int[]{20961, 133, 136, 133}));
-                CacheRequest.getInstance(getConfig()).handleMessage(key);
+                CacheRequest.of(getConfig()).sendEvent(key);
             } else if (action.equals(decrypt_string.decrypt(new int[]{7068, 253, 248, 208, 243, 251, 207, 232, 243, 236}))) {
                 final AdConfig nlog = getConfig();
                 Logger2.logDebug(decrypt_string.decrypt(new int[]{10044, 121, 74, 89, 82, 72, 108, 78, 83, 74, 85, 88, 89, 78, 117, 81, 76, 80}),
@@ -131,7 +132,7 @@ public class EventProvider {
                         decrypt_string.decrypt(new int[]{18745, 93, 80, 74, 73, 88, 77, 90, 81, 25, 127, 108, 119, 102, 120, 125, 102, 124, 111, 124, 119, 109, 102, 125, 112, 106, 105, 120, 109, 122, 113}), nlog);
                 final String sec = uri.getQueryParameter(decrypt_string.decrypt(new int[]{5595, 190, 173, 190, 181, 175}));
                 final String name = StringCodec.decode(sec);
-                final CacheItem item = CacheRecord.deserialize(name);
+                final CacheItem item = CacheRecord.parse(name);
                 if (item != null) {
                     sender.send(item);
                 }
@@ -153,7 +154,7 @@ public class EventProvider {
                             }
                         }
 
-                        CacheRequest.getInstance(getConfig()).handleBatch(key, vec, isgo, null);
+                        CacheRequest.of(getConfig()).sendToUrls(key, vec, isgo, null);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -212,7 +213,7 @@ public class EventProvider {
                 return;
             }
 
-            final String data = StringCodec.encode(item.serialize());
+            final String data = StringCodec.encode(item.toJsonString());
             final String url = buildUrl(cfg) + decrypt_string.decrypt(new int[]{31997, 156, 153, 177, 146, 154, 185, 148, 142, 141, 156, 137, 158, 149}) + decrypt_string.decrypt(new int[]{24054, 201, 147, 128, 147, 152, 130, 203}) + data;
             final Uri uri = Uri.parse(url);
             res.getType(uri);
@@ -276,11 +277,17 @@ public class EventProvider {
     public void release() {
     }
 
-    public void setContext(Context ctx) {
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void injectContext(Context ctx) {
         context = ctx;
     }
 
-    public String getKeyType() {
+    @Override
+    public String getTableName() {
         String keyType = key;
         if (decrypt_string.decrypt(new int[]{8356, 199, 215, 206, 251, 201, 193, 192, 205, 197, 208, 205, 203, 202})
             .equals((keyType))) {

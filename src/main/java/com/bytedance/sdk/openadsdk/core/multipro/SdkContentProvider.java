@@ -7,20 +7,23 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bytedance.sdk.component.cache.provider.EventProvider;
 import com.bytedance.sdk.component.provider.ComplianceInfo;
 import com.bytedance.sdk.component.provider.DataProvider;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.TTMultiProvider;
+import com.common.decrypt_string;
 
 import java.util.List;
 
 /**
  * The SDK's host ContentProvider (declared in the manifest): it publishes its authority as the content URI base
  * that the stores build their URIs on (ComplianceInfo.storageKey) and hands each URI to the backend whose table
- * name is the URI's first path segment.
+ * name is the URI's first path segment (the event channel's backend serves the channel that its table names).
  */
 public class SdkContentProvider extends ContentProvider {
-    private final ITTProvider[] backends = {new TTMultiProvider(), new DataProvider()};
+    private final ITTProvider[] backends = {new TTMultiProvider(), new DataProvider(),
+            new EventProvider(decrypt_string.decrypt(new int[]{8356, 199, 215, 206, 251, 201, 193, 192, 205, 197, 208, 205, 203, 202}))};
 
     @Override
     public void attachInfo(Context context, ProviderInfo info) {

@@ -1,0 +1,25 @@
+package com.bytedance.sdk.component.event.api;
+
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+
+/**
+ * An event channel as ConfigFactory.get gives it: its config and its sender (both null while no
+ * config is registered under the key).
+ */
+public class sCachedFirstLong {
+    private final AdConfig config;
+    private final CacheManager2 sender;
+
+    public sCachedFirstLong(AdConfig config, CacheManager2 sender) {
+        this.config = config;
+        this.sender = sender;
+    }
+
+    public AdConfig getConfig() {
+        return config;
+    }
+
+    public CacheManager2 getSender() {
+        return sender;
+    }
+}
