@@ -19,7 +19,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     private final ConcurrentHashMap<Integer, com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent> listeners = new ConcurrentHashMap<>();
 
     @Override
-    public void dispatchEndEvent(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
+    public void onDownloadPaused(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
         Iterator<Map.Entry<Integer, com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -58,7 +58,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     }
 
     @Override
-    public void dispatchFlushEvent() {
+    public void onIdle() {
         Iterator<Map.Entry<Integer, com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -74,7 +74,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     }
 
     @Override
-    public void dispatchStartEvent(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
+    public void onDownloadActive(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
         Iterator<Map.Entry<Integer, com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -95,7 +95,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     }
 
     @Override
-    public void dispatchTimedEvent(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
+    public void onDownloadFailed(long downloadCurrentTime, long downloadTotalTime, String appStatus, String appDetailInfo) {
         Iterator<Map.Entry<Integer, com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -124,7 +124,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     }
 
     @Override
-    public void dispatchPairEvent(String label, String extraJson) {
+    public void onInstalled(String label, String extraJson) {
         Iterator<Map.Entry<Integer, DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -133,7 +133,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
                 continue;
             }
             // 先直接回调监听器，再派发上报任务
-            listener.getValue().dispatchPairEvent(label, extraJson);
+            listener.getValue().onInstalled(label, extraJson);
 
             // When this runs on the main thread, the task executes inline right after the direct
             // call above. Otherwise it is posted and runs later.
@@ -147,7 +147,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
     }
 
     @Override
-    public void dispatchSingleEvent(long downloadTotalTime, String appStatus, String appDetailInfo) {
+    public void onDownloadFinished(long downloadTotalTime, String appStatus, String appDetailInfo) {
         Iterator<Map.Entry<Integer, DownloadEvent>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, DownloadEvent> listener = it.next();
@@ -156,7 +156,7 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
                 continue;
             }
             // Only one time value is sent: withEndTime lands in task.startTime, which is what the
-            // run switch forwards as dispatchSingleEvent's first argument.
+            // run switch forwards as onDownloadFinished's first argument.
             new ReportTask.ReportTaskBuilder()
                     .withListener(listener.getValue())
                     .withEventName(decrypt_string.decrypt(new int[]{4670, 81, 80, 122, 81, 73, 80, 82, 81, 95, 90, 120, 87, 80, 87, 77, 86, 91, 90}))

@@ -29,21 +29,21 @@ public class ReportTask extends NamedRunnable {
             return;
         // 分发上报事件
         if (eventName.equals(decrypt_string.decrypt(new int[]{28961, 78, 79, 104, 69, 77, 68}))) {
-            listener.dispatchFlushEvent();
+            listener.onIdle();
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{14557, 178, 179, 153, 178, 170, 179, 177, 178, 188, 185, 155, 188, 180, 177, 184, 185}))) {
             // startTime and endTime were filled crosswise in post2, so they arrive here as
             // (current, total) in the order ReportBroadcaster received them.
-            listener.dispatchEndEvent(startTime, endTime, tag, extra);
+            listener.onDownloadPaused(startTime, endTime, tag, extra);
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{28854, 217, 216, 242, 217, 193, 216, 218, 217, 215, 210, 230, 215, 195, 197, 211, 210}))) {
-            listener.dispatchStartEvent(startTime, endTime, tag, extra);
+            listener.onDownloadActive(startTime, endTime, tag, extra);
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{63905, 206, 207, 229, 206, 214, 207, 205, 206, 192, 197, 224, 194, 213, 200, 215, 196}))) {
-            listener.dispatchTimedEvent(startTime, endTime, tag, extra);
+            listener.onDownloadFailed(startTime, endTime, tag, extra);
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{11598, 33, 32, 10, 33, 57, 32, 34, 33, 47, 42, 8, 39, 32, 39, 61, 38, 43, 42}))) {
             // Only startTime is forwarded; it holds the value given to withEndTime.
-            listener.dispatchSingleEvent(startTime, tag, extra);
+            listener.onDownloadFinished(startTime, tag, extra);
         } else if (eventName.equals(decrypt_string.decrypt(new int[]{16655, 96, 97, 70, 97, 124, 123, 110, 99, 99, 106, 107}))) {
             // 派发给本地的监听器
-            listener.dispatchPairEvent(tag, extra);
+            listener.onInstalled(tag, extra);
         }
     }
 
