@@ -53,6 +53,14 @@ public class AdCacheStore {
     }
 
     /**
+     * Makes the store at the SDK's init (ConfigStore's init step), so its two preferences files
+     * are open before the first ad is cached.
+     */
+    public static void init() {
+        getInstance();
+    }
+
+    /**
      * Removes only the first entry whose name field equals resourceKey. Nothing is written when
      * either key is empty, the stored value is empty or holds an empty array, or no entry matches.
      */
