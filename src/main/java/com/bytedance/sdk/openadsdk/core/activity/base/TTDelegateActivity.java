@@ -1,0 +1,104 @@
+package com.bytedance.sdk.openadsdk.core.activity.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.utils.ActivityUtils;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
+
+/**
+ * The SDK's invisible page for prompts shown over whatever is on screen (DelegateLauncher starts
+ * it): a confirm prompt answers the ad's callback, a link prompt opens the link when confirmed.
+ * It closes with its prompt.
+ */
+public class TTDelegateActivity extends Activity {
+
+    public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_AD_ID = "ad_id";
+    public static final String EXTRA_PACKAGE = "package_name";
+    public static final String EXTRA_MESSAGE = "message";
+    public static final String EXTRA_POSITIVE = "positive";
+    public static final String EXTRA_NEGATIVE = "negative";
+    public static final String EXTRA_URL = "url";
+
+    public static final int TYPE_CONFIRM = 1;
+    public static final int TYPE_OPEN_LINK = 2;
+
+    private AlertDialog dialog;
+    private boolean confirmed;
+
+    /** Asks whether to open the link in the named app, and opens it when confirmed. */
+    public static void openLink(Context context, String url, String appName) {
+        Intent intent = DelegateLauncher.intent(context, TYPE_OPEN_LINK, null);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_MESSAGE, appName);
+        DelegateLauncher.start(context, intent, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        switch (intent.getIntExtra(EXTRA_TYPE, 0)) {
+            case TYPE_CONFIRM:
+                showConfirm(intent.getStringExtra(EXTRA_AD_ID), intent.getStringExtra(EXTRA_MESSAGE),
+                        intent.getStringExtra(EXTRA_POSITIVE), intent.getStringExtra(EXTRA_NEGATIVE));
+                break;
+            case TYPE_OPEN_LINK:
+                showOpenLink(intent.getStringExtra(EXTRA_URL), intent.getStringExtra(EXTRA_MESSAGE));
+                break;
+            default:
+                finish();
+        }
+    }
+
+    private void showConfirm(final String adId, String message, String positive, String negative) {
+        final DelegateLauncher.Callback callback = DelegateLauncher.takeCallback(adId);
+        show(new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(TextUtils.isEmpty(positive) ? getString(android.R.string.ok) : positive,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                confirmed = true;
+                                if (callback != null) {
+                                    callback.onSuccess();
+                                }
+                            }
+                        })
+                .setNegativeButton(TextUtils.isEmpty(negative) ? getString(android.R.string.cancel) : negative, null),
+                callback);
+    }
+
+    private void showOpenLink(final String url, String appName) {
+        show(new AlertDialog.Builder(this).setTitle(appName).setMessage(url)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        ActivityUtils.startActivity(TTDelegateActivity.this,
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null), null);
+    }
+
+    /** Shows the prompt; leaving it without the positive answer is a cancel. */
+    private void show(AlertDialog.Builder builder, final DelegateLauncher.Callback callback) {
+        dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (!confirmed && callback != null) {
+                    callback.onCancel();
+                }
+                finish();
+            }
+        });
+        dialog.show();
+    }
+}

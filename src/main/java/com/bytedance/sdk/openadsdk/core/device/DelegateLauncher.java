@@ -1,0 +1,92 @@
+package com.bytedance.sdk.openadsdk.core.device;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bytedance.sdk.component.utils.ActivityUtils;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Starts the SDK's invisible delegate page (TTDelegateActivity) for a prompt over whatever is on
+ * screen, and keeps each ad's callback until the prompt answers it.
+ */
+public class DelegateLauncher {
+
+    /** What a prompt answers; each caller overrides the answers its prompt can give. */
+    public interface Callback {
+        default void onSuccess() {
+        }
+
+        default void onFailure() {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onConfirm() {
+        }
+
+        default void onDeny() {
+        }
+    }
+
+    private static final Map<String, Callback> CALLBACKS = new ConcurrentHashMap<>();
+
+    public static void registerCallback(String adId, Callback callback) {
+        if (adId == null) {
+            return;
+        }
+        if (callback == null) {
+            CALLBACKS.remove(adId);
+        } else {
+            CALLBACKS.put(adId, callback);
+        }
+    }
+
+    /** The ad's callback, taken off once its prompt has answered. */
+    public static Callback takeCallback(String adId) {
+        return adId == null ? null : CALLBACKS.remove(adId);
+    }
+
+    /**
+     * Asks whether to go on (open the app the ad links to): the positive button answers onSuccess,
+     * the negative one or leaving the prompt onCancel.
+     */
+    public static void startDelegateWithParams(Context context, String adId, String packageName, String message,
+                                               String positive, String negative, Callback callback) {
+        registerCallback(adId, callback);
+        Intent intent = intent(context, TTDelegateActivity.TYPE_CONFIRM, adId);
+        intent.putExtra(TTDelegateActivity.EXTRA_PACKAGE, packageName);
+        intent.putExtra(TTDelegateActivity.EXTRA_MESSAGE, message);
+        intent.putExtra(TTDelegateActivity.EXTRA_POSITIVE, positive);
+        intent.putExtra(TTDelegateActivity.EXTRA_NEGATIVE, negative);
+        start(context, intent, adId);
+    }
+
+    public static Intent intent(Context context, int type, String adId) {
+        Intent intent = new Intent(context, TTDelegateActivity.class);
+        intent.putExtra(TTDelegateActivity.EXTRA_TYPE, type);
+        intent.putExtra(TTDelegateActivity.EXTRA_AD_ID, adId);
+        return intent;
+    }
+
+    /** Starts the page; a start that fails answers the ad's callback onFailure. */
+    public static void start(Context context, Intent intent, final String adId) {
+        ActivityUtils.startActivity(context, intent, new ActivityUtils.StartCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                Callback callback = takeCallback(adId);
+                if (callback != null) {
+                    callback.onFailure();
+                }
+            }
+        });
+    }
+}
