@@ -52,7 +52,7 @@ public class ImageUtils {
 
     private static void loadBitmap(final ImageView imageView, byte[] data, int decodeWidth, int decodeHeight) {
         // Decodes to RGB_565, which drops alpha. A null result leaves the view unchanged.
-        Bitmap bitmap = new com.bytedance.sdk.component.image.core.decode.BitmapDecoder(decodeWidth, decodeHeight, imageView.getScaleType(), Bitmap.Config.RGB_565, decodeWidth, decodeHeight).decode(data);
+        Bitmap bitmap = new com.bytedance.sdk.component.loader.core.decode.ImageDecoder(decodeWidth, decodeHeight, Bitmap.Config.RGB_565).decode(data);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
