@@ -31,6 +31,9 @@ public class DelegateLauncher {
 
         default void onDeny() {
         }
+
+        default void onClose() {
+        }
     }
 
     private static final Map<String, Callback> CALLBACKS = new ConcurrentHashMap<>();
