@@ -159,7 +159,7 @@ public class AdCacheStore {
                             if (record == null) continue;
                             
                             JSONObject item = new JSONObject();
-                            String resourceInfo = record.getRawKey();
+                            String resourceInfo = record.getKey();
                             String splitRegex = decrypt_string.decrypt(new int[]{53266, 77});
                             // Only keys that split into exactly two parts are kept, and only the
                             // second part is stored as the entry's name.
@@ -311,7 +311,7 @@ public class AdCacheStore {
                 if (templateRecord == null) continue;
                 
                 JSONObject node = new JSONObject();
-                String rawKey = templateRecord.getRawKey();
+                String rawKey = templateRecord.getKey();
                 String delimiter = decrypt_string.decrypt(new int[]{32333, 18});
                 String[] splitTokens = rawKey.split(delimiter);
                 
@@ -320,7 +320,7 @@ public class AdCacheStore {
                 String valStr = decrypt_string.decrypt(new int[]{48792, 241, 252});
                 node.put(valStr, splitTokens[1]);
                 String dataStr = decrypt_string.decrypt(new int[]{52632, 245, 252, 173});
-                node.put(dataStr, templateRecord.getValue());
+                node.put(dataStr, templateRecord.getContent());
                 dataArray.put(node);
             }
             return dataArray;

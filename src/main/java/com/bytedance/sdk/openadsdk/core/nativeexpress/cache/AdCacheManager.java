@@ -43,13 +43,13 @@ public class AdCacheManager {
      */
     private void saveRecord(String value, String json_template, String btj, String label, String uniqueid) {
         TemplateRecord record = new TemplateRecord();
-        record.setUrl(value)
-                .setBtj(btj)
-                .setData(label)
-                .setJsonTemplate(json_template)
-                .setUniqueId(uniqueid)
+        record.setTag(value)
+                .setGroup(btj)
+                .setContent(label)
+                .setId(json_template)
+                .setKey(uniqueid)
                 .setTimestamp(System.currentTimeMillis());
-        TemplateCache.getInstance().save(record, false);
+        TemplateCache.getInstance().saveRecord(record, false);
         trimCache();
     }
 
@@ -104,7 +104,7 @@ public class AdCacheManager {
         if (maxCount <= 0) {
             maxCount = 100;
         }
-        List<TemplateRecord> query = TemplateCache.getInstance().queryAll();
+        List<TemplateRecord> query = TemplateCache.getInstance().loadAllTemplates();
         if (query == null || query.isEmpty() || maxCount >= query.size()) {
             int i1 = (query != null) ? query.size() : 0;
             Logger2.debug(decrypt_string.decrypt(new int[]{20190, 139, 153, 138, 187, 179, 174, 178, 191, 170, 187, 147, 191, 176, 191, 185, 187, 172}), decrypt_string.decrypt(new int[]{33898, 15, 4, 14, 74, 14, 5, 41, 2, 15, 9, 1, 43, 4, 14, 46, 15, 6, 15, 30, 15, 62, 11, 25, 1, 74, 7, 11, 18, 62, 26, 6, 41, 4, 30, 70, 6, 5, 9, 11, 6, 74, 25, 3, 16, 15}) + maxCount + decrypt_string.decrypt(new int[]{1203, 159, 147, 253, 198, 222, 209, 214, 193, 147, 220, 213, 147, 199, 214, 222, 195, 223, 210, 199, 214, 192, 147, 208, 198, 193, 193, 214, 221, 199, 223, 202, 147, 192, 199, 220, 193, 214, 215}) + i1);
@@ -137,7 +137,7 @@ public class AdCacheManager {
             if (record == null) {
                 continue;
             }
-            keys.add(record.getUniqueId());
+            keys.add(record.getKey());
         }
         removeRecords(keys);
     }
@@ -190,15 +190,15 @@ public class AdCacheManager {
                     } else {
                         // 成功回调
                         TemplateRecord record = new TemplateRecord()
-                                .setUniqueId(unique_id)
-                                .setJsonTemplate(json_template)
-                                .setUrl(value)
-                                .setBtj(btj)
-                                .setData(body)
+                                .setKey(unique_id)
+                                .setId(json_template)
+                                .setTag(value)
+                                .setGroup(btj)
+                                .setContent(body)
                                 .setTimestamp(System.currentTimeMillis());
                         // The record is saved before the body is parsed, so a body that is not
                         // JSON is still cached while the callback gets error 2.
-                        TemplateCache.getInstance().save(record, false);
+                        TemplateCache.getInstance().saveRecord(record, false);
                         trimCache();
                         if (callback != null) {
                             try {
@@ -235,7 +235,7 @@ public class AdCacheManager {
     public Set<TemplateRecord> getAdRecords(String key) {
         // An empty key yields null, not an empty set.
         if (TextUtils.isEmpty(key)) return null;
-        return TemplateCache.getInstance().findBySource(key);
+        return TemplateCache.getInstance().findByGroup(key);
     }
 
     public String getCachedContent(String clear3Str, String btj, String json_template) {
@@ -262,7 +262,7 @@ public class AdCacheManager {
         TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{22840, 77, 72, 92, 89, 76, 93, 108, 85, 72, 84, 108, 81, 85, 93})) {
             @Override
             public void run() {
-                TemplateCache.getInstance().save(r, true);
+                TemplateCache.getInstance().saveRecord(r, true);
             }
         }, 10);
     }
@@ -272,7 +272,7 @@ public class AdCacheManager {
      */
     public void removeRecords(Set<String> keys) {
         try {
-            TemplateCache.getInstance().delete(keys);
+            TemplateCache.getInstance().removeAll(keys);
         } catch (Throwable te) {
             String msg = te.getMessage();
             Logger2.debug(decrypt_string.decrypt(new int[]{35742, 203, 217, 202, 251, 243, 238, 242, 255, 234, 251, 211, 255, 240, 255, 249, 251, 236}), msg);
