@@ -4,7 +4,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.common.decrypt_string;
 import com.ss.android.download.api.model.DownloadShortInfo;
-import com.xiaomi.ad.mediation.sdk.ComplianceInfo;
+import com.xiaomi.ad.mediation.sdk.b;
 
 /**
  * Exposes DownloadShortInfo fields as a ValueSet under keys 223702 to 223708.
@@ -20,15 +20,15 @@ public class DownloadInfoBridge implements Bridge {
     @Override
     public ValueSet values() {
         // Builds a fresh ValueSet on each call, so it reflects the fields as they are now.
-        return ComplianceInfo.builder()
-                .put(223702, getId())
-                .put(223703, getStatus())
-                .put(223704, getTotalBytes())
-                .put(223705, getCurrentBytes())
-                .put(223706, getFileName())
-                .put(223707, getFailStatus())
-                .put(223708, isOnlyWifi())
-                .build();
+        return b.a()
+                .a(223702, getId())
+                .a(223703, getStatus())
+                .a(223704, getTotalBytes())
+                .a(223705, getCurrentBytes())
+                .a(223706, getFileName())
+                .a(223707, getFailStatus())
+                .a(223708, isOnlyWifi())
+                .b();
     }
 
     /**
