@@ -60,7 +60,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (MultiProcessHelper.isMultiProcess()) {
             submitEvent(decrypt_string.decrypt(new int[]{11434, 197, 196, 238, 197, 221, 196, 198, 197, 203, 206, 235, 201, 222, 195, 220, 207}), info.totalBytes, info.currentBytes, info.fileName);
         } else if (this.listener != null) {
-            this.listener.dispatchTimedEvent(info.totalBytes, info.currentBytes, info.fileName, this.extra);
+            this.listener.onDownloadActive(info.totalBytes, info.currentBytes, info.fileName, this.extra);
         }
     }
 
@@ -73,7 +73,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (MultiProcessHelper.isMultiProcess()) {
             submitEvent(decrypt_string.decrypt(new int[]{56833, 110, 111, 69, 110, 118, 111, 109, 110, 96, 101, 71, 96, 104, 109, 100, 101}), info.totalBytes, info.currentBytes, info.fileName);
         } else if (this.listener != null) {
-            this.listener.dispatchEndEvent(info.totalBytes, info.currentBytes, info.fileName, this.extra);
+            this.listener.onDownloadFailed(info.totalBytes, info.currentBytes, info.fileName, this.extra);
         }
     }
 
@@ -86,7 +86,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (MultiProcessHelper.isMultiProcess()) {
             submitEvent(decrypt_string.decrypt(new int[]{43610, 53, 52, 30, 53, 45, 52, 54, 53, 59, 62, 28, 51, 52, 51, 41, 50, 63, 62}), info.totalBytes, info.currentBytes, info.fileName);
         } else if (this.listener != null) {
-            this.listener.dispatchSingleEvent(info.totalBytes, info.fileName, this.extra);
+            this.listener.onDownloadFinished(info.totalBytes, info.fileName, this.extra);
         }
     }
 
@@ -99,7 +99,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (MultiProcessHelper.isMultiProcess()) {
             submitEvent(decrypt_string.decrypt(new int[]{27723, 36, 37, 15, 36, 60, 37, 39, 36, 42, 47, 27, 42, 62, 56, 46, 47}), info.totalBytes, info.currentBytes, info.fileName);
         } else if (this.listener != null) {
-            this.listener.dispatchStartEvent(info.totalBytes, info.currentBytes, info.fileName, this.extra);
+            this.listener.onDownloadPaused(info.totalBytes, info.currentBytes, info.fileName, this.extra);
         }
     }
 
@@ -113,7 +113,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
             // A start has no byte counts or file name yet, so zeros and null are sent.
             submitEvent(decrypt_string.decrypt(new int[]{22817, 78, 79, 104, 69, 77, 68}), 0, 0, null);
         } else if (this.listener != null) {
-            this.listener.dispatchFlushEvent();
+            this.listener.onIdle();
         }
     }
 
@@ -127,7 +127,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
             // Idle carries no progress either, so zeros and null are sent.
             submitEvent(decrypt_string.decrypt(new int[]{56939, 4, 5, 34, 15, 7, 14}), 0, 0, null);
         } else if (this.listener != null) {
-            this.listener.dispatchFlushEvent();
+            this.listener.onIdle();
         }
     }
 
@@ -140,7 +140,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (MultiProcessHelper.isMultiProcess()) {
             submitEvent(decrypt_string.decrypt(new int[]{19375, 192, 193, 230, 193, 220, 219, 206, 195, 195, 202, 203}), info.totalBytes, info.currentBytes, fileName);
         } else if (this.listener != null) {
-            this.listener.dispatchPairEvent(fileName, this.extra);
+            this.listener.onInstalled(fileName, this.extra);
         }
     }
 
