@@ -185,7 +185,6 @@ public class DownloadTaskManager implements TaskManager {
             String url = m.optString(decrypt_string.decrypt(new int[]{53358, 31, 27, 7, 13, 5, 49, 15, 30, 30, 49, 27, 28, 2}));
             if (!TextUtils.isEmpty(url)) {
                 // 已有落地信息时在原对象上更新，避免覆盖已设置的字段
-                AdLandingInfo endCardBean;
                 if (adData.getEndCardBean() != null) {
                     endCardBean = adData.getEndCardBean();
                 } else {
