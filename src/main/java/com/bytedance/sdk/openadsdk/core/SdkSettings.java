@@ -45,4 +45,9 @@ public class SdkSettings {
         JSONObject status = values.optJSONObject("preload_status");
         return status == null ? 1 : status.optInt(id, 1);
     }
+
+    /** Where the video cache lives: 1 on the preferred (external) storage, any other value the app's own cache. */
+    public int getCacheMode() {
+        return values.optInt("cache_mode", 1);
+    }
 }

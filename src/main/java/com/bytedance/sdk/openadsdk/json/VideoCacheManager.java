@@ -36,8 +36,8 @@ public class VideoCacheManager {
             synchronized (VideoCacheManager.class) {
                 if (primaryPlayer == null) {
                     primaryPlayer = new CacheFileManager();
-                    primaryPlayer.setCacheDir(resolveBaseDir());
-                    primaryPlayer.init();
+                    primaryPlayer.setRootDir(resolveBaseDir());
+                    primaryPlayer.trimCache();
                 }
             }
         }
@@ -50,8 +50,8 @@ public class VideoCacheManager {
             synchronized (VideoCacheManager.class) {
                 if (secondaryPlayer == null) {
                     secondaryPlayer = new VideoCacheStore();
-                    secondaryPlayer.setCacheDir(resolveBaseDir());
-                    secondaryPlayer.init();
+                    secondaryPlayer.setRootDir(resolveBaseDir());
+                    secondaryPlayer.trimCache();
                 }
             }
         }
@@ -155,21 +155,21 @@ public class VideoCacheManager {
         // 缓存模式 1
         String primaryDir = createCacheDir(1);
         VideoCacheStore primaryStore = new VideoCacheStore();
-        primaryStore.setCacheDir(primaryDir);
+        primaryStore.setRootDir(primaryDir);
         
         // 缓存模式 0
         String secondaryDir = createCacheDir(0);
         VideoCacheStore secondaryStore = new VideoCacheStore();
-        secondaryStore.setCacheDir(secondaryDir);
+        secondaryStore.setRootDir(secondaryDir);
 
-        stats[0] = primaryStore.getFirstPath();
-        stats[1] = primaryStore.getSecondPath();
-        stats[2] = primaryStore.getThirdPath();
-        stats[3] = primaryStore.getFourthPath();
-        stats[4] = secondaryStore.getFirstPath();
-        stats[5] = secondaryStore.getSecondPath();
-        stats[6] = secondaryStore.getThirdPath();
-        stats[7] = secondaryStore.getFourthPath();
+        stats[0] = primaryStore.getVideoDir();
+        stats[1] = primaryStore.getCacheDir();
+        stats[2] = primaryStore.getPreloadDir();
+        stats[3] = primaryStore.getTempDir();
+        stats[4] = secondaryStore.getVideoDir();
+        stats[5] = secondaryStore.getCacheDir();
+        stats[6] = secondaryStore.getPreloadDir();
+        stats[7] = secondaryStore.getTempDir();
         
         return stats;
     }
