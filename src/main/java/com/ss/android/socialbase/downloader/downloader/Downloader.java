@@ -133,10 +133,9 @@ public class Downloader {
         handler(id).removeListener(id, listener == null ? 0 : listener.hashCode(), listener, ListenerType.MAIN, false);
     }
 
-    /** True when the download is paused or failed with its progress kept, so resume can go on. */
+    /** True while the engine holds the download's record, so a click can go on from it. */
     public boolean canResume(int id) {
-        DownloadInfo info = getDownloadInfo(id);
-        return info != null && (info.statusInPause() || info.getStatus() == -1);
+        return getDownloadInfo(id) != null;
     }
 
     /** Drops the download's record and chunks (its files stay). */

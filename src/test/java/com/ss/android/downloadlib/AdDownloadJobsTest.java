@@ -1,0 +1,191 @@
+package com.ss.android.downloadlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.common.decrypt_string;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.model.DownloadShortInfo;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * The ad download layer's jobs as the ad SDK's adapter drives them (DownloadManagerHolder) against
+ * a server on 127.0.0.1, through the app downloader and the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdDownloadJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The storage permission's hidden name, as DownloadStarter asks for it. */
+    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
+            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
+
+    private final MockWebServer server = new MockWebServer();
+    private Application app;
+    private final List<String> states = new CopyOnWriteArrayList<>();
+
+    /** A button's status listener that writes down the states it is told. */
+    private final DownloadStatusChangeListener listener = new DownloadStatusChangeListener() {
+        @Override
+        public void onIdle() {
+            states.add("idle");
+        }
+
+        @Override
+        public void onDownloadStart(DownloadModel model, DownloadController controller) {
+            states.add("start");
+        }
+
+        @Override
+        public void onDownloadActive(DownloadShortInfo shortInfo, int percent) {
+            states.add("active");
+        }
+
+        @Override
+        public void onDownloadPaused(DownloadShortInfo shortInfo, int percent) {
+            states.add("paused");
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadShortInfo shortInfo) {
+            states.add("failed");
+        }
+
+        @Override
+        public void onDownloadFinished(DownloadShortInfo shortInfo) {
+            states.add("finished");
+        }
+
+        @Override
+        public void onInstalled(DownloadShortInfo shortInfo) {
+            states.add("installed");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Downloader.getInstance(app);
+        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
+        server.start();
+        // Each test's application is new: the ad layer starts again with it.
+        ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
+        // The app holds the storage permission that the ad layer asks for before a download.
+        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private AdDownloadModel model(long adId, String name) {
+        return new AdDownloadModel.Builder()
+                .setAdId(adId)
+                .setIsAd(true)
+                .setDownloadUrl(server.url("/apps/" + name).toString())
+                .setPackageName("com.example." + adId)
+                .setAppName("Game")
+                .setFilePath(folder.getRoot().getPath())
+                .build();
+    }
+
+    @Test
+    public void anAdDownloadGoesThroughTheEngineAndTellsItsButtonItsStates() throws Exception {
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
+        AdDownloadModel model = model(101L, "game.apk");
+
+        holder.startDownload(app, 7, listener, model);
+        shadowOf(Looper.getMainLooper()).idle();
+        holder.bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
+                new AdDownloadEventConfig.Builder().setClickButtonTag("feed_ad").build(),
+                new AdDownloadController.Builder().build());
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+
+        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        // The engine's temp file mode is hidden (README): the run fails there, after it started.
+        waitFor(() -> states.contains("failed"));
+        assertEquals("start", states.get(0));
+        assertTrue(states.indexOf("active") < states.indexOf("failed"));
+    }
+
+    private void click(DownloadManagerHolder holder, AdDownloadModel model) {
+        holder.bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
+                new AdDownloadEventConfig.Builder().setClickButtonTag("feed_ad").build(),
+                new AdDownloadController.Builder().build());
+    }
+
+    @Test
+    public void theAdSidePausesResumesAndCancelsItsDownload() throws Exception {
+        // The first answer keeps its headers back, so the download is still running when the
+        // button is clicked again.
+        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(3, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
+        AdDownloadModel model = model(102L, "paused.apk");
+        holder.startDownload(app, 8, listener, model);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(holder, model);
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        int id = Downloader.getInstance(app).getDownloadId(model.getDownloadUrl(), folder.getRoot().getPath());
+        waitFor(() -> states.contains("active"));
+
+        // A click on a running download pauses it.
+        click(holder, model);
+        waitFor(() -> states.contains("paused"));
+        assertEquals(-2, Downloader.getInstance(app).getStatus(id));
+
+        // A click on the paused one resumes it: it asks the server again (and stops at the temp
+        // file, README).
+        click(holder, model);
+        assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        waitFor(() -> states.contains("failed"));
+        assertTrue(states.lastIndexOf("active") > states.indexOf("paused"));
+
+        // Cancelling from the ad side drops the engine's record.
+        holder.setTaskFlag(model.getDownloadUrl(), true);
+        waitFor(() -> Downloader.getInstance(app).getDownloadInfo(id) == null);
+    }
+}
