@@ -8,7 +8,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.common.decrypt_string;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.ss.android.download.api.config.LogListener;
 import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadEventConfig;
+import com.ss.android.download.api.download.listener.DownloadEventListener;
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.socialbase.appdownloader.DownloadReceiver;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
@@ -19,6 +31,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +63,9 @@ public class AdDownloadJobsTest {
     /** The storage permission's hidden name, as DownloadStarter asks for it. */
     private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
             18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
+
+    /** The action of an added package that the app downloader's receiver answers. */
+    private static final String PACKAGE_ADDED = "s221d3367ef7027ce";
 
     private final MockWebServer server = new MockWebServer();
     private Application app;
@@ -98,6 +114,10 @@ public class AdDownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         Downloader.getInstance(app);
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
+        // Every download gets the same id (the engine's key format is hidden, README): an earlier
+        // test's task would stand for this test's download, so it is cancelled first.
+        Downloader.getInstance(app).cancel(Downloader2.getDownloadId("any", "any"), true);
+        shadowOf(Looper.getMainLooper()).idle();
         server.start();
         // Each test's application is new: the ad layer starts again with it.
         ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
@@ -187,5 +207,82 @@ public class AdDownloadJobsTest {
         // Cancelling from the ad side drops the engine's record.
         holder.setTaskFlag(model.getDownloadUrl(), true);
         waitFor(() -> Downloader.getInstance(app).getDownloadInfo(id) == null);
+    }
+
+    /** A listener of the ad layer's download events that keeps the failures and installs. */
+    static class Events implements DownloadEventListener {
+        final List<Integer> failureCodes = new CopyOnWriteArrayList<>();
+        final List<String> installed = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onDownloadStart(DownloadModel model, DownloadController controller, DownloadEventConfig eventConfig) {
+        }
+
+        @Override
+        public void onDownloadInfo(DownloadInfo downloadInfo) {
+        }
+
+        @Override
+        public void onDownloadPrepared(DownloadInfo downloadInfo, String packageName) {
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadInfo downloadInfo, BaseException e, String packageName) {
+            failureCodes.add(e.getErrorCode());
+        }
+
+        @Override
+        public void onDownloadPathChanged(DownloadInfo downloadInfo, String path) {
+        }
+
+        @Override
+        public void onInstalled(DownloadInfo downloadInfo, String packageName) {
+            installed.add(packageName);
+        }
+    }
+
+    @Test
+    public void theFailureHandlerReportsAFailedDownload() throws Exception {
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
+        Events events = new Events();
+        holder.addDownloadListener(events);
+        List<JSONObject> logs = new CopyOnWriteArrayList<>();
+        ReflectionHelpers.setStaticField(DownloadGlobals.class, "logListener", (LogListener) (tag, status, json) -> logs.add(json));
+        AdDownloadModel model = model(103L, "failed.apk");
+        holder.startDownload(app, 9, listener, model);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(holder, model);
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+
+        // The run fails at the temp file (1000, README): the handler logs it and tells the ad
+        // layer's listeners.
+        waitFor(() -> events.failureCodes.contains(1000));
+        assertEquals(1, logs.size());
+    }
+
+    @Test
+    public void theInstallCheckFindsTheInstalledPackageAndReportsIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
+        Events events = new Events();
+        holder.addDownloadListener(events);
+        AdDownloadModel model = model(104L, "installed.apk");
+        holder.startDownload(app, 10, listener, model);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(holder, model);
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        waitFor(() -> states.contains("failed"));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = model.getPackageName();
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = model.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        new DownloadReceiver().onReceive(app, new Intent(PACKAGE_ADDED, Uri.parse("package:" + model.getPackageName())));
+
+        // The controller tells the ad layer's listeners and the button of the installed package.
+        waitFor(() -> events.installed.contains(model.getPackageName()));
+        waitFor(() -> states.contains("installed"));
     }
 }
