@@ -17,7 +17,9 @@ import com.ss.android.download.api.config.LogListener;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.listener.DownloadEventListener;
+import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.addownload.model.DownloadCache;
 import com.ss.android.socialbase.appdownloader.DownloadReceiver;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -116,8 +118,10 @@ public class AdDownloadJobsTest {
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
         // Every download gets the same id (the engine's key format is hidden, README): an earlier
         // test's task would stand for this test's download, so it is cancelled first.
-        Downloader.getInstance(app).cancel(Downloader2.getDownloadId("any", "any"), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        int sharedId = Downloader2.getDownloadId("any", "any");
+        waitFor(() -> !Downloader.getInstance(app).isDownloading(sharedId));
+        Downloader.getInstance(app).cancel(sharedId, true);
+        waitFor(() -> Downloader.getInstance(app).getDownloadInfo(sharedId) == null);
         server.start();
         // Each test's application is new: the ad layer starts again with it.
         ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
@@ -270,9 +274,10 @@ public class AdDownloadJobsTest {
         AdDownloadModel model = model(104L, "installed.apk");
         holder.startDownload(app, 10, listener, model);
         shadowOf(Looper.getMainLooper()).idle();
-        click(holder, model);
-        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-        waitFor(() -> states.contains("failed"));
+        // The ad's record, as a started download leaves it.
+        DownloadCache.getInstance().addAdInfo(new DownloadAdInfo(model,
+                new AdDownloadEventConfig.Builder().setClickButtonTag("feed_ad").build(),
+                new AdDownloadController.Builder().build(), 0));
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = model.getPackageName();
