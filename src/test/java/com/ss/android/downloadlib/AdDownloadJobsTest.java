@@ -20,6 +20,7 @@ import com.ss.android.download.api.download.listener.DownloadEventListener;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.DownloadReceiver;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -29,6 +30,7 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.socialbase.downloader.db.DbDownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
@@ -116,12 +118,7 @@ public class AdDownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         Downloader.getInstance(app);
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
-        // Every download gets the same id (the engine's key format is hidden, README): an earlier
-        // test's task would stand for this test's download, so it is cancelled first.
-        int sharedId = Downloader2.getDownloadId("any", "any");
-        waitFor(() -> !Downloader.getInstance(app).isDownloading(sharedId));
-        Downloader.getInstance(app).cancel(sharedId, true);
-        waitFor(() -> Downloader.getInstance(app).getDownloadInfo(sharedId) == null);
+        dropSharedDownload();
         server.start();
         // Each test's application is new: the ad layer starts again with it.
         ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
@@ -131,7 +128,36 @@ public class AdDownloadJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        dropSharedDownload();
         server.shutdown();
+        // The ad layer hooks itself into the app downloader and the engine, which outlive the
+        // test: later tests of theirs run without its hooks.
+        AppDownloadHelper helper = AppDownloadHelper.getInstance();
+        for (String hook : new String[]{"eventCallback", "downloadFailureListener", "downloadConfig",
+                "downloadEventHandler", "networkStateListener"}) {
+            ReflectionHelpers.setField(helper, hook, null);
+        }
+        Downloader.getInstance(app).setReserveWifiStatusListener(null);
+        Downloader2.setDownloadMonitorListener(null);
+        ((List<?>) ReflectionHelpers.getStaticField(Downloader2.class, "downloadListeners")).clear();
+    }
+
+    /**
+     * Every download gets the same id (the engine's key format is hidden, README): another test's
+     * task and record would stand for this test's download, so each test starts and ends without.
+     */
+    private void dropSharedDownload() throws InterruptedException {
+        int sharedId = Downloader2.getDownloadId("any", "any");
+        waitFor(() -> !Downloader.getInstance(app).isDownloading(sharedId));
+        Downloader.getInstance(app).cancel(sharedId, true);
+        waitFor(() -> Downloader.getInstance(app).getDownloadInfo(sharedId) == null);
+        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
+        // The engine's database was opened under an earlier application, whose files went with
+        // it: it opens again under the current one.
+        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
+        if (db instanceof DbDownloadCache) {
+            ReflectionHelpers.setField(db, "helper", null);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
