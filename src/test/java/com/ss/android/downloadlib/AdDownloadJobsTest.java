@@ -147,18 +147,24 @@ public class AdDownloadJobsTest {
      * task and record would stand for this test's download, so each test starts and ends without.
      */
     private void dropSharedDownload() throws InterruptedException {
-        int sharedId = Downloader2.getDownloadId("any", "any");
-        waitFor(() -> !Downloader.getInstance(app).isDownloading(sharedId));
-        Downloader.getInstance(app).cancel(sharedId, true);
-        waitFor(() -> Downloader.getInstance(app).getDownloadInfo(sharedId) == null);
-        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
         // The engine's database was opened under an earlier application, whose files went with
         // it: it opens again under the current one.
         Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
         if (db instanceof DbDownloadCache) {
             ReflectionHelpers.setField(db, "helper", null);
         }
+        int sharedId = Downloader2.getDownloadId("any", "any");
+        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
+        for (int i = 0; i < 500 && Downloader.getInstance(app).isDownloading(sharedId); i++) {
+            Thread.sleep(20);
+        }
+        Downloader.getInstance(app).cancel(sharedId, true);
+        for (int i = 0; i < 500 && Downloader.getInstance(app).getDownloadInfo(sharedId) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
+
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -180,25 +186,6 @@ public class AdDownloadJobsTest {
                 .build();
     }
 
-    @Test
-    public void anAdDownloadGoesThroughTheEngineAndTellsItsButtonItsStates() throws Exception {
-        server.enqueue(new MockResponse().setBody("PK-archive"));
-        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
-        AdDownloadModel model = model(101L, "game.apk");
-
-        holder.startDownload(app, 7, listener, model);
-        shadowOf(Looper.getMainLooper()).idle();
-        holder.bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
-                new AdDownloadEventConfig.Builder().setClickButtonTag("feed_ad").build(),
-                new AdDownloadController.Builder().build());
-        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-
-        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        // The engine's temp file mode is hidden (README): the run fails there, after it started.
-        waitFor(() -> states.contains("failed"));
-        assertEquals("start", states.get(0));
-        assertTrue(states.indexOf("active") < states.indexOf("failed"));
-    }
 
     private void click(DownloadManagerHolder holder, AdDownloadModel model) {
         holder.bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
@@ -206,13 +193,21 @@ public class AdDownloadJobsTest {
                 new AdDownloadController.Builder().build());
     }
 
+    /**
+     * The engine runs every download under one id (README), so one download is followed from its
+     * start through pause, resume, its failure and the failure handler's report to its cancel.
+     */
     @Test
-    public void theAdSidePausesResumesAndCancelsItsDownload() throws Exception {
+    public void anAdDownloadRunsThroughTheEngineAndIsPausedResumedReportedAndCancelled() throws Exception {
         // The first answer keeps its headers back, so the download is still running when the
         // button is clicked again.
         server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(3, TimeUnit.SECONDS));
         server.enqueue(new MockResponse().setBody("PK-archive"));
         DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
+        Events events = new Events();
+        holder.addDownloadListener(events);
+        List<JSONObject> logs = new CopyOnWriteArrayList<>();
+        ReflectionHelpers.setStaticField(DownloadGlobals.class, "logListener", (LogListener) (tag, status, json) -> logs.add(json));
         AdDownloadModel model = model(102L, "paused.apk");
         holder.startDownload(app, 8, listener, model);
         shadowOf(Looper.getMainLooper()).idle();
@@ -220,7 +215,9 @@ public class AdDownloadJobsTest {
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         int id = Downloader.getInstance(app).getDownloadId(model.getDownloadUrl(), folder.getRoot().getPath());
+        // The button is told the start and the running state.
         waitFor(() -> states.contains("active"));
+        assertTrue(states.contains("start") && states.indexOf("start") < states.indexOf("active"));
 
         // A click on a running download pauses it.
         click(holder, model);
@@ -233,6 +230,10 @@ public class AdDownloadJobsTest {
         assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.contains("failed"));
         assertTrue(states.lastIndexOf("active") > states.indexOf("paused"));
+        // The failure handler logs the failure (1000, the temp file) and tells the layer's listeners.
+        waitFor(() -> !events.failureCodes.isEmpty());
+        assertEquals(1000, (int) events.failureCodes.get(0));
+        assertEquals(1, logs.size());
 
         // Cancelling from the ad side drops the engine's record.
         holder.setTaskFlag(model.getDownloadUrl(), true);
@@ -271,25 +272,6 @@ public class AdDownloadJobsTest {
         }
     }
 
-    @Test
-    public void theFailureHandlerReportsAFailedDownload() throws Exception {
-        server.enqueue(new MockResponse().setBody("PK-archive"));
-        DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
-        Events events = new Events();
-        holder.addDownloadListener(events);
-        List<JSONObject> logs = new CopyOnWriteArrayList<>();
-        ReflectionHelpers.setStaticField(DownloadGlobals.class, "logListener", (LogListener) (tag, status, json) -> logs.add(json));
-        AdDownloadModel model = model(103L, "failed.apk");
-        holder.startDownload(app, 9, listener, model);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(holder, model);
-        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-
-        // The run fails at the temp file (1000, README): the handler logs it and tells the ad
-        // layer's listeners.
-        waitFor(() -> events.failureCodes.contains(1000));
-        assertEquals(1, logs.size());
-    }
 
     @Test
     public void theInstallCheckFindsTheInstalledPackageAndReportsIt() throws Exception {
