@@ -84,4 +84,37 @@ public class SSWebView extends WebView implements WebViewProvider {
     public void setDefaultFontSize(int size) {
         getSettings().setDefaultFontSize(size);
     }
+
+    public void setMediaPlaybackRequiresUserGesture(boolean require) {
+        getSettings().setMediaPlaybackRequiresUserGesture(require);
+    }
+
+    public void setAllowFileAccess(boolean allow) {
+        getSettings().setAllowFileAccess(allow);
+    }
+
+    public void setAllowFileAccessFromFileURLs(boolean allow) {
+        getSettings().setAllowFileAccessFromFileURLs(allow);
+    }
+
+    public void setAllowUniversalAccessFromFileURLs(boolean allow) {
+        getSettings().setAllowUniversalAccessFromFileURLs(allow);
+    }
+
+    public void setBlockNetworkImage(boolean block) {
+        getSettings().setBlockNetworkImage(block);
+    }
+
+    public void setDisplayZoomControls(boolean enabled) {
+        getSettings().setDisplayZoomControls(enabled);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setSavePassword(boolean save) {
+        getSettings().setSavePassword(save);
+    }
+
+    public void setMixedContentMode(int mode) {
+        getSettings().setMixedContentMode(mode);
+    }
 }

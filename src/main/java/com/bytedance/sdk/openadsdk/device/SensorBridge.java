@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;

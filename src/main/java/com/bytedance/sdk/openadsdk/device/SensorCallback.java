@@ -170,4 +170,26 @@ public abstract class SensorCallback {
         // Returning false here makes every SensorUtil register method return without registering.
         return true;
     }
+
+    // Commands a playable page sends through SensorBridge; empty by default like the rest.
+    public void applyConfig(JSONObject data) {
+    }
+
+    public void applyAction(JSONObject data) {
+    }
+
+    public void applyEvent(JSONObject data) {
+    }
+
+    public void applyStatus(JSONObject data) {
+    }
+
+    public void applyUpdate(JSONObject data) {
+    }
+
+    public void applyCommand(JSONObject data) {
+    }
+
+    public void reset() {
+    }
 }

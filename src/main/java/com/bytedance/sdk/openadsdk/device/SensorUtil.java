@@ -57,7 +57,7 @@ public class SensorUtil {
      * Both sensors share one listener and delay, so the listener receives accelerometer and
      * magnetic field events and must tell them apart.
      */
-    public static void registerOrientationSensors(Context context, SensorEventListener listener, int delay) {
+    public static void registerOrientation(Context context, SensorEventListener listener, int delay) {
 
         if (listener == null || context == null) return;
         try {
@@ -157,7 +157,7 @@ public class SensorUtil {
      * This always goes through SensorManager and removes the listener from every sensor; the
      * callback is not consulted. It creates the manager if none exists yet.
      */
-    public static void unregisterListener2(Context context, SensorEventListener listener) {
+    public static void unregister(Context context, SensorEventListener listener) {
 
         if (listener == null || context == null) return;
 
@@ -177,7 +177,7 @@ public class SensorUtil {
      * Unlike the register methods, this has no try/catch, so exceptions from the service lookup or
      * from vibrate reach the caller.
      */
-    public static void vibrate2(Context context, long millis) {
+    public static void vibrate(Context context, long millis) {
         if (context == null) return;
 
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
 
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.common.decrypt_string;
 

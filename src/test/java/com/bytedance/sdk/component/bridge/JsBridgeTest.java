@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.webview.WebViewProvider;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -42,28 +41,20 @@ public class JsBridgeTest {
     // the script interface's name BridgeBuilder starts with
     private static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
 
-    private WebView webView;
+    private SSWebView webView;
     private ShadowWebView page;
     private final List<JSONObject> received = new ArrayList<>();
 
     @Before
     public void loadPage() {
-        webView = new WebView(RuntimeEnvironment.getApplication());
+        webView = new SSWebView(RuntimeEnvironment.getApplication());
         page = shadowOf(webView);
         webView.loadUrl("https://pages.example.test/index.html");
     }
 
-    /** The WebView as the SDK's page host hands it to the bridge. */
+    /** The SDK's WebView, the page host it hands to the bridge. */
     private WebViewProvider provider() {
-        return new WebViewProvider() {
-            public View getView() { return webView; }
-            public WebView getWebView() { return webView; }
-            public String getUrl() { return webView.getUrl(); }
-            public void loadUrl(String url) { webView.loadUrl(url); }
-            public void evaluateJavascript(String script, ValueCallback<String> callback) { webView.evaluateJavascript(script, callback); }
-            public void addJavascriptInterface(Object object, String name) { webView.addJavascriptInterface(object, name); }
-            public void removeJavascriptInterface(String name) { webView.removeJavascriptInterface(name); }
-        };
+        return webView;
     }
 
     /** The handlers take and give org.json objects, which the serializer handles without a converter. */

@@ -43,7 +43,7 @@ public class SensorUtilTest {
         });
 
         SensorUtil.registerAccelerometer(app, listener, 20000);
-        SensorUtil.registerOrientationSensors(app, listener, 1);
+        SensorUtil.registerOrientation(app, listener, 1);
         SensorUtil.registerGyroscope(app, listener, 3);
 
         assertEquals(List.of(Sensor.TYPE_ACCELEROMETER + "/2", Sensor.TYPE_ACCELEROMETER + "/1",
