@@ -3,14 +3,13 @@ package com.bytedance.sdk.openadsdk.network;
 import android.content.Context;
 
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.component.loader.ComplianceInfo;
 import com.bytedance.sdk.component.loader.LoaderConfig;
 import com.bytedance.sdk.component.loader.ProxyDispatcher;
-import com.bytedance.sdk.component.loader.ResourceLoader;
-import com.bytedance.sdk.component.loader.core.CacheConfig;
+import com.bytedance.sdk.component.loader.core.TunnelScheduler;
 import com.bytedance.sdk.component.util.cache.DiskCache;
 import com.bytedance.sdk.component.loader.core.config.ConfigBuilder;
 import com.bytedance.sdk.component.util.digest.IoUtils;
+import com.bytedance.sdk.component.loader.net.NetworkRequest;
 import com.bytedance.sdk.component.loader.response.LoaderResponse;
 import com.bytedance.sdk.component.loader.response.RequestTiming;
 import com.bytedance.sdk.component.net.request.ClientConfig;
@@ -36,8 +35,8 @@ public class NetworkFactory {
     }
 
     @ATSMethod()
-    public static ResourceLoader createExecutor(Context context, LoaderConfig client) {
-        return CacheConfig.create(context, client);
+    public static TunnelScheduler createExecutor(Context context, LoaderConfig client) {
+        return new TunnelScheduler(client);
     }
 
     @ATSMethod()
@@ -51,7 +50,7 @@ public class NetworkFactory {
 
         return new ConfigBuilder().diskCache(cache).executor(TaskExecutor.getExecutor()).dispatcher(new ProxyDispatcher() {
             @Override
-            public LoaderResponse call(ComplianceInfo request) {
+            public LoaderResponse call(NetworkRequest request) {
                 long startTime = System.currentTimeMillis();
                 ClientConfig client = CacheManagerHolder.getInstance().getHttpClient().getClient();
                 Request2 req = new Request2.Builder().url(request.getUrl())
@@ -75,7 +74,7 @@ public class NetworkFactory {
                         trace.setResponseTime(System.currentTimeMillis());
                     }
                     if (request.getCallback() != null) {
-                        request.getCallback().onStateChanged(3, null);
+                        request.getCallback().onEvent(3, null);
                     }
 
                     // Headers are copied only on request. Entries with a null name are skipped,
@@ -101,7 +100,7 @@ public class NetworkFactory {
                     if (trace != null) {
                         trace.setEndTime(System.currentTimeMillis());
                     }
-                    serverResponse.setTiming(trace);
+                    serverResponse.setExtraInfo(trace);
                     return serverResponse;
                 } catch (Throwable e1) {
                     return errorResult(trace, e1);
@@ -120,7 +119,7 @@ public class NetworkFactory {
                 }
                 // Status 0 marks a request that produced no HTTP response.
                 LoaderResponse errorRes = new LoaderResponse(0, e1, decrypt_string.decrypt(new int[]{ 23545, 151, 156, 141, 217, 159, 152, 144, 149, 156, 157 }));
-                errorRes.setTiming(trace);
+                errorRes.setExtraInfo(trace);
                 return errorRes;
             }
         }).build();

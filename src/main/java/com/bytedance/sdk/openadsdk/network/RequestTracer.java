@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.loader.RequestEventListener;
 import com.bytedance.sdk.component.loader.RequestInfo;
-import com.bytedance.sdk.component.loader.core.FailureInfo;
+import com.bytedance.sdk.component.loader.core.FailedResponse;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -80,7 +80,7 @@ public class RequestTracer implements RequestEventListener {
             // failure; any other case gets the generic label. A null throwable is shown with a
             // fixed placeholder instead of its message.
             if (info instanceof PoolSettings) {
-                FailureInfo error = ((PoolSettings) info).getFailure();
+                FailedResponse error = ((PoolSettings) info).getFailure();
                 if (error != null) {
                     Throwable e = error.getThrowable();
                     return decrypt_string.decrypt(new int[]{ 25491, 80546, 126646, 105609, 240, 252, 247, 246, 169 }) + error.getCode() + decrypt_string.decrypt(new int[]{ 36980, 88, 84, 25, 7, 19, 78 }) + error.getDescription() + decrypt_string.decrypt(new int[]{ 44775, 203, 199, 130, 159, 132, 130, 151, 147, 142, 136, 137, 221 }) + (e != null ? e.getMessage() : decrypt_string.decrypt(new int[]{ 22252, 130, 153, 128, 128, 204, 225, 230 }));
