@@ -216,7 +216,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         private int buildResultCode(boolean hasEnoughSpace, DownloadAdInfo adInfo,
                                     DownloadInfo downloadInfo, boolean canInstall,
                                     JSONObject extras) {
-            DownloadSettings downloaderByAd = DownloadSettings.forDownload(downloadInfo.getId());
+            DownloadSettings downloaderByAd = DownloadSettings.get(downloadInfo.getId());
             if (downloaderByAd.getInt(decrypt_string.decrypt(new int[]{53459, 186, 189, 160, 167, 178, 191, 191,
                     140, 181, 178, 186, 191, 182, 183, 140, 176, 187, 182, 176, 184, 140, 167, 167, 190, 183, 230}),
                     1) == 1) {
@@ -399,7 +399,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         if (downloadInfo == null || downloadAdInfo == null) {
             return;
         }
-        if (DownloadSettings.forDownload(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{26119, 110,
+        if (DownloadSettings.get(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{26119, 110,
                 105, 116, 115, 102, 107, 107, 88, 97, 110, 105, 110, 116, 111, 88, 100, 111, 98, 100, 108, 88, 115,
                 115, 106, 99, 50}), 1) == 0) {
             return;
@@ -436,7 +436,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         if (downloadInfo == null) {
             return jSONObject;
         }
-        if (DownloadSettings.forDownload(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{48437, 81,
+        if (DownloadSettings.get(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{48437, 81,
                 90, 66, 91, 89, 90, 84, 81, 106, 80, 67, 80, 91, 65, 106, 90, 69, 65}), 1) == 0) {
             return jSONObject;
         }
@@ -497,7 +497,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
     private int checkDownloadState(DownloadAdInfo downloadAdInfo) {
         // Timeout in hours, 48 by default. A value of 0 or less drops the entry. For example, 48
         // hours is 172800000 ms.
-        double downloadTimeoutHour = DownloadSettings.forDownload(downloadAdInfo.getPosition()).
+        double downloadTimeoutHour = DownloadSettings.get(downloadAdInfo.getPosition()).
                 getDouble(decrypt_string.decrypt(new int[]{21794, 70, 77, 85, 76, 78, 77, 67, 70, 125, 68, 67, 75,
                         78, 71, 70, 125, 68, 75, 76, 67, 78, 78, 91, 125, 74, 77, 87, 80, 81}), 48.0);
         if (downloadTimeoutHour <= 0.0) {
@@ -584,7 +584,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             return;
         }
         // Notifications are cancelled only when the setting value is exactly 1.
-        if (DownloadSettings.forDownload(adInfo.getPosition()).getIntValue(decrypt_string.decrypt(new int[]{63859,
+        if (DownloadSettings.get(adInfo.getPosition()).getInt(decrypt_string.decrypt(new int[]{63859,
                 29, 28, 7, 26, 21, 26, 16, 18, 7, 26, 28, 29, 44, 28, 3, 7, 44, 65})) == 1) {
             DownloadNotificationManager.getInstance().cancelNotification(adInfo.getPosition());
         }
@@ -625,7 +625,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         // Without a successful download matching the package, listeners are still told of the
         // install with a null DownloadInfo.
         if (downloadInfo != null) {
-            if (DownloadSettings.forDownload(downloadInfo.getId()).getIntValue(decrypt_string.decrypt(new int[]{18264,
+            if (DownloadSettings.get(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{18264,
                     54, 55, 7, 48, 49, 60, 61, 7, 54, 55, 44, 49, 62, 49, 59, 57, 44, 49, 55, 54})) != 1) {
                 DownloadNotificationManager.getInstance().removeNotification(downloadInfo.getId());
             }
@@ -680,7 +680,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             if (i != 2000) {
                 delay = 2000L;
             } else {
-                long advance = DownloadSettings.forDownload(downloadInfo.getId()).getLong(
+                long advance = DownloadSettings.get(downloadInfo.getId()).getLong(
                         decrypt_string.decrypt(new int[]{40514, 33, 42, 39, 33, 41, 29, 43, 44, 49, 54, 35, 46, 46,
                                 29, 36, 35, 43, 46, 39, 38, 29, 38, 39, 46, 35, 59, 29, 54, 43, 47, 39}), 120000L);
                 // A negative setting disables the check, and the ad info is not saved in that
@@ -704,7 +704,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
      * negative setting disables the retry.
      */
     public void scheduleRetry(final long adId, int downloadId) {
-        long advance = DownloadSettings.forDownload(downloadId).getLong(
+        long advance = DownloadSettings.get(downloadId).getLong(
                 decrypt_string.decrypt(new int[]{17498, 57, 50, 63, 57, 49, 5, 51, 52, 41, 46, 59, 54, 54, 5, 60, 51,
                         52, 51, 41, 50, 5, 50, 51, 48, 59, 57, 49, 5, 62, 63, 54, 59, 35, 5, 46, 51, 55, 63}), 900000L);
         if (advance < 0L) {
@@ -846,7 +846,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         if (downloadInfo == null) {
             return jSONObject;
         }
-        if (DownloadSettings.forDownload(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{34056, 108,
+        if (DownloadSettings.get(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{34056, 108,
                 103, 127, 102, 100, 103, 105, 108, 87, 109, 126, 109, 102, 124, 87, 103, 120, 124}), 1) == 0) {
             return jSONObject;
         }
@@ -1025,7 +1025,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         if (a > 0 && b > 0 && a != b) {
             return b > a ? 3011 : 3010;
         }
-        if (DownloadSettings.forDownload(downloadAdInfo.getPosition()).getInt(decrypt_string.decrypt(new int[]{61468,
+        if (DownloadSettings.get(downloadAdInfo.getPosition()).getInt(decrypt_string.decrypt(new int[]{61468,
                 117, 114, 111, 104, 125, 112, 112, 67, 122, 117, 114, 117, 111, 116, 67, 127, 116, 121, 127, 119, 67,
                 104, 104, 113, 120, 41}), 1) == 1) {
             String string = DownloadGlobals.getContext().getSharedPreferences(decrypt_string.decrypt(new int[]{15987,
@@ -1077,12 +1077,12 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             // timeout was already reported, and the expiry time has also passed.
             if (started) {
                 if (currentTimeMillis - downloadAdInfo.getStartTime()
-                        >= DownloadSettings.forDownload(downloadAdInfo.getPosition()).getInt(expireKey, 168) * 60 * 60 * 1000) {
+                        >= DownloadSettings.get(downloadAdInfo.getPosition()).getInt(expireKey, 168) * 60 * 60 * 1000) {
                     arrayList.add(downloadAdInfo.getAdId());
                 }
             } else if (downloadAdInfo.getDownloadStatus() == 1) {
                 if (checkDownloadState(downloadAdInfo) <= 0 && currentTimeMillis - downloadAdInfo.getStartTime()
-                        >= DownloadSettings.forDownload(downloadAdInfo.getPosition()).getInt(expireKey, 168) * 60 * 60 * 1000) {
+                        >= DownloadSettings.get(downloadAdInfo.getPosition()).getInt(expireKey, 168) * 60 * 60 * 1000) {
                     arrayList.add(downloadAdInfo.getAdId());
                 }
             } else if (downloadAdInfo.getDownloadStatus() == 2) {
@@ -1104,7 +1104,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                                     92411, 114483, 93983, 92825, 86091, 82487, 90314, 87681, 113834, 91473, 90313,
                                     91578, 92787, 107741, 113527}));
                     AdDownloadController3.getInstance().checkDownloadState(downloadAdInfo);
-                } else if (currentTimeMillis - downloadAdInfo.getStartTime() >= DownloadSettings.forDownload(downloadAdInfo.getPosition())
+                } else if (currentTimeMillis - downloadAdInfo.getStartTime() >= DownloadSettings.get(downloadAdInfo.getPosition())
                         .getInt(decrypt_string.decrypt(new int[]{60323, 197, 202, 205, 202, 208, 203, 252, 198, 213,
                                 198, 205, 215, 252, 198, 219, 211, 202, 209, 198, 252, 203, 204, 214, 209, 208}), 168)
                         * 60 * 60 * 1000) {
@@ -1124,7 +1124,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
         if (downloadInfo == null || appDownloadRecord == null) {
             return;
         }
-        JSONArray array = DownloadSettings.forDownload(downloadInfo.getId()).getJsonArray(
+        JSONArray array = DownloadSettings.get(downloadInfo.getId()).getJsonArray(
                 decrypt_string.decrypt(new int[]{23211, 202, 195, 244, 217, 206, 219, 196, 217, 223, 244, 200, 196,
                         197, 205, 194, 204}));
         // A non-zero status clears that cached key before the new record is stored.
@@ -1150,7 +1150,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
             return;
         }
         // Only bit 2 of the setting value enables the idle install check.
-        if ((DownloadSettings.forDownload(downloadInfo).getIntValue(decrypt_string.decrypt(new int[]{39016, 11, 0,
+        if ((DownloadSettings.get(downloadInfo).getInt(decrypt_string.decrypt(new int[]{39016, 11, 0,
                 13, 11, 3, 55, 9, 24, 24, 4, 1, 6, 3, 55, 5, 7, 12, 13})) & 2) != 0) {
             final JSONObject optJSONObject = (JSONObject) downloadInfo.getTempCacheData().get(
                     decrypt_string.decrypt(new int[]{21348, 5, 12, 59, 1, 28, 16, 59, 14, 23, 11, 10}));
@@ -1225,7 +1225,7 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                                 115, 110, 106, 98}), elapsed);
                         // Runs longer than the limit are marked as overtime. The limit defaults to
                         // 86400000 ms, which is 24 hours.
-                        long limit = DownloadSettings.forDownload(downloadInfo.getId()).getLong(
+                        long limit = DownloadSettings.get(downloadInfo.getId()).getLong(
                                 decrypt_string.decrypt(new int[]{56814, 141, 134, 139, 141, 133, 177, 135, 128, 157,
                                         154, 143, 130, 130, 177, 136, 135, 128, 135, 157, 134, 177, 139, 150, 158, 135,
                                         156, 139, 138, 177, 138, 155, 156, 143, 154, 135, 129, 128}), 86400000L);

@@ -106,7 +106,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
             builder.notificationClickCallback(new DownloadHandler() {
                 @Override
                 public boolean onNotificationClick(DownloadInfo downloadInfo) {
-                    DownloadSettings downloadSettings = DownloadSettings.getInstance(downloadInfo.getId());
+                    DownloadSettings downloadSettings = DownloadSettings.get(downloadInfo.getId());
                     // When this setting is 1, the click is handled inside the downloader and
                     // always reports true. Only status -2 is passed on to handleDownloadStatus.
                     if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{55662, 0, 1, 26, 7, 8, 7, 13, 15, 26, 7, 1, 0, 49, 1, 30, 26, 49, 92})) == 1) {
@@ -124,7 +124,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
                         // Ad downloads take their URL from a per-download setting and other
                         // downloads from the info extra; handleClick is called only with a
                         // non-empty URL.
-                        String url = downloadAdInfo != null && downloadAdInfo.isAd() ? DownloadSettings.getInstance(downloadInfo.getId()).getString(decrypt_string.decrypt(new int[]{13696, 225, 228, 223, 238, 239, 244, 233, 230, 233, 227, 225, 244, 233, 239, 238, 223, 234, 245, 237, 240, 223, 245, 242, 236}), null) : AdDownloadUtils.getInfoExtraValue(downloadInfo);
+                        String url = downloadAdInfo != null && downloadAdInfo.isAd() ? DownloadSettings.get(downloadInfo.getId()).getString(decrypt_string.decrypt(new int[]{13696, 225, 228, 223, 238, 239, 244, 233, 230, 233, 227, 225, 244, 233, 239, 238, 223, 234, 245, 237, 240, 223, 245, 242, 236}), null) : AdDownloadUtils.getInfoExtraValue(downloadInfo);
 
                         if (!TextUtils.isEmpty(url)) {
                             isSucc = eventConfig.handleClick(DownloadGlobals.getContext(), url);
@@ -209,7 +209,7 @@ public class DownloadBuilderImpl implements DownloadConfigBuilder {
 
                 // With a default of 1, the checks run unless the setting is present and has a
                 // value other than 1.
-                if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{18065, 245, 248, 226, 240, 243, 253, 244, 206, 226, 244, 242, 228, 227, 248, 229, 232, 206, 248, 255, 248, 229}), 1) == 1) {
+                if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{18065, 245, 248, 226, 240, 243, 253, 244, 206, 226, 244, 242, 228, 227, 248, 229, 232, 206, 248, 255, 248, 229}), 1) == 1) {
                     DownloadUtils.prepareEnvironment(DownloadGlobals.getContext());
                 }
             }

@@ -68,7 +68,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                     // With a null exception, reportedException stays null. Both the failure event
                     // and the task manager then receive null.
                     if (baseException != null) {
-                        com.ss.android.socialbase.downloader.registry.DownloadSettings downloadSetting = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadInfo.getId());
+                        com.ss.android.socialbase.downloader.registry.DownloadSettings downloadSetting = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(downloadInfo.getId());
                         if(downloadSetting.getInt(decrypt_string.decrypt(new int[]{7882, 190, 165, 171, 185, 190, 149, 189, 163, 190, 162, 165, 191, 190, 149, 164, 175, 190, 189, 165, 184, 161}), 0) == 1){
                             // The dialog is shown only when this setting is 1 and the error code
                             // is 1049. It does not stop the rest of the handling.
@@ -99,7 +99,7 @@ public class DownloadFailureHandler implements DownloadFailureListener {
                             if((DownloadGlobals.getFileProvider() == null || !DownloadGlobals.getFileProvider().isAutoDeleteEnabled())) {
                                 DownloadModel downloadModel = DownloadCache.getInstance().getModel(downloadAdInfo.getAdId());
                                 if (downloadModel != null && downloadModel.isShowToast()) {
-                                    com.ss.android.socialbase.downloader.registry.DownloadSettings settings = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadInfo.getId());
+                                    com.ss.android.socialbase.downloader.registry.DownloadSettings settings = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(downloadInfo.getId());
                                     if (settings.getInt(decrypt_string.decrypt(new int[]{39662, 157, 134, 129, 153, 177, 128, 129, 177, 139, 128, 129, 155, 137, 134, 177, 157, 158, 143, 141, 139, 177, 154, 129, 143, 157, 154}), 0) == 1) {
                                         handler.post(new Runnable() {
                                             @Override

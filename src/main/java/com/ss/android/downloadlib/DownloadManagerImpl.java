@@ -436,7 +436,7 @@ public class DownloadManagerImpl implements DownloadManager {
         DownloadCache.getInstance().putEventConfig(adDownloadModel.downloadId, adDownloadModel.eventConfig);
         // The click-handler shortcut applies only to ad models and only when the setting equals 1.
         // A false result falls through to the generic open path.
-        if (AdDownloadUtils.isAdDownloadModel(model) && DownloadSettings.getSettings().getInt(decrypt_string.decrypt(new int[]{42174, 223, 206, 206, 225, 210, 215, 208, 213, 225, 209, 206, 202})) == 1) {
+        if (AdDownloadUtils.isAdDownloadModel(model) && DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{42174, 223, 206, 206, 225, 210, 215, 208, 213, 225, 209, 206, 202})) == 1) {
             boolean result = DownloadClickHandler.handleDownloadClick(adDownloadModel);
             if (result) {
                 return true;

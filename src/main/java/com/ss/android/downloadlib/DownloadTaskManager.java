@@ -189,7 +189,7 @@ public class DownloadTaskManager {
     public void addDownloadListener(DownloadEventListener downloadEventListener) {
         if (downloadEventListener != null) {
             // Depending on the setting, the listener is held only through a soft reference.
-            if (DownloadSettings.getInstance().getBoolean(decrypt_string.decrypt(new int[]{48232, 14, 1, 16, 55, 4, 1, 27, 28, 13, 6, 13, 26, 55, 7, 7, 5}), false)) {
+            if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{48232, 14, 1, 16, 55, 4, 1, 27, 28, 13, 6, 13, 26, 55, 7, 7, 5}), false)) {
                 // Once a soft reference is cleared, get() returns null and dispatch skips the
                 // entry, but the entry stays in the list.
                 allListeners.add(new SoftReference<>(downloadEventListener));

@@ -184,7 +184,7 @@ public class DownloadJsonWriter {
         String spliterator = decrypt_string.decrypt(new int[]{36694, 9});
         if (jo == null)
             return;
-        JSONArray installedApps = DownloadSettings.obtain(downloadId).optJSONArray(decrypt_string.decrypt(new int[]{19328, 225, 232, 223, 242, 229, 240, 239, 242, 244, 223, 227, 239, 238, 230, 233, 231}));
+        JSONArray installedApps = DownloadSettings.get(downloadId).optJSONArray(decrypt_string.decrypt(new int[]{19328, 225, 232, 223, 242, 229, 240, 239, 242, 244, 223, 227, 239, 238, 230, 233, 231}));
         // Without the settings array, only the final flag is written.
         if (installedApps != null) {
 

@@ -117,7 +117,7 @@ public class DownloadClickHandler {
             return;
         }
         String openUrl = null;
-        if (DownloadSettings.getInstance().getInt(com.common.decrypt_string.decrypt(new int[]{42988, 141, 156, 156, 179, 128, 133, 130, 135, 179, 131, 156, 152})) == 1) {
+        if (DownloadSettings.getDefault().getInt(com.common.decrypt_string.decrypt(new int[]{42988, 141, 156, 156, 179, 128, 133, 130, 135, 179, 131, 156, 152})) == 1) {
             openUrl = downloadInfo.getOpenUrl2();
         }
         JSONObject logInfo = DownloadJsonWriter.putPackageInfo(new JSONObject(), downloadInfo);

@@ -730,7 +730,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             String urlExtraKey = decrypt_string.decrypt(new int[]{6282, 229, 250, 239, 228, 213, 255, 248, 230});
             intent.putExtra(urlExtraKey, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            DownloadSettings settings = DownloadSettings.getGlobal();
+            DownloadSettings settings = DownloadSettings.getDefault();
             String clearTopSetting = decrypt_string.decrypt(new int[]{37426, 84, 91, 74, 109, 83, 66, 66, 109, 94, 91, 92, 89, 109, 84, 94, 83, 85});
             // CLEAR_TOP is added only when the global download setting enables it.
             if (settings.isEnabled(clearTopSetting)) {

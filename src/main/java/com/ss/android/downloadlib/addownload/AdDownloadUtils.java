@@ -74,7 +74,7 @@ public class AdDownloadUtils {
                     adInfo.setPosition(downloadId);
                     adInfo.setTotalBytes(System.currentTimeMillis());
                     adInfo.setPauseTime(0l);
-                    DownloadSettings settings = DownloadSettings.getInstance(downloadRequestBuilder.getExtraJson());
+                    DownloadSettings settings = DownloadSettings.fromJson(downloadRequestBuilder.getExtraJson());
                     // The start toast appears only when no install action was taken and the model
                     // asks for toasts. The text comes from the model's own start toast, then the
                     // settings string, then a built-in text chosen by installAgain.
@@ -103,7 +103,7 @@ public class AdDownloadUtils {
      */
     private static DownloadAdInfo createAdInfo(ModelBundle adTemporaryModel, int downloadId) {
         DownloadAdInfo adInfo = new DownloadAdInfo(adTemporaryModel.downloadModel, adTemporaryModel.eventConfig, adTemporaryModel.downloadController, downloadId);
-        int modelType = DownloadSettings.getInstance(downloadId).getInt(decrypt_string.decrypt(new int[]{61033, 13, 6, 30, 7, 5, 6, 8, 13, 54, 12, 31, 12, 7, 29, 54, 6, 25, 29}), 1);
+        int modelType = DownloadSettings.get(downloadId).getInt(decrypt_string.decrypt(new int[]{61033, 13, 6, 30, 7, 5, 6, 8, 13, 54, 12, 31, 12, 7, 29, 54, 6, 25, 29}), 1);
         if (modelType > 1) {
             try {
                 String pkg = adTemporaryModel.downloadModel.getPackageName();
@@ -282,8 +282,8 @@ public class AdDownloadUtils {
      * any other existing record and 9 when none exists.
      */
     private static int getDownloadStatus(DownloadRequestBuilder builder, String url) {
-        DownloadSettings settings = DownloadSettings.getInstance(builder.getExtraJson());
-        JSONObject configObject = settings.getJsonObject(decrypt_string.decrypt(new int[]{12803, 103, 108, 116, 109, 111, 108, 98, 103, 92, 103, 106, 113}));
+        DownloadSettings settings = DownloadSettings.fromJson(builder.getExtraJson());
+        JSONObject configObject = settings.optJsonObject(decrypt_string.decrypt(new int[]{12803, 103, 108, 116, 109, 111, 108, 98, 103, 92, 103, 106, 113}));
         if (configObject == null) {
             return -1;
         }

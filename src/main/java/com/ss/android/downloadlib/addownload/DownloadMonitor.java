@@ -61,7 +61,7 @@ public class DownloadMonitor implements MessageHandler.MessageCallback {
      */
     public void handleDownloadEvent(@NonNull DownloadInfo downloadInfo, long logId, long extValue, String url, String name, String extra, String path) {
         DownloadRecord downloadRecord = new DownloadRecord(downloadInfo.getId(), logId, extValue, url, name, extra, path);
-        DownloadSettings settings = DownloadSettings.getInstance(downloadInfo.getId());
+        DownloadSettings settings = DownloadSettings.get(downloadInfo.getId());
         int checkMode = settings.getInt(decrypt_string.decrypt(new int[]{27413, 119, 116, 118, 126, 74, 120, 124, 96, 124, 74, 102, 124, 121, 112, 123, 97, 74, 124, 123, 102, 97, 116, 121, 121}), 1);
         if (checkMode == 0) {
             if ((RomUtils.isRomTypeThree() || RomUtils.isRomTypeOne())

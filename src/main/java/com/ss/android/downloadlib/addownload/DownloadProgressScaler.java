@@ -48,7 +48,7 @@ public class DownloadProgressScaler {
      * Both settings must be exactly 1; a missing key reads as 0 and disables scaling.
      */
     private static boolean isScalingEnabled(int downloadId) {
-        return DownloadSettings.getDownloadSetting(downloadId).getInt(decrypt_string.decrypt(new int[]{27366, 150, 135, 147, 149, 131, 185, 137, 150, 146, 143, 139, 143, 149, 131, 185, 150, 148, 131, 146, 131, 136, 130, 185, 130, 137, 145, 136, 138, 137, 135, 130, 185, 150, 131, 148, 133, 131, 136, 146, 185, 149, 145, 143, 146, 133, 142}), 0) == 1
-                && DownloadSettings.getDownloadSetting(downloadId).getInt(decrypt_string.decrypt(new int[]{10779, 107, 122, 110, 104, 126, 68, 116, 107, 111, 114, 118, 114, 104, 126, 68, 104, 108, 114, 111, 120, 115}), 0) == 1;
+        return DownloadSettings.get(downloadId).getInt(decrypt_string.decrypt(new int[]{27366, 150, 135, 147, 149, 131, 185, 137, 150, 146, 143, 139, 143, 149, 131, 185, 150, 148, 131, 146, 131, 136, 130, 185, 130, 137, 145, 136, 138, 137, 135, 130, 185, 150, 131, 148, 133, 131, 136, 146, 185, 149, 145, 143, 146, 133, 142}), 0) == 1
+                && DownloadSettings.get(downloadId).getInt(decrypt_string.decrypt(new int[]{10779, 107, 122, 110, 104, 126, 68, 116, 107, 111, 114, 118, 114, 104, 126, 68, 104, 108, 114, 111, 120, 115}), 0) == 1;
     }
 }

@@ -87,7 +87,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
     /**
      * Read once at construction. Later changes to the setting do not affect this session.
      */
-    private final boolean listenerFlag = com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(new int[]{
+    private final boolean listenerFlag = com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{
             44581, 81, 81, 65, 74, 82, 75, 73, 74, 68, 65, 64, 87, 122, 70, 68, 73, 73, 71, 68, 70, 78, 122, 81, 82, 76, 70, 64
     }));
     private final DownloadStarter taskDispatcher;
@@ -186,7 +186,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
      * that cannot resume. Otherwise only status 0 starts fresh.
      */
     private boolean canDownload() {
-        boolean enable = com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(
+        boolean enable = com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(
                 new int[]{
                         7014, 0, 15, 30, 57, 5, 10, 15, 5, 13, 57, 21, 18, 7, 20, 18
                 }
@@ -276,7 +276,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                     43510, 133, 130, 151, 132, 130, 214, 146, 153, 129, 152, 154, 153, 151, 146, 214, 144, 151, 159, 154, 147, 146, 218, 214, 159, 146, 203, 198
             })));
             DownloadLogger.getInstance().logError(decrypt_string.decrypt(new int[]{62514, 80, 87, 85, 91, 92, 118, 93, 69, 92}));
-        } else if (downloadInfo != null && !com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(new int[]{
+        } else if (downloadInfo != null && !com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{
                 49266, 20, 27, 10, 45, 17, 30, 27, 17, 25, 45, 1, 6, 19, 0, 6
         }))) {
             taskDispatcher.dispatchStatus(downloadInfo, false);
@@ -639,7 +639,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
      * handling.
      */
     private void prepareDownload(boolean isContinue) {
-        if (DownloadSettings.getDownloaderForModel(downloadModel).getIntValue(
+        if (DownloadSettings.getDownloaderForModel(downloadModel).getInt(
                 decrypt_string.decrypt(
                         new int[]{
                                 26177, 47, 46, 53, 40, 39, 40, 34, 32, 53, 40, 46, 47, 30, 46, 49, 53, 30, 115
@@ -678,7 +678,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 ));
                 // With the setting on, a zero id is replaced by the URL's String.hashCode, which
                 // can be negative. For example, "abc" gives 96354.
-                if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(
+                if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(
                         new int[]{
                                 14783, 217, 214, 199, 224, 210, 208, 219, 218, 211, 224, 214, 219
                         }
@@ -923,7 +923,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
      */
     public DownloadSession bindDownloadController(DownloadController controller) {
         downloadController = controller;
-        if (DownloadSettings.getDownloaderForModel(downloadModel).getIntValue(
+        if (DownloadSettings.getDownloaderForModel(downloadModel).getInt(
                 decrypt_string.decrypt(
                         new int[]{
                                 22198, 208, 217, 196, 213, 211, 233, 215, 195, 194, 217, 233, 217, 198, 211, 216
@@ -931,7 +931,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
                 )) == 1) {
             getDownloadController().setLinkMode(1);
         }
-        if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(
+        if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(
                 new int[]{
                         20166, 160, 175, 190, 153, 181, 174, 169, 177, 153, 162, 175, 167, 170, 169, 161
                 }
@@ -1168,7 +1168,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
      * starts a new download instead. Every other case goes to AppDownloadHelper.
      */
     private void handleStatusChange(final int downloadId, final int status, @NonNull final DownloadInfo downloadInfo) {
-        if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance().isFeatureEnabled(decrypt_string.decrypt(
+        if (com.ss.android.socialbase.downloader.registry.DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(
                 new int[]{
                         1510, 128, 143, 158, 185, 133, 138, 143, 133, 141, 185, 149, 146, 135, 148, 146
                 }

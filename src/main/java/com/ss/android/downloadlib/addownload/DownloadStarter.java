@@ -466,7 +466,7 @@ public class DownloadStarter implements MessageHandler.MessageCallback
 			percent = (int) (downloadInfo.getCurBytes() * 100L / total);
 		}
 		// 触发待处理回调
-		if (total > 0 || DownloadSettings.obtainGlobal().optBoolean(decrypt_string.decrypt(new int[]{2475, 205, 194, 211, 244, 200, 199, 194, 200, 192, 244, 216, 223, 202, 217, 223 })))
+		if (total > 0 || DownloadSettings.getDefault().optBoolean(decrypt_string.decrypt(new int[]{2475, 205, 194, 211, 244, 200, 199, 194, 200, 192, 244, 216, 223, 202, 217, 223 })))
 		{
 			if (pendingCallback != null)
 			{

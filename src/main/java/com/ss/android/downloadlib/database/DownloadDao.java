@@ -49,11 +49,11 @@ public class DownloadDao {
      * True only for setting value 2, and isDisabled only for 1. The default 0 makes both false.
      */
     public boolean isEnabled() {
-        return DownloadSettings.getGlobal().optInt(decrypt_string.decrypt(new int[]{64910,237,226,231,237,229,209,235,248,235,224,250,209,253,249,231,250,237,230}), 0) == 2;
+        return DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{64910,237,226,231,237,229,209,235,248,235,224,250,209,253,249,231,250,237,230}), 0) == 2;
     }
 
     public boolean isDisabled() {
-        return DownloadSettings.getGlobal().optInt(decrypt_string.decrypt(new int[]{65254,133,138,143,133,141,185,131,144,131,136,146,185,149,145,143,146,133,142}), 0) == 1;
+        return DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{65254,133,138,143,133,141,185,131,144,131,136,146,185,149,145,143,146,133,142}), 0) == 1;
     }
 
     // Removes records older than 14 days for the given id and entry key

@@ -104,7 +104,7 @@ public class AppDownloadCallback implements DownloadStatusReporter {
         // This setting defaults to 1 when absent. A value of 1 sends through sendErrorEvent and
         // any other value through sendDownloadErrorEvent, both with code 1012 and the same
         // message.
-        int type =  DownloadSettings.obtain(info.getId()).optInt(logName1, 1);
+        int type =  DownloadSettings.get(info.getId()).getInt(logName1, 1);
         String message = decrypt_string.decrypt(new int[]{49047});
         if (type == 1) {
             AdEventLogger.getInstance().onDownloadFailed(info, new BaseException(1012, message));

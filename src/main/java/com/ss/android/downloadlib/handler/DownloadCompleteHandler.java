@@ -54,7 +54,7 @@ public class DownloadCompleteHandler implements com.ss.android.socialbase.downlo
     @Override
     public boolean shouldHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
-            DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
+            DownloadSettings downloadSettings = DownloadSettings.get(downloadInfo.getId());
             String mineType = downloadInfo.getMimeType();
             return JsonUtils.isMatchingParam(downloadSettings, mineType);
         }

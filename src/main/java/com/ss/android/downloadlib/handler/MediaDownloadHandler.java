@@ -71,7 +71,7 @@ public class MediaDownloadHandler implements com.ss.android.socialbase.downloade
     @Override
     public boolean shouldHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
-            DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
+            DownloadSettings downloadSettings = DownloadSettings.get(downloadInfo.getId());
             return DownloadFeatureSettings.isMediaRenameEnabled(downloadSettings);
         }
         return false;

@@ -30,7 +30,7 @@ public class CacheCleaner {
                 // Read before the existence check; for a missing file this is 0, but the isFile()
                 // test below keeps such entries from being deleted.
                 long lastModified = tempPathFile.lastModified();
-                long dataHour = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(
+                long dataHour = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(
                         downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{12907, 15, 4, 28, 5, 7, 4, 10, 15, 52, 13, 2, 7, 14, 52, 14, 19, 27, 2, 25, 14, 52, 3, 4, 30, 25, 24}), 0);
                 // A setting of zero or less, including an absent one (default 0), falls back to
                 // 604800000 ms, which is 7 days. Positive values are hours, for example 24 gives

@@ -103,7 +103,7 @@ public class CleanupTracker {
         }
 
         int delete_flag =
-                com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{3895, 83, 82, 91, 82, 67, 82, 104, 81, 94, 91, 82, 104, 86, 81, 67, 82, 69, 104, 94, 89, 68, 67, 86, 91, 91}), 0);
+                com.ss.android.socialbase.downloader.registry.DownloadSettings.get(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{3895, 83, 82, 91, 82, 67, 82, 104, 81, 94, 91, 82, 104, 86, 81, 67, 82, 69, 104, 94, 89, 68, 67, 86, 91, 91}), 0);
         // Deleting is off unless this setting is nonzero; it defaults to 0.
         if (delete_flag == 0) {
             return;

@@ -30,7 +30,7 @@ public class DiskSpaceCheckHandler implements DiskSpaceHandler {
         long after;
         long sleepTime = 0l;
 
-        DownloadSettings settings = com.ss.android.socialbase.downloader.registry.DownloadSettings.getSettings(downloadId);
+        DownloadSettings settings = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(downloadId);
         // When cleanup is disabled or ran too recently, this returns false without deleting
         // anything.
         if (!canCleanup(settings)) {

@@ -46,7 +46,7 @@ public class CooldownPrompt implements DownloadHandler {
     }
 
     private boolean isSettingEnabled(int eventMode) {
-        return DownloadSettings.obtain(eventMode).optInt(
+        return DownloadSettings.get(eventMode).getInt(
                 decrypt_string.decrypt(new int[]{26183, 55, 38, 50, 52, 34, 24, 40, 55, 51, 46, 42, 46, 52, 34, 24,
                         42, 46, 52, 51, 38, 44, 34, 24, 36, 43, 46, 36, 44, 24, 46, 41, 51, 34, 53, 49, 38, 43, 24, 52, 48, 46,
                         51, 36, 47}), 0) == 1;
@@ -56,7 +56,7 @@ public class CooldownPrompt implements DownloadHandler {
      * The default is 300 ms, and the int setting widens to long.
      */
     private long getDelayMillis(int eventMode) {
-        return DownloadSettings.obtain(eventMode).optInt(
+        return DownloadSettings.get(eventMode).getInt(
                 decrypt_string.decrypt(new int[]{57495, 231, 246, 226, 228, 242, 200, 248, 231, 227, 254, 250, 254,
                         228, 242, 200, 250, 254, 228, 227, 246, 252, 242, 200, 244, 251, 254, 244, 252, 200, 254, 249, 227, 242,
                         229, 225, 246, 251}),

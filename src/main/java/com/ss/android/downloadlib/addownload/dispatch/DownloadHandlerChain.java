@@ -57,7 +57,7 @@ public class DownloadHandlerChain {
         }
         // Unless this setting is 1, only WifiDownloadHandler runs and the other handlers are
         // skipped. When enabled, all of them run in list order.
-        boolean chainOpen = com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance(adInfo.getPosition()).getInt(decrypt_string.decrypt(new int[]{32954, 202, 219, 207, 201, 223, 229, 213, 202, 206, 211, 215, 211, 201, 223, 229, 201, 205, 211, 206, 217, 210 }), 0) == 1;
+        boolean chainOpen = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(adInfo.getPosition()).getInt(decrypt_string.decrypt(new int[]{32954, 202, 219, 207, 201, 223, 229, 213, 202, 206, 211, 215, 211, 201, 223, 229, 201, 205, 211, 206, 217, 210 }), 0) == 1;
         for (DownloadHandler handler : handlers) {
             if (chainOpen || handler instanceof WifiDownloadHandler) {
                 if (handler.handle(adInfo, downloadScene, callback)) {

@@ -123,7 +123,7 @@ public class PercentPrompt implements DownloadHandler {
      * Defaults to 50 percent when the setting is absent.
      */
     private int getPercentThreshold(int eventMode) {
-        return com.ss.android.socialbase.downloader.registry.DownloadSettings.obtain(eventMode).optInt(
+        return com.ss.android.socialbase.downloader.registry.DownloadSettings.get(eventMode).getInt(
                 decrypt_string.decrypt(new int[]{7978, 90, 75, 95, 89, 79, 117, 69, 90, 94, 67, 71, 67, 89, 79, 117,
                         78, 69, 93, 68, 70, 69, 75, 78, 117, 90, 79, 88, 73, 79, 68, 94}),
                 50);
@@ -134,7 +134,7 @@ public class PercentPrompt implements DownloadHandler {
      * means disabled.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{43675, 235, 250, 238,
+        return DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{43675, 235, 250, 238,
                 232, 254, 196, 244, 235, 239, 242, 246, 242, 232, 254, 196, 255, 244, 236, 245, 247, 244, 250, 255, 196,
                 235, 254, 233, 248, 254, 245, 239, 196, 232, 236, 242, 239, 248, 243}), 0) == 1 &&
                 model.isPromptEnabled();

@@ -145,7 +145,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
      */
     private int getThreshold(int eventMode) {
         // Defaults to 50 percent when the setting is absent.
-        return com.ss.android.socialbase.downloader.registry.DownloadSettings.obtain(eventMode).optInt(
+        return com.ss.android.socialbase.downloader.registry.DownloadSettings.get(eventMode).getInt(
                 decrypt_string.decrypt(new int[]{43299, 64, 66, 77, 64, 70, 79, 124, 83, 66, 86, 80, 70, 124, 76, 83,
                         87, 74, 78, 74, 80, 70, 124, 71, 76, 84, 77, 79, 76, 66, 71, 124, 83, 70, 81, 64, 70, 77, 87, 124, 85,
                         66, 79, 86, 70}),
@@ -157,7 +157,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
      * reads as 0.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{40496, 83, 81, 94,
+        return DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{40496, 83, 81, 94,
                 83, 85, 92, 111, 64, 81, 69, 67, 85, 111, 95, 64, 68, 89, 93, 89, 67, 85, 111, 84, 95, 71, 94, 92, 95,
                 81, 84, 111, 64, 85, 66, 83, 85, 94, 68, 111, 66, 85, 68, 81, 89, 94, 111, 67, 71, 89, 68, 83, 88}), 0) == 1 &&
                 model.isPromptEnabled();

@@ -119,7 +119,7 @@ public class SizeLimitPrompt implements DownloadHandler {
         // The setting is in MB with a default of 100, which is 104,857,600 bytes. The product is
         // an int, so a value of 2048 or more wraps to a negative limit and every download is
         // rejected.
-        return com.ss.android.socialbase.downloader.registry.DownloadSettings.obtain(eventMode).optInt(
+        return com.ss.android.socialbase.downloader.registry.DownloadSettings.get(eventMode).getInt(
                 decrypt_string.decrypt(new int[]{30193, 129, 144, 132, 130, 148, 174, 158, 129, 133, 152, 156, 152,
                         130, 148, 174, 144, 129, 154, 174, 130, 152, 139, 148}), 100) * 1024 * 1024;
     }
@@ -128,7 +128,7 @@ public class SizeLimitPrompt implements DownloadHandler {
      * Off unless the setting is exactly 1 and the model has prompts enabled.
      */
     private boolean isEligible(AdDownloadModel2 model) {
-        return DownloadSettings.getDownloaderByAd(model).optInt(decrypt_string.decrypt(new int[]{45209, 233, 248, 236,
+        return DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{45209, 233, 248, 236,
                 234, 252, 198, 246, 233, 237, 240, 244, 240, 234, 252, 198, 248, 233, 242, 198, 234, 240, 227, 252, 198,
                 234, 238, 240, 237, 250, 241}), 0) == 1 &&
                 model.isPromptEnabled();

@@ -127,7 +127,7 @@ public class StorageCheckHandler implements ExtendedDownloadHandler {
      * wrap around.
      */
     private int getLimitBytes(int adId) {
-        int minMegabyte = com.ss.android.socialbase.downloader.registry.DownloadSettings.getInstance(adId).getInt(decrypt_string.decrypt(new int[]{ 41976, 155, 153, 150, 155, 157, 148, 167, 136, 153, 141, 139, 157, 167, 151, 136, 140, 145, 149, 145, 139, 157, 167, 153, 136, 147, 167, 139, 145, 130, 157 }), 100);
+        int minMegabyte = com.ss.android.socialbase.downloader.registry.DownloadSettings.get(adId).getInt(decrypt_string.decrypt(new int[]{ 41976, 155, 153, 150, 155, 157, 148, 167, 136, 153, 141, 139, 157, 167, 151, 136, 140, 145, 149, 145, 139, 157, 167, 153, 136, 147, 167, 139, 145, 130, 157 }), 100);
         return minMegabyte * 1024 * 1024;
     }
 

@@ -34,7 +34,7 @@ public class DownloadEventReporter {
         if (adInfo == null) {
             return;
         }
-        DownloadSettings setting = DownloadSettings.obtain(adInfo.getPosition());
+        DownloadSettings setting = DownloadSettings.get(adInfo.getPosition());
         // The feature is off unless this setting is nonzero. The default is 0.
         boolean interval = setting.optInt(decrypt_string.decrypt(new int[]{27650,112,103,114,109,112,118,93,99,114,107,93,106,107,104,99,97,105}), 0) != 0;
         if (!interval) {

@@ -359,10 +359,6 @@ public class DownloadSettings {
         return getDefault();
     }
 
-    @NonNull
-    public static DownloadSettings getSettings() {
-        return getDefault();
-    }
 
     @NonNull
     public static DownloadSettings getInstance(int downloadId) {
@@ -404,10 +400,6 @@ public class DownloadSettings {
         return get(downloadId);
     }
 
-    @NonNull
-    public static DownloadSettings getDownloadSetting(int downloadId) {
-        return get(downloadId);
-    }
 
     @NonNull
     public static DownloadSettings getInstance(JSONObject json) {
