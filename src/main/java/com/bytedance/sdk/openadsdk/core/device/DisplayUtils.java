@@ -43,7 +43,7 @@ import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.ExtendedTouchDelegate;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
-import com.bytedance.sdk.component.web.WebViewProvider;
+import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;

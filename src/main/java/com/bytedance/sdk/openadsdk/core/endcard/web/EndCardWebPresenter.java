@@ -30,7 +30,7 @@ import com.bytedance.sdk.component.render.annotation.RenderParam;
 import com.bytedance.sdk.component.render.core.RenderResult;
 import com.bytedance.sdk.component.render.core.api.Renderer;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.web.WebViewProvider;
+import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AdInfo;
