@@ -50,4 +50,9 @@ public class SdkSettings {
     public int getCacheMode() {
         return values.optInt("cache_mode", 1);
     }
+
+    /** Whether the SDK's players ask for audio focus; off unless the settings say so. */
+    public boolean isAudioFocusEnabled() {
+        return values.optBoolean("audio_focus", false);
+    }
 }
