@@ -20,7 +20,7 @@ import com.bykv.vk.openvk.component.video.api.controller.listener.ProgressListen
 import com.bykv.vk.openvk.component.video.api.controller.listener.VideoStateListener;
 import com.bykv.vk.openvk.component.video.api.model.VideoError;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.api.model.VideoPlayModel;
+import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
 import com.bykv.vk.openvk.component.video.player.control.DefaultMediaPlayer;
 import com.bykv.vk.openvk.component.video.player.util.VideoUtils;
@@ -1062,7 +1062,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
     /**
      * 加载视频数据。
      */
-    private void loadVideo(final VideoPlayModel playParams) throws Exception {
+    private void loadVideo(final PlayParams playParams) throws Exception {
         if (playParams == null) {
             return;
         }
@@ -1305,7 +1305,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
      * @return 开始播放返回 true，否则返回 false。
      */
     @Override
-    public boolean playVideo(final VideoPlayModel playParams) {
+    public boolean playVideo(final PlayParams playParams) {
         if (playParams == null) {
             return false;
         }
@@ -1655,7 +1655,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
     }
 
     @Override
-    public void setPlayModel(VideoPlayModel playParams) {
+    public void setPlayModel(PlayParams playParams) {
         this.eventSender = playParams;
     }
 
