@@ -14,6 +14,11 @@ import com.bytedance.sdk.component.webview.WebViewProvider;
  */
 public class SSWebView extends WebView implements WebViewProvider {
 
+    /** Told whether the page is loading (the ad's web clients implement it). */
+    public interface LoadStateListener {
+        void onLoadStateChanged(boolean isLoading);
+    }
+
     public SSWebView(Context context) {
         super(context);
     }
