@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
+import com.ss.android.download.api.download.DefaultDownloadController;
+import com.ss.android.download.api.download.DefaultDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -275,8 +277,11 @@ public class DownloadManagerImpl implements DownloadManager {
         if (downloadModel == null) {
             return;
         }
-        // Missing ones are rebuilt by startDownload from the cache.
-        if (config == null || controller == null) {
+        // Default instances are treated like missing ones. startDownload then rebuilds config and
+        // controller from the cache instead of using the passed objects.
+        if (config == null || controller == null ||
+                config instanceof DefaultDownloadEventConfig
+                ||  controller instanceof DefaultDownloadController) {
             startDownload(downloadId);
             return;
         }
@@ -295,9 +300,15 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         DownloadEventConfig config = DownloadCache.getInstance().getEventConfig(downloadId);
         DownloadController controller = DownloadCache.getInstance().getController(downloadId);
-        // Missing ones are rebuilt below. Plain models get fresh
+        // Cached default instances are discarded so they are rebuilt below. Plain models get fresh
         // defaults; ad info gets a config built from its own tag, refer and V3 flag and its own
         // controller.
+        if (config instanceof DefaultDownloadEventConfig) {
+            config = null;
+        }
+        if (controller instanceof DefaultDownloadController) {
+            controller = null;
+        }
 
         if (downloadInfo == null) {
             if (config == null) {

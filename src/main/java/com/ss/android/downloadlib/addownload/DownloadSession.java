@@ -16,7 +16,7 @@ import com.ss.android.download.api.config.EmptyStatusChangeListener;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
 import com.ss.android.download.api.config.PermissionCallback;
-import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.download.api.download.DefaultDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -222,7 +222,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
 
     @NonNull
     private DownloadController getDownloadController() {
-        return downloadController == null ? (downloadController = new AdDownloadController.Builder().build()) : downloadController;
+        return downloadController == null ? (downloadController = new DefaultDownloadController()) : downloadController;
     }
 
     /**

@@ -22,7 +22,7 @@ public class AdDownloadController implements DownloadController {
     private boolean enableOppoAutoDownload;
     private DownloadMarketInterceptor downloadMarketInterceptor;
 
-    private AdDownloadController(Builder builder) {
+    protected AdDownloadController(Builder builder) {
         this.linkMode = builder.linkMode;
         this.downloadMode = builder.downloadMode;
         this.enableBackDialog = builder.enableBackDialog;

@@ -24,7 +24,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private final boolean enableV3Event;
     private final JSONObject extraEventObject;
 
-    private AdDownloadEventConfig(Builder builder) {
+    protected AdDownloadEventConfig(Builder builder) {
         this.clickButtonTag = builder.clickButtonTag;
         this.clickItemTag = builder.clickItemTag;
         this.clickStartLabel = builder.clickStartLabel;

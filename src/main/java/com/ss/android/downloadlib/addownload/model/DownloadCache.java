@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadad.api.download.AdDownloadController;
-import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.download.api.download.DefaultDownloadController;
+import com.ss.android.download.api.download.DefaultDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -70,12 +70,12 @@ public class DownloadCache {
 
         bundle.eventConfig = getEventConfig(index);
         if (bundle.eventConfig == null) {
-            bundle.eventConfig = new AdDownloadEventConfig.Builder().build();
+            bundle.eventConfig = new DefaultDownloadEventConfig();
         }
 
         bundle.downloadController = getController(index);
         if (bundle.downloadController == null) {
-            bundle.downloadController = new AdDownloadController.Builder().build();
+            bundle.downloadController = new DefaultDownloadController();
         }
         return bundle;
     }

@@ -1,0 +1,13 @@
+package com.ss.android.download.api.download;
+
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+
+/**
+ * The event config a download gets when its caller gives none: a plain builder's values. The ad
+ * download manager tells it apart from a caller's own and rebuilds it from the cache.
+ */
+public class DefaultDownloadEventConfig extends AdDownloadEventConfig {
+    public DefaultDownloadEventConfig() {
+        super(new Builder());
+    }
+}
