@@ -52,4 +52,8 @@ public interface WebViewProvider {
     void setLayerType(int layerType, Paint paint);
 
     void setMixedContentMode(int mode);
+
+    String getUserAgentString();
+
+    void setUserAgentString(String userAgent);
 }

@@ -19,6 +19,13 @@ public class SSWebView extends WebView implements WebViewProvider {
         void onLoadStateChanged(boolean isLoading);
     }
 
+    /** Told the page's vertical scroll position each time it scrolls. */
+    public interface ScrollListener {
+        void onScroll(int scrollY);
+    }
+
+    private ScrollListener scrollListener;
+
     public SSWebView(Context context) {
         super(context);
     }
@@ -31,6 +38,40 @@ public class SSWebView extends WebView implements WebViewProvider {
     @Override
     public WebView getWebView() {
         return this;
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
+        if (scrollListener != null) {
+            scrollListener.onScroll(top);
+        }
+    }
+
+    /** Whether there is a page to load again. */
+    public boolean canReload() {
+        return getUrl() != null;
+    }
+
+    /** Pauses the page (its timers, media and script) while it is not shown. */
+    public void pauseWeb() {
+        onPause();
+    }
+
+    public void resumeWeb() {
+        onResume();
+    }
+
+    public void stopWeb() {
+        stopLoading();
+    }
+
+    public void destroyWeb() {
+        destroy();
     }
 
     /**
@@ -78,6 +119,12 @@ public class SSWebView extends WebView implements WebViewProvider {
         getSettings().setLoadWithOverviewMode(overview);
     }
 
+    @Override
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
+    }
+
+    @Override
     public void setUserAgentString(String userAgent) {
         getSettings().setUserAgentString(userAgent);
     }

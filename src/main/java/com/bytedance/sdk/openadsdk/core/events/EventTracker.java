@@ -544,8 +544,8 @@ public class EventTracker implements EventCallback {
                     putExtra(json, decrypt_string.decrypt(new int[]{50237,79,88,83,89,88,79,98,73,84,80,88,82,72,73}), type);
                     // Pool figures are captured when run() executes, not when reportStats is
                     // called.
-                    putExtra(json, decrypt_string.decrypt(new int[]{65108,35,49,54,34,61,49,35,11,55,59,33,58,32}), WebViewPool.getInstance().getPoolSize());
-                    putExtra(json, decrypt_string.decrypt(new int[]{11045,68,83,68,76,73,68,71,73,64,122,70,68,70,77,64,122,70,74,80,75,81}), WebViewPool.getInstance().getAvailableCount());
+                    putExtra(json, decrypt_string.decrypt(new int[]{65108,35,49,54,34,61,49,35,11,55,59,33,58,32}), WebViewPool.getInstance().getTotalCount());
+                    putExtra(json, decrypt_string.decrypt(new int[]{11045,68,83,68,76,73,68,71,73,64,122,70,68,70,77,64,122,70,74,80,75,81}), WebViewPool.getInstance().getPrimaryCount());
                     putExtra(data, decrypt_string.decrypt(new int[]{36795,201,222,213,223,222,201,228,200,207,218,201,207}), json);
                 }
             });
