@@ -35,7 +35,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             java.lang.String action = decrypt_string.decrypt(new int[]{23870, 93, 81, 83, 16, 92, 71, 74, 91, 90, 95, 80, 93, 91, 16, 81, 78, 91, 80, 95, 90, 77, 90, 85, 16, 77, 91, 74, 74, 87, 80, 89, 108, 91, 93, 91, 87, 72, 91, 76});
             try {
                 android.content.IntentFilter filter = new android.content.IntentFilter(action);
-                context.registerReceiver(new SyncReceiver(), filter, com.bytedance.sdk.openadsdk.core.device.AppUtils.getBroadcastPermission(), com.bytedance.sdk.component.utils.HandlerHolder.getHandler());
+                context.registerReceiver(new SyncReceiver(), filter, com.bytedance.sdk.openadsdk.core.device.AppUtils.getPackageKey(), com.bytedance.sdk.component.utils.HandlerHolder.getHandler());
             } catch (java.lang.Throwable ignore) {
             }
         }
@@ -410,7 +410,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             timeIntent.setAction(decrypt_string.decrypt(new int[]{59072, 163, 175, 173, 238, 162, 185, 180, 165, 164, 161, 174, 163, 165, 238, 175, 176, 165, 174, 161, 164, 179, 164, 171, 238, 179, 165, 180, 180, 169, 174, 167, 146, 165, 163, 165, 169, 182, 165, 178}));
             timeIntent.putExtra(decrypt_string.decrypt(new int[]{28703, 125, 64, 114, 108, 120, 64, 118, 123}), 1);
             timeIntent.putExtra(decrypt_string.decrypt(new int[]{29223, 69, 120, 74, 84, 64, 120, 83, 78, 74, 66}), time);
-            com.bytedance.sdk.openadsdk.core.SdkContext.getContext().sendBroadcast(timeIntent, com.bytedance.sdk.openadsdk.core.device.AppUtils.getBroadcastPermission());
+            com.bytedance.sdk.openadsdk.core.SdkContext.getContext().sendBroadcast(timeIntent, com.bytedance.sdk.openadsdk.core.device.AppUtils.getPackageKey());
         } catch (java.lang.Throwable ignore2) {
         }
     }

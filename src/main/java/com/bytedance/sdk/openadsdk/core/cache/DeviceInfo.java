@@ -136,25 +136,25 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{44605,78,94,79,88,88,83,98,95,79,84,90,85,73}), Math.ceil(brightness * 10) / 10);
             // The mapping is inverted: 0 when an emulator is detected, 1 otherwise.
             jsonObject.put(decrypt_string.decrypt(new int[]{51396,173,183,155,183,167,182,161,161,170,155,171,162,162}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.isEmulator() ? 0 : 1);
-            jsonObject.put(decrypt_string.decrypt(new int[]{64496,147,128,133,175,158,133,157}), AppUtils.getCpuCount());
-            jsonObject.put(decrypt_string.decrypt(new int[]{13730,193,210,215,253,207,195,218,253,196,208,199,211}), AppUtils.getCpuMaxFrequency());
-            jsonObject.put(decrypt_string.decrypt(new int[]{21339,56,43,46,4,54,50,53,4,61,41,62,42}), AppUtils.getCpuMinFrequency());
+            jsonObject.put(decrypt_string.decrypt(new int[]{64496,147,128,133,175,158,133,157}), AppUtils.getCachedIntTwo());
+            jsonObject.put(decrypt_string.decrypt(new int[]{13730,193,210,215,253,207,195,218,253,196,208,199,211}), AppUtils.getCachedIntThree());
+            jsonObject.put(decrypt_string.decrypt(new int[]{21339,56,43,46,4,54,50,53,4,61,41,62,42}), AppUtils.getCachedInt());
             jsonObject.put(decrypt_string.decrypt(new int[]{29271,53,54,35,35,50,37,46,8,37,50,58,54,62,57,62,57,48,8,39,52,35}), (int) BatteryState.getBatteryLevel(context));
             jsonObject.put(decrypt_string.decrypt(new int[]{39840,201,211,255,195,200,193,210,199,201,206,199}), BatteryState.getPlugState(context));
-            String loadAvg = AppUtils.getLoadAverage();
+            String loadAvg = AppUtils.getSessionId();
             // The load average must parse as a whole number. For example, "3" is sent as "3072". A
             // non-numeric value throws, and the outer catch then skips every key after this one.
             jsonObject.put(decrypt_string.decrypt(new int[]{33611,63,36,63,42,39,20,38,46,38}), String.valueOf((Long.parseLong(loadAvg) * 1024)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{48600,172,183,172,185,180,135,171,168,185,187,189}), String.valueOf(AppUtils.getTotalStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{42582,48,36,51,51,9,37,38,55,53,51,9,63,56}), String.valueOf(AppUtils.getFreeStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{12542,141,154,157,159,140,154,161,141,151,132,155}), String.valueOf(AppUtils.getUsedStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{64926,236,241,241,234,251,250}), AppUtils.getRootState(context));
+            jsonObject.put(decrypt_string.decrypt(new int[]{48600,172,183,172,185,180,135,171,168,185,187,189}), String.valueOf(AppUtils.getCachedFirstLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{42582,48,36,51,51,9,37,38,55,53,51,9,63,56}), String.valueOf(AppUtils.getCachedLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{12542,141,154,157,159,140,154,161,141,151,132,155}), String.valueOf(AppUtils.getCachedSecondLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{64926,236,241,241,234,251,250}), AppUtils.getCachedTargetSdk(context));
             jsonObject.put(decrypt_string.decrypt(new int[]{24082,119,124,115,112,126,119,77,115,97,97,123,97,102,119,118,77,113,126,123,113,121,123,124,117}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getRestrictedInfo());
             jsonObject.put(decrypt_string.decrypt(new int[]{37757,16,19,30}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getVendorId());
             jsonObject.put(decrypt_string.decrypt(new int[]{8036,9,7,7}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getCarrierId());
             jsonObject.put(decrypt_string.decrypt(new int[]{23859,94,93,80,108,1}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSystemId());
             jsonObject.put(decrypt_string.decrypt(new int[]{16011,230,232,232,212,185}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getStorageId());
-            jsonObject.put(decrypt_string.decrypt(new int[]{16917,113,122,98,123,121,122,116,113,74,118,125,116,123,123,112,121}), AppInfoUtils.getAppInfo(context));
+            jsonObject.put(decrypt_string.decrypt(new int[]{16917,113,122,98,123,121,122,116,113,74,118,125,116,123,123,112,121}), AppInfoUtils.getMetaDataJson(context));
             jsonObject.put(decrypt_string.decrypt(new int[]{39385,176,170,134,184,169,169,134,181,182,190,134,186,182,183}), EventReporter.getReportState());
             jsonObject.put(decrypt_string.decrypt(new int[]{32113,16,1,1,29,30,22,46,21,24,21}), AdConfig.getInstance().getAppId());
             jsonObject.put(decrypt_string.decrypt(new int[]{3860,103,113,119,75,112,125,112}),  TokenManager.getToken());
@@ -291,17 +291,17 @@ public class DeviceInfo {
             float brightness = com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBrightness();
             jsonObject.put(decrypt_string.decrypt(new int[]{23123,32,48,33,54,54,61,12,49,33,58,52,59,39}), Math.ceil(brightness * 10) / 10);
             jsonObject.put(decrypt_string.decrypt(new int[]{38734,39,61,17,61,45,60,43,43,32,17,33,40,40}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.isEmulator() ? 0 : 1);
-            jsonObject.put(decrypt_string.decrypt(new int[]{60351,220,207,202,224,209,202,210}), AppUtils.getCpuCount());
-            jsonObject.put(decrypt_string.decrypt(new int[]{39477,86,69,64,106,88,84,77,106,83,71,80,68}), AppUtils.getCpuMaxFrequency());
-            jsonObject.put(decrypt_string.decrypt(new int[]{51730,113,98,103,77,127,123,124,77,116,96,119,99}), AppUtils.getCpuMinFrequency());
+            jsonObject.put(decrypt_string.decrypt(new int[]{60351,220,207,202,224,209,202,210}), AppUtils.getCachedIntTwo());
+            jsonObject.put(decrypt_string.decrypt(new int[]{39477,86,69,64,106,88,84,77,106,83,71,80,68}), AppUtils.getCachedIntThree());
+            jsonObject.put(decrypt_string.decrypt(new int[]{51730,113,98,103,77,127,123,124,77,116,96,119,99}), AppUtils.getCachedInt());
             jsonObject.put(decrypt_string.decrypt(new int[]{14490,248,251,238,238,255,232,227,197,232,255,247,251,243,244,243,244,253,197,234,249,238}), (int) BatteryState.getBatteryLevel(context));
             jsonObject.put(decrypt_string.decrypt(new int[]{27940,77,87,123,71,76,69,86,67,77,74,67}), BatteryState.getPlugState(context));
-            String loadAvg = AppUtils.getLoadAverage();
+            String loadAvg = AppUtils.getSessionId();
             jsonObject.put(decrypt_string.decrypt(new int[]{37885,137,146,137,156,145,162,144,152,144}), String.valueOf(Long.parseLong(loadAvg) * 1024));
-            jsonObject.put(decrypt_string.decrypt(new int[]{17646,154,129,154,143,130,177,157,158,143,141,139}), String.valueOf(AppUtils.getTotalStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{48906,108,120,111,111,85,121,122,107,105,111,85,99,100}), String.valueOf(AppUtils.getFreeStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{64933,214,193,198,196,215,193,250,214,204,223,192}), String.valueOf(AppUtils.getUsedStorage(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{44114,32,61,61,38,55,54}), AppUtils.getRootState(context));
+            jsonObject.put(decrypt_string.decrypt(new int[]{17646,154,129,154,143,130,177,157,158,143,141,139}), String.valueOf(AppUtils.getCachedFirstLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{48906,108,120,111,111,85,121,122,107,105,111,85,99,100}), String.valueOf(AppUtils.getCachedLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{64933,214,193,198,196,215,193,250,214,204,223,192}), String.valueOf(AppUtils.getCachedSecondLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{44114,32,61,61,38,55,54}), AppUtils.getCachedTargetSdk(context));
             if (!AdSettingsManager.getInstance().isTypeEnabled(adType)) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{21119,26,17,30,29,19,26,32,30,12,12,22,12,11,26,27,32,28,19,22,28,20,22,17,24}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getRestrictedInfo());
             }
@@ -364,7 +364,7 @@ public class DeviceInfo {
                 // empty-to-null mapping, so an empty stored value is sent as an empty string.
                 jsonObject.put(appInfoKey, cached);
             } else {
-                cached = AppInfoUtils.getAppInfo(context);
+                cached = AppInfoUtils.getMetaDataJson(context);
                 jsonObject.put(appInfoKey, cached);
                 //更新cache数据
                 if (cached == null) {

@@ -1103,10 +1103,10 @@ public class AdData {
     }
 
     /**
-     * Only scene types 3 and 6, as resolved by AppUtils, count as full screen.
+     * Only scene types 3 and 6 of the ad count as full screen.
      */
     public boolean isFullScreenScene() {
-        int sceneType = AppUtils.getSceneType(this);
+        int sceneType = getSceneType();
         return sceneType == 3 || sceneType == 6;
     }
 
@@ -2366,7 +2366,7 @@ public class AdData {
         // with ad type 3 becomes 500, any other type 1000.
         int minDelay = 500;
         if (delay == Integer.MIN_VALUE) {
-            if (AppUtils.getAdType(this) == 3) {
+            if (AppUtils.getAdStyleType(this) == 3) {
                 delay = 500;
             } else {
                 delay = 1000;

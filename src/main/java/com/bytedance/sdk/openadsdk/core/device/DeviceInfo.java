@@ -139,31 +139,31 @@ public class DeviceInfo {
     public static void reportDeviceInfo() {
         Context context = SdkContext.getContext();
         if (context != null) {
-            int primaryValue = AppUtils.queryPrimaryValue();
+            int primaryValue = AppUtils.getCpuCoreCount();
             AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{58768, 243, 224, 229, 207, 243, 254, 228}), primaryValue);
             AppUtils.sCachedIntTwo = primaryValue;
 
-            int secondaryValue = AppUtils.deriveSecondaryValue(AppUtils.queryPrimaryValue());
+            int secondaryValue = AppUtils.findMaxLogValue(AppUtils.getCpuCoreCount());
             AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{305, 82, 65, 68, 110, 92, 80, 73, 110, 87, 67, 84, 64}), secondaryValue);
             AppUtils.sCachedIntThree = secondaryValue;
-            int tertiaryValue = AppUtils.deriveTertiaryValue(AppUtils.queryPrimaryValue());
+            int tertiaryValue = AppUtils.findMinLogValue(AppUtils.getCpuCoreCount());
             AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{6658, 97, 114, 119, 93, 111, 107, 108, 93, 100, 112, 103, 115}), tertiaryValue);
-            AppUtils.sCachedIntFour = tertiaryValue;
-            String stringValue = AppUtils.queryStringValue(context, decrypt_string.decrypt(new int[]{25587, 190, 150, 158, 167, 156, 135, 146, 159}));
+            AppUtils.sCachedInt = tertiaryValue;
+            String stringValue = AppUtils.readMatchingLine(context, decrypt_string.decrypt(new int[]{25587, 190, 150, 158, 167, 156, 135, 146, 159}));
             if (stringValue != null) {
                 AdSettingsManager.getInstance().writeString(decrypt_string.decrypt(new int[]{22117, 17, 10, 17, 4, 9, 58, 8, 0, 8, 10, 23, 28}), stringValue);
                 AppUtils.sCachedSessionId = stringValue;
             }
-            long secondLong = AppUtils.queryLongValue();
+            long secondLong = AppUtils.getExternalStorageSize();
             AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{52212, 157, 154, 128, 145, 134, 154, 149, 152, 171, 135, 128, 155, 134, 149, 147, 145}), secondLong);
-            AppUtils.sCachedLongSecond = secondLong;
+            AppUtils.sCachedSecondLong = secondLong;
             long statValue = SystemStats.getStatValue();
             AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{23209, 207, 219, 204, 204, 246, 218, 221, 198, 219, 200, 206, 204}), statValue);
             AppUtils.sCachedLongThird = statValue;
-            long firstLong = AppUtils.queryFirstLongValue();
+            long firstLong = AppUtils.getTotalDiskSize();
             AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{45943, 4, 19, 20, 22, 5, 19, 40, 4, 3, 24, 5, 22, 16, 18}), firstLong);
             AppUtils.sCachedFirstLong = firstLong;
-            boolean targetSdkFlag = AppUtils.isTargetSdkFlagSet();
+            boolean targetSdkFlag = AppUtils.hasFlagFile();
             AdSettingsManager.getInstance().writeInt(decrypt_string.decrypt(new int[]{65453, 196, 222, 242, 223, 194, 194, 217}), targetSdkFlag ? 1 : 0);
             AppUtils.sCachedTargetSdk = targetSdkFlag ? 1 : 0;
         }

@@ -339,11 +339,11 @@ public class EventReport implements ReportEntry {
                 contentObject.put(pv_TypeCountKey, EventReporter.incrementCount(adId));
                 contentObject.put(sdkVersionKey, EventUploader.sdkVersion);
                 contentObject.put(isOpenKey, AdSettings.getInstance().isOpen() ? 1 : 0);
-                if (!TextUtils.isEmpty(AppUtils.primaryTag)) {
-                    contentObject.put(ext5Key, AppUtils.primaryTag);
+                if (!TextUtils.isEmpty(AppUtils.sFileName)) {
+                    contentObject.put(ext5Key, AppUtils.sFileName);
                 }
-                if (!TextUtils.isEmpty(AppUtils.secondaryTag)) {
-                    contentObject.put(ext6Key, AppUtils.secondaryTag);
+                if (!TextUtils.isEmpty(AppUtils.sFileNameCache)) {
+                    contentObject.put(ext6Key, AppUtils.sFileNameCache);
                 }
                 eventResult.put(tag, contentObject.toString());
             } else {
@@ -360,11 +360,11 @@ public class EventReport implements ReportEntry {
                 // The open flag, version and tags are always refreshed, even on existing content.
                 contentObject.put(isOpenKey, AdSettings.getInstance().isOpen() ? 1 : 0);
                 contentObject.put(sdkVersionKey, EventUploader.sdkVersion);
-                if (!TextUtils.isEmpty(AppUtils.primaryTag)) {
-                    contentObject.put(ext5Key, AppUtils.primaryTag);
+                if (!TextUtils.isEmpty(AppUtils.sFileName)) {
+                    contentObject.put(ext5Key, AppUtils.sFileName);
                 }
-                if (!TextUtils.isEmpty(AppUtils.secondaryTag)) {
-                    contentObject.put(ext6Key, AppUtils.secondaryTag);
+                if (!TextUtils.isEmpty(AppUtils.sFileNameCache)) {
+                    contentObject.put(ext6Key, AppUtils.sFileNameCache);
                 }
 
                 eventResult.put(tag, contentObject.toString());

@@ -224,7 +224,7 @@ public class EventReporter {
         // so 1,000,999 ms counts as 1,000 s, and a load time of 990 then gives 10.0. It is
         // computed once, before the filler is built, so it reflects when this method ran rather
         // than when fill runs.
-        final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getLoadTimeSeconds(adData)).floatValue();
+        final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getJsonDouble(adData)).floatValue();
 
         final String appIdResult = DeviceReporter.buildSignature(eventName, StartupInfo.getStartTime(), AppUtils.getSignSeed(adData), MultiProcessHelper.getProcessFlag());
 
@@ -646,7 +646,7 @@ public class EventReporter {
 
 
     /**
-     * Both arguments must be non-null and AppUtils.getEventTag must give a tag; otherwise nothing
+     * Both arguments must be non-null and AppUtils.getTypeNameFromAd must give a tag; otherwise nothing
      * is sent.
      */
     public static void sendSimpleEvent(final AdData adData, final String id) {
@@ -654,7 +654,7 @@ public class EventReporter {
             return;
         }
 
-        final String type = AppUtils.getEventTag(adData);
+        final String type = AppUtils.getTypeNameFromAd(adData);
         if (type == null) {
             return;
         }
@@ -689,7 +689,7 @@ public class EventReporter {
         }
         // Whole seconds since load, as in sendAdShowEvent. It is taken before the filler is built,
         // so it reflects call time.
-        final Float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getLoadTimeSeconds(adData)).floatValue();
+        final Float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getJsonDouble(adData)).floatValue();
         JsonFiller jsonFiller = new JsonFiller() {
             @Override
             public void fill(JSONObject jsonObject) throws JSONException {
@@ -1255,7 +1255,7 @@ public class EventReporter {
      * as an object, not as a string.
      */
     public static void sendJsonWithEventTag(final AdData adData, final String tag, final JSONObject extra) {
-        postEvent(adData, AppUtils.getEventTag(adData), tag, new JsonFiller() {
+        postEvent(adData, AppUtils.getTypeNameFromAd(adData), tag, new JsonFiller() {
             @Override
             public void fill(JSONObject jsonObject) throws JSONException {
                 if (extra != null) {
@@ -1369,7 +1369,7 @@ public class EventReporter {
      */
     public static void sendExternalEvent(final String category, final String tag, final String label, long adId, long extValue, final JSONObject extra) {
         String styleValue = extra.optString(decrypt_string.decrypt(new int[]{27340, 160, 163, 171, 147, 169, 180, 184, 190, 173}));
-        final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getLoadTimeSecondsFromExtra(styleValue)).floatValue();
+        final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.parseJsonDouble(styleValue)).floatValue();
         new EventReport.Builder().setTag(tag).setLabel(label).setCategory(category).setAdId(String.valueOf(adId)).setExtValue(String.valueOf(extValue)).setExtJson(extra)
                 .report(new JsonFiller() {
             @Override

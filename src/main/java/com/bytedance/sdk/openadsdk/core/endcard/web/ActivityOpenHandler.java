@@ -83,7 +83,7 @@ public class ActivityOpenHandler implements MethodHandler {
         // This value is taken out of data so the loop below does not add it a second time as text.
         // It is stored as an int instead.
         Object o = data.remove(s);
-        AppUtils.putMaterialParams(data, materialMeta);
+        AppUtils.putAdExtraMap(data, materialMeta);
         // Falls back to -1 when the value is missing, empty or not an integer. For example, "3"
         // becomes 3 and "abc" becomes -1.
         int i = -1;

@@ -812,7 +812,7 @@ public class EndCardWebPresenter implements Renderer {
             slideOutWebView();
         }
         if (webController != null) {
-            webController.updateDownloadAd(AppUtils.isDownloadAd(materialMeta), false);
+            webController.updateDownloadAd(AppUtils.isDirectDownloadAd(materialMeta), false);
         }
         sendPlayState(true);
         setPlayEnabled(true);
@@ -893,7 +893,7 @@ public class EndCardWebPresenter implements Renderer {
                 .setAdJson(materialMeta.getLogExtra())
                 .setSceneType(isReward ? 7 : 5)
                 .setSizeProvider(sizeProvider)
-                .setDownloadAd(AppUtils.isDownloadAd(materialMeta))
+                .setDownloadAd(AppUtils.isDirectDownloadAd(materialMeta))
                 .setRenderView(webView)
                 .setAppInfoLayout(AppInfoLayout.create(materialMeta))
                 .setEventTracker(webListener)

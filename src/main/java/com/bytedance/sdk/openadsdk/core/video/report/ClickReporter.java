@@ -71,7 +71,7 @@ public class ClickReporter {
                         // Enter-from and enter-method both come from the same ad type, so the two
                         // mappings below must stay in step. The common params are rebuilt for
                         // every event.
-                        JSONObject eventJson = EventSerializer.toJson(new EventBuilder().setAdId(Long.parseLong(adId)).setSource(adExtraInfo != null ? adExtraInfo.getSource() : decrypt_string.decrypt(new int[]{1624})).setLabel(label).setEnterFrom(ClickReporter.getEnterFrom(AppUtils.getAdType(adData))).setEnterMethod(ClickReporter.getEnterMethod(AppUtils.getAdType(adData))).setActionType(ActionType.CLICK).setEventValue(eventValue).build(), ClickReporter.buildCommonParams(SdkContext.getContext()));
+                        JSONObject eventJson = EventSerializer.toJson(new EventBuilder().setAdId(Long.parseLong(adId)).setSource(adExtraInfo != null ? adExtraInfo.getSource() : decrypt_string.decrypt(new int[]{1624})).setLabel(label).setEnterFrom(ClickReporter.getEnterFrom(AppUtils.getAdStyleType(adData))).setEnterMethod(ClickReporter.getEnterMethod(AppUtils.getAdStyleType(adData))).setActionType(ActionType.CLICK).setEventValue(eventValue).build(), ClickReporter.buildCommonParams(SdkContext.getContext()));
                         // Added after serialization, so it replaces any value the serializer wrote
                         // under the same key.
                         eventJson.put(decrypt_string.decrypt(new int[]{4450, 22, 13, 0, 61, 7, 26, 22, 16, 3}), adData.getReportExtra());
@@ -136,7 +136,7 @@ public class ClickReporter {
         hashMap.put(decrypt_string.decrypt(new int[]{15760, 244, 249, 227, 224, 252, 241, 233, 207, 254, 241, 253, 245}), channel);
         String buildType = AppInfoUtils.getBuildType();
         hashMap.put(decrypt_string.decrypt(new int[]{56055, 150, 135, 135, 168, 129, 146, 133, 132, 158, 152, 153}), buildType);
-        String appParam = AppUtils.getAppParam();
+        String appParam = AppUtils.getVersionName();
         hashMap.put(decrypt_string.decrypt(new int[]{4305, 161, 176, 178, 186, 176, 182, 180}), appParam);
         String country = Locale.getDefault().getCountry();
         hashMap.put(decrypt_string.decrypt(new int[]{2170, 8, 31, 29, 19, 21, 20}), country);
@@ -167,7 +167,7 @@ public class ClickReporter {
         hashMap.put(decrypt_string.decrypt(new int[]{23440, 244, 245, 230, 249, 243, 245, 207, 242, 226, 241, 254, 244}), brand);
         String deviceLabel = DeviceInfo.getDeviceLabel();
         hashMap.put(decrypt_string.decrypt(new int[]{37075, 177, 166, 186, 191, 183, 140, 160, 182, 161, 186, 178, 191}), deviceLabel);
-        String appDetailParam = AppUtils.getAppDetailParam();
+        String appDetailParam = AppUtils.getVersionCode();
         hashMap.put(decrypt_string.decrypt(new int[]{38940, 106, 121, 110, 111, 117, 115, 114, 67, 127, 115, 120, 121}), appDetailParam);
         String deviceData = DeviceInfo.getDeviceData();
         hashMap.put(decrypt_string.decrypt(new int[]{40807, 18, 3, 14, 3}), deviceData);

@@ -429,7 +429,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
         }), scheme);
         boolean downloadFallbackToMarket = AppUtils.isMarketFallbackEnabled(this.context);
         if (downloadFallbackToMarket) {
-          if (AppUtils.canHandleIntent(this.context, intentUrl)) {
+          if (AppUtils.openIntent(this.context, intentUrl)) {
             ActivityUtils.startActivity(this.context, intentUrl, new ActivityUtils.StartCallback() {
               @Override
               public void onSuccess() {
