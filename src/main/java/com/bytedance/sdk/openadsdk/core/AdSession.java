@@ -1,16 +1,24 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bytedance.sdk.component.bridge.RequestBuilder;
 import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
+import com.bytedance.sdk.openadsdk.core.callback.SizeProvider;
+import com.bytedance.sdk.openadsdk.core.callback.WebLifecycleCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.events.EventTracker;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.ProgressListenerHandler;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 
 import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * The session of one web or playable ad page: it holds the page's ad and WebView, builds the
@@ -34,9 +42,145 @@ public class AdSession {
     private AdData adData;
     private RequestBuilder bridge;
     private CloseListener closeListener;
+    private final String sessionId = UUID.randomUUID().toString();
+    private String adId;
+    private String adJson;
+    private int sceneType;
+    private SizeProvider sizeProvider;
+    private boolean downloadAd;
+    private View renderView;
+    private EventTracker eventTracker;
+    private String eventTag;
+    private Map<String, Object> extraMap;
+    private WebLifecycleCallback lifecycleCallback;
+    private View closeButton;
+    private LoadCallback loadCallback;
+    private boolean playEnabled;
+    private boolean paused;
+    private boolean loading;
+    private boolean interceptOnError;
 
     public AdSession(Context context) {
         this.context = context;
+    }
+
+    /** This session's own id, made once; the click handlers it starts report under it. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public AdSession setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdSession setAdJson(String adJson) {
+        this.adJson = adJson;
+        return this;
+    }
+
+    public AdSession setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+        return this;
+    }
+
+    public AdSession setSizeProvider(SizeProvider sizeProvider) {
+        this.sizeProvider = sizeProvider;
+        return this;
+    }
+
+    public AdSession setDownloadAd(boolean downloadAd) {
+        this.downloadAd = downloadAd;
+        return this;
+    }
+
+    public AdSession setRenderView(View renderView) {
+        this.renderView = renderView;
+        return this;
+    }
+
+    public AdSession setEventTracker(EventTracker eventTracker) {
+        this.eventTracker = eventTracker;
+        return this;
+    }
+
+    public AdSession setEventTag(String eventTag) {
+        this.eventTag = eventTag;
+        return this;
+    }
+
+    public AdSession setExtraMap(Map<String, Object> extraMap) {
+        this.extraMap = extraMap;
+        return this;
+    }
+
+    public AdSession setLifecycleCallback(WebLifecycleCallback lifecycleCallback) {
+        this.lifecycleCallback = lifecycleCallback;
+        return this;
+    }
+
+    public AdSession setCloseButton(View closeButton) {
+        this.closeButton = closeButton;
+        return this;
+    }
+
+    public void setLoadCallback(LoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    /** The page view tells the listener each scroll; without a page view there is none. */
+    public void setScrollListener(SSWebView.ScrollListener listener) {
+        if (webView != null) {
+            webView.setScrollListener(listener);
+        }
+    }
+
+    public void setPlayEnabled(boolean playEnabled) {
+        this.playEnabled = playEnabled;
+    }
+
+    /**
+     * The page's loading state (from the web client); when a load ends the load callback is told
+     * it finished.
+     */
+    public void setLoading(boolean loading) {
+        boolean wasLoading = this.loading;
+        this.loading = loading;
+        if (wasLoading && !loading && loadCallback != null) {
+            loadCallback.onLoadFinished(true, 0, null);
+        }
+    }
+
+    /** Whether the web client takes a URL whose handling failed instead of loading it; off. */
+    public boolean isInterceptOnError() {
+        return interceptOnError;
+    }
+
+    /** The session is hidden: its page view is paused through the lifecycle callback. */
+    public void onPause() {
+        paused = true;
+        if (lifecycleCallback != null) {
+            lifecycleCallback.pause();
+        }
+    }
+
+    public void onResume() {
+        paused = false;
+    }
+
+    /**
+     * Ends the session: the page view is stopped and the page, its bridge and its listeners are
+     * let go, so nothing more reaches the page.
+     */
+    public void destroy() {
+        if (lifecycleCallback != null) {
+            lifecycleCallback.stop();
+        }
+        bridge = null;
+        webView = null;
+        closeListener = null;
+        loadCallback = null;
+        lifecycleCallback = null;
     }
 
     public AdSession setWebView(SSWebView webView) {

@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.component.render.annotation.RenderComponent;
 import com.bytedance.sdk.component.render.annotation.RenderParam;
-import com.bytedance.sdk.component.render.core.RenderResult;
+import com.bytedance.sdk.component.adexpress.render.RenderResult;
 import com.bytedance.sdk.component.render.core.api.Renderer;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.webview.WebViewProvider;

@@ -70,6 +70,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
   protected boolean injectEnabled = true;
   protected boolean monitorEnabled = true;
   private AtomicBoolean isLoading = new AtomicBoolean(false);
+  private boolean paused;
   private WebViewInterceptor interceptor;
   /**
    * Shared counter handed to WebUrlInterceptor by both the request and the URL checks.
@@ -120,6 +121,23 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
       } else {
         return null;
       }
+    }
+  }
+
+  /**
+   * Set while the page is hidden (the end card's onHide) and cleared when it shows again.
+   */
+  public void setPaused(boolean paused) {
+    this.paused = paused;
+  }
+
+  /**
+   * The page is hidden: the client is marked paused and its progress listener paused.
+   */
+  public void onPause() {
+    setPaused(true);
+    if (listener != null) {
+      listener.onPause();
     }
   }
 
