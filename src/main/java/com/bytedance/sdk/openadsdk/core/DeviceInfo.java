@@ -1,7 +1,12 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /** The device's ids and labels as the SDK reports them. */
@@ -34,6 +39,111 @@ public class DeviceInfo {
     /** The network code (MNC) of the network the device is registered on. */
     public static String getSecondaryCodeSuffix() {
         return codePart(getNetworkOperator(), false);
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    /** The build's display label. */
+    public static String getSystemLabel() {
+        return Build.DISPLAY;
+    }
+
+    /** The build's fingerprint. */
+    public static String getBuildInfo() {
+        return Build.FINGERPRINT;
+    }
+
+    /** The platform's id of this device for this app (Settings.Secure.ANDROID_ID). */
+    public static String getHardwareId() {
+        Context context = SdkContext.getContext();
+        try {
+            return context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getPrimaryId() {
+        return getPrimaryId(true);
+    }
+
+    /** The phone's device id, read only when the privacy settings allow it and the phone-state permission is held. */
+    public static String getPrimaryId(boolean allowed) {
+        TelephonyManager manager = allowed && canReadPhoneState() ? getTelephonyManager() : null;
+        try {
+            return manager == null ? null : manager.getDeviceId();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getSecondaryId() {
+        return getSecondaryId(true);
+    }
+
+    /** The SIM's subscriber id, under the same conditions as the device id. */
+    public static String getSecondaryId(boolean allowed) {
+        TelephonyManager manager = allowed && canReadPhoneState() ? getTelephonyManager() : null;
+        try {
+            return manager == null ? null : manager.getSubscriberId();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The hardware serial number, when the phone-state permission is held. */
+    public static String getSerial() {
+        try {
+            return canReadPhoneState() ? Build.getSerial() : null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The SIM carrier's id (API 28 and up), -1 when unknown, as text. */
+    public static String getCarrierId() {
+        TelephonyManager manager = getTelephonyManager();
+        return manager == null || Build.VERSION.SDK_INT < 28 ? null : String.valueOf(manager.getSimCarrierId());
+    }
+
+    /** The name of the network operator the device is registered on. */
+    public static String getOperator() {
+        TelephonyManager manager = getTelephonyManager();
+        return manager == null ? null : manager.getNetworkOperatorName();
+    }
+
+    /** The Wi-Fi connection now in use, or null. */
+    public static WifiInfo getWifiInfo() {
+        Context context = SdkContext.getContext();
+        try {
+            WifiManager manager = context == null ? null : (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return manager == null ? null : manager.getConnectionInfo();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The Wi-Fi interface's MAC address, read only when the IP may be collected. */
+    public static String getNetworkId(boolean allowAgent, boolean allowIp) {
+        WifiInfo info = allowIp ? getWifiInfo() : null;
+        return info == null ? null : info.getMacAddress();
+    }
+
+    /** The system's default HTTP user agent. */
+    public static String getDefaultAgentInfo() {
+        return System.getProperty("http.agent");
+    }
+
+    /** The user agent, only when the privacy settings allow it. */
+    public static String getAgentInfo(boolean allowAgent, boolean allowIp) {
+        return allowAgent ? getDefaultAgentInfo() : null;
+    }
+
+    private static boolean canReadPhoneState() {
+        Context context = SdkContext.getContext();
+        return context != null && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static String getSimOperator() {

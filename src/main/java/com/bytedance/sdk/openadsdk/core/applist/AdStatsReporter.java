@@ -116,7 +116,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
         try {
             deviceInfo.put(decrypt_string.decrypt(new int[]{47044, 173, 180}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getDeviceId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{59738, 51, 42, 44, 108}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getOsId());
-            deviceInfo.put(decrypt_string.decrypt(new int[]{30129, 222, 208, 216, 213}), com.bytedance.sdk.openadsdk.core.device.IdCache.getId());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{30129, 222, 208, 216, 213}), com.bytedance.sdk.openadsdk.core.device.IdCache.getValue());
             deviceInfo.put(decrypt_string.decrypt(new int[]{17737, 36, 38, 45, 44, 37}), com.bytedance.sdk.openadsdk.core.SystemInfo.getModel());
             deviceInfo.put(decrypt_string.decrypt(new int[]{13450, 233, 229, 228, 228, 213, 254, 243, 250, 239}), com.bytedance.sdk.component.utils.NetworkUtils.getNetworkType(context));
             deviceInfo.put(decrypt_string.decrypt(new int[]{39858, 221, 193}), 1);

@@ -113,8 +113,8 @@ public class DeviceInfo {
             // The string concatenation makes the value a String, not a number.
             jsonObject.put(decrypt_string.decrypt(new int[]{20152,218,215,215,204}), System.currentTimeMillis() - SystemClock.elapsedRealtime() + decrypt_string.decrypt(new int[]{37184}));
             jsonObject.put(decrypt_string.decrypt(new int[]{7695,127,96,120,106,125,80,96,97,80,123,102,98,106}), SystemClock.elapsedRealtime() + decrypt_string.decrypt(new int[]{37184}));
-            jsonObject.put(decrypt_string.decrypt(new int[]{35174,20,9,11,57,16,3,20,21,15,9,8}), DeviceRomInfo.getRomName());
-            jsonObject.put(decrypt_string.decrypt(new int[]{54354,32,61,63,13,60,55,37,13,36,55,32,33,59,61,60}), DeviceRomInfo.getRomVersion());
+            jsonObject.put(decrypt_string.decrypt(new int[]{35174,20,9,11,57,16,3,20,21,15,9,8}), DeviceRomInfo.getCachedFingerprint());
+            jsonObject.put(decrypt_string.decrypt(new int[]{54354,32,61,63,13,60,55,37,13,36,55,32,33,59,61,60}), DeviceRomInfo.getCachedRomVersion());
             jsonObject.put(decrypt_string.decrypt(new int[]{46229,230,236,230,202,246,250,248,229,252,249,252,251,242,202,225,252,248,240}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSystemLabel());
             jsonObject.put(decrypt_string.decrypt(new int[]{58185,61,48,57,44}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getSensorInfo(context, false));
             jsonObject.put(decrypt_string.decrypt(new int[]{31972,139,151}), 1);
@@ -128,7 +128,7 @@ public class DeviceInfo {
             int[] sizes = DisplayUtils.getScreenSize(context);
             jsonObject.put(decrypt_string.decrypt(new int[]{1403,8,24,9,30,30,21,36,12,18,31,15,19}), sizes[0]);
             jsonObject.put(decrypt_string.decrypt(new int[]{58477,30,14,31,8,8,3,50,5,8,4,10,5,25}), sizes[1]);
-            jsonObject.put(decrypt_string.decrypt(new int[]{16345,182,184,176,189}), IdCache.getId());
+            jsonObject.put(decrypt_string.decrypt(new int[]{16345,182,184,176,189}), IdCache.getValue());
             jsonObject.put(decrypt_string.decrypt(new int[]{3121,87,67,84,84,110,66,65,80,82,84}), DownloadGlobals.status);
             jsonObject.put(decrypt_string.decrypt(new int[]{40232,68,71,75,73,68,77,119,68,73,70,79,93,73,79,77}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBrightnessMode());
             float brightness = com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBrightness();
@@ -254,8 +254,8 @@ public class DeviceInfo {
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{38842,216,213,213,206}), System.currentTimeMillis() - SystemClock.elapsedRealtime() + decrypt_string.decrypt(new int[]{16344}));
             jsonObject.put(decrypt_string.decrypt(new int[]{28963,83,76,84,70,81,124,76,77,124,87,74,78,70}), SystemClock.elapsedRealtime() + decrypt_string.decrypt(new int[]{16344}));
-            jsonObject.put(decrypt_string.decrypt(new int[]{62581,7,26,24,42,3,16,7,6,28,26,27}), DeviceRomInfo.getRomName());
-            jsonObject.put(decrypt_string.decrypt(new int[]{41781,71,90,88,106,91,80,66,106,67,80,71,70,92,90,91}), DeviceRomInfo.getRomVersion());
+            jsonObject.put(decrypt_string.decrypt(new int[]{62581,7,26,24,42,3,16,7,6,28,26,27}), DeviceRomInfo.getCachedFingerprint());
+            jsonObject.put(decrypt_string.decrypt(new int[]{41781,71,90,88,106,91,80,66,106,67,80,71,70,92,90,91}), DeviceRomInfo.getCachedRomVersion());
             jsonObject.put(decrypt_string.decrypt(new int[]{35888,67,73,67,111,83,95,93,64,89,92,89,94,87,111,68,89,93,85}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSystemLabel());
             jsonObject.put(decrypt_string.decrypt(new int[]{51615,235,230,239,250}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getSensorInfo(context, updateCache));
             jsonObject.put(decrypt_string.decrypt(new int[]{13181,18,14}), 1);
@@ -285,7 +285,7 @@ public class DeviceInfo {
 
             jsonObject.put(decrypt_string.decrypt(new int[]{15325,174,190,175,184,184,179,130,170,180,185,169,181}), sizes[0]);
             jsonObject.put(decrypt_string.decrypt(new int[]{15615,140,156,141,154,154,145,160,151,154,150,152,151,139}), sizes[1]);
-            jsonObject.put(decrypt_string.decrypt(new int[]{2599,72,70,78,67}), IdCache.getId(updateCache));
+            jsonObject.put(decrypt_string.decrypt(new int[]{2599,72,70,78,67}), IdCache.getRemoteValue(updateCache));
             jsonObject.put(decrypt_string.decrypt(new int[]{34789,131,151,128,128,186,150,149,132,134,128}), DownloadGlobals.status);
             jsonObject.put(decrypt_string.decrypt(new int[]{14308,136,139,135,133,136,129,187,136,133,138,131,145,133,131,129}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBrightnessMode());
             float brightness = com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBrightness();

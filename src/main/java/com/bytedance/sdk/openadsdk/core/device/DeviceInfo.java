@@ -771,7 +771,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{48551, 201, 198, 202, 194}), AdSettings.getInstance().getSecondReportValue());
             //network info
             addNetworkInfo(jsonObject);
-            ReportHelper.setFlags(jsonObject, instanceId);
+            ReportHelper.putOfflineTime(jsonObject, instanceId);
 
             jsonObject.put(decrypt_string.decrypt(new int[]{47334, 143, 149, 185, 150, 135, 143, 130, 185, 135, 150, 150}), AdSettings.getInstance().getThirdReportValue());
             if (!AdSettingsManager.getInstance().isTypeEnabled(instanceId)) {

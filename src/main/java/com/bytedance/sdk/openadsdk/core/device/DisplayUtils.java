@@ -43,6 +43,7 @@ import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.ExtendedTouchDelegate;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
@@ -162,7 +163,7 @@ public class DisplayUtils {
    }
 
    public static boolean isCustomRom(Context context) {
-      String romName = DeviceInfo.getRomName();
+      String romName = DeviceRomInfo.getCachedFingerprint();
       return romName.equals(decrypt_string.decrypt(new int[]{60842, 227, 228, 152, 154, 155, 154}))
             || romName.equals(decrypt_string.decrypt(new int[]{63430, 143, 136, 244, 246, 244, 246}))
             || romName.equals(decrypt_string.decrypt(new int[]{37712, 27, 18, 98, 96, 96, 96}));
@@ -667,7 +668,7 @@ public class DisplayUtils {
    public static boolean hasWindowFlagSupport(Context context) {
       String excludedRom = decrypt_string.decrypt(new int[]{42119, 209, 182, 190, 180, 191, 196, 211});
       try {
-         if (excludedRom.equals(DeviceInfo.getRomName())) {
+         if (excludedRom.equals(DeviceRomInfo.getCachedFingerprint())) {
             return false;
          }
          ClassLoader classLoader = context.getClassLoader();
@@ -1043,7 +1044,7 @@ public class DisplayUtils {
     */
    public static int queryIntByReflection(String key, Activity activity) {
       int result = 0;
-      if (RomUtils.isSupportedRom()) {
+      if (DeviceRomInfo.isBrandMatch()) {
          try {
             ClassLoader classLoader = activity.getClassLoader();
             String className = decrypt_string.decrypt(new int[]{20326, 7, 8, 2, 20, 9, 15, 2, 72, 9, 21, 72, 53, 31,

@@ -149,7 +149,7 @@ public class EventReporter {
             map.put(decrypt_string.decrypt(new int[]{48068, 179, 167, 155, 176, 189, 180, 161}), businessDuration);
         }
 
-        String rom = DeviceRomInfo.getRomVersion();
+        String rom = DeviceRomInfo.getCachedRomVersion();
         map.put(decrypt_string.decrypt(new int[]{11339, 57, 36, 38, 20, 37, 46, 60, 20, 61, 46, 57, 56, 34, 36, 37}), rom);
 
         Boolean isPayment = AdSettings.getInstance().isPayment();
@@ -292,7 +292,7 @@ public class EventReporter {
                 // Device status is only added when a signature was built. A null result leaves
                 // those fields out.
                 if (appIdResult != null) {
-                    DisplayUtils.putDeviceStatus(extraJson, appIdResult);
+                    DisplayUtils.appendDeviceState(extraJson, appIdResult);
                 }
                 int closeLive = LiveConfig.getInstance().getCloseState();
                 extraJson.put(decrypt_string.decrypt(new int[]{14709, 25, 28, 3, 16, 42, 6, 17, 30, 42, 6, 1, 20, 1, 0, 6}), closeLive);
@@ -420,7 +420,7 @@ public class EventReporter {
         }
 
         AppUtils.markShown();
-        ReportHelper.reset();
+        ReportHelper.start();
 
         if (adData != null) {
             LiveConfig.getInstance().refresh();
@@ -664,7 +664,7 @@ public class EventReporter {
             public void fill(JSONObject jsonObject) throws JSONException {
                 JSONObject extraJson = new JSONObject();
                 extraJson.put(decrypt_string.decrypt(new int[]{62908, 204, 221, 219, 217, 227, 210, 221, 209, 217}), id);
-                DisplayUtils.putDeviceStatus(extraJson, decrypt_string.decrypt(new int[]{42543}));
+                DisplayUtils.appendDeviceState(extraJson, decrypt_string.decrypt(new int[]{42543}));
 
                 jsonObject.put(decrypt_string.decrypt(new int[]{46293, 180, 177, 138, 176, 173, 161, 167, 180, 138, 177, 180, 161, 180}), extraJson);
             }
@@ -704,7 +704,7 @@ public class EventReporter {
                         infoJson.put(decrypt_string.decrypt(new int[]{62901, 192, 198, 208, 199, 234, 215, 208, 221, 212, 195, 220, 218, 199, 234, 193, 204, 197, 208}), playForm);
                     }
 
-                    DisplayUtils.putDeviceStatus(infoJson, decrypt_string.decrypt(new int[]{6960}));
+                    DisplayUtils.appendDeviceState(infoJson, decrypt_string.decrypt(new int[]{6960}));
                     // Map entries are written after the fields above and can overwrite them. The
                     // flag, style id, video code, device token, ad unit and request clock written
                     // after this loop take precedence over the map.
@@ -1056,7 +1056,7 @@ public class EventReporter {
             public void fill(JSONObject jsonObject) throws JSONException {
                 JSONObject values = new JSONObject();
                 values.put(decrypt_string.decrypt(new int[]{9096, 236, 253, 250, 233, 252, 225, 231, 230}), value);
-                String rom = DeviceRomInfo.getRomVersion();
+                String rom = DeviceRomInfo.getCachedRomVersion();
                 values.put(decrypt_string.decrypt(new int[]{18557, 15, 18, 16, 34, 19, 24, 10, 34, 11, 24, 15, 14, 20, 18, 19}), rom);
 
                 boolean is_payment = AdSettings.getInstance().isPayment();

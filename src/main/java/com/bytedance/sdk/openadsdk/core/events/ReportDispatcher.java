@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.storage.KeyValueStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.StoreProvider;
-import com.bytedance.sdk.openadsdk.core.device.RomUtils;
+import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.model.AdInfo;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
@@ -187,7 +187,7 @@ public class ReportDispatcher {
                 task.extras.put(decrypt_string.decrypt(new int[]{42671, 198, 220, 240, 205, 206, 204, 196, 200, 221, 192, 218, 193, 203}), netOk);
                 task.extras.put(decrypt_string.decrypt(new int[]{55058, 122, 115, 97, 77, 116, 125, 113, 103, 97}), netOkAndDNS);
                 task.extras.put(decrypt_string.decrypt(new int[]{8600, 244, 247, 247, 232, 199, 252, 237, 234, 249, 236, 241, 247, 246}), delay);
-                task.extras.put(decrypt_string.decrypt(new int[]{3686, 20, 9, 11, 57, 8, 3, 17, 57, 16, 3, 20, 21, 15, 9, 8}), RomUtils.getCachedRomVersion());
+                task.extras.put(decrypt_string.decrypt(new int[]{3686, 20, 9, 11, 57, 8, 3, 17, 57, 16, 3, 20, 21, 15, 9, 8}), DeviceRomInfo.getCachedRomVersion());
                 submit(task.setResult(true));
             } else {
                 scheduleRetry(task);

@@ -462,7 +462,7 @@ public class EndCardWebPresenter implements Renderer {
         // to 1 because showType 1 shows the view fully transparent.
         webView.resumeWeb();
         webView.getWebView().resumeTimers();
-        DisplayUtils.setViewAlpha(webView, 1.0f);
+        DisplayUtils.setAlphaSafe(webView, 1.0f);
         bindScrollListener();
     }
 
@@ -806,7 +806,7 @@ public class EndCardWebPresenter implements Renderer {
         // showType 1 makes the view visible but transparent until onResume. showType 2 slides it
         // into place. Other values just make it visible.
         if (showType == 1) {
-            DisplayUtils.setViewAlpha(webView, 0.0F);
+            DisplayUtils.setAlphaSafe(webView, 0.0F);
         }
         if (showType == 2) {
             slideOutWebView();

@@ -278,7 +278,7 @@ public class EventBuilder<T extends EventBuilder> implements EventRequest {
       }), 1);
       // ReportHelper fills this same object, so any key it writes that matches a later put here is
       // replaced by that later value.
-      ReportHelper.putDeviceInfo(SdkContext.getContext(), json);
+      ReportHelper.fillDeviceId(SdkContext.getContext(), json);
       json.put(decrypt_string.decrypt(new int[]{
         4608, 111, 97, 105, 100
       }), IdCache.getValue());

@@ -173,7 +173,7 @@ public class ClickReporter {
         hashMap.put(decrypt_string.decrypt(new int[]{40807, 18, 3, 14, 3}), deviceData);
         String cpuAbi = Build.CPU_ABI;
         hashMap.put(decrypt_string.decrypt(new int[]{10490, 153, 138, 143, 165, 155, 152, 147}), cpuAbi);
-        String cachedId = IdCache.getCachedId();
+        String cachedId = IdCache.getValue();
         hashMap.put(decrypt_string.decrypt(new int[]{26353, 158, 144, 152, 149}), cachedId);
         return hashMap;
     }
