@@ -69,7 +69,7 @@ public class AppInfoUtils {
     }
 
     public static String getAppVersionInfo() {
-        return AppUtils.getAppVersionInfo();
+        return AppUtils.getVersionName();
     }
 
     public static String getNetworkTypeName() {

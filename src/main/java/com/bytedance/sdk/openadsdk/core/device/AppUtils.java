@@ -48,6 +48,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtra;
 import com.bytedance.sdk.openadsdk.core.config.AdItem;
+import com.bytedance.sdk.openadsdk.core.config.AppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.WebUrlInterceptor;
@@ -71,7 +72,6 @@ import com.bytedance.sdk.openadsdk.core.endcard.web.PrivacyPopupHandler;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.device.MediaFileUtil;
 import com.bytedance.sdk.openadsdk.json.ExternalStorage;
-import com.bytedance.sdk.openadsdk.platform.web.UserAgentHelper;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -1166,7 +1166,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(sUserAgent)) {
             return sUserAgent;
         } else {
-            String ua = UserAgentHelper.resolve(sUserAgent);
+            String ua = DeviceInfo.getUserAgent(sUserAgent);
             return ua;
         }
     }
@@ -1890,7 +1890,7 @@ public class AppUtils {
                 try {
                     int mode = 0;
                     AdItem adInfo = ad.getActionConfig();
-                    AdData.AppInfo material = ad.getMaterial();
+                    AppInfo material = ad.getMaterial();
                     // The action config has priority. The material is consulted only when the
                     // action config is absent, even if its path is empty.
                     if (adInfo != null) {
@@ -2048,7 +2048,7 @@ public class AppUtils {
         if (ad == null) {
             return url;
         } else {
-            AdExtra videoInfo = ad.getVideoInfo();
+            com.bytedance.sdk.openadsdk.core.config.VideoInfo videoInfo = ad.getVideoInfo();
             if (videoInfo == null) {
                 return url;
             } else {
@@ -2421,7 +2421,7 @@ public class AppUtils {
                             // Each of the six checks appends exactly one character to missing and
                             // one to declared, so both strings are always 6 characters long. grant
                             // gets a name only for granted capabilities.
-                            boolean locationGranted = MediaFileUtil.hasCapability(appContext, MediaFileUtil.locationFlag);
+                            boolean locationGranted = MediaFileUtil.hasCapability(appContext, MediaFileUtil.featureFlag32);
                             String zero = decrypt_string.decrypt(new int[]{56042, 219});
                             String one = decrypt_string.decrypt(new int[]{60066, 146});
                             String permission;
@@ -2443,7 +2443,7 @@ public class AppUtils {
                                 declared.append(one);
                             }
 
-                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.secondFlag)) {
+                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.featureFlag4)) {
                                 permission = decrypt_string.decrypt(new int[]{20123, 214, 250, 252, 254, 239, 244, 246, 254, 239, 254, 233, 196});
                                 grant.append(permission);
                                 missing.append(zero);
@@ -2453,7 +2453,7 @@ public class AppUtils {
                                 declared.append(one);
                             }
 
-                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.thirdFlag)) {
+                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.featureFlag8)) {
                                 permission = decrypt_string.decrypt(new int[]{35193, 56, 26, 26, 28, 21, 28, 11, 22, 20, 28, 13, 28, 11, 38});
                                 grant.append(permission);
                                 missing.append(zero);
@@ -2463,7 +2463,7 @@ public class AppUtils {
                                 declared.append(one);
                             }
 
-                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.fourthFlag)) {
+                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.featureFlag16)) {
                                 permission = decrypt_string.decrypt(new int[]{53226, 173, 147, 152, 133, 181});
                                 grant.append(permission);
                                 missing.append(zero);
@@ -2473,7 +2473,7 @@ public class AppUtils {
                                 declared.append(one);
                             }
 
-                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.fifthFlag)) {
+                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.systemFeatureFlag)) {
                                 permission = decrypt_string.decrypt(new int[]{27044, 231, 197, 201, 193, 214, 197, 251});
                                 grant.append(permission);
                                 missing.append(zero);
@@ -2490,12 +2490,12 @@ public class AppUtils {
                                 declared.append(one);
                             }
 
-                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.mediaFlag)) {
+                            if (MediaFileUtil.hasCapability(appContext, MediaFileUtil.declaredPermissionsFlag)) {
                                 permission = decrypt_string.decrypt(new int[]{11390, 46, 22, 17, 10, 17});
                                 grant.append(permission);
                                 missing.append(zero);
                                 // Here declared reflects the media permissions as a group.
-                                boolean rawPermissionState = MediaFileUtil.hasMediaPermissions(appContext);
+                                boolean rawPermissionState = MediaFileUtil.hasRequiredPermissions(appContext);
                                 if (rawPermissionState) {
                                     declared.append(zero);
                                 } else {

@@ -35,6 +35,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressUtils;
 import com.bytedance.sdk.openadsdk.core.policy.PolicyReporter;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.track.UrlTracker;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReporter;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
@@ -1414,7 +1415,7 @@ public class EventReporter {
         map.put(decrypt_string.decrypt(new int[]{35444, 23, 27, 24, 27, 6, 43, 4, 17, 6, 23, 17, 26, 0}), ctViewType);
         String sdkSource = SourceUtils.getSdkSource(adData);
         map.put(decrypt_string.decrypt(new int[]{19261, 77, 81, 92, 68, 92, 95, 81, 88, 98, 72, 79, 81}), sdkSource);
-        Integer targetSdk = AppUtils.getTargetSdkVersion();
+        Integer targetSdk = AppInfoUtils.getTargetSdkVersion(SdkContext.getContext());
         map.put(decrypt_string.decrypt(new int[]{21614, 3, 11, 3, 1, 28, 23, 49, 26, 1, 26, 15, 2}), targetSdk);
         // The value is the base minus the offset, e.g. 40 and 6 give 34.
         Integer buildSdk = AppUtils.getSdkVersionBase() - AppUtils.getSdkVersionOffset();

@@ -238,7 +238,7 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
             jsonObject.put(sdkInfoName, AdSettings.getInstance().getSdkInfo());
 
             String appInfoName = decrypt_string.decrypt(new int[]{47605, 148, 133, 133, 170, 131, 144, 135, 134, 156, 154, 155});
-            jsonObject.put(appInfoName, AppUtils.getAppVersionInfo());
+            jsonObject.put(appInfoName, AppUtils.getVersionName());
 
             String buildIdName = decrypt_string.decrypt(new int[]{4388, 69, 64, 123, 87, 64, 79, 123, 82, 65, 86, 87, 77, 75, 74});
             jsonObject.put(buildIdName, SdkConstants.BUILD_ID);

@@ -132,9 +132,9 @@ public class ClickReporter {
         String buildInfo = DeviceInfo.getBuildInfo();
         hashMap.put(decrypt_string.decrypt(new int[]{27406, 97, 126, 107, 96, 123, 106, 103, 106}), buildInfo);
         hashMap.put(decrypt_string.decrypt(new int[]{41991, 102, 110, 99}), decrypt_string.decrypt(new int[]{41601, 176, 178, 182, 176}));
-        String channel = AppInfoUtils.getChannel();
+        String channel = AppInfoUtils.getSdkFlavor();
         hashMap.put(decrypt_string.decrypt(new int[]{15760, 244, 249, 227, 224, 252, 241, 233, 207, 254, 241, 253, 245}), channel);
-        String buildType = AppInfoUtils.getBuildType();
+        String buildType = AppInfoUtils.getPlatformTag();
         hashMap.put(decrypt_string.decrypt(new int[]{56055, 150, 135, 135, 168, 129, 146, 133, 132, 158, 152, 153}), buildType);
         String appParam = AppUtils.getVersionName();
         hashMap.put(decrypt_string.decrypt(new int[]{4305, 161, 176, 178, 186, 176, 182, 180}), appParam);

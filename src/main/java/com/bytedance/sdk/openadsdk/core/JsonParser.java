@@ -1,0 +1,26 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The main process's hand-over store: an object kept under a key (an ad passed to a landing page
+ * by its parcel key) until the receiver reads it back under the same key and type.
+ */
+public class JsonParser {
+    private static final Map<String, Object> STORE = new ConcurrentHashMap<>();
+
+    public static void saveAdData(String key, AdData ad) {
+        if (key != null && ad != null) {
+            STORE.put(key, ad);
+        }
+    }
+
+    /** The object kept under key, or null when there is none or it is not of the asked type. */
+    public static <T> T fromJson(String key, Class<T> type) {
+        Object value = key == null ? null : STORE.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+}
