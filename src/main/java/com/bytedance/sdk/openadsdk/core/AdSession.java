@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.callback.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.callback.WebLifecycleCallback;
+import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventTracker;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
@@ -49,6 +50,7 @@ public class AdSession {
     private SizeProvider sizeProvider;
     private boolean downloadAd;
     private View renderView;
+    private AppInfoLayout appInfoLayout;
     private EventTracker eventTracker;
     private String eventTag;
     private Map<String, Object> extraMap;
@@ -96,6 +98,11 @@ public class AdSession {
 
     public AdSession setRenderView(View renderView) {
         this.renderView = renderView;
+        return this;
+    }
+
+    public AdSession setAppInfoLayout(AppInfoLayout appInfoLayout) {
+        this.appInfoLayout = appInfoLayout;
         return this;
     }
 

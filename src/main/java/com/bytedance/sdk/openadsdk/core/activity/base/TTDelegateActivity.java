@@ -29,6 +29,7 @@ public class TTDelegateActivity extends Activity {
 
     public static final int TYPE_CONFIRM = 1;
     public static final int TYPE_OPEN_LINK = 2;
+    public static final int TYPE_POPUP = 3;
 
     private AlertDialog dialog;
     private boolean confirmed;
@@ -39,6 +40,27 @@ public class TTDelegateActivity extends Activity {
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_MESSAGE, appName);
         DelegateLauncher.start(context, intent, null);
+    }
+
+    /** Shows the ad's privacy terms; the answer goes to the callback registered under adId. */
+    public static void showPrivacyPopup(Context context, String adId, String content) {
+        startPopup(context, adId, content);
+    }
+
+    /** Shows the permissions the ad's app asks for; answered as the privacy popup is. */
+    public static void showPermissionPopup(Context context, String adId, String content) {
+        startPopup(context, adId, content);
+    }
+
+    /** Shows what the ad's app does; answered as the privacy popup is. */
+    public static void showFunctionDescPopup(Context context, String adId, String content) {
+        startPopup(context, adId, content);
+    }
+
+    private static void startPopup(Context context, String adId, String content) {
+        Intent intent = DelegateLauncher.intent(context, TYPE_POPUP, adId);
+        intent.putExtra(EXTRA_MESSAGE, content);
+        DelegateLauncher.start(context, intent, adId);
     }
 
     @Override
@@ -52,6 +74,9 @@ public class TTDelegateActivity extends Activity {
                 break;
             case TYPE_OPEN_LINK:
                 showOpenLink(intent.getStringExtra(EXTRA_URL), intent.getStringExtra(EXTRA_MESSAGE));
+                break;
+            case TYPE_POPUP:
+                showPopup(intent.getStringExtra(EXTRA_AD_ID), intent.getStringExtra(EXTRA_MESSAGE));
                 break;
             default:
                 finish();
@@ -73,6 +98,31 @@ public class TTDelegateActivity extends Activity {
                         })
                 .setNegativeButton(TextUtils.isEmpty(negative) ? getString(android.R.string.cancel) : negative, null),
                 callback);
+    }
+
+    /** The popup's content with confirm and deny; leaving it without an answer is a cancel. */
+    private void showPopup(String adId, String content) {
+        final DelegateLauncher.Callback callback = DelegateLauncher.takeCallback(adId);
+        show(new AlertDialog.Builder(this).setMessage(content)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        confirmed = true;
+                        if (callback != null) {
+                            callback.onConfirm();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        // Answered, so leaving the popup is no cancel.
+                        confirmed = true;
+                        if (callback != null) {
+                            callback.onDeny();
+                        }
+                    }
+                }), callback);
     }
 
     private void showOpenLink(final String url, String appName) {

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.listener.AppInfoListener;
 import com.bytedance.sdk.openadsdk.core.model.AdConfigUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
+import com.bytedance.sdk.openadsdk.core.config.LandingInfo;
 import com.bytedance.sdk.openadsdk.core.model.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -35,6 +35,17 @@ import java.util.Stack;
  * 广告应用信息展示
  */
 public class AppInfoLayout {
+    private final AdData adData;
+
+    private AppInfoLayout(AdData adData) {
+        this.adData = adData;
+    }
+
+    /** The app info of one ad, as a page session holds it. */
+    public static AppInfoLayout create(AdData adData) {
+        return new AppInfoLayout(adData);
+    }
+
     /**
      * 应用信息是否完整
      */
@@ -82,7 +93,7 @@ public class AppInfoLayout {
         if (adData == null) {
             return defaultName;
         }
-        AdLandingInfo landingInfo = adData.getLandingInfo();
+        LandingInfo landingInfo = adData.getLandingInfo();
         if (landingInfo != null && !TextUtils.isEmpty(landingInfo.getUrl())) {
             return landingInfo.getUrl();
         }

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
-import com.bytedance.sdk.openadsdk.report.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -245,7 +245,7 @@ public final class AppOpener {
             EventManager.getInstance().submit(
                     new EventTask() {
                         @Override
-                        public EventRequest getRequest() {
+                        public EventRequest createRequest() {
                             return builder;
                         }
                     },

@@ -33,7 +33,6 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
-import com.bytedance.sdk.openadsdk.core.AdInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.callback.SizeProvider;
@@ -281,7 +280,7 @@ public class EndCardWebPresenter implements Renderer {
     protected SizeProvider sizeProvider = new SizeProvider() {
         @Override
         public int getHeight() {
-            FrameLayout webView = null;
+            SSWebView webView = null;
             if (webViewRef != null) {
                 webView = (SSWebView) webViewRef.get();
             }
@@ -295,7 +294,7 @@ public class EndCardWebPresenter implements Renderer {
 
         @Override
         public int getWidth() {
-            FrameLayout webView = null;
+            SSWebView webView = null;
             if (webViewRef != null) {
                 webView = (SSWebView) webViewRef.get();
             }
@@ -535,7 +534,7 @@ public class EndCardWebPresenter implements Renderer {
     }
 
     /**
-     * The web view is removed and cleared from AdInfo before being destroyed, and only then is the
+     * The web view is removed from its parent and cleared before being destroyed, and only then is the
      * reference cleared. webListener is marked released before release is called on it.
      */
     public void onDestroy() {
@@ -544,8 +543,8 @@ public class EndCardWebPresenter implements Renderer {
             webView = webViewRef.get();
         }
         if (webView != null) {
-            AdInfo.removeWebView(activity, webView);
-            AdInfo.clearWebView(webView);
+            DisplayUtils.removeFromParent(webView);
+            webView.resetWebView();
             webView.destroyWeb();
         }
         if (webViewRef != null) {
@@ -949,7 +948,7 @@ public class EndCardWebPresenter implements Renderer {
             return;
         }
 
-        final FrameLayout localWebView = webView;
+        final SSWebView localWebView = webView;
         webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.WebViewHelper;
 import com.bytedance.sdk.openadsdk.core.config.WebUrlInterceptor;
-import com.bytedance.sdk.openadsdk.core.diagnostics.log.DiagnosticLog;
+import com.bytedance.sdk.openadsdk.core.monitor.log.StatusLog;
 import com.bytedance.sdk.openadsdk.core.events.ProgressListener;
 import com.common.decrypt_string;
 
@@ -109,7 +109,7 @@ public class AdWebChromeClient extends WebChromeClient {
         if (progressListener != null) {
             progressListener.onProgressChanged(view, newProgress);
         }
-        DiagnosticLog.log(decrypt_string.decrypt(new int[]{31120, 255, 254, 192, 226, 255, 247, 226, 245, 227, 227, 211, 248, 241, 254, 247, 245, 244, 170, 176}) + newProgress);
+        StatusLog.log(decrypt_string.decrypt(new int[]{31120, 255, 254, 192, 226, 255, 247, 226, 245, 227, 227, 211, 248, 241, 254, 247, 245, 244, 170, 176}) + newProgress);
         
         if (newProgress > 90 && progressListener != null) {
             progressListener.onPageNearlyLoaded(view);
