@@ -129,7 +129,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             deviceInfo.put(decrypt_string.decrypt(new int[]{1932, 229, 255, 211, 238, 227, 227, 255, 248}), false);
             deviceInfo.put(decrypt_string.decrypt(new int[]{57092, 96, 107, 115, 106, 104, 107, 101, 96, 91, 119, 96, 111, 91, 114, 97, 118, 119, 109, 107, 106}), com.bytedance.sdk.openadsdk.core.plugin.PluginInfo.getVersion());
             deviceInfo.put(decrypt_string.decrypt(new int[]{47949, 61, 44, 46, 38, 44, 42, 40, 18, 35, 44, 32, 40}), com.bytedance.sdk.openadsdk.core.device.AppUtils.getPackageName());
-            boolean isForeground = com.bytedance.sdk.openadsdk.core.device.AppUtils.isForeground();
+            boolean isForeground = !com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getLifecycleTracker().checkBackground();
             // Foreground is sent as 1, background as 2.
             deviceInfo.put(decrypt_string.decrypt(new int[]{49225, 57, 38, 58, 32, 61, 32, 38, 39}), isForeground ? 1 : 2);
             deviceInfo.put(decrypt_string.decrypt(new int[]{51360, 193, 208, 208, 255, 214, 197, 210, 211, 201, 207, 206}), com.bytedance.sdk.openadsdk.core.device.AppUtils.getVersionName());
@@ -216,7 +216,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
         org.json.JSONObject deviceInfo = collectDeviceInfo();
 
         com.bytedance.sdk.openadsdk.core.device.JsonSendHandler handler = new com.bytedance.sdk.openadsdk.core.device.JsonSendHandler(com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().getClient());
-        java.lang.String secret = com.bytedance.sdk.openadsdk.core.device.AppUtils.getApiPath(decrypt_string.decrypt(new int[]{26698, 101, 43, 58, 35, 101, 43, 46, 101, 63, 36, 35, 37, 36, 101, 57, 46, 33, 101, 57, 47, 62, 62, 35, 36, 45, 57, 101}));
+        java.lang.String secret = com.bytedance.sdk.openadsdk.core.device.AppUtils.buildUrlDefault(decrypt_string.decrypt(new int[]{26698, 101, 43, 58, 35, 101, 43, 46, 101, 63, 36, 35, 37, 36, 101, 57, 46, 33, 101, 57, 47, 62, 62, 35, 36, 45, 57, 101}));
         handler.setUrl(com.bytedance.sdk.openadsdk.url.UrlBuilder.build(handler, secret));
 
         java.lang.String sessionId = com.bytedance.sdk.openadsdk.core.device.AppUtils.getSessionId();

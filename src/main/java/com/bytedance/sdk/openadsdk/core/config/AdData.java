@@ -1103,10 +1103,10 @@ public class AdData {
     }
 
     /**
-     * Only scene types 3 and 6 of the ad count as full screen.
+     * Only scene types 3 and 6, as resolved by AppUtils, count as full screen.
      */
     public boolean isFullScreenScene() {
-        int sceneType = getSceneType();
+        int sceneType = AppUtils.getCheckType(this);
         return sceneType == 3 || sceneType == 6;
     }
 

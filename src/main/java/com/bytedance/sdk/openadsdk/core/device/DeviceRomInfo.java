@@ -322,7 +322,7 @@ public class DeviceRomInfo {
         // Works out the answer once per process and keeps it as 1 or 0. After that, the sentinel
         // never comes back.
         if (manufacturerTagState == Integer.MAX_VALUE) {
-            String tagResult = AppUtils.transform(decrypt_string.decrypt(new int[]{5422, 69, 66, 66, 69}));
+            String tagResult = AppUtils.replaceSchemeTag(decrypt_string.decrypt(new int[]{5422, 69, 66, 66, 69}));
             String mf = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(mf)
                     && mf.toLowerCase(Locale.ROOT).contains(tagResult)) {

@@ -209,7 +209,7 @@ public class DeviceLevelManager implements ConfigProvider {
             body.put(decrypt_string.decrypt(new int[]{2780, 179, 175}), decrypt_string.decrypt(new int[]{10434, 163, 172, 166, 176, 173, 171, 166}));
             body.put(decrypt_string.decrypt(new int[]{19591, 227, 226, 241, 238, 228, 226, 216, 234, 232, 227, 226, 235}), Build.MODEL);
 
-            Uri.Builder builder = Uri.parse(AppUtils.buildApiUrl(decrypt_string.decrypt(new int[]{55033, 214, 152, 137, 144, 214, 152, 157, 214, 140, 151, 144, 150, 151, 214, 138, 157, 146, 214, 157, 156, 143, 144, 154, 156, 166, 138, 154, 150, 139, 156}))).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{21701, 172, 182, 154, 167, 172, 161, 161, 172, 171, 162}), decrypt_string.decrypt(new int[]{1918, 79}));
+            Uri.Builder builder = Uri.parse(AppUtils.buildUrlAlt(decrypt_string.decrypt(new int[]{55033, 214, 152, 137, 144, 214, 152, 157, 214, 140, 151, 144, 150, 151, 214, 138, 157, 146, 214, 157, 156, 143, 144, 154, 156, 166, 138, 154, 150, 139, 156}))).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{21701, 172, 182, 154, 167, 172, 161, 161, 172, 171, 162}), decrypt_string.decrypt(new int[]{1918, 79}));
             request.setUrl(builder.appendQueryParameter(decrypt_string.decrypt(new int[]{26099, 150, 139, 135, 129, 146}),
                     StringCodec.encode(body.toString())).toString());
             DownloadResponse response = request.execute();

@@ -139,7 +139,7 @@ public final class AppOpener {
             return true;
         }
 
-        return AppUtils.isAppInstalled(appContext);
+        return AppUtils.isPackageInstalled(appContext, intent.getPackage());
     }
 
     public boolean isAvailable() {

@@ -267,7 +267,7 @@ public class DeepLinkOpener {
         if (AdConditionUtils.checkAdCondition(adModel)) {
             openResultJsonTag = targetUrl;
         } else {
-            openResultJsonTag = AppUtils.getSourceTag(sourceType);
+            openResultJsonTag = AppUtils.getAdTypeName(sourceType);
         }
         ActivityUtils.startActivity(context, intent, new ActivityUtils.Callback() {
             @Override

@@ -114,7 +114,7 @@ public class NativeVideoClickHandler extends ClickHandler {
         }
         // Policy 1 allows only Wi-Fi. Policy 2 allows 4G, 5G or Wi-Fi. Policy 3 never allows.
         // Policy 5 allows Wi-Fi or 5G. Any other value, or a null ad, allows.
-        int z = AppUtils.getAdType(adData);
+        int z = AppUtils.getAdStyleType(adData);
         int p = SdkContext.getSettings().getNetworkPolicy(z);
         switch (p) {
             case 1:

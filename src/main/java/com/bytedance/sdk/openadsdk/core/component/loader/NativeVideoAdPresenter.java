@@ -118,7 +118,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
         this.multiProcessState = new MultiProcessState();
         // sceneType must be assigned before applyAudioPolicy, which looks up the network policy
         // for this scene.
-        this.sceneType = AppUtils.getSceneType(ad);
+        this.sceneType = AppUtils.getCheckType(ad);
 
         applyAudioPolicy(sceneType);
 
@@ -241,7 +241,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
 
                 @Override
                 public void onPlayOver() {
-                    EventReporter.reportEvent(videoRenderer.getAdData(), AppUtils.getEventTag(videoRenderer.getAdData()),
+                    EventReporter.reportEvent(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
                             decrypt_string.decrypt(new int[]{60352, 166, 165, 165, 164, 159, 161, 181, 180, 175, 159,
                             176, 172, 161, 185}), 0L, 0, null);
                     // The play-over report is built only when video info exists. The event itself
@@ -337,7 +337,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                         extra.put(decrypt_string.decrypt(new int[]{17177, 111, 112, 125, 124, 118, 70, 107, 124, 106, 118,
                                 117, 108, 109, 112, 118, 119}), videoResolution);
                     }
-                    EventReporter.reportEventWithExtra(videoRenderer.getAdData(), AppUtils.getEventTag(videoRenderer.getAdData()),
+                    EventReporter.reportEventWithExtra(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
                             decrypt_string.decrypt(new int[]{41647, 223, 195, 206, 214, 240, 220, 219, 206, 221, 219,
                             240, 202, 221, 221, 192, 221}), extra);
                 }
@@ -668,7 +668,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
         if (draw) {
             video = new NativeDrawVideoTsView(videoRenderer.getContext(), videoRenderer.getAdData());
         } else {
-            video = new NativeVideoTsView(videoRenderer.getContext(), videoRenderer.getAdData(), false, false, AppUtils.getEventTag(adType), false, false);
+            video = new NativeVideoTsView(videoRenderer.getContext(), videoRenderer.getAdData(), false, false, AppUtils.getPlatformName(adType), false, false);
         }
         videoView = new WeakReference<>(video);
         videoRenderer.setVideoViewRef(videoView);

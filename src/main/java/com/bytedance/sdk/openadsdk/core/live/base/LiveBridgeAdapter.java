@@ -540,8 +540,8 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                 }
             }
             // A non-empty value from the URL takes precedence over the ad-type mapping.
-            liveBundle.putString(enterFromKey, TextUtils.isEmpty(str) ? getEnterFrom(AppUtils.getAdType(adData)) : str);
-            String enterMethod = getEnterMethod(AppUtils.getAdType(adData));
+            liveBundle.putString(enterFromKey, TextUtils.isEmpty(str) ? getEnterFrom(AppUtils.getAdStyleType(adData)) : str);
+            String enterMethod = getEnterMethod(AppUtils.getAdStyleType(adData));
             liveBundle.putString(decrypt_string.decrypt(new int[]{38954, 79, 68, 94, 79, 88, 117, 71, 79, 94, 66, 69, 78}), enterMethod);
             // This carries the value settled above: 103, a kept 101 or 102, or the creative type.
             liveBundle.putInt(decrypt_string.decrypt(new int[]{11309, 65, 68, 91, 72, 114, 93, 76, 67, 74, 65, 72, 114, 68, 67, 89, 72, 95, 76, 78, 89, 68, 66, 67, 114, 89, 84, 93, 72}), readIntFromMap);

@@ -379,7 +379,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
         int type = adInfo != null ? adInfo.getOrientationType() : 0;
 
         if (adInfo != null) {
-            int adType = AppUtils.getAdType(adInfo);
+            int adType = AppUtils.getAdStyleType(adInfo);
 
             if (!isPausedState(type)) {
                 return 0;

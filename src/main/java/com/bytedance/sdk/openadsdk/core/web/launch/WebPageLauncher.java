@@ -108,7 +108,7 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{28747, 56, 36, 62, 57, 40, 46}), pageType);
         Boolean videoProgress = Boolean.TRUE;
         extras.put(decrypt_string.decrypt(new int[]{25494, 255, 229, 201, 249, 227, 226, 243, 228, 201, 245, 250, 255, 245, 253}), videoProgress);
-        AppUtils.appendExtras(extras, webPageInfo);
+        AppUtils.putAdExtraMap(extras, webPageInfo);
     }
 
     /**
@@ -308,7 +308,7 @@ public class WebPageLauncher implements AdActionHandler {
                 state = new MultiProcessState();
                 state.duration = 100;
                 state.loaded = true;
-                state.clicked = AppUtils.isAutoPlay(webPageInfo);
+                state.clicked = AppUtils.isNetworkAllowed(webPageInfo);
                 extras.put(decrypt_string.decrypt(new int[]{39261, 48, 40, 49, 41, 52, 2, 45, 47, 50, 62, 56, 46, 46, 2, 57, 60, 41, 60}), state.toJson().toString());
             }
             videoProgress = progress;
@@ -318,7 +318,7 @@ public class WebPageLauncher implements AdActionHandler {
             if (webPageInfo.getAdSubType() == 0) {
                 return TTVideoScrollWebPageActivity.class;
             }
-            if (webPageInfo.getAdSubType() > 0 && progress > webPageInfo.getAdSubType() && AppUtils.isAutoPlay(webPageInfo)) {
+            if (webPageInfo.getAdSubType() > 0 && progress > webPageInfo.getAdSubType() && AppUtils.isNetworkAllowed(webPageInfo)) {
                 return TTVideoScrollWebPageActivity.class;
             }
         } catch (Throwable ignored) {
