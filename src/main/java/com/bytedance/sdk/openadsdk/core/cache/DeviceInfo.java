@@ -155,7 +155,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{23859,94,93,80,108,1}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSystemId());
             jsonObject.put(decrypt_string.decrypt(new int[]{16011,230,232,232,212,185}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getStorageId());
             jsonObject.put(decrypt_string.decrypt(new int[]{16917,113,122,98,123,121,122,116,113,74,118,125,116,123,123,112,121}), AppInfoUtils.getMetaDataJson(context));
-            jsonObject.put(decrypt_string.decrypt(new int[]{39385,176,170,134,184,169,169,134,181,182,190,134,186,182,183}), EventReporter.getReportState());
+            jsonObject.put(decrypt_string.decrypt(new int[]{39385,176,170,134,184,169,169,134,181,182,190,134,186,182,183}), EventReporter.getLastReport());
             jsonObject.put(decrypt_string.decrypt(new int[]{32113,16,1,1,29,30,22,46,21,24,21}), AdConfig.getInstance().getAppId());
             jsonObject.put(decrypt_string.decrypt(new int[]{3860,103,113,119,75,112,125,112}),  TokenManager.getToken());
             long bootTime = com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getBootTime();
@@ -373,7 +373,7 @@ public class DeviceInfo {
                 AdSettingsManager.getInstance().setAppInfo(cached);
             }
 
-            jsonObject.put(decrypt_string.decrypt(new int[]{3261,212,206,226,220,205,205,226,209,210,218,226,222,210,211}), EventReporter.getReportState());
+            jsonObject.put(decrypt_string.decrypt(new int[]{3261,212,206,226,220,205,205,226,209,210,218,226,222,210,211}), EventReporter.getLastReport());
             String appId = null;
             // An empty stored app id falls back to the configured one, even inside the cache
             // window.

@@ -2866,9 +2866,9 @@ public class AdData {
                     object.put(decrypt_string.decrypt(new int[]{30538, 41, 38, 35, 41, 33, 21, 44, 56, 47, 59}),
                             interval);
                     return EventBuilder.create()
-                            .setLabel(decrypt_string.decrypt(new int[]{35867, 120, 119, 114, 120, 112, 68, 114, 117,
+                            .setEventType(decrypt_string.decrypt(new int[]{35867, 120, 119, 114, 120, 112, 68, 114, 117,
                                     111, 126, 105, 120, 126, 107, 111}))
-                            .setExtra(adData.getExtra()).setData(object.toString());
+                            .setExtra(adData.getExtra()).setLogUrl(object.toString());
                 }
             }, decrypt_string.decrypt(new int[]{16326, 165, 170, 175, 165, 173, 153, 175, 168, 178, 163, 180, 165,
                     163, 182, 178}));

@@ -22,7 +22,7 @@ import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.bridge.registry.ComponentRegistry;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.HandlerHolder;
 import com.bytedance.sdk.component.utils.Logger2;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.store.KeyValueStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.HandlerHolder;
 import com.bytedance.sdk.openadsdk.core.is.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
@@ -34,16 +34,16 @@ public class EventTracker {
   private final ConcurrentHashMap<String, Integer> sentCounts = new ConcurrentHashMap();
   private final Map<String, Long> durations = new HashMap();
   private final ConcurrentHashMap<String, Long> startTimes = new ConcurrentHashMap();
-  private KeyValueStore pendingCache;
+  private CacheStore pendingCache;
   private final long startTime = SystemClock.elapsedRealtime();
-  private KeyValueStore timeCache;
-  private KeyValueStore durationCache;
-  private KeyValueStore countCache;
+  private CacheStore timeCache;
+  private CacheStore durationCache;
+  private CacheStore countCache;
 
   /**
    * Created on first use and reused afterwards.
    */
-  private KeyValueStore getPendingCache()
+  private CacheStore getPendingCache()
   {
     if (this.pendingCache == null) {
       this.pendingCache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{24739, 194, 192, 215, 202, 213, 202, 215, 218, 252, 209, 198, 192, 204, 209, 199, 198, 209}));
@@ -51,14 +51,14 @@ public class EventTracker {
     return this.pendingCache;
   }
 
-  private KeyValueStore getTimeCache() {
+  private CacheStore getTimeCache() {
     if (this.timeCache == null) {
       this.timeCache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{40849, 240, 242, 229, 248, 231, 248, 229, 232, 206, 240, 245, 226, 249, 254, 230, 206, 242, 254, 228, 255, 229}));
     }
     return this.timeCache;
   }
 
-  private KeyValueStore getDurationCache() {
+  private CacheStore getDurationCache() {
     if (this.durationCache == null) {
       this.durationCache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{4406, 87, 85, 66, 95, 64, 95, 66, 79, 105, 80, 89, 68, 83, 81, 68, 89, 67, 88, 82, 105, 66, 95, 91, 83}));
     }
@@ -117,7 +117,7 @@ public class EventTracker {
     });
   }
 
-  private KeyValueStore getCountCache()
+  private CacheStore getCountCache()
   {
     if (this.countCache == null) {
       this.countCache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{1462, 215, 213, 194, 223, 192, 223, 194, 207, 233, 196, 211, 197, 195, 219, 211, 233, 213, 217, 195, 216, 194}));

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.bytedance.sdk.component.store.kv.impl.KvStores;
+import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.QueryRequest;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -465,12 +465,12 @@ public class DeviceLevelManager implements ConfigProvider {
     @Override
     public String getString(String key) {
         // All reads and writes go to the store named by getName().
-        return KvStores.get(getName(), SdkContext.getContext()).getString(key, decrypt_string.decrypt(new int[]{7926}));
+        return AdRequestHelper.buildRequest(getName()).getString(key, decrypt_string.decrypt(new int[]{7926}));
     }
 
     @Override
     public void putString(String key, String value) {
-        KvStores.get(getName(), SdkContext.getContext()).putString(key, value);
+        AdRequestHelper.buildRequest(getName()).putString(key, value);
     }
 
     @Override

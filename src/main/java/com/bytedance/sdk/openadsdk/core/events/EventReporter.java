@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.api.model.FilterNode;

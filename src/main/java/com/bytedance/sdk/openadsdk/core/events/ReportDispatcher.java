@@ -4,12 +4,16 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.component.storage.KeyValueStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.Logger2;
+<<<<<<< HEAD
 import com.bytedance.sdk.openadsdk.core.StoreProvider;
+=======
+import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
+>>>>>>> 18d16d4 (Cluster events: ReportDispatcher on AdData, EventReporter, DeviceRomInfo and the default CacheStore; component.store/KvStores/KeyValueStore callers pointed at component.storage.CacheStore and AdRequestHelper; callback.EventCallback (EventTracker's interface), analytics ReportEntry (EventReport's), json.AdLandingUtils.isLandingAd; EventBuilder on core.device.DeviceInfo; DeviceInfo reads the analytics EventReporter's getLastReport; AdData's event built with setEventType/setLogUrl)
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.model.AdInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.common.decrypt_string;
 
@@ -47,7 +51,7 @@ public class ReportDispatcher {
         return instance;
     }
 
-    public void schedule2(AdInfo ad, String tag, boolean realTime) {
+    public void schedule2(AdData ad, String tag, boolean realTime) {
         // The params map is passed by reference. attempt writes status keys into task.extras, so a
         // non-null params map is changed by every dispatched task.
         ReportTask task = ReportTask.create(ad, tag, params, realTime);
@@ -70,7 +74,7 @@ public class ReportDispatcher {
     public static class ReportTask extends NamedRunnable implements Serializable {
         public final AtomicInteger retryCount = new AtomicInteger(0);
         public Map<String, Object> extras;
-        public AdInfo adInfo;
+        public AdData adInfo;
         public String key;
         public boolean immediate;
         public final AtomicBoolean succeeded = new AtomicBoolean(false);
@@ -80,7 +84,7 @@ public class ReportDispatcher {
             super(decrypt_string.decrypt(new int[]{45550, 171, 152, 139, 128, 154, 170, 143, 154, 143}));
         }
 
-        ReportTask(AdInfo ad, String key, Map<String, Object> extra, boolean realTime) {
+        ReportTask(AdData ad, String key, Map<String, Object> extra, boolean realTime) {
             super(decrypt_string.decrypt(new int[]{2908, 25, 42, 57, 50, 40, 24, 61, 40, 61}));
             this.adInfo = ad;
             this.key = key;
@@ -88,7 +92,7 @@ public class ReportDispatcher {
             this.immediate = realTime;
         }
 
-        public static ReportTask create(AdInfo ad, String key, Map<String, Object> extra, boolean realTime) {
+        public static ReportTask create(AdData ad, String key, Map<String, Object> extra, boolean realTime) {
             return new ReportTask(ad, key, extra, realTime);
         }
 
@@ -107,12 +111,12 @@ public class ReportDispatcher {
                 if (immediate) {
                     Logger2.debug(decrypt_string.decrypt(new int[]{18094, 234, 227, 226, 199, 204, 227, 207, 192, 207, 201, 203, 220}), decrypt_string.decrypt(new int[]{28836, 128153, 75668, 125137, 130215, 130515, 77360, 66956, 71307, 74882, 70324, 74299, 132, 215, 246, 193, 215, 209, 200, 208, 138, 195, 193, 208, 140, 141, 132}) + succeeded.get());
                     String tag = succeeded.get() ? decrypt_string.decrypt(new int[]{53220, 136, 148, 187, 128, 148, 136, 187, 151, 145, 135, 135, 129, 151, 151}) : decrypt_string.decrypt(new int[]{21986, 142, 146, 189, 134, 146, 142, 189, 132, 131, 139, 142, 135, 134});
-                    EventLogger.sendBasicEvent(adInfo, key, tag);
+                    EventReporter.sendBasicEvent(adInfo, key, tag);
                 } else {
                     if (extras != null)
                         Logger2.debug(decrypt_string.decrypt(new int[]{517, 125, 98, 102, 90, 97, 117, 105}), decrypt_string.decrypt(new int[]{32705, 164, 183, 164, 175, 181, 225, 165, 180, 179, 160, 181, 168, 174, 175, 225}) + extras.get(decrypt_string.decrypt(new int[]{15215, 3, 0, 0, 31, 48, 11, 26, 29, 14, 27, 6, 0, 1})));
                     String tag = succeeded.get() ? decrypt_string.decrypt(new int[]{52260, 64, 84, 72, 123, 87, 81, 71, 71, 65, 87, 87}) : decrypt_string.decrypt(new int[]{17816, 252, 232, 244, 199, 254, 249, 241, 244, 253, 252});
-                    EventLogger.sendCommonInfoEvent(adInfo, key, tag, extras);
+                    EventReporter.sendCommonInfoEvent(adInfo, key, tag, extras);
                     if (succeeded != null && succeeded.get() && adInfo != null) {
                         ReportDispatcher.recordAdEvent(adInfo, key);
                     }
@@ -174,7 +178,7 @@ public class ReportDispatcher {
             if (delay > maxDelayValue && !task.isCancelled()) {
                 task.setCancelled(true);
                 Logger2.debug(decrypt_string.decrypt(new int[]{54271, 135, 152, 156, 160, 155, 143, 147}), decrypt_string.decrypt(new int[]{7942, 38, 59, 59, 59, 59, 56, 38, 110, 103, 117, 38, 118, 118, 60}) + delay);
-                EventLogger.sendIntEvent(task.adInfo, task.key, decrypt_string.decrypt(new int[]{45788, 184, 172, 176, 131, 172, 179, 172, 169, 172}), delay);
+                EventReporter.sendIntEvent(task.adInfo, task.key, decrypt_string.decrypt(new int[]{45788, 184, 172, 176, 131, 172, 179, 172, 169, 172}), delay);
             }
 
             // With the network up, the task is submitted as a success along with the network and
@@ -218,20 +222,20 @@ public class ReportDispatcher {
         }
     }
 
-    private static void recordAdEvent(AdInfo ad, String tag) {
+    private static void recordAdEvent(AdData ad, String tag) {
         if (ad == null || TextUtils.isEmpty(tag)) return;
 
-        KeyValueStore store = StoreProvider.getStore();
+        CacheStore store = ExecutorProvider.getInstance();
         long timestamp = System.currentTimeMillis();
         // The timestamp is written before the null check. If toJson returns null, the stored
         // content and tag keep their earlier values under the new timestamp.
-        store.put(decrypt_string.decrypt(new int[]{41865, 250, 232, 255, 236, 214, 237, 249, 229, 214, 250, 252, 234, 234, 236, 250, 250, 214, 253, 224, 228, 236}), timestamp);
+        store.putLong(decrypt_string.decrypt(new int[]{41865, 250, 232, 255, 236, 214, 237, 249, 229, 214, 250, 252, 234, 234, 236, 250, 250, 214, 253, 224, 228, 236}), timestamp);
 
         JSONObject raw = ad.toJson();
         if (raw == null) return;
 
         String content = raw.toString();
-        store.put(decrypt_string.decrypt(new int[]{48314, 201, 219, 204, 223, 229, 222, 202, 214, 229, 201, 207, 217, 217, 223, 201, 201, 229, 215, 219, 206, 223, 200, 211, 219, 214, 215, 223, 206, 219}), content);
-        store.put(decrypt_string.decrypt(new int[]{55269, 150, 132, 147, 128, 186, 129, 149, 137, 186, 150, 144, 134, 134, 128, 150, 150, 186, 132, 129, 186, 145, 132, 130}), tag);
+        store.putString(decrypt_string.decrypt(new int[]{48314, 201, 219, 204, 223, 229, 222, 202, 214, 229, 201, 207, 217, 217, 223, 201, 201, 229, 215, 219, 206, 223, 200, 211, 219, 214, 215, 223, 206, 219}), content);
+        store.putString(decrypt_string.decrypt(new int[]{55269, 150, 132, 147, 128, 186, 129, 149, 137, 186, 150, 144, 134, 134, 128, 150, 150, 186, 132, 129, 186, 145, 132, 130}), tag);
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.DeviceProfile;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
-import com.bytedance.sdk.openadsdk.core.util.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.IdCache;
 import com.bytedance.sdk.openadsdk.monitor.ReportHelper;
 import com.common.decrypt_string;

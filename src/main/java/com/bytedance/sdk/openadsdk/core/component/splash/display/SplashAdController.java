@@ -14,7 +14,7 @@ import android.view.ViewParent;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.pool.NamedRunnable;
-import com.bytedance.sdk.component.store.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.AbstractExecutor;
 import com.bytedance.sdk.component.utils.DrawableUtils;
 import com.bytedance.sdk.component.utils.Logger2;
