@@ -2547,7 +2547,7 @@ public class AppUtils {
                 } else {
                     CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{56991, 236, 239, 192, 242, 250, 235, 254}));
                     String data = StringCodec.encode(ad.toJson().toString());
-                    cache.put(value, data);
+                    cache.putString(value, data);
                 }
             }
 
@@ -2598,7 +2598,7 @@ public class AppUtils {
                     } else {
                         CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{8090, 233, 234, 197, 247, 255, 238, 251}));
                         String data = StringCodec.encode(ad.toJson().toString());
-                        cache.put(json, data);
+                        cache.putString(json, data);
                     }
 
                 }
@@ -2640,7 +2640,7 @@ public class AppUtils {
                 return adData;
             } else {
                 CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{35225, 234, 233, 198, 244, 252, 237, 248}));
-                String cached = cache.get(cacheKey, decrypt_string.decrypt(new int[]{52656}));
+                String cached = cache.getString(cacheKey, decrypt_string.decrypt(new int[]{52656}));
                 cached = StringCodec.decode(cached);
 
                 AdData data = null;

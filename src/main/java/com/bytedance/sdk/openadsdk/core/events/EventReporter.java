@@ -420,7 +420,7 @@ public class EventReporter {
             ClickReporter.sendClickEvent(liveLabel, adData, 0L);
         }
 
-        AppUtils.markShown();
+        AppUtils.runDeferredLaunch();
         ReportHelper.start();
 
         if (adData != null) {
