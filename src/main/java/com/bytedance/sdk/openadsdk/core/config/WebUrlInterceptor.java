@@ -5,9 +5,22 @@ import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.q.p_2;
-import com.bytedance.sdk.component.net.yp_2;
-import com.bytedance.sdk.openadsdk.core.bk;
+import com.bytedance.sdk.component.download.cache.BaseRequest;
+import com.bytedance.sdk.component.download.cache.BodyRequest;
+import com.bytedance.sdk.component.net.DownloadResponse;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.request.HttpResponse2;
+import com.bytedance.sdk.component.net.request.Interceptor;
+import com.bytedance.sdk.component.storage.CacheStore;
+import com.bytedance.sdk.component.utils.HandlerHolder;
+import com.bytedance.sdk.openadsdk.core.AdSession;
+import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
+import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.bytedance.sdk.openadsdk.core.x_2;
 import com.common.decrypt_string;
 
@@ -313,7 +326,7 @@ public class WebUrlInterceptor {
      * restore. With nothing stored, the current set is the default and adding it to itself changes
      * nothing. configLoaded, unlike the lists, is overwritten and defaults to false.
      */
-    public static void restoreConfig(p_2 store) {
+    public static void restoreConfig(CacheStore store) {
         String key;
 
         key = decrypt_string.decrypt(new int[]{
@@ -321,50 +334,50 @@ public class WebUrlInterceptor {
                 51, 28, 52, 43, 42, 55, 38, 28, 47,
                 42, 48, 55
         });
-        excludePatterns.addAll(store.yp(key, excludePatterns));
+        excludePatterns.addAll(store.getStringSet(key, excludePatterns));
         key = decrypt_string.decrypt(new int[]{
                 50251, 63, 62, 57, 37, 20, 62,
                 59, 20, 41, 39, 42, 40, 32, 20, 39,
                 34, 56, 63, 20, 122
         });
-        mainPatterns.addAll(store.yp(key, mainPatterns));
+        mainPatterns.addAll(store.getStringSet(key, mainPatterns));
         key = decrypt_string.decrypt(new int[]{
                 7960, 108, 109, 106, 118, 71, 109,
                 104, 71, 122, 116, 121, 123, 115,
                 71, 116, 113, 107, 108, 71, 42
         });
-        fallbackPatterns.addAll(store.yp(key, fallbackPatterns));
+        fallbackPatterns.addAll(store.getStringSet(key, fallbackPatterns));
         key = decrypt_string.decrypt(new int[]{
                 65448, 221, 218, 196, 247, 218, 205,
                 216, 199, 218, 220, 247, 218, 221,
                 196, 205, 247, 196, 193, 219, 220
         });
-        reportPatterns.addAll(store.yp(key, reportPatterns));
+        reportPatterns.addAll(store.getStringSet(key, reportPatterns));
         key = decrypt_string.decrypt(new int[]{
                 36390, 72, 67, 82, 121, 83, 84, 74,
                 121, 68, 74, 73, 69, 77, 121, 74,
                 79, 85, 82
         });
-        trustedUrls.addAll(store.yp(key, trustedUrls));
+        trustedUrls.addAll(store.getStringSet(key, trustedUrls));
         key = decrypt_string.decrypt(new int[]{
                 54433, 254, 213, 212, 211, 207, 254,
                 212, 209, 254, 200, 210, 254, 198, 196,
                 213, 254, 205, 200, 210, 213
         });
-        configLoaded = store.yp(key, false);
+        configLoaded = store.getBoolean(key, false);
         key = decrypt_string.decrypt(new int[]{
                 38156, 104, 101, 109, 96, 99, 107,
                 83, 110, 96, 109, 111, 103, 83,
                 96, 101, 127, 120
         });
-        loggingPatterns.addAll(store.yp(key, loggingPatterns));
+        loggingPatterns.addAll(store.getStringSet(key, loggingPatterns));
     }
 
     /**
      * Writes each list and the loaded flag so restoreConfig can rebuild them. ignorePatterns is
      * not written.
      */
-    public static void saveConfig(p_2 store) {
+    public static void saveConfig(CacheStore store) {
         String key;
 
         key = decrypt_string.decrypt(new int[]{
@@ -372,48 +385,48 @@ public class WebUrlInterceptor {
                 126, 81, 121, 102, 103, 122, 107,
                 81, 98, 103, 125, 122
         });
-        store.p(key, excludePatterns);
+        store.putStringSet(key, excludePatterns);
 
         key = decrypt_string.decrypt(new int[]{
                 41237, 97, 96, 103, 123, 74, 96,
                 101, 74, 119, 121, 116, 118, 126,
                 74, 121, 124, 102, 97, 74, 36
         });
-        store.p(key, mainPatterns);
+        store.putStringSet(key, mainPatterns);
 
         key = decrypt_string.decrypt(new int[]{
                 8369, 197, 196, 195, 223, 238, 196,
                 193, 238, 211, 221, 208, 210, 218,
                 238, 221, 216, 194, 197, 238, 131
         });
-        store.p(key, fallbackPatterns);
+        store.putStringSet(key, fallbackPatterns);
 
         key = decrypt_string.decrypt(new int[]{
                 52037, 48, 55, 41, 26, 55, 32, 53,
                 42, 55, 49, 26, 55, 48, 41, 32,
                 26, 41, 44, 54, 49
         });
-        store.p(key, reportPatterns);
+        store.putStringSet(key, reportPatterns);
 
         key = decrypt_string.decrypt(new int[]{
                 44416, 238, 229, 244, 223, 245,
                 242, 236, 223, 226, 236, 239,
                 227, 235, 223, 236, 233, 243, 244
         });
-        store.p(key, trustedUrls);
+        store.putStringSet(key, trustedUrls);
 
         key = decrypt_string.decrypt(new int[]{
                 33108, 11, 32, 33, 38, 58, 11, 33, 36, 11,
                 61, 39, 11, 51, 49, 32, 11, 56, 61, 39, 32
         });
-        store.p(key, configLoaded);
+        store.putBoolean(key, configLoaded);
 
         key = decrypt_string.decrypt(new int[]{
                 41456, 148, 153, 145, 156, 159, 151, 175,
                 146, 156, 145, 147, 155, 175, 156,
                 153, 131, 132
         });
-        store.p(key, loggingPatterns);
+        store.putStringSet(key, loggingPatterns);
     }
 
     /**
@@ -430,7 +443,7 @@ public class WebUrlInterceptor {
         return interceptor.cacheVersion;
     }
 
-    public static boolean shouldInterceptRequest(WebView webView, AtomicInteger atomicInteger, bk context, WebResourceRequest request, boolean b, boolean bVal) {
+    public static boolean shouldInterceptRequest(WebView webView, AtomicInteger atomicInteger, AdSession context, WebResourceRequest request, boolean b, boolean bVal) {
         if (request == null) {
             return false;
         }
@@ -448,7 +461,7 @@ public class WebUrlInterceptor {
      * prefix skips come first, then the remote lookup, which does not need context. The ignore and
      * exclude lists end the check before any reporting.
      */
-    public static boolean shouldIntercept(WebView webView, AtomicInteger atomicInteger, bk context, String url, boolean b, boolean bVal) {
+    public static boolean shouldIntercept(WebView webView, AtomicInteger atomicInteger, AdSession context, String url, boolean b, boolean bVal) {
         if (url.startsWith(decrypt_string.decrypt(new int[]{
                 61047, 21, 14, 3, 18, 19, 22, 25, 20, 18
         }))) {
@@ -467,7 +480,7 @@ public class WebUrlInterceptor {
 
         // The remote lookup runs only when this call returns false. A true result from the lookup
         // intercepts even when context is null.
-        if (!com.bytedance.sdk.openadsdk.core.jz.bk.p(url, atomicInteger) && checkRemoteRule(webView, atomicInteger, url, true)) {
+        if (!AppUtils.shouldSkipUrl(url, atomicInteger) && checkRemoteRule(webView, atomicInteger, url, true)) {
             return true;
         }
 
@@ -487,7 +500,7 @@ public class WebUrlInterceptor {
 
         // Reporting does not change the result; a reported URL still goes through matchesRule.
         if (matchesAny(url, reportPatterns)) {
-            reportUrl(context.o(), url);
+            reportUrl(context.getAdData(), url);
         }
 
         boolean matched = matchesRule(url, context.b(bVal), b, bVal);
@@ -495,7 +508,7 @@ public class WebUrlInterceptor {
         // A load is reported only for a match made with remote config present. Matches from the
         // defaults in case 2 or 3 are not reported.
         if (matched && configLoaded) {
-            reportLoad(context.o(), url);
+            reportLoad(context.getAdData(), url);
         }
 
         return matched;
@@ -539,8 +552,8 @@ public class WebUrlInterceptor {
 
             // while a save is pending the stored copy is not read again
             if (!cacheRefreshing) {
-                p_2 store = com.bytedance.sdk.openadsdk.core.jz.dj.p(service);
-                Set<String> cache = store.yp(service, new HashSet<>());
+                CacheStore store = AdRequestHelper.buildRequest(service);
+                Set<String> cache = store.getStringSet(service, new HashSet<>());
                 for (String item : cache) {
                     if (!TextUtils.isEmpty(item)) {
                         String sep = decrypt_string.decrypt(new int[]{
@@ -560,7 +573,7 @@ public class WebUrlInterceptor {
 
             // The request goes out only after both cache lookups miss, and the calling thread
             // blocks until it finishes.
-            com.bytedance.sdk.component.t.yp.b request = com.bytedance.sdk.openadsdk.core.se.b.p().yp().yp();
+            BodyRequest request = CacheManagerHolder.getInstance().getHttpClient().newCaller();
 
             String target = decrypt_string.decrypt(new int[]{
                     60849, 217, 197, 197, 193, 194, 139,
@@ -598,7 +611,7 @@ public class WebUrlInterceptor {
             }), decrypt_string.decrypt(new int[]{
                     41709, 172, 157, 157
             }));
-            request.p(builder.toString());
+            request.setUrl(builder.toString());
 
             JSONObject jsStr = new JSONObject();
             jsStr.put(decrypt_string.decrypt(new int[]{
@@ -616,19 +629,19 @@ public class WebUrlInterceptor {
                     56555, 142, 147, 159, 153, 138
             }), tagBox[0]);
 
-            request.p(jsStr);
+            request.setJsonBody(jsStr);
 
             // Both the success and the failure callback count down, so await returns after either
             // one. The success callback counts down after its try block, so a parse error still
             // releases the waiting thread.
             final CountDownLatch latch = new CountDownLatch(1);
-            request.p(new com.bytedance.sdk.component.t.p.p() {
+            request.enqueue(new DownloadCallback() {
                 @Override
-                public void p(com.bytedance.sdk.component.t.yp.ut baseRequest, yp_2 response) {
+                public void onResponse(BaseRequest baseRequest, DownloadResponse response) {
                     try {
                         // A body that does not parse, or one without the data object, is swallowed
                         // here. tagBox then keeps its initial value.
-                        JSONObject json = new JSONObject(response.ut());
+                        JSONObject json = new JSONObject(response.getBody());
                         String key = decrypt_string.decrypt(new int[]{
                                 6286, 234, 239, 250, 239
                         });
@@ -656,15 +669,15 @@ public class WebUrlInterceptor {
                             // (30 minute) delay go out with that same save.
                             if (!cacheRefreshing) {
                                 cacheRefreshing = true;
-                                com.bytedance.sdk.component.utils.t.p().postDelayed(new Runnable() {
+                                HandlerHolder.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         String storeKey = decrypt_string.decrypt(new int[]{
                                                 17243, 56, 55, 52, 46, 63, 4, 43, 58,
                                                 47, 51, 4, 56, 51, 62, 56, 48, 4, 41, 62, 40
                                         });
-                                        p_2 store = com.bytedance.sdk.openadsdk.core.jz.dj.p(storeKey);
-                                        store.yp();
+                                        CacheStore store = AdRequestHelper.buildRequest(storeKey);
+                                        store.clear();
                                         // The whole cache is written as one fresh set, replacing
                                         // whatever the store held under this key.
                                         Set<String> newSet = new HashSet<>();
@@ -673,7 +686,7 @@ public class WebUrlInterceptor {
                                                     5478, 74
                                             }) + entry.getValue());
                                         }
-                                        store.p(storeKey, newSet);
+                                        store.putStringSet(storeKey, newSet);
                                         cacheRefreshing = false;
                                     }
                                 }, 1800000L);
@@ -685,7 +698,7 @@ public class WebUrlInterceptor {
                 }
 
                 @Override
-                public void p(com.bytedance.sdk.component.t.yp.ut baseRequest, IOException e12) {
+                public void onFailure(BaseRequest baseRequest, IOException e12) {
                     latch.countDown();
                 }
             });
@@ -810,11 +823,11 @@ public class WebUrlInterceptor {
      * The request proceeds first and the response is inspected afterwards. The response is always
      * returned as received, and the reports only add asynchronous posts.
      */
-    public static com.bytedance.sdk.component.yp.p.o createInterceptor() {
-        return new com.bytedance.sdk.component.yp.p.o() {
+    public static Interceptor createInterceptor() {
+        return new Interceptor() {
             @Override
-            public com.bytedance.sdk.component.yp.p.a_2 p(com.bytedance.sdk.component.yp.p.o.p chain) throws IOException {
-                com.bytedance.sdk.component.yp.p.a_2 result = chain.p(chain.p());
+            public HttpResponse2 intercept(Interceptor.Chain chain) throws IOException {
+                HttpResponse2 result = chain.proceed(chain.request());
                 String key = decrypt_string.decrypt(new int[]{
                         57329, 146, 130, 155, 220,
                         157, 158, 146, 144, 133, 152,
@@ -824,28 +837,28 @@ public class WebUrlInterceptor {
                 String str = decrypt_string.decrypt(new int[]{
                         30835
                 });
-                final String params = result.p(key, str);
-                String flag = result.p(decrypt_string.decrypt(new int[]{
+                final String params = result.getHeader(key, str);
+                String flag = result.getHeader(decrypt_string.decrypt(new int[]{
                         33782, 149, 133, 156,
                         219, 133, 153, 131, 132, 149,
                         147, 219, 144, 132,
                         153, 155
                 }), str);
-                String traceId = result.p(decrypt_string.decrypt(new int[]{
+                String traceId = result.getHeader(decrypt_string.decrypt(new int[]{
                         60995, 32, 48, 41,
                         110, 38, 59, 55, 49,
                         34, 110, 42,
                         45, 37, 44
                 }), str);
 
-                int status = result.e();
+                int status = result.code();
                 // This status code alone triggers a report carrying the response body along with
                 // the two header values.
                 if (status == 8848) {
-                    final String body = result.b();
-                    com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
+                    final String body = result.body().string();
+                    EventManager.getInstance().submit(new EventTask() {
                         @Override
-                        public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
+                        public EventRequest createRequest() throws Exception {
                             JSONObject object = new JSONObject();
                             object.putOpt(decrypt_string.decrypt(new int[]{
                                     57976, 13, 10, 20
@@ -858,12 +871,12 @@ public class WebUrlInterceptor {
                                     24268, 169, 180, 184,
                                     190, 173, 133, 162, 170, 163
                             }), traceId);
-                            return com.bytedance.sdk.openadsdk.core.is.p.e.yp().p(decrypt_string.decrypt(new int[]{
+                            return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{
                                     23669, 6, 1, 20, 1,
                                     6, 42, 27, 16, 1, 42,
                                     23, 25, 26, 22, 30,
                                     42, 0, 7, 25
-                            })).yp(object.toString());
+                            })).setLogUrl(object.toString());
                         }
                     }, decrypt_string.decrypt(new int[]{
                             36247, 228, 227, 246, 227,
@@ -900,9 +913,9 @@ public class WebUrlInterceptor {
                     if (WebUrlInterceptor.matchesAny(preFind, WebUrlInterceptor.excludePatterns)) {
                         return result;
                     }
-                    com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
+                    EventManager.getInstance().submit(new EventTask() {
                         @Override
-                        public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
+                        public EventRequest createRequest() throws Exception {
                             JSONObject object = new JSONObject();
                             object.putOpt(decrypt_string.decrypt(new int[]{
                                     18105, 204, 203, 213
@@ -922,12 +935,12 @@ public class WebUrlInterceptor {
                             object.putOpt(decrypt_string.decrypt(new int[]{
                                     4793, 220, 193, 205,
                                     203, 216, 240, 215, 223, 214}), traceId);
-                            return com.bytedance.sdk.openadsdk.core.is.p.e.yp().p(decrypt_string.decrypt(new int[]{
+                            return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{
                                     18558, 13, 10, 31, 10,
                                     13, 33, 16, 27, 10, 33,
                                     18, 17, 29, 31, 10, 23,
                                     17, 16, 13, 33, 11, 12, 18
-                            })).yp(object.toString());
+                            })).setLogUrl(object.toString());
                         }
                     }, decrypt_string.decrypt(new int[]{
                             36033, 178, 181, 160, 181,
@@ -946,15 +959,15 @@ public class WebUrlInterceptor {
      * URL matches a logging pattern. The report is posted asynchronously, and the return value
      * does not depend on it being sent.
      */
-    public static boolean reportInterception(bk context, int errorCode, String url) {
+    public static boolean reportInterception(AdSession context, int errorCode, String url) {
         int mainHostCount = 1;
         if (configLoaded) {
             mainHostCount = matchesAny(url, loggingPatterns) ? 1 : 0;
         }
         final boolean hasHostCount = mainHostCount == 1;
-        com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
-            public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
+            public EventRequest createRequest() throws Exception {
                 try {
                     JSONObject object = new JSONObject();
                     object.putOpt(decrypt_string.decrypt(new int[]{
@@ -968,15 +981,15 @@ public class WebUrlInterceptor {
                     }), hasHostCount);
                     object.putOpt(decrypt_string.decrypt(new int[]{
                             12355, 32, 54, 48, 55, 44, 46, 38, 49, 28, 42, 39
-                    }), com.bytedance.sdk.openadsdk.core.jz.bk.nb(context.o()));
-                    return com.bytedance.sdk.openadsdk.core.is.p.e.yp().p(decrypt_string.decrypt(new int[]{
+                    }), com.bytedance.sdk.openadsdk.core.jz.bk.nb(context.getAdData()));
+                    return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{
                             29351, 212, 211, 198, 211, 212, 248, 195, 206, 198, 203, 200, 192, 248, 213, 194, 215, 200, 213, 211, 248, 213, 210, 203, 194
-                    })).t(context.o().gd()).yp(object.toString());
+                    })).setRawMessage(context.getAdData().getLogExtra()).setLogUrl(object.toString());
                 } catch (Throwable ignored) {
                 }
                 // Reached only when building the event fails; an empty event is returned instead
                 // of throwing.
-                return com.bytedance.sdk.openadsdk.core.is.p.e.yp();
+                return EventBuilder.create();
             }
         }, decrypt_string.decrypt(new int[]{
                 15790, 221, 218, 207, 218, 221, 241, 202, 199, 207, 194, 193, 201, 241, 220, 203, 222, 193, 220, 218, 241, 220, 219, 194, 203
@@ -988,18 +1001,18 @@ public class WebUrlInterceptor {
      * Posts the URL asynchronously and does not affect whether the load is intercepted.
      */
     public static void reportUrl(AdData ad, String url) {
-        com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
-            public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
+            public EventRequest createRequest() throws Exception {
                 JSONObject object = new JSONObject();
                 object.putOpt(decrypt_string.decrypt(new int[]{
                         35508, 193, 198, 216
                 }), url);
-                return com.bytedance.sdk.openadsdk.core.is.p.e.yp().p(decrypt_string.decrypt(new int[]{
+                return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{
                         929, 210, 213, 192, 213,
                         210, 254, 212, 211, 205, 254, 211, 196, 209, 206, 211, 213,
                         254, 211, 212, 205, 196
-                })).t(ad.gd()).yp(object.toString());
+                })).setRawMessage(ad.getLogExtra()).setLogUrl(object.toString());
             }
         }, decrypt_string.decrypt(new int[]{
                 14859, 120, 127, 106, 127, 120, 84, 126, 121, 103, 84, 121, 110, 123, 100, 121, 127, 84, 121, 126, 103, 110
@@ -1010,9 +1023,9 @@ public class WebUrlInterceptor {
      * The ad's identifiers go in as a nested JSON string under one key, not as separate fields.
      */
     public static void reportLoad(AdData ad, String url) {
-        com.bytedance.sdk.openadsdk.core.is.nb.p().yp(new com.bytedance.sdk.openadsdk.z.p.p() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
-            public com.bytedance.sdk.openadsdk.core.is.p.p p() throws Exception {
+            public EventRequest createRequest() throws Exception {
                 JSONObject object = new JSONObject();
                 object.putOpt(decrypt_string.decrypt(new int[]{
                         55630, 59, 60, 34
@@ -1036,10 +1049,10 @@ public class WebUrlInterceptor {
                         47858, 151, 138, 134, 128, 147, 187, 156, 148, 157
                 }), str);
 
-                return com.bytedance.sdk.openadsdk.core.is.p.e.yp().p(decrypt_string.decrypt(new int[]{
+                return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{
                         17642, 153, 158, 139, 158, 153, 181, 136, 134, 133, 137, 129, 181,
                         152, 143, 154, 133, 152, 158
-                })).t(ad.gd()).yp(object.toString());
+                })).setRawMessage(ad.getLogExtra()).setLogUrl(object.toString());
             }
         }, decrypt_string.decrypt(new int[]{
                 16011, 248, 255, 234, 255, 248, 212, 233, 231, 228, 232, 224, 212,
