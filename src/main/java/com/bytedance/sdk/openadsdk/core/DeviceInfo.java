@@ -164,7 +164,13 @@ public class DeviceInfo {
         return countryCode ? operator.substring(0, 3) : operator.substring(3);
     }
 
-    private static TelephonyManager getTelephonyManager() {
+    /** Whether the cells around can be read: that takes the fine location permission. */
+    public static boolean canReadCellInfo() {
+        Context context = SdkContext.getContext();
+        return context != null && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static TelephonyManager getTelephonyManager() {
         Context context = SdkContext.getContext();
         return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }

@@ -114,7 +114,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
         java.lang.String APP_STATUS_DESKTOP = decrypt_string.decrypt(new int[]{16336, 180, 181, 166, 185, 179, 181, 143, 163, 179, 191, 162, 181});
         org.json.JSONObject deviceInfo = new org.json.JSONObject();
         try {
-            deviceInfo.put(decrypt_string.decrypt(new int[]{47044, 173, 180}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getDeviceId());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{47044, 173, 180}), com.bytedance.sdk.openadsdk.core.app.AppInfoUtils.getDeviceId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{59738, 51, 42, 44, 108}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getOsId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{30129, 222, 208, 216, 213}), com.bytedance.sdk.openadsdk.core.device.IdCache.getValue());
             deviceInfo.put(decrypt_string.decrypt(new int[]{17737, 36, 38, 45, 44, 37}), com.bytedance.sdk.openadsdk.core.SystemInfo.getModel());
@@ -147,7 +147,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             }
             deviceInfo.put(decrypt_string.decrypt(new int[]{28156, 142, 153, 141, 163, 143, 149, 155, 146}), com.bytedance.sdk.component.utils.UrlUtil.encode(token1));
             com.bytedance.sdk.component.utils.Logger2.debug(decrypt_string.decrypt(new int[]{11331, 42, 48, 2, 51, 51, 47, 42, 32, 34, 55, 42, 44, 45, 5, 44, 49, 38, 36, 49, 44, 54, 45, 39}), new java.lang.StringBuilder().append(decrypt_string.decrypt(new int[]{13452, 237, 252, 252, 211, 250, 233, 254, 255, 229, 227, 226, 182})).append(com.bytedance.sdk.openadsdk.core.device.AppUtils.getVersionName()).append(decrypt_string.decrypt(new int[]{53967, 77251, 185, 170, 161, 171, 160, 189, 245})).append(android.os.Build.MANUFACTURER).toString());
-            deviceInfo.put(decrypt_string.decrypt(new int[]{16891, 151, 148, 152, 154, 151, 158, 164, 151, 154, 149, 156, 142, 154, 156, 158}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getLocaleInfo());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{16891, 151, 148, 152, 154, 151, 158, 164, 151, 154, 149, 156, 142, 154, 156, 158}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getLocaleTag());
             deviceInfo.put(decrypt_string.decrypt(new int[]{3332, 103, 108, 101, 106, 106, 97, 104}), com.bytedance.sdk.openadsdk.core.SdkConstants.CHANNEL);
             deviceInfo.put(decrypt_string.decrypt(new int[]{61137, 176, 161, 161, 189, 190, 182, 142, 181, 184, 181}), com.bytedance.sdk.openadsdk.core.AdConfig.getInstance().getConfigId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{53894, 229, 231, 232, 217, 243, 245, 227, 217, 245, 227, 232, 245, 233, 244}), com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getCustomData());

@@ -123,7 +123,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{47779,213,198,205,199,204,209}), Build.MANUFACTURER);
             jsonObject.put(decrypt_string.decrypt(new int[]{42777,116,118,125,124,117}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceModel());
             jsonObject.put(decrypt_string.decrypt(new int[]{51768,84,89,86,95,77,89,95,93}), Locale.getDefault().getLanguage());
-            jsonObject.put(decrypt_string.decrypt(new int[]{61883,216,212,213,213,228,207,194,203,222}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getConnectionInfo());
+            jsonObject.put(decrypt_string.decrypt(new int[]{61883,216,212,213,213,228,207,194,203,222}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getConnectionType());
             jsonObject.put(decrypt_string.decrypt(new int[]{49688,117,121,123}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getTerminalId(enable_ua));
             int[] sizes = DisplayUtils.getScreenSize(context);
             jsonObject.put(decrypt_string.decrypt(new int[]{1403,8,24,9,30,30,21,36,12,18,31,15,19}), sizes[0]);
@@ -266,7 +266,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{6030,226,239,224,233,251,239,233,235}), Locale.getDefault().getLanguage());
 
             // Uses the cached connection info, unlike buildBaseInfo.
-            jsonObject.put(decrypt_string.decrypt(new int[]{9219,96,108,109,109,92,119,122,115,102}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getCachedConnectionInfo());
+            jsonObject.put(decrypt_string.decrypt(new int[]{9219,96,108,109,109,92,119,122,115,102}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getCachedConnectionType());
 
             String terminalIdKey = decrypt_string.decrypt(new int[]{23410,31,19,17});
             if (updateCache && (cached = AdSettingsManager.getInstance().getTerminalId()) != null) {

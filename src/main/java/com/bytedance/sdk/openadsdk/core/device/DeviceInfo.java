@@ -34,7 +34,6 @@ import com.bytedance.sdk.component.utils.SystemStats;
 import com.bytedance.sdk.openadsdk.battery.monitor.BatteryMonitor;
 import com.bytedance.sdk.openadsdk.config.model.signal.SignalConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
-import com.bytedance.sdk.openadsdk.core.DeviceServices;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
@@ -43,6 +42,8 @@ import com.bytedance.sdk.openadsdk.core.net.NetworkSpeedMonitor;
 import com.bytedance.sdk.openadsdk.monitor.ReportHelper;
 import com.common.decrypt_string;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Inet4Address;
@@ -985,7 +986,7 @@ public class DeviceInfo {
         if (network == 4) {
             try {
                 if (signalType == 0 && signalConfig.isWifiSignalEnabled()) {
-                    WifiInfo info = DeviceServices.getWifiInfo();
+                    WifiInfo info = com.bytedance.sdk.openadsdk.core.DeviceInfo.getWifiInfo();
                     if (info == null) {
                         return nosignal;
                     }
@@ -997,11 +998,11 @@ public class DeviceInfo {
         } else {
             if (signalConfig.isCellSignalEnabled() && signalConfig.isCellInfoAllowed() && signalType == 1) {
                 try {
-                    if (DeviceServices.canReadCellInfo()) {
+                    if (com.bytedance.sdk.openadsdk.core.DeviceInfo.canReadCellInfo()) {
                         // MIN_VALUE marks "no reading". Below API 17 nothing overwrites it, so the
                         // result is the no-signal text.
                         int dbm = Integer.MIN_VALUE;
-                        TelephonyManager tm = DeviceServices.getTelephonyManager();
+                        TelephonyManager tm = com.bytedance.sdk.openadsdk.core.DeviceInfo.getTelephonyManager();
                         if (Build.VERSION.SDK_INT >= 17) {
                             if (tm == null) {
                                 return nosignal;
@@ -1095,7 +1096,7 @@ public class DeviceInfo {
      * Both branches write the same first key. The brand is added in either case.
      */
     public static void addDeviceFlags(JSONObject headerItems) throws JSONException {
-        if (DeviceEnvironment.isCheckEnabled()) {
+        if (isEmulator()) {
             headerItems.putOpt(decrypt_string.decrypt(new int[]{36928, 47, 51, 31, 46, 37, 55}), decrypt_string.decrypt(new int[]{51843, 235, 226, 241, 238, 236, 237, 250}));
             String arch = DeviceEnvironment.getArch();
             headerItems.putOpt(decrypt_string.decrypt(new int[]{34165, 29, 20, 7, 24, 26, 27, 12, 26, 6, 42, 20, 5, 28}), arch);
@@ -1158,6 +1159,38 @@ public class DeviceInfo {
         }
         sessionId = value;
         AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{30552, 60, 61, 46, 105, 97}), value);
+    }
+
+    /** The screen brightness mode (Settings.System: 0 manual, 1 automatic), -1 when it can't be read. */
+    public static int getBrightnessMode() {
+        try {
+            return Settings.System.getInt(SdkContext.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
+        } catch (Throwable e) {
+            return -1;
+        }
+    }
+
+    /** Whether the build is an emulator's: a generic fingerprint, the emulator's hardware names or an SDK model. */
+    public static boolean isEmulator() {
+        String fingerprint = String.valueOf(Build.FINGERPRINT);
+        String hardware = String.valueOf(Build.HARDWARE);
+        String model = String.valueOf(Build.MODEL);
+        return fingerprint.startsWith("generic") || fingerprint.contains("emulator") || hardware.contains("goldfish")
+                || hardware.contains("ranchu") || model.contains("google_sdk") || model.contains("Android SDK built for");
+    }
+
+    /** The boot time in epoch seconds, from the btime line of /proc/stat; -1 when it can't be read. */
+    public static long getBootTime() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("btime ")) {
+                    return Long.parseLong(line.substring(6).trim());
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return -1;
     }
 
     /**
