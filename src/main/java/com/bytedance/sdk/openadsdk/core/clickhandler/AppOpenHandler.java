@@ -104,7 +104,7 @@ public class AppOpenHandler implements AdActionHandler {
 
         // With the scheme check disabled, the URL is launched without asking whether it can be
         // opened.
-        if (!AppUtils.isSchemeCheckEnabled(context))
+        if (!AppUtils.shouldRequestPermission(context))
             return launchIntent(url);
 
         try {

@@ -235,8 +235,8 @@ public class DeepLinkHandler implements AdActionHandler {
         }
         // When a check is required, an unresolvable intent is reported as status 1 without any
         // launch attempt.
-        if (AppUtils.isCheckRequired(context)) {
-            if (AppUtils.canResolve(context, intent)) {
+        if (AppUtils.shouldRequestPermission(context)) {
+            if (AppUtils.openIntent(context, intent)) {
                 return startIntent(data, intent, true);
             }
             reportFailure(true);
@@ -304,7 +304,7 @@ public class DeepLinkHandler implements AdActionHandler {
      * trigger the confirm dialog.
      */
     private Boolean startIntent(Map<String, Object> data, final Intent intent, boolean allowChain) {
-        AppUtils.prepareIntent(intent);
+        AppUtils.addLaunchFlags(intent);
         openAfterDelay(intent);
         String eventName = decrypt_string.decrypt(new int[]{54072, 87, 72, 93, 86, 103, 77, 74, 84, 103, 89, 72, 72});
         if (fallbackEnabled) {

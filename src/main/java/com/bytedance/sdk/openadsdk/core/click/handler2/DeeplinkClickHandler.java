@@ -75,8 +75,8 @@ public class DeeplinkClickHandler extends VisibilityBase {
         Uri uri = Uri.parse(UrlUtils.buildDeepLinkUrl(adData, deepLinkUrl));
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{57838, 143, 128, 138, 156, 129, 135, 138, 192, 135, 128, 154, 139, 128, 154, 192, 143, 141, 154, 135, 129, 128, 192, 184, 167, 171, 185}));
         intent.setData(uri);
-        AppUtils.prepareIntent(intent);
-        boolean useLaunchHelper = AppUtils.needsLaunchHelper(context);
+        AppUtils.addLaunchFlags(intent);
+        boolean useLaunchHelper = AppUtils.shouldRequestPermission(context);
         String source = decrypt_string.decrypt(new int[]{47318, 185, 166, 179, 184, 137, 163, 164, 186, 137, 183, 166, 166});
         if (!useLaunchHelper) {
             try {
@@ -89,7 +89,7 @@ public class DeeplinkClickHandler extends VisibilityBase {
             } catch (Throwable th) {
                 return false;
             }
-        } else if (AppUtils.canResolveIntent(context, intent)) {
+        } else if (AppUtils.openIntent(context, intent)) {
             ActivityUtils.LaunchCallback callback = new ActivityUtils.LaunchCallback() {
                 @Override
                 public void onSuccess() {

@@ -54,7 +54,7 @@ public abstract class LiveAdHandler implements LiveHandler {
             return 3;
         }
 
-        if (data != null && AppUtils.isAvailable(SdkContext.getContext())) {
+        if (data != null && AppUtils.shouldRequestPermission(SdkContext.getContext())) {
             AdUrlInfo appUrl = data.getReportBridge();
             if (appUrl != null) {
                 String url = appUrl.getUrl();
@@ -62,7 +62,7 @@ public abstract class LiveAdHandler implements LiveHandler {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{55167, 30, 17, 27, 13, 16, 22, 27, 81, 22, 17, 11, 26, 17, 11, 81, 30, 28, 11, 22, 16, 17, 81, 41, 54, 58, 40}));
                     intent.setData(uri);
-                    boolean success = AppUtils.canResolveIntent(SdkContext.getContext(), intent, true);
+                    boolean success = AppUtils.openIntentWithFlag(SdkContext.getContext(), intent, true);
                     if (success) {
                         return 0;
                     } else {

@@ -142,7 +142,7 @@ public class EventBuilder<T extends EventBuilder> implements EventRequest {
           decrypt_string.decrypt(new int[]{
             55192, 249, 232, 232, 199, 238, 253, 234, 235, 241, 247, 246
           }),
-          AppUtils.getDefaultPageTitle()
+          AppUtils.getAppLabel(SdkContext.getContext())
         );
       }
       // A zero or negative timestamp is left out, so setTimestamp(0) drops the key.

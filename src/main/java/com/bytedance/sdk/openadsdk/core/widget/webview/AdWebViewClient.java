@@ -445,7 +445,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
         EventReporter.reportEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
             19130, 214, 202, 229, 213, 202, 223, 212, 229, 222, 202, 214
         }), scheme);
-        boolean downloadFallbackToMarket = AppUtils.isMarketFallbackEnabled(this.context);
+        boolean downloadFallbackToMarket = AppUtils.shouldRequestPermission(this.context);
         if (downloadFallbackToMarket) {
           if (AppUtils.openIntent(this.context, intentUrl)) {
             ActivityUtils.startActivity(this.context, intentUrl, new ActivityUtils.StartCallback() {
