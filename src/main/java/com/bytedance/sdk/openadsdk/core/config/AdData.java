@@ -2,7 +2,6 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.model.VideoResource;
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
 import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
@@ -406,11 +405,11 @@ public class AdData {
     }
 
     /**
-     * ClickReporter.canShow short-circuits all image checks. Otherwise the list must be non-empty,
+     * ClickReporter.isReportable short-circuits all image checks. Otherwise the list must be non-empty,
      * layout 4 needs at least three images, and every image must report valid.
      */
     public boolean isImageReady() {
-        if (ClickReporter.canShow(this)) {
+        if (ClickReporter.isReportable(this)) {
             return true;
         }
         if (imageList.isEmpty()) {
@@ -3121,7 +3120,7 @@ public class AdData {
      * Creates the VideoInfo on first use so the resource always has a holder. Any existing
      * VideoInfo is kept and only its resource is replaced.
      */
-    public void setVideoResource(VideoResource resource) {
+    public void setVideoResource(com.bykv.vk.openvk.component.video.api.model.VideoInfo resource) {
         if (videoInfo == null) {
             videoInfo = new VideoInfo();
         }

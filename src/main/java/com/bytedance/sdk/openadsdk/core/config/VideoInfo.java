@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,6 +15,16 @@ public class VideoInfo extends AdJsonBlock {
 
     public VideoInfo(JSONObject json) {
         super(KEY, json);
+    }
+
+    /**
+     * The block takes the resource's address, so the ad's video URL answers with it.
+     */
+    public void setResource(com.bykv.vk.openvk.component.video.api.model.VideoInfo resource) {
+        try {
+            json.put("video_url", resource == null ? null : resource.getUrl());
+        } catch (JSONException ignored) {
+        }
     }
 
     public String getVideoUrl() {

@@ -51,7 +51,7 @@ public class VideoInfoHelper {
         if (helper == null) {
             return decrypt_string.decrypt(new int[]{42670});
         }
-        if (ClickReporter.isDetailVideo(adData)) {
+        if (ClickReporter.isReportable(adData)) {
             // 使用视频链接生成
             return DigestUtil.md5(AdDetailConfig.getUrl(adData));
         }
@@ -70,12 +70,12 @@ public class VideoInfoHelper {
         if (adData == null) {
             return null;
         }
-        if (adData.getImageLayout() == 166 && AdDetailConfig.hasVideo(adData)) {
+        if (adData.getImageLayout() == 166 && AdDetailConfig.isConfigured(adData)) {
             int height = AdDetailConfig.getHeight(adData);
             int width = AdDetailConfig.getWidth(adData);
             return new int[]{width, height};
         }
-        if (adData.getRepeatCount() == 1 && adData.getTemplateType() == 1) {
+        if (adData.getReplayCount() == 1 && adData.getTemplateType() == 1) {
             VideoInfo info = getSecondaryModel(adData);
             if (info != null) {
                 return info.parseResolution();
@@ -204,7 +204,7 @@ public class VideoInfoHelper {
         if (helper == null) {
             return 0;
         }
-        if (ClickReporter.isDetailVideo(adData)) {
+        if (ClickReporter.isReportable(adData)) {
             int duration = AdDetailConfig.getDuration(adData);
             AdModel adStyle = adData.getAdModel();
             if (adStyle != null && adStyle.getStyleType() == 9) {
@@ -248,7 +248,7 @@ public class VideoInfoHelper {
         if (helper == null) {
             return defaultValue;
         }
-        if (ClickReporter.isDetailVideo(adData)) {
+        if (ClickReporter.isReportable(adData)) {
             return AdDetailConfig.getUrl(adData);
         }
         if(AdLandingUtils.isLandingAd(adData)){
@@ -267,7 +267,7 @@ public class VideoInfoHelper {
         if (helper == null) {
             return defaultValue;
         }
-        if (ClickReporter.isDetailVideo(adData)) {
+        if (ClickReporter.isReportable(adData)) {
             return AdDetailConfig.getCodec(adData);
         }
         VideoInfo info = helper.primaryModel;
@@ -310,7 +310,7 @@ public class VideoInfoHelper {
             info.setSpeed(helper.primaryModel.getSpeed());
             info.setStartPosition(helper.primaryModel.getStartPosition());
         }
-        if (ClickReporter.isDetailVideo(adData)) {
+        if (ClickReporter.isReportable(adData)) {
             info.setCodec(AdDetailConfig.getCodec(adData));
             info.setUrl(AdDetailConfig.getUrl(adData));
             // Deriving the cache key from the URL's MD5 keeps it equal to getVideoId for detail
@@ -349,34 +349,34 @@ public class VideoInfoHelper {
      * forced to 0 for landing ads, and for repeat count 1 when caching is disabled.
      */
     public static PlayParams buildRequest(int event, AdData adData, int status) {
-        if (adData.getRepeatCount() == 1 && !SdkConstants.isCacheEnabled()) {
-            adData.setVideoCacheType(0);
+        if (adData.getReplayCount() == 1 && !SdkConstants.isCacheEnabled()) {
+            adData.setReplayCount(0);
         }
         if(AdLandingUtils.isLandingAd(adData)) {
-            adData.setVideoCacheType(0);
+            adData.setReplayCount(0);
         }
         String fileRef = null;
         // Events 1 to 4 pick a path from the player chosen by repeat count. Any other event uses a
         // fixed default.
         switch (event) {
             case 1:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getDefaultCacheFile();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getDefaultCacheFile();
                 break;
             case 2:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getCacheStats();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheStats();
                 break;
             case 3:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getCacheSizeLimits();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheSizeLimits();
                 break;
             case 4:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getCacheMode();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheMode();
                 break;
             default:
                 fileRef = decrypt_string.decrypt(new int[]{39346});
                 break;
         }
         // The secondary model is passed as stored and may be null.
-        PlayParams request = new PlayParams(fileRef, VideoInfoHelper.buildModel(adData, status), VideoInfoHelper.getSecondaryModel(adData), adData.getRepeatCount(), adData.getTemplateType());
+        PlayParams request = new PlayParams(fileRef, VideoInfoHelper.buildModel(adData, status), VideoInfoHelper.getSecondaryModel(adData), adData.getReplayCount(), adData.getTemplateType());
         request.setPriority(adData.getOrientationType());
         return request;
     }

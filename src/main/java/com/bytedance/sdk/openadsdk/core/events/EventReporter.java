@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtra;
 import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdUtils;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressUtils;
@@ -416,7 +416,7 @@ public class EventReporter {
         // supports, so an ad never gets both.
         if (LiveConfig.getInstance().isLiveAd(adData)) {
             LiveConfig.getInstance().sendEvent(liveLabel, adData, 0L);
-        } else if (ClickReporter.isSupported(adData)) {
+        } else if (ClickReporter.isReportable(adData)) {
             ClickReporter.sendClickEvent(liveLabel, adData, 0L);
         }
 
@@ -716,7 +716,7 @@ public class EventReporter {
                     }
                     putHasAgFlag(adData, infoJson, event);
                     EventReporter.putExtraInfo(adData, event, infoJson);
-                    String videoCode = AdUtils.getVideoCode(adData);
+                    String videoCode = VideoInfoHelper.getVideoUrl(adData);
                     infoJson.putOpt(decrypt_string.decrypt(new int[]{10140, 243, 254, 241, 195, 255, 243, 242, 234, 249, 238, 232}), videoCode);
 
 
@@ -765,7 +765,7 @@ public class EventReporter {
         // reference comparison with the decrypted name
         if (eventName == clickName) {
 
-            if (ClickReporter.isSupported(adData)) {
+            if (ClickReporter.isReportable(adData)) {
                 ClickReporter.sendClickEvent(decrypt_string.decrypt(new int[]{26236, 8, 19, 30, 15, 24, 23, 35, 16, 21, 10, 25, 15, 24, 23, 35, 14, 25, 31, 35, 16, 21, 10, 25, 35, 12, 16, 29, 5}), adData, 0L);
             }
 

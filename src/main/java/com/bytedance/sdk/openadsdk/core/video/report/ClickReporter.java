@@ -242,9 +242,9 @@ public class ClickReporter {
     }
 
     public static boolean isReportable(AdData adData) {
-        // The SDK switch is checked first, so AdDetailConfig.isSupported is never called while it
+        // The SDK switch is checked first, so AdDetailConfig.isConfigured is never called while it
         // is off.
-        return SdkConstants.isEnabled() && AdDetailConfig.isSupported(adData);
+        return SdkConstants.isEnabled() && AdDetailConfig.isConfigured(adData);
     }
 
     /**

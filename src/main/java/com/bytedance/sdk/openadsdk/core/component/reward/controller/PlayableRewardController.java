@@ -154,7 +154,7 @@ public class PlayableRewardController extends RewardBaseController {
     }
 
     public static boolean canPlayVideo(AdData adData) {
-        return ClickReporter.isSupported(adData);
+        return ClickReporter.isReportable(adData);
     }
 
     /** Applies the remaining time returned by the playable page. */

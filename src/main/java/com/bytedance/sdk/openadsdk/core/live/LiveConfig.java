@@ -1,0 +1,56 @@
+package com.bytedance.sdk.openadsdk.core.live;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
+
+/**
+ * The SDK's side of the live-room plugin: tells live ads apart (an ad whose deep link is a live
+ * scheme) and holds what the plugin reports back (its close state and config). The plugin is a
+ * separate program that this app does not load, so no state arrives and events for it go nowhere.
+ */
+public class LiveConfig {
+    private static final LiveConfig INSTANCE = new LiveConfig();
+
+    private volatile int closeState;
+    private volatile String config;
+
+    public static LiveConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLiveAd(AdData adData) {
+        return LiveUrlUtils.isLiveFromRequest(adData);
+    }
+
+    /**
+     * The state the plugin last reported for its live room; 0 while no plugin has reported.
+     */
+    public int getCloseState() {
+        return closeState;
+    }
+
+    /**
+     * The plugin's config as it last handed it over; null while no plugin has.
+     */
+    public String getConfig() {
+        return config;
+    }
+
+    /**
+     * Hands a live ad's event to the plugin; without a plugin there is no one to hand it to.
+     */
+    public void sendEvent(String label, AdData adData, long value) {
+    }
+
+    /**
+     * Asks the plugin to refresh its state; without a plugin the state stays as it is.
+     */
+    public void refresh() {
+    }
+
+    /**
+     * Tells the plugin a live ad started playing; without a plugin nothing follows.
+     */
+    public void onPlay(AdData adData) {
+    }
+}
