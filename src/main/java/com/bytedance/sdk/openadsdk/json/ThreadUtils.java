@@ -25,6 +25,11 @@ public class ThreadUtils {
         }
     }
 
+    /** Posts the runnable to the SDK's main handler; it runs later, never on the caller's stack. */
+    public static void execute(Runnable runnable) {
+        AppHandler.getHandler().post(runnable);
+    }
+
     public static void runOnUiThreadSafe(Runnable runnable) {
         boolean hgMainProcess = SdkContext.getSettings().isMainProcess();
 

@@ -16,7 +16,6 @@ import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
-import com.bytedance.sdk.openadsdk.core.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
@@ -25,14 +24,13 @@ import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterWord;
 import com.bytedance.sdk.openadsdk.core.bridge.AdLifecycleHelper;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdExtra;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressUtils;
-import com.bytedance.sdk.openadsdk.core.policy.PolicyReporter;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.track.UrlTracker;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
@@ -40,8 +38,7 @@ import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReporter;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.core.util.SourceUtils;
-import com.bytedance.sdk.openadsdk.core.util.StartupInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.monitor.ReportHelper;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
@@ -141,7 +138,7 @@ public class EventReporter {
      */
     public static void sendCommonInfoEvent(final AdData adData, final String event, final String userId, Map<String, Object> map) {
 
-        AdExtra videoInfo = adData.getVideoInfo();
+        VideoInfo videoInfo = adData.getVideoInfo();
         if (map == null) {
             map = new HashMap<String, Object>();
         }
@@ -227,7 +224,7 @@ public class EventReporter {
         // than when fill runs.
         final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.getJsonDouble(adData)).floatValue();
 
-        final String appIdResult = DeviceReporter.buildSignature(eventName, StartupInfo.getStartTime(), AppUtils.getSignSeed(adData), MultiProcessHelper.getProcessFlag());
+        final String appIdResult = DeviceReporter.buildSignature(eventName, DeviceInfo.getStartTime(), AppUtils.getSignSeed(adData), MultiProcessHelper.getProcessFlag());
 
         // This is incremented before the filler exists. fill reads the static field when it
         // executes, not a copy taken here, so if fill runs after another call has incremented it,
@@ -242,7 +239,7 @@ public class EventReporter {
 
                 String stats = DeviceInfo.buildInfo(SdkContext.getContext(), ExpressUtils.getScene(eventName)).toString();
                 extraJson.put(decrypt_string.decrypt(new int[]{3393, 37, 36, 55, 40, 34, 36}), stats);
-                int is_autoplay = adData.isAutoPlay() ? 1 : 0;
+                int is_autoplay = AdData.isAutoPlay(adData) ? 1 : 0;
                 extraJson.put(decrypt_string.decrypt(new int[]{6386, 155, 129, 173, 145, 147, 145, 154, 151}), is_autoplay);
                 int priority = adData.getPriority();
                 extraJson.put(decrypt_string.decrypt(new int[]{25584, 147, 145, 147, 152, 149, 175, 132, 137, 128, 149}), priority);
@@ -377,7 +374,7 @@ public class EventReporter {
         postEvent(adData, eventName, decrypt_string.decrypt(new int[]{20793, 74, 81, 86, 78}), jsonFiller);
 
 
-        String reqId = RequestInfo.getRequestId();
+        String reqId = adData.getRequestId();
         // Show URLs are only sent when a request id exists. An empty or null id skips tracking
         // entirely.
         if (!TextUtils.isEmpty(reqId)) {
@@ -391,7 +388,7 @@ public class EventReporter {
             templateInfo.put(decrypt_string.decrypt(new int[]{41403, 216, 210, 223}), adId);
             String adUrl = adData.getAdUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{21887, 13, 26, 14, 32, 22, 27}), adUrl);
-            String pkg = AppUtils.getPackageName(adData);
+            String pkg = adData.getPackageName();
             templateInfo.put(decrypt_string.decrypt(new int[]{18371, 160, 182, 176, 183, 172, 174, 166, 177, 156, 170, 167}), pkg);
             UrlTracker.sendUrls(reqId, urlList, true, templateInfo);
         }
@@ -464,7 +461,7 @@ public class EventReporter {
      * extra field. If put fails after the object was created, an empty object is sent.
      */
     public static void sendTypeInfoEvent(final AdData adData, final String eventName, final String logExtra) {
-        AdExtra videoInfo = adData.getVideoInfo();
+        VideoInfo videoInfo = adData.getVideoInfo();
         JSONObject jsonObject = null;
         if (videoInfo != null) {
             try {
@@ -742,7 +739,7 @@ public class EventReporter {
         };
         postEvent(adData, event, eventName, jsonFiller);
 
-        String reqId = RequestInfo.getRequestId();
+        String reqId = adData.getRequestId();
         String clickName = decrypt_string.decrypt(new int[]{53695, 220, 211, 214, 220, 212});
         // URL tracking runs only for the click-named label with a non-empty request id, and it
         // uses play URLs, not show URLs.
@@ -757,7 +754,7 @@ public class EventReporter {
             templateInfo.put(decrypt_string.decrypt(new int[]{34474, 201, 195, 206}), adId);
             String adUrl = adData.getAdUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{47100, 142, 153, 141, 163, 149, 152}), adUrl);
-            String pkg = AppUtils.getPackageName(adData);
+            String pkg = adData.getPackageName();
             templateInfo.put(decrypt_string.decrypt(new int[]{54996, 183, 161, 167, 160, 187, 185, 177, 166, 139, 189, 176}), pkg);
             UrlTracker.sendUrls(reqId, urlList, true, templateInfo);
         }
@@ -1341,7 +1338,7 @@ public class EventReporter {
     }
 
     public static void sendPolicyEvent(String type, long delay, boolean status) {
-        PolicyReporter.reportEvent(type, delay, status);
+        com.bytedance.sdk.openadsdk.core.policy.EventReporter.reportEvent(type, delay, status);
     }
 
     /**
@@ -1413,7 +1410,7 @@ public class EventReporter {
         Map<String, Object> map = new HashMap<>();
         Integer ctViewType = code1;
         map.put(decrypt_string.decrypt(new int[]{35444, 23, 27, 24, 27, 6, 43, 4, 17, 6, 23, 17, 26, 0}), ctViewType);
-        String sdkSource = SourceUtils.getSdkSource(adData);
+        String sdkSource = AdControlConfig.getSourceName(adData);
         map.put(decrypt_string.decrypt(new int[]{19261, 77, 81, 92, 68, 92, 95, 81, 88, 98, 72, 79, 81}), sdkSource);
         Integer targetSdk = AppInfoUtils.getTargetSdkVersion(SdkContext.getContext());
         map.put(decrypt_string.decrypt(new int[]{21614, 3, 11, 3, 1, 28, 23, 49, 26, 1, 26, 15, 2}), targetSdk);

@@ -6,11 +6,7 @@ import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.Logger2;
-<<<<<<< HEAD
-import com.bytedance.sdk.openadsdk.core.StoreProvider;
-=======
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
->>>>>>> 18d16d4 (Cluster events: ReportDispatcher on AdData, EventReporter, DeviceRomInfo and the default CacheStore; component.store/KvStores/KeyValueStore callers pointed at component.storage.CacheStore and AdRequestHelper; callback.EventCallback (EventTracker's interface), analytics ReportEntry (EventReport's), json.AdLandingUtils.isLandingAd; EventBuilder on core.device.DeviceInfo; DeviceInfo reads the analytics EventReporter's getLastReport; AdData's event built with setEventType/setLogUrl)
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.storage.kv.prefs.KvStore;
 import com.bytedance.sdk.component.diagnostics.NetUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
-import com.bytedance.sdk.openadsdk.core.events.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.bridge.SessionHandler;
 import com.bytedance.sdk.openadsdk.core.bridge.AdCallback;
 import com.bytedance.sdk.openadsdk.core.bridge.ConfigProvider;

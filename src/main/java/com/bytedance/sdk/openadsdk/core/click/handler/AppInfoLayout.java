@@ -18,10 +18,10 @@ import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.listener.AppInfoListener;
-import com.bytedance.sdk.openadsdk.core.model.AdConfigUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.LandingInfo;
-import com.bytedance.sdk.openadsdk.core.model.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.core.config.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.common.decrypt_string;
@@ -168,7 +168,7 @@ public class AppInfoLayout {
      */
     private static void reportEvent(AdData adData, String mCodeId, int score) {
         Map<String, Object> extraMap = new HashMap<>();
-        Boolean v = AdConfigUtils.isRewardVerify(adData);
+        Boolean v = AdConfig2.isRewardVerify(adData);
         extraMap.put(decrypt_string.decrypt(new int[]{60764, 53, 47, 3, 44, 48, 3, 44, 46, 57, 3, 105, 57, 48, 57, 49, 57, 50, 40}), v);
         extraMap.put(decrypt_string.decrypt(new int[]{63529, 89, 69, 118, 89, 91, 76, 118, 28, 76, 69, 76, 68, 76, 71, 93, 118, 95, 76, 91, 90, 64, 70, 71}), score);
         extraMap.put(decrypt_string.decrypt(new int[]{58614, 147, 128, 147, 152, 130}), decrypt_string.decrypt(new int[]{43235, 128, 144, 137, 188, 144, 135, 136, 188, 128, 140, 142, 147, 138, 143, 130, 141, 128, 134, 188, 144, 139, 140, 148}));
@@ -181,11 +181,11 @@ public class AppInfoLayout {
         }
         // Rendering stops early with score 0 when the ad is not reward-verified, with no event
         // when it is not landscape, and with score -1 when compliance info is incomplete.
-        if (!AdConfigUtils.isRewardVerify(adData)) {
+        if (!AdConfig2.isRewardVerify(adData)) {
             reportEvent(adData, mCodeId, 0);
             return;
         }
-        if (!AdConfigUtils.isLandscape(adData)) {
+        if (!AdConfig2.isLandscape(adData)) {
             return;
         }
         if (!hasCompleteInfo(adData)) {
@@ -211,7 +211,7 @@ public class AppInfoLayout {
         // Usable row width is the screen width minus 32 dp of margin, measured with the
         // application context.
         final int defaultWidth = DisplayUtils.getScreenWidth(appContext) - DisplayUtils.dpToPx(appContext, 32.0F);
-        final int maxHeight = AdConfigUtils.getSlotHeight(appContext, adData, isFullScreen);
+        final int maxHeight = AdConfig2.getSlotHeight(appContext, adData, isFullScreen);
         // Kept invisible while rows are built, so the container is laid out and measured without
         // being shown; the posted check decides whether it becomes visible.
         container.setVisibility(View.INVISIBLE);

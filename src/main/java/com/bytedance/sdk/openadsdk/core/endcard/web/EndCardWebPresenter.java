@@ -443,7 +443,7 @@ public class EndCardWebPresenter implements Renderer {
 
     public void pauseVideo() {
         if (webListener != null) {
-            webListener.pauseVideo();
+            webListener.reportStop();
         }
     }
 
@@ -467,7 +467,7 @@ public class EndCardWebPresenter implements Renderer {
 
     public void resumeVideo() {
         if (webListener != null) {
-            webListener.resumeVideo();
+            webListener.reportResume();
         }
     }
 
@@ -535,7 +535,7 @@ public class EndCardWebPresenter implements Renderer {
 
     /**
      * The web view is removed from its parent and cleared before being destroyed, and only then is the
-     * reference cleared. webListener is marked released before release is called on it.
+     * reference cleared. webListener is forced before its events are flushed, so they are sent.
      */
     public void onDestroy() {
         SSWebView webView = null;
@@ -556,8 +556,8 @@ public class EndCardWebPresenter implements Renderer {
         }
 
         if (webListener != null) {
-            webListener.setReleased(true);
-            webListener.release();
+            webListener.setForced(true);
+            webListener.flushEvents();
         }
 
         if (statsRecorder != null) {
@@ -570,7 +570,7 @@ public class EndCardWebPresenter implements Renderer {
     public void onReplay() {
         if (webListener != null) {
             webListener.resetVideo();
-            webListener.replayVideo();
+            webListener.reportReplay();
         }
     }
 
@@ -638,7 +638,7 @@ public class EndCardWebPresenter implements Renderer {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (webListener != null) {
-                    webListener.onPageFinished();
+                    webListener.reportFinish();
                 }
 
                 super.onPageFinished(view, url);
@@ -929,7 +929,7 @@ public class EndCardWebPresenter implements Renderer {
         if (success) {
             webListener.onLoadSuccess();
         } else {
-            webListener.onLoadFail(errorCode, errMsg);
+            webListener.reportError(errorCode, errMsg);
         }
     }
 

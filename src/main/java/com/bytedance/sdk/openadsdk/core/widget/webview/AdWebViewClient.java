@@ -442,7 +442,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
         // an Activity.
         intentUrl.addFlags(268435456);
 
-        EventReporter.reportEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
+        EventReporter.sendWrappedValueEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
             19130, 214, 202, 229, 213, 202, 223, 212, 229, 222, 202, 214
         }), scheme);
         boolean downloadFallbackToMarket = AppUtils.shouldRequestPermission(this.context);
