@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
 import com.bytedance.sdk.component.utils.LogUtil;
-import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
@@ -54,7 +54,7 @@ public class CrashReporter {
         } catch (Throwable ignored) {
         }
         try {
-            AdStatsReporter.clearLocalCache();
+            AdStatsReporter.resetRequests();
         } catch (Throwable ignored) {
         }
         try {
@@ -134,7 +134,7 @@ public class CrashReporter {
             e.printStackTrace(new PrintWriter(stringWriter));
             String trace = stringWriter.toString();
             if (trace != null) {
-                isOwn = trace.contains(TTAdConstant.class.getPackage().getName());
+                isOwn = trace.contains(TTAdNative.class.getPackage().getName());
             }
             com.bytedance.sdk.openadsdk.core.log.CrashReporter.getInstance().logCrash(t, e);
         } catch (Throwable ignored) {

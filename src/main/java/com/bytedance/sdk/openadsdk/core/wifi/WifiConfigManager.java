@@ -114,8 +114,8 @@ public class WifiConfigManager extends SessionHandler implements ConfigProvider 
     private int computeLevel(String target, int attempts, int value, int durationMillis, String networkId) {
         String tag = decrypt_string.decrypt(new int[]{56262, 136, 163, 178, 149, 178, 167, 178, 163, 149, 178, 180,
                 167, 178, 163, 161, 191});
-        int responseTime = NetUtils.measureResponseTime(target, attempts, value, durationMillis);
-        float lossRate = NetUtils.measureLossRate(target, value, durationMillis);
+        int responseTime = NetUtils.getVersionPart(target, attempts, value, durationMillis);
+        float lossRate = NetUtils.getVersionFloat(target, value, durationMillis);
         int level;
         // Response times from 1 to 49 give level 0 whatever the loss. A time of 0 or below is
         // treated like 50 to 99. For example, 70 ms with any loss gives 2 and with none gives 4;
