@@ -99,7 +99,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{3137, 4, 25, 21, 19, 0, 30, 17, 13,
                 0, 24, 30, 0, 2, 21, 8, 14, 15})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<PlaybackInfo> info = new ReportEvent<>(adData, labelType, body, playbackInfo);
         info.setAutoPlay(param.isAutoPlay());
 
@@ -164,7 +164,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{43370, 47, 50, 62, 56, 43, 53, 58,
                 38, 43, 51, 53, 43, 41, 62, 35, 37, 36})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<ProgressInfo> info = new ReportEvent<>(adData, labelType, body, progressInfo);
         info.setAutoPlay(param.isAutoPlay());
 
@@ -207,7 +207,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{48130, 71, 90, 86, 80, 67, 93, 82,
                 78, 67, 91, 93, 67, 65, 86, 75, 77, 76})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<RangeEvent> rangeInfo = new ReportEvent<>(adData, labelType, body, rangeEvent);
         rangeInfo.setAutoPlay(param.isAutoPlay());
 
@@ -265,7 +265,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{44490, 143, 146, 158, 152, 139, 149,
                 154, 134, 139, 147, 149, 153, 158, 139, 152, 158})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<VideoStatsInfo> info = new ReportEvent<>(adData, labelType, body, videoStats);
         info.setAutoPlay(partner.isAutoPlay());
 
@@ -332,7 +332,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{53898, 207, 210, 222, 216, 203, 213,
                 218, 198, 203, 211, 213, 217, 222, 203, 216, 222})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<PlaySummaryInfo> info = new ReportEvent<>(adData, labelType, body, playSummary);
         info.setAutoPlay(param.isAutoPlay());
         String eventName = mapEventName(adData, decrypt_string.decrypt(new int[]{25469, 27, 24, 24, 25, 34, 13, 17,
@@ -407,7 +407,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{13765, 128, 157, 145, 151, 132, 154,
                 149, 137, 132, 156, 154, 132, 134, 145, 140, 138, 139})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<AckEvent> ackInfo = new ReportEvent<>(adData, labelType, body, ackEvent);
         ackInfo.setAutoPlay(param.isAutoPlay());
 
@@ -467,7 +467,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{30358, 211, 206, 194, 196, 215, 201,
                 198, 218, 215, 207, 201, 197, 194, 215, 196, 194})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<SessionEvent> info = new ReportEvent<>(adData, labelType, body, sessionEvent);
         info.setAutoPlay(param.isAutoPlay());
 
@@ -527,7 +527,7 @@ public class VideoReporter {
         // or non-Map value adds nothing.
         putAllIntoJson(body, extrasMap);
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<PlaybackStatsInfo> info = new ReportEvent<>(adData, labelType, body, statsInfo);
         info.setAutoPlay(param.isAutoPlay());
 
@@ -691,7 +691,7 @@ public class VideoReporter {
         putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{39477, 112, 109, 97, 103, 116, 106,
                 101, 121, 116, 108, 106, 102, 97, 116, 103, 97})));
 
-        String labelType = AppUtils.getLabelType(adData);
+        String labelType = AppUtils.getTypeNameFromAd(adData);
         ReportEvent<DurationInfo> info =
                 new ReportEvent<>(adData, labelType, body, durationInfo);
         // Auto-play is derived from the file state being exactly -1, not taken from a caller flag

@@ -991,7 +991,7 @@ public class NativeExpressAdController extends PoolSettings {
         // Zero means the slot type has not been computed yet. If the lookup itself returns 0, it
         // is repeated on each call.
         if (adSlotType == 0) {
-            adSlotType = AppUtils.getAdSlotType(adModel);
+            adSlotType = AppUtils.getAdStyleType(adModel);
         }
         if (SdkContext.getSettings().getVideoSwitch(adSlotType) != 1) {
             //不允许展示视频

@@ -93,7 +93,7 @@ public class ImageBlurHandler extends SyncMethodHandler<JSONObject, JSONObject> 
                     Bitmap BitmapTemp = BitmapUtils.scaleBitmap(oriBitmap, oriBitmap.getWidth() / 6, oriBitmap.getHeight() / 6);
                     // The reduced bitmap, not the original, is passed on together with the parsed
                     // level.
-                    DisplayUtils.reportPageColorInBackground(SdkContext.getContext(), adModel, AppUtils.getTag(adModel), decrypt_string.decrypt(new int[]{6273, 241, 237, 224, 248, 224, 227, 237, 228, 222, 242,
+                    DisplayUtils.reportPageColorInBackground(SdkContext.getContext(), adModel, AppUtils.getTypeNameFromAd(adModel), decrypt_string.decrypt(new int[]{6273, 241, 237, 224, 248, 224, 227, 237, 228, 222, 242,
                             233, 238, 246, 222, 242, 245, 224, 245, 244, 242}), BitmapTemp, true, parseLevel(level));
                 } else {
                     putResult(result, 1, decrypt_string.decrypt(new int[]{57036, 161, 173, 184, 169, 190, 165, 173, 160, 129, 169, 184,

@@ -418,7 +418,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
 
         data.put(decrypt_string.decrypt(new int[] {6071,211,216,192,217,219,216,214,211,232,196,195,214,195,194,196,232,219,222,196,195,210,217,210,197}), this.state);
         data.put(decrypt_string.decrypt(new int[] {48992,5,22,5,14,20,63,20,1,7}), this.adTag);
-        data.put(decrypt_string.decrypt(new int[] {32874,25,5,31,24,9,15}), AppUtils.getTagType(this.adTag));
+        data.put(decrypt_string.decrypt(new int[] {32874,25,5,31,24,9,15}), AppUtils.mapTypeToCode(this.adTag));
         data.put(decrypt_string.decrypt(new int[] {47582,186,183,191,178,177,185,129,170,177,129,178,191,176,186,183,176,185,129,174,191,185,187,129,189,177,176,168,187,172,170}), new AdActionHandler() {
             @Override
             public boolean handle(Map<String, Object> params) {

@@ -105,7 +105,7 @@ public class AdLoader {
                 continue;
             }
 
-            String slotKey = String.valueOf(AppUtils.getSlotType(ad));
+            String slotKey = String.valueOf(AppUtils.getAdStyleType(ad));
             // Preloading needs both the per-slot permission and the global switch.
             if (!SdkContext.getSettings().isPreloadAllowed(slotKey) || !SdkContext.getSettings().isPreloadEnabled()) {
                 continue;
@@ -129,7 +129,7 @@ public class AdLoader {
 
         if (!presenters.isEmpty()) {
             // The event always uses the first ad in the list, even if it was dropped as invalid.
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapAdType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
             listener.onAdLoaded(presenters);
             return;
         }
@@ -182,7 +182,7 @@ public class AdLoader {
                 continue;
             }
 
-            String slotKey = String.valueOf(AppUtils.getSlotType(ad));
+            String slotKey = String.valueOf(AppUtils.getAdStyleType(ad));
             if (!SdkContext.getSettings().isPreloadAllowed(slotKey) || !SdkContext.getSettings().isPreloadEnabled()) {
                 continue;
             }
@@ -204,7 +204,7 @@ public class AdLoader {
         }
 
         if (!presenters.isEmpty()) {
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapAdType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
             listener.onAdLoaded(presenters);
             return;
         }
@@ -251,7 +251,7 @@ public class AdLoader {
                 continue;
             }
 
-            String slotKey = String.valueOf(AppUtils.getSlotType(ad));
+            String slotKey = String.valueOf(AppUtils.getAdStyleType(ad));
             if (!SdkContext.getSettings().isPreloadAllowed(slotKey) || !SdkContext.getSettings().isPreloadEnabled()) {
                 continue;
             }
@@ -271,7 +271,7 @@ public class AdLoader {
         }
 
         if (!presenters.isEmpty()) {
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapAdType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
             rewardListener.onAdLoaded(presenters);
             return;
         }

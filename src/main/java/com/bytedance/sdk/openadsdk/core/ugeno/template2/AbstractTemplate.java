@@ -331,8 +331,8 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
     * failed 4, finished 5, installed 6.
     */
    final void downloadAndShow(AdData adData, gt currentView) {
-      String page = AppUtils.getTag(adModel);
-      int flag = AppUtils.getTagType(page);
+      String page = AppUtils.getTypeNameFromAd(adModel);
+      int flag = AppUtils.mapTypeToCode(page);
 
       PlayableWebView playableView = new PlayableWebView(context, adData, page, flag);
       PageEventTracker tracker = playableView.getComponent(PageEventTracker.class);
@@ -617,7 +617,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
 
       // This local hides the field. The tag comes from adModel, not from the slotId given to the
       // constructor.
-      String slotId = AppUtils.getTag(adModel);
+      String slotId = AppUtils.getTypeNameFromAd(adModel);
 
       Map<String, Object> mm = new HashMap<>();
       mm.put(decrypt_string.decrypt(new int[]{34150, 15, 21, 57, 21, 10, 15, 2, 3}), impressionCount);
@@ -667,7 +667,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       if (ad == null)
          return;
 
-      String slotId = AppUtils.getTag(ad);
+      String slotId = AppUtils.getTypeNameFromAd(ad);
 
       int screenDpi = DisplayUtils.getDensityDpi(SdkContext.getContext());
 

@@ -380,7 +380,7 @@ public class VideoLoader {
             return;
         }
 
-        final String tag = AppUtils.getTag(adData);
+        final String tag = AppUtils.getTypeNameFromAd(adData);
         JSONObject extra = VideoReporter.buildExtra(
                 playParams,
                 null,
@@ -417,7 +417,7 @@ public class VideoLoader {
             return;
         }
 
-        final String tag = AppUtils.getTag(adData);
+        final String tag = AppUtils.getTypeNameFromAd(adData);
         JSONObject extra = VideoReporter.buildExtra(
                 playParams,
                 null,
@@ -451,7 +451,7 @@ public class VideoLoader {
 
         // Default mode reports the whole file size, other modes the chunk size.
         long intactSize = playParams.isDefaultMode() ? playParams.getFileSize() : playParams.getChunkSize();
-        final String tag = AppUtils.getTag(adData);
+        final String tag = AppUtils.getTypeNameFromAd(adData);
         JSONObject extra = VideoReporter.buildExtra(playParams, null, -1, playParams.getMode(), adData);
 
         BaseVideoInfo videoInfo = new LabeledReportInfo(playParams.getUrl(), intactSize);
@@ -465,7 +465,7 @@ public class VideoLoader {
             return;
         }
 
-        final String tag = AppUtils.getTag(adData);
+        final String tag = AppUtils.getTypeNameFromAd(adData);
         JSONObject extra = VideoReporter.buildExtra(
                 playParams,
                 null,
