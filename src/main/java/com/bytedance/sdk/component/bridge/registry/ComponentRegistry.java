@@ -21,4 +21,9 @@ public class ComponentRegistry {
             components.put(name, component);
         }
     }
+
+    /** The handler or component registered under the name, or null. */
+    public Object get(String name) {
+        return name == null ? null : components.get(name);
+    }
 }
