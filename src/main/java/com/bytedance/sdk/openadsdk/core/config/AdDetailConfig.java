@@ -22,6 +22,8 @@ public class AdDetailConfig {
     private int threshold;
     private int delay;
     private int count;
+    private int duration;
+    private String codec;
 
     /**
      * These early returns leave hasConfig false and every field at its Java default (0 or null),
@@ -52,6 +54,9 @@ public class AdDetailConfig {
         count = detailChild.optInt(decrypt_string.decrypt(new int[]{50220, 64, 69, 90, 73, 115, 77, 90, 77, 88, 77, 94, 115, 68, 73, 69, 75, 68, 88}));
         threshold = detailChild.optInt(decrypt_string.decrypt(new int[]{18581, 249, 252, 227, 240, 202, 246, 250, 227, 240, 231, 202, 226, 252, 241, 225, 253}));
         delay = detailChild.optInt(decrypt_string.decrypt(new int[]{24329, 101, 96, 127, 108, 86, 106, 102, 127, 108, 123, 86, 97, 108, 96, 110, 97, 125}));
+        // The detail video's length and codec; no file names their keys.
+        duration = detailChild.optInt("video_duration");
+        codec = detailChild.optString("video_codec");
     }
 
     /**
@@ -145,6 +150,22 @@ public class AdDetailConfig {
         return bannerConfig.delay;
     }
 
+    public static int getDuration(AdData adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return 0;
+        }
+        return bannerConfig.duration;
+    }
+
+    public static String getCodec(AdData adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        if (bannerConfig == null) {
+            return null;
+        }
+        return bannerConfig.codec;
+    }
+
     public static String getTitle(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
@@ -202,6 +223,8 @@ public class AdDetailConfig {
             root.put(decrypt_string.decrypt(new int[]{3693, 1, 4, 27, 8, 50, 14, 2, 27, 8, 31, 50, 5, 8, 4, 10, 5, 25}), delay);
             root.put(decrypt_string.decrypt(new int[]{56782, 162, 167, 184, 171, 145, 175, 184, 175, 186, 175, 188, 145, 185, 167, 170, 186, 166}), interval);
             root.put(decrypt_string.decrypt(new int[]{42594, 14, 11, 20, 7, 61, 3, 20, 3, 22, 3, 16, 61, 10, 7, 11, 5, 10, 22}), count);
+            root.put("video_duration", duration);
+            root.put("video_codec", codec);
             obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
         } catch (Exception ignored) {
         }

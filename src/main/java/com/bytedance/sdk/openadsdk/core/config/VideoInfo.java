@@ -30,4 +30,18 @@ public class VideoInfo extends AdJsonBlock {
     public String getVideoUrl() {
         return json.optString("video_url", null);
     }
+
+    /**
+     * 0 when the block names no type.
+     */
+    public int getVideoType() {
+        return json.optInt("video_type");
+    }
+
+    /**
+     * The video's length in seconds; 0 when the block names none.
+     */
+    public int getDuration() {
+        return json.optInt("video_duration");
+    }
 }

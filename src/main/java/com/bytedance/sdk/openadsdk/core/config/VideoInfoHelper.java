@@ -328,7 +328,7 @@ public class VideoInfoHelper {
             // The cache key equals the video id, matching what getVideoId returns for landing ads.
             info.setCacheKey(helper.playInfo.getVideoId());
             info.setFileSize(helper.playInfo.getPlayedDuration());
-            info.setWidth(helper.playInfo.getStartTime2());
+            info.setWidth((int) helper.playInfo.getStartTime());
             info.setDuration(helper.playInfo.getProgress() * (helper.playInfo.getPlayCount() + 1));
         }
         if (AdConfig2.isSplashEnabled(adData)) {
@@ -360,16 +360,16 @@ public class VideoInfoHelper {
         // fixed default.
         switch (event) {
             case 1:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getDefaultCacheFile();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getVideoDir();
                 break;
             case 2:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheStats();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheDir();
                 break;
             case 3:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheSizeLimits();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getPreloadDir();
                 break;
             case 4:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheMode();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getTempDir();
                 break;
             default:
                 fileRef = decrypt_string.decrypt(new int[]{39346});

@@ -547,7 +547,7 @@ public class AppUtils {
      * Null-safe at every level: a missing ad, bridge or URL all give false.
      */
     public static boolean hasReportBridgeUrl(AdData ad) {
-        return ad != null && ad.getReportBridge() != null && !TextUtils.isEmpty(ad.getReportBridge().getReportUrl());
+        return ad != null && ad.getReportBridge() != null && !TextUtils.isEmpty(ad.getReportBridge().getUrl());
     }
 
 
@@ -2075,7 +2075,7 @@ public class AppUtils {
                     if (!helper.isAvailable()) {
                         builder.append(2);
                     } else {
-                        builder.append(videoInfo.getSeconds());
+                        builder.append(videoInfo.getDuration());
                     }
 
                     return builder.toString();
@@ -2258,7 +2258,7 @@ public class AppUtils {
                     String url = ad.getAdTag();
                     // The bridge fallback URL is used only when the ad tag is empty and the report
                     // type is 1.
-                    if (TextUtils.isEmpty(url) && ad.getReportBridge() != null && ad.getReportBridge().getReportType() == 1
+                    if (TextUtils.isEmpty(url) && ad.getReportBridge() != null && ad.getReportBridge().getType() == 1
                             && !TextUtils.isEmpty(ad.getReportBridge().getFallbackUrl())) {
                         url = ad.getReportBridge().getFallbackUrl();
                     }

@@ -100,7 +100,7 @@ public class WebPageLauncher implements AdActionHandler {
         extras.put(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}), adId);
         String adJson = webPageInfo.getLogExtra();
         extras.put(decrypt_string.decrypt(new int[]{51816, 4, 7, 15, 55, 13, 16, 28, 26, 9}), adJson);
-        String primaryMaterialInfo = webPageInfo.getIcon() == null ? null : webPageInfo.getIcon().getContent();
+        String primaryMaterialInfo = webPageInfo.getIcon() == null ? null : webPageInfo.getIcon().getUrl();
         extras.put(decrypt_string.decrypt(new int[]{1593, 80, 90, 86, 87, 102, 76, 75, 85}), primaryMaterialInfo);
         String entryUrl = this.entryUrl;
         extras.put(decrypt_string.decrypt(new int[]{2065, 116, 103, 116, 127, 101, 78, 101, 112, 118}), entryUrl);
