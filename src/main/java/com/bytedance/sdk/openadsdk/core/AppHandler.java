@@ -19,6 +19,10 @@ public class AppHandler {
     /** {@link SystemClock#elapsedRealtime()} at the last init. */
     public static long startElapsedRealtime;
 
+    /** Whether the last settings fetch brought an answer (the events send its opposite). */
+    public static final java.util.concurrent.atomic.AtomicBoolean started =
+            new java.util.concurrent.atomic.AtomicBoolean(false);
+
     public static Handler getHandler() {
         return handler;
     }
@@ -34,5 +38,15 @@ public class AppHandler {
         startElapsedRealtime = SystemClock.elapsedRealtime();
         isReady = true;
         return true;
+    }
+
+    /** The settings fetch brought an answer. */
+    public static void notifySuccess() {
+        started.set(true);
+    }
+
+    /** The settings fetch failed: the SDK runs on its cached settings. */
+    public static void notifyFailure() {
+        started.set(false);
     }
 }

@@ -9,6 +9,7 @@ public class SdkSettings {
     private static final SdkSettings instance = new SdkSettings();
 
     private volatile JSONObject values = new JSONObject();
+    private volatile long lastUpdateTime;
 
     public static SdkSettings getInstance() {
         return instance;
@@ -22,6 +23,72 @@ public class SdkSettings {
     /** Applies a settings answer (the settings fetch hands its data here). */
     public void onUpdated(JSONObject data) {
         values = data == null ? new JSONObject() : data;
+        lastUpdateTime = System.currentTimeMillis();
+    }
+
+    /** A settings fetch failed: the settings applied last stay, and so does their time. */
+    public void onFetchFailed() {
+    }
+
+    /** When the settings in force were applied (ms); 0 before any answer. */
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    /** The extra values the settings ask the next settings fetch to send back; null if none. */
+    public JSONObject getExtraInfo() {
+        return values.optJSONObject("extra_info");
+    }
+
+    /** The upper bound (ms) of the event reports' retry delay; 0 (unset) lets the caller use its own. */
+    public int getRetryThreshold() {
+        return values.optInt("retry_threshold", 0);
+    }
+
+    /** Whether the device level is fetched and reported; off unless the settings say so. */
+    public boolean isDeviceLevelEnabled() {
+        return values.optBoolean("device_level_enabled", false);
+    }
+
+    /** Whether the device config is fetched and reported; off unless the settings say so. */
+    public boolean isDeviceConfigEnabled() {
+        return values.optBoolean("device_config_enabled", false);
+    }
+
+    /** Whether the Wi-Fi probe runs; off unless the settings say so. */
+    public boolean isProbeEnabled() {
+        return values.optBoolean("probe_enabled", false);
+    }
+
+    /** The Wi-Fi probe's config; null if the settings give none. */
+    public JSONObject getProbeConfig() {
+        return values.optJSONObject("probe_config");
+    }
+
+    /** The plugin bridge's switches (each on as 1); null if the settings give none. */
+    public JSONObject getSwitchConfig() {
+        return values.optJSONObject("switch_config");
+    }
+
+    /** Whether the plugin bridge is installed; off unless the settings say so. */
+    public boolean isBridgeEnabled() {
+        return values.optBoolean("bridge_enabled", false);
+    }
+
+    /** Whether the event reports attach the config param to their content; off unless the settings say so. */
+    public boolean isParamAttachEnabled() {
+        return values.optBoolean("param_attach", false);
+    }
+
+    /** How long (ms) a cached ad of a slot is not queried again; 0 (no wait) unless the settings name one. */
+    public long getCacheQueryInterval(String slot) {
+        JSONObject intervals = values.optJSONObject("cache_query_interval");
+        return intervals == null || slot == null ? 0L : intervals.optLong(slot, 0L);
+    }
+
+    /** How many templates the template cache keeps; 0 (unset) lets the cache use its own. */
+    public int getTemplateCacheLimit() {
+        return values.optInt("template_cache_limit", 0);
     }
 
     /** Shows a day's cap per key (the daily limit counter's); 0 or below: no cap. */
@@ -54,5 +121,52 @@ public class SdkSettings {
     /** Whether the SDK's players ask for audio focus; off unless the settings say so. */
     public boolean isAudioFocusEnabled() {
         return values.optBoolean("audio_focus", false);
+    }
+
+    /** The server's device lists for the request gate; null if the settings give none. */
+    public JSONObject getDeviceConfig() {
+        return values.optJSONObject("device_config");
+    }
+
+    /** The app schemes the device JSON reports as installed; empty if the settings name none. */
+    public java.util.Set<String> getSchemeWhitelist() {
+        return stringSet("scheme_whitelist");
+    }
+
+    /** The MIME types that the web cache keeps; empty if the settings name none. */
+    public java.util.Set<String> getCacheableMimeTypes() {
+        return stringSet("cacheable_mime_types");
+    }
+
+    /** How web pages are preloaded (1: through the web cache); 0 unless the settings say so. */
+    public int getWebPreloadMode() {
+        return values.optInt("web_preload_mode", 0);
+    }
+
+    /** Whether sent JSON is encrypted with its flag; off unless the settings say so. */
+    public boolean isEncryptWithFlagEnabled() {
+        return values.optBoolean("encrypt_with_flag", false);
+    }
+
+    /** Whether ads load at the fixed level; off unless the settings say so. */
+    public boolean useFixedLoadLevel() {
+        return values.optBoolean("fixed_load_level", false);
+    }
+
+    /** The landing page's URL template that the web client fills in; null if the settings give none. */
+    public String getWebConfig() {
+        return values.optString("web_config", null);
+    }
+
+    private java.util.Set<String> stringSet(String key) {
+        java.util.Set<String> set = new java.util.HashSet<>();
+        org.json.JSONArray array = values.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            String item = array.optString(i, null);
+            if (item != null && !item.isEmpty()) {
+                set.add(item);
+            }
+        }
+        return set;
     }
 }

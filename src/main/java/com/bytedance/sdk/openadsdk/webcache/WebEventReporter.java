@@ -156,7 +156,7 @@ public class WebEventReporter extends WebResourceCache {
     @Override
     boolean isValid(MediaType mediaType) {
         try {
-            Set<String> mimeTypes = SdkContext.getInstance().getCacheableMimeTypes();
+            Set<String> mimeTypes = SdkContext.getSettings().getCacheableMimeTypes();
             // Type and subtype are trimmed and lowercased before joining, so the lookup ignores
             // case and surrounding spaces.
             String mimeType = mediaType.type().trim().toLowerCase() + decrypt_string.decrypt(new int[]{33287, 40}) + mediaType.subtype().trim().toLowerCase();

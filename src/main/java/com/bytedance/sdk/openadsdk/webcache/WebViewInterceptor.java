@@ -42,7 +42,7 @@ public class WebViewInterceptor implements WebCacheSettings {
         String message = decrypt_string.decrypt(new int[]{51469, 105, 104, 126, 121, 127, 98, 116, 35});
         Logger2.debug(tag, message);
         // Preloading happens only when the web preload mode is 1 and a reporter exists.
-        if (SdkContext.getInstance().getWebPreloadMode() == 1 && this.reporter != null) {
+        if (SdkContext.getSettings().getWebPreloadMode() == 1 && this.reporter != null) {
             this.reporter.preload();
         }
     }

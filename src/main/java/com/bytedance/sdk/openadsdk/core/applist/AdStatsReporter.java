@@ -179,7 +179,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             double extraPlayableDownloadMax;
             try {
                 com.bytedance.sdk.openadsdk.core.bridge.ProviderManager extProviderManager = com.bytedance.sdk.openadsdk.core.bridge.ProviderManager.getInstance();
-                java.lang.String cache = extProviderManager.getString(decrypt_string.decrypt(new int[]{13787, 159, 190, 173, 178, 184, 190, 137, 186, 175, 190}), decrypt_string.decrypt(new int[]{41288, 42, 49, 60, 45, 42, 45, 38, 43, 32, 23, 36, 45, 62, 45, 36}));
+                java.lang.String cache = extProviderManager.getConfigValue(decrypt_string.decrypt(new int[]{13787, 159, 190, 173, 178, 184, 190, 137, 186, 175, 190}), decrypt_string.decrypt(new int[]{41288, 42, 49, 60, 45, 42, 45, 38, 43, 32, 23, 36, 45, 62, 45, 36}));
                 // A value that is not numeric is sent as -1 instead of aborting the rest of the
                 // body.
                 extraPlayableDownloadMax = java.lang.Double.parseDouble(cache);

@@ -396,7 +396,7 @@ public class DeviceInfo {
             // Only a NumberFormatException maps to -1. Any other failure reaches the outer catch,
             // and appendExtras is then skipped.
             try {
-                jsonObject.put(providerKey, Double.parseDouble(ProviderManager.getInstance().query(decrypt_string.decrypt(new int[]{4146,118,87,68,91,81,87,96,83,70,87}), decrypt_string.decrypt(new int[]{35076,102,125,112,97,102,97,106,103,108,91,104,97,114,97,104}))));
+                jsonObject.put(providerKey, Double.parseDouble(ProviderManager.getInstance().getConfigValue(decrypt_string.decrypt(new int[]{4146,118,87,68,91,81,87,96,83,70,87}), decrypt_string.decrypt(new int[]{35076,102,125,112,97,102,97,106,103,108,91,104,97,114,97,104}))));
             } catch (NumberFormatException e) {
                 jsonObject.put(providerKey, -1);
             }
@@ -454,7 +454,7 @@ public class DeviceInfo {
     }
 
     private static void putSchemes(JSONObject jsonObject) throws JSONException {
-        Set<String> useful_schemes = SdkContext.getInstance().getSchemeWhitelist();
+        Set<String> useful_schemes = SdkContext.getSettings().getSchemeWhitelist();
         // With no whitelist, nothing is put or saved, and the stored list keeps its old value.
         if (useful_schemes == null || useful_schemes.size() <= 0) {
             return;

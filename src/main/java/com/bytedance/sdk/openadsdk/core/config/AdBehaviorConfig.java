@@ -258,7 +258,7 @@ public class AdBehaviorConfig {
       }
       else if (!adConfig.enabled) {
       }
-      else if (getTodayCount() >= SdkContext.getInstance().getDailyShowLimit()) {
+      else if (getTodayCount() >= SdkContext.getSettings().getDailyLimit()) {
       }
       else {
          String tag = decrypt_string.decrypt(new int[]{23973, 214, 213, 201, 196, 214, 205, 250, 196, 193});
@@ -372,7 +372,7 @@ public class AdBehaviorConfig {
          return false;
       } else if (!adConfig.enabled) {
          return false;
-      } else if (getTodayCount() >= SdkContext.getInstance().getDailyShowLimit()) {
+      } else if (getTodayCount() >= SdkContext.getSettings().getDailyLimit()) {
          return false;
       } else {
          // enabled is already true here, so the material check decides the result.

@@ -653,7 +653,7 @@ public class AdData {
      * A fixed level of 3 from SdkContext overrides the stored value.
      */
     public int getLoadLevel() {
-        if (SdkContext.getInstance().useFixedLoadLevel()) {
+        if (SdkContext.getSettings().useFixedLoadLevel()) {
             return 3;
         }
         return loadLevel;

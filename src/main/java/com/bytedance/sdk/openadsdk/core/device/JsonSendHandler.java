@@ -24,7 +24,7 @@ public class JsonSendHandler extends BodyRequest
    */
   public void sendData(JSONObject data, String url)
   {
-    if (SdkContext.getInstance().isEncryptEnabled()) {
+    if (SdkContext.getSettings().isCryptoEnabled()) {
       handleResult(data, url);
     } else {
       String jsonString = StringCodec.encode(data).toString();
@@ -68,7 +68,7 @@ public class JsonSendHandler extends BodyRequest
    * Same as sendData, but gated by a separate flag.
    */
   public void sendDataWithFlag(JSONObject data, String url) {
-    if (SdkContext.getInstance().isEncryptWithFlagEnabled()) {
+    if (SdkContext.getSettings().isEncryptWithFlagEnabled()) {
       handleResult(data, url);
     } else {
       String jsonString = StringCodec.encode(data).toString();

@@ -153,9 +153,9 @@ public class DeviceLevelManager implements ConfigProvider {
         }
         Logger2.log(decrypt_string.decrypt(new int[]{26075, 159, 190, 173, 178, 184, 190, 137, 186, 175, 190, 136, 175, 169, 186, 175, 190, 188, 162}), decrypt_string.decrypt(new int[]{60449, 83, 64, 76, 1, 77, 68, 87, 68, 77, 1, 72, 82, 1}) + memoryLevel + decrypt_string.decrypt(new int[]{53153, 129, 194, 209, 212, 129, 205, 196, 215, 196, 205, 129, 200, 210, 129}) + cpuLevel + decrypt_string.decrypt(new int[]{65139, 83, 31, 22, 5, 22, 31, 83, 26, 0, 83}) + level);
         // These values, including the time of this run, are written before the report is sent.
-        putString(decrypt_string.decrypt(new int[]{51467, 121, 106, 102, 84, 103, 110, 125, 110, 103}), String.valueOf(memoryLevel));
-        putString(decrypt_string.decrypt(new int[]{13724, 255, 236, 233, 195, 240, 249, 234, 249, 240}), String.valueOf(cpuLevel));
-        putString(decrypt_string.decrypt(new int[]{220, 169, 172, 184, 189, 168, 185, 131, 168, 181, 177, 185}), String.valueOf(System.currentTimeMillis()));
+        setValue(decrypt_string.decrypt(new int[]{51467, 121, 106, 102, 84, 103, 110, 125, 110, 103}), String.valueOf(memoryLevel));
+        setValue(decrypt_string.decrypt(new int[]{13724, 255, 236, 233, 195, 240, 249, 234, 249, 240}), String.valueOf(cpuLevel));
+        setValue(decrypt_string.decrypt(new int[]{220, 169, 172, 184, 189, 168, 185, 131, 168, 181, 177, 185}), String.valueOf(System.currentTimeMillis()));
         JSONObject obj = new JSONObject();
         try {
             obj.put(decrypt_string.decrypt(new int[]{31793, 67, 80, 92}), memoryLevel).put(decrypt_string.decrypt(new int[]{56915, 48, 35, 38}), cpuLevel).put(decrypt_string.decrypt(new int[]{57393, 93, 84, 71, 84, 93}), level);
@@ -215,21 +215,21 @@ public class DeviceLevelManager implements ConfigProvider {
             DownloadResponse response = request.execute();
 
             // A null or failed response stores nothing and reports nothing.
-            if (response != null && response.isSuccess()) {
+            if (response != null && response.isSuccessful()) {
                 JSONObject results = new JSONObject(response.getBody());
                 int errCode = results.optInt(decrypt_string.decrypt(new int[]{37355, 136, 132, 143, 142}));
                 if (errCode != 200) {
                     // String.valueOf(-1f) stores "-1.0". This path stores no time, unlike the
                     // success path below.
-                    putString(decrypt_string.decrypt(new int[]{28484, 38, 61, 48, 33, 38, 33, 42, 39, 44, 27, 50, 37, 40, 49, 33}), String.valueOf(-1f));
+                    setValue(decrypt_string.decrypt(new int[]{28484, 38, 61, 48, 33, 38, 33, 42, 39, 44, 27, 50, 37, 40, 49, 33}), String.valueOf(-1f));
                     return;
                 }
 
                 // optDouble gives NaN when the field is missing, and that NaN is stored as the
                 // text "NaN".
                 double type = results.optDouble(id);
-                putString(decrypt_string.decrypt(new int[]{839, 37, 62, 51, 34, 37, 34, 41, 36, 47, 24, 50, 55, 35, 38, 51, 34, 24, 51, 46, 42, 34}), String.valueOf(System.currentTimeMillis()));
-                putString(decrypt_string.decrypt(new int[]{28484, 38, 61, 48, 33, 38, 33, 42, 39, 44, 27, 50, 37, 40, 49, 33}), String.valueOf(type));
+                setValue(decrypt_string.decrypt(new int[]{839, 37, 62, 51, 34, 37, 34, 41, 36, 47, 24, 50, 55, 35, 38, 51, 34, 24, 51, 46, 42, 34}), String.valueOf(System.currentTimeMillis()));
+                setValue(decrypt_string.decrypt(new int[]{28484, 38, 61, 48, 33, 38, 33, 42, 39, 44, 27, 50, 37, 40, 49, 33}), String.valueOf(type));
 
                 JSONObject obj = new JSONObject();
                 obj.put(id, type);
@@ -264,7 +264,7 @@ public class DeviceLevelManager implements ConfigProvider {
     }
 
     public boolean isSdkInfoExpired() {
-        String values = getString(decrypt_string.decrypt(new int[]{39366, 164, 191, 178, 163, 164, 163, 168, 165, 174, 153, 179, 182, 162, 167, 178, 163, 153, 178, 175, 171, 163}));
+        String values = getValue(decrypt_string.decrypt(new int[]{39366, 164, 191, 178, 163, 164, 163, 168, 165, 174, 153, 179, 182, 162, 167, 178, 163, 153, 178, 175, 171, 163}));
         if (values.isEmpty()) {
             return true;
         }
@@ -291,7 +291,7 @@ public class DeviceLevelManager implements ConfigProvider {
     }
 
     public boolean isDeviceInfoExpired() {
-        String values = getString(decrypt_string.decrypt(new int[]{47421, 72, 77, 89, 92, 73, 88, 98, 73, 84, 80, 88}));
+        String values = getValue(decrypt_string.decrypt(new int[]{47421, 72, 77, 89, 92, 73, 88, 98, 73, 84, 80, 88}));
         if (values.isEmpty()) {
             return true;
         }
@@ -463,13 +463,13 @@ public class DeviceLevelManager implements ConfigProvider {
     }
 
     @Override
-    public String getString(String key) {
+    public String getValue(String key) {
         // All reads and writes go to the store named by getName().
         return AdRequestHelper.buildRequest(getName()).getString(key, decrypt_string.decrypt(new int[]{7926}));
     }
 
     @Override
-    public void putString(String key, String value) {
+    public void setValue(String key, String value) {
         AdRequestHelper.buildRequest(getName()).putString(key, value);
     }
 
@@ -479,7 +479,7 @@ public class DeviceLevelManager implements ConfigProvider {
     }
 
     private void saveDeviceLevel(int deviceLevel) {
-        putString(decrypt_string.decrypt(new int[]{52428, 168, 169, 186, 165, 175, 169, 147, 160, 169, 186, 169, 160}), String.valueOf(deviceLevel));
+        setValue(decrypt_string.decrypt(new int[]{52428, 168, 169, 186, 165, 175, 169, 147, 160, 169, 186, 169, 160}), String.valueOf(deviceLevel));
         AdSettingsManager.getInstance().setDeviceLevel(deviceLevel);
     }
 

@@ -274,7 +274,7 @@ public class EventTracker implements EventCallback {
                     if (!tag.equals(decrypt_string.decrypt(new int[]{51284,39,36,56,53,39,60,11,53,48})) && !tag.equals(decrypt_string.decrypt(new int[]{13078,117,119,117,126,115,73,101,102,122,119,101,126,73,119,114}))){
                         // The stored value is a String: the decimal timestamp followed by a fixed
                         // suffix.
-                        ProviderManager.getInstance().putValue(decrypt_string.decrypt(new int[]{26959,58,40,42,33,16,61,42,33,43,42,61}), decrypt_string.decrypt(new int[]{32866,12,3,22,11,20,7,61,16,7,12,6,7,16,61,17,23,1,1,7,17,17}), timestamp + decrypt_string.decrypt(new int[]{33896,88}));
+                        ProviderManager.getInstance().setConfigValue(decrypt_string.decrypt(new int[]{26959,58,40,42,33,16,61,42,33,43,42,61}), decrypt_string.decrypt(new int[]{32866,12,3,22,11,20,7,61,16,7,12,6,7,16,61,17,23,1,1,7,17,17}), timestamp + decrypt_string.decrypt(new int[]{33896,88}));
                     }
                 }
             });
@@ -377,7 +377,7 @@ public class EventTracker implements EventCallback {
                             Log.i(tag, decrypt_string.decrypt(new int[]{36570,180,181,250,185,181,175,180,174,250,159,148,158,153,155,136,158,133,137,149,143,136,153,159}));
                             return;
                         }
-                        ProviderManager.getInstance().putValue(decrypt_string.decrypt(new int[]{64893,8,26,24,19,34,15,24,19,25,24,15}), decrypt_string.decrypt(new int[]{49523,27,70,44,1,22,29,23,22,1,44,0,6,16,16,22,0,0}), timestamp + decrypt_string.decrypt(new int[]{25838,222}));
+                        ProviderManager.getInstance().setConfigValue(decrypt_string.decrypt(new int[]{64893,8,26,24,19,34,15,24,19,25,24,15}), decrypt_string.decrypt(new int[]{49523,27,70,44,1,22,29,23,22,1,44,0,6,16,16,22,0,0}), timestamp + decrypt_string.decrypt(new int[]{25838,222}));
                     }
                 }
             });
@@ -442,7 +442,7 @@ public class EventTracker implements EventCallback {
                     putExtra(json, decrypt_string.decrypt(new int[]{64243,135,128}), timestamp);
                     putExtra(data, action, json);
                     if (!tag.equals(decrypt_string.decrypt(new int[]{17008,3,0,28,17,3,24,47,17,20})) && !tag.equals(decrypt_string.decrypt(new int[]{52073,10,8,10,1,12,54,26,25,5,8,26,1,54,8,13}))){
-                        ProviderManager.getInstance().putValue(decrypt_string.decrypt(new int[]{58220,25,11,9,2,51,30,9,2,8,9,30}), decrypt_string.decrypt(new int[]{56079,97,110,123,102,121,106,80,125,106,97,107,106,125,80,124,122,108,108,106,124,124}), timestamp + decrypt_string.decrypt(new int[]{21107,67}));
+                        ProviderManager.getInstance().setConfigValue(decrypt_string.decrypt(new int[]{58220,25,11,9,2,51,30,9,2,8,9,30}), decrypt_string.decrypt(new int[]{56079,97,110,123,102,121,106,80,125,106,97,107,106,125,80,124,122,108,108,106,124,124}), timestamp + decrypt_string.decrypt(new int[]{21107,67}));
                     }
                 }
             });
@@ -517,7 +517,7 @@ public class EventTracker implements EventCallback {
                     putExtra(json, decrypt_string.decrypt(new int[]{65152,227,239,228,229}), code);
                     putExtra(data, action, json);
                     if (!tag.equals(decrypt_string.decrypt(new int[]{40845,254,253,225,236,254,229,210,236,233})) && !tag.equals(decrypt_string.decrypt(new int[]{41920,163,161,163,168,165,159,179,176,172,161,179,168,159,161,164}))){
-                        ProviderManager.getInstance().putValue(decrypt_string.decrypt(new int[]{18686,139,153,155,144,161,140,155,144,154,155,140}), decrypt_string.decrypt(new int[]{54867,61,50,39,58,37,54,12,33,54,61,55,54,33,12,53,50,58,63}), timestamp + decrypt_string.decrypt(new int[]{6142,207}));
+                        ProviderManager.getInstance().setConfigValue(decrypt_string.decrypt(new int[]{18686,139,153,155,144,161,140,155,144,154,155,140}), decrypt_string.decrypt(new int[]{54867,61,50,39,58,37,54,12,33,54,61,55,54,33,12,53,50,58,63}), timestamp + decrypt_string.decrypt(new int[]{6142,207}));
                     }
                 }
             });
@@ -566,7 +566,7 @@ public class EventTracker implements EventCallback {
                     putExtra(json, decrypt_string.decrypt(new int[]{4509,254,242,249,248}), code);
                     putExtra(data, action, json);
                     if (!tag.equals(decrypt_string.decrypt(new int[]{24402,33,34,62,51,33,58,13,51,54})) && !tag.equals(decrypt_string.decrypt(new int[]{59595,168,170,168,163,174,148,184,187,167,170,184,163,148,170,175}))){
-                        ProviderManager.getInstance().putValue(decrypt_string.decrypt(new int[]{17668,113,99,97,106,91,118,97,106,96,97,118}), decrypt_string.decrypt(new int[]{46166,56,55,34,63,32,51,9,36,51,56,50,51,36,9,48,55,63,58}), timestamp + decrypt_string.decrypt(new int[]{45474,147}));
+                        ProviderManager.getInstance().setConfigValue(decrypt_string.decrypt(new int[]{17668,113,99,97,106,91,118,97,106,96,97,118}), decrypt_string.decrypt(new int[]{46166,56,55,34,63,32,51,9,36,51,56,50,51,36,9,48,55,63,58}), timestamp + decrypt_string.decrypt(new int[]{45474,147}));
                     }
                 }
             });

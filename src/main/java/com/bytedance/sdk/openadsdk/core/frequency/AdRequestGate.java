@@ -49,7 +49,7 @@ public class AdRequestGate {
         if (state == -1) {
             int s = AdSettingsManager.getInstance().getState();
             if (s == -1) {
-                if (SdkContext.getInstance().getDeviceConfig() == null) {
+                if (SdkContext.getSettings().getDeviceConfig() == null) {
                     state = 1;
                 } else {
                     state = 2;
@@ -63,7 +63,7 @@ public class AdRequestGate {
     }
 
     public void updateState() {
-        JSONObject config = SdkContext.getInstance().getDeviceConfig();
+        JSONObject config = SdkContext.getSettings().getDeviceConfig();
         // With a null config both list checks return false, so this path ends in state 1 either
         // way.
         if (null == config) {

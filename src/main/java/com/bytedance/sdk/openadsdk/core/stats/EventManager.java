@@ -87,6 +87,48 @@ public class EventManager {
         }, "preload_result");
     }
 
+    /** An event the caller built whole (the tracker's stats): queued as it is. */
+    public void report(JSONObject event) {
+        queue(event, "event");
+    }
+
+    /** The device's memory and CPU level. */
+    public void reportDeviceLevel(JSONObject event) {
+        queue(event, "device_level");
+    }
+
+    /** The device config the server gave for this device, or -1 when it could not be had. */
+    public void reportDeviceConfig(JSONObject event) {
+        queue(event, "device_config");
+    }
+
+    /** A Wi-Fi probe's result. */
+    public void logProbeResult(JSONObject event) {
+        queue(event, "probe_result");
+    }
+
+    /** A connection level that changed against the one stored for the hour. */
+    public void logLevelChange(JSONObject event) {
+        queue(event, "level_change");
+    }
+
+    private void queue(final JSONObject event, String tag) {
+        if (event == null) {
+            return;
+        }
+        submit(new EventTask() {
+            @Override
+            public EventRequest createRequest() {
+                return new EventRequest() {
+                    @Override
+                    public JSONObject toJson() {
+                        return event;
+                    }
+                };
+            }
+        }, tag);
+    }
+
     /** Hands the waiting events to the upload and empties the queue. */
     public List<JSONObject> takePending() {
         synchronized (pending) {

@@ -5,10 +5,10 @@ import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.storage.kv.prefs.KvStore;
 import com.bytedance.sdk.component.diagnostics.NetUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
+import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.bridge.SessionHandler;
 import com.bytedance.sdk.openadsdk.core.bridge.AdCallback;
@@ -173,7 +173,7 @@ public class WifiConfigManager extends SessionHandler implements ConfigProvider 
         String key = getTimeKey();
         // The KvStore write happens before the try block, so it stands even if the cache update
         // below fails.
-        putValue(key, String.valueOf(level));
+        setValue(key, String.valueOf(level));
         try {
             String cacheData = AdSettingsManager.getInstance().getLevelCache();
             // The cache is one JSON object keyed by time key. Each hour and connection kind has a
@@ -257,19 +257,19 @@ public class WifiConfigManager extends SessionHandler implements ConfigProvider 
         }
     }
 
-    @Override // com.bytedance.sdk.openadsdk.core.bridge.SessionHandler
-    public String getStorageName() {
+    @Override // com.bytedance.sdk.openadsdk.core.bridge.ConfigProvider
+    public String getName() {
         return decrypt_string.decrypt(new int[]{42502, 104, 99, 114, 113, 105, 116, 109});
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.bridge.ConfigProvider
-    public void putValue(String key, String value) {
-        KvStore.getStore(getStorageName(), SdkContext.getContext()).putString(key, value);
+    public void setValue(String key, String value) {
+        AdRequestHelper.buildRequest(getName()).putString(key, value);
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.bridge.ConfigProvider
     public String getValue(String key) {
-        return KvStore.getStore(getStorageName(), SdkContext.getContext())
+        return AdRequestHelper.buildRequest(getName())
                 .getString(getTimeKey(), decrypt_string.decrypt(new int[]{33691}));
     }
 

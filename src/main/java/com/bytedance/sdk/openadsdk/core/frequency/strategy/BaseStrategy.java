@@ -12,7 +12,7 @@ public abstract class BaseStrategy {
      * null config give -1, which lets every elapsed-time check pass.
      */
     public int getIntervalLimit(int state) {
-        JSONObject config = SdkContext.getInstance().getDeviceConfig();
+        JSONObject config = SdkContext.getSettings().getDeviceConfig();
         int configInterval = 0;
         if (config != null) {
             if (isImmediateState(state)) {

@@ -173,7 +173,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
     // injection can never break page loading.
     if (webView != null && this.injectEnabled) {
       try {
-        String replacedJs = WebViewConfigurer.replaceUrlPlaceholder(SdkContext.getInstance().getWebConfig(), tag);
+        String replacedJs = WebViewConfigurer.replaceUrlPlaceholder(SdkContext.getSettings().getWebConfig(), tag);
         if (!TextUtils.isEmpty(replacedJs)) {
           WebViewJsUtils.evaluateJavascript(webView, replacedJs);
         }
