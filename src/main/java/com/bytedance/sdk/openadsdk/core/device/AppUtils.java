@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
-import com.bytedance.sdk.openadsdk.core.applist.AppConfig;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.click.handler2.AppOpener;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
@@ -316,7 +316,7 @@ public class AppUtils {
                     return false;
                 }
             } else {
-                boolean useCheck = SdkContext.getAppConfig().isPackageCheckEnabled();
+                boolean useCheck = SdkContext.getSettings().isPackageCheckEnabled();
                 if (useCheck) {
                     installed = hasFileInDirs(pkg);
                 }
@@ -356,7 +356,7 @@ public class AppUtils {
      * nothing else.
      */
     private static void openPendingDeepLinks() {
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         boolean triggered = AdSettings.getInstance().isTriggerPending();
         if (triggered) {
             AdSettings.getInstance().setTriggerPending(false);
@@ -507,7 +507,7 @@ public class AppUtils {
      * only added to here, never cleared, so repeated calls accumulate entries.
      */
     public static void loadWebUrlPatterns() {
-        String source = SdkContext.getAppConfig().getTrustedUrlsRaw();
+        String source = SdkContext.getSettings().getTrustedUrlsRaw();
         String pattern = decrypt_string.decrypt(new int[]{14698, 54, 22, 54, 22, 66, 49, 11, 71, 16, 43, 71, 48, 90, 71, 83, 68, 71, 55, 65, 67, 54, 52});
 
         try {
@@ -669,7 +669,7 @@ public class AppUtils {
             return true;
         } else {
             int flag = getCheckType(ad);
-            int allow = SdkContext.getAppConfig().getNetworkPolicy(flag);
+            int allow = SdkContext.getSettings().getNetworkPolicy(flag);
             switch (allow) {
                 // Policy 1 allows Wi-Fi only.
                 case 1:
@@ -1340,7 +1340,7 @@ public class AppUtils {
 
     public static String buildDateUrl() {
         // resolveFileName also updates sFileName as a side effect.
-        Object[] args = new Object[]{resolveFileName(SdkContext.getAppConfig().getAdTimeSource())};
+        Object[] args = new Object[]{resolveFileName(SdkContext.getSettings().getAdTimeSource())};
         String rawUrl = String.format(decrypt_string.decrypt(new int[]{42120, 224, 252, 252, 248, 251, 178, 167, 167, 173, 251}), args);
         // Uses the device default locale and time zone, so the query value depends on device
         // settings.
@@ -1670,7 +1670,7 @@ public class AppUtils {
      */
     public static List<String> getBrowserPackages() {
         ArrayList<String> result = new ArrayList<>();
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         boolean allow = config.isPendingEnabled();
         if (allow) {
             allow = AdSettings.getInstance().getBrowserConfig().isEnabled();
@@ -1883,7 +1883,7 @@ public class AppUtils {
      * returns 0.
      */
     public static int getPlayModeFromAd(AdData ad) {
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         int openMode = config.getOpenMode();
         switch (openMode) {
             case -1:
@@ -2146,7 +2146,7 @@ public class AppUtils {
             if (data == null) {
                 intent.addFlags(268435456);
             } else {
-                AppConfig config = SdkContext.getAppConfig();
+                SdkSettings config = SdkContext.getSettings();
                 String scheme = data.getScheme();
                 boolean allowed = config.isSchemeAllowed(scheme);
                 if (allowed) {
@@ -2289,7 +2289,7 @@ public class AppUtils {
     private static String buildUrlInternal(String path, boolean isSecure, int type) {
         // For type 0 the host is the base URL. Otherwise the alternate URL goes through
         // resolveCacheName, which also updates sFileNameCache.
-        Object[] args = new Object[]{type == 0 ? SdkContext.getAppConfig().getBaseUrl() : resolveCacheName(SdkContext.getAppConfig().getAltUrl()), path};
+        Object[] args = new Object[]{type == 0 ? SdkContext.getSettings().getBaseUrl() : resolveCacheName(SdkContext.getSettings().getAltUrl()), path};
         String url = String.format(decrypt_string.decrypt(new int[]{13440, 232, 244, 244, 240, 243, 186, 175, 175, 165, 243, 165, 243}), args);
         if (UrlHelper.isEnabled()) {
             // Secure URLs skip the tracking parameters.
@@ -2527,7 +2527,7 @@ public class AppUtils {
      */
     public static void putAdExtra(Intent intent, AdData ad) {
         if (ad != null) {
-            AppConfig config = SdkContext.getAppConfig();
+            SdkSettings config = SdkContext.getSettings();
             boolean isParcel = config.isParcelMode();
             String value;
             if (!isParcel) {
@@ -2581,7 +2581,7 @@ public class AppUtils {
     public static void putAdExtraMap(Map<String, Object> params, AdData ad) {
         if (ad != null) {
             if (params != null) {
-                AppConfig config = SdkContext.getAppConfig();
+                SdkSettings config = SdkContext.getSettings();
                 boolean isParcel = config.isParcelMode();
                 String json;
                 if (!isParcel) {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.cache.ResponseCrypto;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
-import com.bytedance.sdk.openadsdk.core.applist.AppConfig;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -80,7 +80,7 @@ public class AdConfigCache {
         // Clears the code from any earlier attempt, so a report carries only errors from this
         // pass.
         errorCode = -1;
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         if (config != null) {
             String cacheKey = config.getCacheKey();
 
@@ -128,7 +128,7 @@ public class AdConfigCache {
         // A failed load (3) is never retried here, and a running one (1) is not started twice.
         if (state.get() == 3 || state.get() == 1) return false;
 
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         if (config == null) {
             return false;
         }
@@ -274,7 +274,7 @@ public class AdConfigCache {
      */
     public static boolean tryLoad() {
         if (state.get() == 2) return true;
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         if (config == null) return false;
         if (!config.isEnabled()) return false;
         startTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.api.live.event.LiveEventListener;
 import com.bytedance.sdk.openadsdk.api.live.host.LiveHostCallback;
 import com.bytedance.sdk.openadsdk.core.applist.SwitchConfig;
-import com.bytedance.sdk.openadsdk.core.applist.AppConfig;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMeta;
@@ -74,7 +74,7 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     private boolean canShowLive() {
-        AppConfig config = SdkContext.getAppConfig();
+        SdkSettings config = SdkContext.getSettings();
         ResultInfo result = config.getResultInfo();
         int live = AdSettings.getInstance().getLivePlugin().getStatus();
         // Needs a non-null, successful result and live enabled in the app config. A plugin status
@@ -136,7 +136,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         Map<String, Object> params = new HashMap<>();
         String packageName = SdkContext.getContext().getPackageName();
         params.put(decrypt_string.decrypt(new int[]{61369, 216, 201, 201, 230, 215, 216, 212, 220}), packageName);
-        ResultInfo result = SdkContext.getAppConfig().getResultInfo();
+        ResultInfo result = SdkContext.getSettings().getResultInfo();
         // The message, detail and code entries are added only when a result exists. The code is
         // stored as its decimal string.
         if (result != null) {
@@ -157,7 +157,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         String modes = decrypt_string.decrypt(new int[]{3844, 53, 55, 51, 53});
         params.put(decrypt_string.decrypt(new int[]{20832, 5, 3, 63, 8, 15, 19, 20, 63, 1, 16, 16, 9, 4}), modes);
 
-        SwitchConfig config = SdkContext.getAppConfig().getSwitchConfig();
+        SwitchConfig config = SdkContext.getSettings().getSwitchConfig();
         // The switch entry is added only when a switch config is present. The host callback entry
         // is always put, even when its value is null.
         if (config != null) {
