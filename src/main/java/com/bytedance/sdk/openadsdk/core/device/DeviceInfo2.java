@@ -158,7 +158,7 @@ public class DeviceInfo2 {
     public String getMemorySize() {
         // The reported size is parsed and multiplied by 1024, e.g. "2048" → "2097152". A
         // non-numeric value throws NumberFormatException to the caller.
-        return String.valueOf(Long.parseLong(AppUtils.getMemorySize()) * 1024);
+        return String.valueOf(Long.parseLong(AppUtils.getMaxMemoryMb()) * 1024);
     }
 
     @ATSMethod(7)

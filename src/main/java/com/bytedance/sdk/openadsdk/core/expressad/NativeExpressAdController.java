@@ -1033,7 +1033,7 @@ public class NativeExpressAdController extends PoolSettings {
         }
         // 创建videoView
         videoView = new NativeVideoTsView(context, adModel, false,
-                false, AppUtils.getVideoScene(templateType), false, false);
+                false, AppUtils.getPlatformName(templateType), false, false);
         if (5 == templateType) {
             videoView.setIsAutoPlay(autoPlay ? nativeParams.isAutoPlay() : defaultAutoPlay);
         } else {

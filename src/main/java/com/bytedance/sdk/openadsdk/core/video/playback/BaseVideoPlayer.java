@@ -469,7 +469,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         // on them.
         initPlayer(context);
         this.sceneId = AppUtils.getSceneId(this.adInfo);
-        this.sceneKey = AppUtils.getSceneKey(this.adInfo);
+        this.sceneKey = AppUtils.getTypeNameFromAd(this.adInfo);
     }
 
     /**
@@ -830,7 +830,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         if (adInfo == null) {
             return;
         }
-        String eventTag = AppUtils.getSceneKey(adInfo);
+        String eventTag = AppUtils.getTypeNameFromAd(adInfo);
         new EventReport.Builder()
                 .label(decrypt_string.decrypt(new int[]{61659, 186, 174, 175, 180, 132, 169, 190, 171, 183, 186, 162}))
                 .tag(eventTag)

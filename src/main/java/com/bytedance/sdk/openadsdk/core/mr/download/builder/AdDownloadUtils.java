@@ -270,7 +270,7 @@ public final class AdDownloadUtils {
         }
         boolean opened = false;
         try {
-            AppUtils.reportDeepLinkOpen(reportFlag, false, adData, tag);
+            AppUtils.tryOpenPlayable(reportFlag, false, adData, tag);
             Uri parse = Uri.parse(url);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{52103, 230, 233, 227, 245, 232, 238, 227, 169, 238, 233, 243, 226, 233, 243, 169, 230, 228, 243, 238, 232, 233, 169, 209, 206, 194, 208}));
             intent.setData(parse);
