@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.is.EventUploader;
 import com.bytedance.sdk.openadsdk.core.is.ReportFilter;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
+import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
 import com.bytedance.sdk.openadsdk.jsonwriter.TimestampJsonWriter;
@@ -337,7 +338,7 @@ public class EventReport implements ReportEntry {
                 JSONObject contentObject = new JSONObject();
                 contentObject.put(sequenceIdKey, sequenceId);
                 contentObject.put(pv_TypeCountKey, EventReporter.incrementCount(adId));
-                contentObject.put(sdkVersionKey, EventUploader.sdkVersion);
+                contentObject.put(sdkVersionKey, SdkConstants.SDK_VERSION);
                 contentObject.put(isOpenKey, AdSettings.getInstance().isOpen() ? 1 : 0);
                 if (!TextUtils.isEmpty(AppUtils.sFileName)) {
                     contentObject.put(ext5Key, AppUtils.sFileName);
@@ -359,7 +360,7 @@ public class EventReport implements ReportEntry {
                 }
                 // The open flag, version and tags are always refreshed, even on existing content.
                 contentObject.put(isOpenKey, AdSettings.getInstance().isOpen() ? 1 : 0);
-                contentObject.put(sdkVersionKey, EventUploader.sdkVersion);
+                contentObject.put(sdkVersionKey, SdkConstants.SDK_VERSION);
                 if (!TextUtils.isEmpty(AppUtils.sFileName)) {
                     contentObject.put(ext5Key, AppUtils.sFileName);
                 }
