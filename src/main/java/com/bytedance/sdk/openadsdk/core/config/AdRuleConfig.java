@@ -70,10 +70,10 @@ public class AdRuleConfig {
         if (adModel.getLayoutType() == 1) {
             return false;
         }
-        if (adModel.getLayoutType() == 2 && adModel.getAdStatus() == 3) {
+        if (adModel.getLayoutType() == 2 && adModel.getStatus() == 3) {
             return false;
         }
-        if (adModel.getLayoutType() == 2 && adModel.getAdStatus() == 7) {
+        if (adModel.getLayoutType() == 2 && adModel.getStatus() == 7) {
             return false;
         }
         // Only ad types 5 and 15 qualify; any other type is rejected.
@@ -92,7 +92,7 @@ public class AdRuleConfig {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{16463});
         }
-        return adModel.getAdTag();
+        return adModel.getTargetUrl();
     }
 
     /**

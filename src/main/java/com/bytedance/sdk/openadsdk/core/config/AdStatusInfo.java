@@ -113,7 +113,7 @@ public class AdStatusInfo {
         boolean result = false;
         // An empty list sets neither flag, so it returns true. A null list throws.
         for (AdData material : list) {
-            if (material.getProgressRatio() == 100.0f) {
+            if (material.getShowRatio() == 100.0f) {
                 hasFull = true;
             } else {
                 hasPartial = true;

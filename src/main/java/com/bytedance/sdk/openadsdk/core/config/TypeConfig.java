@@ -60,7 +60,7 @@ public class TypeConfig {
     /**
      * Returns 0 when no config is attached, which matches an unset type.
      */
-    private static int getType(AdData adModel) {
+    public static int getType(AdData adModel) {
         TypeConfig typeConfig = getTypeConfig(adModel);
         if (typeConfig == null) {
             return 0;

@@ -97,7 +97,7 @@ public class VideoInfoHelper {
         if (helper.primaryModel != null) {
             return helper.primaryModel;
         }
-        if (AdLandingUtils.isLandingAd(adData) && adData.getAdStatus() == 3){
+        if (AdLandingUtils.isLandingAd(adData) && adData.getStatus() == 3){
             return helper.primaryModel;
         }else if (!AdLandingUtils.isLandingAd(adData)) {
             return helper.primaryModel;
@@ -377,7 +377,7 @@ public class VideoInfoHelper {
         }
         // The secondary model is passed as stored and may be null.
         PlayParams request = new PlayParams(fileRef, VideoInfoHelper.buildModel(adData, status), VideoInfoHelper.getSecondaryModel(adData), adData.getReplayCount(), adData.getTemplateType());
-        request.setPriority(adData.getOrientationType());
+        request.setPriority(adData.getOrientation());
         return request;
     }
 

@@ -1298,7 +1298,7 @@ public class AppUtils {
     public static boolean isVideoSpecialAd(AdData ad) {
         if (ad != null) {
             boolean isVideoType = getAdStyleType(ad) == 5;
-            int status = ad.getAdStatus();
+            int status = ad.getStatus();
             return status == 7 && isVideoType;
         } else {
             return false;
@@ -1890,7 +1890,7 @@ public class AppUtils {
                 try {
                     int mode = 0;
                     AdItem adInfo = ad.getActionConfig();
-                    AppInfo material = ad.getMaterial();
+                    AppInfo material = ad.getAppInfo();
                     // The action config has priority. The material is consulted only when the
                     // action config is absent, even if its path is empty.
                     if (adInfo != null) {
@@ -2255,7 +2255,7 @@ public class AppUtils {
                 } else if (isFallback) {
                     return false;
                 } else {
-                    String url = ad.getAdTag();
+                    String url = ad.getTargetUrl();
                     // The bridge fallback URL is used only when the ad tag is empty and the report
                     // type is 1.
                     if (TextUtils.isEmpty(url) && ad.getReportBridge() != null && ad.getReportBridge().getType() == 1

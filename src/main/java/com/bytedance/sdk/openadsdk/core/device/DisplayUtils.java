@@ -1075,7 +1075,7 @@ public class DisplayUtils {
     */
    public static void bindLabel(TextView view, AdData adData) {
       if (view != null && adData != null) {
-         String labelText = adData.getLabelText();
+         String labelText = adData.getAdLabel();
          if (TextUtils.isEmpty(labelText)) {
             setDefaultLabelSize(view);
             setAdClickListener(view, adData);
@@ -1139,7 +1139,7 @@ public class DisplayUtils {
 
    public static void bindLabelWithSize(TextView view, AdData adData, int width, int height) {
       if (view != null && adData != null) {
-         String labelText = adData.getLabelText();
+         String labelText = adData.getAdLabel();
          if (TextUtils.isEmpty(labelText)) {
             setLabelSize(view, width, height);
             setAdClickListener(view, adData);

@@ -29,6 +29,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
+import com.bytedance.sdk.openadsdk.core.config.TypeConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressUtils;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
@@ -580,7 +581,7 @@ public class EventReporter {
 
 
                 // Missing type info is sent as 0.
-                int adType = adData.getTypeInfo() != null ? adData.getTypeInfo().type : 0;
+                int adType = TypeConfig.getType(adData);
                 jsonObject.put(decrypt_string.decrypt(new int[]{33485, 189, 191, 168, 161, 162, 172, 169, 146, 185, 180, 189, 168}), adType);
 
 
@@ -859,7 +860,7 @@ public class EventReporter {
 
                 extraJson.put(decrypt_string.decrypt(new int[]{65425, 248, 226, 206, 248, 255, 255, 244, 227}), showCover);
 
-                AdUrlInfo urlInfo = adData.getUrlInfo();
+                AdUrlInfo urlInfo = adData.getReportBridge();
                 if (urlInfo != null) {
                     String dynamicUrl = urlInfo.getUrl();
                     // URLs longer than 500 chars are cut to their first 500, so 620 chars become

@@ -540,7 +540,7 @@ public class EventTracker implements EventCallback {
                     JSONObject json = new JSONObject();
                     putExtra(json, decrypt_string.decrypt(new int[]{59232,20,19}), startTime.get());
                     // adModel must be set when this runs.
-                    putExtra(json, decrypt_string.decrypt(new int[]{45020,174,185,178,184,185,174,131,175,185,173,169,185,178,191,185}), adModel.getAdStatus());
+                    putExtra(json, decrypt_string.decrypt(new int[]{45020,174,185,178,184,185,174,131,175,185,173,169,185,178,191,185}), adModel.getStatus());
                     putExtra(json, decrypt_string.decrypt(new int[]{50237,79,88,83,89,88,79,98,73,84,80,88,82,72,73}), type);
                     // Pool figures are captured when run() executes, not when reportStats is
                     // called.
@@ -585,13 +585,13 @@ public class EventTracker implements EventCallback {
             if (uploaded || adModel == null) return;
             uploaded = true;
             // Reports only when adStatus is 0 and saveStatus has stored a non-zero status.
-            if (adModel.getAdStatus() != 0 || status == 0) return;
+            if (adModel.getStatus() != 0 || status == 0) return;
             // extras is shared with saveStatus and saveLoadResult, so the fields they stored
             // earlier go out in this report too.
             if (extras == null) extras = new JSONObject();
-            extras.put(decrypt_string.decrypt(new int[]{23097,75,92,87,93,92,75,102,74,92,72,76,92,87,90,92}), adModel.getAdStatus());
+            extras.put(decrypt_string.decrypt(new int[]{23097,75,92,87,93,92,75,102,74,92,72,76,92,87,90,92}), adModel.getStatus());
             extras.put(decrypt_string.decrypt(new int[]{845,63,40,35,41,40,63,18,46,34,35,57,63,34,33}), adModel.getLayoutType());
-            extras.put(decrypt_string.decrypt(new int[]{34327,113,114,99,116,127,72,99,103,123,72,99,126,122,114,72,120,98,99}), SdkContext.getInstance().lookup(tag, adModel.getAdStatus()));
+            extras.put(decrypt_string.decrypt(new int[]{34327,113,114,99,116,127,72,99,103,123,72,99,126,122,114,72,120,98,99}), SdkContext.getInstance().lookup(tag, adModel.getStatus()));
             extras.put(decrypt_string.decrypt(new int[]{23350,68,83,71,105,95,82}), adModel.getTargetUrl());
             extras.put(decrypt_string.decrypt(new int[]{9318,7,2,57,15,2}), adModel.getCreativeId());
             extras.put(decrypt_string.decrypt(new int[]{55793,144,149,174,130,157,158,133,174,133,136,129,148}), AppUtils.getExtraInfo(adModel));

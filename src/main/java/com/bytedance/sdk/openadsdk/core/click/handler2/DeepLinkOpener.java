@@ -179,7 +179,7 @@ public class DeepLinkOpener {
     private void openAppOrFallback(final OpenCallback callback, final AdExtra adExtra) {
         showToast();
         SdkContext.getInstance().requestDeepLink(adExtra,
-                adModel.getAdTag(), adModel.getLogExtra(), new ResultListener(callback, adExtra, toast) {
+                adModel.getTargetUrl(), adModel.getLogExtra(), new ResultListener(callback, adExtra, toast) {
                     @Override
                     public void onSuccess(JSONObject jsonResult) {
                         String deepLink = jsonResult.optString(decrypt_string.decrypt(new int[]{29929, 156, 154, 140, 155, 167, 136, 132, 140}));
@@ -208,7 +208,7 @@ public class DeepLinkOpener {
         // 向服务器请求需要打开的链接
         showToast();
         ResultListener listener = new ResultListener(callback, adExtra, toast);
-        SdkContext.getInstance().requestDeepLink(adExtra, adModel.getAdTag(), adModel.getLogExtra(), listener, 2, timeout);
+        SdkContext.getInstance().requestDeepLink(adExtra, adModel.getTargetUrl(), adModel.getLogExtra(), listener, 2, timeout);
     }
 
     /**

@@ -411,7 +411,7 @@ public class EndCardWebPresenter implements Renderer {
     private void buildWebUrl() {
         webUrl = VideoInfoHelper.getFilePath(materialMeta);
 
-        float ratio = materialMeta.getProgressRatio();
+        float ratio = materialMeta.getShowRatio();
 
         if (!TextUtils.isEmpty(webUrl)) {
             String posParamName = decrypt_string.decrypt(new int[]{48383, 192});

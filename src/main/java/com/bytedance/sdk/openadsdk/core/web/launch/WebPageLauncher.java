@@ -86,7 +86,7 @@ public class WebPageLauncher implements AdActionHandler {
             extras = new HashMap<>();
         }
         if (TextUtils.isEmpty(pageUrl)) {
-            pageUrl = webPageInfo.getAdTag();
+            pageUrl = webPageInfo.getTargetUrl();
         }
         Map<String, Object> extras = this.extras;
         extras.put(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}), pageUrl);
@@ -203,7 +203,7 @@ public class WebPageLauncher implements AdActionHandler {
         // Material type 2 skips the activities and opens the ad tag as a URI, so no extras are
         // filled.
         if (webPageInfo.getMaterialType() == 2) {
-            return launchUri(webPageInfo.getAdTag());
+            return launchUri(webPageInfo.getTargetUrl());
         }
         Intent intent = new Intent(context, activityClass);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK

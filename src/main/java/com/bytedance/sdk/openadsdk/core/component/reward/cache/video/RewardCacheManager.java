@@ -172,7 +172,7 @@ public class RewardCacheManager {
 
                 // Cached ads are always forced to autoplay with priority 101, and they take slot
                 // id and template type from the stored entry rather than the parsed JSON.
-                parsedAd.setAutoPlay(true);
+                parsedAd.setAutoPlay(1);
                 parsedAd.setPriority(101);
                 parsedAd.setSlotId(entry.slotId);
                 parsedAd.setTemplateType(entry.templateType);
