@@ -28,6 +28,16 @@ public class CacheClient {
         store.saveEvent(key, entry, flag, priority, criteria);
     }
 
+    /** Removes the key's entry whose own key is the value (an ad taken from the cache). */
+    public void putString(String key, String value) {
+        store.removeEventByValue(key, value);
+    }
+
+    /** Sets the flag of the key's entry whose own key is the value. */
+    public void putStringWithFlag(String key, String value, boolean flag) {
+        store.updateEvent(key, value, flag);
+    }
+
     /** Removes every entry of the key. */
     public void remove(String key) {
         store.removeEvent(key);
