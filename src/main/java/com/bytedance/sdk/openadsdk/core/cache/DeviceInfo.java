@@ -507,8 +507,8 @@ public class DeviceInfo {
     public static String[] getPermissions(int adType) {
         try {
             return ConfigStore.getInstance().isQuotaAvailable(adType)
-                    ? com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getPermissionPair(!isTimedOut())
-                    : com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getDefaultPermissionPair();
+                    ? com.bytedance.sdk.openadsdk.core.device.DeviceInfo.fetchIpAddresses(!isTimedOut())
+                    : com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getIpAddresses();
         } catch (Exception e) {
             // Any failure yields a pair of two identical fallback strings instead of throwing.
             return new String[]{decrypt_string.decrypt(new int[]{53831}), decrypt_string.decrypt(new int[]{53831})};

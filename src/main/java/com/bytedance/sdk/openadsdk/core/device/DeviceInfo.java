@@ -10,6 +10,9 @@ import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.app.ActivityManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.system.OsConstants;
 import android.telephony.CellInfo;
@@ -1159,6 +1162,39 @@ public class DeviceInfo {
         }
         sessionId = value;
         AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{30552, 60, 61, 46, 105, 97}), value);
+    }
+
+    /** The types of the device's sensors; with useCache, the list read once is kept. */
+    public static JSONArray getSensorInfo(Context context, boolean useCache) {
+        if (useCache && sensorTypes != null) {
+            return sensorTypes;
+        }
+        JSONArray types = new JSONArray();
+        try {
+            SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            if (manager != null) {
+                for (Sensor sensor : manager.getSensorList(Sensor.TYPE_ALL)) {
+                    types.put(sensor.getType());
+                }
+            }
+        } catch (Throwable e) {
+        }
+        sensorTypes = types;
+        return types;
+    }
+
+    private static volatile JSONArray sensorTypes;
+
+    /** The device's total memory in bytes, -1 when it can't be read. */
+    public static long getMemoryInfo() {
+        try {
+            ActivityManager manager = (ActivityManager) SdkContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            manager.getMemoryInfo(info);
+            return info.totalMem;
+        } catch (Throwable e) {
+            return -1;
+        }
     }
 
     /** The screen brightness mode (Settings.System: 0 manual, 1 automatic), -1 when it can't be read. */
