@@ -108,7 +108,7 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
             // not queued again.
             pendingEvents.clear();
 
-            String url = AppUtils.buildUrl(decrypt_string.decrypt(new int[]{24680, 71, 9, 24, 1, 71, 9, 12, 71, 29, 6, 1, 7, 6, 71, 27, 12, 3, 71, 11, 9, 4, 4, 27, 28, 9, 11, 3, 71, 10, 9, 28, 11, 0, 71}));
+            String url = AppUtils.buildUrlAlt(decrypt_string.decrypt(new int[]{24680, 71, 9, 24, 1, 71, 9, 12, 71, 29, 6, 1, 7, 6, 71, 27, 12, 3, 71, 11, 9, 4, 4, 27, 28, 9, 11, 3, 71, 10, 9, 28, 11, 0, 71}));
 
             String logstr = decrypt_string.decrypt(new int[]{59160, 104, 121, 106, 121, 117, 107, 34}) + jsonObject;
             Logger2.debug(decrypt_string.decrypt(new int[]{54613, 22, 52, 57, 57, 22, 61, 52, 60, 59, 6, 33, 52, 33, 60, 38, 33, 60, 54}), logstr);

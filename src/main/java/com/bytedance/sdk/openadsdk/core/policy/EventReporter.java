@@ -22,7 +22,7 @@ public class EventReporter {
     public static void reportEvent(String eventName, long value, boolean isSuccess) {
         JSONObject buildPayload = buildPayload(eventName, value, isSuccess);
         BodyRequest bodyRequest = CacheManagerHolder.getInstance().getHttpClient().newCaller();
-        bodyRequest.setUrl(AppUtils.buildUrl(decrypt_string.decrypt(new int[]{54439, 136, 198, 215, 206, 136, 198, 195, 136, 210, 201, 206, 200, 201, 136, 212, 195, 204, 136, 212, 211, 198, 211, 212, 136})));
+        bodyRequest.setUrl(AppUtils.buildUrlAlt(decrypt_string.decrypt(new int[]{54439, 136, 198, 215, 206, 136, 198, 195, 136, 210, 201, 206, 200, 201, 136, 212, 195, 204, 136, 212, 211, 198, 211, 212, 136})));
         bodyRequest.setStringBody(buildPayload.toString());
         // The callback only logs the outcome, and the caller of reportEvent is never told whether
         // the send worked.
