@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import com.bytedance.sdk.openadsdk.config.model.signal.SignalConfig;
+
 /**
  * The SDK's global state, made by its init from the host's config ({@link AppHandler#init}); null before an init.
  */
@@ -7,6 +9,7 @@ public class AdSettings {
     private static volatile AdSettings instance;
 
     private final boolean debugMode;
+    private volatile boolean triggerPending;
 
     private AdSettings(AdConfig config) {
         debugMode = config.isDebug();
@@ -39,5 +42,24 @@ public class AdSettings {
     public void putString(String key, String value) {
         SdkContext.getContext().getSharedPreferences("ad_settings", android.content.Context.MODE_PRIVATE).edit()
                 .putString(key, value).apply();
+    }
+
+    /** A one-shot skip of the pending deep links: the next open of them clears it and opens none. */
+    public boolean isTriggerPending() {
+        return triggerPending;
+    }
+
+    public void setTriggerPending(boolean triggerPending) {
+        this.triggerPending = triggerPending;
+    }
+
+    /** Which signal strengths the settings let the SDK read; none unless the settings' signal part says so. */
+    public SignalConfig getSignalConfig() {
+        org.json.JSONObject signal = SdkSettings.getInstance().getValues().optJSONObject("signal_config");
+        if (signal == null) {
+            return new SignalConfig(false, false, false);
+        }
+        return new SignalConfig(signal.optBoolean("wifi_signal", false), signal.optBoolean("cell_signal", false),
+                signal.optBoolean("cell_info", false));
     }
 }

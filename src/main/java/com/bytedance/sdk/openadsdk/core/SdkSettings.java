@@ -26,6 +26,11 @@ public class SdkSettings {
         lastUpdateTime = System.currentTimeMillis();
     }
 
+    /** The settings answer in force, for the SDK's state that reads its own parts of it. */
+    JSONObject getValues() {
+        return values;
+    }
+
     /** A settings fetch failed: the settings applied last stay, and so does their time. */
     public void onFetchFailed() {
     }

@@ -97,7 +97,7 @@ public final class ReportParamsProvider implements ICommonParams {
             }
         }
         data.put(decrypt_string.decrypt(new int[]{69, 51, 32, 55, 54, 44, 42, 43, 26, 43, 36, 40, 32}), decrypt_string.decrypt(new int[]{45450, 188, 164, 190, 164, 185, 164, 186}));
-        data.put(decrypt_string.decrypt(new int[]{17019, 8, 31, 16, 36, 26, 11, 18, 36, 13, 30, 9, 8, 18, 20, 21}), SdkConstants.VERSION_NAME);
+        data.put(decrypt_string.decrypt(new int[]{17019, 8, 31, 16, 36, 26, 11, 18, 36, 13, 30, 9, 8, 18, 20, 21}), SdkConstants.SDK_VERSION);
         data.put(decrypt_string.decrypt(new int[]{44315, 127, 126, 109, 114, 120, 126, 68, 107, 119, 122, 111, 125, 116, 105, 118}), decrypt_string.decrypt(new int[]{49659, 154, 149, 159, 137, 148, 146, 159}));
         data.put(decrypt_string.decrypt(new int[]{36786, 221, 193}), decrypt_string.decrypt(new int[]{6225, 16, 63, 53, 35, 62, 56, 53}));
         String serial = DeviceInfo.getSerial();
@@ -141,7 +141,7 @@ public final class ReportParamsProvider implements ICommonParams {
 
     public Map<String, Object> av() {
         Map<String, Object> extraData = new HashMap<>();
-        String ssAppId = AdSettings.getInstance().getSsAppId();
+        String ssAppId = AdConfig.getInstance().getAppId();
         String appIdKey = decrypt_string.decrypt(new int[]{18121, 161, 166, 186, 189, 150, 168, 185, 185, 160, 173});
         // Falls back to the AdConfig app id. String.valueOf turns a null id into the text "null".
         if (TextUtils.isEmpty(ssAppId)) {
@@ -158,7 +158,7 @@ public final class ReportParamsProvider implements ICommonParams {
         String sdkName = SdkConstants.getSdkName();
         extraData.put(sdkNameKey, sdkName);
         String versionNameKey = decrypt_string.decrypt(new int[]{57952, 19, 4, 11, 63, 1, 16, 9, 63, 22, 5, 18, 19, 9, 15, 14});
-        String versionName = SdkConstants.VERSION_NAME;
+        String versionName = SdkConstants.SDK_VERSION;
         extraData.put(versionNameKey, versionName);
         return extraData;
     }

@@ -33,7 +33,7 @@ public class AppInfoUtils {
     }
 
     public static String getHardwareId() {
-        return AdSettings.getInstance().getHardwareId();
+        return AdSettingsManager.getInstance().getHardwareId();
     }
 
     /**

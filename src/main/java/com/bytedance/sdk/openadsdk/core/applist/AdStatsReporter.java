@@ -123,7 +123,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             deviceInfo.put(decrypt_string.decrypt(new int[]{57212, 19, 10, 25, 14, 15, 25, 29, 35, 10, 25, 14, 15, 21, 19, 18, 35, 8, 5, 12, 25}), 0);
             deviceInfo.put(decrypt_string.decrypt(new int[]{56851, 124, 96, 76, 114, 99, 122}), android.os.Build.VERSION.SDK_INT);
             deviceInfo.put(decrypt_string.decrypt(new int[]{2934, 25, 5, 41, 0, 19, 4, 5, 31, 25, 24}), java.lang.String.valueOf(android.os.Build.VERSION.RELEASE));
-            deviceInfo.put(decrypt_string.decrypt(new int[]{10168, 203, 220, 211, 231, 206, 221, 202, 203, 209, 215, 214}), com.bytedance.sdk.openadsdk.core.SdkConstants.VERSION);
+            deviceInfo.put(decrypt_string.decrypt(new int[]{10168, 203, 220, 211, 231, 206, 221, 202, 203, 209, 215, 214}), com.bytedance.sdk.openadsdk.core.SdkConstants.SDK_VERSION);
             deviceInfo.put(decrypt_string.decrypt(new int[]{30169, 169, 181, 172, 190, 176, 183, 134, 175, 188, 171, 170, 176, 182, 183}), decrypt_string.decrypt(new int[]{4187, 109, 117, 111, 117, 104, 117, 107}));
             deviceInfo.put(decrypt_string.decrypt(new int[]{21572, 45, 55, 27, 52, 40, 49, 35, 45, 42}), com.bytedance.sdk.openadsdk.core.SdkConstants.isSlotInfoEnabled());
             deviceInfo.put(decrypt_string.decrypt(new int[]{1932, 229, 255, 211, 238, 227, 227, 255, 248}), false);
@@ -143,7 +143,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             // URL-encoded. Example: token "ab", time 12,345 and version "v" give "ab12345v".
             java.lang.String token1 = decrypt_string.decrypt(new int[]{48347});
             if (com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getToken() != null) {
-                token1 = com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getToken().concat(java.lang.String.valueOf(currentTime)).concat(com.bytedance.sdk.openadsdk.core.SdkConstants.VERSION);
+                token1 = com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getToken().concat(java.lang.String.valueOf(currentTime)).concat(com.bytedance.sdk.openadsdk.core.SdkConstants.SDK_VERSION);
             }
             deviceInfo.put(decrypt_string.decrypt(new int[]{28156, 142, 153, 141, 163, 143, 149, 155, 146}), com.bytedance.sdk.component.utils.UrlUtil.encode(token1));
             com.bytedance.sdk.component.utils.Logger2.debug(decrypt_string.decrypt(new int[]{11331, 42, 48, 2, 51, 51, 47, 42, 32, 34, 55, 42, 44, 45, 5, 44, 49, 38, 36, 49, 44, 54, 45, 39}), new java.lang.StringBuilder().append(decrypt_string.decrypt(new int[]{13452, 237, 252, 252, 211, 250, 233, 254, 255, 229, 227, 226, 182})).append(com.bytedance.sdk.openadsdk.core.device.AppUtils.getVersionName()).append(decrypt_string.decrypt(new int[]{53967, 77251, 185, 170, 161, 171, 160, 189, 245})).append(android.os.Build.MANUFACTURER).toString());

@@ -10,6 +10,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.api.model.FilterNode;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.AdAnalytics;
 import com.bytedance.sdk.openadsdk.core.AdAssetManager;
 import com.bytedance.sdk.openadsdk.core.AdParser;
@@ -276,7 +277,7 @@ public class EventReporter {
 
                 extraJson.put(decrypt_string.decrypt(new int[]{25543, 180, 175, 168, 176, 152, 164, 168, 178, 169, 179}), reportCount);
 
-                String deviceToken = AdSettings.getInstance().getDeviceToken();
+                String deviceToken = AdSettingsManager.getInstance().getDeviceToken();
                 extraJson.put(decrypt_string.decrypt(new int[]{60946, 113, 115, 124, 77, 103, 97, 119, 77, 97, 119, 124, 97, 125, 96}), deviceToken);
 
 
@@ -404,7 +405,7 @@ public class EventReporter {
 
                 // The recorded entry is a fixed prefix followed by the current time in
                 // milliseconds.
-                TokenManager.getInstance().recordEvent(decrypt_string.decrypt(new int[]{37114, 187, 158, 169, 146, 149, 141}) + System.currentTimeMillis());
+                TokenManager.getInstance().report(decrypt_string.decrypt(new int[]{37114, 187, 158, 169, 146, 149, 141}) + System.currentTimeMillis());
             }
         }
 
@@ -718,7 +719,7 @@ public class EventReporter {
                     infoJson.putOpt(decrypt_string.decrypt(new int[]{10140, 243, 254, 241, 195, 255, 243, 242, 234, 249, 238, 232}), videoCode);
 
 
-                    String deviceToken = AdSettings.getInstance().getDeviceToken();
+                    String deviceToken = AdSettingsManager.getInstance().getDeviceToken();
                     infoJson.put(decrypt_string.decrypt(new int[]{61100, 207, 205, 194, 243, 217, 223, 201, 243, 223, 201, 194, 223, 195, 222}), deviceToken);
 
 

@@ -11,4 +11,9 @@ public interface InitConfig {
     boolean allowsIdentifiers();
 
     boolean allowsSecurityCheck();
+
+    /** The device id the host hands the SDK in place of its own; none unless the host gives one. */
+    default String getId() {
+        return null;
+    }
 }

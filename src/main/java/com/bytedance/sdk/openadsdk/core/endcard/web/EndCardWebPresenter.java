@@ -997,7 +997,7 @@ public class EndCardWebPresenter implements Renderer {
                 .setZoomEnabled(false)
                 .apply(webView);
 
-        WebViewHelper.setUserAgent(webView, SdkConstants.VERSION_NAME, AdData.getUserAgentTag(materialMeta));
+        WebViewHelper.setUserAgent(webView, SdkConstants.SDK_VERSION, AdData.getUserAgentTag(materialMeta));
 
         DisplayUtils.resetTextZoom((WebViewProvider) webView);
         // Mixed content mode is available only from API 21.
