@@ -32,7 +32,6 @@ import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.TypeConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressUtils;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.track.UrlTracker;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
@@ -239,7 +238,7 @@ public class EventReporter {
                 JSONObject extraJson = new JSONObject();
 
 
-                String stats = DeviceInfo.buildInfo(SdkContext.getContext(), ExpressUtils.getScene(eventName)).toString();
+                String stats = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildInfo(SdkContext.getContext(), AppUtils.mapTypeToCode(eventName)).toString();
                 extraJson.put(decrypt_string.decrypt(new int[]{3393, 37, 36, 55, 40, 34, 36}), stats);
                 int is_autoplay = AdData.isAutoPlay(adData) ? 1 : 0;
                 extraJson.put(decrypt_string.decrypt(new int[]{6386, 155, 129, 173, 145, 147, 145, 154, 151}), is_autoplay);
@@ -557,7 +556,7 @@ public class EventReporter {
                 JSONObject extraJson = new JSONObject();
 
 
-                String stats = DeviceInfo.buildInfo(SdkContext.getContext(), ExpressUtils.getScene(eventName)).toString();
+                String stats = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildInfo(SdkContext.getContext(), AppUtils.mapTypeToCode(eventName)).toString();
                 extraJson.put(decrypt_string.decrypt(new int[]{54283, 111, 110, 125, 98, 104, 110}), stats);
 
 
@@ -696,7 +695,7 @@ public class EventReporter {
                 // Without render info, only the seconds field is written.
                 if (info != null) {
                     JSONObject infoJson = info.toJson();
-                    String stats = DeviceInfo.buildInfo(SdkContext.getContext(), ExpressUtils.getScene(event)).toString();
+                    String stats = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildInfo(SdkContext.getContext(), AppUtils.mapTypeToCode(event)).toString();
                     infoJson.put(decrypt_string.decrypt(new int[]{7850, 206, 207, 220, 195, 201, 207}), stats);
                     infoJson.put(decrypt_string.decrypt(new int[]{52425, 160, 186, 150, 191, 168, 165, 160, 173}), recording);
                     // Only play forms 1 and 2 are recorded. Any other value leaves the field out.
@@ -1383,7 +1382,7 @@ public class EventReporter {
                 if (extraStr != null) {
                     extraJson = new JSONObject(extraStr);
                 }
-                String stats = DeviceInfo.buildInfo(SdkContext.getContext(), ExpressUtils.getScene(tag)).toString();
+                String stats = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildInfo(SdkContext.getContext(), AppUtils.mapTypeToCode(tag)).toString();
                 extraJson.put(decrypt_string.decrypt(new int[]{28878, 170, 171, 184, 167, 173, 171}), stats);
                 extraJson.put(decrypt_string.decrypt(new int[]{42323, 57, 32, 12, 54, 37, 54, 61, 39}), 1);
                 jsonObject.put(extraKey, extraJson.toString());
