@@ -16,7 +16,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
 
     private volatile java.lang.Runnable pendingTask;
 
-    private final com.bytedance.sdk.openadsdk.core.settings.ReportCallback callback;
+    private final com.bytedance.sdk.openadsdk.core.SdkSettings callback;
 
     private final android.content.Context context;
 
@@ -24,7 +24,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
      * A null callback falls back to the SDK settings object, so callback is never null after
      * construction.
      */
-    private AdStatsReporter(com.bytedance.sdk.openadsdk.core.settings.ReportCallback callback) {
+    private AdStatsReporter(com.bytedance.sdk.openadsdk.core.SdkSettings callback) {
         super(decrypt_string.decrypt(new int[]{51040, 51, 4, 11, 51, 5, 20, 20, 9, 14, 7, 19, 40, 5, 12, 16, 5, 18}));
         this.callback = callback == null ? com.bytedance.sdk.openadsdk.core.SdkContext.getSettings() : callback;
         context = com.bytedance.sdk.openadsdk.core.SdkContext.getContext();
@@ -151,8 +151,8 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             deviceInfo.put(decrypt_string.decrypt(new int[]{3332, 103, 108, 101, 106, 106, 97, 104}), com.bytedance.sdk.openadsdk.core.SdkConstants.CHANNEL);
             deviceInfo.put(decrypt_string.decrypt(new int[]{61137, 176, 161, 161, 189, 190, 182, 142, 181, 184, 181}), com.bytedance.sdk.openadsdk.core.AdConfig.getInstance().getConfigId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{53894, 229, 231, 232, 217, 243, 245, 227, 217, 245, 227, 232, 245, 233, 244}), com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getCustomData());
-            com.bytedance.sdk.openadsdk.params.ParamsAppender.appendBaseParams(context, deviceInfo);
-            com.bytedance.sdk.openadsdk.params.ParamsAppender.appendExtraParams(context, deviceInfo);
+            com.bytedance.sdk.openadsdk.monitor.ReportHelper.appendCommon(context, deviceInfo);
+            com.bytedance.sdk.openadsdk.monitor.ReportHelper.appendExtra(context, deviceInfo);
             deviceInfo.put(decrypt_string.decrypt(new int[]{4097, 114, 120, 114, 117, 100, 108, 94, 96, 113, 113}), com.bytedance.sdk.openadsdk.core.SdkConstants.getMode());
             if (com.bytedance.sdk.openadsdk.core.SdkConstants.isSlotInfoEnabled()) {
                 deviceInfo.put(decrypt_string.decrypt(new int[]{33066, 90, 70, 95, 77, 67, 68, 89}), enrichCachedConfig());
@@ -217,12 +217,12 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
 
         com.bytedance.sdk.openadsdk.core.device.JsonSendHandler handler = new com.bytedance.sdk.openadsdk.core.device.JsonSendHandler(com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().getClient());
         java.lang.String secret = com.bytedance.sdk.openadsdk.core.device.AppUtils.buildUrlDefault(decrypt_string.decrypt(new int[]{26698, 101, 43, 58, 35, 101, 43, 46, 101, 63, 36, 35, 37, 36, 101, 57, 46, 33, 101, 57, 47, 62, 62, 35, 36, 45, 57, 101}));
-        handler.setUrl(com.bytedance.sdk.openadsdk.url.UrlBuilder.build(handler, secret));
+        handler.setUrl(com.bytedance.sdk.openadsdk.event.ReportBridge.resolveUrl(handler, secret));
 
         java.lang.String sessionId = com.bytedance.sdk.openadsdk.core.device.AppUtils.getSessionId();
         handler.addHeader(decrypt_string.decrypt(new int[]{8355, 246, 208, 198, 209, 142, 226, 196, 198, 205, 215}), sessionId);
 
-        handler.setJsonBody(deviceInfo, decrypt_string.decrypt(new int[]{34147, 16, 6, 23, 23, 10, 13, 4, 16}));
+        handler.sendData(deviceInfo, decrypt_string.decrypt(new int[]{34147, 16, 6, 23, 23, 10, 13, 4, 16}));
         handler.enqueue(new com.bytedance.sdk.component.net.callback.DownloadCallback() {
             @Override
             public void onResponse(com.bytedance.sdk.component.download.cache.BaseRequest request, com.bytedance.sdk.component.net.DownloadResponse response) {
@@ -242,7 +242,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
                 android.util.Pair pair = null;
                 try {
                     java.lang.String reqSecret = decrypt_string.decrypt(new int[]{30830, 29, 11, 26, 26, 7, 0, 9, 29});
-                    pair = com.bytedance.sdk.openadsdk.core.crypto.ResponseDecoder.decode(response, reqSecret, false);
+                    pair = com.bytedance.sdk.openadsdk.core.cache.ResponseCrypto.parseAdResponse(response, reqSecret, false);
                 } catch (java.lang.Throwable e) {
                     com.bytedance.sdk.openadsdk.core.monitor.ErrorMonitor.getInstance().report(decrypt_string.decrypt(new int[]{6903, 132, 146, 131, 131, 158, 153, 144, 168, 135, 150, 133, 132, 146}), e);
                     return;
@@ -382,7 +382,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
      * Double-checked creation on a volatile field. Only the first caller's callback is used;
      * callbacks passed in later calls are ignored.
      */
-    public static AdStatsReporter getInstance(com.bytedance.sdk.openadsdk.core.settings.ReportCallback callback) {
+    public static AdStatsReporter getInstance(com.bytedance.sdk.openadsdk.core.SdkSettings callback) {
         if (instance == null) {
             synchronized (AdStatsReporter.class) {
                 if (instance == null) {
