@@ -2867,7 +2867,7 @@ public class AdData {
                     return EventBuilder.create()
                             .setEventType(decrypt_string.decrypt(new int[]{35867, 120, 119, 114, 120, 112, 68, 114, 117,
                                     111, 126, 105, 120, 126, 107, 111}))
-                            .setExtra(adData.getExtra()).setLogUrl(object.toString());
+                            .setRawMessage(adData.getExtra()).setLogUrl(object.toString());
                 }
             }, decrypt_string.decrypt(new int[]{16326, 165, 170, 175, 165, 173, 153, 175, 168, 178, 163, 180, 165,
                     163, 182, 178}));
