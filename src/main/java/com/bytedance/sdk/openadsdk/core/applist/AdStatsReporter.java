@@ -115,9 +115,9 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
         org.json.JSONObject deviceInfo = new org.json.JSONObject();
         try {
             deviceInfo.put(decrypt_string.decrypt(new int[]{47044, 173, 180}), com.bytedance.sdk.openadsdk.core.app.AppInfoUtils.getDeviceId());
-            deviceInfo.put(decrypt_string.decrypt(new int[]{59738, 51, 42, 44, 108}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getOsId());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{59738, 51, 42, 44, 108}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getHardwareId());
             deviceInfo.put(decrypt_string.decrypt(new int[]{30129, 222, 208, 216, 213}), com.bytedance.sdk.openadsdk.core.device.IdCache.getValue());
-            deviceInfo.put(decrypt_string.decrypt(new int[]{17737, 36, 38, 45, 44, 37}), com.bytedance.sdk.openadsdk.core.SystemInfo.getModel());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{17737, 36, 38, 45, 44, 37}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceModel());
             deviceInfo.put(decrypt_string.decrypt(new int[]{13450, 233, 229, 228, 228, 213, 254, 243, 250, 239}), com.bytedance.sdk.component.utils.NetworkUtils.getNetworkType(context));
             deviceInfo.put(decrypt_string.decrypt(new int[]{39858, 221, 193}), 1);
             deviceInfo.put(decrypt_string.decrypt(new int[]{57212, 19, 10, 25, 14, 15, 25, 29, 35, 10, 25, 14, 15, 21, 19, 18, 35, 8, 5, 12, 25}), 0);
