@@ -1,0 +1,41 @@
+package com.bytedance.sdk.openadsdk.core.endcard.web;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.bridge.annotation.BridgeHandler;
+import com.bytedance.sdk.component.bridge.annotation.InjectParam;
+import com.bytedance.sdk.component.bridge.core.MethodCallback;
+import com.bytedance.sdk.component.bridge.core.handler.MethodHandler;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bridge handler that answers the status of the download library's task for the ad's download URL; it
+ * fails when the ad has no task.
+ */
+@BridgeHandler(scope = "SINGLETON")
+public class AppQueryHandler implements MethodHandler {
+
+    @InjectParam(key = "context")
+    private Context context;
+    @InjectParam(key = "material_meta")
+    private AdData materialMeta;
+
+    @Override
+    public boolean handle(Map<String, Object> data, Map<String, Object> result, MethodCallback callback) {
+        List<DownloadInfo> tasks = context == null || materialMeta == null ? null
+                : Downloader.getInstance(context).getDownloadInfoList(materialMeta.getDownloadUrl());
+        if (tasks == null || tasks.isEmpty()) {
+            callback.onFailure(result);
+            return false;
+        }
+        DownloadInfo task = tasks.get(0);
+        result.put("status", task.getStatus());
+        callback.onSuccess(result);
+        return true;
+    }
+}
