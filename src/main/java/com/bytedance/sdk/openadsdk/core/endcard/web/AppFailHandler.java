@@ -7,7 +7,6 @@ import com.bytedance.sdk.component.bridge.annotation.InjectParam;
 import com.bytedance.sdk.component.bridge.core.MethodCallback;
 import com.bytedance.sdk.component.bridge.core.handler.MethodHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
@@ -27,9 +26,8 @@ public class AppFailHandler implements MethodHandler {
 
     @Override
     public boolean handle(Map<String, Object> data, Map<String, Object> result, MethodCallback callback) {
-        List<DownloadInfo> tasks = context == null || materialMeta == null ? null
-                : Downloader.getInstance(context).getDownloadInfoList(materialMeta.getDownloadUrl());
-        if (tasks == null || tasks.isEmpty()) {
+        List<DownloadInfo> tasks = AppQueryHandler.tasksOf(context, materialMeta);
+        if (tasks.isEmpty()) {
             callback.onFailure(result);
             return false;
         }

@@ -27,9 +27,8 @@ public class AppPauseHandler implements MethodHandler {
 
     @Override
     public boolean handle(Map<String, Object> data, Map<String, Object> result, MethodCallback callback) {
-        List<DownloadInfo> tasks = context == null || materialMeta == null ? null
-                : Downloader.getInstance(context).getDownloadInfoList(materialMeta.getDownloadUrl());
-        if (tasks == null || tasks.isEmpty()) {
+        List<DownloadInfo> tasks = AppQueryHandler.tasksOf(context, materialMeta);
+        if (tasks.isEmpty()) {
             callback.onFailure(result);
             return false;
         }

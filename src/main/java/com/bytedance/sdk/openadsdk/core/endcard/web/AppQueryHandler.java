@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -27,9 +28,8 @@ public class AppQueryHandler implements MethodHandler {
 
     @Override
     public boolean handle(Map<String, Object> data, Map<String, Object> result, MethodCallback callback) {
-        List<DownloadInfo> tasks = context == null || materialMeta == null ? null
-                : Downloader.getInstance(context).getDownloadInfoList(materialMeta.getDownloadUrl());
-        if (tasks == null || tasks.isEmpty()) {
+        List<DownloadInfo> tasks = tasksOf(context, materialMeta);
+        if (tasks.isEmpty()) {
             callback.onFailure(result);
             return false;
         }
@@ -37,5 +37,12 @@ public class AppQueryHandler implements MethodHandler {
         result.put("status", task.getStatus());
         callback.onSuccess(result);
         return true;
+    }
+
+    /** The download library's tasks for the ad's download URL; none without a context or an ad. */
+    static List<DownloadInfo> tasksOf(Context context, AdData ad) {
+        List<DownloadInfo> tasks = context == null || ad == null ? null
+                : Downloader.getInstance(context).getDownloadInfoList(ad.getDownloadUrl());
+        return tasks == null ? Collections.<DownloadInfo>emptyList() : tasks;
     }
 }
