@@ -1,17 +1,19 @@
 package com.bytedance.sdk.openadsdk.core;
 
 /**
- * The host's config for the SDK, handed in at its init ({@link AppHandler#init}): the app id the host registered, and
- * its debug switch. {@link #getInstance()} is the config of the last successful init (null before one).
+ * The host's config for the SDK, handed in at its init ({@link AppHandler#init}): the app id the host registered, its
+ * app key, and its debug switch. {@link #getInstance()} is the config of the last successful init (null before one).
  */
 public class AdConfig {
     static volatile AdConfig instance;
 
     private final String appId;
+    private final String appKey;
     private final boolean debug;
 
-    public AdConfig(String appId, boolean debug) {
+    public AdConfig(String appId, String appKey, boolean debug) {
         this.appId = appId;
+        this.appKey = appKey;
         this.debug = debug;
     }
 
@@ -21,6 +23,10 @@ public class AdConfig {
 
     public String getAppId() {
         return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
     }
 
     public boolean isDebug() {

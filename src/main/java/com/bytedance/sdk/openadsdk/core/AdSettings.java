@@ -62,4 +62,40 @@ public class AdSettings {
         return new SignalConfig(signal.optBoolean("wifi_signal", false), signal.optBoolean("cell_signal", false),
                 signal.optBoolean("cell_info", false));
     }
+
+    /** Whether the settings let the SDK run its ad requests and checks; on unless the settings switch it off. */
+    public boolean isEnabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("sdk_enabled", true);
+    }
+
+    /** Whether the settings stop the battery, network and screen stats; they run unless the settings say so. */
+    public boolean isCollectionDisabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("collection_disabled", false);
+    }
+
+    /** The settings' network strategy (a JSON array of entries); null if they give none. */
+    public String getNetworkStrategy() {
+        org.json.JSONArray strategy = SdkSettings.getInstance().getValues().optJSONArray("network_strategy");
+        return strategy == null ? null : strategy.toString();
+    }
+
+    /** The settings' config of each ad slot, by slot id; null if they give none. */
+    public org.json.JSONObject getSlotConfigs() {
+        return SdkSettings.getInstance().getValues().optJSONObject("slot_configs");
+    }
+
+    /** The template body that stands in for an empty one; null if the settings give none. */
+    public String getDefaultBtj() {
+        return SdkSettings.getInstance().getValues().optString("default_btj", null);
+    }
+
+    /** Whether tracking params are added to URLs; off unless the settings say so. */
+    public boolean isTrackingEnabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("tracking_enabled", false);
+    }
+
+    /** The tracking param the settings give for URLs; null if none. */
+    public String getTrackingValue() {
+        return SdkSettings.getInstance().getValues().optString("tracking_value", null);
+    }
 }

@@ -163,6 +163,26 @@ public class SdkSettings {
         return values.optString("web_config", null);
     }
 
+    /** Whether typed events are reported with their timing; off unless the settings say so. */
+    public boolean isTimingReportEnabled() {
+        return values.optBoolean("timing_report", false);
+    }
+
+    /** Whether the IP collection follows the settings' network strategy; off (IP allowed) unless they say so. */
+    public boolean isStrategyCheckEnabled() {
+        return values.optBoolean("strategy_check", false);
+    }
+
+    /** Whether the monitor's startup report waits for the host's callback; off unless the settings say so. */
+    public boolean isDeferredReportEnabled() {
+        return values.optBoolean("deferred_report", false);
+    }
+
+    /** The SDK's server address prefix from the settings; null lets the caller use its built-in one. */
+    public String getBaseUrl() {
+        return values.optString("base_url", null);
+    }
+
     private java.util.Set<String> stringSet(String key) {
         java.util.Set<String> set = new java.util.HashSet<>();
         org.json.JSONArray array = values.optJSONArray(key);

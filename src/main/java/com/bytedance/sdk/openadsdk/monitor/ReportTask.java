@@ -23,7 +23,7 @@ public final class ReportTask implements Runnable {
             // The last argument tells the paths apart: 4 when prepared, 32 when deferral is off,
             // and 8 or 16 from the callback.
             EventManager.getInstance().onEvent(eventOrCategory, 2, 0, 4);
-        } else if (!SdkContext.getConfig().isDeferredReportEnabled()) {
+        } else if (!SdkContext.getSettings().isDeferredReportEnabled()) {
             EventManager.getInstance().onEvent(eventOrCategory, 1, 1, 32);
         } else {
             // With deferral enabled, the event is sent only when the callback fires, and start

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TokenManagerTest {
     @Test
     public void theSecuritySdkStartsAndTheCachedTokenIsGiven() {
-        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("app", false));
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("app", null, false));
         CacheManager.getInstance().setSecToken("cached");
         InitConfig everything = new InitConfig() {
             @Override public boolean allowsDeviceInfo() { return true; }

@@ -370,7 +370,7 @@ public class DeviceInfo {
      */
     private static boolean isIpCollectionAllowed() {
         String strategyKey = decrypt_string.decrypt(new int[]{51082, 228, 235, 231, 239});
-        if (!SdkContext.getConfig().isStrategyCheckEnabled()) {
+        if (!SdkContext.getSettings().isStrategyCheckEnabled()) {
             return true;
         }
         String strategy = AdSettings.getInstance().getNetworkStrategy();

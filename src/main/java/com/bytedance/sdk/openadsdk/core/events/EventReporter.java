@@ -986,7 +986,7 @@ public class EventReporter {
      * fixed default label.
      */
     public static void sendTypedEvent(final AdData adData, final String type, final long delay) {
-        if (!SdkContext.getConfig().isTimingReportEnabled()) {
+        if (!SdkContext.getSettings().isTimingReportEnabled()) {
             return;
         }
         long curTime = System.currentTimeMillis();

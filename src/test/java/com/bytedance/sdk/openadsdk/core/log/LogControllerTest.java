@@ -44,7 +44,7 @@ public class LogControllerTest {
 
     @Test
     public void logsPassOnlyOnceAnEnabledConfigStartsThemAndFollowItsLevel() throws Exception {
-        AppHandler.init(app, new AdConfig("5001121", false));
+        AppHandler.init(app, new AdConfig("5001121", null, false));
         LogController.logInfo("Splash", "before any config");
         LogController.startLogging(config(false, Log.VERBOSE));
         LogController.logInfo("Splash", "with a disabled config");
