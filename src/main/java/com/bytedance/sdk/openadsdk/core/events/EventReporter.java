@@ -948,8 +948,8 @@ public class EventReporter {
         if (adData != null) {
             FilterWord filterWord = new FilterWord();
             String reasonText = decrypt_string.decrypt(new int[]{45911, 103, 109, 103, 103});
-            filterWord.setName(reasonText);
-            filterWord.setType(type);
+            filterWord.setTitle(reasonText);
+            filterWord.setValue(type);
             sendDislikeReason(adData.getFilterOption(), filterWord);
         }
     }
@@ -1092,7 +1092,7 @@ public class EventReporter {
         nodes.add(node);
         SdkContext.getAdManager().reportDislike(option, nodes);
         if (Logger2.isLogEnabled()) {
-            String logString = decrypt_string.decrypt(new int[]{30893, 217, 217, 242, 201, 196, 222, 193, 196, 198, 200, 242, 196, 206, 194, 195, 141}) + option.getId();
+            String logString = decrypt_string.decrypt(new int[]{30893, 217, 217, 242, 201, 196, 222, 193, 196, 198, 200, 242, 196, 206, 194, 195, 141}) + option.getSelectedId();
             Logger2.log(decrypt_string.decrypt(new int[]{42341, 36, 1, 32, 19, 0, 11, 17}), logString);
         }
     }

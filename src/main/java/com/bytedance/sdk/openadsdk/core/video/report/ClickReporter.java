@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.bytedance.android.metrics.ActionType;
 import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
-import com.bytedance.sdk.component.net.RequestCallback;
-import com.bytedance.sdk.component.net.Response;
+import com.bytedance.sdk.component.loader.InternalDispatcher;
+import com.bytedance.sdk.component.loader.ResponseInfo;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.ContextListUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdDetailConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
+import com.bytedance.sdk.openadsdk.core.config.LiveInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -54,7 +54,7 @@ public class ClickReporter {
             public void run() {
                 String label;
                 try {
-                    AdExtraInfo adExtraInfo = adData.getExtraInfo();
+                    LiveInfo adExtraInfo = adData.getLiveInfo();
                     String adId = adData.getCreativeId();
                     // The id on adData wins. The extra info id is used only when that one is
                     // empty. If both are empty, nothing is reported.
@@ -66,7 +66,7 @@ public class ClickReporter {
                         // it is empty or there is no extra info.
                         label = adExtraInfo != null ? adExtraInfo.getLabel() : null;
                         if (TextUtils.isEmpty(label)) {
-                            label = adData.getLabel();
+                            label = adData.getAdLabel();
                         }
                         // Enter-from and enter-method both come from the same ad type, so the two
                         // mappings below must stay in step. The common params are rebuilt for
@@ -74,7 +74,7 @@ public class ClickReporter {
                         JSONObject eventJson = EventSerializer.toJson(new EventBuilder().setAdId(Long.parseLong(adId)).setSource(adExtraInfo != null ? adExtraInfo.getSource() : decrypt_string.decrypt(new int[]{1624})).setLabel(label).setEnterFrom(ClickReporter.getEnterFrom(AppUtils.getAdStyleType(adData))).setEnterMethod(ClickReporter.getEnterMethod(AppUtils.getAdStyleType(adData))).setActionType(ActionType.CLICK).setEventValue(eventValue).build(), ClickReporter.buildCommonParams(SdkContext.getContext()));
                         // Added after serialization, so it replaces any value the serializer wrote
                         // under the same key.
-                        eventJson.put(decrypt_string.decrypt(new int[]{4450, 22, 13, 0, 61, 7, 26, 22, 16, 3}), adData.getReportExtra());
+                        eventJson.put(decrypt_string.decrypt(new int[]{4450, 22, 13, 0, 61, 7, 26, 22, 16, 3}), adData.getLogExtra());
                         AdConfig.report(eventTag, eventJson);
                     }
                 } catch (Throwable throwable) {
@@ -127,7 +127,7 @@ public class ClickReporter {
         // Hour field: raw offset only, truncated and clamped. A UTC+5:30 zone gives 5.
         String timezoneHours = String.valueOf(getTimezoneOffsetHours());
         hashMap.put(decrypt_string.decrypt(new int[]{14919, 51, 46, 42, 34, 61, 40, 41, 34}), timezoneHours);
-        String networkType = NetworkUtils.getNetworkType(context);
+        String networkType = NetworkUtils.getNetworkTypeName(context);
         hashMap.put(decrypt_string.decrypt(new int[]{24206, 239, 237, 237, 235, 253, 253}), networkType);
         String buildInfo = DeviceInfo.getBuildInfo();
         hashMap.put(decrypt_string.decrypt(new int[]{27406, 97, 126, 107, 96, 123, 106, 103, 106}), buildInfo);
@@ -187,30 +187,30 @@ public class ClickReporter {
             String primaryUrl = AdDetailConfig.getPrimaryUrl(adData);
             String secondaryUrl = AdDetailConfig.getSecondaryUrl(adData);
             if (!TextUtils.isEmpty(primaryUrl)) {
-                ImageLoader.load(primaryUrl).fetch(new RequestCallback() {
+                ImageLoader.load(primaryUrl).fetch(new InternalDispatcher() {
                     // Responses and failures are both ignored, so a failed fetch has no effect on
                     // the caller.
                     @Override
                     @ATSMethod(1)
-                    public void onResponse(Response response) {
+                    public void onSuccess(ResponseInfo response) {
                     }
 
                     @Override
                     @ATSMethod(2)
-                    public void onFailure(int code, String message, Throwable throwable) {
+                    public void onFailed(int code, String message, Throwable throwable) {
                     }
                 });
             }
             if (!TextUtils.isEmpty(secondaryUrl)) {
-                ImageLoader.load(secondaryUrl).fetch(new RequestCallback() {
+                ImageLoader.load(secondaryUrl).fetch(new InternalDispatcher() {
                     @Override
                     @ATSMethod(1)
-                    public void onResponse(Response response) {
+                    public void onSuccess(ResponseInfo response) {
                     }
 
                     @Override
                     @ATSMethod(2)
-                    public void onFailure(int code, String message, Throwable throwable) {
+                    public void onFailed(int code, String message, Throwable throwable) {
                     }
                 });
             }
