@@ -992,10 +992,10 @@ public class EndCardWebPresenter implements Renderer {
         }
 
         WebViewConfigurer
-                .with(activity)
+                .create(activity)
                 .setCacheEnabled(false)
-                .setZoomEnabled(false)
-                .apply(webView);
+                .setSupportZoom(false)
+                .configure(webView);
 
         WebViewHelper.setUserAgent(webView, SdkConstants.SDK_VERSION, AdData.getUserAgentTag(materialMeta));
 

@@ -29,6 +29,7 @@ public class WebViewConfigurer {
     private boolean unusedFlag = true;
     private boolean blockNetworkImage = true;
     private boolean hardwareAccelerated = true;
+    private boolean cacheEnabled = true;
 
     private WebViewConfigurer(Context context) {
         // Weak so this object does not keep the context alive; configure() does nothing once the
@@ -67,6 +68,12 @@ public class WebViewConfigurer {
         } catch (Throwable tr) {
             Logger2.e(tr.toString());
         }
+    }
+
+    /** With the cache off, the page is always loaded from the network. */
+    public WebViewConfigurer setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+        return this;
     }
 
     public WebViewConfigurer setHardwareAccelerated(boolean hardwareAccelerated) {
@@ -135,6 +142,9 @@ public class WebViewConfigurer {
         // setBlockNetworkImage receives false.
         mWebSettings.setBlockNetworkImage(!blockNetworkImage);
         mWebSettings.setDisplayZoomControls(false);
+        if (!cacheEnabled) {
+            mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        }
 
         int sdkVersion = Build.VERSION.SDK_INT;
         // Overwrites the field itself, so below API 28 this instance stays non-accelerated even if
