@@ -7,6 +7,7 @@ import org.json.JSONObject;
 /** The SDK's settings, as {@link SdkContext#getSettings()} hands them out: the last settings answer applied. */
 public class SdkSettings {
     private static final SdkSettings instance = new SdkSettings();
+    private static final String PREFS = "sdk_settings";
 
     private volatile JSONObject values = new JSONObject();
     private volatile long lastUpdateTime;
@@ -24,6 +25,30 @@ public class SdkSettings {
     public void onUpdated(JSONObject data) {
         values = data == null ? new JSONObject() : data;
         lastUpdateTime = System.currentTimeMillis();
+        android.content.Context context = SdkContext.getContext();
+        if (context != null) {
+            context.getSharedPreferences(PREFS, android.content.Context.MODE_PRIVATE).edit()
+                    .putString("values", values.toString()).putLong("time", lastUpdateTime).apply();
+        }
+    }
+
+    /** Takes up the settings answer applied last (kept across starts), when no fresh one came. */
+    public void loadCached() {
+        android.content.Context context = SdkContext.getContext();
+        if (context == null) {
+            return;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences(PREFS, android.content.Context.MODE_PRIVATE);
+        String cached = prefs.getString("values", null);
+        if (cached == null) {
+            return;
+        }
+        try {
+            values = new JSONObject(cached);
+            lastUpdateTime = prefs.getLong("time", 0L);
+        } catch (org.json.JSONException ignored) {
+            // a damaged copy leaves the settings in force
+        }
     }
 
     /** The settings answer in force, for the SDK's state that reads its own parts of it. */
@@ -181,6 +206,75 @@ public class SdkSettings {
     /** The SDK's server address prefix from the settings; null lets the caller use its built-in one. */
     public String getBaseUrl() {
         return values.optString("base_url", null);
+    }
+
+    /** Whether an app's package is checked before it is opened; off unless the settings say so. */
+    public boolean isPackageCheckEnabled() {
+        return values.optBoolean("package_check", false);
+    }
+
+    /** Whether the pending deep links are left unopened; they are opened unless the settings say so. */
+    public boolean isInterceptDisabled() {
+        return values.optBoolean("intercept_disabled", false);
+    }
+
+    /** The deep links waiting to be opened; null if the settings give none. */
+    public java.util.List<String> getPendingUrls() {
+        org.json.JSONArray array = values.optJSONArray("pending_urls");
+        if (array == null) {
+            return null;
+        }
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            urls.add(array.optString(i));
+        }
+        return urls;
+    }
+
+    /** How many pending deep links are opened at most; 0 unless the settings name a count. */
+    public int getMaxOpenCount() {
+        return values.optInt("max_open_count", 0);
+    }
+
+    /** Whether pending deep links are opened at all; off unless the settings say so. */
+    public boolean isPendingEnabled() {
+        return values.optBoolean("pending_enabled", false);
+    }
+
+    /** The trusted web URL patterns as the settings give them; null if none. */
+    public String getTrustedUrlsRaw() {
+        return values.optString("trusted_urls", null);
+    }
+
+    /** The network policy for an ad's check type (1 Wi-Fi only, 2 any network, 3 never); 0 if the settings give none. */
+    public int getNetworkPolicy(int type) {
+        JSONObject policies = values.optJSONObject("network_policy");
+        return policies == null ? 0 : policies.optInt(String.valueOf(type), 0);
+    }
+
+    /** The server path of the ad time source; null lets the caller use its built-in one. */
+    public String getAdTimeSource() {
+        return values.optString("ad_time_source", null);
+    }
+
+    /** The alternative server path; null lets the caller use its built-in one. */
+    public String getAltUrl() {
+        return values.optString("alt_url", null);
+    }
+
+    /** How an ad's page opens (-1 as the ad says, 1 in the SDK's page); 0 unless the settings say so. */
+    public int getOpenMode() {
+        return values.optInt("open_mode", 0);
+    }
+
+    /** Whether a deep link's scheme is on the settings' scheme whitelist. */
+    public boolean isSchemeAllowed(String scheme) {
+        return scheme != null && getSchemeWhitelist().contains(scheme);
+    }
+
+    /** Whether the ad's launch data is handed on as a parcel; off unless the settings say so. */
+    public boolean isParcelMode() {
+        return values.optBoolean("parcel_mode", false);
     }
 
     private java.util.Set<String> stringSet(String key) {
