@@ -316,6 +316,42 @@ public class EventTracker implements EventCallback {
         }
     }
 
+    /** The end card's video stopped. */
+    public void stopVideo() {
+        recordTime("video_stop");
+    }
+
+    /** The end card's video set back to its start, ahead of a replay. */
+    public void resetVideo() {
+        recordTime("video_reset");
+    }
+
+    /** The end card's page began to load. */
+    public void onPageStarted() {
+        recordTime("page_start");
+    }
+
+    /** The end card's page loaded; a failed load goes to reportError. */
+    public void onLoadSuccess() {
+        recordTime("load_success");
+    }
+
+    /** Keeps the time of the named step in data, as the report methods above do; a repeat keeps the latest. */
+    private void recordTime(final String key) {
+        try {
+            HandlerHolder.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject json = new JSONObject();
+                    putExtra(json, "ts", System.currentTimeMillis());
+                    putExtra(data, key, json);
+                }
+            });
+        } catch (Throwable e) {
+            Logger2.logError(key, e.getMessage());
+        }
+    }
+
     @Override
     public void reportSkip() {
         try {

@@ -3,10 +3,9 @@ package com.bytedance.sdk.openadsdk.core.stats.event;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.ContextUtils;
+import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
-import com.bytedance.sdk.openadsdk.core.DeviceProfile;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -250,7 +249,7 @@ public class EventBuilder<T extends EventBuilder> implements EventRequest {
       }), Build.VERSION.SDK_INT);
       json.put(decrypt_string.decrypt(new int[]{
         30048, 3, 15, 14, 14, 63, 20, 25, 16, 5
-      }), ContextUtils.getInfo(SdkContext.getContext()));
+      }), NetworkUtils.getNetworkType(SdkContext.getContext()));
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -284,10 +283,10 @@ public class EventBuilder<T extends EventBuilder> implements EventRequest {
       }), IdCache.getValue());
       json.put(decrypt_string.decrypt(new int[]{
         26165, 88, 90, 81, 80, 89
-      }), DeviceProfile.getPrimaryInfo());
+      }), com.bytedance.sdk.openadsdk.core.DeviceInfo.getPrimaryId());
       json.put(decrypt_string.decrypt(new int[]{
         63667, 210, 221, 215, 193, 220, 218, 215, 236, 218, 215
-      }), DeviceProfile.getSecondaryInfo());
+      }), com.bytedance.sdk.openadsdk.core.DeviceInfo.getSecondaryId());
       json.put(decrypt_string.decrypt(new int[]{
         11996, 170, 185, 178, 184, 179, 174
       }),  Build.MANUFACTURER);

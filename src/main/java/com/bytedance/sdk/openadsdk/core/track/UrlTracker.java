@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk.core.track;
+
+import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
+import com.bytedance.sdk.component.event.store.CacheRequest;
+import com.common.decrypt_string;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An ad's show and click tracking URLs, handed to the tracking sender of the SDK's event channel
+ * (the channel the analytics component reads its playback from), which keeps each URL until it is
+ * sent. Nothing is sent while that channel is not registered.
+ */
+public class UrlTracker {
+    public static void sendUrls(String token, List<String> urls, boolean encrypted, Map<String, String> headers) {
+        AdConfig config = ConfigFactory.forName(decrypt_string.decrypt(new int[]{56721, 242, 226, 251}));
+        if (config == null) {
+            return;
+        }
+        CacheRequest.of(config).sendToUrls(token, urls, encrypted, headers);
+    }
+}
