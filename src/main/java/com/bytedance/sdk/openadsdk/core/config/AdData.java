@@ -76,6 +76,7 @@ public class AdData {
     private long maxCacheTime;
     private GameInfo gameInfo;
     private int replayCount;
+    private int templateType;
     private int countdownTime;
     private VideoInfo videoInfo;
     private ShakeConfig shakeConfig;
@@ -2303,6 +2304,18 @@ public class AdData {
 
     public void setReplayCount(int replayCount) {
         this.replayCount = replayCount;
+    }
+
+    /**
+     * The template type that the ad's video request carries; the reward cache keeps it beside the
+     * ad's JSON and sets it back when it loads the ad.
+     */
+    public int getTemplateType() {
+        return templateType;
+    }
+
+    public void setTemplateType(int templateType) {
+        this.templateType = templateType;
     }
 
     /**
