@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -139,6 +140,58 @@ public class DeviceInfo {
     /** The user agent, only when the privacy settings allow it. */
     public static String getAgentInfo(boolean allowAgent, boolean allowIp) {
         return allowAgent ? getDefaultAgentInfo() : null;
+    }
+
+    /** The device's name in the build (Build.DEVICE). */
+    public static String getDeviceLabel() {
+        return Build.DEVICE;
+    }
+
+    /** The name of the device's hardware (Build.HARDWARE). */
+    public static String getDeviceData() {
+        return Build.HARDWARE;
+    }
+
+    /**
+     * The advertising id. It comes from the platform's ad-id service, which no file of the SDK
+     * reads, so it is null, the value the callers report as unknown.
+     */
+    public static String getAdvertisingId() {
+        return null;
+    }
+
+    /** The SIM's serial number, under the same conditions as the device id. */
+    public static String getTerminalId(boolean allowed) {
+        TelephonyManager manager = allowed && canReadPhoneState() ? getTelephonyManager() : null;
+        try {
+            return manager == null ? null : manager.getSimSerialNumber();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * The device vendor's id for this device. It comes from the vendor's id service, which no file
+     * of the SDK reads, so it is null, which the callers cache and report as unknown.
+     */
+    public static String getVendorId() {
+        return null;
+    }
+
+    /** The id of the system build (Build.ID). */
+    public static String getSystemId() {
+        return Build.ID;
+    }
+
+    /** The UUID of the primary shared storage volume, null when it has none or can't be read. */
+    public static String getStorageId() {
+        Context context = SdkContext.getContext();
+        try {
+            StorageManager manager = context == null ? null : (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            return manager == null ? null : manager.getPrimaryStorageVolume().getUuid();
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     private static boolean canReadPhoneState() {

@@ -42,6 +42,18 @@ public class ReportHelper {
     }
 
     /**
+     * The monitor's flags for an ad type in the device info. Like putOfflineTime and appendExtra
+     * beside it, this build's helper writes none.
+     */
+    public static void setFlags(JSONObject extra, int type) {
+    }
+
+    /** Drops the cached device id, so the next fill looks it up again. */
+    public static void reset() {
+        cachedDeviceId = null;
+    }
+
+    /**
      * The URL-encoded raw id is cached only when non-empty, so an unavailable id is looked up
      * again on each call and null can be returned.
      */

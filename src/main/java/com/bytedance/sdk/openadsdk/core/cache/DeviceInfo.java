@@ -167,7 +167,7 @@ public class DeviceInfo {
             if (sessionId != null) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{57840,133,148}), sessionId);
             }
-            com.bytedance.sdk.openadsdk.core.device.DeviceInfo.appendExtras(jsonObject);
+            com.bytedance.sdk.openadsdk.core.device.DeviceInfo.addDeviceFlags(jsonObject);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -400,7 +400,7 @@ public class DeviceInfo {
             } catch (NumberFormatException e) {
                 jsonObject.put(providerKey, -1);
             }
-            com.bytedance.sdk.openadsdk.core.device.DeviceInfo.appendExtras(jsonObject);
+            com.bytedance.sdk.openadsdk.core.device.DeviceInfo.addDeviceFlags(jsonObject);
         } catch (Throwable t) {
             t.printStackTrace();
         }

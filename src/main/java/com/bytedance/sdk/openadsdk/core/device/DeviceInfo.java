@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.app.ActivityManager;
@@ -26,6 +27,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
+import com.ss.android.downloadlib.action.IntentResolver;
 import com.bytedance.sdk.component.panglearmor.cache.StatsCache;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.HandlerHolder;
@@ -33,7 +35,6 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkStateWatcher;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
-import com.bytedance.sdk.component.utils.SystemStats;
 import com.bytedance.sdk.openadsdk.battery.monitor.BatteryMonitor;
 import com.bytedance.sdk.openadsdk.config.model.signal.SignalConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
@@ -161,7 +162,7 @@ public class DeviceInfo {
             long secondLong = AppUtils.getExternalStorageSize();
             AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{52212, 157, 154, 128, 145, 134, 154, 149, 152, 171, 135, 128, 155, 134, 149, 147, 145}), secondLong);
             AppUtils.sCachedSecondLong = secondLong;
-            long statValue = SystemStats.getStatValue();
+            long statValue = IntentResolver.getAvailableBytes(Environment.getDataDirectory(), 0L);
             AdSettingsManager.getInstance().writeLong(decrypt_string.decrypt(new int[]{23209, 207, 219, 204, 204, 246, 218, 221, 198, 219, 200, 206, 204}), statValue);
             AppUtils.sCachedLongThird = statValue;
             long firstLong = AppUtils.getTotalDiskSize();
@@ -277,6 +278,25 @@ public class DeviceInfo {
         }
         String[] ipAddresses = resolveCachedIps();
         return ipAddresses[1];
+    }
+
+    /**
+     * The device's IPv4 and IPv6 addresses: the network identity that the fingerprint leaves out
+     * in restricted mode. Null when neither is known.
+     */
+    public static JSONObject getRestrictedInfo() {
+        String ipv4 = getIpv4Address();
+        String ipv6 = getIpv6Address();
+        if (ipv4 == null && ipv6 == null) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        try {
+            info.put("ipv4", ipv4);
+            info.put("ipv6", ipv6);
+        } catch (JSONException ignored) {
+        }
+        return info;
     }
 
     public static boolean isScreenOn() {
@@ -775,7 +795,7 @@ public class DeviceInfo {
             jsonObject.put(decrypt_string.decrypt(new int[]{48551, 201, 198, 202, 194}), AdSettings.getInstance().getSecondReportValue());
             //network info
             addNetworkInfo(jsonObject);
-            ReportHelper.putOfflineTime(jsonObject, instanceId);
+            ReportHelper.setFlags(jsonObject, instanceId);
 
             jsonObject.put(decrypt_string.decrypt(new int[]{47334, 143, 149, 185, 150, 135, 143, 130, 185, 135, 150, 150}), AdSettings.getInstance().getThirdReportValue());
             if (!AdSettingsManager.getInstance().isTypeEnabled(instanceId)) {

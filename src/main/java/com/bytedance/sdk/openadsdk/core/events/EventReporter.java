@@ -419,7 +419,7 @@ public class EventReporter {
         }
 
         AppUtils.runDeferredLaunch();
-        ReportHelper.start();
+        ReportHelper.reset();
 
         if (adData != null) {
             LiveConfig.getInstance().refresh();

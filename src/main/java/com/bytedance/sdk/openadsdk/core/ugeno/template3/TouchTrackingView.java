@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.events.PlayableReporter;
@@ -38,7 +38,7 @@ public class TouchTrackingView extends TemplateRenderer implements com.xiaomi.ad
      * 15 at 40 gives 6, and at 50 gives 7.5, which becomes 7.
      */
     private int setupPlayerViews() {
-        return (int) (AdConditionUtils.getBaseValue(adInfo) * adInfo.getVolume() / 100.0);
+        return (int) (AdConfig2.getMaxDuration(adInfo) * adInfo.getVolume() / 100.0);
     }
 
     /**

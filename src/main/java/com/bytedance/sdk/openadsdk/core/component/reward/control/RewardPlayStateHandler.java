@@ -99,7 +99,7 @@ public class RewardPlayStateHandler implements NetworkStateListener {
   }
 
   public boolean canPlayAd() {
-    if (!AdConditionUtils.supportsWebEndCard(adModel)) return false;
+    if (!AdConditionUtils.isWebEndCardAllowed(adModel)) return false;
     return this.videoController.isWebEndCardReady();
   }
 

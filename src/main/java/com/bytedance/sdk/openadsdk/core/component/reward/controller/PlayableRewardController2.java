@@ -95,8 +95,8 @@ public class PlayableRewardController2 extends RewardBaseController {
 
         // The durations must be set before updateCountdown runs. Otherwise played >= 0 already
         // counts as complete.
-        totalDuration = AdConditionUtils.getTotalSeconds(adModel);
-        minDuration = AdConditionUtils.getMinSeconds(adModel);
+        totalDuration = AdConfig2.getMaxDuration(adModel);
+        minDuration = AdConfig2.getMinDuration(adModel);
 
         initLayoutState();
 
