@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class b {
+    /** The empty value set, for a call that carries no values. */
+    public static final ValueSet a = new Values(new HashMap<>());
+
     private final Map<Integer, Object> values;
 
     private b(Map<Integer, Object> values) {

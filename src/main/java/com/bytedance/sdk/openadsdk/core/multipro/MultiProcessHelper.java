@@ -6,4 +6,9 @@ public class MultiProcessHelper {
     public static boolean isMultiProcess() {
         return false;
     }
+
+    /** The process flag the SDK's signatures carry: 1 in multi-process mode, else 0. */
+    public static int getProcessFlag() {
+        return isMultiProcess() ? 1 : 0;
+    }
 }
