@@ -2,7 +2,6 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.policy.DailyLimitCounter;
-import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -97,13 +96,13 @@ public class AdStatusInfo {
      * is enabled and the material is verified.
      */
     public static boolean shouldShow(AdData material) {
-        if (!SdkContext.getSettings().isSlotEnabled(String.valueOf(AppUtils.getSlotId(material)))) {
+        if (!SdkContext.getSettings().isSlotEnabled(String.valueOf(material.getTagId()))) {
             return false;
         }
         if (!isVerified(material)) {
             return false;
         }
-        return !DailyLimitCounter.isOverLimit(String.valueOf(AppUtils.getSlotId(material)));
+        return !DailyLimitCounter.isOverLimit(String.valueOf(material.getTagId()));
     }
 
     // true unless the list contains both full (100) and partial ratios

@@ -30,11 +30,11 @@ import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.openadsdk.api.model.entity.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
 import com.bytedance.sdk.openadsdk.core.PlayableLandingHelper;
+import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
@@ -47,6 +47,7 @@ import com.bytedance.sdk.openadsdk.core.click.handler2.AppOpener;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtra;
+import com.bytedance.sdk.openadsdk.core.config.RenderSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdItem;
 import com.bytedance.sdk.openadsdk.core.config.AppInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
@@ -2337,7 +2338,7 @@ public class AppUtils {
     /**
      * A null model, or a value that does not parse, gives 0.
      */
-    public static int parseIntOrZero(AdModel model) {
+    public static int parseIntOrZero(AdExtra model) {
         if (model == null) {
             return 0;
         } else {
@@ -2804,5 +2805,68 @@ public class AppUtils {
         }
 
         return result;
+    }
+
+    /**
+     * The render strategy sent with the ad's templates is the ad's render mode; 0 when the ad
+     * carries no render settings.
+     */
+    public static int getRenderStrategy(AdData ad) {
+        RenderSettings settings = ad == null ? null : ad.getRenderSettings();
+        return settings == null ? 0 : settings.getMode();
+    }
+
+    /**
+     * The network values of the device report: the connection type code, its name and the
+     * carrier's operator code.
+     */
+    public static int getFirstNetworkValue() {
+        return NetworkUtils.getNetworkType(SdkContext.getContext());
+    }
+
+    public static String getSecondNetworkValue() {
+        return NetworkUtils.getNetworkTypeName(SdkContext.getContext());
+    }
+
+    public static String getThirdNetworkValue() {
+        return com.bytedance.sdk.openadsdk.core.DeviceInfo.getOperator();
+    }
+
+    /**
+     * 1 while the lifecycle tracker sees the app in the background, 0 in the foreground or before
+     * the tracker is registered.
+     */
+    public static int getAppState() {
+        ActivityLifecycleTracker tracker = AdSettings.getInstance().getLifecycleTracker();
+        return tracker != null && tracker.checkBackground() ? 1 : 0;
+    }
+
+    /**
+     * The video landing page (the ad's video above the page) needs a video to show.
+     */
+    public static boolean isVideoPageEnabled(AdData ad) {
+        return ad != null && ad.getVideoInfo() != null;
+    }
+
+    /**
+     * An event's signature is bound to the request that served the ad; an ad without a request id
+     * gets no signature.
+     */
+    public static String getSignSeed(AdData ad) {
+        return ad == null ? null : ad.getRequestId();
+    }
+
+    /**
+     * Appended to the landing page's user agent for activated templates: the SDK's version.
+     */
+    public static String getUserAgentSuffix() {
+        return SdkConstants.SDK_VERSION;
+    }
+
+    /**
+     * Cached ads in the same three-hour bucket are ranked by the ad's own priority.
+     */
+    public static long getCacheBucketOffset(AdData ad) {
+        return ad == null ? 0L : ad.getPriority();
     }
 }

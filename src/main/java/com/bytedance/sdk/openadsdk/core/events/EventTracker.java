@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.bridge.ProviderManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.common.decrypt_string;
 
@@ -630,7 +629,7 @@ public class EventTracker implements EventCallback {
             extras.put(decrypt_string.decrypt(new int[]{34327,113,114,99,116,127,72,99,103,123,72,99,126,122,114,72,120,98,99}), SdkContext.getInstance().lookup(tag, adModel.getStatus()));
             extras.put(decrypt_string.decrypt(new int[]{23350,68,83,71,105,95,82}), adModel.getTargetUrl());
             extras.put(decrypt_string.decrypt(new int[]{9318,7,2,57,15,2}), adModel.getCreativeId());
-            extras.put(decrypt_string.decrypt(new int[]{55793,144,149,174,130,157,158,133,174,133,136,129,148}), AppUtils.getExtraInfo(adModel));
+            extras.put(decrypt_string.decrypt(new int[]{55793,144,149,174,130,157,158,133,174,133,136,129,148}), adModel.getExtra());
             if (uploadAll) {
                 // Elapsed time since reportStats, e.g. startTime 1000 and now 4500 gives 3500.
                 extras.put(decrypt_string.decrypt(new int[]{22938,237,255,248,236,243,255,237,197,238,243,247,255,197,249,245,233,238}), System.currentTimeMillis() - startTime.get());

@@ -292,7 +292,7 @@ public class EventBuilder<T extends EventBuilder> implements EventRequest {
       }),  Build.MANUFACTURER);
       json.put(decrypt_string.decrypt(new int[]{
         43083, 59, 42, 40, 32, 42, 44, 46, 20, 37, 42, 38, 46
-      }), AppUtils.getAppInfo());
+      }), AppUtils.getVersionName());
       json.put(decrypt_string.decrypt(new int[]{
         46363, 110, 122
       }), AppUtils.getAppState());
