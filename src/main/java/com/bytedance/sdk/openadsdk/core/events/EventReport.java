@@ -42,6 +42,9 @@ public class EventReport implements ReportEntry {
     private String channel;
     private String scene;
     private String source;
+    private String tag;
+    private String label;
+    private String adJson;
     private String durationMs;
     private JSONObject extras = new JSONObject();
     private JsonFiller listener;
@@ -59,6 +62,9 @@ public class EventReport implements ReportEntry {
         this.eventId = TextUtils.isEmpty(b.eventId) ? UUID.randomUUID().toString() : b.eventId;
         this.listener = b.listener;
         this.source = b.source;
+        this.tag = b.tag;
+        this.label = b.label;
+        this.adJson = b.adJson;
         this.channel = b.channel;
         this.adId = b.adId;
         if (TextUtils.isEmpty(b.eventName)) {
@@ -92,6 +98,9 @@ public class EventReport implements ReportEntry {
         private String adId;
         private String durationMs;
         private String source;
+        private String tag;
+        private String label;
+        private String adJson;
         private String scene;
         private String channel;
         private JSONObject extras;
@@ -113,6 +122,22 @@ public class EventReport implements ReportEntry {
 
         public Builder setScene(String scene) {
             this.scene = scene;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        /** The ad's log extra. */
+        public Builder setAdJson(String adJson) {
+            this.adJson = adJson;
             return this;
         }
 
@@ -172,6 +197,9 @@ public class EventReport implements ReportEntry {
     private void fillPayload() throws JSONException {
         final String keyDuration = decrypt_string.decrypt(new int[]{36661, 67, 84, 89, 64, 80});
         payload.putOpt(decrypt_string.decrypt(new int[]{51968, 116, 97, 103}), channel);
+        payload.putOpt("tag", tag);
+        payload.putOpt("label", label);
+        payload.putOpt("log_extra", adJson);
         payload.putOpt(decrypt_string.decrypt(new int[]{53162, 198, 203, 200, 207, 198}), adId);
         payload.putOpt(decrypt_string.decrypt(new int[]{41447, 132, 134, 147, 130, 128, 136, 149, 158}), eventName);
 

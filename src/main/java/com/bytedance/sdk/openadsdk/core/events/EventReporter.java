@@ -190,7 +190,7 @@ public class EventReporter {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getCreativeId()).setSource(adData.getLogExtra()).setScene(eventName).setChannel(logExtra).send(builder);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(eventName).setLabel(logExtra).send(builder);
     }
 
     /**
@@ -479,14 +479,14 @@ public class EventReporter {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getCreativeId()).setSource(adData.getLogExtra()).setScene(eventName).setChannel(logExtra).setExtras(extra).send(builder);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(eventName).setLabel(logExtra).setExtras(extra).send(builder);
     }
 
     public static void postJsonEvent(final AdData adData, final String tag, final String label, final JSONObject extra) {
         if (adData == null) {
             return;
         }
-        new EventReport.Builder().setAdId(adData.getCreativeId()).setSource(adData.getLogExtra()).setScene(tag).setChannel(label).setExtras(extra).send((JsonFiller) null);
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra()).setTag(tag).setLabel(label).setExtras(extra).send((JsonFiller) null);
     }
 
     /**
@@ -1225,7 +1225,7 @@ public class EventReporter {
         }
 
         // All fields travel through the builder, and the filler adds nothing.
-        new EventReport.Builder().setAdId(logExtrastr).setEventName(str).setSource(logExtralStr).setScene(tag).setExtras(extra).setChannel(label).send(new JsonFiller() {
+        new EventReport.Builder().setAdId(logExtrastr).setEventName(str).setAdJson(logExtralStr).setTag(tag).setExtras(extra).setLabel(label).send(new JsonFiller() {
             @Override
             public void fill(JSONObject jsonObject) throws JSONException {
             }
@@ -1324,7 +1324,7 @@ public class EventReporter {
      * id, and label the ad JSON. No AdData is involved, so nothing is dropped for null.
      */
     public static void sendRawEvent(String tag, String label, String type, String eventContent) {
-        new EventReport.Builder().setScene(type).setChannel(eventContent).setAdId(tag).setSource(label).send((JsonFiller) null);
+        new EventReport.Builder().setTag(type).setLabel(eventContent).setAdId(tag).setAdJson(label).send((JsonFiller) null);
         if (Logger2.isLogEnabled()) {
             String msg = decrypt_string.decrypt(new int[]{53552, 68, 81, 87, 10, 16}) + type + decrypt_string.decrypt(new int[]{56, 84, 89, 90, 93, 84, 2, 24}) + eventContent + decrypt_string.decrypt(new int[]{
                     44268,
@@ -1369,7 +1369,7 @@ public class EventReporter {
     public static void sendExternalEvent(final String category, final String tag, final String label, long adId, long extValue, final JSONObject extra) {
         String styleValue = extra.optString(decrypt_string.decrypt(new int[]{27340, 160, 163, 171, 147, 169, 180, 184, 190, 173}));
         final float showSeconds = Double.valueOf(System.currentTimeMillis() / 1000 - AppUtils.parseJsonDouble(styleValue)).floatValue();
-        new EventReport.Builder().setScene(tag).setChannel(label).setEventName(category).setAdId(String.valueOf(adId)).setDurationMs(String.valueOf(extValue)).setExtras(extra)
+        new EventReport.Builder().setTag(tag).setLabel(label).setEventName(category).setAdId(String.valueOf(adId)).setDurationMs(String.valueOf(extValue)).setExtras(extra)
                 .send(new JsonFiller() {
             @Override
             public void fill(JSONObject jsonObject) throws JSONException {
