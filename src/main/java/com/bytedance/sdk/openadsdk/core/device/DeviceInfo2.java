@@ -9,10 +9,11 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ats.ATS;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
+import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.SystemInfo;
-import com.bytedance.sdk.openadsdk.core.identity.IdProvider;
 import com.bytedance.sdk.openadsdk.core.is.IsHelper;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.text.DecimalFormat;
 import java.util.Formatter;
@@ -78,7 +79,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(15)
     public String getBatteryLevel() {
-        int batteryLevel = AppUtils.getBatteryLevel(SdkContext.getContext());
+        int batteryLevel = (int) DeviceInfo.BatteryState.getBatteryLevel(SdkContext.getContext());
         return String.valueOf(batteryLevel);
     }
 
@@ -92,7 +93,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(18)
     public String getDeviceId() {
-        String oaid = SystemInfo.getOaid();
+        String oaid = OaidManager.getInstance().getOaid(SdkContext.getContext());
         return oaid;
     }
 
@@ -106,7 +107,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(24)
     public String getSdkBuild() {
-        return SystemInfo.getSdkBuild();
+        return String.valueOf(SdkConstants.versionCode);
     }
 
     @ATSMethod(20)
@@ -119,7 +120,7 @@ public class DeviceInfo2 {
     @ATSMethod(27)
      public String getUserAgent() {
 
-        String userAgent = SystemInfo.getUserAgent();
+        String userAgent = com.bytedance.sdk.openadsdk.core.DeviceInfo.getDefaultAgentInfo();
         return userAgent;
     }
 
@@ -158,7 +159,7 @@ public class DeviceInfo2 {
     public String getMemorySize() {
         // The reported size is parsed and multiplied by 1024, e.g. "2048" → "2097152". A
         // non-numeric value throws NumberFormatException to the caller.
-        return String.valueOf(Long.parseLong(AppUtils.getMaxMemoryMb()) * 1024);
+        return String.valueOf(Long.parseLong(AppUtils.getMemorySize()) * 1024);
     }
 
     @ATSMethod(7)
@@ -183,7 +184,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(23)
     public String getBuildInfo() {
-        String build = SystemInfo.getBuildInfo();
+        String build = com.bytedance.sdk.openadsdk.core.DeviceInfo.getBuildInfo();
         return build;
     }
 
@@ -191,12 +192,12 @@ public class DeviceInfo2 {
     @ATSMethod(9)
      public String getSdkVersion() {
 
-        return SystemInfo.getSdkVersion();
+        return SdkConstants.SDK_VERSION;
     }
 
     @ATSMethod(25)
      public String getDeviceModel() {
-        return SystemInfo.getDeviceModel();
+        return com.bytedance.sdk.openadsdk.core.DeviceInfo.getDeviceModel();
     }
 
 
@@ -209,7 +210,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(21)
     public String getPackageInfo() {
-        String packName = IdProvider.getCachedId();
+        String packName = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.getCachedId();
         return packName;
     }
 
