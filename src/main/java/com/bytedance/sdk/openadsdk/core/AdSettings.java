@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import com.bytedance.sdk.openadsdk.api.init.config.InitConfig;
 import com.bytedance.sdk.openadsdk.config.model.signal.SignalConfig;
 
 /**
@@ -97,5 +98,10 @@ public class AdSettings {
     /** The tracking param the settings give for URLs; null if none. */
     public String getTrackingValue() {
         return SdkSettings.getInstance().getValues().optString("tracking_value", null);
+    }
+
+    /** The host's privacy choices; the host's config hands none, so the SDK's own defaults hold. */
+    public InitConfig getInitConfig() {
+        return null;
     }
 }

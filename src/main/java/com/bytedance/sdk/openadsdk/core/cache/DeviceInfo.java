@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
-import com.bytedance.sdk.openadsdk.api.config.privacy.PrivacyConfig;
+import com.bytedance.sdk.openadsdk.api.init.config.InitConfig;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
@@ -97,11 +97,11 @@ public class DeviceInfo {
             boolean read_nonce = true;
             boolean enable_ua = true;
             boolean enable_ip = true;
-            PrivacyConfig adgs = AdSettings.getInstance().getPrivacyConfig();
+            InitConfig adgs = AdSettings.getInstance().getInitConfig();
             if (adgs != null) {
-                read_nonce = adgs.canReadNonce();
-                enable_ua = adgs.canUseUserAgent();
-                enable_ip = adgs.canUseIp();
+                read_nonce = adgs.allowsIdentifiers();
+                enable_ua = adgs.allowsDeviceInfo();
+                enable_ip = adgs.allowsNetworkInfo();
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{64300,69,65,73,69}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getPrimaryId(read_nonce));
             jsonObject.put(decrypt_string.decrypt(new int[]{32436,213,218,208,198,219,221,208,235,221,208}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getHardwareId());
