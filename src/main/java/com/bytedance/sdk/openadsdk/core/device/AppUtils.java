@@ -153,7 +153,7 @@ public class AppUtils {
      */
     public static int getJsonInt(AdData ad) {
         int result = 0;
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json != null) {
             result = json.optInt(decrypt_string.decrypt(new int[]{19774, 78, 76, 87, 93, 91}), 0);
         }
@@ -169,7 +169,7 @@ public class AppUtils {
         if (ad == null) {
             return false;
         }
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json == null) {
             return false;
         }
@@ -401,7 +401,7 @@ public class AppUtils {
      */
     public static int getAdStyleType(AdData ad) {
         int result = 0;
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json != null) {
             result = json.optInt(decrypt_string.decrypt(new int[]{4734, 31, 26, 33, 13, 18, 17, 10, 33, 10, 7, 14, 27}), 0);
         }
@@ -412,7 +412,7 @@ public class AppUtils {
      * Returns the fallback when there is no parsed JSON or the key is absent.
      */
     public static String getOptionalString(AdData ad) {
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         String fallback = decrypt_string.decrypt(new int[]{12252});
         if (json != null) {
             String value = json.optString(decrypt_string.decrypt(new int[]{26803, 208, 198, 192, 199, 220, 222, 214, 193, 236, 218, 215}), fallback);
@@ -484,7 +484,7 @@ public class AppUtils {
      */
     public static int getAdModeType(AdData ad) {
         int result = 0;
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json != null) {
             result = json.optInt(decrypt_string.decrypt(new int[]{29045, 5, 7, 28, 22, 28, 27, 18}), 0);
         }
@@ -757,7 +757,7 @@ public class AppUtils {
      */
     public static int getCheckType(AdData ad) {
         int result = 0;
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json != null) {
             result = json.optInt(decrypt_string.decrypt(new int[]{20976, 130, 153, 132}), 0);
         }
@@ -778,7 +778,7 @@ public class AppUtils {
     }
 
     public static double getJsonDouble(AdData ad) {
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         return optDoubleOrZero(json);
     }
 
@@ -1089,7 +1089,7 @@ public class AppUtils {
      * Returns the fallback when there is no JSON or the key is absent.
      */
     public static String getOptionalText(AdData ad) {
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         String fallback = decrypt_string.decrypt(new int[]{10088});
         if (json != null) {
             String value = json.optString(decrypt_string.decrypt(new int[]{63297, 51, 36, 48, 30, 40, 37}), fallback);
@@ -2091,7 +2091,7 @@ public class AppUtils {
      */
     public static String optStringFromAd(AdData ad, String key) {
         String result = key;
-        JSONObject json = ad.getParsedJson();
+        JSONObject json = ad.getExtraJson();
         if (json != null) {
             result = json.optString(decrypt_string.decrypt(new int[]{25765, 215, 204, 209}), key);
         }
