@@ -269,7 +269,7 @@ public class EventTracker {
           data.put(totalKey, totalCount);
           data.put(multiCountKey, multiEventCount);
 
-          return EventBuilder.create().setType(decrypt_string.decrypt(new int[]{40289, 0, 5, 62, 0, 2, 21, 8, 23, 8, 21, 24, 62, 19, 4, 2, 14, 19, 5})).build(data.toString());
+          return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{40289, 0, 5, 62, 0, 2, 21, 8, 23, 8, 21, 24, 62, 19, 4, 2, 14, 19, 5})).setLogUrl(data.toString());
         }
       }, decrypt_string.decrypt(new int[]{19591, 230, 227, 216, 230, 228, 243, 238, 241, 238, 243, 254, 216, 245, 226, 228, 232, 245, 227}));
     }
