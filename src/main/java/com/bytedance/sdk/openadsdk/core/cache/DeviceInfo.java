@@ -146,8 +146,8 @@ public class DeviceInfo {
             // non-numeric value throws, and the outer catch then skips every key after this one.
             jsonObject.put(decrypt_string.decrypt(new int[]{33611,63,36,63,42,39,20,38,46,38}), String.valueOf((Long.parseLong(loadAvg) * 1024)));
             jsonObject.put(decrypt_string.decrypt(new int[]{48600,172,183,172,185,180,135,171,168,185,187,189}), String.valueOf(AppUtils.getCachedFirstLong(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{42582,48,36,51,51,9,37,38,55,53,51,9,63,56}), String.valueOf(AppUtils.getCachedLong(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{12542,141,154,157,159,140,154,161,141,151,132,155}), String.valueOf(AppUtils.getCachedSecondLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{42582,48,36,51,51,9,37,38,55,53,51,9,63,56}), String.valueOf(AppUtils.getFreeStorage(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{12542,141,154,157,159,140,154,161,141,151,132,155}), String.valueOf(AppUtils.getUsedStorage(context)));
             jsonObject.put(decrypt_string.decrypt(new int[]{64926,236,241,241,234,251,250}), AppUtils.getCachedTargetSdk(context));
             jsonObject.put(decrypt_string.decrypt(new int[]{24082,119,124,115,112,126,119,77,115,97,97,123,97,102,119,118,77,113,126,123,113,121,123,124,117}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getRestrictedInfo());
             jsonObject.put(decrypt_string.decrypt(new int[]{37757,16,19,30}), com.bytedance.sdk.openadsdk.core.DeviceInfo.getVendorId());
@@ -299,8 +299,8 @@ public class DeviceInfo {
             String loadAvg = AppUtils.getSessionId();
             jsonObject.put(decrypt_string.decrypt(new int[]{37885,137,146,137,156,145,162,144,152,144}), String.valueOf(Long.parseLong(loadAvg) * 1024));
             jsonObject.put(decrypt_string.decrypt(new int[]{17646,154,129,154,143,130,177,157,158,143,141,139}), String.valueOf(AppUtils.getCachedFirstLong(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{48906,108,120,111,111,85,121,122,107,105,111,85,99,100}), String.valueOf(AppUtils.getCachedLong(context)));
-            jsonObject.put(decrypt_string.decrypt(new int[]{64933,214,193,198,196,215,193,250,214,204,223,192}), String.valueOf(AppUtils.getCachedSecondLong(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{48906,108,120,111,111,85,121,122,107,105,111,85,99,100}), String.valueOf(AppUtils.getFreeStorage(context)));
+            jsonObject.put(decrypt_string.decrypt(new int[]{64933,214,193,198,196,215,193,250,214,204,223,192}), String.valueOf(AppUtils.getUsedStorage(context)));
             jsonObject.put(decrypt_string.decrypt(new int[]{44114,32,61,61,38,55,54}), AppUtils.getCachedTargetSdk(context));
             if (!AdSettingsManager.getInstance().isTypeEnabled(adType)) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{21119,26,17,30,29,19,26,32,30,12,12,22,12,11,26,27,32,28,19,22,28,20,22,17,24}), com.bytedance.sdk.openadsdk.core.device.DeviceInfo.getRestrictedInfo());

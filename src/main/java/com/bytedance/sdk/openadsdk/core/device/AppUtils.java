@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -2868,5 +2869,53 @@ public class AppUtils {
      */
     public static long getCacheBucketOffset(AdData ad) {
         return ad == null ? 0L : ad.getPriority();
+    }
+
+    /**
+     * Free bytes of the data partition; 0 on failure.
+     */
+    public static long getFreeStorage(Context context) {
+        try {
+            return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
+        } catch (Throwable t) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Used bytes of the data partition: its total less what is free; 0 on failure.
+     */
+    public static long getUsedStorage(Context context) {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            return stat.getTotalBytes() - stat.getAvailableBytes();
+        } catch (Throwable t) {
+            return 0L;
+        }
+    }
+
+    /**
+     * The device's total memory in kB, as text (callers multiply it by 1024); "0" when unknown.
+     */
+    public static String getMemorySize() {
+        try {
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            ((ActivityManager) SdkContext.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+            return String.valueOf(info.totalMem / 1024);
+        } catch (Throwable t) {
+            return "0";
+        }
+    }
+
+    /**
+     * The build SDK reported beside the target SDK is base less offset: the platform's API level,
+     * with no offset set anywhere (0).
+     */
+    public static int getSdkVersionBase() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getSdkVersionOffset() {
+        return 0;
     }
 }

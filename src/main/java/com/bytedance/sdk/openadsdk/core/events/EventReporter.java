@@ -1416,7 +1416,7 @@ public class EventReporter {
         Integer targetSdk = AppInfoUtils.getTargetSdkVersion(SdkContext.getContext());
         map.put(decrypt_string.decrypt(new int[]{21614, 3, 11, 3, 1, 28, 23, 49, 26, 1, 26, 15, 2}), targetSdk);
         // The value is the base minus the offset, e.g. 40 and 6 give 34.
-        Integer buildSdk = AppUtils.getTotalMemoryMb() - AppUtils.getFreeMemoryMb();
+        Integer buildSdk = AppUtils.getSdkVersionBase() - AppUtils.getSdkVersionOffset();
         map.put(decrypt_string.decrypt(new int[]{53233, 156, 148, 156, 158, 131, 136, 174, 132, 130, 148}), buildSdk);
         String apkName = AppUtils.getDisplayName(adData);
         map.put(decrypt_string.decrypt(new int[]{40152, 170, 189, 169, 173, 189, 171, 172, 135, 177, 188}), apkName);
