@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
-import com.bytedance.sdk.openadsdk.core.is.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.bytedance.sdk.openadsdk.stats.app.ForegroundTracker;
 

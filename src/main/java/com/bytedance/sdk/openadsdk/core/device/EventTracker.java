@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.HandlerHolder;
-import com.bytedance.sdk.openadsdk.core.is.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.bytedance.sdk.openadsdk.report.task.EventTask;
