@@ -74,6 +74,17 @@ public class StatsCache {
                 decrypt_string.decrypt(new int[]{33581, 94, 93, 114, 94, 78, 95, 72, 72, 67}));
     }
 
+    /** Records a screen action (the screen going off) with its time, in the screen actions' list. */
+    public void onScreenAction(String action) {
+        JSONObject record = new JSONObject();
+        try {
+            record.put("time", System.currentTimeMillis());
+            record.put("action", action);
+        } catch (JSONException ignored) {
+        }
+        addRecord(record, "screen_actions");
+    }
+
     /**
      * The motion snapshots (MotionMonitor's list) added within the last windowMs; 0 gives all.
      */

@@ -571,7 +571,7 @@ public class AppUtils {
      * A missing settings instance counts as not ready.
      */
     public static boolean isSettingsReady() {
-        return AdSettings.getInstance() == null ? false : !AdSettings.getInstance().isDisabled();
+        return AdSettings.getInstance() == null ? false : AdSettings.getInstance().isEnabled();
     }
 
     /**
