@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.utils.HandlerHolder;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.report.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 
 import java.util.Collection;

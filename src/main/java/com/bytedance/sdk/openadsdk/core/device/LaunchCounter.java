@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.HandlerHolder;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.report.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -90,9 +90,9 @@ public class LaunchCounter {
     private void reportCount(final int count) {
         // Reporting failures are swallowed, and the counters have already been reset.
         try {
-            EventManager.getInstance().report(new EventTask() {
+            EventManager.getInstance().submit(new EventTask() {
                 @Override
-                public EventRequest buildEvent() throws Exception {
+                public EventRequest createRequest() throws Exception {
                     JSONObject json = new JSONObject();
                     json.put(decrypt_string.decrypt(new int[]{15389, 124, 126}), count);
 
