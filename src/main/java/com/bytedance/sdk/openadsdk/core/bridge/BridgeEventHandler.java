@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.event.core.ConfigFactory;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfo;
 import com.common.decrypt_string;
@@ -51,7 +51,7 @@ public abstract class BridgeEventHandler implements EventListener {
     
     public ValueSet buildDeviceIdValues(int code) {
         return b.a()
-                .a(32, String.valueOf(AppUtils.getDeviceId()))
+                .a(32, String.valueOf(AppInfoUtils.getDeviceId()))
                 .b();
     }
     
