@@ -350,6 +350,7 @@ public class AdParser {
                     76, 99, 73, 78, 80})));
             appInfo.setCategory(appJson.optString(decrypt_string.decrypt(new int[]{21597, 60, 45, 45, 2, 46, 52, 39,
                     56}), null));
+            appInfo.setPermissionList(appJson.optString("permission_list", null));
             ad.setAppInfo(appInfo);
         }
         String complianceKey = decrypt_string.decrypt(new int[]{59586, 166, 173, 181, 172, 174, 173, 163, 166, 157,
@@ -739,6 +740,7 @@ public class AdParser {
             ad.setReportBridge(new AdUrlInfo(urlInfo));
         }
         ad.parseStatsConfig(json);
+        ad.parsePlainFields(json);
         ad.parseConfigs(json);
         return ad;
     }

@@ -249,6 +249,24 @@ public class AdData {
     private int showInterval = 0;
     private long lastShowTime = 0L;
     private int repeatShowCount = 0;
+    /**
+     * The values below come from the server's ad JSON under plain keys (no file names theirs): read
+     * by parsePlainFields and written back by writePlainFields.
+     */
+    private int splashType;
+    private String pageUrlAlt;
+    private int adSubType;
+    private int appInfoStatus;
+    private int appInfoDisplayType;
+    private String payload;
+    private boolean fromPrimary;
+    private AdItem actionConfig;
+    private String logoUrl;
+    private List<String> playUrls = new ArrayList<>();
+    private JSONObject agConfig;
+    private int outputMode;
+    private String sourceUrl;
+    private String shakeUrl;
 
     /**
      * Falls back to 5.0 when no style config is present.
@@ -1477,6 +1495,183 @@ public class AdData {
     /**
      * 序列化为 JSON，单项失败时跳过对应分组
      */
+    /**
+     * The splash's display type (1 and 2 give the slot its two heights); 0 when the ad names none.
+     */
+    public int getSplashType() {
+        return splashType;
+    }
+
+    /**
+     * The ad page's second address; empty when the ad names none, and the end card then loads its
+     * resources without interception.
+     */
+    public String getPageUrlAlt() {
+        return pageUrlAlt;
+    }
+
+    /**
+     * The video progress (a percent) past which a reopened video page scrolls; 0 always scrolls and a
+     * negative value never does.
+     */
+    public int getAdSubType() {
+        return adSubType;
+    }
+
+    /**
+     * 1 when the app info panel is on; any other value keeps it off.
+     */
+    public int getAppInfoStatus() {
+        return appInfoStatus;
+    }
+
+    /**
+     * How the app info panel shows (0, 1 or 2).
+     */
+    public int getAppInfoDisplayType() {
+        return appInfoDisplayType;
+    }
+
+    /**
+     * The ad's encoded payload, as StringCodec encodes it; null when the ad carries none.
+     */
+    public String getPayload() {
+        return payload;
+    }
+
+    /**
+     * Whether the ad came from the primary source; only such ads open the playable landing page.
+     */
+    public boolean isFromPrimary() {
+        return fromPrimary;
+    }
+
+    /**
+     * The ad's action config; null when the ad carries none, and the open mode then comes from the
+     * app info.
+     */
+    public AdItem getActionConfig() {
+        return actionConfig;
+    }
+
+    /**
+     * The show event's price value, as a number in a string; null when the ad names none.
+     */
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    /**
+     * A bidding ad carries its bid info.
+     */
+    public boolean isBidding() {
+        return !TextUtils.isEmpty(bidInfo);
+    }
+
+    /**
+     * The URLs reported when the ad's video plays (the show event reports the show URLs).
+     */
+    public List<String> getPlayUrls() {
+        return playUrls;
+    }
+
+    /**
+     * The ad's AG config, null when the ad carries none.
+     */
+    public JSONObject getAgConfig() {
+        return agConfig;
+    }
+
+    /**
+     * 1 when the ad reports its output event; 0 by default.
+     */
+    public int getOutputMode() {
+        return outputMode;
+    }
+
+    /**
+     * The app name from the ad's app info; null without one.
+     */
+    public String getAppName() {
+        return appInfo == null ? null : appInfo.getAppName();
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public String getShakeUrl() {
+        return shakeUrl;
+    }
+
+    /**
+     * The video block takes the URL (one is made when the ad has none), so getVideoUrl answers with it.
+     */
+    public void setVideoUrl(String url) {
+        if (videoInfo == null) {
+            videoInfo = new VideoInfo();
+        }
+        try {
+            videoInfo.toJson().put("video_url", url);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /**
+     * Reads the values kept under plain keys; a missing key keeps the default.
+     */
+    public void parsePlainFields(JSONObject object) {
+        splashType = object.optInt("splash_type", splashType);
+        pageUrlAlt = object.optString("page_url_alt", pageUrlAlt);
+        adSubType = object.optInt("ad_sub_type", adSubType);
+        appInfoStatus = object.optInt("app_info_status", appInfoStatus);
+        appInfoDisplayType = object.optInt("app_info_display_type", appInfoDisplayType);
+        payload = object.optString("payload", payload);
+        fromPrimary = object.optBoolean("from_primary", fromPrimary);
+        JSONObject actionJson = object.optJSONObject("action_config");
+        if (actionJson != null) {
+            actionConfig = AdItem.fromJson(actionJson);
+        }
+        logoUrl = object.optString("logo_url", logoUrl);
+        JSONArray playArray = object.optJSONArray("play_urls");
+        if (playArray != null) {
+            for (int i = 0; i < playArray.length(); i++) {
+                playUrls.add(playArray.optString(i));
+            }
+        }
+        agConfig = object.optJSONObject("ag_config");
+        outputMode = object.optInt("output_mode", outputMode);
+        sourceUrl = object.optString("source_url", sourceUrl);
+        shakeUrl = object.optString("shake_url", shakeUrl);
+        createTime = object.optLong("create_time", createTime);
+    }
+
+    private void writePlainFields(JSONObject object) {
+        try {
+            object.put("splash_type", splashType);
+            object.put("page_url_alt", pageUrlAlt);
+            object.put("ad_sub_type", adSubType);
+            object.put("app_info_status", appInfoStatus);
+            object.put("app_info_display_type", appInfoDisplayType);
+            object.put("payload", payload);
+            object.put("from_primary", fromPrimary);
+            object.put("action_config", actionConfig == null ? null : actionConfig.toJson());
+            object.put("logo_url", logoUrl);
+            object.put("play_urls", new JSONArray(playUrls));
+            object.put("ag_config", agConfig);
+            object.put("output_mode", outputMode);
+            object.put("source_url", sourceUrl);
+            object.put("shake_url", shakeUrl);
+            object.put("create_time", createTime);
+            if (reportBridge != null) {
+                // The deep link, under the key AdParser reads it with.
+                object.put(decrypt_string.decrypt(new int[]{42899, 247, 246, 246, 227, 204, 255, 250, 253, 248}),
+                        reportBridge.toJson());
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
     public JSONObject toJson() {
         // These keys are reused across several nested objects so the same field names appear in
         // each group.
@@ -1659,6 +1854,7 @@ public class AdData {
                         80}), appInfo.getAppSize());
                 appJson.put(decrypt_string.decrypt(new int[]{21597, 60, 45, 45, 2, 46, 52, 39, 56}),
                         appInfo.getCategory());
+                appJson.put("permission_list", appInfo.getPermissionList());
                 object.put(decrypt_string.decrypt(new int[]{15475, 18, 3, 3}), appJson);
             }
             ComplianceInfo complianceInfo = getComplianceInfo();
@@ -2218,6 +2414,7 @@ public class AdData {
             e.printStackTrace();
         }
         writeConfigs(object);
+        writePlainFields(object);
         StatsConfig statsConfig = getStatsConfig();
         if (statsConfig != null) {
             try {

@@ -24,6 +24,11 @@ public class AdDetailConfig {
     private int count;
     private int duration;
     private String codec;
+    /**
+     * The two images the click report prefetches; no file names their keys.
+     */
+    private String primaryUrl;
+    private String secondaryUrl;
 
     /**
      * These early returns leave hasConfig false and every field at its Java default (0 or null),
@@ -57,6 +62,8 @@ public class AdDetailConfig {
         // The detail video's length and codec; no file names their keys.
         duration = detailChild.optInt("video_duration");
         codec = detailChild.optString("video_codec");
+        primaryUrl = detailChild.optString("primary_url");
+        secondaryUrl = detailChild.optString("secondary_url");
     }
 
     /**
@@ -158,6 +165,19 @@ public class AdDetailConfig {
         return bannerConfig.duration;
     }
 
+    /**
+     * Empty when the detail block names none, and the click report fetches nothing for it.
+     */
+    public static String getPrimaryUrl(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? null : config.primaryUrl;
+    }
+
+    public static String getSecondaryUrl(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? null : config.secondaryUrl;
+    }
+
     public static String getCodec(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
@@ -225,6 +245,8 @@ public class AdDetailConfig {
             root.put(decrypt_string.decrypt(new int[]{42594, 14, 11, 20, 7, 61, 3, 20, 3, 22, 3, 16, 61, 10, 7, 11, 5, 10, 22}), count);
             root.put("video_duration", duration);
             root.put("video_codec", codec);
+            root.put("primary_url", primaryUrl);
+            root.put("secondary_url", secondaryUrl);
             obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
         } catch (Exception ignored) {
         }

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,6 +15,17 @@ public class AdUrlInfo {
     private int type;
     private String fallbackUrl;
     private int fallbackType;
+    /**
+     * 1 when the link may be opened in the app; other values ask the server for the link.
+     */
+    private int showType;
+    private String schemeUrl;
+    /**
+     * The last open's result (1 opened, 0 failed) and the open status (2 once the app opener
+     * took the link); set by the deep-link openers.
+     */
+    private int openResult;
+    private int status;
 
     public AdUrlInfo() {
     }
@@ -23,6 +35,25 @@ public class AdUrlInfo {
         type = json.optInt("type");
         fallbackUrl = json.optString("fallback_url", null);
         fallbackType = json.optInt("fallback_type");
+        showType = json.optInt("show_type");
+        schemeUrl = json.optString("scheme_url", null);
+    }
+
+    /**
+     * Under the keys the constructor reads, so the ad's toJson writes back what was parsed.
+     */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("url", url);
+            json.put("type", type);
+            json.put("fallback_url", fallbackUrl);
+            json.put("fallback_type", fallbackType);
+            json.put("show_type", showType);
+            json.put("scheme_url", schemeUrl);
+        } catch (JSONException ignored) {
+        }
+        return json;
     }
 
     /**
@@ -43,6 +74,12 @@ public class AdUrlInfo {
         }
         if (other.fallbackType != 0) {
             fallbackType = other.fallbackType;
+        }
+        if (other.showType != 0) {
+            showType = other.showType;
+        }
+        if (!TextUtils.isEmpty(other.schemeUrl)) {
+            schemeUrl = other.schemeUrl;
         }
     }
 
@@ -67,5 +104,21 @@ public class AdUrlInfo {
 
     public int getFallbackType() {
         return fallbackType;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public String getSchemeUrl() {
+        return schemeUrl;
+    }
+
+    public void setOpenResult(int openResult) {
+        this.openResult = openResult;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

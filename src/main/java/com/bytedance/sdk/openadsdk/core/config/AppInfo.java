@@ -11,6 +11,11 @@ public class AppInfo {
     private int commentCount;
     private long appSize;
     private String category;
+    /**
+     * The open mode the app info names (a number in a string), read when the ad has no action
+     * config; null when it names none.
+     */
+    private String permissionList;
 
     public String getAppName() {
         return appName;
@@ -66,5 +71,13 @@ public class AppInfo {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getPermissionList() {
+        return permissionList;
+    }
+
+    public void setPermissionList(String permissionList) {
+        this.permissionList = permissionList;
     }
 }

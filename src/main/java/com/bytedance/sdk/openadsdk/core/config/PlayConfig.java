@@ -56,6 +56,13 @@ public class PlayConfig {
     /**
      * A negative limit reads as 0. With no model or config the result is 5.
      */
+    /**
+     * 1 when the ad's video plays without sound (its volume is 0), else 0; 0 for no model.
+     */
+    public static int getMuteFlag(AdData model) {
+        return model != null && model.getVolumePercent() == 0 ? 1 : 0;
+    }
+
     public static int getMaxLimit(AdData model) {
         PlayConfig config = getConfig(model);
         if (null == config) {

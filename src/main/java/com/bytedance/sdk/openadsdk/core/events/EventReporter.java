@@ -383,11 +383,11 @@ public class EventReporter {
             List<String> urlList = adData.getShowUrls();
 
             Map<String, String> templateInfo = new HashMap<>();
-            String adType = adData.getAdType();
+            String adType = AppUtils.getTypeNameFromAd(adData);
             templateInfo.put(decrypt_string.decrypt(new int[]{22046, 127, 119, 122}), adType);
             String adId = adData.getCreativeId();
             templateInfo.put(decrypt_string.decrypt(new int[]{41403, 216, 210, 223}), adId);
-            String adUrl = adData.getAdUrl();
+            String adUrl = adData.getTargetUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{21887, 13, 26, 14, 32, 22, 27}), adUrl);
             String pkg = adData.getPackageName();
             templateInfo.put(decrypt_string.decrypt(new int[]{18371, 160, 182, 176, 183, 172, 174, 166, 177, 156, 170, 167}), pkg);
@@ -749,11 +749,11 @@ public class EventReporter {
             List<String> urlList = adData.getPlayUrls();
 
             Map<String, String> templateInfo = new HashMap<>();
-            String adType = adData.getAdType();
+            String adType = AppUtils.getTypeNameFromAd(adData);
             templateInfo.put(decrypt_string.decrypt(new int[]{47142, 71, 79, 66}), adType);
             String adId = adData.getCreativeId();
             templateInfo.put(decrypt_string.decrypt(new int[]{34474, 201, 195, 206}), adId);
-            String adUrl = adData.getAdUrl();
+            String adUrl = adData.getTargetUrl();
             templateInfo.put(decrypt_string.decrypt(new int[]{47100, 142, 153, 141, 163, 149, 152}), adUrl);
             String pkg = adData.getPackageName();
             templateInfo.put(decrypt_string.decrypt(new int[]{54996, 183, 161, 167, 160, 187, 185, 177, 166, 139, 189, 176}), pkg);
@@ -1148,7 +1148,7 @@ public class EventReporter {
         if (adData == null) {
             return;
         }
-        if (!AdData.isEligible(adData)) {
+        if (!adData.isReportEnabled()) {
             return;
         }
         // A non-positive start gives a duration of 0 rather than the full current time.

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ReflectUtils;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdExtra;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
@@ -267,7 +267,7 @@ public final class AppOpener {
                 showToast();
                 return;
             }
-            AdExtra extra = info.getVideoInfo();
+            AdUrlInfo extra = info.getReportBridge();
             if (extra == null) {
                 callback.onFailure();
                 showToast();

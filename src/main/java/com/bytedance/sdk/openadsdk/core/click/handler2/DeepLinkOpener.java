@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdExtra;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class DeepLinkOpener {
     final AdData adModel;
     private final Context context;
-    private AdExtra adInfo;
+    private AdUrlInfo adInfo;
     private int sourceType;
     String targetUrl;
     boolean fallbackEnabled;
@@ -59,7 +59,7 @@ public class DeepLinkOpener {
         if (adModel == null) {
             return 0;
         }
-        final AdExtra adInfo = adModel.getVideoInfo();
+        final AdUrlInfo adInfo = adModel.getReportBridge();
         if (adInfo == null) {
             return 0;
         }
@@ -72,7 +72,7 @@ public class DeepLinkOpener {
         if (!AppOpener.getInstance().isAvailable()) {
             return 1;
         }
-        final String deepLinkUrl = adInfo.getDeepLinkUrl();
+        final String deepLinkUrl = adInfo.getUrl();
         if (TextUtils.isEmpty(deepLinkUrl)) {
             return 0;
         } else {
@@ -107,13 +107,13 @@ public class DeepLinkOpener {
         // Resolved once from the model and cached. Later calls reuse it even if the model's video
         // info changes.
         if (adInfo == null) {
-            adInfo = adModel != null ? adModel.getVideoInfo() : null;
+            adInfo = adModel != null ? adModel.getReportBridge() : null;
         }
         if (adInfo == null) {
             return false;
         }
 
-        switch (adInfo.getOpenType()) {
+        switch (adInfo.getType()) {
             case 1:
                 // With an empty scheme the click is consumed without calling tryOpenInApp, because
                 // the or short-circuits.
@@ -176,7 +176,7 @@ public class DeepLinkOpener {
      * the toast is cancelled and AppOpener receives the deep link and the fallback URL, which may
      * be empty.
      */
-    private void openAppOrFallback(final OpenCallback callback, final AdExtra adExtra) {
+    private void openAppOrFallback(final OpenCallback callback, final AdUrlInfo adExtra) {
         showToast();
         SdkContext.getInstance().requestDeepLink(adExtra,
                 adModel.getTargetUrl(), adModel.getLogExtra(), new ResultListener(callback, adExtra, toast) {
@@ -204,7 +204,7 @@ public class DeepLinkOpener {
      * Same flow as openAppOrFallback, but uses request type 2 and expects a plain URL in the
      * result.
      */
-    private void requestAndOpen(final OpenCallback callback, final AdExtra adExtra, final long timeout) {
+    private void requestAndOpen(final OpenCallback callback, final AdUrlInfo adExtra, final long timeout) {
         // 向服务器请求需要打开的链接
         showToast();
         ResultListener listener = new ResultListener(callback, adExtra, toast);
@@ -217,10 +217,10 @@ public class DeepLinkOpener {
      */
     public class ResultListener implements AdManager2.Callback<JSONObject> {
         private final OpenCallback callback;
-        private final AdExtra adExtra;
+        private final AdUrlInfo adExtra;
         private final Toast toast;
 
-        ResultListener(OpenCallback callback, AdExtra adExtra, Toast toast) {
+        ResultListener(OpenCallback callback, AdUrlInfo adExtra, Toast toast) {
             this.callback = callback;
             this.adExtra = adExtra;
             this.toast = toast;
@@ -251,7 +251,7 @@ public class DeepLinkOpener {
         }
     }
 
-    private void openUrl(String url, final AdExtra adExtra, final OpenCallback callback) {
+    private void openUrl(String url, final AdUrlInfo adExtra, final OpenCallback callback) {
         // 通过Intent打开链接
         if (toast != null) {
             toast.cancel();

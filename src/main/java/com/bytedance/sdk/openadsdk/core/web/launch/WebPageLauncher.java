@@ -117,7 +117,7 @@ public class WebPageLauncher implements AdActionHandler {
      * null.
      */
     private MultiProcessState resolveVideoInfo() {
-        if (!AdData.isSpecialType(webPageInfo)) {
+        if (!AdData.isVideoLayout(webPageInfo)) {
             return null;
         }
         Object obj = webObject;
@@ -164,7 +164,7 @@ public class WebPageLauncher implements AdActionHandler {
         if (webObject instanceof WebOnlyAd) {
             return TTWebPageActivity.class;
         }
-        if (!AdData.isSpecialType(webPageInfo)) {
+        if (!AdData.isVideoLayout(webPageInfo)) {
             return TTWebPageActivity.class;
         }
         if (!reopen) {

@@ -415,7 +415,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
               ((BaseClickHandler) logic).setFromWebView(true);
             }
 
-            logic.handleClick(backupData, AdData.resolveOpenMode(backupData));
+            logic.handleClick(backupData, AppUtils.getPlayModeFromAd(backupData));
             handled = true;
           }
 

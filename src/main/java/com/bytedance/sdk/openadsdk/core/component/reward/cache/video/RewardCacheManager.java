@@ -106,7 +106,7 @@ public class RewardCacheManager {
         if (adData != null) {
             // renderTime + cacheTime is compared with wall-clock milliseconds. An expired entry is
             // invalidated and the skipped marker is returned instead of stale data.
-            if (adData.getRenderTime() + adData.getCacheTime() < System.currentTimeMillis()) {
+            if (adData.getCreateTime() + adData.getMaxCacheTime() < System.currentTimeMillis()) {
                 invalidate(usePrimary, key);
                 return skippedResult;
             }
@@ -133,9 +133,9 @@ public class RewardCacheManager {
             jsonObject.put(decrypt_string.decrypt(new int[]{11622, 5, 15, 2}), adData.getCreativeId());
             jsonObject.put(decrypt_string.decrypt(new int[]{49856, 176, 178, 169, 163, 165}), adData.getSourceUrl());
             jsonObject.put(decrypt_string.decrypt(new int[]{61263, 34, 46, 59, 42, 61, 38, 46, 35, 16, 36, 42, 54}), adData.getShakeUrl());
-            jsonObject.put(decrypt_string.decrypt(new int[]{765, 142, 162, 142, 152, 147, 153, 162, 137, 142}), adData.getRenderTime());
-            jsonObject.put(decrypt_string.decrypt(new int[]{44057, 122, 120, 122, 113, 124, 70, 109, 112, 116, 124}), adData.getCacheTime());
-            jsonObject.put(decrypt_string.decrypt(new int[]{10864, 21, 8, 4}), adData.getSlotId());
+            jsonObject.put(decrypt_string.decrypt(new int[]{765, 142, 162, 142, 152, 147, 153, 162, 137, 142}), adData.getCreateTime());
+            jsonObject.put(decrypt_string.decrypt(new int[]{44057, 122, 120, 122, 113, 124, 70, 109, 112, 116, 124}), adData.getMaxCacheTime());
+            jsonObject.put(decrypt_string.decrypt(new int[]{10864, 21, 8, 4}), adData.getTagId());
             return jsonObject;
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -174,7 +174,7 @@ public class RewardCacheManager {
                 // id and template type from the stored entry rather than the parsed JSON.
                 parsedAd.setAutoPlay(1);
                 parsedAd.setPriority(101);
-                parsedAd.setSlotId(entry.slotId);
+                parsedAd.setTagId(entry.slotId);
                 parsedAd.setTemplateType(entry.templateType);
 
                 // Without the key check, reportable ads are returned as they are. Other ads need a
