@@ -277,6 +277,12 @@ public class SdkSettings {
         return values.optBoolean("parcel_mode", false);
     }
 
+    /** Whether ads of a slot (by its tag id) may show; on unless the settings switch the slot off. */
+    public boolean isSlotEnabled(String slot) {
+        JSONObject slots = values.optJSONObject("slot_enabled");
+        return slots == null || slot == null || slots.optBoolean(slot, true);
+    }
+
     private java.util.Set<String> stringSet(String key) {
         java.util.Set<String> set = new java.util.HashSet<>();
         org.json.JSONArray array = values.optJSONArray(key);

@@ -112,6 +112,15 @@ public class EventManager {
         queue(event, "level_change");
     }
 
+    /** A session of the app in the foreground: its first resume and last stop (s), and the session's flag. */
+    public void reportSessionDuration(long startSeconds, long endSeconds, int flag) {
+        try {
+            queue(new JSONObject().put("start", startSeconds).put("end", endSeconds).put("flag", flag), "session_duration");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     private void queue(final JSONObject event, String tag) {
         if (event == null) {
             return;
