@@ -1590,6 +1590,13 @@ public class AdData {
     }
 
     /**
+     * An app download ad names the app's download address in its app info.
+     */
+    public boolean isAppDownload() {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getDownloadUrl());
+    }
+
+    /**
      * The app name from the ad's app info; null without one.
      */
     public String getAppName() {

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState.StateAccessor;
@@ -117,7 +118,7 @@ public class WebPageLauncher implements AdActionHandler {
      * null.
      */
     private MultiProcessState resolveVideoInfo() {
-        if (!AdData.isVideoLayout(webPageInfo)) {
+        if (!AdConfig2.isSpecial(webPageInfo)) {
             return null;
         }
         Object obj = webObject;
@@ -164,7 +165,7 @@ public class WebPageLauncher implements AdActionHandler {
         if (webObject instanceof WebOnlyAd) {
             return TTWebPageActivity.class;
         }
-        if (!AdData.isVideoLayout(webPageInfo)) {
+        if (!AdConfig2.isSpecial(webPageInfo)) {
             return TTWebPageActivity.class;
         }
         if (!reopen) {
