@@ -1,0 +1,80 @@
+package com.bytedance.sdk.openadsdk.core.click.handler;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base of the click handlers: the ad, its page id and context, and the state a handler's click
+ * reads (download status, handled and finished flags, the events already sent).
+ */
+public abstract class BaseClickHandler implements AdInteractionCallback {
+    /** Events sent once per page id and ad, kept as "pageId|tag|ad hash". */
+    private static final Set<String> SENT_EVENTS = Collections.synchronizedSet(new HashSet<String>());
+
+    private final WeakReference<Context> contextRef;
+    protected AdData adData;
+    protected final String pageId;
+    /** Whether the handler's events are reported; no caller sets it yet, so false. */
+    protected boolean reportEnabled;
+    protected final AtomicInteger status = new AtomicInteger();
+    protected boolean handled;
+    protected final AtomicBoolean finished = new AtomicBoolean(false);
+    /** Set when the click comes from the ad's landing page in a WebView. */
+    protected boolean fromWebView;
+
+    public BaseClickHandler(Context context, AdData adData, String pageId) {
+        this.contextRef = new WeakReference<>(context);
+        this.adData = adData;
+        this.pageId = pageId;
+    }
+
+    /** Whether the click needs the ad's landing page opened. */
+    public abstract boolean needsLandingPage();
+
+    /** Handles the click on this handler's ad; true when it was taken up. */
+    public abstract boolean handleClick();
+
+    @Override
+    public boolean handleClick(AdData adData, int openMode) {
+        if (adData != null) {
+            this.adData = adData;
+        }
+        return handleClick();
+    }
+
+    public void setFromWebView(boolean fromWebView) {
+        this.fromWebView = fromWebView;
+    }
+
+    /** The context given, or the SDK's when that one is gone. */
+    public Context getContext() {
+        Context context = contextRef.get();
+        return context != null ? context : SdkContext.getContext();
+    }
+
+    protected String getScheme(String url) {
+        return url == null ? null : Uri.parse(url).getScheme();
+    }
+
+    /** Whether the event was already sent for this page id and ad; marks it sent. */
+    protected boolean isEventSent(String pageId, String tag, AdData adData) {
+        return !SENT_EVENTS.add(pageId + "|" + tag + "|" + (adData == null ? 0 : adData.hashCode()));
+    }
+
+    /** Reports the event that tells the click fell back from the deep link. */
+    protected void sendFallbackEvent(AdData adData, String pageId, String tag) {
+        EventReporter.sendBasicEvent(adData, pageId, tag);
+    }
+}
