@@ -104,6 +104,11 @@ public class RequestBuilder {
         return this;
     }
 
+    /** A raw message from the page (the call's JSON), handed to the bridge as its JS interface takes one. */
+    public void invokeMethod(String json) {
+        engine.invokeMethod(json);
+    }
+
     public void start() {
         // Repeated calls return here, so each listener gets onStart at most once.
         if (started) return;

@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bytedance.sdk.component.bridge.RequestBuilder;
@@ -16,6 +18,7 @@ import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.ProgressListenerHandler;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -27,6 +30,10 @@ import java.util.UUID;
  * the session for them (close, back, events to the page).
  */
 public class AdSession {
+    private static final String EVENT_SCROLL = "webview_scroll";
+    private static final String KEY_SCROLL_Y = "scroll_y";
+    private static final String EVENT_DOWNLOAD_AD = "download_ad_update";
+    private static final String KEY_DOWNLOAD_AD = "is_download_ad";
 
     /**
      * A page's request handed on by BridgeRequestHandler: its type, the method it came in under
@@ -241,6 +248,53 @@ public class AdSession {
         if (closeListener != null) {
             closeListener.onClose();
         }
+    }
+
+    /** Whether the session takes a URI of the page's own scheme: it does once its bridge stands. */
+    public boolean shouldHandle(Uri uri) {
+        return uri != null && bridge != null;
+    }
+
+    /** Hands the page's message, carried as the URI's query, to the bridge. */
+    public void handleUri(Uri uri) {
+        String message = uri.getQuery();
+        if (bridge != null && !TextUtils.isEmpty(message)) {
+            bridge.invokeMethod(message);
+        }
+    }
+
+    /** Tells the page how far its view is scrolled. */
+    public void notifyScroll(int scrollY) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(KEY_SCROLL_Y, scrollY);
+        } catch (JSONException e) {
+            return;
+        }
+        sendEvent(EVENT_SCROLL, params);
+    }
+
+    /** The ad's download flag as it is now; the page is told when notifyPage is set. */
+    public void updateDownloadAd(boolean downloadAd, boolean notifyPage) {
+        this.downloadAd = downloadAd;
+        if (!notifyPage) {
+            return;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put(KEY_DOWNLOAD_AD, downloadAd);
+        } catch (JSONException e) {
+            return;
+        }
+        sendEvent(EVENT_DOWNLOAD_AD, params);
+    }
+
+    /**
+     * The page's URL interception mode for WebUrlInterceptor (1 fallback rules only, 2 and 3 the
+     * main rules as well, else none). Nothing in the SDK sets one for a session, so none: 0.
+     */
+    public int b(boolean recentlyClicked) {
+        return 0;
     }
 
     /**
