@@ -267,6 +267,12 @@ public class AdData {
     private int outputMode;
     private String sourceUrl;
     private String shakeUrl;
+    /**
+     * Which video cache the ad's video goes to (VideoCacheManager.getPlayerByType: 0 the primary
+     * cache, 1 the secondary store); the server names it, and it is set back to 0 where the cache
+     * is off.
+     */
+    private int videoCacheType;
 
     /**
      * Falls back to 5.0 when no style config is present.
@@ -1603,6 +1609,17 @@ public class AdData {
         return appInfo == null ? null : appInfo.getAppName();
     }
 
+    /**
+     * The video cache type (see videoCacheType), under the name its callers give it.
+     */
+    public int getRepeatCount() {
+        return videoCacheType;
+    }
+
+    public void setVideoCacheType(int videoCacheType) {
+        this.videoCacheType = videoCacheType;
+    }
+
     public String getSourceUrl() {
         return sourceUrl;
     }
@@ -1651,6 +1668,7 @@ public class AdData {
         sourceUrl = object.optString("source_url", sourceUrl);
         shakeUrl = object.optString("shake_url", shakeUrl);
         createTime = object.optLong("create_time", createTime);
+        videoCacheType = object.optInt("video_cache_type", videoCacheType);
     }
 
     private void writePlainFields(JSONObject object) {
@@ -1670,6 +1688,7 @@ public class AdData {
             object.put("source_url", sourceUrl);
             object.put("shake_url", shakeUrl);
             object.put("create_time", createTime);
+            object.put("video_cache_type", videoCacheType);
             if (reportBridge != null) {
                 // The deep link, under the key AdParser reads it with.
                 object.put(decrypt_string.decrypt(new int[]{42899, 247, 246, 246, 227, 204, 255, 250, 253, 248}),

@@ -75,7 +75,7 @@ public class VideoInfoHelper {
             int width = AdDetailConfig.getWidth(adData);
             return new int[]{width, height};
         }
-        if (adData.getReplayCount() == 1 && adData.getTemplateType() == 1) {
+        if (adData.getRepeatCount() == 1 && adData.getTemplateType() == 1) {
             VideoInfo info = getSecondaryModel(adData);
             if (info != null) {
                 return info.parseResolution();
@@ -349,34 +349,34 @@ public class VideoInfoHelper {
      * forced to 0 for landing ads, and for repeat count 1 when caching is disabled.
      */
     public static PlayParams buildRequest(int event, AdData adData, int status) {
-        if (adData.getReplayCount() == 1 && !SdkConstants.isCacheEnabled()) {
-            adData.setReplayCount(0);
+        if (adData.getRepeatCount() == 1 && !SdkConstants.isCacheEnabled()) {
+            adData.setVideoCacheType(0);
         }
         if(AdLandingUtils.isLandingAd(adData)) {
-            adData.setReplayCount(0);
+            adData.setVideoCacheType(0);
         }
         String fileRef = null;
         // Events 1 to 4 pick a path from the player chosen by repeat count. Any other event uses a
         // fixed default.
         switch (event) {
             case 1:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getVideoDir();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getVideoDir();
                 break;
             case 2:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getCacheDir();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getCacheDir();
                 break;
             case 3:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getPreloadDir();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getPreloadDir();
                 break;
             case 4:
-                fileRef = VideoCacheManager.getPlayerByType(adData.getReplayCount()).getTempDir();
+                fileRef = VideoCacheManager.getPlayerByType(adData.getRepeatCount()).getTempDir();
                 break;
             default:
                 fileRef = decrypt_string.decrypt(new int[]{39346});
                 break;
         }
         // The secondary model is passed as stored and may be null.
-        PlayParams request = new PlayParams(fileRef, VideoInfoHelper.buildModel(adData, status), VideoInfoHelper.getSecondaryModel(adData), adData.getReplayCount(), adData.getTemplateType());
+        PlayParams request = new PlayParams(fileRef, VideoInfoHelper.buildModel(adData, status), VideoInfoHelper.getSecondaryModel(adData), adData.getRepeatCount(), adData.getTemplateType());
         request.setPriority(adData.getOrientation());
         return request;
     }
