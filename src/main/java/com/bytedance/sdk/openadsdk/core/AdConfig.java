@@ -44,4 +44,29 @@ public class AdConfig {
             return null;
         }
     }
+
+    /** The host's channel; the host's config gives none: null. */
+    public String getChannel() {
+        return null;
+    }
+
+    /** The OAID the host hands in; it hands none: null (callers fall back to the device id). */
+    public String getOaid() {
+        return null;
+    }
+
+    /** The host's config id the settings fetch sends; the host's config gives none: null. */
+    public String getConfigId() {
+        return null;
+    }
+
+    /** The host's config value the stats events carry; the host's config gives none: null. */
+    public String getConfigValue() {
+        return null;
+    }
+
+    /** Queues an event built whole by its caller in the SDK's event queue, under its tag. */
+    public static void report(String tag, org.json.JSONObject event) {
+        com.bytedance.sdk.openadsdk.core.stats.EventManager.getInstance().queue(event, tag);
+    }
 }

@@ -104,4 +104,109 @@ public class AdSettings {
     public InitConfig getInitConfig() {
         return null;
     }
+
+    /** The host's caller for what the SDK asks of it (context, state, opening links); the host hands in none: null. */
+    public com.bykv.vk.openvk.api.proto.Caller getCaller() {
+        return null;
+    }
+
+    /** The host's plugin bridge for the SDK's optional modules; the host hands in none: null. */
+    public com.bykv.vk.openvk.api.proto.Bridge getHostBridge() {
+        return null;
+    }
+
+    /** Whether the settings stop the tracking of activities and sessions; it runs unless they say so. */
+    public boolean isTrackingDisabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("tracking_disabled", false);
+    }
+
+    /**
+     * The id the settings fetch carries and signs (with its time and the SDK version): the app id the host registered
+     * at init; null before an init.
+     */
+    public String getToken() {
+        AdConfig config = AdConfig.getInstance();
+        return config == null ? null : config.getAppId();
+    }
+
+    /** Whether the app is a paid one, reported with events; off unless the settings say so. */
+    public boolean isPayment() {
+        return SdkSettings.getInstance().getValues().optBoolean("is_payment", false);
+    }
+
+    /** Whether the SDK reports itself open in events; off unless the settings say so. */
+    public boolean isOpen() {
+        return SdkSettings.getInstance().getValues().optBoolean("is_open", false);
+    }
+
+    /** Whether the settings turn on the feature flag the settings fetch reports back; off unless they say so. */
+    public boolean isFeatureEnabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("feature_enabled", false);
+    }
+
+    /** The settings' value every stats event carries; null if they give none. */
+    public String getSettingValue() {
+        return SdkSettings.getInstance().getValues().optString("setting_value", null);
+    }
+
+    /** The ad unit id the events carry; the host hands none in: null. */
+    public String getAdUnitId() {
+        return null;
+    }
+
+    /** Whether the device has a network connection now. */
+    public boolean isNetworkAvailable() {
+        return com.bytedance.sdk.component.utils.NetworkUtils.isNetworkAvailable(SdkContext.getContext());
+    }
+
+    /**
+     * Whether the device has a network connection; {@code connected} asks for one that is up, which the device's
+     * network type already tells (a network counts only while connected).
+     */
+    public boolean isNetworkAvailable(boolean connected) {
+        return com.bytedance.sdk.component.utils.NetworkUtils.isConnected(SdkContext.getContext());
+    }
+
+    /** The settings' list of URLs with its label, by key; empty if they give none. */
+    public java.util.Map<String, Object> getUrlListData() {
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        org.json.JSONObject list = SdkSettings.getInstance().getValues().optJSONObject("url_list");
+        if (list != null) {
+            for (java.util.Iterator<String> keys = list.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                data.put(key, list.opt(key));
+            }
+        }
+        return data;
+    }
+
+    /** The first of the three values the settings give for the device report; null if none. */
+    public String getFirstReportValue() {
+        return SdkSettings.getInstance().getValues().optString("report_value_1", null);
+    }
+
+    /** The second of the device report's values from the settings; null if none. */
+    public String getSecondReportValue() {
+        return SdkSettings.getInstance().getValues().optString("report_value_2", null);
+    }
+
+    /** The third of the device report's values from the settings; null if none. */
+    public String getThirdReportValue() {
+        return SdkSettings.getInstance().getValues().optString("report_value_3", null);
+    }
+
+    /** The SIM info the settings fetch sends when there is some; the host hands none in: null. */
+    public String getSimInfo() {
+        return null;
+    }
+
+    /** The host's custom data the settings fetch sends; the host hands none in: null. */
+    public String getCustomData() {
+        return null;
+    }
+
+    /** The host's client info the events carry; the host hands none in: null. */
+    public String getClientInfo() {
+        return null;
+    }
 }

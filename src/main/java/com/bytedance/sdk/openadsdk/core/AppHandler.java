@@ -23,6 +23,13 @@ public class AppHandler {
     public static final java.util.concurrent.atomic.AtomicBoolean started =
             new java.util.concurrent.atomic.AtomicBoolean(false);
 
+    /**
+     * The flag of the app's foreground sessions: a session is reported with flag 1 while it is unset, and the report
+     * clears it; nothing in the SDK sets it, so it stays unset.
+     */
+    public static final java.util.concurrent.atomic.AtomicBoolean sCachedIntThree =
+            new java.util.concurrent.atomic.AtomicBoolean(false);
+
     public static Handler getHandler() {
         return handler;
     }

@@ -121,7 +121,8 @@ public class EventManager {
         }
     }
 
-    private void queue(final JSONObject event, String tag) {
+    /** Queues an event built whole, under its tag. */
+    public void queue(final JSONObject event, String tag) {
         if (event == null) {
             return;
         }
