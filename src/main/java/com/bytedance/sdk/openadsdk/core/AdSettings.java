@@ -11,6 +11,8 @@ public class AdSettings {
 
     private final boolean debugMode;
     private volatile boolean triggerPending;
+    private final SlotStore slotStore = new SlotStore();
+    private final Session session = new Session();
 
     private AdSettings(AdConfig config) {
         debugMode = config.isDebug();
@@ -208,5 +210,58 @@ public class AdSettings {
     /** The host's client info the events carry; the host hands none in: null. */
     public String getClientInfo() {
         return null;
+    }
+
+    /** The per-slot values the settings give, which the settings fetch reports back with each slot's config. */
+    public SlotStore getSlotStore() {
+        return slotStore;
+    }
+
+    /** The SDK's session: when it last saw the user act (a click report updates it). */
+    public Session getSession() {
+        return session;
+    }
+
+    /** Whether the SDK may look up the device's browsers; from the settings. */
+    public BrowserConfig getBrowserConfig() {
+        return new BrowserConfig(SdkSettings.getInstance().getValues().optBoolean("browser_enabled", false));
+    }
+
+    /** The settings' value of each slot (the settings' "slot_store" part, by slot id), taken up anew on refresh. */
+    public static final class SlotStore {
+        private volatile org.json.JSONObject values = new org.json.JSONObject();
+
+        /** The slot's value; null if the settings give none. */
+        public Object readFieldByName(String slotId) {
+            return values.opt(slotId);
+        }
+
+        /** Takes up the slot values of the settings in force (after a settings answer is applied). */
+        public void refresh() {
+            org.json.JSONObject store = SdkSettings.getInstance().getValues().optJSONObject("slot_store");
+            values = store == null ? new org.json.JSONObject() : store;
+        }
+    }
+
+    /** The time (ms) the SDK last saw the user act; 0 before any. */
+    public static final class Session {
+        private volatile long lastActiveTime;
+
+        public void update() {
+            lastActiveTime = System.currentTimeMillis();
+        }
+    }
+
+    /** The settings' switch of the browser lookup; off unless they turn it on. */
+    public static final class BrowserConfig {
+        private final boolean enabled;
+
+        BrowserConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
     }
 }

@@ -19,4 +19,26 @@ public class LoggerProvider {
         }
         return logger;
     }
+
+    /**
+     * Installs the SDK's file log for the host's plugin bridge when the host has none of its own: opens the log in the
+     * SDK's files folder. False without a bridge or a context, or when the log can't be opened; {@code newFile} starts
+     * the log over in a new file.
+     */
+    public synchronized boolean install(com.bykv.vk.openvk.api.proto.Bridge bridge, boolean newFile) {
+        android.content.Context context = SdkContext.getContext();
+        if (bridge == null || context == null) {
+            return false;
+        }
+        try {
+            pl log = getLogger();
+            log.a(context, new org.json.JSONObject());
+            if (newFile) {
+                log.b();
+            }
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

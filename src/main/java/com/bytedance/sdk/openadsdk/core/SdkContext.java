@@ -4,7 +4,25 @@ import android.content.Context;
 
 /** Where the SDK's parts find its context and settings. The context is the application's, set by the init. */
 public class SdkContext {
+    private static final SdkContext instance = new SdkContext();
+    private static final AdManager2 adManager = new AdManager2();
+    private static final DataProvider dataProvider = new DataProvider();
     private static volatile Context context;
+
+    /** The locator itself, for the callers that ask it for the SDK's data and requests. */
+    public static SdkContext getInstance() {
+        return instance;
+    }
+
+    /** The SDK's ad request manager. */
+    public static AdManager2 getAdManager() {
+        return adManager;
+    }
+
+    /** The store the ad cache reads from when its own store has no room (the SDK's multi-process store). */
+    public static DataProvider getDataProvider() {
+        return dataProvider;
+    }
 
     public static Context getContext() {
         return context;
@@ -18,5 +36,48 @@ public class SdkContext {
 
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();
+    }
+
+    /** The template of the given type that the settings give (their "template_data" part, by type); null if none. */
+    public com.bytedance.sdk.component.adexpress.model.TemplateNode getTemplateData(int type) {
+        org.json.JSONObject templates = SdkSettings.getInstance().getValues().optJSONObject("template_data");
+        org.json.JSONObject template = templates == null ? null : templates.optJSONObject(String.valueOf(type));
+        return template == null ? null : com.bytedance.sdk.component.adexpress.model.TemplateNode.parse(template);
+    }
+
+    /**
+     * The value the settings keep for an event tag in a status (their "event_lookup" part: by tag, then status);
+     * null if they give none.
+     */
+    public Object lookup(String tag, int status) {
+        org.json.JSONObject lookup = SdkSettings.getInstance().getValues().optJSONObject("event_lookup");
+        org.json.JSONObject byTag = lookup == null || tag == null ? null : lookup.optJSONObject(tag);
+        return byTag == null ? null : byTag.opt(String.valueOf(status));
+    }
+
+    /**
+     * Asks the SDK's server which link opens an ad's deep link (type 1: a deep link and its fallback, 2: a URL). No
+     * setting names that server, so the request can't be sent: the callback is told so at once.
+     */
+    public void requestDeepLink(com.bytedance.sdk.openadsdk.core.config.AdUrlInfo urlInfo, String url, String logExtra,
+            AdManager2.Callback<org.json.JSONObject> callback, int type, long timeoutMs) {
+        if (callback != null) {
+            callback.onError(-1, "no deep link server");
+        }
+    }
+
+    /** Arrays kept by key in the SDK's multi-process store (its content provider). */
+    public static class DataProvider {
+        private static final String GROUP = "sdk_data_provider";
+
+        /** The array kept under the key; null if none or not an array. */
+        public org.json.JSONArray getCachedArray(String key) {
+            String value = com.bytedance.sdk.component.provider.SpContentStore.getString(GROUP, key, null);
+            try {
+                return value == null ? null : new org.json.JSONArray(value);
+            } catch (org.json.JSONException e) {
+                return null;
+            }
+        }
     }
 }

@@ -50,6 +50,12 @@ public class PitayaInitializer {
         ) == 1;
     }
     
+    /** Whether the settings' switch config turns on the optimised stats session; only an explicit 1 does. */
+    public static boolean isOptimizeEnabled() {
+        JSONObject config = SdkContext.getSettings().getSwitchConfig();
+        return config != null && config.optInt("optimize_enabled", 0) == 1;
+    }
+
     public static void init(final EventListener eventListener) {
         // Fetched before the enabled check but used only after it.
         Bridge bridge = AdSettings.getInstance().getHostBridge();

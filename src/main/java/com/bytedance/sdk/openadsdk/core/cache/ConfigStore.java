@@ -60,7 +60,7 @@ public final class ConfigStore {
     }
 
     private void initModules() {
-        PermissionChecker permissionChecker = new PermissionChecker();
+        Class<PermissionChecker> permissionChecker = PermissionChecker.class;
         ModuleRegistry.attach(permissionChecker);
         ModuleRegistry.prepare();
         ModuleRegistry.register(permissionChecker);

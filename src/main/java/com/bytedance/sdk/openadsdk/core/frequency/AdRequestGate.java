@@ -85,6 +85,11 @@ public class AdRequestGate {
         }
     }
 
+    /** When the gate's strategy last checked the device (whole seconds), reported with each event; 0 before any. */
+    public int getRequestClock() {
+        return (int) (checkTime / 1000);
+    }
+
     public long getCheckTime() {
         return this.checkTime;
     }

@@ -209,7 +209,7 @@ public class TemplateResourceManager extends ResourceFileCache {
             }
             loading.set(true);
             // 创建新模板
-            SdkContext ctx = SdkContext.get();
+            SdkContext ctx = SdkContext.getInstance();
             DynamicTemplate updatedTemplate = new DynamicTemplate(ctx.getTemplateData(2));
 
             DynamicTemplate cachedTemplate = templateInfo.get();
