@@ -194,7 +194,7 @@ public class DeviceInfo {
             if (updateCache && (cached = AdSettingsManager.getInstance().getPrimaryId(null)) != null) {
                 jsonObject.put(primaryIdKey, TextUtils.isEmpty(cached) ? null : cached);
             } else {
-                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getPrimaryId(permissionInfo);
+                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getPrimaryId(permissionInfo.allowsIdentifiers());
                 jsonObject.put(primaryIdKey, cached);
                 //更新cache数据
                 if (cached == null) {
@@ -223,7 +223,7 @@ public class DeviceInfo {
             if (updateCache && (cached = AdSettingsManager.getInstance().getNetworkId()) != null) {
                 jsonObject.put(networkIdKey, TextUtils.isEmpty(cached) ? null : cached);
             } else {
-                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getNetworkId(permissionInfo);
+                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getNetworkId(permissionInfo.allowsDeviceInfo(), permissionInfo.allowsNetworkInfo());
                 jsonObject.put(networkIdKey, cached);
                 //更新cache数据
                 if (cached == null) {
@@ -238,13 +238,13 @@ public class DeviceInfo {
             if (restricted) {
                 jsonObject.put(agentKey, com.bytedance.sdk.openadsdk.core.DeviceInfo.getDefaultAgentInfo());
             } else {
-                jsonObject.put(agentKey, com.bytedance.sdk.openadsdk.core.DeviceInfo.getAgentInfo(permissionInfo));
+                jsonObject.put(agentKey, com.bytedance.sdk.openadsdk.core.DeviceInfo.getAgentInfo(permissionInfo.allowsDeviceInfo(), permissionInfo.allowsNetworkInfo()));
             }
             String secondaryIdKey = decrypt_string.decrypt(new int[]{9704,129,133,155,129});
             if (updateCache && (cached = AdSettingsManager.getInstance().getSecondaryId()) != null) {
                 jsonObject.put(secondaryIdKey, TextUtils.isEmpty(cached) ? null : cached);
             } else {
-                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getSecondaryId(permissionInfo);
+                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getSecondaryId(permissionInfo.allowsIdentifiers());
                 jsonObject.put(secondaryIdKey, cached);
                 //更新cache数据
                 if (cached == null) {
@@ -272,7 +272,7 @@ public class DeviceInfo {
             if (updateCache && (cached = AdSettingsManager.getInstance().getTerminalId()) != null) {
                 jsonObject.put(terminalIdKey, TextUtils.isEmpty(cached) ? null : cached);
             } else {
-                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getTerminalId(permissionInfo);
+                cached = com.bytedance.sdk.openadsdk.core.DeviceInfo.getTerminalId(permissionInfo.allowsDeviceInfo());
                 jsonObject.put(terminalIdKey, cached);
                 //更新cache数据
                 if (cached == null) {
