@@ -273,6 +273,11 @@ public class AdData {
      * is off.
      */
     private int videoCacheType;
+    /**
+     * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
+     * builds it from) and written back into it.
+     */
+    private WebUrlInterceptor webUrlInterceptor;
 
     /**
      * Falls back to 5.0 when no style config is present.
@@ -1620,6 +1625,10 @@ public class AdData {
         this.videoCacheType = videoCacheType;
     }
 
+    public WebUrlInterceptor getWebUrlInterceptor() {
+        return webUrlInterceptor;
+    }
+
     public String getSourceUrl() {
         return sourceUrl;
     }
@@ -1669,6 +1678,7 @@ public class AdData {
         shakeUrl = object.optString("shake_url", shakeUrl);
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
+        webUrlInterceptor = new WebUrlInterceptor(object);
     }
 
     private void writePlainFields(JSONObject object) {
@@ -1689,6 +1699,9 @@ public class AdData {
             object.put("shake_url", shakeUrl);
             object.put("create_time", createTime);
             object.put("video_cache_type", videoCacheType);
+            if (webUrlInterceptor != null) {
+                webUrlInterceptor.putVersion(object);
+            }
             if (reportBridge != null) {
                 // The deep link, under the key AdParser reads it with.
                 object.put(decrypt_string.decrypt(new int[]{42899, 247, 246, 246, 227, 204, 255, 250, 253, 248}),

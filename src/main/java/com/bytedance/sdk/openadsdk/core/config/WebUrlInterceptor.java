@@ -436,7 +436,7 @@ public class WebUrlInterceptor {
         if (ad == null) {
             return 0;
         }
-        WebUrlInterceptor interceptor = ad.yv();
+        WebUrlInterceptor interceptor = ad.getWebUrlInterceptor();
         if (interceptor == null) {
             return 0;
         }
