@@ -6,4 +6,51 @@ public class SdkConstants {
     public static final int versionCode = 6430;
     /** The SDK's version name (the version code's digits), sent with answers and reports. */
     public static final String SDK_VERSION = "6.4.3.0";
+    /**
+     * The build's switch that StartupTasks.isEnabled reads (and answers false whatever it holds);
+     * this build sets it off.
+     */
+    public static final boolean enabled = false;
+    /** The distribution channel the build names in the settings request: this build names none. */
+    public static final String CHANNEL = "";
+    /** The trace id an event carries until one is set: none, so the event leaves the key out. */
+    public static final String DEFAULT_TRACE_ID = "";
+
+    /** The SDK's mode sent with the settings request: 0, the plain mode (the build sets no other). */
+    public static int getMode() {
+        return 0;
+    }
+
+    /**
+     * The build value an event's JSON carries beside the OS fields: the build sets none, so the
+     * event leaves the key out.
+     */
+    public static String getValue() {
+        return null;
+    }
+
+    /** The SDK's name in the monitor's report params: the name of its package. */
+    public static String getSdkName() {
+        return "openadsdk";
+    }
+
+    /** The settings request sends the cached slot configs: on, the path the build takes. */
+    public static boolean isSlotInfoEnabled() {
+        return true;
+    }
+
+    /** Ad events carry the ad's style id when it has one: on, the path the build takes. */
+    public static boolean isExtraInfoEnabled() {
+        return true;
+    }
+
+    /** The SDK's switch for the ad's detail (title, description) checks: on. */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /** Videos played once keep their cache type: video caching is on in this build. */
+    public static boolean isCacheEnabled() {
+        return true;
+    }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.WebResourceResponse;
 
+import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
 import com.bytedance.sdk.component.adexpress.model.CacheEntry;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode.ExtraInfo;
@@ -147,6 +148,24 @@ public class ResourceCache {
         TemplateCacheManager.getInstance().loadTemplate(request, request.key);
     }
 
+    /**
+     * Caches an ad's express template: its id names it, its check code is kept as the entry's tag,
+     * and its inline data as the content; without a version or a check code the template is
+     * fetched from its URL. It is filed under the config's session.
+     */
+    public static void preload(ExpressInfo info) {
+        if (info == null) {
+            return;
+        }
+        TemplateRequest request = new TemplateRequest();
+        request.name = info.templateId;
+        request.url = info.fileUrl;
+        request.version = info.version;
+        request.mime = info.checkCode;
+        request.resource = info.data;
+        cacheRequest(request);
+    }
+
     private static File getFileByName(String resourceName) {
         ExtraInfo extra = getTemplate().getExtra();
         File file = null;
@@ -171,7 +190,7 @@ public class ResourceCache {
      * The entries are returned at once; their access times are refreshed either on AdScheduler or
      * on the calling thread.
      */
-    public static Set<CacheEntry> loadResources(String url, boolean async) {
+    public static Set<CacheEntry> getEntries(String url, boolean async) {
         final Set<CacheEntry> entries = TemplateCacheManager.getInstance().queryTemplates(url);
         if (entries != null && entries.size() > 0) {
             if (async) {

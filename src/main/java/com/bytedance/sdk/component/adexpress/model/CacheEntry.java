@@ -41,6 +41,14 @@ public class CacheEntry {
         return this;
     }
 
+    /**
+     * The value its record is kept with in the record store (CacheRecord's tag): the template's
+     * tag.
+     */
+    public String getValue() {
+        return tag;
+    }
+
     public String getSource() {
         return source;
     }

@@ -21,4 +21,9 @@ public class CacheRecord {
     public String getKey() {
         return key;
     }
+
+    /** The value the record store keeps under the key: the template's tag. */
+    public String getValue() {
+        return tag;
+    }
 }

@@ -31,6 +31,14 @@ public class TemplateRecord {
         return this;
     }
 
+    /**
+     * The value its record is kept with in the record store (TemplateCache files it as
+     * CacheRecord's tag): the template id.
+     */
+    public String getValue() {
+        return id;
+    }
+
     public String getTag() {
         return tag;
     }

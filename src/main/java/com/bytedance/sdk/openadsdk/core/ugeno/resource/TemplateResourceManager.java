@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.component.adexpress.cache.CacheDirProvider;
 import com.bytedance.sdk.component.adexpress.cache.ResourceFileCache;
 import com.bytedance.sdk.component.adexpress.model.TemplateNode;
-import com.bytedance.sdk.component.adexpress.util.ResourceTypeUtil;
+import com.bytedance.sdk.component.adexpress.util.ResourceTypeUtils;
 import com.bytedance.sdk.component.adexpress.webpool.WebViewPool;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
@@ -264,7 +264,7 @@ public class TemplateResourceManager extends ResourceFileCache {
         // null, callers receive null, and the next call tries again.
         if (cacheDir == null) {
             try {
-                File dir = CacheDirProvider.getRootDir();
+                File dir = CacheDirProvider.getCacheDir();
                 dir = new File(dir, decrypt_string.decrypt(new int[]{36328, 156, 156, 183, 157, 143, 141, 134, 183, 152, 131, 143}));
                 dir = new File(dir, decrypt_string.decrypt(new int[]{16735, 58, 49, 56, 54, 49, 58}));
                 dir.mkdirs();
@@ -308,14 +308,14 @@ public class TemplateResourceManager extends ResourceFileCache {
      * 拦截WebView请求
      * 如果资源已缓存，则返回本地文件流；否则返回null让WebView自行处理
      */
-    public WebResourceResponse interceptRequest(WebView view, ResourceTypeUtil.ResourceType type, String url) {
+    public WebResourceResponse interceptRequest(WebView view, ResourceTypeUtils.ResourceType type, String url) {
         try {
             if (TextUtils.isEmpty(url)) {
                 return null;
             }
             // Empty URLs, unsupported types and cache misses return null, so the WebView loads the
             // resource itself.
-            if (type == ResourceTypeUtil.ResourceType.UNSUPPORTED) {
+            if (type == ResourceTypeUtils.ResourceType.UNSUPPORTED) {
                 return null;
             }
             File file = findResourceFile(url);

@@ -112,7 +112,7 @@ public class ClickReporter {
         HashMap hashMap = new HashMap();
         String primaryId = DeviceInfo.getPrimaryId();
         hashMap.put(decrypt_string.decrypt(new int[]{46623, 123, 122, 105, 118, 124, 122, 64, 118, 123}), primaryId);
-        String sdkInfo = SdkConstants.sdkInfo;
+        String sdkInfo = SdkConstants.SDK_VERSION;
         hashMap.put(decrypt_string.decrypt(new int[]{51, 64, 87, 88, 108, 69, 86, 65, 64, 90, 92, 93}), sdkInfo);
         hashMap.put(decrypt_string.decrypt(new int[]{24308, 155, 135}), decrypt_string.decrypt(new int[]{39559, 198, 233, 227, 245, 232, 238, 227}));
         String osVersion = Build.VERSION.RELEASE;
