@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.ugeno;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
-import com.bytedance.sdk.component.adexpress.template.model.TemplateRequest;
+import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
@@ -47,12 +47,6 @@ public class UgenoSettings {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             return;
         }
-        TemplateRequest request = new TemplateRequest();
-        request.name = name;
-        request.url = url;
-        request.version = version;
-        request.mime = md5;
-        request.resource = content;
-        ResourceCache.cacheRequest(request);
+        ResourceCache.preload(ExpressInfo.create().setId(name).setUrl(url).setVersion(version).setMd5(md5).setData(content));
     }
 }
