@@ -14,6 +14,13 @@ public class AdAnalytics {
         return instance;
     }
 
+    /** Keeps the shown ad's data among the custom properties, so a crash report names the ad shown last. */
+    public void track(Map<String, String> showData) {
+        if (showData != null) {
+            customProperties.putAll(showData);
+        }
+    }
+
     public Map<String, String> getCustomProperties() {
         return customProperties;
     }

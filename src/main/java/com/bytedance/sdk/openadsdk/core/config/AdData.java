@@ -3055,6 +3055,20 @@ public class AdData {
     /**
      * Only an autoPlay value of exactly 1 counts. A null ad gives false.
      */
+    /** The ad's tag that the end card's page adds to its user agent: the ad's type name. */
+    public static String getUserAgentTag(AdData adData) {
+        return adData == null ? null : com.bytedance.sdk.openadsdk.core.device.AppUtils.getTypeNameFromAd(adData);
+    }
+
+    /** What the crash monitor's custom properties keep of the ad shown last. */
+    public java.util.Map<String, String> getShowData() {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("creative_id", String.valueOf(getCreativeId()));
+        data.put("request_id", String.valueOf(getRequestId()));
+        data.put("tag_id", String.valueOf(getTagId()));
+        return data;
+    }
+
     public static boolean isAutoPlay(AdData adData) {
         if (adData == null) {
             return false;

@@ -1034,12 +1034,12 @@ public class WebUrlInterceptor {
                 JSONObject jsStr = new JSONObject();
                 jsStr.put(decrypt_string.decrypt(new int[]{
                         41136, 209, 217, 212
-                }), ad.fk());
+                }), ad.getCreativeId());
                 jsStr.put(decrypt_string.decrypt(new int[]{
                         33255, 132, 142, 131
-                }), ad.xn());
+                }), ad.getTagId());
                 jsStr.put(decrypt_string.decrypt(new int[]{
-                        52314, 40, 63, 43, 5, 51, 62}), ad.xz());
+                        52314, 40, 63, 43, 5, 51, 62}), ad.getRequestId());
                 jsStr.put(decrypt_string.decrypt(new int[]{
                         1175, 244, 226, 228, 227, 248, 250, 242, 229, 200, 254, 243
                 }), com.bytedance.sdk.openadsdk.core.jz.bk.nb(ad));

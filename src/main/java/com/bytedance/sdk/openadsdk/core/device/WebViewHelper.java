@@ -65,4 +65,16 @@ public class WebViewHelper {
         });
     }
 
+    /** Adds the SDK's version and the ad's tag to the page's user agent, once. */
+    public static void setUserAgent(WebViewProvider webView, String sdkVersion, String tag) {
+        if (webView == null) {
+            return;
+        }
+        String userAgent = webView.getUserAgentString();
+        String suffix = " " + sdkVersion + (TextUtils.isEmpty(tag) ? "" : " " + tag);
+        if (userAgent != null && !userAgent.endsWith(suffix)) {
+            webView.setUserAgentString(userAgent + suffix);
+        }
+    }
+
 }
