@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,5 +94,39 @@ public class DelegateLauncher {
                 }
             }
         });
+    }
+
+    /** Opens the ad's detail: its landing page (the ad's target URL) in the SDK's web page. */
+    public static void launchAdDetail(Context context, AdData ad) {
+        if (context == null || ad == null) {
+            return;
+        }
+        WebPageLauncher launcher = new WebPageLauncher(ad, context, null, 0);
+        launcher.setEnableExtras(true);
+        launcher.handle(null);
+    }
+
+    /** The app-info row's permissions entry: the page that lists what the ad's app asks for. */
+    public static void openFallbackPage(Context context, AdData ad, String codeId) {
+        ComplianceInfo info = ad.getComplianceInfo();
+        if (info != null) {
+            TTDelegateActivity.showPermissionPopup(context, codeId, info.getPermissionUrl());
+        }
+    }
+
+    /** The app-info row's privacy entry: the ad's app's privacy terms. */
+    public static void openAdWithFallback(AdData ad, Context context, String codeId) {
+        ComplianceInfo info = ad.getComplianceInfo();
+        if (info != null) {
+            TTDelegateActivity.showPrivacyPopup(context, codeId, info.getPrivacyUrl());
+        }
+    }
+
+    /** The app-info row's function entry: what the ad's app does. */
+    public static void openAdWithCallback(AdData ad, Context context, String codeId) {
+        ComplianceInfo info = ad.getComplianceInfo();
+        if (info != null) {
+            TTDelegateActivity.showFunctionDescPopup(context, codeId, info.getFunctionDescUrl());
+        }
     }
 }
