@@ -13,6 +13,8 @@ public class AdSettings {
     private volatile boolean triggerPending;
     private final SlotStore slotStore = new SlotStore();
     private final Session session = new Session();
+    private final com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker lifecycleTracker =
+            new com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker();
 
     private AdSettings(AdConfig config) {
         debugMode = config.isDebug();
@@ -215,6 +217,11 @@ public class AdSettings {
     /** The per-slot values the settings give, which the settings fetch reports back with each slot's config. */
     public SlotStore getSlotStore() {
         return slotStore;
+    }
+
+    /** The SDK's one tracker of the app's activities (foreground, background), made with the settings. */
+    public com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker getLifecycleTracker() {
+        return lifecycleTracker;
     }
 
     /** The SDK's session: when it last saw the user act (a click report updates it). */

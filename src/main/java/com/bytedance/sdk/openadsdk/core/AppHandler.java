@@ -42,6 +42,10 @@ public class AppHandler {
         SdkContext.setContext(context);
         AdConfig.instance = config;
         AdSettings.create(config);
+        if (SdkContext.getContext() instanceof android.app.Application) {
+            ((android.app.Application) SdkContext.getContext())
+                    .registerActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        }
         startElapsedRealtime = SystemClock.elapsedRealtime();
         isReady = true;
         return true;
