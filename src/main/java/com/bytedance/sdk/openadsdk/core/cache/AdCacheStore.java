@@ -320,7 +320,7 @@ public class AdCacheStore {
                 String valStr = decrypt_string.decrypt(new int[]{48792, 241, 252});
                 node.put(valStr, splitTokens[1]);
                 String dataStr = decrypt_string.decrypt(new int[]{52632, 245, 252, 173});
-                node.put(dataStr, templateRecord.getContent());
+                node.put(dataStr, templateRecord.getValue());
                 dataArray.put(node);
             }
             return dataArray;
