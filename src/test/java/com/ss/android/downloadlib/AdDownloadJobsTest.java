@@ -199,9 +199,9 @@ public class AdDownloadJobsTest {
      */
     @Test
     public void anAdDownloadRunsThroughTheEngineAndIsPausedResumedReportedAndCancelled() throws Exception {
-        // The first answer keeps its headers back, so the download is still running when the
+        // The first answer keeps its headers back (long enough for a loaded machine), so the download is still running when the
         // button is clicked again.
-        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(3, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(8, TimeUnit.SECONDS));
         server.enqueue(new MockResponse().setBody("PK-archive"));
         DownloadManagerHolder holder = DownloadManagerHolder.getInstance(app);
         Events events = new Events();
