@@ -12,6 +12,8 @@ import com.bytedance.sdk.openadsdk.core.config.DisplayRules;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.common.decrypt_string;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +49,10 @@ public class AdParserTest {
         ad.put(key(48234, 24, 15, 29, 11, 24, 14, 53, 14, 11, 30, 11), new JSONObject().put(
                 key(54794, 120, 111, 125, 107, 120, 110, 85, 104, 107, 105, 97, 127, 122, 85, 110, 127, 120, 107, 126, 99,
                         101, 100), 3));
+        ad.put("splash_type", 2);
+        ad.put("play_urls", new JSONArray().put("v1.mp4").put("v2.mp4"));
+        ad.put("shake_url", "shake.html");
+        ad.put("create_time", 1700L);
         return ad;
     }
 
@@ -64,6 +70,10 @@ public class AdParserTest {
         assertEquals("cid-9", again.getCreativeId());
         assertEquals(640, again.getImageList().get(0).getWidth());
         assertEquals("App", again.getAppInfo().getAppName());
+        assertEquals(2, again.getSplashType());
+        assertEquals(List.of("v1.mp4", "v2.mp4"), again.getPlayUrls());
+        assertEquals("shake.html", again.getShakeUrl());
+        assertEquals(1700L, again.getCreateTime());
     }
 
     @Test
