@@ -8,10 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.task.base.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 
 /**
  * Mutable event record that report turns into a queued event task.
@@ -177,7 +177,7 @@ public class ReportEvent {
                 Object[] logArgs = {decrypt_string.decrypt(new int[]{48071, 181, 163, 152, 164, 171, 174, 162, 169, 179, 152, 164, 178, 180, 179, 168, 170, 152, 162, 181, 181, 168, 181, 231, 250, 231}), extras};
                 Logger2.logValues(decrypt_string.decrypt(new int[]{35990, 215, 242, 218, 249, 241, 223, 248, 240, 249, 219, 249, 242, 243, 250}), logArgs);
                 // The body is the extras text, including the keys added above.
-                return EventBuilder.create().with(decrypt_string.decrypt(new int[]{44977, 195, 213, 238, 210, 221, 216, 212, 223, 197, 238, 210, 196, 194, 197, 222, 220, 238, 212, 195, 195, 222, 195})).with(reportEvent.getMaterial().getReportInfo()).body(extras.toString());
+                return EventBuilder.create().setEventType(decrypt_string.decrypt(new int[]{44977, 195, 213, 238, 210, 221, 216, 212, 223, 197, 238, 210, 196, 194, 197, 222, 220, 238, 212, 195, 195, 222, 195})).setRawMessage(reportEvent.getMaterial().getExtra()).setLogUrl(extras.toString());
             }
         }, decrypt_string.decrypt(new int[]{60033, 243, 229, 222, 226, 237, 232, 228, 239, 245, 222, 226, 244, 242, 245, 238, 236, 222, 228, 243, 243, 238, 243}));
     }
