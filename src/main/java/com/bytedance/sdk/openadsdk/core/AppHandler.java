@@ -34,7 +34,10 @@ public class AppHandler {
         return handler;
     }
 
-    /** Starts the SDK for the host's config: false, and nothing done, when the config has no app id. */
+    /**
+     * Starts the SDK for the host's config, with the crash monitor (its params and crash filter): false, and nothing
+     * done, when the config has no app id.
+     */
     public static boolean init(Context context, AdConfig config) {
         if (context == null || config == null || TextUtils.isEmpty(config.getAppId())) {
             return false;
@@ -46,6 +49,7 @@ public class AppHandler {
             ((android.app.Application) SdkContext.getContext())
                     .registerActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
         }
+        com.bytedance.sdk.openadsdk.monitor.ReportHelper.init(SdkContext.getContext());
         startElapsedRealtime = SystemClock.elapsedRealtime();
         isReady = true;
         return true;
