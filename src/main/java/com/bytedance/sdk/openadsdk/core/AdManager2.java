@@ -1,9 +1,21 @@
 package com.bytedance.sdk.openadsdk.core;
 
 /**
- * The SDK's ad request manager (SdkContext's); its requests answer through a Callback.
+ * The SDK's ad request manager (SdkContext's); its requests answer through a Callback, an ad request through a
+ * LoadCallback.
  */
 public class AdManager2 {
+
+    /**
+     * Told how one ad request ended: the ads the server gave, or an error code and message; either way with the
+     * request's report event (the ad kind as its action type, its start and end times, the first ad).
+     */
+    public interface LoadCallback {
+        void onError(int code, String message, com.bytedance.sdk.openadsdk.core.config.ReportEvent event);
+
+        void onSuccess(com.bytedance.sdk.openadsdk.core.config.AdCacheList ads,
+                com.bytedance.sdk.openadsdk.core.config.ReportEvent event);
+    }
 
     /** Told how one request ended: the server's answer, or its error code and message. */
     public interface Callback<T> {
@@ -35,6 +47,92 @@ public class AdManager2 {
             com.bytedance.sdk.openadsdk.core.stats.EventManager.getInstance().queue(event, "dislike");
         } catch (org.json.JSONException ignored) {
             // JSON refuses only non-finite numbers
+        }
+    }
+
+    /**
+     * Asks the ad server for ads of a kind (5 splash, 6 feed, 9 reward ...) for a slot: the slot's JSON, the kind and
+     * the tracker's values are posted through the SDK's HTTP client to the server address the settings give
+     * ({@code SdkSettings.getBaseUrl}; the SDK's built-in address is a hidden string, so without that setting there is
+     * no server to ask: -2). The answer is the JSON array of the ads, each parsed with AdParser (an entry it can't
+     * read is dropped), so an empty array is an empty list; a failed request or a non-2xx answer is -2, an answer
+     * that is no JSON array -1. The callback hears once, on the HTTP client's thread.
+     */
+    public void loadAds(com.bytedance.sdk.openadsdk.api.slot.AdModel slot,
+            com.bytedance.sdk.openadsdk.core.config.AdStatsTracker tracker, int kind, final LoadCallback callback) {
+        final com.bytedance.sdk.openadsdk.core.config.ReportEvent event =
+                new com.bytedance.sdk.openadsdk.core.config.ReportEvent();
+        event.setActionType(kind);
+        event.setStartTime(System.currentTimeMillis());
+        String address = SdkContext.getSettings().getBaseUrl();
+        if (android.text.TextUtils.isEmpty(address)) {
+            finish(callback, event, -2, "no ad server", null);
+            return;
+        }
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("slot", slot == null ? null : com.bytedance.sdk.openadsdk.core.device.AdInfoConverter.toJson(slot));
+            body.put("kind", kind);
+            if (tracker != null) {
+                body.put("count", tracker.batchSize);
+                body.put("retry_count", tracker.retryCount);
+                body.put("listener_time", tracker.lastUpdateTime);
+                body.put("extra", tracker.extra);
+            }
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+        com.bytedance.sdk.component.download.cache.BodyRequest request =
+                com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().newCaller();
+        request.setUrl(address);
+        request.setJsonBody(body);
+        request.enqueue(new com.bytedance.sdk.component.net.callback.DownloadCallback() {
+            @Override
+            public void onResponse(com.bytedance.sdk.component.download.cache.BaseRequest request,
+                    com.bytedance.sdk.component.net.DownloadResponse response) {
+                if (response == null || !response.isSuccessful()) {
+                    finish(callback, event, -2, response == null ? "no answer" : "answer " + response.getCode(), null);
+                    return;
+                }
+                org.json.JSONArray answer;
+                try {
+                    answer = new org.json.JSONArray(response.getBody());
+                } catch (Exception e) {
+                    finish(callback, event, -1, "unreadable answer", null);
+                    return;
+                }
+                java.util.List<com.bytedance.sdk.openadsdk.core.config.AdData> ads = new java.util.ArrayList<>();
+                for (int i = 0; i < answer.length(); i++) {
+                    com.bytedance.sdk.openadsdk.core.config.AdData ad = AdParser.parse(answer.optJSONObject(i));
+                    if (ad != null) {
+                        ads.add(ad);
+                    }
+                }
+                finish(callback, event, 0, null, new com.bytedance.sdk.openadsdk.core.config.AdCacheList(ads));
+            }
+
+            @Override
+            public void onFailure(com.bytedance.sdk.component.download.cache.BaseRequest request,
+                    java.io.IOException e) {
+                finish(callback, event, -2, e == null ? null : e.getMessage(), null);
+            }
+        });
+    }
+
+    private static void finish(LoadCallback callback, com.bytedance.sdk.openadsdk.core.config.ReportEvent event,
+            int code, String message, com.bytedance.sdk.openadsdk.core.config.AdCacheList ads) {
+        event.setEndTime(System.currentTimeMillis());
+        event.setDuration(event.getEndTime() - event.getStartTime());
+        if (callback == null) {
+            return;
+        }
+        if (ads == null) {
+            event.setCode(code);
+            event.setErrorMsg(message);
+            callback.onError(code, message, event);
+        } else {
+            event.setMaterial(ads.getFirst());
+            callback.onSuccess(ads, event);
         }
     }
 }
