@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.ErrorCodes;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.p.BridgeListener;
+import com.bytedance.sdk.openadsdk.core.p.yp;
 import com.bytedance.sdk.openadsdk.core.config.AdCacheList;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStatsTracker;
@@ -61,10 +61,10 @@ public class AdLoader {
         final long timestamp = System.currentTimeMillis();
         final AdStatsTracker tracker = new AdStatsTracker();
 
-        // Only a BridgeListener supplies a last update time. For any other listener the tracker
+        // Only a listener bridge (core.p.yp) supplies a last update time. For any other listener the tracker
         // keeps its default.
-        if (listener instanceof BridgeListener) {
-            tracker.lastUpdateTime = ((BridgeListener) listener).getLastUpdateTime();
+        if (listener instanceof yp) {
+            tracker.lastUpdateTime = ((yp) listener).p();
         }
 
         // Kind 6 is also the value each NativeVideoAdPresenter gets in handleFeedAds.
@@ -145,8 +145,8 @@ public class AdLoader {
         final long timestamp = System.currentTimeMillis();
         final AdStatsTracker tracker = new AdStatsTracker();
 
-        if (listener instanceof BridgeListener) {
-            tracker.lastUpdateTime = ((BridgeListener) listener).getLastUpdateTime();
+        if (listener instanceof yp) {
+            tracker.lastUpdateTime = ((yp) listener).p();
         }
 
         // Kind 5 is also the value given to each splash presenter.
@@ -219,8 +219,8 @@ public class AdLoader {
         final long timestamp = System.currentTimeMillis();
         final AdStatsTracker tracker = new AdStatsTracker();
 
-        if (rewardListener instanceof BridgeListener) {
-            tracker.lastUpdateTime = ((BridgeListener) rewardListener).getLastUpdateTime();
+        if (rewardListener instanceof yp) {
+            tracker.lastUpdateTime = ((yp) rewardListener).p();
         }
 
         // Kind 9 is also the value given to each RewardPresenter.
