@@ -42,7 +42,6 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.json.AdLandingUtils;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
-import com.bytedance.sdk.openadsdk.mediation.bridge.api.ad.nativead.MediationSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.api.ad.nativead.MediationManager;
 import com.bytedance.sdk.openadsdk.player.api.video.listener.ProgressListener;
 import com.bytedance.sdk.openadsdk.player.api.video.listener.VideoPlayListener;
@@ -678,7 +677,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
     }
 
     @Override
-    public void bindAdView(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> videoClickViews, AdInteractionListener listener, MediationSlot slot) {
+    public void bindAdView(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> videoClickViews, AdInteractionListener listener, AdModel slot) {
         // Any failure while binding, including a container that is not a FrameLayout, is caught
         // and only printed. Steps done before the failure stay applied.
         try {
