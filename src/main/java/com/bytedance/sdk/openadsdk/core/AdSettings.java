@@ -13,6 +13,8 @@ public class AdSettings {
     private volatile boolean triggerPending;
     private final SlotStore slotStore = new SlotStore();
     private final Session session = new Session();
+    private final com.bytedance.sdk.openadsdk.api.config.location.PrivacyConfig privacyConfig =
+            new com.bytedance.sdk.openadsdk.api.config.location.PrivacyConfig();
     private final com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker lifecycleTracker =
             new com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker();
 
@@ -107,6 +109,11 @@ public class AdSettings {
     /** The host's privacy choices; the host's config hands none, so the SDK's own defaults hold. */
     public InitConfig getInitConfig() {
         return null;
+    }
+
+    /** The host's choice on location; the host hands none, so the defaults hold (the device's location, none provided). */
+    public com.bytedance.sdk.openadsdk.api.config.location.PrivacyConfig getPrivacyConfig() {
+        return privacyConfig;
     }
 
     /** The host's caller for what the SDK asks of it (context, state, opening links); the host hands in none: null. */

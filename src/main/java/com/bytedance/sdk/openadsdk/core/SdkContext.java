@@ -7,6 +7,8 @@ public class SdkContext {
     private static final SdkContext instance = new SdkContext();
     private static final AdManager2 adManager = new AdManager2();
     private static final DataProvider dataProvider = new DataProvider();
+    private static final com.bytedance.sdk.openadsdk.core.track.UrlTracker trackingSender =
+            new com.bytedance.sdk.openadsdk.core.track.UrlTracker();
     private static volatile Context context;
 
     /** The locator itself, for the callers that ask it for the SDK's data and requests. */
@@ -22,6 +24,11 @@ public class SdkContext {
     /** The store the ad cache reads from when its own store has no room (the SDK's multi-process store). */
     public static DataProvider getDataProvider() {
         return dataProvider;
+    }
+
+    /** The sender of the ads' third-party tracking URLs (the SDK's event channel, through UrlTracker). */
+    public static com.bytedance.sdk.openadsdk.core.track.UrlTracker getTrackingSender() {
+        return trackingSender;
     }
 
     public static Context getContext() {

@@ -256,7 +256,7 @@ public class LocationHelper {
                 final CachedLocation beforeLocation = cachedLocation;
                 // getString and getLong throw on a missing key. The catch below then keeps the
                 // previous cachedLocation.
-                String cache = AdSettingsManager.getInstance().get(decrypt_string.decrypt(
+                String cache = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(
                         new int[]{44043, 120, 111, 96, 84, 106, 111, 84, 103, 100, 104, 106, 127, 98, 100, 101}), cacheExpiryMs);
                 if (!TextUtils.isEmpty(cache)) {
                     try {
@@ -298,7 +298,7 @@ public class LocationHelper {
                                             new int[]{6918, 106, 105, 104, 97, 111, 114, 115, 98, 99}), Float.toString(updatedLocation.longitude));
                                     json.put(decrypt_string.decrypt(
                                             new int[]{53994, 134, 136, 153, 158, 131, 135, 143}), updatedLocation.timestamp);
-                                    AdSettingsManager.getInstance().put(
+                                    AdSettingsManager.getInstance().saveTimedString(
                                             decrypt_string.decrypt(new int[]{39852, 223, 200, 199, 243, 205, 200, 243, 192, 195, 207, 205, 216, 197, 195, 194}),
                                             json.toString());
                                 } catch (JSONException e) {
@@ -358,7 +358,7 @@ public class LocationHelper {
                 String keyTimestamp = decrypt_string.decrypt(new int[]{61126, 170, 164, 181, 178, 175, 171, 163});
                 final String keyCache = decrypt_string.decrypt(new int[]{3598, 125, 106, 101, 81, 111, 106, 81, 98, 97, 109, 111, 122, 103, 97, 96});
                 // 0x7FFFFFFF is Integer.MAX_VALUE.
-                String cache = AdSettingsManager.getInstance().get(keyCache, 0x7FFFFFFF);
+                String cache = AdSettingsManager.getInstance().readFreshString(keyCache, 0x7FFFFFFF);
                 if (cache != null) {
                     try {
                         String str = cache;
@@ -401,7 +401,7 @@ public class LocationHelper {
                                 json.put(keyTimestamp, cachedLocation.timestamp);
                             }
                             // With no location this stores "{}", replacing any earlier entry.
-                            AdSettingsManager.getInstance().put(keyCache, json.toString());
+                            AdSettingsManager.getInstance().saveTimedString(keyCache, json.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -431,7 +431,7 @@ public class LocationHelper {
                                                 new int[]{39072, 204, 207, 206, 199, 201, 212, 213, 196, 197}), Float.toString(updatedLocation.longitude));
                                         json.put(decrypt_string.decrypt(
                                                 new int[]{56060, 144, 158, 143, 136, 149, 145, 153}), updatedLocation.timestamp);
-                                        AdSettingsManager.getInstance().put(
+                                        AdSettingsManager.getInstance().saveTimedString(
                                                 decrypt_string.decrypt(new int[]{25073, 130, 149, 154, 174, 144, 149, 174, 157, 158, 146, 144, 133, 152, 158, 159}),
                                                 json.toString());
                                     } catch (JSONException e) {

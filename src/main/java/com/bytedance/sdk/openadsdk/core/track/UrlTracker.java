@@ -11,9 +11,15 @@ import java.util.Map;
 /**
  * An ad's show and click tracking URLs, handed to the tracking sender of the SDK's event channel
  * (the channel the analytics component reads its playback from), which keeps each URL until it is
- * sent. Nothing is sent while that channel is not registered.
+ * sent. Nothing is sent while that channel is not registered. An instance is the SDK's sender of
+ * third-party tracking URLs ({@code SdkContext.getTrackingSender()}).
  */
 public class UrlTracker {
+    /** One tracking URL, handed to the channel's sender as the other tracking URLs are. */
+    public void send(String url) {
+        sendUrls(null, java.util.Collections.singletonList(url), true, null);
+    }
+
     public static void sendUrls(String token, List<String> urls, boolean encrypted, Map<String, String> headers) {
         AdConfig config = ConfigFactory.forName(decrypt_string.decrypt(new int[]{56721, 242, 226, 251}));
         if (config == null) {
