@@ -13,14 +13,19 @@ import com.bytedance.sdk.openadsdk.core.callback.WebLifecycleCallback;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventTracker;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
+import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.OpenLinkHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
+import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.ProgressListenerHandler;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -232,6 +237,25 @@ public class AdSession {
         BackHandler.register(bridge, this);
         CloseHandler.register(bridge, this);
         ProgressListenerHandler.register(bridge, this);
+        AdInfoHandler2.register(bridge, this);
+        OpenLandingHandler.register(bridge, this);
+        OpenLinkHandler.register(bridge, context, adData);
+        ImageBlurHandler.register(bridge, adData);
+    }
+
+    /** Fills the page's ad-info answer with the session's ad, as its JSON holds it. */
+    public void fillAdInfo(JSONObject info) {
+        if (adData == null) {
+            return;
+        }
+        JSONObject ad = adData.toJson();
+        try {
+            for (Iterator<String> keys = ad.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                info.put(key, ad.get(key));
+            }
+        } catch (JSONException ignored) {
+        }
     }
 
     /**

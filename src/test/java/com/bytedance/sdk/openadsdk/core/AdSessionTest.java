@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 import com.common.decrypt_string;
 
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A page's JS call reaches the bridge method the session registered on its page (a Robolectric
  * SSWebView): close and back act on the session, and a method no handler registered is refused
- * with the bridge's error reply. The call's keys and the method names are the arrays the bridge
+ * with the bridge's error reply; the ad-info call answers with the session's ad and the open-landing
+ * call hands the ad on to the click chain's landing page. The call's keys and the method names are the arrays the bridge
  * and the handlers read them with (README "Hidden strings"); the reply's content is lost at the
  * bridge's hidden formats, so it is followed by its callback id.
  */
@@ -39,19 +43,29 @@ public class AdSessionTest {
     private static final String CLOSE = decrypt_string.decrypt(new int[]{14043, 169, 190, 172, 186, 169, 191, 139, 183, 186, 162, 154, 188, 186, 178, 181});
     private static final String BACK = decrypt_string.decrypt(new int[]{25018, 213, 202, 223, 212, 234, 214, 219, 195, 219, 216, 214, 223});
 
+    // the names AdInfoHandler2 and OpenLandingHandler register under
+    private static final String AD_INFO = decrypt_string.decrypt(new int[]{53600, 9, 19, 48, 18, 5, 48, 12, 1, 25, 1, 2, 12, 5});
+    // the landing page's URL extra (WebPageLauncher)
+    private static final String URL = decrypt_string.decrypt(new int[]{9672, 189, 186, 164});
+    private static final String OPEN_LANDING = decrypt_string.decrypt(new int[]{2600, 71, 88, 77, 70, 120, 90, 65, 94, 73, 75, 81});
+
     private SSWebView webView;
     private ShadowWebView page;
     private int closed;
+    private final AdData ad = new AdData();
+    private AdSession session;
 
     @Before
     public void openPage() {
+        ad.setTargetUrl("https://ads.example.test/landing.html");
         webView = new SSWebView(RuntimeEnvironment.getApplication());
         page = shadowOf(webView);
         webView.loadUrl("https://ads.example.test/playable.html");
         // the page came from the ad's landing page
         page.pushEntryToHistory("https://ads.example.test/landing.html");
         page.pushEntryToHistory("https://ads.example.test/playable.html");
-        new AdSession(RuntimeEnvironment.getApplication())
+        session = new AdSession(RuntimeEnvironment.getApplication());
+        session
                 .setCloseListener(new CloseListener() {
                     @Override
                     public void onClose() {
@@ -59,7 +73,7 @@ public class AdSessionTest {
                     }
                 })
                 .setWebView(webView)
-                .setAdData(new AdData());
+                .setAdData(ad);
     }
 
     private void pageCalls(String method, String callbackId) throws Exception {
@@ -95,5 +109,22 @@ public class AdSessionTest {
         assertEquals(0, closed);
         assertEquals(0, page.getGoBackInvocations());
         assertReplied("cb_unknown");
+    }
+
+    @Test
+    public void adInfoCallAnswersWithTheSessionsAd() throws Exception {
+        pageCalls(AD_INFO, "cb_info");
+        assertReplied("cb_info");
+        // the answer itself, which the reply loses (README "Hidden strings")
+        JSONObject answer = new AdInfoHandler2(session).invoke(new JSONObject(), null);
+        assertEquals(ad.toJson().toString(), answer.toString());
+    }
+
+    @Test
+    public void openLandingCallStartsTheAdsLandingPage() throws Exception {
+        pageCalls(OPEN_LANDING, "cb_landing");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example.test/landing.html", started.getStringExtra(URL));
     }
 }
