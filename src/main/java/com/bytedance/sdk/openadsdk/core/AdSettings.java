@@ -75,6 +75,11 @@ public class AdSettings {
         return SdkSettings.getInstance().getValues().optBoolean("sdk_enabled", true);
     }
 
+    /** Whether the settings stop the plugin bridge's foreground and background calls; they run unless the settings say so. */
+    public boolean isBridgeDisabled() {
+        return SdkSettings.getInstance().getValues().optBoolean("bridge_disabled", false);
+    }
+
     /** Whether the settings stop the battery, network and screen stats; they run unless the settings say so. */
     public boolean isCollectionDisabled() {
         return SdkSettings.getInstance().getValues().optBoolean("collection_disabled", false);

@@ -42,6 +42,11 @@ public class DeviceInfo {
         return codePart(getNetworkOperator(), false);
     }
 
+    /** The device's environment that the plugin bridge asks for (its code 1): the ad request's base device JSON. */
+    public static org.json.JSONObject getEnvironment() {
+        return com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.buildBaseInfo(SdkContext.getContext());
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }

@@ -16,6 +16,16 @@ public class SdkConstants {
     /** The trace id an event carries until one is set: none, so the event leaves the key out. */
     public static final String DEFAULT_TRACE_ID = "";
 
+    /** The build's flavor, sent with the plugin's load: this build names none. */
+    public static final String buildFlavor = "";
+    /** The build's version, sent with the plugin's load: the SDK's version name. */
+    public static final String buildVersion = SDK_VERSION;
+
+    /** Whether this build runs the SDK's plugin modules: on, the path the build takes. */
+    public static boolean isSupported() {
+        return true;
+    }
+
     /** The SDK's mode sent with the settings request: 0, the plain mode (the build sets no other). */
     public static int getMode() {
         return 0;

@@ -45,6 +45,11 @@ public class SdkContext {
         return SdkSettings.getInstance();
     }
 
+    /** The host's plugin bridge for a module id (10003: the plugin bridge); the host hands in none: null. */
+    public static com.bykv.vk.openvk.api.proto.Bridge getPluginBridge(int id) {
+        return null;
+    }
+
     /** The template of the given type that the settings give (their "template_data" part, by type); null if none. */
     public com.bytedance.sdk.component.adexpress.model.TemplateNode getTemplateData(int type) {
         org.json.JSONObject templates = SdkSettings.getInstance().getValues().optJSONObject("template_data");

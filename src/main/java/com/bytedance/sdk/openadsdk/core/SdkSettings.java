@@ -158,6 +158,16 @@ public class SdkSettings {
         return values.optJSONObject("device_config");
     }
 
+    /** The config the plugin bridge asks the host for (its code 3); null if the settings give none. */
+    public JSONObject getBridgeConfig() {
+        return values.optJSONObject("bridge_config");
+    }
+
+    /** The plugin's own settings, which its network check reads; null if the settings give none. */
+    public JSONObject getPluginSetting() {
+        return values.optJSONObject("plugin_setting");
+    }
+
     /** The app schemes the device JSON reports as installed; empty if the settings name none. */
     public java.util.Set<String> getSchemeWhitelist() {
         return stringSet("scheme_whitelist");

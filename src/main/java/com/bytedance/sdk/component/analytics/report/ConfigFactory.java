@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.analytics.report;
 
 import com.bytedance.sdk.component.analytics.api.ReportListener;
 import com.bytedance.sdk.component.analytics.model.AdConfig;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.event.api.CacheManager2;
 import com.bytedance.sdk.component.event.api.sCachedFirstLong;
 
@@ -43,6 +44,17 @@ public class ConfigFactory {
             return new sCachedFirstLong(null, null);
         }
         return channels.computeIfAbsent(key, k -> new sCachedFirstLong(config, new CacheManager2(config)));
+    }
+
+    /** Hands a record to the sender of the channel registered under the name; nothing while none is. */
+    public static void dispatch(CacheItem record, String name) {
+        AdConfig config = forName(name);
+        if (config != null && config.getKey() != null) {
+            CacheManager2 sender = get(config.getKey()).getSender();
+            if (sender != null) {
+                sender.send(record);
+            }
+        }
     }
 
     public static AdConfig forName(String name) {

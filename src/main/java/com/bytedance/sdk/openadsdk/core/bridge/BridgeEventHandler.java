@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.bridge;
 import com.bykv.vk.openvk.api.proto.EventListener;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.event.core.ConfigFactory;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;

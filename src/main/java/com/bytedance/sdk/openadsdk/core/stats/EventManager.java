@@ -87,6 +87,16 @@ public class EventManager {
         }, "preload_result");
     }
 
+    /** The plugin bridge's load: its time (ms) from the init's start and its outcome, with the error if it failed. */
+    public void reportInit(long duration, com.bytedance.sdk.openadsdk.core.bridge.AdCallback payload) {
+        try {
+            queue(new JSONObject().put("duration", duration).put("success", payload != null && payload.isSuccess())
+                    .putOpt("error", payload == null ? null : payload.getError()), "plugin_init");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** An event the caller built whole (the tracker's stats): queued as it is. */
     public void report(JSONObject event) {
         queue(event, "event");

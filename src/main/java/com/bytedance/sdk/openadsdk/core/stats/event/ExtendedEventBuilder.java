@@ -12,7 +12,7 @@ public class ExtendedEventBuilder extends EventBuilder<ExtendedEventBuilder> {
         JSONObject json = super.toJson();
         try {
             // Add the live config field
-            json.put(decrypt_string.decrypt(new int[]{25293, 189, 161, 184, 170, 164, 163, 146, 187, 168, 191, 190, 164, 162, 163}), LiveConfig.getInstance().getStatus());
+            json.put(decrypt_string.decrypt(new int[]{25293, 189, 161, 184, 170, 164, 163, 146, 187, 168, 191, 190, 164, 162, 163}), LiveConfig.getInstance().getCloseState());
         } catch (Exception ignored) {
         }
         return json;
