@@ -43,6 +43,8 @@ public class CrashHandlerTest {
         instance.setAccessible(true);
         instance.set(null, null);
         CrashFiles.deleteRecursively(StoragePaths.getFilesSubFile(app));
+        // the ad SDK's start (AppHandler.init, in earlier tests) leaves its crash filter on the monitor
+        Npth.setCrashFilter(null);
         Npth.registerCrashCallback((type, stack, thread) -> javaStacks.add(stack), CrashType.JAVA);
         Npth.registerCrashCallback((type, stack, thread) -> launchStacks.add(stack), CrashType.LAUNCH);
     }
