@@ -3,9 +3,11 @@ package com.bytedance.sdk.openadsdk.core.applist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
@@ -17,6 +19,7 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -68,6 +71,24 @@ public class SettingsFetchTest {
         EventReporter.sendAdShowEvent(new AdData(), "show", null, null);
         Thread.sleep(300);
         assertTrue(AppHandler.started.get());
+    }
+
+    @Test
+    public void aForcedFetchWithinAMinuteOfTheLastWaitsForTheMinuteToEnd() throws Exception {
+        AdStatsReporter reporter = AdStatsReporter.getInstance(SdkContext.getSettings());
+        AppHandler.started.set(true);
+        reporter.report(true);
+        awaitFailureNotice();
+        assertFalse(AppHandler.started.get());
+
+        AppHandler.started.set(true);
+        reporter.report(true);
+        Thread.sleep(300);
+        assertTrue(AppHandler.started.get());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        awaitFailureNotice();
+        assertFalse(AppHandler.started.get());
     }
 
     @Test
