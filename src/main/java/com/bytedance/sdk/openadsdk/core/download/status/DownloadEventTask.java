@@ -67,7 +67,7 @@ public class DownloadEventTask extends NamedRunnable {
      */
     protected AdDataManager getEventService() {
         if (this.eventService == null) {
-            this.eventService = AdDataManager.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).queryBinder(3));
+            this.eventService = AdDataManager.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).getBinder(3));
         }
         return this.eventService;
     }
