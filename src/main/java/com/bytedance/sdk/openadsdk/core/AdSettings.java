@@ -156,6 +156,15 @@ public class AdSettings {
     }
 
     /** Whether the settings turn on the feature flag the settings fetch reports back; off unless they say so. */
+    /** Whether the settings let a button show render type 4 (or 7, below); allowed unless they say otherwise. */
+    public boolean allowsRenderTypeFour(android.content.Context context) {
+        return SdkSettings.getInstance().getValues().optBoolean("render_type_4_allowed", true);
+    }
+
+    public boolean allowsRenderTypeSeven(android.content.Context context) {
+        return SdkSettings.getInstance().getValues().optBoolean("render_type_7_allowed", true);
+    }
+
     public boolean isFeatureEnabled() {
         return SdkSettings.getInstance().getValues().optBoolean("feature_enabled", false);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.sdk.openadsdk.core.config.AdBehaviorConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.DisplayRules;
@@ -87,9 +88,17 @@ public class AdParserTest {
         assertEquals(7, PlayConfig.getMaxLimit(ad));
         assertEquals(3, PlayConfig.getMinSeconds(ad));
 
+        JSONObject settings = new JSONObject().put(key(55302, 117, 118, 106, 103, 117, 110, 89, 101, 103, 116, 98, 89,
+                117, 114, 127, 106, 99, 89, 111, 98), 1).put(key(7801, 26, 24, 11, 29, 38, 13, 28, 1, 13), "Title");
+        AdData behaving = AdParser.parse(adJson().put("behavior_config", new JSONObject().put(
+                key(19158, 165, 166, 186, 183, 165, 190, 137, 181, 183, 164, 178), settings)));
+        assertEquals(1, AdBehaviorConfig.getType(behaving));
+        assertEquals("Title", AdBehaviorConfig.getTitle(behaving));
+
         AdData bare = AdParser.parse(new JSONObject());
         assertEquals(5, AdConfig3.clampMaxCount(bare, 5));
         assertFalse(PlayConfig.isEnabled(bare));
+        assertEquals(0, AdBehaviorConfig.getType(bare));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.storage.CacheStore;
@@ -79,7 +81,7 @@ public class AdBehaviorConfig {
       if (ad == null) {
          return false;
       } else if (ad.getIcon() != null && ad.getIcon().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ((ImageInfo)ad.getImageList().get(0)).isValid()) {
-         return TextUtils.isEmpty(ad.getTitle()) ? false : !TextUtils.isEmpty(ad.getSource()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getContent());
+         return TextUtils.isEmpty(ad.getTitle()) ? false : !TextUtils.isEmpty(ad.getSource()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getDescription());
       } else {
          return false;
       }
@@ -126,7 +128,7 @@ public class AdBehaviorConfig {
          return false;
       } else {
          // hasConfig also requires a detail section and a layout type other than 2.
-         return hasConfig(ad) && ad.isInteractive();
+         return hasConfig(ad) && AppUtils.isInteractiveType(ad);
       }
    }
 
@@ -172,7 +174,7 @@ public class AdBehaviorConfig {
       AdBehaviorConfig adConfig = getAdConfig(ad);
       if (adConfig != null && adConfig.config != null) {
          int[] pair = new int[2];
-         if (ad.isInteractive()) {
+         if (AppUtils.isInteractiveType(ad)) {
             pair[0] = adConfig.config.getInteractiveFirstValue();
             pair[1] = adConfig.config.getInteractiveSecondValue();
          } else {
@@ -224,7 +226,7 @@ public class AdBehaviorConfig {
       if (adConfig == null) {
          return false;
       } else {
-         return hasConfig(ad) && !ad.isInteractive();
+         return hasConfig(ad) && !AppUtils.isInteractiveType(ad);
       }
    }
 
@@ -252,7 +254,7 @@ public class AdBehaviorConfig {
          return;
       }
 
-      if (ad.isInteractive()) {
+      if (AppUtils.isInteractiveType(ad)) {
       }
       else if (ad.getSplashType() == 2) {
       }
@@ -366,7 +368,7 @@ public class AdBehaviorConfig {
       AdBehaviorConfig adConfig = getAdConfig(ad);
       if (adConfig == null) {
          return false;
-      } else if (ad.isInteractive()) {
+      } else if (AppUtils.isInteractiveType(ad)) {
          return false;
       } else if (ad.getSplashType() == 2) {
          return false;

@@ -1650,6 +1650,9 @@ public class AdData {
         }
     }
 
+    private JSONObject behaviorJson;
+    private AdBehaviorConfig reportInfo;
+
     /**
      * Reads the values kept under plain keys; a missing key keeps the default.
      */
@@ -1679,6 +1682,13 @@ public class AdData {
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         webUrlInterceptor = new WebUrlInterceptor(object);
+        behaviorJson = object.optJSONObject("behavior_config");
+        reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
+    }
+
+    /** The ad's behavior config (its settings and detail sections), null when the ad gives none. */
+    public AdBehaviorConfig getReportInfo() {
+        return reportInfo;
     }
 
     private void writePlainFields(JSONObject object) {
@@ -1698,6 +1708,7 @@ public class AdData {
             object.put("source_url", sourceUrl);
             object.put("shake_url", shakeUrl);
             object.put("create_time", createTime);
+            object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
