@@ -75,6 +75,16 @@ public class SSWebView extends WebView implements WebViewProvider {
     }
 
     /**
+     * Readies the view before a fresh load, or before a pooled view's script: its client, when it
+     * follows the load state, is told that a load starts.
+     */
+    public void prepareLoad() {
+        if (getWebViewClient() instanceof LoadStateListener) {
+            ((LoadStateListener) getWebViewClient()).onLoadStateChanged(true);
+        }
+    }
+
+    /**
      * Stops what the last user loaded and drops its history, so a pooled view starts clean.
      */
     public void resetWebView() {
