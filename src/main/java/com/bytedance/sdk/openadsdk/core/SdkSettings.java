@@ -116,6 +116,11 @@ public class SdkSettings {
         return intervals == null || slot == null ? 0L : intervals.optLong(slot, 0L);
     }
 
+    /** How many ads the ad cache (core.device.CacheTrimmer) keeps; 0 (unset) leaves the cache unread. */
+    public int getCacheLimit() {
+        return values.optInt("cache_limit", 0);
+    }
+
     /** How many templates the template cache keeps; 0 (unset) lets the cache use its own. */
     public int getTemplateCacheLimit() {
         return values.optInt("template_cache_limit", 0);
