@@ -2895,6 +2895,17 @@ public class AppUtils {
     }
 
     /**
+     * The data partition's total size in bytes, as text; "0" on failure.
+     */
+    public static String getStorageInfo() {
+        try {
+            return String.valueOf(new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes());
+        } catch (Throwable t) {
+            return "0";
+        }
+    }
+
+    /**
      * The device's total memory in kB, as text (callers multiply it by 1024); "0" when unknown.
      */
     public static String getMemorySize() {
