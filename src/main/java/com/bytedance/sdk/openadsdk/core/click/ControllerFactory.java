@@ -5,6 +5,13 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.model.DownloadShortInfo;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.DownloadManagerHolder;
 
@@ -18,15 +25,25 @@ public final class ControllerFactory {
     }
 
     public static AdInteractionCallback createClickHandler(Context context, AdData adData, String pageId) {
-        return new DownloadClickCallback(context);
+        return new DownloadClickCallback(context, pageId);
     }
 
-    /** Starts the download of the clicked ad's app: its URL, package and app name make the model. */
-    static final class DownloadClickCallback implements AdInteractionCallback {
+    /**
+     * Starts the download of the clicked ad's app (its URL, package and app name make the model) as
+     * a click on the library's download button, which a later click pauses or resumes; the
+     * button's states go to the ad's download listener.
+     */
+    static final class DownloadClickCallback implements AdInteractionCallback, DownloadStatusChangeListener {
         private final Context context;
+        private final String pageId;
+        private AdDownloadModel model;
+        private DownloadEvent listener;
+        /** The last state the button was told: 1 running, 2 paused, 0 any other. */
+        private volatile int state;
 
-        DownloadClickCallback(Context context) {
+        DownloadClickCallback(Context context, String pageId) {
             this.context = context;
+            this.pageId = pageId;
         }
 
         @Override
@@ -35,13 +52,92 @@ public final class ControllerFactory {
                 return false;
             }
             AdDownloadModel.Builder builder = new AdDownloadModel.Builder()
+                    .setIsAd(true)
                     .setDownloadUrl(adData.getDownloadUrl())
                     .setPackageName(adData.getPackageName());
             if (adData.getAppInfo() != null) {
                 builder.setAppName(adData.getAppInfo().getAppName());
             }
-            DownloadManagerHolder.getInstance(context).startDownload(context, hashCode(), null, builder.build());
+            model = builder.build();
+            DownloadManagerHolder.getInstance(context).startDownload(context, hashCode(), this, model);
+            click();
             return true;
+        }
+
+        private void click() {
+            DownloadManagerHolder.getInstance(context).bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
+                    new AdDownloadEventConfig.Builder().setClickButtonTag(pageId).build(),
+                    new AdDownloadController.Builder().build());
+        }
+
+        @Override
+        public void pause() {
+            if (model != null && state == 1) {
+                click();
+            }
+        }
+
+        @Override
+        public void resume() {
+            if (model != null && state == 2) {
+                click();
+            }
+        }
+
+        @Override
+        public void release() {
+            if (model != null) {
+                DownloadManagerHolder.getInstance(context).releaseTask(model.getDownloadUrl(), hashCode());
+            }
+        }
+
+        @Override
+        public void setDownloadListener(DownloadEvent listener) {
+            this.listener = listener;
+        }
+
+        private String appName() {
+            return model == null ? null : model.getName();
+        }
+
+        @Override
+        public void onIdle() {
+            state = 0;
+            if (listener != null) listener.onIdle();
+        }
+
+        @Override
+        public void onDownloadStart(DownloadModel downloadModel, DownloadController controller) {
+        }
+
+        @Override
+        public void onDownloadActive(DownloadShortInfo info, int percent) {
+            state = 1;
+            if (listener != null) listener.onDownloadActive(info.totalBytes, info.currentBytes, info.fileName, appName());
+        }
+
+        @Override
+        public void onDownloadPaused(DownloadShortInfo info, int percent) {
+            state = 2;
+            if (listener != null) listener.onDownloadPaused(info.totalBytes, info.currentBytes, info.fileName, appName());
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadShortInfo info) {
+            state = 0;
+            if (listener != null) listener.onDownloadFailed(info.totalBytes, info.currentBytes, info.fileName, appName());
+        }
+
+        @Override
+        public void onDownloadFinished(DownloadShortInfo info) {
+            state = 0;
+            if (listener != null) listener.onDownloadFinished(info.totalBytes, info.fileName, appName());
+        }
+
+        @Override
+        public void onInstalled(DownloadShortInfo info) {
+            state = 0;
+            if (listener != null) listener.onInstalled(info.fileName, appName());
         }
     }
 }

@@ -10,7 +10,6 @@ import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.common.decrypt_string;
 
@@ -101,7 +100,7 @@ public class SchemeOpenHandler implements AdActionHandler {
         }
         String url = actionInfo.getUrl();
 
-        if (AdUtils.getOpenType(adModel) == 3 && !TextUtils.isEmpty(url)) {
+        if (adModel.getOpenType() == 3 && !TextUtils.isEmpty(url)) {
             boolean canOpen = openScheme(url);
             if (canOpen) {
                 startCountdown();

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtra;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdDisplaySettings;
 import com.bytedance.sdk.openadsdk.core.config.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -132,7 +132,7 @@ public class DownloadTaskManager implements TaskManager {
 
             JSONObject jsonObject = m.optJSONObject(configKey);
             if (jsonObject != null) {
-                adData.setInteractionBridge(new AdUtils(jsonObject));
+                adData.setInteractionBridge(new AdDisplaySettings(jsonObject));
                 boolean flagValue = jsonObject.optBoolean(flagKey, true);
                 if (!flagValue) {
                     adData.setFlagDisabled(true);

@@ -8,7 +8,6 @@ import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdUtils;
 import com.common.decrypt_string;
 
 public abstract class AbstractDownloadGate {
@@ -31,7 +30,7 @@ public abstract class AbstractDownloadGate {
             return false;
         }
         boolean result = false;
-        int type = AdUtils.getDownloadPolicy(adModel);
+        int type = adModel.getDownloadPolicy();
         switch (type) {
             case -1:
                 result = !AdSettings.getInstance().isRestrictedNetwork(networkType);
@@ -56,7 +55,7 @@ public abstract class AbstractDownloadGate {
                     if (endCardBean != null && endCardBean.getSize() > 0) {
                         allowSize = endCardBean.getSize();
                     }
-                    result = allowSize > AdUtils.getAppSize(adModel);
+                    result = allowSize > adModel.getAppInfo().getAppSize();
                 }
                 break;
         }

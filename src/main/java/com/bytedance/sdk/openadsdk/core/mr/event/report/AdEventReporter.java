@@ -70,7 +70,7 @@ public class AdEventReporter {
      * this event. Success reports type 0 and failure type 1.
      */
     private void awaitActivityResult(String event) {
-        if (AdUtils.getTemplateType(adModel) != 4) {
+        if (adModel.getTemplateType() != 4) {
             return;
         }
         TTDelegateActivity.setRenderCallback(new RenderCallback() {
@@ -288,7 +288,7 @@ public class AdEventReporter {
      * unchanged. For type 4, a missing end card returns early without the size and count fields.
      */
     private String buildEventPayload(String payload) {
-        int adTypes = AdUtils.getTemplateType(adModel);
+        int adTypes = adModel.getTemplateType();
         if (adTypes == 4) {
             try {
                 JSONObject config = new JSONObject(payload);

@@ -1,0 +1,165 @@
+package com.bytedance.sdk.openadsdk.core.click;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
+import com.common.decrypt_string;
+import com.ss.android.downloadlib.DownloadManagerHolder;
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
+import com.ss.android.socialbase.downloader.db.DbDownloadCache;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * A click on a download ad through the ad's controller (ControllerFactory's plain controller, as the
+ * web client hands a download link to it): the ad's APK is fetched from a server on 127.0.0.1
+ * through the download library, the ad's download listener hears each state, and the ad side
+ * pauses and resumes the download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdDownloadClickTest {
+    /** The storage permission's hidden name, as the download layer asks for it. */
+    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
+            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> states = new CopyOnWriteArrayList<>();
+    private Application app;
+
+    private final DownloadEvent adListener = new DownloadEvent() {
+        @Override
+        public void onIdle() {
+            states.add("idle");
+        }
+
+        @Override
+        public void onDownloadActive(long totalBytes, long downloadedBytes, String fileName, String appName) {
+            states.add("active " + appName);
+        }
+
+        @Override
+        public void onDownloadPaused(long totalBytes, long downloadedBytes, String fileName, String appName) {
+            states.add("paused");
+        }
+
+        @Override
+        public void onDownloadFailed(long totalBytes, long downloadedBytes, String fileName, String appName) {
+            states.add("failed");
+        }
+
+        @Override
+        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+            states.add("finished");
+        }
+
+        @Override
+        public void onInstalled(String fileName, String appName) {
+            states.add("installed");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Downloader.getInstance(app);
+        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
+        dropSharedDownload();
+        server.start();
+        ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
+        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        dropSharedDownload();
+        server.shutdown();
+        // The ad layer hooks itself into the app downloader and the engine, which outlive the test.
+        AppDownloadHelper helper = AppDownloadHelper.getInstance();
+        for (String hook : new String[]{"eventCallback", "downloadFailureListener", "downloadConfig",
+                "downloadEventHandler", "networkStateListener"}) {
+            ReflectionHelpers.setField(helper, hook, null);
+        }
+        Downloader.getInstance(app).setReserveWifiStatusListener(null);
+        Downloader2.setDownloadMonitorListener(null);
+        ((List<?>) ReflectionHelpers.getStaticField(Downloader2.class, "downloadListeners")).clear();
+    }
+
+    /** Every download gets the same id (README): no other test's download stands for this one. */
+    private void dropSharedDownload() throws InterruptedException {
+        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
+        if (db instanceof DbDownloadCache) {
+            ReflectionHelpers.setField(db, "helper", null);
+        }
+        int sharedId = Downloader2.getDownloadId("any", "any");
+        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
+        for (int i = 0; i < 500 && Downloader.getInstance(app).isDownloading(sharedId); i++) {
+            Thread.sleep(20);
+        }
+        Downloader.getInstance(app).cancel(sharedId, true);
+        for (int i = 0; i < 500 && Downloader.getInstance(app).getDownloadInfo(sharedId) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aClickDownloadsTheAdsApkAndTheAdPausesAndResumesIt() throws Exception {
+        // The first answer keeps its headers back, so the download is still running when paused.
+        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(8, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        AdData ad = new AdData();
+        ad.setDownloadUrl(server.url("/apps/game.apk").toString());
+        ad.setPackageName("com.example.game");
+
+        AdInteractionCallback controller = ControllerFactory.createClickHandler(app, ad, "feed_ad");
+        controller.setDownloadListener(adListener);
+        assertTrue(controller.handleClick(ad, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        waitFor(() -> states.stream().anyMatch(s -> s.startsWith("active")));
+
+        controller.pause();
+        waitFor(() -> states.contains("paused"));
+
+        // Resumed, it asks the server again (and stops at the temp file, README).
+        controller.resume();
+        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        waitFor(() -> states.contains("failed"));
+        controller.release();
+    }
+}
