@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.cache.ConfigStore;
+import com.bytedance.sdk.openadsdk.core.cache.StartupTasks;
+
 /**
  * The SDK's start and its main-thread handler. The host (the mediation SDK) calls {@link #init} with its config;
  * an init without an app id fails and leaves the SDK as it was.
@@ -50,6 +53,9 @@ public class AppHandler {
                     .registerActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
         }
         com.bytedance.sdk.openadsdk.monitor.ReportHelper.init(SdkContext.getContext());
+        // the settings and config stores' init step (once, on the SDK's pool) and the startup tasks
+        ConfigStore.getInstance().scheduleInit();
+        StartupTasks.scheduleDelayedInit();
         startElapsedRealtime = SystemClock.elapsedRealtime();
         isReady = true;
         return true;

@@ -126,6 +126,11 @@ public class SdkSettings {
         return values.optInt("template_cache_limit", 0);
     }
 
+    /** How many cached video files the video cache keeps (CacheManager2's); 0, none, unless the settings name a count. */
+    public int getMaxCacheCount() {
+        return values.optInt("max_cache_count", 0);
+    }
+
     /** Shows a day's cap per key (the daily limit counter's); 0 or below: no cap. */
     public int getDailyLimit() {
         return values.optInt("daily_limit", 0);

@@ -53,7 +53,7 @@ public class AdSettingsManager {
     public String secretKey;
     public String getSecretKey() {
         if (this.secretKey == null) {
-            this.secretKey = this.readString(decrypt_string.decrypt(new int[]{26386, 118, 96, 125, 98, 77, 113, 115, 113, 122, 119, 77, 112, 126, 115, 113, 121, 77, 113, 125, 124, 116}), decrypt_string.decrypt(new int[]{10800}));
+            this.secretKey = this.readString(decrypt_string.decrypt(new int[]{18956, 104, 126, 99, 124, 83, 111, 109, 111, 100, 105, 83, 110, 96, 109, 111, 103, 83, 111, 99, 98, 106}), decrypt_string.decrypt(new int[]{10800}));
         }
         return this.secretKey;
     }
@@ -66,7 +66,7 @@ public class AdSettingsManager {
      */
     public String getUserId(final String s) {
         if (this.userId == null) {
-            this.userId = this.readString(decrypt_string.decrypt(new int[]{48598, 178, 179, 160, 230, 231}), s);
+            this.userId = this.readString(decrypt_string.decrypt(new int[]{49980, 88, 89, 74, 12, 13}), s);
         }
         return this.userId;
     }
@@ -74,7 +74,7 @@ public class AdSettingsManager {
     private volatile String regionCode;
     public String getRegionCode() {
         if (this.regionCode == null) {
-            this.regionCode = this.readString(decrypt_string.decrypt(new int[]{52227, 98, 115, 115, 92, 106, 103}), decrypt_string.decrypt(new int[]{45662}));
+            this.regionCode = this.readString(decrypt_string.decrypt(new int[]{7125, 180, 165, 165, 138, 188, 177}), decrypt_string.decrypt(new int[]{45662}));
         }
         return this.regionCode;
     }
@@ -82,7 +82,7 @@ public class AdSettingsManager {
     private volatile String pendingTag;
     public String getPendingTag() {
         if (this.pendingTag == null) {
-            this.pendingTag = this.readString(decrypt_string.decrypt(new int[]{10644, 250, 241, 224, 203, 229, 224, 237}), decrypt_string.decrypt(new int[]{9346}));
+            this.pendingTag = this.readString(decrypt_string.decrypt(new int[]{44785, 159, 148, 133, 174, 128, 133, 136}), decrypt_string.decrypt(new int[]{9346}));
         }
         return this.pendingTag;
     }
@@ -90,7 +90,7 @@ public class AdSettingsManager {
     private volatile String cookieValue;
     public String getCookieValue(final String s) {
         if (this.cookieValue == null) {
-            this.cookieValue = this.readString(decrypt_string.decrypt(new int[]{45309, 153, 152, 139, 205, 206}), s);
+            this.cookieValue = this.readString(decrypt_string.decrypt(new int[]{17426, 118, 119, 100, 34, 33}), s);
         }
         return this.cookieValue;
     }
@@ -98,7 +98,7 @@ public class AdSettingsManager {
     private volatile String mainKey;
     public String getMainKey() {
         if (this.mainKey == null) {
-            this.mainKey = this.readString(decrypt_string.decrypt(new int[]{47835, 186, 185, 132, 175, 190, 168, 175, 132, 173, 190, 169, 168, 178, 180, 181}), decrypt_string.decrypt(new int[]{19520}));
+            this.mainKey = this.readString(decrypt_string.decrypt(new int[]{63173, 164, 167, 154, 177, 160, 182, 177, 154, 179, 160, 183, 182, 172, 170, 171}), decrypt_string.decrypt(new int[]{19520}));
         }
         return this.mainKey;
     }
@@ -143,7 +143,7 @@ public class AdSettingsManager {
     private volatile int count = -1;
     public int getCount() {
         if (this.count == -1) {
-            this.count = this.readInt(decrypt_string.decrypt(new int[]{37992, 4, 1, 30, 13, 55, 9, 12, 55, 11, 4, 3, 55, 11, 6, 28}), 0);
+            this.count = this.readInt(decrypt_string.decrypt(new int[]{29724, 112, 117, 106, 121, 67, 125, 120, 67, 127, 112, 119, 67, 127, 114, 104}), 0);
         }
         return this.count;
     }
@@ -154,7 +154,7 @@ public class AdSettingsManager {
      */
     public long getSessionCount() {
         if (this.sessionCount == -1) {
-            this.sessionCount = this.readInt(decrypt_string.decrypt(new int[]{53089, 18, 17, 13, 62, 2, 0, 2, 9, 4, 62, 4, 25, 17, 8, 19, 4, 5}), 0);
+            this.sessionCount = this.readInt(decrypt_string.decrypt(new int[]{32039, 84, 87, 75, 120, 68, 70, 68, 79, 66, 120, 66, 95, 87, 78, 85, 66, 67}), 0);
         }
         return this.sessionCount;
     }
@@ -187,7 +187,7 @@ public class AdSettingsManager {
     private volatile int retryCount = -1;
     public int getRetryCount() {
         if (this.retryCount == -1) {
-            this.retryCount = this.readInt(decrypt_string.decrypt(new int[]{15766, 229, 230, 250, 201, 245, 247, 245, 254, 243, 201, 245, 249, 248, 240}), 0);
+            this.retryCount = this.readInt(decrypt_string.decrypt(new int[]{881, 2, 1, 29, 46, 18, 16, 18, 25, 20, 46, 18, 30, 31, 23}), 0);
         }
         return this.retryCount;
     }
@@ -195,7 +195,7 @@ public class AdSettingsManager {
     private volatile String timestamp;
     public String getTimestamp(final String s) {
         if (this.timestamp == null) {
-            this.timestamp = this.readString(decrypt_string.decrypt(new int[]{29026, 9, 7, 27, 21, 13, 16, 6, 17}), s);
+            this.timestamp = this.readString(decrypt_string.decrypt(new int[]{14778, 209, 223, 195, 205, 213, 200, 222, 201}), s);
         }
         return this.timestamp;
     }
@@ -203,7 +203,7 @@ public class AdSettingsManager {
     private volatile String dataJson;
     public String getDataJson() {
         if (this.dataJson == null) {
-            this.dataJson = this.readString(decrypt_string.decrypt(new int[]{18794, 14, 15, 28, 90, 83}), (String)null);
+            this.dataJson = this.readString(decrypt_string.decrypt(new int[]{17567, 251, 250, 233, 175, 166}), (String)null);
         }
         return this.dataJson;
     }
@@ -227,7 +227,7 @@ public class AdSettingsManager {
     private volatile long cacheExpire = -1L;
     public long getCacheExpire() {
         if (this.cacheExpire == -1L) {
-            this.cacheExpire = this.readLong(decrypt_string.decrypt(new int[]{24849, 117, 100, 99, 112, 101, 120, 126, 127}), 10000L);
+            this.cacheExpire = this.readLong(decrypt_string.decrypt(new int[]{25892, 64, 81, 86, 69, 80, 77, 75, 74}), 10000L);
         }
         return this.cacheExpire;
     }
@@ -235,7 +235,7 @@ public class AdSettingsManager {
     private volatile String initSign;
     public String getInitSign(final String s) {
         if (this.initSign == null) {
-            this.initSign = this.readString(decrypt_string.decrypt(new int[]{49590, 211, 206, 194, 196, 215, 233, 223, 216, 194, 211, 196, 216, 215, 218, 233, 210, 215, 194, 215}), s);
+            this.initSign = this.readString(decrypt_string.decrypt(new int[]{49340, 217, 196, 200, 206, 221, 227, 213, 210, 200, 217, 206, 210, 221, 208, 227, 216, 221, 200, 221}), s);
         }
         return this.initSign;
     }
@@ -251,7 +251,7 @@ public class AdSettingsManager {
     private volatile String userAgent;
     public String getUserAgent(final String s) {
         if (this.userAgent == null) {
-            this.userAgent = this.readString(decrypt_string.decrypt(new int[]{31979, 142, 147, 159, 153, 138, 180, 143, 138, 159, 138}), s);
+            this.userAgent = this.readString(decrypt_string.decrypt(new int[]{62156, 169, 180, 184, 190, 173, 147, 168, 173, 184, 173}), s);
         }
         return this.userAgent;
     }
@@ -259,7 +259,7 @@ public class AdSettingsManager {
     private volatile String lastToken;
     public String getLastToken() {
         if (this.lastToken == null) {
-            this.lastToken = this.readString(decrypt_string.decrypt(new int[]{43224, 188, 189, 174, 233, 233}), (String)null);
+            this.lastToken = this.readString(decrypt_string.decrypt(new int[]{39256, 60, 61, 46, 105, 105}), (String)null);
         }
         return this.lastToken;
     }
@@ -267,7 +267,7 @@ public class AdSettingsManager {
     private volatile String accountId;
     public String getAccountId() {
         if (this.accountId == null) {
-            this.accountId = this.readString(decrypt_string.decrypt(new int[]{23909, 1, 0, 19, 85, 80}), null);
+            this.accountId = this.readString(decrypt_string.decrypt(new int[]{13291, 143, 142, 157, 219, 222}), null);
         }
         return this.accountId;
     }
@@ -279,7 +279,7 @@ public class AdSettingsManager {
     private volatile float scale = -1.0f;
     public float getScale() {
         if (this.scale == -1.0f) {
-            this.scale = this.readFloat(decrypt_string.decrypt(new int[]{56528, 189, 177, 168}), -1.0f);
+            this.scale = this.readFloat(decrypt_string.decrypt(new int[]{45580, 97, 109, 116}), -1.0f);
         }
         return this.scale;
     }
@@ -287,7 +287,7 @@ public class AdSettingsManager {
     private volatile String mediaId;
     public String getMediaId() {
         if (this.mediaId == null) {
-            this.mediaId = this.readString(decrypt_string.decrypt(new int[]{5289, 205, 204, 223, 153, 158}), null);
+            this.mediaId = this.readString(decrypt_string.decrypt(new int[]{50146, 134, 135, 148, 210, 213}), null);
         }
         return this.mediaId;
     }
@@ -295,7 +295,7 @@ public class AdSettingsManager {
     private volatile String timedToken;
     public String getTimedToken() {
         if (this.timedToken == null) {
-            this.timedToken = this.readString(decrypt_string.decrypt(new int[]{24713, 237, 236, 255, 184, 188}), null);
+            this.timedToken = this.readString(decrypt_string.decrypt(new int[]{30202, 158, 159, 140, 203, 207}), null);
         }
         return this.timedToken;
     }
@@ -303,7 +303,7 @@ public class AdSettingsManager {
     private volatile int limit = -1;
     public int getLimit() {
         if (this.limit == -1) {
-            this.limit = this.readInt(decrypt_string.decrypt(new int[]{22098, 63, 51, 42}), 50);
+            this.limit = this.readInt(decrypt_string.decrypt(new int[]{51575, 26, 22, 15}), 50);
         }
         return this.limit;
     }
@@ -374,7 +374,7 @@ public class AdSettingsManager {
 
     public String getDeviceModel() {
         if (this.deviceModel == null) {
-            this.deviceModel = this.readString(decrypt_string.decrypt(new int[]{10330, 62, 63, 44, 107, 108}), decrypt_string.decrypt(new int[]{19393}));
+            this.deviceModel = this.readString(decrypt_string.decrypt(new int[]{22967, 211, 210, 193, 134, 129}), decrypt_string.decrypt(new int[]{19393}));
         }
         return this.deviceModel;
     }
@@ -407,7 +407,7 @@ public class AdSettingsManager {
 
     public String getGid() {
         if (this.gid == null) {
-            this.gid = this.readString(decrypt_string.decrypt(new int[]{34931, 23, 22, 5, 67, 71}), null);
+            this.gid = this.readString(decrypt_string.decrypt(new int[]{49890, 134, 135, 148, 210, 214}), null);
         }
         return this.gid;
     }
@@ -442,7 +442,7 @@ public class AdSettingsManager {
 
     public String getDeviceToken() {
         if (this.deviceToken == null) {
-            this.deviceToken = this.readString(decrypt_string.decrypt(new int[]{27937, 69, 68, 87, 17, 25}), null);
+            this.deviceToken = this.readString(decrypt_string.decrypt(new int[]{51809, 5, 4, 23, 81, 89}), null);
         }
         return this.deviceToken;
     }
@@ -522,7 +522,7 @@ public class AdSettingsManager {
 
     public String getDownloadPath() {
         if (this.downloadPath == null) {
-            this.downloadPath = this.readString(decrypt_string.decrypt(new int[]{30967, 150, 135, 135, 168, 153, 150, 154, 146}), decrypt_string.decrypt(new int[]{3309}));
+            this.downloadPath = this.readString(decrypt_string.decrypt(new int[]{7082, 203, 218, 218, 245, 196, 203, 199, 207}), decrypt_string.decrypt(new int[]{3309}));
         }
         return this.downloadPath;
     }
@@ -545,7 +545,7 @@ public class AdSettingsManager {
 
     public String getAppVersion() {
         if (this.appVersion == null) {
-            this.appVersion = this.readString(decrypt_string.decrypt(new int[]{52194, 145, 146, 142, 189, 145, 150, 144, 131, 150, 135, 133, 155}), decrypt_string.decrypt(new int[]{55659}));
+            this.appVersion = this.readString(decrypt_string.decrypt(new int[]{41988, 119, 116, 104, 91, 119, 112, 118, 101, 112, 97, 99, 125}), decrypt_string.decrypt(new int[]{55659}));
         }
         return this.appVersion;
     }
@@ -560,7 +560,7 @@ public class AdSettingsManager {
 
     public String getAppName() {
         if (this.appName == null) {
-            this.appName = this.readString(decrypt_string.decrypt(new int[]{58010, 251, 248, 197, 238, 255, 233, 238, 197, 234, 251, 232, 251, 247}), decrypt_string.decrypt(new int[]{24504}));
+            this.appName = this.readString(decrypt_string.decrypt(new int[]{20239, 110, 109, 80, 123, 106, 124, 123, 80, 127, 110, 125, 110, 98}), decrypt_string.decrypt(new int[]{24504}));
         }
         return this.appName;
     }
@@ -577,7 +577,7 @@ public class AdSettingsManager {
 
     public String getSessionToken() {
         if (this.sessionToken == null) {
-            this.sessionToken = this.readString(decrypt_string.decrypt(new int[]{24248, 220, 221, 206, 137, 128}), null);
+            this.sessionToken = this.readString(decrypt_string.decrypt(new int[]{19907, 167, 166, 181, 242, 251}), null);
         }
         return this.sessionToken;
     }
@@ -594,7 +594,7 @@ public class AdSettingsManager {
 
     public String getBootKey() {
         if (this.bootKey == null) {
-            this.bootKey = this.readString(decrypt_string.decrypt(new int[]{14068, 144, 145, 130, 197, 199}), null);
+            this.bootKey = this.readString(decrypt_string.decrypt(new int[]{58954, 46, 47, 60, 123, 121}), null);
         }
         return this.bootKey;
     }
@@ -618,7 +618,7 @@ public class AdSettingsManager {
 
     public int getTimeoutSec() {
         if (this.timeoutSec == -1) {
-            this.timeoutSec = this.readInt(decrypt_string.decrypt(new int[]{40720, 99, 96, 124, 79, 100, 120, 98, 117, 113, 116, 79, 115, 127, 126, 118}), 0);
+            this.timeoutSec = this.readInt(decrypt_string.decrypt(new int[]{50377, 186, 185, 165, 150, 189, 161, 187, 172, 168, 173, 150, 170, 166, 167, 175}), 0);
         }
         return this.timeoutSec;
     }
@@ -658,7 +658,7 @@ public class AdSettingsManager {
 
     public String getDeviceName() {
         if (this.deviceName == null) {
-            this.deviceName = this.readString(decrypt_string.decrypt(new int[]{52499, 119, 118, 101, 34, 35}), (String)null);
+            this.deviceName = this.readString(decrypt_string.decrypt(new int[]{47204, 0, 1, 18, 85, 84}), (String)null);
         }
         return this.deviceName;
     }
@@ -674,7 +674,7 @@ public class AdSettingsManager {
 
     public int getPollCount() {
         if (this.pollCount == -1) {
-            this.pollCount = this.readInt(decrypt_string.decrypt(new int[]{25519, 220, 223, 195, 240, 204, 192, 194, 194, 240, 204, 192, 193, 201}), 0);
+            this.pollCount = this.readInt(decrypt_string.decrypt(new int[]{44653, 30, 29, 1, 50, 14, 2, 0, 0, 50, 14, 2, 3, 11}), 0);
         }
         return this.pollCount;
     }
@@ -702,7 +702,7 @@ public class AdSettingsManager {
 
     public int getState() {
         if (this.state == -1) {
-            this.state = this.readInt(decrypt_string.decrypt(new int[]{63673, 216, 222, 220, 230, 222, 203, 214, 204, 201}), Integer.MIN_VALUE);
+            this.state = this.readInt(decrypt_string.decrypt(new int[]{36392, 73, 79, 77, 119, 79, 90, 71, 93, 88}), Integer.MIN_VALUE);
         }
         return this.state;
     }
@@ -719,7 +719,7 @@ public class AdSettingsManager {
 
     public String getDeviceId() {
         if (this.deviceId == null) {
-            this.deviceId = this.readString(decrypt_string.decrypt(new int[]{30992, 116, 117, 102, 33, 39}), null);
+            this.deviceId = this.readString(decrypt_string.decrypt(new int[]{54940, 248, 249, 234, 173, 171}), null);
         }
         return this.deviceId;
     }
@@ -757,7 +757,7 @@ public class AdSettingsManager {
     public int getMaxItems() {
         // 100 is used only when the stored entry is missing.
         if (this.maxItems <= 0) {
-            this.maxItems = this.readInt(decrypt_string.decrypt(new int[]{3468, 255, 252, 224, 237, 255, 228, 211, 254, 233, 226, 232, 233, 254, 211, 248, 229, 225, 233, 227, 249, 248, 211, 238, 237, 239, 231, 249, 252}), 100);
+            this.maxItems = this.readInt(decrypt_string.decrypt(new int[]{62712, 139, 136, 148, 153, 139, 144, 167, 138, 157, 150, 156, 157, 138, 167, 140, 145, 149, 157, 151, 141, 140, 167, 154, 153, 155, 147, 141, 136}), 100);
         }
         return this.maxItems;
     }
@@ -806,7 +806,7 @@ public class AdSettingsManager {
     public boolean getMediaUse(final boolean b) {
         if (this.mediaUse == -1) {
             final int n = b ? 1 : 2;
-            this.mediaUse = this.readInt(decrypt_string.decrypt(new int[]{23538, 155, 129, 173, 135, 129, 151, 173, 159, 151, 150, 155, 147, 134, 155, 157, 156}), n);
+            this.mediaUse = this.readInt(decrypt_string.decrypt(new int[]{13056, 105, 115, 95, 117, 115, 101, 95, 109, 101, 100, 105, 97, 116, 105, 111, 110}), n);
         }
         return this.mediaUse == 1;
     }
@@ -845,7 +845,7 @@ public class AdSettingsManager {
     public int getPort() {
         if (this.port == -1) {
             // The default applies only when nothing is stored.
-            this.port = this.readInt(decrypt_string.decrypt(new int[]{16778, 233, 243, 250, 226, 239, 248, 213, 252, 239, 248, 249, 227, 229, 228}), 40001);
+            this.port = this.readInt(decrypt_string.decrypt(new int[]{29192, 107, 113, 120, 96, 109, 122, 87, 126, 109, 122, 123, 97, 103, 102}), 40001);
         }
         return this.port;
     }
@@ -856,7 +856,7 @@ public class AdSettingsManager {
      */
     public int getPriority(final int n) {
         if (this.priority == -1) {
-            this.priority = this.readInt(decrypt_string.decrypt(new int[]{26632, 123, 108, 99, 87, 124, 96, 109, 101, 109, 87, 123, 124, 105, 124, 125, 123}), n);
+            this.priority = this.readInt(decrypt_string.decrypt(new int[]{20525, 94, 73, 70, 114, 89, 69, 72, 64, 72, 114, 94, 89, 76, 89, 88, 94}), n);
         }
         return this.priority;
     }
@@ -1021,7 +1021,7 @@ public class AdSettingsManager {
     private volatile int typeFlag = -1;
     public boolean isTypeFlag() {
         if (this.typeFlag == -1) {
-            this.typeFlag = this.readInt(decrypt_string.decrypt(new int[]{59570, 214, 222, 237, 193, 198, 221, 192, 211, 213, 215, 237, 219, 220, 198, 215, 192, 220, 211, 222}), 1);
+            this.typeFlag = this.readInt(decrypt_string.decrypt(new int[]{35369, 77, 69, 118, 90, 93, 70, 91, 72, 78, 76, 118, 64, 71, 93, 76, 91, 71, 72, 69}), 1);
         }
         return this.typeFlag == 1;
     }
@@ -1135,10 +1135,10 @@ public class AdSettingsManager {
             final JSONObject jsonObject = new JSONObject(string);
             // An age exactly equal to n still counts as fresh. A stored time later than the
             // current clock gives a negative age, which always passes.
-            if (System.currentTimeMillis() - jsonObject.getLong(decrypt_string.decrypt(new int[]{36340, 128, 157, 153, 145})) > n) {
+            if (System.currentTimeMillis() - jsonObject.getLong(decrypt_string.decrypt(new int[]{20843, 31, 2, 6, 14})) > n) {
                 return null;
             }
-            return jsonObject.getString(decrypt_string.decrypt(new int[] { 38532, 242, 229, 232, 241, 225 }));
+            return jsonObject.getString(decrypt_string.decrypt(new int[]{7566, 248, 239, 226, 251, 235}));
         }
         catch (Exception ex) {
             return null;

@@ -173,7 +173,7 @@ public final class ConfigStore {
     public boolean isSwitchOn() {
         try {
             if (switchValue.get() == Integer.MAX_VALUE) {
-                String key = decrypt_string.decrypt(new int[]{60440, 115, 125, 97, 71, 106, 125, 105, 71, 122, 119, 124, 97, 71, 119, 104, 108});
+                String key = decrypt_string.decrypt(new int[]{39684, 111, 97, 125, 91, 118, 97, 117, 91, 102, 107, 96, 125, 91, 107, 116, 112});
                 if (remoteEnabled.get()) {
                     switchValue.set(SpContentStore.getInt(decrypt_string.decrypt(new int[]{22711, 196, 199, 232, 213, 222, 211, 211, 222, 217, 208, 232, 216, 199, 195, 232, 219, 222, 213, 197, 214}), key, 1));
                 } else {
