@@ -15,6 +15,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The cached cache paths an earlier start may have left (the SDK's startup tasks make the image loader). */
+    @Before
+    public void forgetCachedPaths() throws Exception {
+        for (String name : new String[]{"videoCachePath", "adCachePath"}) {
+            java.lang.reflect.Field path = VideoCacheManager.class.getDeclaredField(name);
+            path.setAccessible(true);
+            path.set(null, null);
+        }
+    }
 
     @After
     public void reset() {
