@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.res.RoundDrawable;
 import com.bytedance.sdk.openadsdk.res.RoundRectDrawable;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutFactory;
 import com.common.decrypt_string;
@@ -96,11 +95,11 @@ public class ToolbarLayout implements LayoutFactory {
         
         // These are new drawable instances rather than the back button's, since a drawable holds a
         // single set of bounds and state and can't serve two views at once.
-        RoundDrawable pressedForward = new RoundDrawable(48);
+        RoundRectDrawable pressedForward = new RoundRectDrawable(48);
         pressedForward.setColor(pressedColor);
         pressedForward.setCornerRadius(cornerRadius);
         
-        RoundDrawable normalForward = new RoundDrawable(48);
+        RoundRectDrawable normalForward = new RoundRectDrawable(48);
         normalForward.setColor(normalColor);
         normalForward.setCornerRadius(cornerRadius);
         
