@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.ss.android.download.api.download.DownloadController;
@@ -15,6 +16,8 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.DownloadManagerHolder;
 
+import org.json.JSONObject;
+
 /**
  * Makes the ad's interaction controller. The plain controller hands the ad's app download on to the
  * download library's manager, as the end card's App* bridge handlers do.
@@ -24,7 +27,7 @@ public final class ControllerFactory {
     private ControllerFactory() {
     }
 
-    public static AdInteractionCallback createClickHandler(Context context, AdData adData, String pageId) {
+    public static AdInteractionCallback create(Context context, AdData adData, String pageId) {
         return new DownloadClickCallback(context, pageId);
     }
 
@@ -48,20 +51,39 @@ public final class ControllerFactory {
 
         @Override
         public boolean handleClick(AdData adData, int openMode) {
-            if (context == null || adData == null || TextUtils.isEmpty(adData.getDownloadUrl())) {
+            bind(adData, null);
+            if (model == null) {
                 return false;
             }
-            AdDownloadModel.Builder builder = new AdDownloadModel.Builder()
-                    .setIsAd(true)
-                    .setDownloadUrl(adData.getDownloadUrl())
-                    .setPackageName(adData.getPackageName());
-            if (adData.getAppInfo() != null) {
-                builder.setAppName(adData.getAppInfo().getAppName());
+            click();
+            return true;
+        }
+
+        /**
+         * Binds the ad's app download to the library's button: the landing info's URL, app name
+         * and package where the ad has one (as AdDownloadUtils.buildDownloadModel takes them), else
+         * the ad's download URL, package and app name.
+         */
+        @Override
+        public void bind(AdData adData, JSONObject adJson) {
+            if (context == null || adData == null) {
+                return;
+            }
+            AdLandingInfo landing = adData.getEndCardBean();
+            AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setIsAd(true);
+            if (landing != null && !TextUtils.isEmpty(landing.getUrl())) {
+                builder.setDownloadUrl(landing.getUrl()).setAppName(landing.getName())
+                        .setPackageName(landing.getPackageName());
+            } else if (!TextUtils.isEmpty(adData.getDownloadUrl())) {
+                builder.setDownloadUrl(adData.getDownloadUrl()).setPackageName(adData.getPackageName());
+                if (adData.getAppInfo() != null) {
+                    builder.setAppName(adData.getAppInfo().getAppName());
+                }
+            } else {
+                return;
             }
             model = builder.build();
             DownloadManagerHolder.getInstance(context).startDownload(context, hashCode(), this, model);
-            click();
-            return true;
         }
 
         private void click() {
@@ -89,6 +111,37 @@ public final class ControllerFactory {
             if (model != null) {
                 DownloadManagerHolder.getInstance(context).releaseTask(model.getDownloadUrl(), hashCode());
             }
+        }
+
+        /** A download that is not running (bound, paused or failed) is clicked again. */
+        @Override
+        public void restart() {
+            if (model != null && state != 1) {
+                click();
+            }
+        }
+
+        @Override
+        public void setPaused(boolean paused) {
+            if (paused) {
+                pause();
+            } else {
+                resume();
+            }
+        }
+
+        @Override
+        public void setGlobalPaused(boolean paused) {
+            setPaused(paused);
+        }
+
+        /** The plain controller shows no app-info bubble. */
+        @Override
+        public void setBubbleEvent(int bubbleEvent) {
+        }
+
+        @Override
+        public void setListener(Listener listener) {
         }
 
         @Override

@@ -3531,4 +3531,75 @@ public class AdData {
             this.version = version;
         }
     }
+
+    /**
+     * Set on a model that a page's download task builds (core.pm.DownloadTaskManager.parseModel)
+     * from the task's JSON; a parsed ad keeps the plain defaults.
+     */
+    private int pageStyle;
+    private int creativeType;
+    private String pageHtml;
+    private int renderMode;
+    private String rawJson;
+    private boolean flagDisabled;
+    private String interactionJson;
+    /** The task's click area type and app extra: kept, as nothing reads them from the ad yet. */
+    private int clickAreaType;
+    private AdExtra appExtra;
+
+    public void setClickArea(int clickAreaType) {
+        this.clickAreaType = clickAreaType;
+    }
+
+    public void setVideoInfo(AdExtra appExtra) {
+        this.appExtra = appExtra;
+    }
+
+    public int getPageStyle() {
+        return pageStyle;
+    }
+
+    public void setPageStyle(int pageStyle) {
+        this.pageStyle = pageStyle;
+    }
+
+    public int getCreativeType() {
+        return creativeType;
+    }
+
+    public void setCreativeType(int creativeType) {
+        this.creativeType = creativeType;
+    }
+
+    public String getPageHtml() {
+        return pageHtml;
+    }
+
+    public void setPageHtml(String pageHtml) {
+        this.pageHtml = pageHtml;
+    }
+
+    public int getRenderMode() {
+        return renderMode;
+    }
+
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+
+    public void setFlagDisabled(boolean flagDisabled) {
+        this.flagDisabled = flagDisabled;
+    }
+
+    public void setInteractionJson(String interactionJson) {
+        this.interactionJson = interactionJson;
+    }
+
+    public void setInteractionBridge(AdDisplaySettings interactionBridge) {
+        this.interactionBridge = interactionBridge;
+    }
 }

@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.app.AppHost;
 import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
-import com.bytedance.sdk.openadsdk.core.click.dispatch.DownloadController;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.click.handler.AbstractDownloadBridge;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
 public class DownloadTaskManager implements TaskManager {
     private final EventSender eventSender;
     private final AdData adModel;
-    private final Map<String, DownloadController> tasks = new HashMap<>();
+    private final Map<String, AdInteractionCallback> tasks = new HashMap<>();
 
     private DownloadEvent listener;
 
@@ -118,7 +117,7 @@ public class DownloadTaskManager implements TaskManager {
             adData.setPageStyle(m.optInt(decrypt_string.decrypt(new int[]{23534, 130, 158, 177, 138, 129, 153, 128, 177, 156, 155, 130, 139})));
             // A rebuilt model always gets material type 4.
             adData.setMaterialType(4);
-            adData.setAdId2(m.optString(decrypt_string.decrypt(new int[]{30041, 48, 61})));
+            adData.setCreativeId(m.optString(decrypt_string.decrypt(new int[]{30041, 48, 61})));
             adData.setSource(m.optString(decrypt_string.decrypt(new int[]{631, 4, 24, 2, 5, 20, 18})));
 
             AdLandingInfo endCardBean = new AdLandingInfo();
@@ -235,7 +234,7 @@ public class DownloadTaskManager implements TaskManager {
             JSONObject jsonObject = data.optJSONObject(decrypt_string.decrypt(new int[]{17799, 227, 230, 243, 230}));
             if (jsonObject != null) {
                 AdData adData = parseModel(adModel, jsonObject, null);
-                DownloadController task = tasks.get(adData.getEndCardBean().getGroupKey());
+                AdInteractionCallback task = tasks.get(adData.getEndCardBean().getGroupKey());
                 if (task != null) {
                     task.restart();
                 }
@@ -277,7 +276,7 @@ public class DownloadTaskManager implements TaskManager {
     public void setTaskPaused(String groupMd5, boolean paused) {
         // An empty key is ignored, and so is a key with no registered controller.
         if (TextUtils.isEmpty(groupMd5)) return;
-        DownloadController d = tasks.get(groupMd5);
+        AdInteractionCallback d = tasks.get(groupMd5);
         if (d != null) {
             d.setPaused(paused);
         }
@@ -306,7 +305,7 @@ public class DownloadTaskManager implements TaskManager {
      */
     private void handleTask(Context context, AdData adData, String taskName) {
         if (context == null || adData == null) return;
-        DownloadController d;
+        AdInteractionCallback d;
         if (adData.getEndCardBean() == null) {
             d = ControllerFactory.create(context, adData, taskName);
             if (d instanceof AbstractDownloadBridge) {
@@ -389,13 +388,13 @@ public class DownloadTaskManager implements TaskManager {
         if (context == null || adData == null || adData.getEndCardBean() == null || data == null || eventSender == null) return;
         String triesGroupKey = adData.getEndCardBean().getGroupKey();
 
-        DownloadController d = tasks.get(triesGroupKey);
+        AdInteractionCallback d = tasks.get(triesGroupKey);
         if (d != null) {
             d.setBubbleEvent(bubbleEvent);
             return;
         }
 
-        String clickHandlerName = AppUtils.getHandlerName(appInfoPolicy);
+        String clickHandlerName = AppUtils.getAdTypeName(appInfoPolicy);
         // An empty handler name for this policy means no controller is created or stored.
         if (TextUtils.isEmpty(clickHandlerName)) return;
 
@@ -411,8 +410,8 @@ public class DownloadTaskManager implements TaskManager {
      * Every state change is first reported through eventSender and then forwarded to listener when
      * one is set. The report goes out even if listener is null.
      */
-    private DownloadController createTask(final Context context, final AdData adModel, JSONObject modelJSON, String name) {
-        DownloadController d = ControllerFactory.create(context, adModel, name);
+    private AdInteractionCallback createTask(final Context context, final AdData adModel, JSONObject modelJSON, String name) {
+        AdInteractionCallback d = ControllerFactory.create(context, adModel, name);
         if (d instanceof AbstractDownloadBridge) {
             ((AbstractDownloadBridge) d).setTrackOnly(this.trackOnly);
         }
@@ -481,7 +480,7 @@ public class DownloadTaskManager implements TaskManager {
                 }
             }
         });
-        d.setListener(new DownloadController.Listener() {
+        d.setListener(new AdInteractionCallback.Listener() {
         });
         return d;
     }
@@ -494,7 +493,7 @@ public class DownloadTaskManager implements TaskManager {
         if (eventSender == null || adData == null || adData.getEndCardBean() == null) return;
         String groupMd5 = adData.getEndCardBean().getGroupKey();
         if (tasks.containsKey(groupMd5)) {
-            DownloadController task = tasks.remove(groupMd5);
+            AdInteractionCallback task = tasks.remove(groupMd5);
             if (task != null) task.release();
 
             try {

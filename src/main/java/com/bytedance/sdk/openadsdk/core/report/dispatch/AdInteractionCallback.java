@@ -19,4 +19,29 @@ public interface AdInteractionCallback {
     void release();
 
     void setDownloadListener(DownloadEvent listener);
+
+    /** Starts the download again (a page's task resumed). */
+    void restart();
+
+    void setPaused(boolean paused);
+
+    /** The pause of all the page's tasks, which a task takes on when it is bound again. */
+    void setGlobalPaused(boolean paused);
+
+    /** Binds the ad (and its JSON) whose download this controller runs. */
+    void bind(AdData adData, org.json.JSONObject adJson);
+
+    /** How the ad's app-info bubble shows on a click (0: not looked up). */
+    void setBubbleEvent(int bubbleEvent);
+
+    void setListener(Listener listener);
+
+    /** Hears the controller's other events; a page's task gives one that takes none. */
+    interface Listener {
+    }
+
+    /** A controller's switch for its status notices. */
+    interface Notifier {
+        void setEnabled(boolean enabled);
+    }
 }

@@ -45,7 +45,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.events.PlayableReporter;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
-import com.bytedance.sdk.openadsdk.core.report.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoSettings;

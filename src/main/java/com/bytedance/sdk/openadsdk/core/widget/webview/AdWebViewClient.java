@@ -409,7 +409,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
           if (this.adInfo != null && this.adInfo.getAdData() != null) {
             AdData backupData = this.adInfo.getAdData();
             backupData.setVideoUrl(url);
-            AdInteractionCallback logic = ControllerFactory.createClickHandler(this.context, backupData,
+            AdInteractionCallback logic = ControllerFactory.create(this.context, backupData,
                 this.adInfo.getSessionId());
             if (logic instanceof BaseClickHandler) {
               ((BaseClickHandler) logic).setFromWebView(true);

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
-import com.bytedance.sdk.openadsdk.core.download.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.download.base.DownloadController;
 import com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;

@@ -64,7 +64,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.log.LogController;
 import com.bytedance.sdk.openadsdk.core.render.image.ImageLoader;
-import com.bytedance.sdk.openadsdk.core.report.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.click.handler.AbstractDownloadBridge;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.click;
+package com.bytedance.sdk.openadsdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.pm.DownloadTaskManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.common.decrypt_string;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -36,13 +40,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * A click on a download ad through the ad's controller (ControllerFactory's plain controller, as the
- * web client hands a download link to it): the ad's APK is fetched from a server on 127.0.0.1
- * through the download library, the ad's download listener hears each state, and the ad side
- * pauses and resumes the download.
+ * The ad SDK's downloads through the download library, from a server on 127.0.0.1: a click on a
+ * download ad through the ad's controller (ControllerFactory's plain controller, as the web client
+ * hands a download link to it), paused and resumed from the ad side; a page's script-driven
+ * download tasks (DownloadTaskManager).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdDownloadClickTest {
+public class AdSdkDownloadJobsTest {
     /** The storage permission's hidden name, as the download layer asks for it. */
     private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
             18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
@@ -145,7 +149,7 @@ public class AdDownloadClickTest {
         ad.setDownloadUrl(server.url("/apps/game.apk").toString());
         ad.setPackageName("com.example.game");
 
-        AdInteractionCallback controller = ControllerFactory.createClickHandler(app, ad, "feed_ad");
+        AdInteractionCallback controller = ControllerFactory.create(app, ad, "feed_ad");
         controller.setDownloadListener(adListener);
         assertTrue(controller.handleClick(ad, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,5 +165,44 @@ public class AdDownloadClickTest {
         assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.contains("failed"));
         controller.release();
+    }
+
+    /** The task JSON a page sends: the task under each call's key, with its group, id, name and URL. */
+    private JSONObject taskMessage(String url) throws Exception {
+        JSONObject task = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{4428, 40, 35, 59, 34, 32, 35, 45, 40, 19, 57, 62, 32}), "group-1")
+                .put(decrypt_string.decrypt(new int[]{30041, 48, 61}), "7")
+                .put(decrypt_string.decrypt(new int[]{58499, 237, 226, 238, 230}), "Game")
+                .put(decrypt_string.decrypt(new int[]{53358, 31, 27, 7, 13, 5, 49, 15, 30, 30, 49, 27, 28, 2}), url);
+        JSONObject message = new JSONObject();
+        for (int[] key : new int[][]{{35011, 167, 162, 183, 162}, {38086, 162, 167, 178, 167},
+                {17799, 227, 230, 243, 230}, {41828, 0, 5, 16, 5}}) {
+            message.put(decrypt_string.decrypt(key), task);
+        }
+        return message;
+    }
+
+    @Test
+    public void aPagesDownloadTaskIsRegisteredRunAndAnswered() throws Exception {
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        List<String> answers = new CopyOnWriteArrayList<>();
+        DownloadTaskManager tasks = DownloadTaskManager.create((event, data) -> answers.add(event), new AdData(), false);
+        JSONObject message = taskMessage(server.url("/apps/task.apk").toString());
+
+        // Registered under its group (policy 1 names a controller), bound, then run from the page.
+        tasks.startDownload(app, message, "page", 1, false, false);
+        tasks.startJsonTask(app, message, "task", "{}");
+        tasks.resumeTask(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        assertEquals("/apps/task.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        String statusKey = decrypt_string.decrypt(new int[]{5684, 80, 91, 67, 90, 88, 91, 85, 80, 103, 64, 85, 64, 65, 71});
+        // Its states are recorded under the task's id: here the failure at the temp file (README).
+        waitFor(() -> DownloadTaskManager.ProgressStats.getStats("7").optInt(statusKey) == 3);
+
+        // Finishing the task releases its controller and answers the page once.
+        tasks.finishTask(message);
+        tasks.finishTask(message);
+        assertEquals(1, answers.size());
     }
 }
