@@ -1,0 +1,92 @@
+// Stand-in for the mediation ad SDK's template node (outside code, a renderer, not rebuilt) that the ad SDK's
+// template components extend: a template layer (BaseLayer) whose view is the one its e() builds, with the id
+// and the event calls (cg, by event type) that the renderer gives it from the template. e(id) finds a node of
+// its tree, yp(node) the tree's root, yp(visibility) shows or hides the node's view.
+package com.xiaomi.ad.mediation.sdk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class gt<T extends View> extends BaseLayer<T> {
+    protected final Context yp_3;
+    /** The node's id in its template; the renderer sets it. */
+    public String id;
+    /** The node's event calls by event type; the renderer sets them. */
+    public final Map<Integer, jc> cg = new HashMap<>();
+    private gt<?> parent;
+
+    public gt(Context context) {
+        super(context);
+        yp_3 = context;
+    }
+
+    /** Builds the node's view. */
+    public abstract T e();
+
+    @Override
+    public View createView() {
+        return e();
+    }
+
+    @Override
+    public Params createParams() {
+        return new Params();
+    }
+
+    /** The node's view, built on first use. */
+    public View o() {
+        return getView();
+    }
+
+    @Override
+    public void addChildView(ViewHolder child, ViewGroup.LayoutParams layoutParams) {
+        super.addChildView(child, layoutParams);
+        if (child instanceof gt) {
+            ((gt<?>) child).parent = this;
+        }
+    }
+
+    /** The node with this id in this node's tree (this one included), or null. */
+    @SuppressWarnings("unchecked")
+    public gt<View> e(String nodeId) {
+        if (nodeId != null && nodeId.equals(id)) {
+            return (gt<View>) this;
+        }
+        for (ViewHolder child : children) {
+            if (child instanceof gt) {
+                gt<View> found = ((gt<?>) child).e(nodeId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root of the tree that node stands in. */
+    protected gt yp(gt node) {
+        gt root = node;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root;
+    }
+
+    public void yp(int visibility) {
+        o().setVisibility(visibility);
+    }
+
+    /** Whether the node has an event call of this type. */
+    protected boolean p(int eventType) {
+        return cg.containsKey(eventType);
+    }
+
+    /** The node's render step, once its attributes are set. */
+    public void ut() {
+        applyStyle();
+    }
+}
