@@ -59,6 +59,13 @@ public final class Npth {
         stopUpload = true;
     }
 
+    /**
+     * Tells the callback at once whether the monitor is started, that is whether its init has run.
+     */
+    public static void checkStarted(StartCallback callback) {
+        callback.onResult(AppConfig.getContext() != null);
+    }
+
     public static void registerCrashCallback(ICrashCallback callback, CrashType crashType) {
         CallbackCenter.getInstance().addCrashCallback(callback, crashType);
     }

@@ -40,6 +40,16 @@ public class AdSettings {
         return false;
     }
 
+    /** The SDK's info the stack trace report carries: its version name. */
+    public String getSdkInfo() {
+        return SdkConstants.SDK_VERSION;
+    }
+
+    /** Whether the stack trace reports wait past the app's going to the background; nothing sets it, so never. */
+    public boolean isReportingPaused() {
+        return false;
+    }
+
     /** The host's debug switch. */
     public boolean isDebugMode() {
         return debugMode;

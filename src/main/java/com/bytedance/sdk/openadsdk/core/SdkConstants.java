@@ -13,6 +13,8 @@ public class SdkConstants {
     public static final boolean enabled = false;
     /** The distribution channel the build names in the settings request: this build names none. */
     public static final String CHANNEL = "";
+    /** The build id the stack trace report carries: this build names none. */
+    public static final String BUILD_ID = "";
     /** The trace id an event carries until one is set: none, so the event leaves the key out. */
     public static final String DEFAULT_TRACE_ID = "";
 

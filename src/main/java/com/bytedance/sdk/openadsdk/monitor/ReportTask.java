@@ -5,8 +5,8 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.cache.StartupTasks;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.my;
-import com.xiaomi.ad.mediation.sdk.ol;
+import com.ralnevan.insight.Npth;
+import com.ralnevan.insight.StartCallback;
 
 public final class ReportTask implements Runnable {
     ReportTask() {
@@ -28,9 +28,9 @@ public final class ReportTask implements Runnable {
         } else {
             // With deferral enabled, the event is sent only when the callback fires, and start
             // chooses between 8 and 16.
-            ol.a(new my() {
-                @Override // com.xiaomi.ad.mediation.sdk.my
-                public void p(boolean start) {
+            Npth.checkStarted(new StartCallback() {
+                @Override // com.ralnevan.insight.StartCallback
+                public void onResult(boolean start) {
                     String eventOrType2 = decrypt_string.decrypt(new int[]{50459, 105, 126, 104, 110, 119, 111, 33}) + start;
                     Logger2.log(decrypt_string.decrypt(new int[]{53093, 43, 53, 49, 45, 48, 17, 12, 9, 22}), eventOrType2);
                     EventManager eventManager = EventManager.getInstance();

@@ -131,6 +131,15 @@ public class EventManager {
         }
     }
 
+    /** An event by its name with its three values (the monitor's start report: its state, flag and path code). */
+    public void onEvent(String name, int state, int flag, int code) {
+        try {
+            queue(new JSONObject().put("name", name).put("state", state).put("flag", flag).put("code", code), name);
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** Queues an event built whole, under its tag. */
     public void queue(final JSONObject event, String tag) {
         if (event == null) {
