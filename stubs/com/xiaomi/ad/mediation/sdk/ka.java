@@ -1,21 +1,23 @@
 // Stand-in for the mediation ad SDK's template text node (outside code, not served) that the ad
 // SDK's text components (com.bytedance.sdk.openadsdk.core.ugeno.component.p.p and .yp.p) extend:
-// a plain TextView (b_3) showing the node's text (p); ut() shows it, av(value) replaces it, e() hands the view out.
+// a template node (gt) whose view is a plain TextView (b_3) showing the node's text (p); ut() shows it, av(value)
+// replaces it, e() hands the view out.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-public class ka {
+public class ka extends gt<View> {
     protected String p;
     protected View b_3;
 
     public ka(Context context) {
+        super(context);
         b_3 = new TextView(context);
     }
 
-    /** The node's view (the renderer's nodes hand theirs out by e()). */
+    @Override
     public View e() {
         return b_3;
     }
@@ -24,6 +26,7 @@ public class ka {
     public void p(String key, String value) {
     }
 
+    @Override
     public void ut() {
         ((TextView) b_3).setText(p);
     }
