@@ -1283,6 +1283,11 @@ public class AdData {
         return ugenoTemplate;
     }
 
+    /** The id of the ad's ugeno template, reported with a ugeno ad's events; null without one. */
+    public String getTypeId() {
+        return ugenoTemplate == null ? null : ugenoTemplate.getId();
+    }
+
     public StyleConfig.AnimationConfig getAnimationConfig() {
         StyleConfig styleConfig = this.styleConfig;
         if (styleConfig != null) {

@@ -57,9 +57,9 @@ public class PlayableReporter {
         if (ended.get() || !started) {
             return;
         }
-        // Posts through EventSender.postEvent, not sendReport, so the enabled switch and the
+        // Posts through EventReporter.postEvent, not sendReport, so the enabled switch and the
         // null-adData check do not apply here. The filler checks adData for null itself.
-        EventSender.postEvent(adData, tag, decrypt_string.decrypt(new int[]{12433, 253, 254, 240, 245}), new JsonFiller() {
+        EventReporter.postEvent(adData, tag, decrypt_string.decrypt(new int[]{12433, 253, 254, 240, 245}), new JsonFiller() {
             @Override
             public void fill(JSONObject json) throws JSONException {
                 JSONObject extra = new JSONObject();
@@ -235,6 +235,6 @@ public class PlayableReporter {
         Logger.debug(decrypt_string.decrypt(new int[]{46801, 159, 176, 165, 184, 167, 180, 157, 176, 191, 181, 184, 191, 182, 129, 176, 182, 180, 157, 190, 182}), dbgStr);
 
         // If jsonObject was null, toReport is still null here and is posted as null.
-        EventSender.postJsonEvent(adData, tag, event, toReport);
+        EventReporter.postJsonEvent(adData, tag, event, toReport);
     }
 }

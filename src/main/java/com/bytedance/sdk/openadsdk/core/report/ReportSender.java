@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.core.report;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheManager;
-import com.bytedance.sdk.component.adexpress.template.db.DbManager;
-import com.bytedance.sdk.component.adexpress.template.model.TemplateModel;
+import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
+import com.bytedance.sdk.component.adexpress.template.config.DbManager;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -24,7 +24,7 @@ public class ReportSender {
         }
 
         if (list != null && list.size() > 0) {
-            List<TemplateModel> templateModelList = new ArrayList<>();
+            List<ExpressInfo> templateModelList = new ArrayList<>();
             for (AdData adModel : list) {
                 // Null entries and app-download ads are skipped and contribute no template.
                 if (adModel == null || adModel.isAppDownload()) {
@@ -33,13 +33,13 @@ public class ReportSender {
 
                 // The ad-express template wins; buildExpressInfo is tried only when this returns
                 // null.
-                TemplateModel jsonModelTemplate = adModel.buildAdExpressInfo();
+                ExpressInfo jsonModelTemplate = adModel.buildSecondExpressInfo();
                 if (jsonModelTemplate != null) {
                     templateModelList.add(jsonModelTemplate);
                     continue;
                 }
 
-                TemplateModel jsonModel = adModel.buildExpressInfo();
+                ExpressInfo jsonModel = adModel.buildExpressInfo();
                 if (jsonModel != null) {
                     templateModelList.add(jsonModel);
                 }
@@ -51,7 +51,7 @@ public class ReportSender {
                 return;
             }
 
-            for (TemplateModel templateModel : templateModelList) {
+            for (ExpressInfo templateModel : templateModelList) {
                 String dynamicId = templateModel.dynamicId;
                 String templateId = templateModel.templateId;
                 String version = templateModel.version;
@@ -60,7 +60,7 @@ public class ReportSender {
                 String name = templateModel.name;
                 // Without a config a fixed fallback key is used instead of the configured dynamic
                 // key.
-                String dynamicKey = DbManager.getInstance().getConfig() == null ? decrypt_string.decrypt(new int[]{42961}) : DbManager.getInstance().getConfig().getDynamicKey();
+                String dynamicKey = DbManager.getInstance().getConfig() == null ? decrypt_string.decrypt(new int[]{42961}) : DbManager.getInstance().getConfig().getSessionId();
                 // A null or empty template dynamic id falls back to that key.
                 if (TextUtils.isEmpty(dynamicId)) {
                     dynamicId = dynamicKey;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.model;
 /**
  * One express template as the ad names it (AdData.buildExpressInfo): its id, the address and
  * check code of its file, its inline data, version and render strategy. Built with chained
- * setters; the template cache reads the fields.
+ * setters; the template cache reads the fields (ResourceCache.preload, ReportSender.sendReports).
  */
 public class ExpressInfo {
     public String templateId;
@@ -12,6 +12,13 @@ public class ExpressInfo {
     public String data;
     public String version;
     public String renderStrategy;
+    /**
+     * The session the template is filed under and its name as the template cache's load takes
+     * them (ReportSender); no file sets them, so they stay null and the load takes the config's
+     * session.
+     */
+    public String dynamicId;
+    public String name;
 
     public static ExpressInfo create() {
         return new ExpressInfo();
