@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.pm.DownloadTaskManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
@@ -167,13 +168,20 @@ public class AdSdkDownloadJobsTest {
         controller.release();
     }
 
-    /** The task JSON a page sends: the task under each call's key, with its group, id, name and URL. */
-    private JSONObject taskMessage(String url) throws Exception {
-        JSONObject task = new JSONObject()
-                .put(decrypt_string.decrypt(new int[]{4428, 40, 35, 59, 34, 32, 35, 45, 40, 19, 57, 62, 32}), "group-1")
+    private static final String GROUP_KEY = decrypt_string.decrypt(new int[]{4428, 40, 35, 59, 34, 32, 35, 45, 40, 19, 57, 62, 32});
+
+    /** A page's download task: its group, id, name and URL. */
+    private static JSONObject task(String group, String url) throws Exception {
+        return new JSONObject()
+                .put(GROUP_KEY, group)
                 .put(decrypt_string.decrypt(new int[]{30041, 48, 61}), "7")
                 .put(decrypt_string.decrypt(new int[]{58499, 237, 226, 238, 230}), "Game")
                 .put(decrypt_string.decrypt(new int[]{53358, 31, 27, 7, 13, 5, 49, 15, 30, 30, 49, 27, 28, 2}), url);
+    }
+
+    /** The JSON a page sends: the task under each call's key. */
+    private static JSONObject taskMessage(String url) throws Exception {
+        JSONObject task = task("group-1", url);
         JSONObject message = new JSONObject();
         for (int[] key : new int[][]{{35011, 167, 162, 183, 162}, {38086, 162, 167, 178, 167},
                 {17799, 227, 230, 243, 230}, {41828, 0, 5, 16, 5}}) {
@@ -204,5 +212,29 @@ public class AdSdkDownloadJobsTest {
         tasks.finishTask(message);
         tasks.finishTask(message);
         assertEquals(1, answers.size());
+    }
+
+    /**
+     * A task's model is the page's ad parsed again, unless the task names another group, or its
+     * config turns the flag off: then it is built from the task (material type 4).
+     */
+    @Test
+    public void aTasksModelIsRebuiltOnlyForAnotherGroupOrWhenItsConfigTurnsTheFlagOff() throws Exception {
+        AdData origin = new AdData();
+        origin.setMaterialType(2);
+        AdLandingInfo landing = new AdLandingInfo();
+        landing.setGroupKey("group-1");
+        origin.setEndCardBean(landing);
+        JSONObject task = task("group-1", "http://127.0.0.1/a.apk");
+        assertEquals(2, DownloadTaskManager.parseModel(origin, task, null).getMaterialType());
+        assertEquals(2, DownloadTaskManager.parseModel(origin, task.put(GROUP_KEY, ""), null).getMaterialType());
+        assertEquals(4, DownloadTaskManager.parseModel(origin, task.put(GROUP_KEY, "group-2"), null).getMaterialType());
+
+        task.put(GROUP_KEY, "group-1").put(decrypt_string.decrypt(new int[]{12648, 12, 7, 31, 6, 4, 7, 9, 12, 55, 11,
+                7, 6, 14, 1, 15, 55, 2, 27, 7, 6}), new JSONObject().put(decrypt_string.decrypt(new int[]{39350, 222,
+                215, 197, 233, 192, 215, 218, 223, 210, 233, 210, 217, 193, 216, 218, 217, 215, 210, 233, 195, 196, 218}), false));
+        AdData rebuilt = DownloadTaskManager.parseModel(origin, task, null);
+        assertEquals(4, rebuilt.getMaterialType());
+        assertEquals("group-1", rebuilt.getEndCardBean().getGroupKey());
     }
 }
