@@ -136,6 +136,11 @@ public class AdSettings {
         return null;
     }
 
+    /** The host's caller in the given slot (the live plugin's 2, the warnings' 4); the host hands in none: null. */
+    public com.bykv.vk.openvk.api.proto.Caller getCaller(int slot) {
+        return null;
+    }
+
     /** The host's plugin bridge for the SDK's optional modules; the host hands in none: null. */
     public com.bykv.vk.openvk.api.proto.Bridge getHostBridge() {
         return null;

@@ -273,6 +273,8 @@ public class AdData {
      * is off.
      */
     private int videoCacheType;
+    /** The live ad's share token (a plain key). */
+    private String shareUrl;
     /**
      * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
      * builds it from) and written back into it.
@@ -1686,9 +1688,14 @@ public class AdData {
         shakeUrl = object.optString("shake_url", shakeUrl);
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
+        shareUrl = object.optString("share_url", shareUrl);
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     /** The ad's behavior config (its settings and detail sections), null when the ad gives none. */
@@ -1715,6 +1722,7 @@ public class AdData {
             object.put("create_time", createTime);
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
+            object.put("share_url", shareUrl);
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
             }

@@ -1,7 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.live;
 
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's side of the live-room plugin: tells live ads apart (an ad whose deep link is a live
@@ -20,6 +23,14 @@ public class LiveConfig {
 
     public boolean isLiveAd(AdData adData) {
         return LiveUrlUtils.isLiveFromRequest(adData);
+    }
+
+    /**
+     * The live room's switch (1 on) in the settings' switch config (live); off (0) unless they say so.
+     */
+    public int getSwitchState() {
+        JSONObject config = SdkSettings.getInstance().getSwitchConfig();
+        return config == null ? 0 : config.optInt("live", 0);
     }
 
     /**

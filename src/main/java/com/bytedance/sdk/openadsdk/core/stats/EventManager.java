@@ -97,6 +97,15 @@ public class EventManager {
         }
     }
 
+    /** An error the SDK caught: queued with its tag and the error's text. */
+    public void reportException(String tag, Throwable error) {
+        try {
+            queue(new JSONObject().put("tag", tag).put("error", String.valueOf(error)), "exception");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** An event the caller built whole (the tracker's stats): queued as it is. */
     public void report(JSONObject event) {
         queue(event, "event");

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.config.NamedConfigs;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
-import com.bytedance.sdk.openadsdk.core.monitor.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
 import com.common.decrypt_string;

@@ -9,11 +9,11 @@ import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.live.LiveUriUtils;
+import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.launch.DeepLinkLauncher;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.model.ReportBridge;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
@@ -46,7 +46,7 @@ public class LiveBridge extends AbstractLiveBridge {
                 + decrypt_string.decrypt(new int[]{18052, 243, 225, 230, 231, 229, 247, 240, 219, 246, 235, 235,
                 233});
         try {
-            Uri fallbackUri = LiveUriUtils.appendQueryParams(Uri.parse(prefix), params);
+            Uri fallbackUri = LiveUrlUtils.appendQueryParams(Uri.parse(prefix), params);
             Logger.e(tag, decrypt_string.decrypt(new int[]{45494, 218, 223, 216, 221, 140, 150})
                     + fallbackUri.toString());
             fallbackUrl = fallbackUri.toString();
@@ -444,7 +444,7 @@ public class LiveBridge extends AbstractLiveBridge {
         // Entries from the bridge are added only when a bridge exists. Without one, the map lacks
         // these two keys entirely.
         if (this.bridge != null) {
-            int materialType = AppUtils.getMaterialType(adModel);
+            int materialType = adModel.getMaterialType();
             String typeResult = this.bridge.call(1,
                     b.a()
                             .a(0, materialType)
@@ -476,7 +476,7 @@ public class LiveBridge extends AbstractLiveBridge {
                     179, 160, 179, 191, 161}), mergeJson);
         }
 
-        ReportBridge reportBridge = adModel.getReportBridge();
+        AdUrlInfo reportBridge = adModel.getReportBridge();
         // Without a report URL the method returns early with only the entries above.
         if (reportBridge == null || TextUtils.isEmpty(reportBridge.getUrl())) {
             return params;
@@ -499,13 +499,13 @@ public class LiveBridge extends AbstractLiveBridge {
                 nestedObj.put(decrypt_string.decrypt(new int[]{57866, 107, 110, 85, 111, 124, 111, 100, 126, 85, 107,
                         99, 110}), obj.optString(decrypt_string.decrypt(new int[]{26867, 146, 154, 151})));
                 nestedObj.put(decrypt_string.decrypt(new int[]{15407, 78, 75, 112, 74, 89, 74, 65, 91, 112, 92, 64,
-                        90, 93, 76, 74}), LiveUriUtils.getQueryParam(uri,
+                        90, 93, 76, 74}), LiveUrlUtils.getQueryParam(uri,
                         decrypt_string.decrypt(new int[]{19692, 159, 131, 153, 158, 143, 137})));
                 nestedObj.put(decrypt_string.decrypt(new int[]{20840, 9, 12, 55, 13, 30, 13, 6, 28, 55, 15, 12, 55, 4,
-                        9, 10, 13, 4}), LiveUriUtils.getQueryParam(uri,
+                        9, 10, 13, 4}), LiveUrlUtils.getQueryParam(uri,
                         decrypt_string.decrypt(new int[]{38692, 67, 64, 123, 72, 69, 70, 65, 72})));
                 nestedObj.put(decrypt_string.decrypt(new int[]{36216, 25, 28, 39, 29, 14, 29, 22, 12, 39, 13, 22, 17,
-                        23, 22, 39, 13, 11, 29, 10, 39, 17, 28}), LiveUriUtils.getQueryParam(uri,
+                        23, 22, 39, 13, 11, 29, 10, 39, 17, 28}), LiveUrlUtils.getQueryParam(uri,
                         decrypt_string.decrypt(new int[]{52521, 92, 71, 64, 70, 71, 118, 92, 90, 76, 91, 118, 64,
                                 77})));
                 nestedObj.put(decrypt_string.decrypt(new int[]{19579, 26, 31, 36, 30, 13, 30, 21, 15, 36, 26, 11, 11,
@@ -526,20 +526,20 @@ public class LiveBridge extends AbstractLiveBridge {
 
             // preferredKey falls back to a second query parameter. It is stored even when both are
             // empty, so the value may be null or empty.
-            String temp = LiveUriUtils.getQueryParam(uri, preferredKey);
+            String temp = LiveUrlUtils.getQueryParam(uri, preferredKey);
             if (TextUtils.isEmpty(temp)) {
-                temp = LiveUriUtils.getQueryParam(uri,
+                temp = LiveUrlUtils.getQueryParam(uri,
                         decrypt_string.decrypt(new int[]{3840, 117, 115, 101, 114, 95, 105, 100}));
             }
             params.put(preferredKey, temp);
-            temp = LiveUriUtils.getQueryParam(uri, optionalKey);
+            temp = LiveUrlUtils.getQueryParam(uri, optionalKey);
             // optionalKey is added only when non-empty, but copiedKey below is always put,
             // possibly with a null value.
             if (!TextUtils.isEmpty(temp)) {
                 params.put(optionalKey, temp);
             }
 
-            params.put(copiedKey, LiveUriUtils.getQueryParam(uri, copiedKey));
+            params.put(copiedKey, LiveUrlUtils.getQueryParam(uri, copiedKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.live.LiveUrlUtils;
+import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.launch.DeepLinkLauncher;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveRuleChecker;
@@ -509,9 +509,9 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                     if (!TextUtils.isEmpty(extra)) {
                         JSONObject innerJson = new JSONObject(extra);
                         innerJson.put(decrypt_string.decrypt(new int[]{7307, 234, 239, 212, 238, 253, 238, 229, 255, 212, 234, 226, 239}), queryJson.optString(decrypt_string.decrypt(new int[]{54445, 204, 196, 201})));
-                        innerJson.put(decrypt_string.decrypt(new int[]{41198, 143, 138, 177, 139, 152, 139, 128, 154, 177, 157, 129, 155, 156, 141, 139}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{45373, 78, 82, 72, 79, 94, 88})));
-                        innerJson.put(decrypt_string.decrypt(new int[]{55739, 218, 223, 228, 222, 205, 222, 213, 207, 228, 220, 223, 228, 215, 218, 217, 222, 215}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{27975, 32, 35, 24, 43, 38, 37, 34, 43})));
-                        innerJson.put(decrypt_string.decrypt(new int[]{12111, 46, 43, 16, 42, 57, 42, 33, 59, 16, 58, 33, 38, 32, 33, 16, 58, 60, 42, 61, 16, 38, 43}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{27839, 202, 209, 214, 208, 209, 224, 202, 204, 218, 205, 224, 214, 219})));
+                        innerJson.put(decrypt_string.decrypt(new int[]{41198, 143, 138, 177, 139, 152, 139, 128, 154, 177, 157, 129, 155, 156, 141, 139}), LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{45373, 78, 82, 72, 79, 94, 88})));
+                        innerJson.put(decrypt_string.decrypt(new int[]{55739, 218, 223, 228, 222, 205, 222, 213, 207, 228, 220, 223, 228, 215, 218, 217, 222, 215}), LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{27975, 32, 35, 24, 43, 38, 37, 34, 43})));
+                        innerJson.put(decrypt_string.decrypt(new int[]{12111, 46, 43, 16, 42, 57, 42, 33, 59, 16, 58, 33, 38, 32, 33, 16, 58, 60, 42, 61, 16, 38, 43}), LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{27839, 202, 209, 214, 208, 209, 224, 202, 204, 218, 205, 224, 214, 219})));
                         innerJson.put(decrypt_string.decrypt(new int[]{59362, 131, 134, 189, 135, 148, 135, 140, 150, 189, 131, 146, 146, 189, 145, 139, 150, 135, 139, 134}), AdConfig.getInstance().getAppId());
                         innerJson.put(decrypt_string.decrypt(new int[]{56931, 2, 7, 60, 6, 21, 6, 13, 23, 60, 15, 10, 21, 6, 60, 23, 26, 19, 6}), decrypt_string.decrypt(new int[]{11421, 172}));
                         extraMap.put(extraKey, innerJson.toString());
@@ -523,18 +523,18 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
                     extraMap.put(decrypt_string.decrypt(new int[]{38050, 203, 209, 253, 205, 214, 202, 199, 208, 253, 193, 202, 195, 204, 204, 199, 206}), decrypt_string.decrypt(new int[]{4450, 23, 12, 11, 13, 12, 61, 3, 6}));
                     extraMap.put(decrypt_string.decrypt(new int[]{18571, 253, 234, 231, 254, 238}), queryValue);
                     bundle.putSerializable(decrypt_string.decrypt(new int[]{8966, 106, 111, 112, 99, 89, 99, 96, 96, 99, 101, 114, 89, 103, 98, 89, 106, 105, 97, 89, 99, 126, 114, 116, 103, 89, 107, 103, 118}), extraMap);
-                    String passThrough = LiveUrlUtils.getParam(uri, passThroughKey);
+                    String passThrough = LiveUrlUtils.getQueryParam(uri, passThroughKey);
                     if (!TextUtils.isEmpty(passThrough)) {
                         bundle.putString(passThroughKey, passThrough);
                     }
-                    String idValue = LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{24301, 130, 154, 131, 136, 159, 178, 130, 157, 136, 131, 178, 132, 137}));
+                    String idValue = LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{24301, 130, 154, 131, 136, 159, 178, 130, 157, 136, 131, 178, 132, 137}));
                     // The second query parameter is read only when the first one is empty.
                     if (TextUtils.isEmpty(idValue)) {
-                        idValue = LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{39756, 57, 63, 41, 62, 19, 37, 40}));
+                        idValue = LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{39756, 57, 63, 41, 62, 19, 37, 40}));
                     }
                     liveBundle.putString(decrypt_string.decrypt(new int[]{20381, 252, 243, 254, 245, 242, 239, 194, 244, 249}), idValue);
-                    liveBundle.putString(decrypt_string.decrypt(new int[]{21072, 60, 57, 38, 53, 126, 57, 62, 36, 53, 62, 36, 126, 53, 40, 36, 34, 49, 126, 2, 21, 1, 5, 21, 3, 4, 15, 25, 20}), LiveUrlUtils.getParam(uri, decrypt_string.decrypt(new int[]{63655, 213, 194, 214, 210, 194, 212, 211, 248, 206, 195})));
-                    str = LiveUrlUtils.getParam(uri, enterFromKey);
+                    liveBundle.putString(decrypt_string.decrypt(new int[]{21072, 60, 57, 38, 53, 126, 57, 62, 36, 53, 62, 36, 126, 53, 40, 36, 34, 49, 126, 2, 21, 1, 5, 21, 3, 4, 15, 25, 20}), LiveUrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{63655, 213, 194, 214, 210, 194, 212, 211, 248, 206, 195})));
+                    str = LiveUrlUtils.getQueryParam(uri, enterFromKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

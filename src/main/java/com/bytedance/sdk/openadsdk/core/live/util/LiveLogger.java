@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.live.util;
 
 import com.bykv.vk.openvk.api.proto.Caller;
-import com.bytedance.sdk.component.cache.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.common.decrypt_string;

@@ -1,10 +1,13 @@
 package com.bytedance.sdk.openadsdk.core.live.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.common.decrypt_string;
+
+import java.util.Map;
 
 public class LiveUrlUtils {
 
@@ -38,4 +41,17 @@ public class LiveUrlUtils {
         return url.startsWith(decrypt_string.decrypt(new int[] {17150, 141, 144, 141, 141, 154, 149, 204, 205, 204, 199})) || url.startsWith(decrypt_string.decrypt(new int[] {34515, 160, 189, 160, 160, 183, 184, 226, 226, 225, 235}));
     }
 
+    /** The value of the URI's query parameter, null when it has none. */
+    public static String getQueryParam(Uri uri, String key) {
+        return uri.getQueryParameter(key);
+    }
+
+    /** The URI with each entry appended as a query parameter (a missing value as an empty one). */
+    public static Uri appendQueryParams(Uri uri, Map<String, String> params) {
+        Uri.Builder builder = uri.buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        return builder.build();
+    }
 }
