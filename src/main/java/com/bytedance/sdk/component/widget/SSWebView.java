@@ -1,6 +1,7 @@
 package com.bytedance.sdk.component.widget;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,9 +26,20 @@ public class SSWebView extends WebView implements WebViewProvider {
     }
 
     private ScrollListener scrollListener;
+    private boolean preventTouchEvent;
 
     public SSWebView(Context context) {
         super(context);
+    }
+
+    /** While set (by the page, through the bridge), touches don't reach the page. */
+    public void setIsPreventTouchEvent(boolean preventTouchEvent) {
+        this.preventTouchEvent = preventTouchEvent;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return !preventTouchEvent && super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventTracker;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.OpenLinkHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
@@ -241,6 +242,7 @@ public class AdSession {
         OpenLandingHandler.register(bridge, this);
         OpenLinkHandler.register(bridge, context, adData);
         ImageBlurHandler.register(bridge, adData);
+        TouchPreventHandler.register(bridge, webView);
     }
 
     /** Fills the page's ad-info answer with the session's ad, as its JSON holds it. */

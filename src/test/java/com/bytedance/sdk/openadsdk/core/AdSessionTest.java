@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
@@ -49,6 +50,10 @@ public class AdSessionTest {
     private static final String URL = decrypt_string.decrypt(new int[]{9672, 189, 186, 164});
     private static final String OPEN_LANDING = decrypt_string.decrypt(new int[]{2600, 71, 88, 77, 70, 120, 90, 65, 94, 73, 75, 81});
 
+    // the name TouchPreventHandler registers under, and its flag
+    private static final String PREVENT_TOUCH = decrypt_string.decrypt(new int[]{49042, 226, 224, 247, 228, 247, 252, 230, 198, 253, 231, 241, 250, 215, 228, 247, 252, 230});
+    private static final String IS_PREVENT = decrypt_string.decrypt(new int[]{56733, 244, 238, 205, 239, 248, 235, 248, 243, 233});
+
     private SSWebView webView;
     private ShadowWebView page;
     private int closed;
@@ -77,8 +82,12 @@ public class AdSessionTest {
     }
 
     private void pageCalls(String method, String callbackId) throws Exception {
+        pageCalls(method, callbackId, new JSONObject());
+    }
+
+    private void pageCalls(String method, String callbackId, JSONObject params) throws Exception {
         JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
-                .put(CALLBACK, callbackId).put(PARAMS, new JSONObject());
+                .put(CALLBACK, callbackId).put(PARAMS, params);
         ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,5 +135,20 @@ public class AdSessionTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://ads.example.test/landing.html", started.getStringExtra(URL));
+    }
+
+    @Test
+    public void preventTouchCallKeepsTouchesFromThePage() throws Exception {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        final int[] touches = new int[1];
+        webView.setOnTouchListener((view, event) -> ++touches[0] > 0);
+        pageCalls(PREVENT_TOUCH, "cb_touch", new JSONObject().put(IS_PREVENT, true));
+        webView.dispatchTouchEvent(down);
+        assertEquals(0, touches[0]);
+        assertReplied("cb_touch");
+
+        pageCalls(PREVENT_TOUCH, "cb_touch", new JSONObject().put(IS_PREVENT, false));
+        webView.dispatchTouchEvent(down);
+        assertEquals(1, touches[0]);
     }
 }
