@@ -9,11 +9,14 @@ import android.app.Application;
 import com.bytedance.sdk.openadsdk.core.AdAnalytics;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.common.decrypt_string;
 import com.ralnevan.insight.AppConfig;
 import com.ralnevan.insight.ICrashFilter;
 import com.ralnevan.insight.Npth;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +66,34 @@ public class MonitorCallbacksTest {
         // the crash is labelled: the SDK's own label when no named marker matched
         String label = decrypt_string.decrypt(new int[]{62299, 54, 62, 63, 50, 58, 47, 50, 52, 53});
         assertEquals(decrypt_string.decrypt(new int[]{4632, 126, 121, 116, 107, 125}), AdAnalytics.getInstance().getCustomProperties().get(label));
+    }
+
+    /** The code of the first queued start report under the given (hidden) event name, or -1 after 5 s. */
+    private static int startReportCode(String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (JSONObject event : EventManager.getInstance().takePending()) {
+                if (name.equals(event.optString("name"))) {
+                    return event.optInt("code");
+                }
+            }
+            Thread.sleep(50);
+        }
+        return -1;
+    }
+
+    @Test
+    public void theStartReportWaitsForTheMonitorOnlyWhenTheSettingsDeferIt() throws Exception {
+        EventManager.getInstance().takePending();
+        new ReportTask().run();
+        assertEquals(32, startReportCode(decrypt_string.decrypt(new int[]{51701, 148, 133, 152})));
+
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("deferred_report", true));
+        try {
+            new ReportTask().run();
+        } finally {
+            SdkSettings.getInstance().onUpdated(null);
+        }
+        // the SDK's start has started the monitor, so its callback tells the started path
+        assertEquals(8, startReportCode(decrypt_string.decrypt(new int[]{5665, 64, 81, 76})));
     }
 }
