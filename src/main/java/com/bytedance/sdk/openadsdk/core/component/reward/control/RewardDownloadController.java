@@ -7,7 +7,7 @@ import android.webkit.DownloadListener;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.IDownloadEventService;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -112,8 +112,8 @@ public class RewardDownloadController {
      * Wraps the binder of the given type from the shared service client as the event service
      * interface.
      */
-    protected IDownloadEventService getAd(int type) {
-        return IDownloadEventService.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).getBinder(type));
+    protected AdDataManager getAd(int type) {
+        return AdDataManager.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).getBinder(type));
     }
 
     public DownloadStarter getDownloadStarter() {
@@ -222,7 +222,7 @@ public class RewardDownloadController {
                 try {
                     // The service is looked up by binder type 3 each time the task runs, not
                     // cached.
-                    RewardDownloadController.this.getAd(3).notifyEvent(tag, decrypt_string.decrypt(new int[]{51908, 182, 161, 167, 189, 167, 168, 161, 150, 161, 183}), 0, 0, decrypt_string.decrypt(new int[]{10162}), decrypt_string.decrypt(new int[]{47343}));
+                    RewardDownloadController.this.getAd(3).reportDownloadEvent(tag, decrypt_string.decrypt(new int[]{51908, 182, 161, 167, 189, 167, 168, 161, 150, 161, 183}), 0, 0, decrypt_string.decrypt(new int[]{10162}), decrypt_string.decrypt(new int[]{47343}));
                 } catch (Throwable t) {
                     Logger2.e(decrypt_string.decrypt(new int[]{1852, 110, 89, 75, 93, 78, 88, 122, 73, 80, 80, 120, 83, 75, 82, 80, 83, 93, 88, 113, 93, 82, 93, 91, 89, 78}), decrypt_string.decrypt(new int[]{29526, 51, 46, 51, 53, 35, 34, 51, 23, 38, 38, 18, 57, 33, 56, 58, 57, 55, 50, 21, 55, 58, 58, 52, 55, 53, 61, 118, 51, 46, 51, 53, 35, 34, 51, 118, 34, 62, 36, 57, 33, 118, 19, 46, 53, 51, 38, 34, 63, 57, 56, 118, 108, 118}), t);
                 }

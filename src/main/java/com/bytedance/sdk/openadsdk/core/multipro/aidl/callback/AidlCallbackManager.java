@@ -5,6 +5,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.AdEventCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo2;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -18,7 +19,7 @@ import java.util.Map;
  * Process-wide store of remote ad callbacks keyed by ad key, with actions fanned out to them
  * through RemoteCallbackList.
  */
-public class AidlCallbackManager extends BinderStub {
+public class AidlCallbackManager extends AdDataManager.Stub {
 
     private static volatile AidlCallbackManager instance;
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.BundleCallback;
 import com.common.decrypt_string;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * BundleCallback分发中心
  */
 
-public class BundleDispatcher extends BinderStub {
+public class BundleDispatcher extends AdDataManager.Stub {
 
     private static volatile BundleDispatcher instance = null;
     private static final Map<String, RemoteCallbackList<BundleCallback>> callbacks = Collections.synchronizedMap(new HashMap<String, RemoteCallbackList<BundleCallback>>());

@@ -4,6 +4,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.ProcessCallback;
 import com.common.decrypt_string;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Sends named events to the ProcessCallback registered for each key. Each key has its own
  * RemoteCallbackList.
  */
-public class CallbackDispatcher extends BinderStub {
+public class CallbackDispatcher extends AdDataManager.Stub {
 
     /**
      * volatile makes the double-checked getInstance publish a fully constructed instance to other

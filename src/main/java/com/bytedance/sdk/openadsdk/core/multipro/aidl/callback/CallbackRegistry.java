@@ -4,6 +4,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.DownloadCallbackItem;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.proxy.CallbackItemProxy;
 import com.common.decrypt_string;
@@ -16,7 +17,7 @@ import java.util.Map;
  * Keeps one RemoteCallbackList per string key, so callbacks from other processes can be reached by
  * key. The map is a static synchronized map shared by all callers.
  */
-public class CallbackRegistry extends BinderStub {
+public class CallbackRegistry extends AdDataManager.Stub {
     private static volatile CallbackRegistry instance;
     private static Map<String, RemoteCallbackList<DownloadCallbackItem>> callbacks = Collections.synchronizedMap(new HashMap<String, RemoteCallbackList<DownloadCallbackItem>>());
 
@@ -36,7 +37,7 @@ public class CallbackRegistry extends BinderStub {
     }
 
     @Override
-    public void register(String key, DownloadCallbackItem item) throws RemoteException {
+    public void registerDownloadListener(String key, DownloadCallbackItem item) throws RemoteException {
         // The first registration for a key creates its list. Later ones add to the same list.
         RemoteCallbackList<DownloadCallbackItem> callbackList = callbacks.get(key);
         if (callbackList == null) {
@@ -55,14 +56,14 @@ public class CallbackRegistry extends BinderStub {
      * Forwards to dispatchEvent, which holds the instance lock for the whole broadcast.
      */
     @Override
-    public void broadcast(String key, String methodName, long value1, long value2, String value3,
-                          String value4) throws RemoteException {
+    public void reportDownloadEvent(String key, String methodName, long value1, long value2, String value3,
+                                    String value4) throws RemoteException {
         dispatchEvent(key, methodName, value1, value2, value3, value4);
     }
 
 
     @Override
-    public void unregister(String key, DownloadCallbackItem item) throws RemoteException {
+    public void unregisterDownloadListener(String key, DownloadCallbackItem item) throws RemoteException {
         if (callbacks == null) {
             Logger2.log(decrypt_string.decrypt(new int[]{52007, 99, 106, 107, 78, 69, 106, 70, 73, 70, 64, 66, 85}), decrypt_string.decrypt(new int[]{9734, 103, 111, 98, 106, 38, 115, 104, 116, 99, 97, 111, 117, 114, 99, 116, 82, 82, 71, 118, 118, 66, 105, 113, 104, 106, 105, 103, 98, 74, 111, 117, 114, 99, 104, 99, 116, 38, 107, 74, 111, 117, 114, 99, 104, 99, 116, 75, 103, 118, 38, 59, 38, 104, 115, 106, 106, 42, 38, 107, 103, 114, 99, 116, 111, 103, 106, 75, 98, 51, 60}) + key);
             return;

@@ -4,12 +4,13 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.StringCallback;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
 
-public class StringDispatcher extends BinderStub {
+public class StringDispatcher extends AdDataManager.Stub {
 
     private static volatile StringDispatcher instance = null;
     private static HashMap<String, RemoteCallbackList<StringCallback>> callbacks = new HashMap<>();
@@ -26,7 +27,7 @@ public class StringDispatcher extends BinderStub {
     }
 
     @Override
-    public void register(String key, StringCallback callback) throws RemoteException {
+    public void registerCallback(String key, StringCallback callback) throws RemoteException {
         // A null callback is ignored, and any earlier registration for the key stays in place.
         if (callback == null) {
             return;
@@ -40,7 +41,7 @@ public class StringDispatcher extends BinderStub {
     }
 
     @Override
-    public void dispatch(String key, String event) throws RemoteException {
+    public void dispatchResult(String key, String event) throws RemoteException {
         Logger2.d(decrypt_string.decrypt(new int[]{51434, 167,159,134,158,131,186,152,133,137,143,153,153}), decrypt_string.decrypt(new int[]{63716, 212,212,212,212,212,196,167,139,137,137,139,138,180,129,150,137,141,151,151,141,139,138,168,141,151,144,129,138,129,150,169,133,138,133,131,129,150,173,137,148,136,196,134,150,139,133,128,135,133,151,144,160,141,133,136,139,131,168,141,151,144,129,138,129,150,222,196,212,212,212,212,212}) + key + decrypt_string.decrypt(new int[]{48486, 74,70}) + event);
 
         // Removing on every dispatch makes each registration one-shot. A second dispatch for the

@@ -43,15 +43,15 @@ public class CallbackRegistriesTest {
     public void aRegisteredCallbackIsCalledOnceWhenItsKeyIsDispatched() throws Exception {
         RecordingStringCallback first = new RecordingStringCallback();
         RecordingStringCallback other = new RecordingStringCallback();
-        StringDispatcher.getInstance().register("ad-1", first);
-        StringDispatcher.getInstance().register("ad-2", other);
+        StringDispatcher.getInstance().registerCallback("ad-1", first);
+        StringDispatcher.getInstance().registerCallback("ad-2", other);
 
-        StringDispatcher.getInstance().dispatch("ad-1", "shown");
-        StringDispatcher.getInstance().dispatch("ad-1", "again");
+        StringDispatcher.getInstance().dispatchResult("ad-1", "shown");
+        StringDispatcher.getInstance().dispatchResult("ad-1", "again");
         assertEquals(List.of("shown"), first.events);
         assertEquals(List.of(), other.events);
 
-        StringDispatcher.getInstance().dispatch("ad-2", null);
+        StringDispatcher.getInstance().dispatchResult("ad-2", null);
         assertEquals(List.of("<null>"), other.events);
     }
 
@@ -65,9 +65,9 @@ public class CallbackRegistriesTest {
             }
         };
         CallbackItemProxy proxy = new CallbackItemProxy(listener);
-        CallbackRegistry.getInstance().register("download-1", proxy);
+        CallbackRegistry.getInstance().registerDownloadListener("download-1", proxy);
         proxy.onPackageEvent("installed", "{}");
-        CallbackRegistry.getInstance().unregister("download-1", proxy);
+        CallbackRegistry.getInstance().unregisterDownloadListener("download-1", proxy);
         proxy.onPackageEvent("opened", "{}");
         assertEquals(List.of("installed"), calls);
     }
