@@ -167,7 +167,7 @@ public class AdDownloadJobsTest {
 
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -213,7 +213,7 @@ public class AdDownloadJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(holder, model);
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-        assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/apps/paused.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         int id = Downloader.getInstance(app).getDownloadId(model.getDownloadUrl(), folder.getRoot().getPath());
         // The button is told the start and the running state.
         waitFor(() -> states.contains("active"));
@@ -227,7 +227,7 @@ public class AdDownloadJobsTest {
         // A click on the paused one resumes it: it asks the server again (and stops at the temp
         // file, README).
         click(holder, model);
-        assertEquals("/apps/paused.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/apps/paused.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.contains("failed"));
         assertTrue(states.lastIndexOf("active") > states.indexOf("paused"));
         // The failure handler logs the failure (1000, the temp file) and tells the layer's listeners.

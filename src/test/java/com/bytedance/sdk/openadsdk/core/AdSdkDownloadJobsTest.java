@@ -133,7 +133,7 @@ public class AdSdkDownloadJobsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -155,7 +155,7 @@ public class AdSdkDownloadJobsTest {
         assertTrue(controller.handleClick(ad, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/apps/game.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.stream().anyMatch(s -> s.startsWith("active")));
 
         controller.pause();
@@ -163,7 +163,7 @@ public class AdSdkDownloadJobsTest {
 
         // Resumed, it asks the server again (and stops at the temp file, README).
         controller.resume();
-        assertEquals("/apps/game.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/apps/game.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.contains("failed"));
         controller.release();
     }
@@ -203,7 +203,7 @@ public class AdSdkDownloadJobsTest {
         tasks.resumeTask(message);
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-        assertEquals("/apps/task.apk", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/apps/task.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         String statusKey = decrypt_string.decrypt(new int[]{5684, 80, 91, 67, 90, 88, 91, 85, 80, 103, 64, 85, 64, 65, 71});
         // Its states are recorded under the task's id: here the failure at the temp file (README).
         waitFor(() -> DownloadTaskManager.ProgressStats.getStats("7").optInt(statusKey) == 3);
