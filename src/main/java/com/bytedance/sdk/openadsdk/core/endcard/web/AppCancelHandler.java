@@ -8,9 +8,7 @@ import com.bytedance.sdk.component.bridge.core.MethodCallback;
 import com.bytedance.sdk.component.bridge.core.handler.MethodHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,15 +25,11 @@ public class AppCancelHandler implements MethodHandler {
 
     @Override
     public boolean handle(Map<String, Object> data, Map<String, Object> result, MethodCallback callback) {
-        List<DownloadInfo> tasks = AppQueryHandler.tasksOf(context, materialMeta);
-        if (tasks.isEmpty()) {
-            callback.onFailure(result);
-            return false;
-        }
-        for (DownloadInfo task : tasks) {
-            Downloader.getInstance(context).cancel(task.getId());
-        }
-        callback.onSuccess(result);
-        return true;
+        return AppQueryHandler.onEachTask(context, materialMeta, result, callback, new AppQueryHandler.TaskAction() {
+            @Override
+            public void apply(int taskId) {
+                Downloader.getInstance(context).cancel(taskId);
+            }
+        });
     }
 }

@@ -39,6 +39,26 @@ public class AppQueryHandler implements MethodHandler {
         return true;
     }
 
+    /** What a handler does to one of the ad's tasks, by its id. */
+    interface TaskAction {
+        void apply(int taskId);
+    }
+
+    /** Applies the action to each of the ad's tasks and answers the page; fails when the ad has no task. */
+    static boolean onEachTask(Context context, AdData ad, Map<String, Object> result, MethodCallback callback,
+                              TaskAction action) {
+        List<DownloadInfo> tasks = tasksOf(context, ad);
+        if (tasks.isEmpty()) {
+            callback.onFailure(result);
+            return false;
+        }
+        for (DownloadInfo task : tasks) {
+            action.apply(task.getId());
+        }
+        callback.onSuccess(result);
+        return true;
+    }
+
     /** The download library's tasks for the ad's download URL; none without a context or an ad. */
     static List<DownloadInfo> tasksOf(Context context, AdData ad) {
         List<DownloadInfo> tasks = context == null || ad == null ? null
