@@ -30,6 +30,7 @@ public class ProviderManager {
         register(DeviceLevelManager.getInstance());
         register(SdkStatsReporter.getInstance());
         register(FrequencyCap.getInstance());
+        register(com.bytedance.sdk.openadsdk.core.u.b.p.yp());
     }
     
     public static ProviderManager getInstance() {
