@@ -260,6 +260,11 @@ public class AdSettings {
         return lifecycleTracker;
     }
 
+    /** Whether the app is in the background now, as the SDK's activity tracker saw it last. */
+    public boolean isInBackground() {
+        return lifecycleTracker.checkBackground();
+    }
+
     /** The SDK's session: when it last saw the user act (a click report updates it). */
     public Session getSession() {
         return session;

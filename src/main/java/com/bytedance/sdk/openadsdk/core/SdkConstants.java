@@ -65,4 +65,9 @@ public class SdkConstants {
     public static boolean isCacheEnabled() {
         return true;
     }
+
+    /** Whether an ad's video-state events mark this SDK build as valid: yes, the path the build takes. */
+    public static boolean isValidSdk() {
+        return true;
+    }
 }

@@ -144,6 +144,17 @@ public final class ControllerFactory {
         public void setListener(Listener listener) {
         }
 
+        /** The plain controller has no step before its download to skip. */
+        @Override
+        public void setSkip(boolean skip) {
+        }
+
+        /** The click the deep link left goes to the ad's download, as a click on the controller. */
+        @Override
+        public void onReady(AdData adData, JSONObject adJson) {
+            handleClick(adData, 0);
+        }
+
         @Override
         public void setDownloadListener(DownloadEvent listener) {
             this.listener = listener;

@@ -181,7 +181,7 @@ public class AdDownloadHandler extends BaseAdHandler {
                                 paramBuilder).b(), Void.class);
                     }
                 } else {
-                    WebPageLauncher launcher = new WebPageLauncher(adModel, context, logTag, AppUtils.fromTag(logTag));
+                    WebPageLauncher launcher = new WebPageLauncher(adModel, context, logTag, AppUtils.mapTypeToCode(logTag));
                     launcher.setEnableExtras(true);
                     launcher.handle(new HashMap());
                 }

@@ -36,7 +36,7 @@ public class AppOpenHandler implements AdActionHandler {
         this.context = context;
         this.adId = adId;
         // The bridge is read once here, so a bridge installed later is not seen by this instance.
-        bridge = AdSettings.getInstance().getBridge();
+        bridge = AdSettings.getInstance().getHostBridge();
     }
 
     public AppOpenHandler(AdActionHandler nextHandler, AdLandingInfo info, Context context, String adId) {
@@ -44,7 +44,7 @@ public class AppOpenHandler implements AdActionHandler {
         materialInfo = info;
         this.context = context;
         this.adId = adId;
-        bridge = AdSettings.getInstance().getBridge();
+        bridge = AdSettings.getInstance().getHostBridge();
     }
 
     public void setAdInfo(AdData adInfo) {
@@ -61,7 +61,7 @@ public class AppOpenHandler implements AdActionHandler {
             return (next != null && next.handle(extras));
         }
 
-        String fallbackUrl = materialInfo.getOpenUrl();
+        String fallbackUrl = materialInfo.getPackageName();
         if (TextUtils.isEmpty(fallbackUrl)) {
             return (next != null && next.handle(extras));
         }
@@ -137,7 +137,7 @@ public class AppOpenHandler implements AdActionHandler {
             }
 
             if (reportEnabled) {
-                ReportDispatcher.getInstance().trackLaunch(adInfo, adId, true);
+                ReportDispatcher.getInstance().schedule2(adInfo, adId, true);
             }
             return true;
         } catch (Exception ignored) {

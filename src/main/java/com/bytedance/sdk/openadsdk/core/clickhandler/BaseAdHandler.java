@@ -54,7 +54,7 @@ public abstract class BaseAdHandler implements AdActionHandler {
     protected DownloadStatusHandler clickListener;
 
     public BaseAdHandler() {
-        bridge = AdSettings.getInstance().getBridge();
+        bridge = AdSettings.getInstance().getHostBridge();
     }
 
     /**

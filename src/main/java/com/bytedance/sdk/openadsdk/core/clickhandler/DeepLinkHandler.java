@@ -60,7 +60,7 @@ public class DeepLinkHandler implements AdActionHandler {
         this.deepLinkParams = deepLinkParams;
         // The bridge is read once here, so later changes in AdSettings do not reach this instance.
         // A null bridge makes callBridgeCheck return false.
-        this.bridge = AdSettings.getInstance().getBridge();
+        this.bridge = AdSettings.getInstance().getHostBridge();
     }
 
     /**
@@ -116,7 +116,7 @@ public class DeepLinkHandler implements AdActionHandler {
 
     private boolean openByRequest() {
         String title = NamedConfigs.getTitle(adInfo, url);
-        WebPageLauncher launcher = new WebPageLauncher(adInfo, context, adId, AppUtils.getAppConfig(adId));
+        WebPageLauncher launcher = new WebPageLauncher(adInfo, context, adId, AppUtils.mapTypeToCode(adId));
         launcher.setEnableExtras(true);
         launcher.setPageUrl(title);
         return launcher.handle(new HashMap<>());
@@ -177,7 +177,7 @@ public class DeepLinkHandler implements AdActionHandler {
                 params.put(decrypt_string.decrypt(new int[]{39220, 81, 76, 64, 70, 85, 107, 68, 85, 90, 83, 88, 81,
                         107, 71, 87, 92, 81, 89, 81, 107, 68, 85, 70, 85, 89, 71}), token);
                 String newUrl = UrlUtils.appendParams(url, params);
-                ExecutorProvider.getInstance().put(decrypt_string.decrypt(new int[]{20185, 176, 170, 134, 171, 188,
+                ExecutorProvider.getInstance().putBoolean(decrypt_string.decrypt(new int[]{20185, 176, 170, 134, 171, 188,
                         174, 184, 171, 189, 134, 189, 188, 188, 169, 134, 181, 176, 183, 178, 134, 173, 182, 134, 181,
                         176, 175, 188}), true);
                 return newUrl;
@@ -269,7 +269,7 @@ public class DeepLinkHandler implements AdActionHandler {
                 ActivityUtils.startActivity(context, intent, new ActivityUtils.ResultListener() {
                     @Override
                     public void onSuccess() {
-                        ReportDispatcher.getInstance().scheduleReport(adInfo, adId, false);
+                        ReportDispatcher.getInstance().schedule2(adInfo, adId, false);
                         EventReporter.sendTypeInfoEvent(adInfo, adId,
                                 decrypt_string.decrypt(new int[]{26597, 129, 128, 128, 149, 137, 140, 139, 142, 186,
                                 150, 144, 134, 134, 128, 150, 150, 186, 151, 128, 132, 137, 145, 140, 136, 128}));
@@ -336,7 +336,7 @@ public class DeepLinkHandler implements AdActionHandler {
                             decrypt_string.decrypt(new int[]{61143, 179, 178, 178, 167, 187, 190, 185, 188, 136, 164,
                             162, 180, 180, 178, 164, 164, 136, 165, 178, 182, 187, 163, 190, 186, 178}));
                 }
-                ReportDispatcher.getInstance().scheduleReport(adInfo, adId, tracking);
+                ReportDispatcher.getInstance().schedule2(adInfo, adId, tracking);
                 // Status codes used in this class: 0 is launched, 1 is not resolvable, 3 is launch
                 // failed.
                 reportStatus(0);
@@ -383,7 +383,7 @@ public class DeepLinkHandler implements AdActionHandler {
         if (tracker == null) {
             return;
         }
-        tracker.addCallback(new ActivityLifecycleTracker.LifecycleListener() {
+        tracker.setLifecycleListener(new ActivityLifecycleTracker.LifecycleListener() {
             @Override
             public void onPaused() {
             }

@@ -275,6 +275,10 @@ public class AdData {
     private int videoCacheType;
     /** The live ad's share token (a plain key). */
     private String shareUrl;
+    /** Whether a deep link's return to the app within 3 s asks to open the app again (a plain key). */
+    private boolean clickThrough;
+    /** The slot block a play-config ad's deep link carries (a plain key, AdExtraInfo.KEY). */
+    private AdExtraInfo slotBean;
     /**
      * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
      * builds it from) and written back into it.
@@ -1689,6 +1693,11 @@ public class AdData {
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         shareUrl = object.optString("share_url", shareUrl);
+        clickThrough = object.optBoolean("click_through", clickThrough);
+        JSONObject slotJson = object.optJSONObject(AdExtraInfo.KEY);
+        if (slotJson != null) {
+            slotBean = new AdExtraInfo(slotJson);
+        }
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
@@ -1696,6 +1705,14 @@ public class AdData {
 
     public String getShareUrl() {
         return shareUrl;
+    }
+
+    public boolean isClickThrough() {
+        return clickThrough;
+    }
+
+    public AdExtraInfo getSlotBean() {
+        return slotBean;
     }
 
     /** The ad's behavior config (its settings and detail sections), null when the ad gives none. */
@@ -1723,6 +1740,10 @@ public class AdData {
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
             object.put("share_url", shareUrl);
+            object.put("click_through", clickThrough);
+            if (slotBean != null) {
+                slotBean.writeTo(object);
+            }
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
             }

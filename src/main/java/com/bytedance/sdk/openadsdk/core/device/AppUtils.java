@@ -2929,4 +2929,19 @@ public class AppUtils {
     public static int getSdkVersionOffset() {
         return 0;
     }
+
+    /**
+     * Whether the app that an open link names can be launched: the package manager gives a launch
+     * intent for it (the link is opened as the package's launch intent, getLaunchIntent).
+     */
+    public static boolean canOpenScheme(Context context, String url) {
+        return context != null && !TextUtils.isEmpty(url)
+                && context.getPackageManager().getLaunchIntentForPackage(url) != null;
+    }
+
+    /** The ad's event extra as the text an app-open event carries; null without an ad or extra. */
+    public static String getEventExtra(AdData ad) {
+        JSONObject extra = ad == null ? null : ad.getEventExtra();
+        return extra == null ? null : extra.toString();
+    }
 }

@@ -88,7 +88,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
         this.pendingRemoteCallbacks = new CopyOnWriteArrayList<>();
         this.contextRef = new WeakReference<>(context);
         this.adModel = adModel;
-        this.bridge = AdSettings.getInstance().getBridge();
+        this.bridge = AdSettings.getInstance().getHostBridge();
         if (TextUtils.isEmpty(tag)) {
             tag = AppUtils.getDefaultTag(adModel);
         }

@@ -36,6 +36,12 @@ public interface AdInteractionCallback {
 
     void setListener(Listener listener);
 
+    /** Whether the controller's next take-over of a click skips its own step before the download. */
+    void setSkip(boolean skip);
+
+    /** A click that the deep link did not take: the ad (and its JSON) is handed to the controller to act on. */
+    void onReady(AdData adData, org.json.JSONObject adJson);
+
     /** Hears the controller's other events; a page's task gives one that takes none. */
     interface Listener {
     }
