@@ -28,7 +28,7 @@ public class VideoConfigUtil {
         int[] dimensions = VideoInfoHelper.getDimensions(adData);
         PlayStats playInfo = VideoInfoHelper.getPlayInfo(adData);
         
-        VideoInfo videoInfo = adData.getSubBean();
+        VideoInfo videoInfo = adData.getVideoInfo();
         String videoUrl = (videoInfo != null) ? videoInfo.getVideoUrl() : null;
 
         // A missing or empty video URL and missing play stats both fall back to the same default
@@ -49,8 +49,8 @@ public class VideoConfigUtil {
      * 通过广告类型判断
      */
     public static boolean isVideoAd(AdData adData) {
-        // Only dislike style 15 counts as a video ad; null input gives false rather than throwing.
-        return adData != null && adData.getDislikeStyle() == 15;
+        // Only image layout 15 counts as a video ad; null input gives false rather than throwing.
+        return adData != null && adData.getImageLayout() == 15;
     }
 
     /**
