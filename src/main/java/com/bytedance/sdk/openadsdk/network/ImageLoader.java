@@ -1,6 +1,10 @@
 package com.bytedance.sdk.openadsdk.network;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bytedance.sdk.component.b.ck;
+import com.bytedance.sdk.component.loader.ResponseInfo;
 
 import com.bytedance.sdk.component.loader.InternalDispatcher;
 import com.bytedance.sdk.component.loader.core.PoolSettings;
@@ -49,17 +53,68 @@ public class ImageLoader {
     }
 
     /**
-     * One image request: by default a bitmap (result type 2) keyed by its URL.
+     * One image request: by default a bitmap (result type 2) keyed by its URL, at its own size.
+     * The caller's owner tag, priority, fast mode and owner flag are kept with the request; the
+     * loader has no use for them.
      */
     public static class Request {
         private final TunnelScheduler scheduler;
         private final String url;
+        private String cacheKey;
         private int resultType = 2;
+        private int maxWidth;
+        private int maxHeight;
         private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
+        private ImageView.ScaleType scaleType;
+        private String tag;
+        private ck priority;
+        private boolean fastMode;
+        private boolean tagged;
 
         Request(TunnelScheduler scheduler, String url) {
             this.scheduler = scheduler;
             this.url = url;
+            this.cacheKey = url;
+        }
+
+        public Request setCacheKey(String cacheKey) {
+            this.cacheKey = cacheKey;
+            return this;
+        }
+
+        public Request setMaxWidth(int maxWidth) {
+            this.maxWidth = maxWidth;
+            return this;
+        }
+
+        public Request setMaxHeight(int maxHeight) {
+            this.maxHeight = maxHeight;
+            return this;
+        }
+
+        public Request setScaleType(ImageView.ScaleType scaleType) {
+            this.scaleType = scaleType;
+            return this;
+        }
+
+        public Request setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Request setPriority(ck priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Request setFastMode(boolean fastMode) {
+            this.fastMode = fastMode;
+            return this;
+        }
+
+        public Request setTagged(boolean tagged) {
+            this.tagged = tagged;
+            return this;
         }
 
         public Request setResultType(int resultType) {
@@ -73,7 +128,29 @@ public class ImageLoader {
         }
 
         public void fetch(InternalDispatcher callback) {
-            scheduler.submit(new PoolSettings(scheduler, url, url, resultType, 0, 0, bitmapConfig, null, callback, null));
+            scheduler.submit(new PoolSettings(scheduler, url, cacheKey, resultType, maxWidth, maxHeight, bitmapConfig, scaleType, callback, null));
+        }
+
+        /**
+         * A failed fetch is asked again up to retryCount more times; the callback hears of the
+         * last failure only.
+         */
+        public void fetch(final InternalDispatcher callback, final int retryCount) {
+            fetch(new InternalDispatcher() {
+                @Override
+                public void onSuccess(ResponseInfo result) {
+                    callback.onSuccess(result);
+                }
+
+                @Override
+                public void onFailed(int code, String message, Throwable cause) {
+                    if (retryCount > 0) {
+                        fetch(callback, retryCount - 1);
+                    } else {
+                        callback.onFailed(code, message, cause);
+                    }
+                }
+            });
         }
     }
 }

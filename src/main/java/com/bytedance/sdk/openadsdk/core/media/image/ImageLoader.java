@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.component.b.a_2;
 import com.bytedance.sdk.component.b.ck;
-import com.bytedance.sdk.component.b.z;
+import com.bytedance.sdk.component.loader.InternalDispatcher;
+import com.bytedance.sdk.component.loader.ResponseInfo;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
-import com.bytedance.sdk.openadsdk.upload.ImageInfo;
+import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public class ImageLoader {
 
         void onError(int code, String message, Throwable cause);
 
-        void onSuccess(z response, ImageResult imageResult);
+        void onSuccess(ResponseInfo response, ImageResult imageResult);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void onSuccess(com.bytedance.sdk.component.b.z response, ImageResult imageResult) {
+        public void onSuccess(ResponseInfo response, ImageResult imageResult) {
         }
     }
 
@@ -58,16 +58,16 @@ public class ImageLoader {
     public void loadImage(ImageInfo imageInfo, ImageCallback imageCallback, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, String owner) {
         // Images are requested as RGB_565. The flag passed just before the listener is true only
         // when owner is non-empty.
-        com.bytedance.sdk.openadsdk.network.NetImageLoader.load(imageInfo.url).yp(imageInfo.cacheKey).p(maxWidth).yp(maxHeight).e(owner).p(Bitmap.Config.RGB_565).p(scaleType).yp(!TextUtils.isEmpty(owner)).p(new a_2() {
+        com.bytedance.sdk.openadsdk.network.ImageLoader.load(imageInfo.getUrl()).setCacheKey(imageInfo.getImageKey()).setMaxWidth(maxWidth).setMaxHeight(maxHeight).setTag(owner).setBitmapConfig(Bitmap.Config.RGB_565).setScaleType(scaleType).setTagged(!TextUtils.isEmpty(owner)).fetch(new InternalDispatcher() {
             @ATSMethod(1)
             @Override
-            public void p(z response) {
+            public void onSuccess(ResponseInfo response) {
                 ImageLoader.this.handleResponse(response, imageCallback);
             }
 
             @ATSMethod(2)
             @Override
-            public void p(int code, String message, Throwable cause) {
+            public void onFailed(int code, String message, Throwable cause) {
                 ImageLoader.this.notifyError(code, message, cause, imageCallback);
             }
         });
@@ -80,16 +80,16 @@ public class ImageLoader {
     }
 
     public void loadImage(ImageInfo imageInfo, ImageCallback imageCallback, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, String owner, int retryTimes, ck priority, boolean fastMode) {
-        com.bytedance.sdk.openadsdk.network.NetImageLoader.load(imageInfo.url).yp(imageInfo.cacheKey).p(maxWidth).yp(maxHeight).e(owner).p(Bitmap.Config.RGB_565).p(scaleType).p(priority).p(fastMode).yp(!TextUtils.isEmpty(owner)).p(new a_2() {
+        com.bytedance.sdk.openadsdk.network.ImageLoader.load(imageInfo.getUrl()).setCacheKey(imageInfo.getImageKey()).setMaxWidth(maxWidth).setMaxHeight(maxHeight).setTag(owner).setBitmapConfig(Bitmap.Config.RGB_565).setScaleType(scaleType).setPriority(priority).setFastMode(fastMode).setTagged(!TextUtils.isEmpty(owner)).fetch(new InternalDispatcher() {
             @ATSMethod(1)
             @Override
-            public void p(z response) {
+            public void onSuccess(ResponseInfo response) {
                 ImageLoader.this.handleResponse(response, imageCallback);
             }
 
             @ATSMethod(2)
             @Override
-            public void p(int code, String message, Throwable cause) {
+            public void onFailed(int code, String message, Throwable cause) {
                 ImageLoader.this.notifyError(code, message, cause, imageCallback);
             }
         }, retryTimes);
@@ -100,9 +100,9 @@ public class ImageLoader {
      * With a null callback the response is dropped. Otherwise onFinish follows both onSuccess and
      * onError here, but errors sent through notifyError never reach onFinish.
      */
-    protected void handleResponse(z response, ImageCallback imageCallback) {
+    protected void handleResponse(ResponseInfo response, ImageCallback imageCallback) {
         if (imageCallback != null) {
-            Object content = response.e();
+            Object content = response.getData();
             // Read before the type check so that both byte and Bitmap results carry the same size.
             int resultSize = getIntHeader(response);
             if (content instanceof byte[]) {
@@ -120,8 +120,8 @@ public class ImageLoader {
     }
 
     // Reads an integer value from the response's map, or 0 when absent or not a number.
-    private int getIntHeader(z response) {
-        Map headers = response.av();
+    private int getIntHeader(ResponseInfo response) {
+        Map headers = response.getHeaders();
         if (headers != null) {
             String key = decrypt_string.decrypt(new int[]{14941, 52, 48, 60, 58, 56, 2, 46, 52, 39, 56});
 
