@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.FileDownloader;
-import com.bytedance.sdk.component.download.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
@@ -51,10 +51,10 @@ public class VideoPreloader {
         } else {
             message = errorMessage;
         }
-        Map<String, Object> buildNativePreloadEvent = AppUtils.buildPreloadEvent(success, ad, cost, code, message);
+        Map<String, Object> buildNativePreloadEvent = AppUtils.buildVideoEventParams(success, ad, cost, code, message);
         String eventName = primary ? decrypt_string.decrypt(new int[]{57064, 154, 141, 159, 137, 154, 140, 141, 140, 183, 158, 129, 140, 141, 135})
                 : decrypt_string.decrypt(new int[]{16571, 221, 206, 215, 215, 200, 216, 201, 222, 222, 213, 228, 210, 213, 207, 222, 201, 200, 207, 210, 207, 210, 218, 215, 228, 218, 223});
-        EventReporter.sendMapEventB(ad, eventName, resultLabel, buildNativePreloadEvent);
+        EventReporter.postMapEvent(ad, eventName, resultLabel, buildNativePreloadEvent);
     }
 
     public static void preload(boolean primary, AdData ad, Callback<Object> callback) {
@@ -66,7 +66,7 @@ public class VideoPreloader {
         // Recorded before the URL check so the early-exit report below also measures and clears
         // this entry.
         preloadStartTimes.put(ad, SystemClock.elapsedRealtime());
-        if (!TextUtils.isEmpty(VideoInfoHelper.getUrl(ad))) {
+        if (TextUtils.isEmpty(VideoInfoHelper.getUrl(ad))) {
             if (callback != null) {
                 callback.onResult(false, null);
             }
@@ -82,7 +82,7 @@ public class VideoPreloader {
         FileDownloader downloader = CacheManagerHolder.getInstance().getHttpClient().newStreamer();
         downloader.setUrl(videoUrl);
         downloader.setPaths(cacheFile.getParent(), cacheFile.getName());
-        downloader.applyHeaders(new DownloadCallback() {
+        downloader.download(new DownloadCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, DownloadResponse downloadResponse) {
                 // Success requires a successful response and a file that actually exists on disk;
