@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,15 +13,31 @@ import com.bytedance.sdk.openadsdk.core.callback.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.callback.WebLifecycleCallback;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.event.SessionListener;
 import com.bytedance.sdk.openadsdk.core.events.EventTracker;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler2;
+import com.bytedance.sdk.openadsdk.core.jsbridge.BridgeRequestHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.DialogStyleHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.FlagToggleHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.InfoReportTask;
 import com.bytedance.sdk.openadsdk.core.jsbridge.OpenLinkHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.PlaySpeedHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.PlayerControlHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.SessionCallbackHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.SessionInfoHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.StateQueryHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.ProgressListenerHandler;
+import com.bytedance.sdk.openadsdk.jsbridge.SaveStateHandler;
+import com.bytedance.sdk.openadsdk.jsbridge.SetViewRectHandler;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 
 import org.json.JSONException;
@@ -40,6 +57,8 @@ public class AdSession {
     private static final String KEY_SCROLL_Y = "scroll_y";
     private static final String EVENT_DOWNLOAD_AD = "download_ad_update";
     private static final String KEY_DOWNLOAD_AD = "is_download_ad";
+    private static final String EVENT_AD_STATE = "ad_state_update";
+    private static final String KEY_AD_STATE = "ad_state";
 
     /**
      * A page's request handed on by BridgeRequestHandler: its type, the method it came in under
@@ -74,6 +93,8 @@ public class AdSession {
     private boolean paused;
     private boolean loading;
     private boolean interceptOnError;
+    private boolean flag;
+    private Bundle savedState;
 
     public AdSession(Context context) {
         this.context = context;
@@ -243,6 +264,147 @@ public class AdSession {
         OpenLinkHandler.register(bridge, context, adData);
         ImageBlurHandler.register(bridge, adData);
         TouchPreventHandler.register(bridge, webView);
+        AdActionHandler.register(bridge, this);
+        AdSessionInfoHandler.register(bridge, adData, this);
+        AdStateHandler.register(bridge, this);
+        AdStateHandler2.register(bridge, this);
+        BridgeRequestHandler.register(bridge, this);
+        DialogStyleHandler.register(bridge, this);
+        FlagToggleHandler.register(bridge, this);
+        InfoReportTask.submitTask(bridge, this);
+        PlaySpeedHandler.register(bridge, this);
+        PlayerControlHandler.register(bridge, this);
+        SessionCallbackHandler.register(bridge, this);
+        SessionInfoHandler.register(bridge, this);
+        StateQueryHandler.register(bridge, this);
+        SaveStateHandler.register(bridge, this);
+        SetViewRectHandler.register(bridge, this);
+    }
+
+    /**
+     * The session's own values for the page: its id, its ad's id and log extra, its scene type and
+     * whether its ad is a direct download.
+     */
+    public JSONObject getBaseInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("session_id", sessionId);
+            info.putOpt("ad_id", adId);
+            info.putOpt("log_extra", adJson);
+            info.put("scene_type", sceneType);
+            info.put(KEY_DOWNLOAD_AD, downloadAd);
+        } catch (JSONException ignored) {
+        }
+        return info;
+    }
+
+    /** The extra values its host gave the session, as JSON; null when it gave none. */
+    public JSONObject getExtraInfo() {
+        return extraMap == null ? null : new JSONObject(extraMap);
+    }
+
+    /** The session's info as the page reads it: its own values and its ad's. */
+    public JSONObject getInfoJson() {
+        JSONObject info = getBaseInfo();
+        fillAdInfo(info);
+        return info;
+    }
+
+    /** The ad's state as the page sees it: 1 while the session is hidden (paused), else 0. */
+    public int getAdState() {
+        return paused ? 1 : 0;
+    }
+
+    /** Tells the page the ad's state (getAdState). */
+    public void triggerStateEvent() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(KEY_AD_STATE, getAdState());
+        } catch (JSONException e) {
+            return;
+        }
+        sendEvent(EVENT_AD_STATE, params);
+    }
+
+    /** Whether the page may play now (the host turns it on while the page shows). */
+    public boolean queryState() {
+        return playEnabled;
+    }
+
+    /** The page's flag, set and cleared by the page itself. */
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * Told when the page resets its flag. No file hands the session one, so none: null.
+     */
+    public SessionListener getSessionListener() {
+        return null;
+    }
+
+    /** The page's action on the ad: its event tracker records it as a touch. */
+    public void onAdAction() {
+        if (eventTracker != null) {
+            eventTracker.reportTouch();
+        }
+    }
+
+    /** Keeps the page's state (its history) as the page view saves it. */
+    public void saveState() {
+        if (webView != null) {
+            Bundle state = new Bundle();
+            webView.saveState(state);
+            savedState = state;
+        }
+    }
+
+    /**
+     * The page's new ad, parsed from its call: the session holds it from now on. The width is
+     * the page's, for a host that lays the ad out.
+     */
+    public void updateAd(AdData adData, int width) {
+        this.adData = adData;
+    }
+
+    // The page's calls below act on the player, dialog and view of the page's host: a host's
+    // session (a subclass, as the end card's is) does that; this session has none of its own.
+
+    /** The page's request (BridgeRequestHandler), answered to the page as it is; none: null. */
+    public JSONObject handleRequest(AdRequestParams request, int source) {
+        return null;
+    }
+
+    /** The page's callback params, for the host. */
+    public void handleCallback(JSONObject params) {
+    }
+
+    /** The page's dialog style 1. */
+    public void applyPrimaryStyle() {
+    }
+
+    /** The page's dialog style 2. */
+    public void applySecondaryStyle() {
+    }
+
+    /** The page's primary player action. */
+    public void onPrimaryAction() {
+    }
+
+    /** The page's secondary player action. */
+    public void onSecondaryAction() {
+    }
+
+    /** The value the page's player is to use, as PlayerControlHandler rules it from the page's and the ad's. */
+    public void applyDuration(int duration) {
+    }
+
+    /** The page's play speed, in (0, 3]. */
+    public void setPlaySpeed(float speed) {
+    }
+
+    /** The page's view rectangle (its position and size) and its mode. */
+    public void setViewRect(float x, float y, float width, float height, int mode) {
     }
 
     /** Fills the page's ad-info answer with the session's ad, as its JSON holds it. */

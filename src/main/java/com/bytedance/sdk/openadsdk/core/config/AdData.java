@@ -647,6 +647,14 @@ public class AdData {
         return 0;
     }
 
+    /**
+     * The ad's own cap on the page player's value (PlayerControlHandler takes the smaller of it
+     * and the page's). No file sets it: none (-1), so the page's value stands.
+     */
+    public int getJsonFlag() {
+        return -1;
+    }
+
     public boolean isReused() {
         return reused;
     }

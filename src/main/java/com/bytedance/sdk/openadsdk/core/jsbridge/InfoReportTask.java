@@ -45,7 +45,7 @@ public class InfoReportTask extends SyncMethodHandler<JSONObject, JSONObject> {
             }
             // The logged text and the returned value both come from this object as getInfo
             // returned it.
-            result = js.getInfo();
+            result = js.getInfoJson();
 
             String info = decrypt_string.decrypt(new int[]{19339, 204, 238, 255, 202, 251, 251, 198, 234, 229, 234, 236, 238, 198, 228, 239, 238, 231, 198, 238, 255, 227, 228, 239});
             StringBuilder expstr = new StringBuilder();
