@@ -8,7 +8,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class gt<T extends View> extends BaseLayer<T> {
@@ -17,6 +19,10 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
     public String id;
     /** The node's event calls by event type; the renderer sets them. */
     public final Map<Integer, jc> cg = new HashMap<>();
+    /** The node's info (its values); the renderer sets it. */
+    public io_2 info;
+    /** The widgets bound to the node. */
+    public final List<ii> widgets = new ArrayList<>();
     private gt<?> parent;
 
     public gt(Context context) {
@@ -78,6 +84,16 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
 
     public void yp(int visibility) {
         o().setVisibility(visibility);
+    }
+
+    /** The node's info. */
+    public io_2 ct() {
+        return info;
+    }
+
+    /** Binds a widget to the node. */
+    public void p(ii widget) {
+        widgets.add(widget);
     }
 
     /** Whether the node has an event call of this type. */

@@ -173,6 +173,11 @@ public class SdkSettings {
         return values.optJSONObject("bridge_config");
     }
 
+    /** The template widgets' motion gesture config (InteractionDetector's); null if the settings give none. */
+    public JSONObject getInteractionConfig() {
+        return values.optJSONObject("interaction_config");
+    }
+
     /** The plugin's own settings, which its network check reads; null if the settings give none. */
     public JSONObject getPluginSetting() {
         return values.optJSONObject("plugin_setting");

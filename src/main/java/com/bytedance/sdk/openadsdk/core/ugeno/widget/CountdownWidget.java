@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.component.utils.InteractionDetector;
-import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.hl;
 import com.xiaomi.ad.mediation.sdk.ii;
@@ -25,7 +25,7 @@ public class CountdownWidget extends hl implements ii {
 
     public CountdownWidget(Context context) {
         super(context);
-        timer = new InteractionDetector(context, 1, AdSettings.getSettings().getInteractionConfig());
+        timer = new InteractionDetector(context, 1, SdkContext.getSettings().getInteractionConfig());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CountdownWidget extends hl implements ii {
 
         if (timer == null) {
             // A missing detector is rebuilt with the same id 1.
-            timer = new InteractionDetector(t, 1, AdSettings.getSettings().getInteractionConfig());
+            timer = new InteractionDetector(t, 1, SdkContext.getSettings().getInteractionConfig());
         }
 
         io_2 info = yp_3.ct();
