@@ -36,6 +36,8 @@ public class AdConfig2 {
 	private int frequency;
 	private int skipMode;
 	private int status;
+	/** The close status that the reward dialog's tip reads (0 or 1); a plain key, which no file reads. */
+	private int closeStatus;
 	private int screenOrientation;
 	private int showType;
 	private int clickType;
@@ -113,6 +115,7 @@ public class AdConfig2 {
 		frequency = json.optInt(decrypt_string.decrypt(new int[]{39232, 48, 44, 33, 57, 33, 34, 44, 37, 31, 37, 46, 36, 35, 33, 50, 36, 31, 35, 44, 47, 51, 37, 31, 52, 41, 45, 37}), 0);
 		skipMode = json.optInt(decrypt_string.decrypt(new int[]{35641, 73, 85, 88, 64, 88, 91, 85, 92, 102, 75, 92, 78, 88, 75, 93, 102, 77, 64, 73, 92}), 0);
 		status = json.optInt(decrypt_string.decrypt(new int[]{64469, 165, 185, 180, 172, 180, 183, 185, 176, 138, 182, 186, 187, 163, 176, 167, 161, 138, 161, 172, 165, 176}), 0);
+		closeStatus = json.optInt("close_status", 0);
 		autoPlay = json.optBoolean(decrypt_string.decrypt(new int[]{46325, 157, 148, 134, 170, 133, 135, 144, 170, 133, 153, 148, 140, 148, 151, 153, 144}), false);
 		rewardVerify = json.optBoolean(decrypt_string.decrypt(new int[]{32860, 53, 47, 3, 44, 48, 3, 44, 46, 57, 3, 105, 57, 48, 57, 49, 57, 50, 40}), false);
 		// A missing key gives 1, not the field's initial 0. isLandscape only returns true for 2,
@@ -291,6 +294,11 @@ public class AdConfig2 {
 			return decrypt_string.decrypt(new int[]{59139});
 		}
 		return adConfig.deepLink;
+	}
+
+	public static int getCloseStatus(AdData ad) {
+		AdConfig2 adConfig = getConfig(ad);
+		return adConfig == null ? 0 : adConfig.closeStatus;
 	}
 
 	public static boolean isStatusValid(AdData ad) {

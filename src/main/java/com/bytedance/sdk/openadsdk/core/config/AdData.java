@@ -279,6 +279,10 @@ public class AdData {
     private boolean clickThrough;
     /** The slot block a play-config ad's deep link carries (a plain key, AdExtraInfo.KEY). */
     private AdExtraInfo slotBean;
+    /** The ad's reward check state (0 none, 1 and 3 the reward dialog's states); a plain key, which no file reads. */
+    private int checkStatus;
+    /** Whether a reward dialog's template may run its intent action; a plain key, which no file reads. */
+    private boolean intentActionEnabled;
     /**
      * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
      * builds it from) and written back into it.
@@ -349,6 +353,14 @@ public class AdData {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getCheckStatus() {
+        return checkStatus;
+    }
+
+    public boolean isIntentActionEnabled() {
+        return intentActionEnabled;
     }
 
     public AppDetailInfo getAppDetailInfo() {
@@ -1706,6 +1718,8 @@ public class AdData {
         if (slotJson != null) {
             slotBean = new AdExtraInfo(slotJson);
         }
+        checkStatus = object.optInt("check_status", checkStatus);
+        intentActionEnabled = object.optBoolean("intent_action_enabled", intentActionEnabled);
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
@@ -1752,6 +1766,8 @@ public class AdData {
             if (slotBean != null) {
                 slotBean.writeTo(object);
             }
+            object.put("check_status", checkStatus);
+            object.put("intent_action_enabled", intentActionEnabled);
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
             }

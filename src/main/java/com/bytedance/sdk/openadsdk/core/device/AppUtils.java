@@ -595,6 +595,13 @@ public class AppUtils {
         return result;
     }
 
+    /**
+     * Readies the host's action framework for a template's intent action (the framework is a stand-in, see
+     * component.action: it holds nothing to ready).
+     */
+    public static void prepareIntentAction() {
+    }
+
     public static void registerLifecycleHandlers() {
 
         // The flag is set before registering, so an exception partway through does not lead to a

@@ -1,22 +1,86 @@
 package com.bytedance.sdk.openadsdk.core.component.loader;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseRewardPresenter;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.common.decrypt_string;
 
-/** One loaded reward ad as AdLoader hands it to the host: the ad, its kind (9) and the slot it was asked for. */
+/**
+ * One loaded reward ad as AdLoader hands it to the host: the ad, its kind (9) and the slot it was asked for. Shown,
+ * it starts the reward video page with the ad and, for a play-again ad, what the page it follows set on it.
+ */
 public class RewardPresenter implements BaseRewardPresenter {
     final Context context;
     final AdData adData;
     final int adType;
     final AdModel adSlot;
+    private boolean playAgain;
+    private int rewardAmount;
+    private int retryCount;
+    private String adInfo;
+    private String rewardTitle;
+    private String rewardDesc;
+    private boolean sendReward;
 
-    RewardPresenter(Context context, AdData adData, int adType, AdModel adSlot) {
+    public RewardPresenter(Context context, AdData adData, int adType, AdModel adSlot) {
         this.context = context;
         this.adData = adData;
         this.adType = adType;
         this.adSlot = adSlot;
+    }
+
+    public AdData getAdData() {
+        return adData;
+    }
+
+    public void setPlayAgain(boolean playAgain) {
+        this.playAgain = playAgain;
+    }
+
+    public void setRewardAmount(int rewardAmount) {
+        this.rewardAmount = rewardAmount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setAdInfo(String adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public void setRewardTitle(String rewardTitle) {
+        this.rewardTitle = rewardTitle;
+    }
+
+    public void setRewardDesc(String rewardDesc) {
+        this.rewardDesc = rewardDesc;
+    }
+
+    public void setSendReward(boolean sendReward) {
+        this.sendReward = sendReward;
+    }
+
+    /**
+     * Starts the reward video page from the activity: the ad as AppUtils.putAdExtra gives it, the reward amount under
+     * the key the page's reward dialog reads it with, the rest under plain keys.
+     */
+    public void showRewardVideoAd(Activity activity) {
+        Intent intent = new Intent(activity, TTBaseVideoActivity.class);
+        AppUtils.putAdExtra(intent, adData);
+        intent.putExtra(decrypt_string.decrypt(new int[]{12626, 32, 55, 63, 51, 59, 60, 6, 59, 63, 55}), rewardAmount);
+        intent.putExtra("play_again", playAgain);
+        intent.putExtra("retry_count", retryCount);
+        intent.putExtra("ad_info", adInfo);
+        intent.putExtra("reward_title", rewardTitle);
+        intent.putExtra("reward_desc", rewardDesc);
+        intent.putExtra("send_reward", sendReward);
+        activity.startActivity(intent);
     }
 }

@@ -13,6 +13,7 @@ public class RenderInfo {
     private String templateUrl;
     private String label;
     private String source;
+    private String cacheKey;
 
     public String getId() {
         return id;
@@ -76,5 +77,14 @@ public class RenderInfo {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    /** The key the loaded template is kept under. */
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
     }
 }

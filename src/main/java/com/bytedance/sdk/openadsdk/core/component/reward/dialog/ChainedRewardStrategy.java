@@ -18,24 +18,24 @@ import org.json.JSONObject;
 public class ChainedRewardStrategy extends BaseStrategy {
 
     /**
-     * Holds the strategy built for the latest config. After tryShow it is the one that succeeded,
+     * Holds the strategy built for the latest config. After createSkipResult it is the one that succeeded,
      * or the last one built if none did.
      */
     BaseStrategy nextStrategy;
 
-    public ChainedRewardStrategy(Activity activity, AdData adModel) {
-        super(activity, adModel);
+    public ChainedRewardStrategy(Activity activity, AdData adInfo) {
+        super(activity, adInfo);
     }
 
     @Override
-    public String toJsonString() {
-        // Null until tryShow has built a strategy to delegate to.
+    public String buildExtraJson() {
+        // Null until createSkipResult has built a strategy to delegate to.
         if (nextStrategy == null) {
             return null;
         }
 
         // 获取基础JSON数据
-        String baseJson = nextStrategy.toJsonString();
+        String baseJson = nextStrategy.buildExtraJson();
 
         // 解析为JSONObject进行修改
         JSONObject jsonObject = null;
@@ -62,8 +62,8 @@ public class ChainedRewardStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult tryShow(EndCardCallback callback) {
-        ArrayList<AdDataConfig> dialogConfigs = AdConfig3.getDialogConfigs(adModel);
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
+        ArrayList<AdDataConfig> dialogConfigs = AdConfig3.getItems(adInfo);
         String errorMessage = decrypt_string.decrypt(new int[]{51061});
         // A null config list and a list where no strategy succeeds both give the same failure
         // result.
@@ -75,28 +75,28 @@ public class ChainedRewardStrategy extends BaseStrategy {
             // 按配置类型创建对应策略
             switch (adDataConfig.getPriority()) {
                 case 1:
-                    nextStrategy = new ReportStrategy(activity,adModel,adDataConfig);
+                    nextStrategy = new ReportStrategy(activity,adInfo,adDataConfig);
                     break;
                 case 2:
-                    nextStrategy = new CustomRewardDialog(activity,adModel,adDataConfig);
+                    nextStrategy = new CustomRewardDialog(activity,adInfo,adDataConfig);
                     break;
                 case 3:
-                    nextStrategy = new TimedRewardStrategy(activity,adModel,adDataConfig);
+                    nextStrategy = new TimedRewardStrategy(activity,adInfo,adDataConfig);
                     break;
                 case 4:
-                    nextStrategy = new SkipStrategy(activity,adModel,adDataConfig);
+                    nextStrategy = new SkipStrategy(activity,adInfo,adDataConfig);
                     break;
                 case 5:
-                    nextStrategy = new PriceStrategy(activity,adModel,adDataConfig);
+                    nextStrategy = new PriceStrategy(activity,adInfo,adDataConfig);
                     break;
                 case 6:
-                    nextStrategy = new EndCardRewardStrategy(activity,adModel,adDataConfig);
+                    nextStrategy = new EndCardRewardStrategy(activity,adInfo,adDataConfig);
                     break;
                 default:
                     break;
             }
             // Each child is new, so all display state on this chain has to be copied to it before
-            // tryShow.
+            // createSkipResult.
             if (nextStrategy != null) {
                 nextStrategy.setPreload(preload);
                 nextStrategy.setRewardAmount(rewardAmount);
@@ -106,10 +106,10 @@ public class ChainedRewardStrategy extends BaseStrategy {
                 nextStrategy.setOrientation(orientation);
                 nextStrategy.setThreshold(rewardThreshold);
                 nextStrategy.setTimestamp(sCachedSecondLong);
-                nextStrategy.setExtras(extras);
-                nextStrategy.setExtraInfo(getTitle());
+                nextStrategy.mergeExtras(extras);
+                nextStrategy.setTitle(getTitle());
                 // A failed render does not stop the loop; the next config is tried.
-                RewardDialogManager.RenderResult renderResult = nextStrategy.tryShow(callback);
+                RewardDialogManager.RenderResult renderResult = nextStrategy.createSkipResult(callback);
                 if (renderResult.isSuccess()) {
                     return renderResult;
                 }
@@ -122,12 +122,12 @@ public class ChainedRewardStrategy extends BaseStrategy {
      * Also forwards to the current delegate, so later updates reach the strategy that is showing.
      */
     @Override
-    public void setExtraInfo(String extra) {
-        super.setExtraInfo(extra);
+    public void setTitle(String extra) {
+        super.setTitle(extra);
         if (nextStrategy == null) {
             return;
         }
-        nextStrategy.setExtraInfo(extra);
+        nextStrategy.setTitle(extra);
     }
 
 

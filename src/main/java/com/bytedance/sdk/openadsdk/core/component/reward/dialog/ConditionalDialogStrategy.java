@@ -20,11 +20,17 @@ public class ConditionalDialogStrategy extends BaseStrategy {
     }
 
     @Override
-    public String toJson() {
+    public String buildExtraJson() {
         // There are three messages. A conditional strategy with rewardAmount <= 0 gets a fixed
         // text without the amount. A non-conditional one gets the amount with one suffix. A
         // conditional one with a positive amount gets the amount with another suffix.
-        if (rewardAmount <= 0 || !conditional) {
+        int amount;
+        try {
+            amount = Integer.parseInt(rewardAmount);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0 || !conditional) {
             if (conditional) {
                 return decrypt_string.decrypt(new int[]{49302, 106318, 84774, 110639, 102765, 106217, 103644, 88080, 103232, 104896, 102951, 103920, 81864});
             } else {
@@ -36,36 +42,36 @@ public class ConditionalDialogStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult createResult(final EndCardCallback callback) {
+    public RewardDialogManager.RenderResult createSkipResult(final EndCardCallback callback) {
         // a successful base result is used as it is
-        RewardDialogManager.RenderResult result = super.createResult(callback);
+        RewardDialogManager.RenderResult result = super.createSkipResult(callback);
         if (result.isSuccess()) return result;
         // Reached only when the base result failed. The new dialog replaces the base one as the
         // result.
         final RewardDialog rewardDialog = new RewardDialog(activity);
         dialog = rewardDialog;
         rewardDialog.setIcon(ResourceHelper.getDrawable(this.activity, decrypt_string.decrypt(new int[]{63275, 95, 95, 116, 89, 78, 95, 74, 66, 69, 116, 76, 66, 77, 95})))
-                .setMessage(getDialogText()).setPositiveText(decrypt_string.decrypt(new int[]{61924, 102147, 102153, 96294, 100079}))
-                .setNegativeText(decrypt_string.decrypt(new int[]{16809, 71411, 74408, 119209, 69715}));
+                .setMessage(resolveConfigJson()).setConfirmText(decrypt_string.decrypt(new int[]{61924, 102147, 102153, 96294, 100079}))
+                .setCancelText(decrypt_string.decrypt(new int[]{16809, 71411, 74408, 119209, 69715}));
         dialog.setContentLayout(ResourceFactory.getConditionalDialogLayout(this.activity));
-        dialog.setOnButtonClickListener(new RewardDialog.OnButtonClickListener() {
+        dialog.setListener(new RewardDialog.Listener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // The dialog is dismissed before the callback runs. A null callback only
                 // dismisses.
                 rewardDialog.dismiss();
                 EndCardCallback endCardCallback = callback;
                 if (endCardCallback != null) {
-                    endCardCallback.onPositive();
+                    endCardCallback.onConfirm();
                 }
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 rewardDialog.dismiss();
                 EndCardCallback endCardCallback = callback;
                 if (endCardCallback != null) {
-                    endCardCallback.onNegative();
+                    endCardCallback.onCancel();
                 }
             }
         });

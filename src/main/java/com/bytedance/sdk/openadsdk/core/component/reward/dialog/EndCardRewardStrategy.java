@@ -20,8 +20,8 @@ public class EndCardRewardStrategy extends BaseStrategy {
      * dataConfig is dereferenced directly here and must not be null. All values come from a nested
      * object; when it is missing, the ints stay 0 and the strings stay null.
      */
-    EndCardRewardStrategy(Activity activity, AdData adModel, AdDataConfig dataConfig) {
-        super(activity, adModel, dataConfig);
+    EndCardRewardStrategy(Activity activity, AdData adInfo, AdDataConfig dataConfig) {
+        super(activity, adInfo, dataConfig);
         JSONObject data = dataConfig.getData();
         if (data!=null) {
             String dataKey = decrypt_string.decrypt(new int[]{38846, 221, 209, 203, 206, 209, 208});
@@ -42,7 +42,7 @@ public class EndCardRewardStrategy extends BaseStrategy {
     }
 
     @Override
-    public String toJsonString() {
+    public String buildExtraJson() {
         JSONObject jsonObject = new JSONObject();
         String minDurationKey = decrypt_string.decrypt(new int[]{48127, 158, 146, 144, 138, 145, 139});
         try {
@@ -83,23 +83,23 @@ public class EndCardRewardStrategy extends BaseStrategy {
 
 
     @Override
-    protected float getWidthRatio() {
+    protected float getDialogScale() {
         return 0.55f;
     }
 
     @Override
-    public boolean isEligible() {
+    public boolean isAvailable() {
         // Both values must be nonzero. Negative values still pass.
         return minDuration != 0 && bonusAmount != 0;
     }
 
     @Override
-    public RewardDialogManager.RenderResult tryShow(EndCardCallback callback) {
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
         return showRewardDialog(callback);
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 6;
     }
 }

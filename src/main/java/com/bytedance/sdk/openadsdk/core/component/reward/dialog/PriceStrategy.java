@@ -28,7 +28,7 @@ public class PriceStrategy extends BaseStrategy {
     }
 
     @Override
-    public String toJson() {
+    public String buildExtraJson() {
         JSONObject info = new JSONObject();
         try {
             info.put(decrypt_string.decrypt(new int[]{3505, 195, 212, 213, 238, 193, 208, 210, 218, 238, 208, 220, 222, 196, 223, 197}), price);
@@ -66,17 +66,17 @@ public class PriceStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult createResult(EndCardCallback callback) {
-        return createDefaultResult(callback);
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
+        return showRewardDialog(callback);
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 5;
     }
 
     @Override
-    protected float getRatio() {
+    protected float getDialogScale() {
         return 0.6f;
     }
 }

@@ -19,7 +19,7 @@ public class ReportStrategy extends BaseStrategy {
     }
 
     @Override
-    public String toJson() {
+    public String buildExtraJson() {
         JSONObject info = new JSONObject();
         try {
             info.put(decrypt_string.decrypt(new int[]{58699, 42, 39, 46, 57, 63, 20, 63, 34, 63, 39, 46}), decrypt_string.decrypt(new int[]{62447, 97842, 100948, 93033, 106553, 109241, 106846, 97335, 106886}));
@@ -42,17 +42,17 @@ public class ReportStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult createResult(EndCardCallback callback) {
-        return createDefaultResult(callback);
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
+        return showRewardDialog(callback);
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 1;
     }
 
     @Override
-    protected float getRatio() {
+    protected float getDialogScale() {
         return 0.75f;
     }
 }

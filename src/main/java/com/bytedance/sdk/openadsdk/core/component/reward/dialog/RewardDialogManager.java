@@ -105,7 +105,7 @@ public abstract class RewardDialogManager {
 
     protected void dispatchCallback(EndCardCallback callback) {
         if (null != callback) {
-            callback.onPrimaryAction();
+            callback.onConfirm();
         }
     }
 
@@ -287,7 +287,7 @@ public abstract class RewardDialogManager {
                         if (eventType.equals(decrypt_string.decrypt(new int[]{9586, 23, 10, 27, 6, 45, 5, 19, 6, 17, 26}))) {
                             dialog.dismiss();
                             if (callback != null) {
-                                callback.onSecondaryAction();
+                                callback.onCancel();
                             }
                         } else if (eventType.equals(decrypt_string.decrypt(new int[]{24395, 40, 36, 37, 63, 34, 37, 62, 46, 20, 60, 42, 63, 40, 35}))) {
                             dialog.dismiss();

@@ -19,23 +19,23 @@ import com.common.decrypt_string;
 public class RewardDialogStrategy extends BaseStrategy {
 
     /**
-     * Only set in applyDialogContent. It stays null before tryShow, or when canShowDialog rejects
+     * Only set in applyDialogContent. It stays null before createSkipResult, or when canShowDialog rejects
      * the ad.
      */
     private String tipText;
     private RewardDialog dialog = null;
 
-    public RewardDialogStrategy(Activity activity, AdData adModel) {
-        super(activity, adModel);
+    public RewardDialogStrategy(Activity activity, AdData adInfo) {
+        super(activity, adInfo);
     }
 
     @Override
-    public String toJsonString() {
+    public String buildExtraJson() {
         return tipText;
     }
 
     @Override
-    public RewardDialogManager.RenderResult tryShow(EndCardCallback callback) {
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
 
         // 创建弹窗
         Activity a = this.activity;
@@ -51,7 +51,7 @@ public class RewardDialogStrategy extends BaseStrategy {
                 // The dialog is dismissed before the callback runs, in both buttons.
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onConfirm();
                 }
             }
 
@@ -77,11 +77,11 @@ public class RewardDialogStrategy extends BaseStrategy {
     private void applyDialogContent(RewardDialog dialogView, boolean showContent) {
         // When this returns early, the dialog is still shown, but with no content set and tipText
         // unchanged.
-        if (!AdConditionUtils.canShowDialog(adModel)) {
+        if (!AdConditionUtils.canShowDialog(adInfo)) {
             return;
         }
-        int checkStatus = adModel.getCheckStatus();
-        int cpc = AdConfig2.getCloseStatus(adModel);
+        int checkStatus = adInfo.getCheckStatus();
+        int cpc = AdConfig2.getCloseStatus(adInfo);
         String confirmText = decrypt_string.decrypt(new int[]{25417, 78867, 65608, 127817, 78515});
         if (checkStatus != 0) {
             String titleColor = decrypt_string.decrypt(new int[]{33901, 78, 43, 46, 92, 41, 88, 91});
@@ -101,7 +101,7 @@ public class RewardDialogStrategy extends BaseStrategy {
                 applyButtons(dialogView, getTitle(), cancelText, confirmText);
                 dialogView.setTitleColor(Color.parseColor(titleColor));
             } else if (checkStatus == 1) {
-                boolean enabled = AdControlConfig.isEnabled(adModel);
+                boolean enabled = AdControlConfig.isEnabled(adInfo);
                 // The fixed tip is used only when cpc is 0 and control is disabled. Otherwise the
                 // tip is formatted with rewardAmount.
                 if (cpc == 0 && !enabled) {

@@ -20,7 +20,7 @@ public class SkipStrategy extends BaseStrategy {
     }
 
     @Override
-    public String toJson() {
+    public String buildExtraJson() {
         // Holds a single field. If the put throws, an empty JSON object is returned.
         JSONObject info = new JSONObject();
         try {
@@ -37,18 +37,18 @@ public class SkipStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult createResult(EndCardCallback callback) {
-        return createDefaultResult(callback);
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
+        return showRewardDialog(callback);
 
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 4;
     }
 
     @Override
-    protected float getRatio() {
+    protected float getDialogScale() {
         // Size ratio handed to the base class. Each strategy uses its own value.
         return 0.85f;
     }

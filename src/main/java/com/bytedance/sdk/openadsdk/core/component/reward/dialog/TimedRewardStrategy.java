@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 /**
  * Reads threshold and limit from the config data. When either is missing, optInt gives 0, and
- * isEligible then returns false.
+ * isAvailable then returns false.
  */
 public class TimedRewardStrategy extends BaseStrategy {
     private int threshold;
     private int limit;
 
-    TimedRewardStrategy(Activity activity, AdData adModel, AdDataConfig dataConfig) {
-        super(activity, adModel, dataConfig);
+    TimedRewardStrategy(Activity activity, AdData adInfo, AdDataConfig dataConfig) {
+        super(activity, adInfo, dataConfig);
         if (this.config != null) {
             JSONObject data = this.config.getData();
             if (data!=null) {
@@ -33,11 +33,11 @@ public class TimedRewardStrategy extends BaseStrategy {
 
 
     @Override
-    protected void setDialogStyle(RewardDialog rewardDialog) {
+    protected void setTransparentBackground(RewardDialog rewardDialog) {
     }
 
     @Override
-    public String toJsonString() {
+    public String buildExtraJson() {
         JSONObject jsonObject = new JSONObject();
         String entryKey = decrypt_string.decrypt(new int[]{56795, 186, 183, 190, 169, 175, 132, 175, 178, 175, 183, 190});
         String entryValue = decrypt_string.decrypt(new int[]{60217, 101204, 114341, 92302, 111790, 113049, 97062, 104768, 101498});
@@ -55,27 +55,27 @@ public class TimedRewardStrategy extends BaseStrategy {
     }
 
     /**
-     * Order matters: reward first, then the flag marks this config as rewarded so isEligible
+     * Order matters: reward first, then the flag marks this config as rewarded so isAvailable
      * rejects it later, then onComplete. The flag is set even with no callback.
      */
     @Override
-    protected void dispatchReward(EndCardCallback callback) {
+    protected void dispatchCallback(EndCardCallback callback) {
         if (callback != null) {
             callback.onReward(threshold);
         }
         this.config.setFlag(true);
         if (callback != null) {
-            callback.onComplete();
+            callback.onConfirm();
         }
     }
 
     @Override
-    protected float getWidthRatio() {
+    protected float getDialogScale() {
         return 0.75f;
     }
 
     @Override
-    public boolean isEligible() {
+    public boolean isAvailable() {
         if (config!=null) {
             boolean flag = config.isFlag();
             if (flag) { // flag 为 true 说明已发放过奖励
@@ -87,12 +87,12 @@ public class TimedRewardStrategy extends BaseStrategy {
     }
 
     @Override
-    public RewardDialogManager.RenderResult tryShow(EndCardCallback callback) {
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
         return showRewardDialog(callback);
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 3;
     }
 }

@@ -15,11 +15,11 @@ import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
-import com.bytedance.sdk.openadsdk.api.model.reward.RewardAd;
+import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseRewardPresenter;
 import com.bytedance.sdk.openadsdk.bridge.listener.reward.impl.RewardLoadListenerAdapter;
 import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoAdImpl;
+import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardAdLoader;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
@@ -49,7 +49,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
      */
     private final AtomicBoolean submitting = new AtomicBoolean(false); // 判断页面是否提交中
     /**
-     * Set only after a RewardVideoAdImpl has been shown. Nothing here ever clears it.
+     * Set only after a RewardPresenter has been shown. Nothing here ever clears it.
      */
     private final AtomicBoolean rewardVerified = new AtomicBoolean(false); // 判断是否验证奖励通过
     private final AtomicBoolean loading = new AtomicBoolean(false); // 判断页面是否加载中
@@ -137,7 +137,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 final String tag = decrypt_string.decrypt(new int[]{58428, 76, 83, 76, 73, 76});
                 // requestReward catches everything itself, so this report is sent whether or not
                 // the request started.
-                EventReporter.reportEvent(callback.getAdData(), action, label, tag);
+                EventReporter.sendStringValueEvent(callback.getAdData(), action, label, tag);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 // 广告穿山甲上报
                 final String action = decrypt_string.decrypt(new int[]{2504, 186, 173, 191, 169, 186, 172, 151, 173, 166, 172, 171, 169, 186, 172});
                 final String label = decrypt_string.decrypt(new int[]{4778, 218, 197, 218, 223, 218, 245, 201, 203, 196, 201, 207, 198});
-                EventReporter.reportEvent((AdData) callback.getAdData(), action, label, (String) null);
+                EventReporter.sendStringValueEvent((AdData) callback.getAdData(), action, label, (String) null);
 
                 // Reached only when no submission is running; a cancel during a request is
                 // ignored.
@@ -159,10 +159,10 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
         final DialogRewardStrategy strategy = new DialogRewardStrategy(callback.getActivity(), callback.getAdData());
         strategy.setTitle(rewardTitle);
         strategy.setDescription(rewardDesc);
-        strategy.setExtra(rewardExtra);
+        strategy.setConfigJson(rewardExtra);
         callback.onDialogShow();
         // onDialogShow is called before the dialog is shown, even if show() then returns false.
-        return strategy.showDialog(endCardCallback).show();
+        return strategy.createSkipResult(endCardCallback).isDialogShowing();
     }
 
 
@@ -180,7 +180,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 sdkExtraData = String.valueOf(rewardAmount);
             }
             if (TextUtils.isEmpty(sdkExtraData)) {
-                sdkExtraData = String.valueOf(AppUtils.getAdSlotId(callback.getAdData()));
+                sdkExtraData = String.valueOf(callback.getAdData().getTagId());
             }
             // The model is looked up from the cache by this key and then handed to the loader.
             final AdModel adModel = RewardCacheManager.getInstance().loadAdInfo(sdkExtraData);
@@ -208,14 +208,14 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 }
 
                 @Override
-                public void onAdLoaded(RewardAd result) {
+                public void onAdLoaded(BaseRewardPresenter result) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only a RewardVideoAdImpl is shown. Any other result type is handled
+                            // Only a RewardPresenter is shown. Any other result type is handled
                             // like a failure and releases submitting.
-                            if (result instanceof RewardVideoAdImpl) {
-                                RewardVideoAdImpl reward = (RewardVideoAdImpl) result;
+                            if (result instanceof RewardPresenter) {
+                                RewardPresenter reward = (RewardPresenter) result;
                                 reward.setPlayAgain(true);
                                 reward.setRewardAmount(rewardAmount);
                                 // The next ad carries the incremented count. For example, a count
@@ -253,7 +253,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 }
 
                 @Override
-                public void onAdCached(RewardAd result) {
+                public void onAdCached(BaseRewardPresenter result) {
                 }
             }));
         } catch (Throwable e) {
@@ -321,7 +321,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 callback.setLoadingView(View.VISIBLE, createProgressBar(callback.getActivity()));
                 requestReward();
                 // 广告穿山甲上报
-                EventReporter.reportEvent(callback.getAdData(), eventName, eventLabel,
+                EventReporter.sendStringValueEvent(callback.getAdData(), eventName, eventLabel,
                         decrypt_string.decrypt(new int[]{37919, 122, 113, 123, 124, 126, 109, 123}));
                 return true;
 
@@ -333,7 +333,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 callback.setLoadingView(View.VISIBLE, createProgressBar(callback.getActivity()));
                 requestReward();
                 // 广告穿山甲上报
-                EventReporter.reportEvent(callback.getAdData(), eventName, eventLabel,
+                EventReporter.sendStringValueEvent(callback.getAdData(), eventName, eventLabel,
                         decrypt_string.decrypt(new int[]{56634, 76, 83, 94, 95, 85, 74, 86, 91, 67, 83, 84, 93}));
                 return true;
             // Unknown instructions do nothing but still return true.

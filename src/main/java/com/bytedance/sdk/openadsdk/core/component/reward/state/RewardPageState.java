@@ -80,7 +80,7 @@ public class RewardPageState {
         this.enabled = enabled;
         this.flags = flags;
         this.closed = isClosed;
-        this.source = source.getSourceName();
+        this.source = source.getPageId();
     }
 
 

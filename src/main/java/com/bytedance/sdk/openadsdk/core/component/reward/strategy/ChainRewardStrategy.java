@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.strategy;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.BaseStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -14,9 +15,9 @@ import java.util.ArrayList;
 /**
  * 链式策略
  */
-public class ChainRewardStrategy extends RewardStrategy {
+public class ChainRewardStrategy extends BaseStrategy {
 
-    RewardStrategy activeStrategy;
+    BaseStrategy activeStrategy;
 
     public ChainRewardStrategy(Activity activity, AdData data) {
         super(activity, data);
@@ -27,7 +28,7 @@ public class ChainRewardStrategy extends RewardStrategy {
      * failure with code 0 if the list is null or no child succeeds.
      */
     @Override
-    public RewardDialogManager.RenderResult buildRewardResult(EndCardCallback callback) {
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
         ArrayList<AdDataConfig> adConfigList = AdExtraInfo2.getItems(adInfo);
         String errorMessage = decrypt_string.decrypt(new int[]{4068});
         if (adConfigList == null) {
@@ -45,9 +46,9 @@ public class ChainRewardStrategy extends RewardStrategy {
                 manager.setRewardAmount(rewardAmount);
                 manager.setUserId(userId);
                 manager.mergeExtras(extras);
-                manager.setConfigJson(getConfigJson());
+                manager.setConfigJson(resolveConfigJson());
                 manager.mergeExtras(extraInfo);
-                RewardDialogManager.RenderResult renderResult = activeStrategy.buildRewardResult(callback);
+                RewardDialogManager.RenderResult renderResult = activeStrategy.createSkipResult(callback);
                 if (renderResult.isSuccess()) {
                     return renderResult;
                 }
@@ -69,11 +70,11 @@ public class ChainRewardStrategy extends RewardStrategy {
     }
 
     @Override
-    public String getExtra() {
-        // Null until buildRewardResult has created a child.
+    public String buildExtraJson() {
+        // Null until createSkipResult has created a child.
         RewardDialogManager manager = activeStrategy;
         if (manager != null) {
-            return manager.getExtra();
+            return manager.buildExtraJson();
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.strategy;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.BaseStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 本地兜底策略
  */
-public class LocalRewardStrategy extends RewardStrategy {
+public class LocalRewardStrategy extends BaseStrategy {
 
     /**
      * Always builds the fallback result. This strategy adds no rendering of its own.
@@ -25,30 +26,30 @@ public class LocalRewardStrategy extends RewardStrategy {
     }
 
     @Override
-    public int getType() {
+    public int getRewardType() {
         return 1;
     }
 
     @Override
-    public float getRatio() {
+    public float getDialogScale() {
         return 0.75f;
     }
 
     @Override
-    public RewardDialogManager.RenderResult buildRewardResult(EndCardCallback callback) {
-        return buildFallbackResult(callback);
+    public RewardDialogManager.RenderResult createSkipResult(EndCardCallback callback) {
+        return showRewardDialog(callback);
     }
 
     /**
      * Valid only when both the user id and the reward amount are non-empty. Null counts as empty.
      */
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(rewardAmount);
     }
 
     @Override
-    public String getExtra() {
+    public String buildExtraJson() {
         // org.json drops a key whose value is null, so unset fields are left out rather than
         // written as null. On a JSONException, the fields put so far are still returned.
         JSONObject jsonObject = new JSONObject();
