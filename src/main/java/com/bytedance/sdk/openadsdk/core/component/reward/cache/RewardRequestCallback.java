@@ -2,12 +2,8 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.openadsdk.bridge.listener.reward.impl.RewardLoadListenerAdapter;
 import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.VideoPreloader;
 
-/**
- * The end of one RewardAdLoader request, told to its listener: the error, or the loaded reward ad, and once the
- * ad's video is preloaded, that it is cached.
- */
+/** The end of one RewardAdLoader request, told to its listener: the error, or the loaded reward ad. */
 public class RewardRequestCallback {
     private final RewardLoadListenerAdapter listener;
 
@@ -19,15 +15,7 @@ public class RewardRequestCallback {
         listener.onError(code, message);
     }
 
-    void onLoaded(final RewardPresenter ad) {
+    void onLoaded(RewardPresenter ad) {
         listener.onAdLoaded(ad);
-        VideoPreloader.preload(true, ad.getAdData(), new VideoPreloader.Callback<Object>() {
-            @Override
-            public void onResult(boolean success, Object data) {
-                if (success) {
-                    listener.onAdCached(ad);
-                }
-            }
-        });
     }
 }
