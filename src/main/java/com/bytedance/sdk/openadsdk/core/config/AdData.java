@@ -843,6 +843,14 @@ public class AdData {
         return false;
     }
 
+    /**
+     * The ad's orientation type: the video players resume a cached video from its start position
+     * only for types 6, 8 and 9. No file sets it, so it is 0.
+     */
+    public int getOrientationType() {
+        return 0;
+    }
+
     public int getImageLayout() {
         return imageLayout;
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
-import com.bykv.vk.openvk.component.video.api.IMediaPlayer;
+import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.renderview.SSRenderTextureView;
@@ -64,7 +64,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     protected EngineCallback listener;
 
     protected List<Runnable> pendingTasks;
-    public IMediaPlayer mediaPlayer;
+    public VideoPlayer mediaPlayer;
     public PlayParams eventSender;
     public WeakReference<Context> contextRef;
     public AdData adInfo;
@@ -295,7 +295,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     }
 
     @Override
-    public IMediaPlayer getMediaPlayer() {
+    public VideoPlayer getMediaPlayer() {
         return mediaPlayer;
     }
 
@@ -387,7 +387,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
             if (adType != 7 && adType != 8) {
                 return 0;
             }
-            if (AdRuleConfig.isMatched(this.adInfo)) {
+            if (AdRuleConfig.isRuleAllowed(this.adInfo)) {
                 return 0;
             }
         }
@@ -397,7 +397,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
         String logTag = decrypt_string.decrypt(new int[]{40618, 194, 198, 222});
 
         if (pos >= 0 && pos < videoInfo.getDuration()) {
-            long cacheSize = VideoCacheManager.getPlayerByType(eventSender.getMode()).getCachedSize(eventSender);
+            long cacheSize = VideoCacheManager.getPlayerByType(eventSender.getMode()).getCachedLength(eventSender);
 
             boolean hasFullCache = false;
             int chunkSize = videoInfo.getChunkSize();
@@ -469,8 +469,8 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
             return currentPosInMs;
         }
 
-        // dislike style 2 caps the offset at one minute
-        if (adInfo.getDislikeStyle() == 2 && offsetInMs > 60 * 1000) {
+        // image layout 2 caps the offset at one minute
+        if (adInfo.getImageLayout() == 2 && offsetInMs > 60 * 1000) {
             // With useCachedSeek, a large offset can return the previous result instead. For
             // example, lastSeekPosition 1000, current 50000 and offset 90000 give 49000 >= 30000,
             // so 1000 is returned.
@@ -592,7 +592,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     protected int getRenderType() {
         // The result is 3 when the ad matches AdRuleConfig or a positive durationMs is stored, and
         // 0 otherwise.
-        int type = AdRuleConfig.isMatched(adInfo) ? 3 : 0;
+        int type = AdRuleConfig.isRuleAllowed(adInfo) ? 3 : 0;
         if(hasDuration()) {
             type = 3;
         }
@@ -608,7 +608,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     }
 
     public interface EngineCallback {
-        void onPlayerCreated(IMediaPlayer mediaPlayer);
+        void onPlayerCreated(VideoPlayer mediaPlayer);
     }
 
     protected void setInterrupted(boolean interrupted) {
