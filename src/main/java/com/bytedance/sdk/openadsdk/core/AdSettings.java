@@ -260,6 +260,30 @@ public class AdSettings {
         return lifecycleTracker;
     }
 
+    /**
+     * Whether the settings keep the SDK's direct downloads off the given network type (NetworkUtils' codes): the
+     * types listed in their "restricted_networks"; none unless they say so.
+     */
+    public boolean isRestrictedNetwork(int networkType) {
+        org.json.JSONArray types = SdkSettings.getInstance().getValues().optJSONArray("restricted_networks");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            if (types.optInt(i, -1) == networkType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the ad downloads show their notification; the host's config sets none, so they do. */
+    public boolean isNotificationEnabled() {
+        return true;
+    }
+
+    /** The host's download settings (its own APK path); the host hands in none: null. */
+    public com.bytedance.sdk.openadsdk.api.download.config.DownloadConfig getDownloadConfig() {
+        return null;
+    }
+
     /** Whether the app is in the background now, as the SDK's activity tracker saw it last. */
     public boolean isInBackground() {
         return lifecycleTracker.checkBackground();

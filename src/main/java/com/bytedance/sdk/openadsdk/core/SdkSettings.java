@@ -95,6 +95,11 @@ public class SdkSettings {
         return values.optJSONObject("probe_config");
     }
 
+    /** The ad downloads' settings (their switches and texts); null if the settings give none. */
+    public JSONObject getDownloadSettings() {
+        return values.optJSONObject("download_settings");
+    }
+
     /** The plugin bridge's switches (each on as 1); null if the settings give none. */
     public JSONObject getSwitchConfig() {
         return values.optJSONObject("switch_config");

@@ -1737,6 +1737,11 @@ public class AdData {
         return shareUrl;
     }
 
+    /** The ad's download settings (its download block read by AdUtils) that its download controller takes. */
+    public AdUtils getDislikeBridge() {
+        return AdUtils.of(this);
+    }
+
     public boolean isClickThrough() {
         return clickThrough;
     }

@@ -68,6 +68,11 @@ public class AdLandingInfo {
         return jsonObject;
     }
 
+    /** The app's size in bytes; no file gives one: 0 (so the download gate's 100 MB cap holds). */
+    public long getSize() {
+        return 0;
+    }
+
     /**
      * The key the download tasks of this app are grouped under.
      */

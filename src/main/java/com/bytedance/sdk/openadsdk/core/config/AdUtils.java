@@ -19,6 +19,8 @@ public class AdUtils {
     private final int adMode;
     private final String primaryInfo;
     private final String secondaryInfo;
+    private final boolean enableAH;
+    private final boolean enableAM;
 
     public AdUtils(JSONObject json) {
         if (json == null) {
@@ -34,9 +36,11 @@ public class AdUtils {
         adMode = json.optInt("ad_mode");
         primaryInfo = json.optString("primary_info");
         secondaryInfo = json.optString("secondary_info");
+        enableAH = json.optBoolean("enable_ah");
+        enableAM = json.optBoolean("enable_am");
     }
 
-    private static AdUtils of(AdData adData) {
+    static AdUtils of(AdData adData) {
         DownloadConfig config = adData == null ? null : adData.getDownloadConfig();
         return new AdUtils(config == null ? null : config.toJson());
     }
@@ -47,6 +51,16 @@ public class AdUtils {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The download controller's AH switch for the ad's download (off unless the block turns it on). */
+    public boolean getEnableAH() {
+        return enableAH;
+    }
+
+    /** The download controller's AM switch for the ad's download (off unless the block turns it on). */
+    public boolean getEnableAM() {
+        return enableAM;
     }
 
     public static int getDownloadMode(AdData adData) {

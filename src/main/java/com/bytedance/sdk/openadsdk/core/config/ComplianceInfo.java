@@ -19,6 +19,11 @@ public class ComplianceInfo {
     private JSONArray items;
     private int type;
 
+    /** The app's package as the compliance block names it; no file reads one into it: null. */
+    public String getPackageName() {
+        return null;
+    }
+
     public String getContent() {
         return content;
     }

@@ -9,6 +9,7 @@ public class DeepLink {
     private String openUrl;
     private String webUrl;
     private String packageName;
+    private String webTitle;
 
     public DeepLink() {
     }
@@ -37,6 +38,11 @@ public class DeepLink {
 
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
+    }
+
+    /** The title of the web page to fall back on. */
+    public void setWebTitle(String webTitle) {
+        this.webTitle = webTitle;
     }
 
     public void setPackageName(String packageName) {

@@ -10,11 +10,13 @@ import com.bytedance.sdk.openadsdk.api.download.config.DownloadConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.SdkGlobalConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
-import com.bytedance.sdk.openadsdk.core.downloader.GlobalSettings;
+import com.bytedance.sdk.openadsdk.core.download.GlobalSettings;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
 import com.bytedance.sdk.openadsdk.monitor.ReportHelper;
 import com.common.decrypt_string;
@@ -66,8 +68,8 @@ public final class AdDownloadUtils {
         AdLandingInfo endCardBean = adData.getEndCardBean();
         String downloadUrl = decrypt_string.decrypt(new int[]{11359});
         if (endCardBean != null) {
-            String landingUrl = endCardBean.getDownloadUrl();
-            String landingAppName = endCardBean.getAppName();
+            String landingUrl = endCardBean.getUrl();
+            String landingAppName = endCardBean.getName();
             packageName = endCardBean.getPackageName();
             appName = landingAppName;
             downloadUrl = landingUrl;
@@ -113,7 +115,7 @@ public final class AdDownloadUtils {
             int toastType = AdUtils.getShowToastType(adData);
             // These four keys are only written when not restricted; the key below is written
             // either way.
-            if (!SdkConstants.isRestricted()) {
+            if (!SdkGlobalConfig.getInstance().isRestricted()) {
                 downloadSettings.put(decrypt_string.decrypt(new int[]{40231, 68, 70, 73, 68, 66, 75, 120, 87, 70, 82, 84, 66, 120, 72, 87, 83, 78, 74, 78, 84, 66, 120, 84, 80, 78, 83, 68, 79}), toastType);
                 downloadSettings.put(decrypt_string.decrypt(new int[]{24943, 12, 14, 1, 12, 10, 3, 48, 31, 14, 26, 28, 10, 48, 0, 31, 27, 6, 2, 6, 28, 10, 48, 24, 6, 9, 6, 48, 29, 10, 27, 14, 6, 1, 48, 28, 24, 6, 27, 12, 7}), toastType);
                 downloadSettings.put(decrypt_string.decrypt(new int[]{59749, 6, 4, 11, 6, 0, 9, 58, 21, 4, 16, 22, 0, 58, 10, 21, 17, 12, 8, 12, 22, 0, 58, 4, 21, 14, 58, 23, 0, 17, 4, 12, 11, 58, 22, 18, 12, 17, 6, 13}), toastType);
@@ -161,15 +163,15 @@ public final class AdDownloadUtils {
             deepLink.setId(Long.valueOf(adData.getCreativeId()));
             deepLink.setOpenUrl(adData.getReportBridge().getUrl());
             deepLink.setWebTitle(adData.getTitle());
-            if (adData.getReportBridge().getFallbackType() == 2 && !AdData.isSpecialType(adData)) {
+            if (adData.getReportBridge().getFallbackType() == 2 && !AdConfig2.isSpecial(adData)) {
                 deepLink.setWebUrl(null);
             } else if (adData.getReportBridge().getFallbackType() == 1) {
                 deepLink.setWebUrl(adData.getReportBridge().getFallbackUrl());
             } else {
-                deepLink.setWebUrl(adData.getAdTag());
+                deepLink.setWebUrl(adData.getTargetUrl());
             }
         } else {
-            deepLink.setWebUrl(adData.getAdTag());
+            deepLink.setWebUrl(adData.getTargetUrl());
         }
         builder.setDeepLink(deepLink);
         return builder;

@@ -11,6 +11,18 @@ import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.common.decrypt_string;
 
 public abstract class AbstractDownloadGate {
+    /**
+     * The download gates' shared state: a gate's check has passed (shown, active) and the user
+     * confirmed a download (confirmed, set by the event reporter).
+     */
+    static final GateState sCachedLongThird = new GateState();
+
+    static final class GateState {
+        volatile boolean shown;
+        volatile boolean active;
+        volatile boolean confirmed;
+    }
+
     protected AdData adModel;
     protected Context context;
     protected int status;
