@@ -20,7 +20,6 @@ import com.ss.android.download.api.download.listener.DownloadEventListener;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
-import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.DownloadReceiver;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -30,18 +29,16 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.socialbase.downloader.db.DbDownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -116,54 +113,18 @@ public class AdDownloadJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Downloader.getInstance(app);
-        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
-        dropSharedDownload();
+        SharedDownload.start(app);
         server.start();
-        // Each test's application is new: the ad layer starts again with it.
-        ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
         // The app holds the storage permission that the ad layer asks for before a download.
         shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
     }
 
     @After
     public void tearDown() throws Exception {
-        dropSharedDownload();
+        SharedDownload.end(app);
         server.shutdown();
-        // The ad layer hooks itself into the app downloader and the engine, which outlive the
-        // test: later tests of theirs run without its hooks.
-        AppDownloadHelper helper = AppDownloadHelper.getInstance();
-        for (String hook : new String[]{"eventCallback", "downloadFailureListener", "downloadConfig",
-                "downloadEventHandler", "networkStateListener"}) {
-            ReflectionHelpers.setField(helper, hook, null);
-        }
-        Downloader.getInstance(app).setReserveWifiStatusListener(null);
-        Downloader2.setDownloadMonitorListener(null);
-        ((List<?>) ReflectionHelpers.getStaticField(Downloader2.class, "downloadListeners")).clear();
     }
 
-    /**
-     * Every download gets the same id (the engine's key format is hidden, README): another test's
-     * task and record would stand for this test's download, so each test starts and ends without.
-     */
-    private void dropSharedDownload() throws InterruptedException {
-        // The engine's database was opened under an earlier application, whose files went with
-        // it: it opens again under the current one.
-        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
-        if (db instanceof DbDownloadCache) {
-            ReflectionHelpers.setField(db, "helper", null);
-        }
-        int sharedId = Downloader2.getDownloadId("any", "any");
-        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
-        for (int i = 0; i < 500 && Downloader.getInstance(app).isDownloading(sharedId); i++) {
-            Thread.sleep(20);
-        }
-        Downloader.getInstance(app).cancel(sharedId, true);
-        for (int i = 0; i < 500 && Downloader.getInstance(app).getDownloadInfo(sharedId) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -14,12 +14,8 @@ import com.bytedance.sdk.openadsdk.core.pm.DownloadTaskManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.DownloadManagerHolder;
-import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
-import com.ss.android.socialbase.downloader.db.DbDownloadCache;
+import com.ss.android.downloadlib.SharedDownload;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
-import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 
@@ -91,45 +86,15 @@ public class AdSdkDownloadJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Downloader.getInstance(app);
-        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
-        dropSharedDownload();
+        SharedDownload.start(app);
         server.start();
-        ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
         shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
     }
 
     @After
     public void tearDown() throws Exception {
-        dropSharedDownload();
+        SharedDownload.end(app);
         server.shutdown();
-        // The ad layer hooks itself into the app downloader and the engine, which outlive the test.
-        AppDownloadHelper helper = AppDownloadHelper.getInstance();
-        for (String hook : new String[]{"eventCallback", "downloadFailureListener", "downloadConfig",
-                "downloadEventHandler", "networkStateListener"}) {
-            ReflectionHelpers.setField(helper, hook, null);
-        }
-        Downloader.getInstance(app).setReserveWifiStatusListener(null);
-        Downloader2.setDownloadMonitorListener(null);
-        ((List<?>) ReflectionHelpers.getStaticField(Downloader2.class, "downloadListeners")).clear();
-    }
-
-    /** Every download gets the same id (README): no other test's download stands for this one. */
-    private void dropSharedDownload() throws InterruptedException {
-        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
-        if (db instanceof DbDownloadCache) {
-            ReflectionHelpers.setField(db, "helper", null);
-        }
-        int sharedId = Downloader2.getDownloadId("any", "any");
-        com.ss.android.socialbase.downloader.registry.DownloadSettings.removeCached(sharedId);
-        for (int i = 0; i < 500 && Downloader.getInstance(app).isDownloading(sharedId); i++) {
-            Thread.sleep(20);
-        }
-        Downloader.getInstance(app).cancel(sharedId, true);
-        for (int i = 0; i < 500 && Downloader.getInstance(app).getDownloadInfo(sharedId) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

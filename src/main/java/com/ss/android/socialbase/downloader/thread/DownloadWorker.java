@@ -66,8 +66,13 @@ public class DownloadWorker implements Runnable, DownloadTaskControl {
         this.statusHandler = new DownloadTaskHandler(downloadTask, mainHandler);
     }
 
+    /**
+     * A started worker's download is prepared (status 1) at once: the engine takes a registered
+     * worker whose download is not in a downloading status as stopped (isTaskRunning) and pauses it.
+     */
     public void start() {
         running = true;
+        downloadInfo.setStatus(1);
     }
 
     public boolean isRunning() {

@@ -1,0 +1,75 @@
+package com.ss.android.downloadlib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
+import com.ss.android.socialbase.downloader.db.DbDownloadCache;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
+import com.ss.android.socialbase.downloader.registry.DownloadSettings;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The download engine and the ad layer's hooks outlive a test, and every download gets the same id
+ * (the engine's key format is hidden, README): the download tests start and end without another
+ * test's download, record and hooks.
+ */
+public final class SharedDownload {
+    private SharedDownload() {
+    }
+
+    /** Binds the engine to this test's application and drops any download left under the shared id. */
+    public static void start(Application app) throws InterruptedException {
+        Downloader.getInstance(app);
+        ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
+        drop(app);
+        // Each test's application is new: the ad layer starts again with it.
+        ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
+    }
+
+    /** Drops the shared download and unhooks the ad layer from the app downloader and the engine. */
+    public static void end(Application app) throws InterruptedException {
+        drop(app);
+        AppDownloadHelper helper = AppDownloadHelper.getInstance();
+        for (String hook : new String[]{"eventCallback", "downloadFailureListener", "downloadConfig",
+                "downloadEventHandler", "networkStateListener"}) {
+            ReflectionHelpers.setField(helper, hook, null);
+        }
+        Downloader.getInstance(app).setReserveWifiStatusListener(null);
+        Downloader2.setDownloadMonitorListener(null);
+        ((List<?>) ReflectionHelpers.getStaticField(Downloader2.class, "downloadListeners")).clear();
+    }
+
+    private static void drop(Application app) throws InterruptedException {
+        // The engine's database was opened under an earlier application, whose files went with
+        // it: it opens again under the current one, now.
+        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
+        int sharedId = Downloader2.getDownloadId("any", "any");
+        if (db instanceof DbDownloadCache) {
+            ReflectionHelpers.setField(db, "helper", null);
+            ((DbDownloadCache) db).getDownloadInfo(sharedId);
+        }
+        Downloader downloader = Downloader.getInstance(app);
+        DownloadSettings.removeCached(sharedId);
+        for (int i = 0; i < 500 && downloader.isDownloading(sharedId); i++) {
+            Thread.sleep(20);
+        }
+        // A cancel runs later on the engine's IO thread and stops whatever worker then holds the
+        // id: only a download that is there is cancelled, and the cancel is waited for, so that it
+        // cannot stop the next test's download.
+        if (downloader.getDownloadInfo(sharedId) == null) {
+            return;
+        }
+        downloader.cancel(sharedId, true);
+        for (int i = 0; i < 500 && downloader.getDownloadInfo(sharedId) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
