@@ -59,6 +59,7 @@ public class AdSession {
     private static final String KEY_DOWNLOAD_AD = "is_download_ad";
     private static final String EVENT_AD_STATE = "ad_state_update";
     private static final String KEY_AD_STATE = "ad_state";
+    private static final String EVENT_COUNTDOWN = "reward_countdown";
 
     /**
      * A page's request handed on by BridgeRequestHandler: its type, the method it came in under
@@ -430,6 +431,33 @@ public class AdSession {
         if (bridge != null) {
             bridge.addParam(event, params);
         }
+    }
+
+    /** Whether a page is connected: its bridge stands. */
+    public boolean isConnected() {
+        return bridge != null;
+    }
+
+    /**
+     * Whether the page lets the reward page close. No page in the SDK asks to hold the close, so
+     * it lets it through.
+     */
+    public boolean canClose() {
+        return true;
+    }
+
+    /** Tells the page the reward's countdown: its text, the seconds played, and the skip state. */
+    public void updateCountdown(String text, int playedSeconds, int skipState, boolean finished) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("text", text);
+            params.put("played", playedSeconds);
+            params.put("skip_state", skipState);
+            params.put("finished", finished);
+        } catch (JSONException e) {
+            return;
+        }
+        sendEvent(EVENT_COUNTDOWN, params);
     }
 
     public void close() {

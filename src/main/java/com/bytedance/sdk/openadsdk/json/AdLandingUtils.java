@@ -8,4 +8,9 @@ public class AdLandingUtils {
     public static boolean isLandingAd(AdData adData) {
         return adData != null && adData.isLandingModeEnabled();
     }
+
+    /** The ad takes feedback where it carries dislike options (the reasons the feedback offers). */
+    public static boolean isFeedbackEnabled(AdData adData) {
+        return adData != null && adData.isDislikeValid();
+    }
 }

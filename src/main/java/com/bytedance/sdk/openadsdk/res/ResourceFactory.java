@@ -1,18 +1,27 @@
 package com.bytedance.sdk.openadsdk.res;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 
 /**
  * Builds the ad SDK's views in code: the reward dialogs' content layouts (a padded vertical layout on a rounded
  * background, white for the plain dialog, pale yellow for the conditional one) and their icons (plain solid
- * circles: green the default icon, orange the secondary one, blue the play-again one).
+ * circles: green the default icon, orange the secondary one, blue the play-again one); and the reward and full-screen
+ * video pages' layouts: the video's container, the top bar with its sound button, the countdown and the close button,
+ * the progress bar and the bottom bar (countdown text, skip, reward, feedback and dislike). The video page's variants
+ * differ in where the bottom bar sits; the views and their ids are the same in each.
  */
 public class ResourceFactory {
 
@@ -55,5 +64,96 @@ public class ResourceFactory {
         int size = DisplayUtils.dpToPx(context, 48.0F);
         circle.setSize(size, size);
         return circle;
+    }
+
+    public static final int ID_VIDEO_CONTAINER = View.generateViewId();
+    public static final int ID_TOP_BAR = View.generateViewId();
+    public static final int ID_SOUND = View.generateViewId();
+    public static final int ID_CLOSE = View.generateViewId();
+    public static final int ID_COUNTDOWN = View.generateViewId();
+    public static final int ID_PROGRESS = View.generateViewId();
+    public static final int ID_BOTTOM_BAR = View.generateViewId();
+    public static final int ID_BAR_TEXT = View.generateViewId();
+    public static final int ID_SKIP = View.generateViewId();
+    public static final int ID_REWARD = View.generateViewId();
+    public static final int ID_FEEDBACK = View.generateViewId();
+    public static final int ID_DISLIKE = View.generateViewId();
+
+    public static View createVideoPortraitView(Context context) {
+        return createVideoView(context, Gravity.BOTTOM);
+    }
+
+    public static View createVideoPortraitViewType3(Context context) {
+        return createVideoView(context, Gravity.BOTTOM);
+    }
+
+    public static View createVideoPortraitViewType33(Context context) {
+        return createVideoView(context, Gravity.BOTTOM);
+    }
+
+    public static View createVideoLandscapeView(Context context) {
+        return createVideoView(context, Gravity.BOTTOM | Gravity.END);
+    }
+
+    public static View createVideoLandscapeViewType3(Context context) {
+        return createVideoView(context, Gravity.BOTTOM | Gravity.END);
+    }
+
+    public static View createVideoLandscapeViewType33(Context context) {
+        return createVideoView(context, Gravity.BOTTOM | Gravity.END);
+    }
+
+    private static View createVideoView(Context context, int barGravity) {
+        FrameLayout root = new FrameLayout(context);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        root.setBackgroundColor(Color.BLACK);
+
+        FrameLayout video = new FrameLayout(context);
+        video.setId(ID_VIDEO_CONTAINER);
+        root.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        LinearLayout topBar = new LinearLayout(context);
+        topBar.setId(ID_TOP_BAR);
+        topBar.addView(button(context, ID_SOUND, "Sound"));
+        topBar.addView(button(context, ID_COUNTDOWN, ""));
+        topBar.addView(button(context, ID_CLOSE, "Close"));
+        root.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+
+        ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progress.setId(ID_PROGRESS);
+        root.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+
+        LinearLayout bottomBar = new LinearLayout(context);
+        bottomBar.setId(ID_BOTTOM_BAR);
+        bottomBar.setBackgroundColor(Color.DKGRAY);
+        bottomBar.addView(button(context, ID_BAR_TEXT, ""));
+        bottomBar.addView(button(context, ID_SKIP, "Skip"));
+        bottomBar.addView(button(context, ID_REWARD, "Reward"));
+        bottomBar.addView(button(context, ID_FEEDBACK, "Feedback"));
+        bottomBar.addView(button(context, ID_DISLIKE, "Dislike"));
+        root.addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, barGravity));
+        return root;
+    }
+
+    /** Sets the visibility of the page's view with the id; a page without it is left as it is. */
+    public static void setVisibility(Activity activity, int id, int visibility) {
+        View view = activity.findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    private static TextView button(Context context, int id, String text) {
+        TextView view = new TextView(context);
+        view.setId(id);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setPadding(16, 8, 16, 8);
+        return view;
     }
 }

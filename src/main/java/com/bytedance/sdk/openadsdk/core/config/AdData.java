@@ -259,6 +259,9 @@ public class AdData {
     private int appInfoStatus;
     private int appInfoDisplayType;
     private String payload;
+    private int adType;
+    private int adStatus;
+    private boolean specialType;
     private boolean fromPrimary;
     private AdItem actionConfig;
     private String logoUrl;
@@ -1702,6 +1705,9 @@ public class AdData {
         appInfoStatus = object.optInt("app_info_status", appInfoStatus);
         appInfoDisplayType = object.optInt("app_info_display_type", appInfoDisplayType);
         payload = object.optString("payload", payload);
+        adType = object.optInt("ad_type", adType);
+        adStatus = object.optInt("ad_status", adStatus);
+        specialType = object.optBoolean("special_type", specialType);
         fromPrimary = object.optBoolean("from_primary", fromPrimary);
         JSONObject actionJson = object.optJSONObject("action_config");
         if (actionJson != null) {
@@ -1731,6 +1737,26 @@ public class AdData {
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
+    }
+
+    /** The ad's type, which picks its reward page's layout variant (3, 33); 0 when it gives none. */
+    public int getAdType() {
+        return adType;
+    }
+
+    /** The ad's status, which the full-screen page's end card reads (3 and 7 hold it back). */
+    public int getAdStatus() {
+        return adStatus;
+    }
+
+    /** Whether the ad is of the special type (the plain key special_type); a null ad is not. */
+    public static boolean isSpecialType(AdData ad) {
+        return ad != null && ad.specialType;
+    }
+
+    /** Whether the ad's dislike can be shown: it carries dislike options. */
+    public boolean isDislikeValid() {
+        return getFilterOption() != null;
     }
 
     public String getShareUrl() {
@@ -1763,6 +1789,9 @@ public class AdData {
             object.put("app_info_status", appInfoStatus);
             object.put("app_info_display_type", appInfoDisplayType);
             object.put("payload", payload);
+            object.put("ad_type", adType);
+            object.put("ad_status", adStatus);
+            object.put("special_type", specialType);
             object.put("from_primary", fromPrimary);
             object.put("action_config", actionConfig == null ? null : actionConfig.toJson());
             object.put("logo_url", logoUrl);

@@ -1,14 +1,280 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
 /**
- * The base of the reward and full-screen video pages, with what the end card's web presenter
- * calls on it: the page's play mode and its close.
+ * The reward and full-screen video page. It is started with the ad (as AppUtils.putAdExtra hands
+ * it on, RewardPresenter.showRewardVideoAd) and whether it is the full-screen ad (EXTRA_FULL_SCREEN); its controller (VideoRewardController for a reward ad, VideoRewardController2 for
+ * a full-screen one) builds the page, and the page plays the ad's video with the system's
+ * MediaPlayer, telling the controller each second. When the video is over (played to its end, or
+ * the countdown's end reached) the reward ad grants its reward, unless the user skipped: the
+ * page's result is RESULT_OK with the ad's reward name and amount. The close button then closes
+ * the page.
  */
 public class TTBaseVideoActivity extends Activity {
+    public static final String EXTRA_FULL_SCREEN = "is_full_screen";
+    public static final String EXTRA_REWARD_NAME = "reward_name";
+    public static final String EXTRA_REWARD_AMOUNT = "reward_amount";
+    private static final long TICK_MILLIS = 1000;
+
     /** How the page shows its video and end card (e.g. LandingPageOnlyMode); null until one is set. */
     protected Object playMode;
+    protected AdData adData;
+    protected boolean isFullScreen;
+    protected RewardBaseController rewardController;
+    protected RewardLayout rewardLayout;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private MediaPlayer player;
+    private boolean prepared;
+    private boolean videoFinished;
+    private boolean skipped;
+    private boolean endCardShown;
+    private long playedMillis;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (player == null || !player.isPlaying()) {
+                return;
+            }
+            playedMillis = player.getCurrentPosition();
+            rewardController.onProgressUpdate();
+            handler.postDelayed(this, TICK_MILLIS);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page opened with nothing in its intent has no ad to read.
+        Intent intent = getIntent();
+        adData = intent == null || intent.getExtras() == null ? null : AppUtils.parseAdFromIntent(intent);
+        if (adData == null) {
+            finish();
+            return;
+        }
+        isFullScreen = intent.getBooleanExtra(EXTRA_FULL_SCREEN, false);
+        setRequestedOrientation(adData.getOrientation() == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        rewardController = isFullScreen ? new VideoRewardController2(this, adData)
+                : new VideoRewardController(this, adData);
+        setContentView(rewardController.createContentView());
+        rewardLayout = rewardController.createRewardLayout(isFullScreen);
+        rewardController.setupPlayerControls();
+        bindButtons();
+        startVideo();
+    }
+
+    private void bindButtons() {
+        View skip = findViewById(ResourceFactory.ID_SKIP);
+        if (skip != null) {
+            skip.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    skipVideo();
+                }
+            });
+        }
+        View close = findViewById(ResourceFactory.ID_CLOSE);
+        if (close != null) {
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleClose(0);
+                }
+            });
+        }
+    }
+
+    /** Plays the ad's video in the page's container; an ad without one goes straight to its end. */
+    private void startVideo() {
+        String url = adData.getVideoUrl();
+        if (url == null) {
+            showEndCardPage();
+            return;
+        }
+        player = new MediaPlayer();
+        FrameLayout container = rewardLayout.getVideoContainer();
+        if (container != null) {
+            SurfaceView surface = new SurfaceView(this);
+            surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (player != null) {
+                        player.setDisplay(holder);
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    if (player != null) {
+                        player.setDisplay(null);
+                    }
+                }
+            });
+            container.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                mp.start();
+                handler.post(tick);
+            }
+        });
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                videoFinished = true;
+                playedMillis = getDurationMillis();
+                rewardController.onProgressUpdate();
+                showEndCardPage();
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                videoFinished = true;
+                showEndCardPage();
+                return true;
+            }
+        });
+        try {
+            player.setDataSource(url);
+            player.prepareAsync();
+        } catch (Exception e) {
+            videoFinished = true;
+            showEndCardPage();
+        }
+    }
+
+    /** The user skips the video: the countdown ends, without a reward. */
+    public void skipVideo() {
+        skipped = true;
+        rewardController.requestSkip();
+        showEndCardPage();
+    }
+
+    /**
+     * The video part is over: the video stops, the reward ad that was not skipped grants its
+     * reward, and the close button shows. Later calls do nothing.
+     */
+    public void showEndCardPage() {
+        if (endCardShown) {
+            return;
+        }
+        endCardShown = true;
+        handler.removeCallbacks(tick);
+        if (player != null && prepared && player.isPlaying()) {
+            playedMillis = player.getCurrentPosition();
+            player.pause();
+        }
+        if (!isFullScreen && !skipped && rewardController.supportsReward()) {
+            notifyReward(0);
+        }
+        View close = findViewById(ResourceFactory.ID_CLOSE);
+        if (close != null) {
+            close.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Grants the ad's reward: the page's result carries its name and amount; code 0 is a grant. */
+    public void notifyReward(int code) {
+        Intent data = new Intent();
+        data.putExtra(EXTRA_REWARD_NAME, adData.getRewardName());
+        data.putExtra(EXTRA_REWARD_AMOUNT, adData.getRewardAmount());
+        setResult(code == 0 ? RESULT_OK : RESULT_CANCELED, data);
+    }
+
+    public boolean isVideoFinished() {
+        return videoFinished;
+    }
+
+    public void setBottomBarVisibility(int visibility) {
+        View bar = findViewById(ResourceFactory.ID_BOTTOM_BAR);
+        if (bar != null) {
+            bar.setVisibility(visibility);
+        }
+    }
+
+    /** Lays the video's view out again after the controls around it changed. */
+    public void refreshVideoView() {
+        FrameLayout container = rewardLayout == null ? null : rewardLayout.getVideoContainer();
+        if (container != null) {
+            container.requestLayout();
+        }
+    }
+
+    public long getPlayedMillis() {
+        return playedMillis;
+    }
+
+    /** The video's length: the player's once it is prepared, else the length the ad gives. */
+    public long getDurationMillis() {
+        if (player != null && prepared) {
+            return player.getDuration();
+        }
+        VideoInfo video = adData.getVideoInfo();
+        return video == null ? 0 : video.getDuration() * 1000L;
+    }
+
+    public void releaseVideo() {
+        handler.removeCallbacks(tick);
+        if (player != null) {
+            player.release();
+            player = null;
+            prepared = false;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null && prepared && player.isPlaying()) {
+            player.pause();
+            handler.removeCallbacks(tick);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && prepared && !endCardShown && !player.isPlaying()) {
+            player.start();
+            handler.post(tick);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseVideo();
+        super.onDestroy();
+    }
 
     public Object getPlayMode() {
         return playMode;
@@ -16,6 +282,12 @@ public class TTBaseVideoActivity extends Activity {
 
     /** Closes the page; closeType tells how it was closed (1: the end card's close). */
     public void handleClose(int closeType) {
+        if (rewardController != null) {
+            if (!rewardController.isCloseEnabled() || rewardController.isCloseLocked()) {
+                return;
+            }
+            rewardController.onPageLeave();
+        }
         finish();
     }
 }

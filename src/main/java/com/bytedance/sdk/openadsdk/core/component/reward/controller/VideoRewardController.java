@@ -39,22 +39,22 @@ public class VideoRewardController extends RewardBaseController {
         // Orientation 2 selects landscape. Ad types 3 and 33 have their own views, and every other
         // type uses the default view.
         if (orientation == 2) {
-            switch (sCachedIntThree.getAdType()) {
+            switch (adModel.getAdType()) {
                 case 3:
-                    return ResourceFactory.createVideoLandscapeViewType3(sCachedIntTwo);
+                    return ResourceFactory.createVideoLandscapeViewType3(activity);
                 case 33:
-                    return ResourceFactory.createVideoLandscapeViewType33(sCachedIntTwo);
+                    return ResourceFactory.createVideoLandscapeViewType33(activity);
                 default:
-                    return ResourceFactory.createVideoLandscapeView(sCachedIntTwo);
+                    return ResourceFactory.createVideoLandscapeView(activity);
             }
         } else {
-            switch (sCachedIntThree.getAdType()) {
+            switch (adModel.getAdType()) {
                 case 3:
-                    return ResourceFactory.createVideoPortraitViewType3(sCachedIntTwo);
+                    return ResourceFactory.createVideoPortraitViewType3(activity);
                 case 33:
-                    return ResourceFactory.createVideoPortraitViewType33(sCachedIntTwo);
+                    return ResourceFactory.createVideoPortraitViewType33(activity);
                 default:
-                    return ResourceFactory.createVideoPortraitView(sCachedIntTwo);
+                    return ResourceFactory.createVideoPortraitView(activity);
             }
         }
     }
@@ -66,7 +66,7 @@ public class VideoRewardController extends RewardBaseController {
 
     @Override
     public int getRewardType() {
-        return getRewardType(sCachedIntThree);
+        return getRewardType(adModel);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class VideoRewardController extends RewardBaseController {
     protected void refreshCountdown() {
         super.refreshCountdown();
         // Only ads for which shouldPreload is true get the countdown text and bridge updates.
-        if (!AdConfig3.shouldPreload(sCachedIntThree)) {
+        if (!AdConfig3.shouldPreload(adModel)) {
             return;
         }
 
-        sCachedIntTwo.setBottomBarVisibility(0);
-        int totalTime = getElapsedSeconds();
-        int rewardSeconds = getRequiredSeconds();
+        activity.setBottomBarVisibility(0);
+        int totalTime = getPlayedSeconds();
+        int rewardSeconds = getTotalSeconds();
         String fallbackText = decrypt_string.decrypt(new int[]{26569});
         String timeText;
         String unitText;
@@ -115,21 +115,21 @@ public class VideoRewardController extends RewardBaseController {
         // The countdown lasts while elapsed time is at or below the required time and no skip was
         // requested. For example, with 30 required, elapsed 30 still counts down and elapsed 31
         // finishes.
-        if (totalTime <= rewardSeconds && !skipRequested) {
+        if (totalTime <= rewardSeconds && !finished) {
             int adCountdown = getRemainingSeconds(true);
             int adSeconds = getRemainingSeconds(false);
             ProgressStats.progress = adCountdown;
             boolean showContinue = false;
-            // Continue is offered once elapsed time passes sLastTimestamp or skipping is allowed.
-            if (totalTime > sLastTimestamp || sCachedIntTwo.canSkip()) {
+            // Continue is offered once elapsed time passes endThreshold or skipping is allowed.
+            if (totalTime > endThreshold || activity.isVideoFinished()) {
                 showContinue = true;
             }
 
             timeText = String.valueOf(adSeconds) + decrypt_string.decrypt(new int[]{39263, 44});
-            unitText = isPlayable ? decrypt_string.decrypt(new int[]{9837, 94819, 95618, 114411, 95675, 98107, 95452})
+            unitText = playableEnabled ? decrypt_string.decrypt(new int[]{9837, 94819, 95618, 114411, 95675, 98107, 95452})
                     : fallbackText;
-            rewardBottomBar.showCountdown(isPlayable, timeText + unitText, null, showContinue, showContinue);
-            updateRemainingTime(adCountdown);
+            bottomBar.setCountdownState(playableEnabled, timeText + unitText, null, showContinue, showContinue);
+            applyRewardProgress(adCountdown);
 
             // The bridge countdown is pushed only for render type 7.
             if (layoutBridge != null && getRenderType() == 7) {
@@ -137,10 +137,10 @@ public class VideoRewardController extends RewardBaseController {
             }
         } else {
             ProgressStats.progress = 0;
-            unitText = isPlayable ? decrypt_string.decrypt(new int[]{9634, 113956, 95860, 83890, 96061}) : fallbackText;
-            rewardBottomBar.showCountdown(isPlayable, unitText, null, true, true);
+            unitText = playableEnabled ? decrypt_string.decrypt(new int[]{9634, 113956, 95860, 83890, 96061}) : fallbackText;
+            bottomBar.setCountdownState(playableEnabled, unitText, null, true, true);
             // This runs on every refresh that lands in this branch, not just the first.
-            sCachedIntTwo.onCountdownFinished();
+            activity.showEndCardPage();
             if (layoutBridge != null && getRenderType() == 7) {
                 layoutBridge.updateCountdown(decrypt_string.decrypt(new int[]{35357, 45}), totalTime, 0, false);
             }
@@ -153,13 +153,13 @@ public class VideoRewardController extends RewardBaseController {
         rewardLayout.setSoundButtonVisibility(View.GONE);
         rewardLayout.setTopBarVisibility(View.GONE);
 
-        rewardBottomBar.setFeedbackEnabled(AdLandingUtils.isFeedbackEnabled(sCachedIntThree));
-        rewardBottomBar.setDislikeEnabled(sCachedIntThree.isDislikeValid());
+        bottomBar.setFeedbackEnabled(AdLandingUtils.isFeedbackEnabled(adModel));
+        bottomBar.setDislikeEnabled(adModel.isDislikeValid());
     }
 
     @Override
     public RewardLayout createRewardLayout(boolean isFullScreen) {
-        RewardLayout rl = new VideoLayout(sCachedIntTwo, sCachedIntThree, isFullScreen);
+        RewardLayout rl = new VideoLayout(activity, adModel, isFullScreen);
         rewardLayout = rl;
         return rl;
     }

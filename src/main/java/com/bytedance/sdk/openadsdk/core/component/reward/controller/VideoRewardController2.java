@@ -28,13 +28,13 @@ public class VideoRewardController2 extends RewardBaseController {
     protected void updateCountdown() {
         // When the countdown is disabled for this ad, nothing is updated, including the video
         // status.
-        if (!AdConfig3.isCountdownEnabled(adModel)) {
+        if (!AdConfig3.shouldPreload(adModel)) {
             return;
         }
         boolean isMultipleMode = !AdConfig3.isSingleMode();
         boolean isSingleMode = AdConfig3.isSingleMode();
 
-        activity.setVideoStatus(0);
+        activity.setBottomBarVisibility(0);
 
         int playedTime = getPlayedSeconds();
         int totalTime = getTotalSeconds();
@@ -46,7 +46,7 @@ public class VideoRewardController2 extends RewardBaseController {
         // zero, the bar shows no percentage and the end card page opens.
         if (playedTime > totalTime || finished) {
             // 播放结束，进度归零
-            com.bytedance.sdk.openadsdk.core.app.ProgressStats.currentValue = 0;
+            com.bytedance.sdk.openadsdk.core.app.ProgressStats.progress = 0;
             bottomBar.setCountdownState(
                     playableEnabled,
                     playableEnabled ? decrypt_string.decrypt(new int[]{63487, 94073, 107561, 103919, 107872}) : emptyText,
@@ -59,10 +59,10 @@ public class VideoRewardController2 extends RewardBaseController {
         else {
             // The reward progress is written to the shared ProgressStats and applied, while the
             // percentage forms the countdown label.
-            int rewardProgress = getRewardAmount(true);
-            int percent = getRewardAmount(false);
+            int rewardProgress = getRemainingSeconds(true);
+            int percent = getRemainingSeconds(false);
 
-            com.bytedance.sdk.openadsdk.core.app.ProgressStats.currentValue = rewardProgress;
+            com.bytedance.sdk.openadsdk.core.app.ProgressStats.progress = rewardProgress;
 
             // Clicking is allowed only once played seconds pass endThreshold or the activity
             // reports the video finished.

@@ -1,0 +1,171 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.controller;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.core.AdSession;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
+import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+
+/**
+ * The base of the reward page's controllers: what the page shows for one kind of ad. The activity
+ * builds the page from createContentView and createRewardLayout, sets it up through
+ * setupPlayerControls and calls onProgressUpdate on each tick of its video; the subclasses
+ * override the hooks. The counts are whole seconds of the activity's video.
+ */
+public class RewardBaseController {
+    protected final TTBaseVideoActivity activity;
+    protected final AdData adModel;
+    protected RewardLayout rewardLayout;
+    protected final RewardBottomBar bottomBar;
+    /** The session of the ad's rendered page; it is connected once a page's bridge stands. */
+    protected final AdSession layoutBridge;
+    /** The ad's orientation: 2 landscape, else portrait. */
+    protected final int orientation;
+    protected final boolean playableEnabled;
+    /** Set when the user asks to skip: the countdown ends on the next update. */
+    protected boolean finished;
+    /** The seconds after which the bar offers to skip: the ad's skip time. */
+    protected final int endThreshold;
+
+    public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
+        this.activity = activity;
+        this.adModel = adModel;
+        this.orientation = adModel.getOrientation();
+        this.bottomBar = new RewardBottomBar(activity);
+        this.layoutBridge = new AdSession(activity).setAdData(adModel);
+        this.playableEnabled = AdConditionUtils.isPlayable(adModel);
+        this.endThreshold = adModel.getSkipTime();
+    }
+
+    public View createContentView() {
+        return orientation == 2 ? ResourceFactory.createVideoLandscapeView(activity)
+                : ResourceFactory.createVideoPortraitView(activity);
+    }
+
+    public RewardLayout createRewardLayout(boolean isFullScreen) {
+        rewardLayout = new RewardLayout(activity, adModel, isFullScreen);
+        return rewardLayout;
+    }
+
+    /** Sets the page's views up once the layout stands. */
+    public void setupPlayerControls() {
+        bottomBar.setBarVisible(showsBottomBar());
+        bottomBar.setCloseVisible(false);
+        updateViewVisibility();
+    }
+
+    /** On each tick of the video. */
+    public void onProgressUpdate() {
+        refreshCountdown();
+    }
+
+    /** Brings the countdown up to date. */
+    protected void refreshCountdown() {
+        updateCountdown();
+    }
+
+    /** Shows the countdown in the bar; a page with none shows nothing. */
+    protected void updateCountdown() {
+    }
+
+    public void updateViewVisibility() {
+    }
+
+    public void refreshRewardState() {
+    }
+
+    /** The user asked to skip the video. */
+    public void requestSkip() {
+        finished = true;
+        refreshCountdown();
+    }
+
+    /** The page is left: the user closed it. */
+    public void onPageLeave() {
+    }
+
+    protected void releaseVideo() {
+        activity.releaseVideo();
+    }
+
+    protected int getPlayedSeconds() {
+        return (int) (activity.getPlayedMillis() / 1000);
+    }
+
+    /** The video's length in whole seconds. */
+    protected int getTotalSeconds() {
+        return (int) (activity.getDurationMillis() / 1000);
+    }
+
+    /**
+     * The seconds still to play; the count in the bar and the one the page keeps are the same
+     * on a video page, so isWidget picks neither.
+     */
+    protected int getRemainingSeconds(boolean isWidget) {
+        return Math.max(0, getTotalSeconds() - getPlayedSeconds());
+    }
+
+    /** Shows how far the reward has come: the progress bar's share of the seconds played. */
+    protected void applyRewardProgress(int remainingSeconds) {
+        int total = getTotalSeconds();
+        if (rewardLayout != null && total > 0) {
+            rewardLayout.setProgress(100 * (total - remainingSeconds) / total);
+        }
+    }
+
+    protected int getRenderType() {
+        return adModel.getRenderType();
+    }
+
+    protected boolean showsBottomBar() {
+        return false;
+    }
+
+    public int getRewardType() {
+        return 0;
+    }
+
+    public boolean supportsInteraction() {
+        return false;
+    }
+
+    protected boolean isVideoReward() {
+        return false;
+    }
+
+    public boolean supportsReward() {
+        return false;
+    }
+
+    public boolean supportsVideoReward() {
+        return false;
+    }
+
+    protected boolean isAutoPlayEnabled() {
+        return false;
+    }
+
+    protected boolean isEndCardAllowed() {
+        return false;
+    }
+
+    public boolean isFullScreenAd() {
+        return false;
+    }
+
+    public boolean hasEndCard() {
+        return false;
+    }
+
+    public boolean isCloseEnabled() {
+        return true;
+    }
+
+    public boolean isCloseLocked() {
+        return false;
+    }
+}
