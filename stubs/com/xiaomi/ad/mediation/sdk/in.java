@@ -1,46 +1,114 @@
-// Stand-in for the mediation ad SDK's template renderer (outside code, a renderer, not rebuilt): a(template) gives
-// the template's root node, a plain view (a FrameLayout) that shows nothing of the template and fires no events;
-// the listener (a(is)) and the data (b) are kept; a() releases them.
+// Stand-in for the mediation ad SDK's template renderer (outside code, a renderer, not rebuilt): a(template) builds
+// a tree of plain template nodes from a template and gives its root, b(data) hands the tree its data, a(il) and
+// a(is) register the listeners it tells of touches and events, a() releases them and the tree's data; a text node
+// whose id names a value of the data shows that value. Its template format is its own: a node is
+// {"id": ..., "text": ... (a text node, sdk.ka; any other node is a frame), "children": [nodes],
+//  "events": {"<event type>": {"type": <call type>, "params": {...}}}}; a tap on a node's view fires its calls of
+// the tap event (TAP). No template (null) gives no tree.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 public class in {
+    /** The event type of a tap on a node's view. */
+    public static final int TAP = 1;
+
     private final Context context;
-    private is listener;
-    private JSONObject data;
+    private il touchListener;
+    private is eventListener;
+    private final List<ka> texts = new ArrayList<>();
 
     public in(Context context) {
         this.context = context;
     }
 
-    /** The root node of the template, or null without a template. */
+    public void a(il listener) {
+        this.touchListener = listener;
+    }
+
+    public void a(is listener) {
+        this.eventListener = listener;
+    }
+
+    public void b(JSONObject data) {
+        for (ka text : texts) {
+            if (data != null && text.id != null && data.has(text.id)) {
+                text.av(data.optString(text.id));
+            }
+        }
+    }
+
+    public void a() {
+        touchListener = null;
+        eventListener = null;
+        texts.clear();
+    }
+
+    @SuppressWarnings("unchecked")
     public gt<View> a(JSONObject template) {
         if (template == null) {
             return null;
         }
-        return new gt<View>(context) {
-            @Override
-            public View e() {
-                return new FrameLayout(context);
+        return (gt<View>) node(template);
+    }
+
+    private gt<?> node(JSONObject template) {
+        final gt<?> node;
+        if (template.has("text")) {
+            ka text = new ka(context);
+            text.av(template.optString("text"));
+            texts.add(text);
+            node = text;
+        } else {
+            node = new gt<FrameLayout>(context) {
+                @Override
+                public FrameLayout e() {
+                    return new FrameLayout(context);
+                }
+            };
+        }
+        node.id = template.optString("id", null);
+        JSONObject events = template.optJSONObject("events");
+        if (events != null) {
+            for (Iterator<String> keys = events.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                JSONObject call = events.optJSONObject(key);
+                if (call != null) {
+                    node.cg.put(Integer.parseInt(key), new jc(call.optInt("type"), call.optJSONObject("params")));
+                }
             }
-        };
-    }
-
-    public void a(is listener) {
-        this.listener = listener;
-    }
-
-    public void b(JSONObject data) {
-        this.data = data;
-    }
-
-    public void a() {
-        listener = null;
-        data = null;
+        }
+        JSONArray children = template.optJSONArray("children");
+        for (int i = 0; children != null && i < children.length(); i++) {
+            JSONObject child = children.optJSONObject(i);
+            if (child != null) {
+                node.addChild(node(child));
+            }
+        }
+        View view = node.o();
+        view.setOnTouchListener((v, event) -> {
+            if (touchListener != null) {
+                touchListener.p(node, event);
+            }
+            return false;
+        });
+        final jc tap = node.cg.get(TAP);
+        if (tap != null) {
+            view.setOnClickListener(v -> {
+                if (eventListener != null) {
+                    eventListener.p(tap, null, null);
+                }
+            });
+        }
+        return node;
     }
 }

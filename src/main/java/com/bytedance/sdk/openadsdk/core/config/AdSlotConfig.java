@@ -88,6 +88,14 @@ public class AdSlotConfig {
         return staticMaterial.banner;
     }
 
+    /**
+     * The playable value that a playable feed ad's material info reports (core.expressad.PlayableController); no
+     * file names where the static material carries it, so it is the plain default 0.
+     */
+    public static int getPlayableValue(AdData adModel) {
+        return 0;
+    }
+
     public static int getTimeout(AdData adModel) {
         if (adModel == null) {
             return 0;

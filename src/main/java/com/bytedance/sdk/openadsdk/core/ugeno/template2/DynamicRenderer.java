@@ -167,7 +167,7 @@ public class DynamicRenderer implements is {
             loader.b(info);
             adListener.reportPlayEnd(0L);
             if (callback != null) {
-                callback.onSuccess(viewContainer);
+                callback.onRenderSuccess(viewContainer);
             }
             return;
         }
@@ -177,7 +177,7 @@ public class DynamicRenderer implements is {
             adListener.reportError(-1, decrypt_string.decrypt(new int[]{20990, 139, 153, 155, 144, 145, 222, 140, 155, 144, 154, 155, 140, 222, 152, 159, 151, 146}));
         }
         if (callback != null) {
-            callback.onFailure(-1, decrypt_string.decrypt(new int[]{59944}));
+            callback.onRenderFail(-1, decrypt_string.decrypt(new int[]{59944}));
         }
     }
 

@@ -51,7 +51,7 @@ public class TouchView implements il, is {
                 loadCallback.reportError(-1, decrypt_string.decrypt(new int[]{55245, 184, 170, 168, 163, 162, 237, 191, 168, 163, 169, 168, 191, 237, 171, 172, 164, 161}));
             }
             if (callback != null) {
-                callback.onFailure(-1, decrypt_string.decrypt(new int[]{11402}));
+                callback.onRenderFail(-1, decrypt_string.decrypt(new int[]{11402}));
             }
             return;
         }
@@ -62,7 +62,7 @@ public class TouchView implements il, is {
         rendererService.b(dynamic);
         loadCallback.reportPlayEnd(0L);
         if (callback != null) {
-            callback.onSuccess(view);
+            callback.onRenderSuccess(view);
         }
     }
 
