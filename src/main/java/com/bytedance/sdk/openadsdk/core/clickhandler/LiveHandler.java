@@ -77,8 +77,8 @@ public class LiveHandler implements AdActionHandler {
         if (extras == null) {
             extras = new HashMap<>();
         }
-        LiveConfig.getInstance().fillParams(view, adInfo.getLiveData(), params, extras);
-        int result = LiveConfig.getInstance().openLive(context, adInfo, params);
+        LiveConfig.getInstance().collectParams(view, adInfo.getLiveInfo(), params, extras);
+        int result = LiveConfig.getInstance().tryOpenLive(context, adInfo, params);
         // Low byte is the result code, the second byte an additional status.
         int resultCode = result & 0xFF;
         // For example, 0x0301 (769) gives result code 1 and status 3.
@@ -117,7 +117,7 @@ public class LiveHandler implements AdActionHandler {
             map.put(decrypt_string.decrypt(new int[]{41326, 10, 30, 15, 49, 26, 15, 9}), sceneId);
         }
 
-        int result = LiveConfig.getInstance().openLive(context, adInfo, map);
+        int result = LiveConfig.getInstance().tryOpenLive(context, adInfo, map);
         int resultCode = result & 0xFF;
         // Only the low byte is checked here, and the upper status byte is ignored.
         if (resultCode == 0) {

@@ -280,6 +280,8 @@ public class AdData {
     private String shareUrl;
     /** Whether a deep link's return to the app within 3 s asks to open the app again (a plain key). */
     private boolean clickThrough;
+    /** The live room's status for a live ad (2 and up: the room can be tried; 101-103 retried), a plain key. */
+    private int liveStatus;
     /** The slot block a play-config ad's deep link carries (a plain key, AdExtraInfo.KEY). */
     private AdExtraInfo slotBean;
     /** The ad's reward check state (0 none, 1 and 3 the reward dialog's states); a plain key, which no file reads. */
@@ -1728,6 +1730,7 @@ public class AdData {
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         shareUrl = object.optString("share_url", shareUrl);
         clickThrough = object.optBoolean("click_through", clickThrough);
+        liveStatus = object.optInt("live_status", liveStatus);
         JSONObject slotJson = object.optJSONObject(AdExtraInfo.KEY);
         if (slotJson != null) {
             slotBean = new AdExtraInfo(slotJson);
@@ -1768,6 +1771,10 @@ public class AdData {
         return AdUtils.of(this);
     }
 
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
     public boolean isClickThrough() {
         return clickThrough;
     }
@@ -1805,6 +1812,7 @@ public class AdData {
             object.put("video_cache_type", videoCacheType);
             object.put("share_url", shareUrl);
             object.put("click_through", clickThrough);
+            object.put("live_status", liveStatus);
             if (slotBean != null) {
                 slotBean.writeTo(object);
             }

@@ -54,6 +54,30 @@ public class LiveConfig {
     }
 
     /**
+     * Puts a live ad's block (its id, label and source, as the ad carries them) into the params the
+     * plugin gets to open the room; a null block adds nothing.
+     */
+    public void collectParams(android.view.View view, com.bytedance.sdk.openadsdk.core.config.LiveInfo liveInfo,
+            java.util.Map<String, Object> params, java.util.Map<String, Object> extras) {
+        JSONObject block = liveInfo == null ? null : liveInfo.toJson();
+        if (block == null || params == null) {
+            return;
+        }
+        for (java.util.Iterator<String> keys = block.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            params.put(key, block.opt(key));
+        }
+    }
+
+    /**
+     * Asks the plugin to open the ad's live room: the low byte is its result (0 opened), the next
+     * its room status. Without a plugin no room opens: 1, as the live bridge answers without one.
+     */
+    public int tryOpenLive(android.content.Context context, AdData adData, java.util.Map<String, Object> params) {
+        return 1;
+    }
+
+    /**
      * Asks the plugin to refresh its state; without a plugin the state stays as it is.
      */
     public void refresh() {
