@@ -288,6 +288,8 @@ public class AdData {
     private int checkStatus;
     /** Whether a reward dialog's template may run its intent action; a plain key, which no file reads. */
     private boolean intentActionEnabled;
+    /** The page's further ads, a JSON array of ad JSON (a plain key, which no file reads). */
+    private String dynamicTemplate;
     /**
      * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
      * builds it from) and written back into it.
@@ -366,6 +368,14 @@ public class AdData {
 
     public boolean isIntentActionEnabled() {
         return intentActionEnabled;
+    }
+
+    public String getDynamicTemplate() {
+        return dynamicTemplate;
+    }
+
+    public void setDynamicTemplate(String dynamicTemplate) {
+        this.dynamicTemplate = dynamicTemplate;
     }
 
     public AppDetailInfo getAppDetailInfo() {
@@ -1737,6 +1747,7 @@ public class AdData {
         }
         checkStatus = object.optInt("check_status", checkStatus);
         intentActionEnabled = object.optBoolean("intent_action_enabled", intentActionEnabled);
+        dynamicTemplate = object.optString("dynamic_template", dynamicTemplate);
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
@@ -1818,6 +1829,7 @@ public class AdData {
             }
             object.put("check_status", checkStatus);
             object.put("intent_action_enabled", intentActionEnabled);
+            object.put("dynamic_template", dynamicTemplate);
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
             }

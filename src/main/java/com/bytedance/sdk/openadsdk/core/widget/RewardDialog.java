@@ -90,7 +90,7 @@ public class RewardDialog extends Dialog {
         return button;
     }
 
-    private RewardDialog show(TextView view, String text) {
+    private RewardDialog showText(TextView view, String text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         return this;
@@ -103,7 +103,7 @@ public class RewardDialog extends Dialog {
     }
 
     public RewardDialog setTitle(String text) {
-        return show(title, text);
+        return showText(title, text);
     }
 
     public RewardDialog setTitleColor(int color) {
@@ -112,23 +112,23 @@ public class RewardDialog extends Dialog {
     }
 
     public RewardDialog setMessage(String text) {
-        return show(message, text);
+        return showText(message, text);
     }
 
     public RewardDialog setDesc(String text) {
-        return show(desc, text);
+        return showText(desc, text);
     }
 
     public RewardDialog setLockedText(String text) {
-        return show(lockedText, text);
+        return showText(lockedText, text);
     }
 
     public RewardDialog setConfirmText(String text) {
-        return show(confirm, text);
+        return showText(confirm, text);
     }
 
     public RewardDialog setCancelText(String text) {
-        return show(cancel, text);
+        return showText(cancel, text);
     }
 
     public void setListener(Listener listener) {

@@ -75,7 +75,7 @@ public class CountdownRewardView implements RewardView {
         }
 
         if (replaceData != null) {
-            AdModel adModel = RewardCacheManager.getInstance().loadAdInfo(AppUtils.buildInfoJson(replaceData, decrypt_string.decrypt(new int[]{50611})));
+            AdModel adModel = RewardCacheManager.getInstance().loadAdInfo(AppUtils.optStringFromAd(replaceData, decrypt_string.decrypt(new int[]{50611})));
             PoolSettings browserSetting = new PoolSettings(SdkContext.getContext(), replaceData, adModel);
             browserSetting.setState(resultPage);
             browserSetting.setActivity(host.getActivity());
