@@ -211,6 +211,10 @@ public class TTBaseVideoActivity extends Activity {
         setResult(code == 0 ? RESULT_OK : RESULT_CANCELED, data);
     }
 
+    public RewardBaseController getRewardController() {
+        return rewardController;
+    }
+
     public boolean isVideoFinished() {
         return videoFinished;
     }

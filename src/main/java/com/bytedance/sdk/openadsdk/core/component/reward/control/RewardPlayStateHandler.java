@@ -175,7 +175,7 @@ public class RewardPlayStateHandler implements NetworkStateListener {
   }
 
   public void pauseVideo(boolean shouldPause) {
-    videoController.setEndCardShown(shouldPause);
+    videoController.setEndCardPaused(shouldPause);
   }
 
   /**
@@ -247,7 +247,7 @@ public class RewardPlayStateHandler implements NetworkStateListener {
   }
 
   public void onSizeChanged(int width, int height) {
-          videoController.onEndCardSizeChanged(width, height);
+          videoController.updateWebEndCardSize(width, height);
   }
 
   public void setAdModel(AdData model) {

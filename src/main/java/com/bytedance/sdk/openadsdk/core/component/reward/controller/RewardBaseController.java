@@ -92,6 +92,11 @@ public class RewardBaseController {
         activity.releaseVideo();
     }
 
+    /** The milliseconds of the video played. */
+    public long getPlayTime() {
+        return activity.getPlayedMillis();
+    }
+
     protected int getPlayedSeconds() {
         return (int) (activity.getPlayedMillis() / 1000);
     }
