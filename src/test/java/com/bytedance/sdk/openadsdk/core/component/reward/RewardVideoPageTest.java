@@ -160,4 +160,17 @@ public class RewardVideoPageTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         assertEquals(0, ProgressStats.progress);
     }
+
+    @Test
+    public void adWithoutCountdownShowsNoneAndStillGrantsAtTheEnd() throws Exception {
+        JSONObject ad = videoAd();
+        ad.remove(key(63785, 91, 76, 94, 72, 91, 77, 118, 79, 92, 69, 69, 118, 93, 64, 68, 76, 118, 93, 80, 89, 76));
+        ProgressStats.progress = -1;
+        TTBaseVideoActivity page = open(ad, false);
+        play(2100);
+        assertEquals("", text(page, ResourceFactory.ID_BAR_TEXT));
+        assertEquals(-1, ProgressStats.progress);
+        play(3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
 }
