@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Play again: the reward page's dialog asks whether to watch one more ad; its confirm loads a second reward ad
- * through the loader (a kind-9 ad request to the settings' server, a local one) and starts the reward page with it.
+ * through the loader (a kind-9 ad request to the settings' server, a local one) for the page's slot, which the reward
+ * cache keeps, and starts the reward page with it.
  * The ad's page block and the keys the page's extras go under are the arrays the code reads and writes them with.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,10 @@ public class PlayAgainTest {
         Page page = page();
         RewardLoadingPresenter presenter = new RewardLoadingPresenter(page);
         presenter.setRewardAmount(50);
+        // the page's slot, kept under its reward amount (the page's ad names no other key)
+        AdModel slot = new AdModel();
+        slot.setAdId("slot-again");
+        RewardCacheManager.getInstance().putResponse(slot, "50");
 
         assertTrue(presenter.handleDialogAction(2));
         DialogButtons.find(ShadowDialog.getLatestDialog(), CONFIRM).performClick();
@@ -156,6 +163,7 @@ public class PlayAgainTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals(9, body.getInt("kind"));
+        assertEquals("slot-again", body.getJSONObject("slot").getString("ad_id"));
         assertEquals(0, body.getInt("retry_count"));
         assertEquals("https://ads.example.test/again", body.getJSONObject("extra").getString("user_data"));
 
