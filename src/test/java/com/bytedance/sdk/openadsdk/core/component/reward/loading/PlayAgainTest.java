@@ -196,7 +196,7 @@ public class PlayAgainTest {
     }
 
     @Test
-    public void onlyTheFirstAttemptMayPlayAgainAndAnAdWithNoPageMayNot() throws Exception {
+    public void onlyTheFirstAttemptMayPlayAgainNorAPageWaitingForItsRewardNorAnAdWithNoPage() throws Exception {
         Page page = page();
         RewardLoadingPresenter presenter = new RewardLoadingPresenter(page);
         presenter.setRetryCount(1);
@@ -207,6 +207,12 @@ public class PlayAgainTest {
         presenter.setRetryCount(0);
         presenter.submitRewardReport();
         assertTrue(presenter.handleDialogAction(2));
+
+        // a page that grants at once asks the reward service first: until it answers, no play again
+        presenter.setSendReward(true);
+        presenter.submitRewardReport();
+        assertEquals("playable false", page.calls.get(page.calls.size() - 1));
+        assertFalse(presenter.handleDialogAction(2));
 
         Page noPage = new Page(page.activity, new AdData());
         assertFalse(new RewardLoadingPresenter(noPage).handleDialogAction(2));
