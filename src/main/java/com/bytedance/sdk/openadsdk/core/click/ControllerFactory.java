@@ -3,8 +3,10 @@ package com.bytedance.sdk.openadsdk.core.click;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.DeepLinkHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.ss.android.download.api.download.DownloadController;
@@ -27,8 +29,20 @@ public final class ControllerFactory {
     private ControllerFactory() {
     }
 
+    /**
+     * An ad with a deep link and no app to download gets the deep-link handler (the one
+     * BaseClickHandler, which AdWebViewClient tells apart); any other ad the plain controller.
+     */
     public static AdInteractionCallback create(Context context, AdData adData, String pageId) {
+        if (AppUtils.hasReportBridgeUrl(adData) && !hasDownload(adData)) {
+            return new DeepLinkHandler(context, adData, pageId);
+        }
         return new DownloadClickCallback(context, pageId);
+    }
+
+    private static boolean hasDownload(AdData adData) {
+        AdLandingInfo landing = adData.getEndCardBean();
+        return (landing != null && !TextUtils.isEmpty(landing.getUrl())) || !TextUtils.isEmpty(adData.getDownloadUrl());
     }
 
     /**

@@ -2951,4 +2951,15 @@ public class AppUtils {
         JSONObject extra = ad == null ? null : ad.getEventExtra();
         return extra == null ? null : extra.toString();
     }
+
+    /**
+     * Opens an ad's middle page (TTMiddlePageActivity.buildPageIntent) just before its deep link, so
+     * that it stands under the app the link starts; nothing without a page. No file names an event
+     * of the page's own, so the click's report switch, ad and tag add nothing to it.
+     */
+    public static void trackPageOpen(boolean reportEnabled, Intent pageIntent, AdData ad, String tag) {
+        if (pageIntent != null) {
+            ActivityUtils.startActivity(SdkContext.getContext(), pageIntent, null);
+        }
+    }
 }

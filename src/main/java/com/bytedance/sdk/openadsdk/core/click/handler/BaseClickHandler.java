@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -14,6 +15,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 /**
  * Base of the click handlers: the ad, its page id and context, and the state a handler's click
@@ -52,6 +55,59 @@ public abstract class BaseClickHandler implements AdInteractionCallback {
             this.adData = adData;
         }
         return handleClick();
+    }
+
+    /*
+     * A click handler opens what the ad's click names and holds no download of its own, so the
+     * controller's download calls (pause, resume, restart, release, its listeners, bubble and binding)
+     * and a click handed on to a controller leave it as it is.
+     */
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void setDownloadListener(DownloadEvent listener) {
+    }
+
+    @Override
+    public void restart() {
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+    }
+
+    @Override
+    public void setGlobalPaused(boolean paused) {
+    }
+
+    @Override
+    public void bind(AdData adData, JSONObject adJson) {
+    }
+
+    @Override
+    public void setBubbleEvent(int bubbleEvent) {
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+    }
+
+    @Override
+    public void setSkip(boolean skip) {
+    }
+
+    @Override
+    public void onReady(AdData adData, JSONObject adJson) {
     }
 
     public void setFromWebView(boolean fromWebView) {

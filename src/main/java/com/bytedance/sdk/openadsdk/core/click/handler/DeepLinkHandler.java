@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
-import com.bytedance.sdk.openadsdk.core.event.DeepLinkTracker;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -34,10 +34,10 @@ public class DeepLinkHandler extends BaseClickHandler {
     @Override
     public boolean handleClick() {
         final String ENEVT_TAG = decrypt_string.decrypt(new int[]{57224, 231, 248, 237, 230, 215, 253, 250, 228, 215, 233, 248, 248});
-        if (this.adData.getDeepLink() == null) {
+        if (this.adData.getReportBridge() == null) {
             return false;
         } else {
-            String deeplinkUrl = this.adData.getDeepLink().getDeepLinkUrl();
+            String deeplinkUrl = this.adData.getReportBridge().getUrl();
             if (!TextUtils.isEmpty(deeplinkUrl)) {
                 AdUrlInfo.setDefaultUrl(null);
                 
@@ -47,7 +47,7 @@ public class DeepLinkHandler extends BaseClickHandler {
                 intent.setData(uri);
 
                 if (reportEnabled) {
-                    EventReporter.sendBasicEvent(this.adData, this.pageId, decrypt_string.decrypt(new int[]{43089, 61, 33, 14, 62, 33, 52, 63, 14, 53, 33, 61}), getScheme(deeplinkUrl));
+                    EventReporter.sendStringValueEvent(this.adData, this.pageId, decrypt_string.decrypt(new int[]{43089, 61, 33, 14, 62, 33, 52, 63, 14, 53, 33, 61}), getScheme(deeplinkUrl));
                 }
 
                 try {
@@ -68,7 +68,7 @@ public class DeepLinkHandler extends BaseClickHandler {
                     // for example when nothing handles the link, the catch reports it and the
                     // method falls through to return false.
                     context.startActivity(intent);
-                    DeepLinkTracker.getInstance().track(this.adData, this.pageId, reportEnabled);
+                    ReportDispatcher.getInstance().schedule2(this.adData, this.pageId, reportEnabled);
 
                     if (reportEnabled) {
                         EventReporter.sendBasicEvent(this.adData, this.pageId, decrypt_string.decrypt(new int[]{18182, 106, 118, 89, 105, 118, 99, 104, 115, 116, 106}));
