@@ -1,6 +1,8 @@
-// Stand-in for the mediation ad SDK's template ad loader (an ad service, not rebuilt): no ad network behind it. A
-// load for an ad unit, once the SDK's init has succeeded, answers on the main thread with one template ad that
-// renders a plain placeholder into the request's container; before init or without an ad unit it answers an error.
+// Stand-in for the mediation ad SDK's template ad loader (an ad service, not rebuilt). Its one network is the ad SDK
+// it hosts: a load for an ad unit, once the SDK's init has succeeded, first asks that SDK's ad request manager for a
+// feed ad (kind 6) for a slot named by the ad unit, and answers on the main thread with one template ad that renders
+// the SDK's first ad, or, when the network gives none, a plain placeholder, as a mediation waterfall does; before
+// init or without an ad unit it answers an error.
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
@@ -8,6 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.AdManager2;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.config.AdCacheList;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ReportEvent;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
@@ -37,9 +45,33 @@ public class MMAdTemplate {
                 } else if (TextUtils.isEmpty(tagId)) {
                     listener.onTemplateAdLoadError(new MMAdError(MMAdError.ERROR_NO_AD_UNIT, "no ad unit"));
                 } else {
-                    List<MMTemplateAd> ads = Collections.singletonList(new MMTemplateAd(context, config));
-                    listener.onTemplateAdLoaded(ads);
+                    requestNetwork(config, listener);
                 }
+            }
+        });
+    }
+
+    private void requestNetwork(final MMAdConfig config, final TemplateAdListener listener) {
+        AdModel slot = new AdModel();
+        slot.setAdId(tagId);
+        SdkContext.getAdManager().loadAds(slot, null, 6, new AdManager2.LoadCallback() {
+            @Override
+            public void onError(int code, String message, ReportEvent event) {
+                answer(null);
+            }
+
+            @Override
+            public void onSuccess(AdCacheList ads, ReportEvent event) {
+                answer(ads.getFirst());
+            }
+
+            private void answer(final AdData ad) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, ad)));
+                    }
+                });
             }
         });
     }

@@ -1,7 +1,8 @@
-// Stand-in for the mediation ad SDK's template ad (an ad service, not rebuilt): showAd renders a plain placeholder
-// (a blue panel with the word "Ad" and a "Close" button) into the request's container and tells the listener it
-// rendered; the show is told once the container is on a window. A tap on the panel is a click, the button
-// dismisses the ad (the placeholder leaves the container).
+// Stand-in for the mediation ad SDK's template ad (an ad service, not rebuilt): the hosted ad SDK's ad, or the
+// placeholder when that network gave none. showAd renders a plain panel (a blue panel with the word "Ad" and a
+// "Close" button) into the request's container and tells the listener it rendered; the show is told once the
+// container is on a window. A tap on the panel is a click, the button dismisses the ad (the panel leaves the
+// container).
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -20,18 +22,21 @@ public class MMTemplateAd {
     private final Context context;
     private final ViewGroup container;
     private final int width;
+    private final AdData networkAd;
     private FrameLayout placeholder;
     private boolean destroyed;
 
-    MMTemplateAd(Context context, MMAdConfig config) {
+    /** A template ad of the hosted ad SDK's ad; the placeholder without one. */
+    MMTemplateAd(Context context, MMAdConfig config, AdData networkAd) {
         this.context = context;
         this.container = config.getTemplateContainer();
         this.width = config.imageWidth;
+        this.networkAd = networkAd;
     }
 
     /** The network that filled the ad. */
     public String getDspName() {
-        return "placeholder";
+        return networkAd == null ? "placeholder" : "adsdk";
     }
 
     public void showAd(final TemplateAdInteractionListener listener) {

@@ -28,4 +28,36 @@ public class ResponseInfo {
     public boolean isCache() {
         return cache;
     }
+
+    /** The decoded image's width; 0 when the answer is bytes. */
+    public int getWidth() {
+        return data instanceof android.graphics.Bitmap ? ((android.graphics.Bitmap) data).getWidth() : 0;
+    }
+
+    /**
+     * What the image's server says of the material (its size, whether it is a video); no step of the loader reads
+     * it from an answer, so there is none (null).
+     */
+    public ImageMeta getImageMeta() {
+        return null;
+    }
+
+    /** The material's size and kind, as an image's server describes it. */
+    public static class ImageMeta {
+        private int width;
+        private int height;
+        private boolean video;
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public boolean isVideo() {
+            return video;
+        }
+    }
 }

@@ -24,6 +24,74 @@ public class AdManager2 {
         void onSuccess(T result);
     }
 
+    /** Told the outcome of a splash video's size check: whether it passed, the file's size and the video's size. */
+    public interface SizeCallback {
+        void onSizeChecked(boolean passed, long fileSize, long videoSize);
+    }
+
+    private static final java.util.Timer timeouts = new java.util.Timer("ad-request-timeouts", true);
+
+    /**
+     * The splash's ad request: {@link #loadAds} of kind 5 (the splash) for the slot, sent again after a failed send
+     * (-2) up to retryLimit times. With a time limit (ms, above 0) the callback hears -2 when no answer has come by
+     * then, and a later answer is dropped: the callback hears once.
+     */
+    public void requestAd(final com.bytedance.sdk.openadsdk.api.slot.AdModel slot, int timeout, final int retryLimit,
+            final LoadCallback callback) {
+        final java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        final java.util.TimerTask timer = new java.util.TimerTask() {
+            @Override
+            public void run() {
+                if (answered.compareAndSet(false, true) && callback != null) {
+                    com.bytedance.sdk.openadsdk.core.config.ReportEvent event =
+                            new com.bytedance.sdk.openadsdk.core.config.ReportEvent();
+                    event.setActionType(5);
+                    callback.onError(-2, "timeout", event);
+                }
+            }
+        };
+        if (timeout > 0) {
+            timeouts.schedule(timer, timeout);
+        }
+        loadAds(slot, null, 5, new LoadCallback() {
+            private int retries;
+
+            @Override
+            public void onError(int code, String message, com.bytedance.sdk.openadsdk.core.config.ReportEvent event) {
+                if (code == -2 && retries < retryLimit && !answered.get()) {
+                    retries++;
+                    loadAds(slot, null, 5, this);
+                } else if (answered.compareAndSet(false, true)) {
+                    timer.cancel();
+                    if (callback != null) {
+                        callback.onError(code, message, event);
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(com.bytedance.sdk.openadsdk.core.config.AdCacheList ads,
+                    com.bytedance.sdk.openadsdk.core.config.ReportEvent event) {
+                if (answered.compareAndSet(false, true)) {
+                    timer.cancel();
+                    if (callback != null) {
+                        callback.onSuccess(ads, event);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * A splash video's size check for its creative, which the SDK's server answers; no setting names that server, so
+     * the check can't be made and the callback hears at once that it did not pass, with no sizes (0).
+     */
+    public void checkVideoSize(String creativeId, String logExtra, SizeCallback callback) {
+        if (callback != null) {
+            callback.onSizeChecked(false, 0L, 0L);
+        }
+    }
+
     /**
      * The user's reasons for disliking an ad: the option and the chosen words, queued as an event (the dislike
      * server is named by no setting).

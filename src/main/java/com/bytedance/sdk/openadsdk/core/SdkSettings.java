@@ -307,6 +307,17 @@ public class SdkSettings {
         return values.optBoolean("parcel_mode", false);
     }
 
+    /** Whether ads' videos are preloaded (and a splash video's size checked first); off unless the settings say so. */
+    public boolean isPreloadEnabled() {
+        return values.optBoolean("preload_enabled", false);
+    }
+
+    /** A slot type's splash type (4: the splash shows without its image fetched first); 0 unless the settings name one. */
+    public int getSplashType(int adType) {
+        JSONObject types = values.optJSONObject("splash_type");
+        return types == null ? 0 : types.optInt(String.valueOf(adType), 0);
+    }
+
     /** Whether ads of a slot (by its tag id) may show; on unless the settings switch the slot off. */
     public boolean isSlotEnabled(String slot) {
         JSONObject slots = values.optJSONObject("slot_enabled");

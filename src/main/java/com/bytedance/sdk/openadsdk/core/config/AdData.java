@@ -270,6 +270,8 @@ public class AdData {
     private int outputMode;
     private String sourceUrl;
     private String shakeUrl;
+    /** The splash's slide mode (3 and 4: an interactive slide). */
+    private int slideMode;
     /**
      * Which video cache the ad's video goes to (VideoCacheManager.getPlayerByType: 0 the primary
      * cache, 1 the secondary store); the server names it, and it is set back to 0 where the cache
@@ -1736,6 +1738,7 @@ public class AdData {
         outputMode = object.optInt("output_mode", outputMode);
         sourceUrl = object.optString("source_url", sourceUrl);
         shakeUrl = object.optString("shake_url", shakeUrl);
+        slideMode = object.optInt("slide_mode", slideMode);
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         shareUrl = object.optString("share_url", shareUrl);
@@ -1771,6 +1774,10 @@ public class AdData {
     /** Whether the ad's dislike can be shown: it carries dislike options. */
     public boolean isDislikeValid() {
         return getFilterOption() != null;
+    }
+
+    public int getSlideMode() {
+        return slideMode;
     }
 
     public String getShareUrl() {
@@ -1818,6 +1825,7 @@ public class AdData {
             object.put("output_mode", outputMode);
             object.put("source_url", sourceUrl);
             object.put("shake_url", shakeUrl);
+            object.put("slide_mode", slideMode);
             object.put("create_time", createTime);
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);

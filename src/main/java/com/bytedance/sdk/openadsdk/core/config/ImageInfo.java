@@ -12,6 +12,15 @@ public class ImageInfo {
     private double size;
     private String imageKey;
 
+    public ImageInfo() {
+    }
+
+    /** An image by its URL and cache key. */
+    public ImageInfo(String url, String imageKey) {
+        this.url = url;
+        this.imageKey = imageKey;
+    }
+
     public String getUrl() {
         return url;
     }

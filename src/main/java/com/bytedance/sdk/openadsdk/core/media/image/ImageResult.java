@@ -19,4 +19,9 @@ public class ImageResult {
         this.content = content;
         this.size = size;
     }
+
+    /** Whether the load gave an image (bytes or a bitmap). */
+    public boolean isLoaded() {
+        return content != null;
+    }
 }

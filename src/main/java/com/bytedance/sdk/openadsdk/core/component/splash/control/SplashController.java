@@ -253,6 +253,6 @@ public class SplashController {
     // Bit value 8 of the feature flags must be set. For example, flags 12 (binary 1100) pass and
     // flags 4 (binary 0100) fail.
     return isValidAd(ad, tracker)
-            && (AdSettingsManager.getInstance().getFeatureFlags() & 8) == 8;
+            && (AdSettingsManager.getInstance().getFlags() & 8) == 8;
   }
 }

@@ -27,7 +27,7 @@ public class SplashLoader {
     public SplashLoader(SplashEnv splashEnv) {
         splashLoader = splashEnv;
         // The preload flag is read once here, so later config changes do not reach this instance.
-        preloadEnabled = SdkContext.getSdkConfig().isPreloadEnabled();
+        preloadEnabled = SdkContext.getSettings().isPreloadEnabled();
     }
 
     public void load(SplashAdRequest request, final SplashCallback<SplashAdData, SplashAdInfo> callback) {
@@ -46,7 +46,7 @@ public class SplashLoader {
         if (canLoad()) {
             fetchSplash(codeId, callback);
         } else {
-            callback.onFail(result);
+            callback.onLoadFail(result);
         }
     }
 
@@ -85,17 +85,17 @@ public class SplashLoader {
                         if (adData == null) {
                             result.setSlotIndex(1);
                             result.setAdId(decrypt_string.decrypt(new int[]{6238, 48, 49, 126, 63, 58, 126, 51, 49, 58, 59, 50, 126, 61, 63, 61, 54, 59}));
-                            callback.onFail(result);
+                            callback.onLoadFail(result);
                             return;
                         }
                         if (adData.getAdData() == null) {
                             result.setSlotIndex(1);
                             result.setAdId(decrypt_string.decrypt(new int[]{29639, 169, 168, 231, 180, 183, 171, 166, 180, 175, 231, 170, 166, 179, 162, 181, 174, 166, 171}));
-                            callback.onFail(result);
+                            callback.onLoadFail(result);
                             return;
                         }
                     }
-                    callback.onSuccess(adData);
+                    callback.onLoadSuccess(adData);
                 }
             }
 
@@ -103,7 +103,7 @@ public class SplashLoader {
             public void onFail() {
                 result.setSlotIndex(1);
                 result.setAdId(decrypt_string.decrypt(new int[]{12191, 239, 254, 237, 236, 250, 191, 242, 254, 235, 250, 237, 246, 254, 243, 191, 249, 254, 246, 243}));
-                callback.onFail(result);
+                callback.onLoadFail(result);
             }
         });
     }
@@ -115,7 +115,7 @@ public class SplashLoader {
         if (adData == null || adData.getAdData() == null) {
             result.setSlotIndex(1);
             result.setAdId(decrypt_string.decrypt(new int[]{7940, 103, 108, 97, 103, 111, 36, 119, 97, 118, 114, 97, 118, 36, 103, 101, 103, 108, 97, 36, 97, 118, 118, 107, 118}));
-            callback.onFail(result);
+            callback.onLoadFail(result);
             return;
         }
 
@@ -128,7 +128,7 @@ public class SplashLoader {
                 // The check is recorded whether it passed or not, and before the callback runs.
                 sFileName.record(adSlot,passed,fileSize,videoSize);
                 if (passed) {
-                    callback.onSuccess(adData);
+                    callback.onLoadSuccess(adData);
                 } else {
                     // reject
                     result.setSlotIndex(22);
@@ -136,7 +136,7 @@ public class SplashLoader {
                     // file size in this case.
                     result.setAdId(decrypt_string.decrypt(new int[]{15195, 56, 51, 62, 56, 48, 123, 40, 62, 41, 45, 62, 41, 123, 56, 58, 56, 51, 62, 123, 46, 53, 58, 45, 58, 50, 55, 58, 57, 55, 62}));
                     result.setLoadTime(fileSize);
-                    callback.onFail(result);
+                    callback.onLoadFail(result);
                 }
             }
         });

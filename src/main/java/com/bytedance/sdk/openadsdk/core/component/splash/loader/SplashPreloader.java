@@ -12,12 +12,12 @@ import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashAdResu
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashLoadParams;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.strategy.SplashLoadStrategy;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.device.ImageLoadHelper;
 import com.bytedance.sdk.openadsdk.core.device.MapValueReader;
 import com.bytedance.sdk.openadsdk.core.log.LogController;
-import com.bytedance.sdk.openadsdk.core.media.image.LoadedImage;
+import com.bytedance.sdk.openadsdk.core.media.image.ImageResult;
 import com.bytedance.sdk.openadsdk.json.VideoCacheManager;
-import com.bytedance.sdk.openadsdk.upload.ImageInfo;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,11 +40,11 @@ public class SplashPreloader implements SplashLoadStrategy {
         result.setRenderInfo(params.getAdData());
 
         // Splash type 4 reports through onSuccess at once without loading any image.
-        if (SdkContext.getSdkConfig().getSplashType(params.getAdType()) == 4) {
+        if (SdkContext.getSettings().getSplashType(params.getAdType()) == 4) {
             SplashAdResult splashAdResult = new SplashAdResult(params.getAdData(), params.getSlotIndex());
             splashAdResult.setSuccess(false);
             splashAdResult.setSlotConfig(params.getSlotConfig());
-            splashAdResult.putSlotExtra(params.getSlotExtra());
+            splashAdResult.setSlotExtra(params.getSlotExtra());
             callback.onSuccess(splashAdResult);
             return;
         }
@@ -69,7 +69,7 @@ public class SplashPreloader implements SplashLoadStrategy {
         final String imageUrl = params.getImageUrl();
         ImageLoadHelper.loadImageWithOptions(imageInfo, width, height, new ImageLoadHelper.LoadCallback() {
             @Override
-            public void onSuccess(LoadedImage image, ResponseInfo response) {
+            public void onSuccess(ImageResult image, ResponseInfo response) {
                 SplashAdResult splashAdResult = new SplashAdResult(image, params.getAdData(), params.getSlotIndex());
                 splashAdResult.setSuccess(false);
                 splashAdResult.setSlotConfig(params.getSlotConfig());
@@ -111,7 +111,7 @@ public class SplashPreloader implements SplashLoadStrategy {
                     SplashAdResult splashAdResult = new SplashAdResult(params.getAdData(), params.getSlotIndex());
                     splashAdResult.setSuccess(false);
                     splashAdResult.setSlotConfig(params.getSlotConfig());
-                    splashAdResult.putSlotExtra(params.getSlotExtra());
+                    splashAdResult.setSlotExtra(params.getSlotExtra());
                     splashAdResult.setPreloaded(true);
                     splashAdResult.setCached(false);
                     callback.onReady(splashAdResult);
@@ -151,7 +151,7 @@ public class SplashPreloader implements SplashLoadStrategy {
         // The prefetch is square, width by width.
         ImageLoadHelper.loadImage(imageInfo, width, width, new ImageLoadHelper.LoadCallback() {
             @Override
-            public void onSuccess(LoadedImage image, ResponseInfo response) {
+            public void onSuccess(ImageResult image, ResponseInfo response) {
                 // The image is only attached when it actually loaded. Failure and cancel leave the
                 // result unchanged.
                 if (image.isLoaded()) {

@@ -34,7 +34,7 @@ public class SplashRequester {
         }
         result.setShown(false);
         // maxRetry is passed as the retry limit, 3 unless changed.
-        adClient.requestAd(request.getAdModel(), request.getTimeout(), maxRetry, new AdManager2.Callback() {
+        adClient.requestAd(request.getAdModel(), request.getTimeout(), maxRetry, new AdManager2.LoadCallback() {
             @Override
             public void onError(int code, String message, ReportEvent event) {
                 // The error code goes into the slot index field, and priority falls back to 0 when
@@ -47,7 +47,7 @@ public class SplashRequester {
                     message = decrypt_string.decrypt(new int[]{24197, 233, 234, 228, 225, 165, 228, 225, 165, 224, 247, 247, 234, 247});
                 }
                 result.setAdId(message);
-                callback.onFail(result);
+                callback.onLoadFail(result);
             }
             @Override
             public void onSuccess(AdCacheList data, ReportEvent event) {
@@ -55,18 +55,18 @@ public class SplashRequester {
                 if (data == null || data.getFirst() == null) {
                     result.setSlotIndex(1);
                     result.setAdId(decrypt_string.decrypt(new int[]{6998, 56, 57, 118, 55, 50, 118, 57, 36, 118, 59, 55, 34, 51, 36, 63, 55, 58}));
-                    callback.onFail(result);
+                    callback.onLoadFail(result);
                     return;
                 }
                 SplashAdData adData = new SplashAdData(data,false);
                 // Timing values are copied from the report event before the data is handed on.
                 adData.setEndTime(event.getEndTime());
                 adData.setStartTime(event.getStartTime());
-                adData.setLoadTime(event.getStartTime2());
+                adData.setLoadTime(event.getLoadTime());
                 adData.setDuration(event.getDuration());
-                adData.setAdModel(request.getAdSlot());
+                adData.setAdModel(request.getAdModel());
                 adData.setExtra(request.getExtra());
-                callback.onSuccess(adData);
+                callback.onLoadSuccess(adData);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.model;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.api.model.AdMaterialInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 /**
@@ -34,7 +34,7 @@ public class SplashAdInfo extends SplashLoadResult {
   private int priority = -1;
 
   /** 广告渲染信息 */
-  private AdMaterialInfo renderInfo;
+  private AdData renderInfo;
 
   /**
    * 获取广告优先级
@@ -155,7 +155,7 @@ public class SplashAdInfo extends SplashLoadResult {
    *
    * @return 广告渲染信息，可能为null
    */
-  public AdMaterialInfo getRenderInfo() {
+  public AdData getRenderInfo() {
     return renderInfo;
   }
 
@@ -164,7 +164,7 @@ public class SplashAdInfo extends SplashLoadResult {
    *
    * @param renderInfo 广告渲染信息
    */
-  public void setRenderInfo(AdMaterialInfo renderInfo) {
+  public void setRenderInfo(AdData renderInfo) {
     this.renderInfo = renderInfo;
   }
 

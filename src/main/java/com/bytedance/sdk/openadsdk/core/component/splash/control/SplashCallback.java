@@ -1,0 +1,11 @@
+package com.bytedance.sdk.openadsdk.core.component.splash.control;
+
+/**
+ * Told how one splash load ended: the loaded splash, or the failure's info. SplashController's steps and the
+ * loader and requester they run answer through it.
+ */
+public interface SplashCallback<T, E> {
+    void onLoadSuccess(T result);
+
+    void onLoadFail(E info);
+}
