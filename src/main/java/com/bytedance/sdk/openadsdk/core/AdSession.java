@@ -31,10 +31,12 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.PlayerControlHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionCallbackHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.StateQueryHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.ToastHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
+import com.bytedance.sdk.openadsdk.jsbridge.OpenUrlHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.ProgressListenerHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.SaveStateHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.SetViewRectHandler;
@@ -280,6 +282,8 @@ public class AdSession {
         StateQueryHandler.register(bridge, this);
         SaveStateHandler.register(bridge, this);
         SetViewRectHandler.register(bridge, this);
+        ToastHandler.register(bridge, this);
+        OpenUrlHandler.register(bridge, this);
     }
 
     /**

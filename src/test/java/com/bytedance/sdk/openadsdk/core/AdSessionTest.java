@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -54,6 +56,12 @@ public class AdSessionTest {
     private static final String PREVENT_TOUCH = decrypt_string.decrypt(new int[]{49042, 226, 224, 247, 228, 247, 252, 230, 198, 253, 231, 241, 250, 215, 228, 247, 252, 230});
     private static final String IS_PREVENT = decrypt_string.decrypt(new int[]{56733, 244, 238, 205, 239, 248, 235, 248, 243, 233});
 
+    // the names OpenUrlHandler and ToastHandler register under, the toast's live id and its text
+    private static final String OPEN_URL = decrypt_string.decrypt(new int[]{46805, 180, 177, 156, 187, 179, 186, 145, 188, 180, 185, 186, 178});
+    private static final String TOAST = decrypt_string.decrypt(new int[]{6257, 28, 16, 29, 29, 37, 30, 1, 19, 16, 3, 50, 29, 24, 18, 26});
+    private static final String LIVE_ID = decrypt_string.decrypt(new int[]{8949, 134, 150, 157, 144, 152, 148});
+    private static final String TOAST_TEXT = decrypt_string.decrypt(new int[]{1927, 87341, 87324, 87335, 100602, 84394, 129163, 101488, 97674, 86921, 87562, 101458});
+
     private SSWebView webView;
     private ShadowWebView page;
     private int closed;
@@ -62,6 +70,8 @@ public class AdSessionTest {
 
     @Before
     public void openPage() {
+        // the SDK's start, as the host starts it (the Task2 handlers read its settings)
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         ad.setTargetUrl("https://ads.example.test/landing.html");
         webView = new SSWebView(RuntimeEnvironment.getApplication());
         page = shadowOf(webView);
@@ -150,5 +160,25 @@ public class AdSessionTest {
         pageCalls(PREVENT_TOUCH, "cb_touch", new JSONObject().put(IS_PREVENT, false));
         webView.dispatchTouchEvent(down);
         assertEquals(1, touches[0]);
+    }
+
+    @Test
+    public void openUrlCallOpensTheAdsPageUrlThroughTheDelegatePage() throws Exception {
+        ad.parsePlainFields(new JSONObject().put("page_url_ext", "https://ads.example.test/app.html"));
+        pageCalls(OPEN_URL, "cb_url");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTDelegateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example.test/app.html", started.getStringExtra(TTDelegateActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void toastCallToastsWhenTheLiveRoomCantOpenAndFailsWithoutAnId() throws Exception {
+        pageCalls(TOAST, "cb_toast");
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // no live plugin is loaded, so the room can't be readied: the page is told so with a toast
+        pageCalls(TOAST, "cb_toast", new JSONObject().put(LIVE_ID, "room-1"));
+        assertEquals(TOAST_TEXT, ShadowToast.getTextOfLatestToast());
+        assertReplied("cb_toast");
     }
 }

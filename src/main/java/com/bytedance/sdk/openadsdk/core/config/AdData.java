@@ -280,6 +280,8 @@ public class AdData {
     private int videoCacheType;
     /** The live ad's share token (a plain key). */
     private String shareUrl;
+    /** The page URL the ad's web page hands on when it asks to open its URL (a plain key). */
+    private String pageUrlExt;
     /** Whether a deep link's return to the app within 3 s asks to open the app again (a plain key). */
     private boolean clickThrough;
     /** The live room's status for a live ad (2 and up: the room can be tried; 101-103 retried), a plain key. */
@@ -682,6 +684,11 @@ public class AdData {
      */
     public int getJsonFlag() {
         return -1;
+    }
+
+    /** The page URL the ad's web page hands on when it asks to open its URL (a plain key). */
+    public String getPageUrlExt() {
+        return pageUrlExt;
     }
 
     public boolean isReused() {
@@ -1742,6 +1749,7 @@ public class AdData {
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         shareUrl = object.optString("share_url", shareUrl);
+        pageUrlExt = object.optString("page_url_ext", pageUrlExt);
         clickThrough = object.optBoolean("click_through", clickThrough);
         liveStatus = object.optInt("live_status", liveStatus);
         JSONObject slotJson = object.optJSONObject(AdExtraInfo.KEY);
@@ -1830,6 +1838,7 @@ public class AdData {
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
             object.put("share_url", shareUrl);
+            object.put("page_url_ext", pageUrlExt);
             object.put("click_through", clickThrough);
             object.put("live_status", liveStatus);
             if (slotBean != null) {

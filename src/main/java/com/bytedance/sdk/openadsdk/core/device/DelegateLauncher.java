@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
@@ -127,6 +128,16 @@ public class DelegateLauncher {
         ComplianceInfo info = ad.getComplianceInfo();
         if (info != null) {
             TTDelegateActivity.showFunctionDescPopup(context, codeId, info.getFunctionDescUrl());
+        }
+    }
+
+    /**
+     * The ad page's call to leave for the ad's page URL: the delegate page asks to open it and
+     * closes; without a URL nothing opens.
+     */
+    public static void closeDelegate(Context context, String url) {
+        if (context != null && !TextUtils.isEmpty(url)) {
+            TTDelegateActivity.openLink(context, url, null);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.live;
 
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.live.bridge.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveUrlUtils;
 
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
  */
 public class LiveConfig {
     private static final LiveConfig INSTANCE = new LiveConfig();
+    private static final int NO_PLUGIN = 12;
 
     private volatile int closeState;
     private volatile String config;
@@ -87,5 +89,25 @@ public class LiveConfig {
      * Tells the plugin a live ad started playing; without a plugin nothing follows.
      */
     public void onPlay(AdData adData) {
+    }
+
+    /**
+     * The live room's state the plugin reports (2: ready to launch); 0 while no plugin has reported.
+     */
+    public int getState() {
+        return 0;
+    }
+
+    /**
+     * Asks the plugin to ready its live room (1: its answer comes through the callback). This app
+     * loads no plugin: 12, the controller's answer when it has no plugin to ask.
+     */
+    public int prepare(LiveCallback callback, boolean isOuterLive) {
+        return NO_PLUGIN;
+    }
+
+    /** Opens the live room of this id through the plugin (1: opened); without a plugin: 12. */
+    public int launch(String liveId) {
+        return NO_PLUGIN;
     }
 }
