@@ -492,8 +492,8 @@ public class DrawRewardController extends RewardBaseController {
     public RenderResult startRewardTimer(final EndCardCallback callback) {
         sCachedIntTwo.onDialogShow();
         BaseStrategy strategy = new DialogStrategy(sCachedIntTwo, sCachedIntThree);
-        strategy.setParams(getDialogParams());
-        return strategy.createResult(new EndCardCallback() {
+        strategy.mergeExtras(getDialogParams());
+        return strategy.createSkipResult(new EndCardCallback() {
             @Override
             public void onCancel() {
                 super.onCancel();

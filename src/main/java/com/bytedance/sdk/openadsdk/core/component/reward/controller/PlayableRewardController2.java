@@ -329,9 +329,9 @@ public class PlayableRewardController2 extends RewardBaseController {
 
         BaseStrategy strategy = new RewardDialogStrategy(activity, adModel);
         strategy.setRewardReady(RewardCommonUtils.isRewardReady());
-        strategy.setExtras(getDialogExtras());
+        strategy.mergeExtras(getDialogExtras());
 
-        return strategy.createResult(new EndCardCallback() {
+        return strategy.createSkipResult(new EndCardCallback() {
             @Override
             public void onDismiss() {
                 // A null callback is allowed. The activity hears of dismissal either way, but not

@@ -242,9 +242,9 @@ public class SwiperRewardController extends RewardBaseController {
         activity.onDialogShow();
 
         BaseStrategy strategy = new DialogStrategy(activity, adModel);
-        strategy.setExtras(getDialogExtras());
+        strategy.mergeExtras(getDialogExtras());
 
-        return strategy.createResult(new EndCardCallback() {
+        return strategy.createSkipResult(new EndCardCallback() {
             @Override
             public void onCancel() {
                 if (externalCallback != null) externalCallback.onCancel();
@@ -258,11 +258,11 @@ public class SwiperRewardController extends RewardBaseController {
             }
 
             @Override
-            public void onComplete() {
+            public void onConfirm() {
                 // On completion, the callback runs, the activity hears of dismissal, and then a
                 // tracking event is sent.
-                super.onComplete();
-                if (externalCallback != null) externalCallback.onComplete();
+                super.onConfirm();
+                if (externalCallback != null) externalCallback.onConfirm();
                 activity.onDialogDismissed();
 
                 activity.track().sendEvent(decrypt_string.decrypt(new int[]{31217, 131, 148, 134, 144, 131, 149, 174, 131, 148, 133,
