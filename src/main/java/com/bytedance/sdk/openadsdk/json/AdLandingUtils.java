@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.json;
 
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 
 /** Predicates on an ad's landing settings. */
 public class AdLandingUtils {
@@ -12,5 +14,11 @@ public class AdLandingUtils {
     /** The ad takes feedback where it carries dislike options (the reasons the feedback offers). */
     public static boolean isFeedbackEnabled(AdData adData) {
         return adData != null && adData.isDislikeValid();
+    }
+
+    /** An ad whose video plays in a loop (its video's loop flag 1). */
+    public static boolean isLoopAd(AdData adData) {
+        VideoInfo video = VideoInfoHelper.getOrCreatePrimary(adData);
+        return video != null && video.isLoop();
     }
 }

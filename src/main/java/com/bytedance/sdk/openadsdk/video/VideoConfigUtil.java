@@ -54,6 +54,13 @@ public class VideoConfigUtil {
     }
 
     /**
+     * Whether the ad's video is drawn by the Lottie player. No file marks an ad so, so none is.
+     */
+    public static boolean isLottieVideo(AdData adData) {
+        return false;
+    }
+
+    /**
      * 获取广告的首图URL
      * 从素材列表中获取第一张图片的URL
      */

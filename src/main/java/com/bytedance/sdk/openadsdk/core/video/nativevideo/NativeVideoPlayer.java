@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.video.nativevideo;
 import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlListener;
 import com.bykv.vk.openvk.component.video.api.controller.listener.FullscreenListener;
+import com.bykv.vk.openvk.component.video.api.controller.listener.ProgressListener;
 import com.bykv.vk.openvk.component.video.api.controller.listener.VideoStateListener;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.view.ControllerView;
@@ -90,6 +91,8 @@ public interface NativeVideoPlayer extends VideoControlListener {
     void reportPlayAction(int clickType);
 
     void setFullscreenListener(FullscreenListener listener);
+
+    void setProgressListener(ProgressListener listener);
 
     void setVideoStateListener(VideoStateListener listener);
 }

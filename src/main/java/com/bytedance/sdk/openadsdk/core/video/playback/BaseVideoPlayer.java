@@ -149,7 +149,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                                     }
                                     int detail = error.getExtra();
                                     String desc = error.getMessage();
-                                    reportMediaError(playError, detail, desc);
+                                    reportPlayError(playError, detail, desc);
                                     // 播放错误的时候取消隐藏
                                     handler.removeCallbacks(timeoutTask);
                                     if (videoController != null) {
@@ -440,7 +440,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
     private long lastPlayTime;
     private WeakReference<FullscreenListener> playStateRef;
     private PlayStateListener listener2;
-    private ProgressListener progressListener2;
+    private com.bykv.vk.openvk.component.video.api.controller.listener.ProgressListener progressListener2;
     //当前网络ID
     private int screenType = 1;
     private final NetworkStateMonitor.Listener networkListener = new NetworkStateMonitor.Listener() {
@@ -798,7 +798,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                 // Without a ready surface, playback resumes at once only for cached models or
                 // Lottie videos; all others are handed to readyRunnable.
                 if (!surfaceReady) {
-                    if ((eventSender != null && eventSender.isCached())
+                    if ((eventSender != null && eventSender.isLocalPlayable())
                             || (VideoConfigUtil.isLottieVideo(adInfo))) {
                         resumePlayback();
                     } else {
@@ -847,8 +847,8 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
 
                         if (eventSender != null) {
                             VideoInfo videoInfo = eventSender.getVideoInfo();
-                            if (videoInfo != null && videoInfo.getStartOffset() > 0) {
-                                double start = videoInfo.getStartOffset();
+                            if (videoInfo != null && videoInfo.getStartPosition() > 0) {
+                                double start = videoInfo.getStartPosition();
                                 extra.put(decrypt_string.decrypt(new int[]{17682, 97, 102, 115, 96, 102}), start);
                             }
                         }
@@ -1376,7 +1376,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                                 122, 69, 73, 91, 71446, 66, 89, 64, 64}));
                         return false;
                     }
-                    VideoConfig videoConfig = VideoConfigUtil.getVideoConfig(adInfo);
+                    VideoConfig videoConfig = VideoConfigUtil.buildVideoConfig(adInfo);
                     mediaPlayer = new LottieVideoPlayer(renderView, videoConfig);
                 } else {
                     // Reportable ads use LiveVideoPlayer. The system player is used only when it
@@ -1660,7 +1660,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
     }
 
     @Override
-    public void setProgressListener(ProgressListener progressListener) {
+    public void setProgressListener(com.bykv.vk.openvk.component.video.api.controller.listener.ProgressListener progressListener) {
         this.progressListener2 = progressListener;
     }
 
@@ -2030,6 +2030,30 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
      * @return 返回当前视频类型。
      */
     protected abstract int getVideoType();
+
+    protected abstract boolean isInitialized();
+
+    protected abstract void prepareView();
+
+    protected abstract void handleCompletion();
+
+    protected abstract void startTracking();
+
+    protected abstract void stopTracking();
+
+    protected abstract void resumePlayback();
+
+    protected abstract void readyRunnable(Runnable task);
+
+    protected abstract void setPlaying(boolean playing);
+
+    protected abstract long getVideoDuration();
+
+    protected abstract long getEndPosition();
+
+    protected abstract long getPlayedPosition();
+
+    protected abstract long getPlayDuration();
 
     @Override
     public void setVideoStateListener(VideoStateListener stateListener) {

@@ -142,6 +142,16 @@ public class PlayParams implements Serializable {
     return key;
   }
 
+  /** The type the request was made with; a player type of 1 asks for the system player. */
+  public int getPlayerType() {
+    return type;
+  }
+
+  /** Whether the video plays muted. No file sets it, so a request plays with sound. */
+  public boolean isMuted() {
+    return false;
+  }
+
   public boolean isEnabled() {
     return enabled;
   }
