@@ -279,8 +279,8 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (progressObserver != null) {
-                                        progressObserver.onProgressChanged(position, duration);
+                                    if (progressListener != null) {
+                                        progressListener.onProgress(position, duration);
                                     }
 
                                     updateProgress(position, duration);
@@ -2054,6 +2054,9 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
     protected abstract long getPlayedPosition();
 
     protected abstract long getPlayDuration();
+
+    /** Moves a newly created media player to where the video is to start. */
+    protected abstract void seekTo();
 
     @Override
     public void setVideoStateListener(VideoStateListener stateListener) {

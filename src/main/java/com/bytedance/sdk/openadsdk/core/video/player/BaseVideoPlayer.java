@@ -60,6 +60,9 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     public boolean muted = false;
     protected boolean looping = false;
     protected boolean interrupted = false;
+    /** A pause asked for while the window was away; no file sets it, so none is pending. */
+    protected boolean pausePending = false;
+    protected boolean playbackStarted = false;
 
     protected EngineCallback listener;
 
