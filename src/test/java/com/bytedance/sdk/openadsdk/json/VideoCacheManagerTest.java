@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class VideoCacheManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The cached cache paths an earlier start may have left (the SDK's startup tasks make the image loader). */
+    /** The cached cache paths and caches an earlier start may have left (the SDK's startup tasks and image loader make them). */
     @Before
     public void forgetCachedPaths() throws Exception {
         for (String name : new String[]{"videoCachePath", "adCachePath"}) {
@@ -34,6 +34,7 @@ public class VideoCacheManagerTest {
             path.setAccessible(true);
             path.set(null, null);
         }
+        reset();
     }
 
     @After
