@@ -9,14 +9,20 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
 import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoError;
+import com.bykv.vk.openvk.component.video.datasource.CacheDataSource;
+import com.bykv.vk.openvk.component.video.player.util.FileUtil2;
+
+import java.io.IOException;
 
 /**
- * The video component's default player: the play model's URL or file played by the system
- * MediaPlayer, whose events go to the callback on the main looper, with the position reported
- * every PROGRESS_INTERVAL_MS while it plays.
+ * The video component's default player: the play model played by the system MediaPlayer, from the
+ * video cache's file through a CacheDataSource once a preload has fetched some of it, else from its
+ * URL or path. Its events go to the callback on the main looper, with the position reported every
+ * PROGRESS_INTERVAL_MS while it plays.
  */
 public class DefaultMediaPlayer implements VideoPlayer {
     private static final long PROGRESS_INTERVAL_MS = 200;
@@ -24,6 +30,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
     private final String loaderType;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private CacheDataSource dataSource;
     private Callback callback;
     private PlayParams playModel;
     private int renderType;
@@ -164,7 +171,12 @@ public class DefaultMediaPlayer implements VideoPlayer {
             }
         });
         try {
-            player.setDataSource(url);
+            if (isPreloaded(playModel)) {
+                dataSource = CacheDataSource.create(HttpClientFactory.getContext(), playModel);
+                player.setDataSource(dataSource);
+            } else {
+                player.setDataSource(url);
+            }
             if (surfaceHolder != null) {
                 player.setDisplay(surfaceHolder);
             } else if (surfaceTexture != null) {
@@ -343,11 +355,23 @@ public class DefaultMediaPlayer implements VideoPlayer {
         }
     }
 
+    private static boolean isPreloaded(PlayParams model) {
+        return model.getKey() != null && model.getCacheKey() != null
+                && FileUtil2.getFileLength(model.getKey(), model.getCacheKey()) > 0;
+    }
+
     private void releasePlayer() {
         stopClock();
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (dataSource != null) {
+            try {
+                dataSource.close();
+            } catch (IOException ignored) {
+            }
+            dataSource = null;
         }
         prepared = false;
         loading = false;

@@ -11,9 +11,11 @@ import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoError;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
+import com.bykv.vk.openvk.component.video.datasource.CacheDataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,19 +49,21 @@ public class DefaultMediaPlayerTest {
                 });
     }
 
-    private static PlayParams playModel(String url) {
+    private static PlayParams playModel(File cacheDir, String url) {
         VideoInfo video = new VideoInfo();
         video.setUrl(url);
-        return new PlayParams("ad", video, null, 0, 0);
+        video.setCacheKey("ad-video");
+        return new PlayParams(cacheDir.getPath(), video, null, 0, 0);
     }
 
     @Test
     public void aLocalFilePlaysToItsEndAndAFileThePlayerCannotOpenIsAnError() throws Exception {
         File file = File.createTempFile("video", ".mp4");
+        File cacheDir = Files.createTempDirectory("videos").toFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         DefaultMediaPlayer player = new DefaultMediaPlayer("0");
         player.setCallback(recorder());
-        player.setPlayModel(playModel(file.getPath()));
+        player.setPlayModel(playModel(cacheDir, file.getPath()));
 
         player.prepare(true, 0, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -76,9 +80,27 @@ public class DefaultMediaPlayerTest {
 
         events.clear();
         ShadowMediaPlayer.addException(DataSource.toDataSource("/no/such.mp4"), new java.io.IOException("gone"));
-        player.setPlayModel(playModel("/no/such.mp4"));
+        player.setPlayModel(playModel(cacheDir, "/no/such.mp4"));
         player.prepare(true, 0, false);
         assertEquals("[onError 1]", events.toString());
         assertFalse(player.isPrepared());
+    }
+
+    @Test
+    public void aPreloadedVideoPlaysFromTheCacheFileWhichIsHeldInUseUntilRelease() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        File cacheDir = Files.createTempDirectory("videos").toFile();
+        Files.write(new File(cacheDir, "ad-video").toPath(), new byte[]{1, 2, 3});
+        DefaultMediaPlayer player = new DefaultMediaPlayer("0");
+        player.setCallback(recorder());
+        player.setPlayModel(playModel(cacheDir, "http://127.0.0.1:9/ad.mp4"));
+
+        player.prepare(true, 0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(player.isPlaying());
+        assertTrue(CacheDataSource.instances.containsKey("ad-video"));
+        player.release();
+        assertFalse(CacheDataSource.instances.containsKey("ad-video"));
     }
 }
