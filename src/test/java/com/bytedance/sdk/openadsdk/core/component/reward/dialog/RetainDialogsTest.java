@@ -50,6 +50,14 @@ public class RetainDialogsTest {
     private static final String THRESHOLD = decrypt_string.decrypt(new int[]{50934, 132, 147, 146, 131, 149, 147, 169, 130, 159, 155, 147});
     private static final String LIMIT = decrypt_string.decrypt(new int[]{37422, 92, 75, 74, 91, 77, 75, 113, 74, 91, 92, 79, 90, 71, 65, 64});
 
+    // the ad's display section and its custom-dialog flag (AdConfig3)
+    private static final String DISPLAY = decrypt_string.decrypt(new int[]{48234, 24, 15, 29, 11, 24, 14, 53, 14, 11, 30, 11});
+    private static final String CUSTOM = decrypt_string.decrypt(new int[]{9938, 160, 183, 165, 179, 160, 182, 141, 187, 188, 180, 189, 141, 161, 186, 189, 165});
+    // the end-card dialog's block, its least duration and its bonus (EndCardRewardStrategy)
+    private static final String END_CARD = decrypt_string.decrypt(new int[]{38846, 221, 209, 203, 206, 209, 208});
+    private static final String MIN_DURATION = decrypt_string.decrypt(new int[]{43183, 206, 194, 192, 218, 193, 219});
+    private static final String BONUS = decrypt_string.decrypt(new int[]{11825, 69, 89, 67, 84, 66, 89, 94, 93, 85});
+
     private final MockWebServer server = new MockWebServer();
     private Activity activity;
 
@@ -154,6 +162,33 @@ public class RetainDialogsTest {
         DialogButtons.find(ShadowDialog.getLatestDialog(), "\u00d7").performClick();
 
         assertEquals(List.of("confirm", "cancel", "dismiss"), answers.calls);
+    }
+
+    @Test
+    public void aCustomDialogNeedsTheAdsFlagAnAmountAndAUserAndAnEndCardDialogItsDurationAndBonus() throws Exception {
+        AdData flagged = new AdData();
+        flagged.parseConfigs(new JSONObject().put(DISPLAY, new JSONObject().put(CUSTOM, true)));
+        CustomRewardDialog custom = new CustomRewardDialog(activity, flagged, new AdDataConfig(config(2, "")));
+        custom.setRewardAmount("10");
+        custom.setUserId("user-1");
+        assertTrue(custom.isAvailable());
+        custom.setRewardAmount("0");
+        assertFalse(custom.isAvailable());
+        custom.setRewardAmount("ten");
+        assertFalse(custom.isAvailable());
+        custom.setRewardAmount("10");
+        custom.setUserId("");
+        assertFalse(custom.isAvailable());
+        CustomRewardDialog unflagged = new CustomRewardDialog(activity, new AdData(), new AdDataConfig(config(2, "")));
+        unflagged.setRewardAmount("10");
+        unflagged.setUserId("user-1");
+        assertFalse(unflagged.isAvailable());
+
+        JSONObject block = new JSONObject().put(MIN_DURATION, 15).put(BONUS, 5);
+        assertTrue(new EndCardRewardStrategy(activity, new AdData(),
+                new AdDataConfig(config(6, "").put(END_CARD, block))).isAvailable());
+        assertFalse(new EndCardRewardStrategy(activity, new AdData(),
+                new AdDataConfig(config(6, "").put(END_CARD, new JSONObject(block.toString()).put(BONUS, 0)))).isAvailable());
     }
 
     @Test
