@@ -9,6 +9,7 @@ import android.view.View;
 import com.bytedance.sdk.component.bridge.RequestBuilder;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
+import com.bytedance.sdk.openadsdk.core.callback.ReadyCallback;
 import com.bytedance.sdk.openadsdk.core.callback.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.callback.WebLifecycleCallback;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
@@ -21,6 +22,7 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.BridgeRequestHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.DelayedCallHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DialogStyleHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.FlagToggleHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
@@ -45,7 +47,9 @@ import com.bytedance.sdk.openadsdk.listener.CloseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -73,6 +77,15 @@ public class AdSession {
         public JSONObject params;
     }
 
+    /** The page's load: ready once a load of the page has finished. */
+    public static class LoadStatus {
+        private volatile boolean ready;
+
+        public boolean isReady() {
+            return ready;
+        }
+    }
+
     private final Context context;
     private SSWebView webView;
     private AdData adData;
@@ -98,6 +111,8 @@ public class AdSession {
     private boolean interceptOnError;
     private boolean flag;
     private Bundle savedState;
+    private final LoadStatus loadStatus = new LoadStatus();
+    private final List<ReadyCallback> readyCallbacks = new ArrayList<>();
 
     public AdSession(Context context) {
         this.context = context;
@@ -185,13 +200,21 @@ public class AdSession {
 
     /**
      * The page's loading state (from the web client); when a load ends the load callback is told
-     * it finished.
+     * it finished, and the page is ready: the calls waiting on it go on.
      */
     public void setLoading(boolean loading) {
         boolean wasLoading = this.loading;
         this.loading = loading;
-        if (wasLoading && !loading && loadCallback != null) {
-            loadCallback.onLoadFinished(true, 0, null);
+        if (wasLoading && !loading) {
+            if (loadCallback != null) {
+                loadCallback.onLoadFinished(true, 0, null);
+            }
+            loadStatus.ready = true;
+            List<ReadyCallback> waiting = new ArrayList<>(readyCallbacks);
+            readyCallbacks.clear();
+            for (ReadyCallback callback : waiting) {
+                callback.onReady();
+            }
         }
     }
 
@@ -282,6 +305,7 @@ public class AdSession {
         StateQueryHandler.register(bridge, this);
         SaveStateHandler.register(bridge, this);
         SetViewRectHandler.register(bridge, this);
+        DelayedCallHandler.register(bridge, this, adData);
         ToastHandler.register(bridge, this);
         OpenUrlHandler.register(bridge, this);
     }
@@ -313,6 +337,19 @@ public class AdSession {
         JSONObject info = getBaseInfo();
         fillAdInfo(info);
         return info;
+    }
+
+    public LoadStatus getLoadStatus() {
+        return loadStatus;
+    }
+
+    /** Runs the callback once the page is ready: at once when it is. */
+    public void addReadyCallback(ReadyCallback callback) {
+        if (loadStatus.isReady()) {
+            callback.onReady();
+        } else {
+            readyCallbacks.add(callback);
+        }
     }
 
     /** The ad's state as the page sees it: 1 while the session is hidden (paused), else 0. */

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,10 @@ public class AdSessionTest {
     private static final String TOAST = decrypt_string.decrypt(new int[]{6257, 28, 16, 29, 29, 37, 30, 1, 19, 16, 3, 50, 29, 24, 18, 26});
     private static final String LIVE_ID = decrypt_string.decrypt(new int[]{8949, 134, 150, 157, 144, 152, 148});
     private static final String TOAST_TEXT = decrypt_string.decrypt(new int[]{1927, 87341, 87324, 87335, 100602, 84394, 129163, 101488, 97674, 86921, 87562, 101458});
+
+    // the name DelayedCallHandler registers under and its delay
+    private static final String DELAYED = decrypt_string.decrypt(new int[]{7543, 5, 18, 6, 2, 18, 4, 3, 33, 30, 19, 18, 24, 51, 18, 27, 22, 14, 52, 22, 27, 27, 21, 22, 20, 28});
+    private static final String DELAY = decrypt_string.decrypt(new int[]{20798, 90, 91, 82, 95, 71});
 
     private SSWebView webView;
     private ShadowWebView page;
@@ -180,5 +185,23 @@ public class AdSessionTest {
         pageCalls(TOAST, "cb_toast", new JSONObject().put(LIVE_ID, "room-1"));
         assertEquals(TOAST_TEXT, ShadowToast.getTextOfLatestToast());
         assertReplied("cb_toast");
+    }
+
+    @Test
+    public void delayedCallIsAnsweredOnceThePageIsReadyAndTheDelayHasPassed() throws Exception {
+        pageCalls(DELAYED, "cb_delay", new JSONObject().put(DELAY, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertFalse(String.valueOf(page.getLastEvaluatedJavascript()).contains("cb_delay"));
+
+        session.setLoading(true);
+        session.setLoading(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertFalse(String.valueOf(page.getLastEvaluatedJavascript()).contains("cb_delay"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertReplied("cb_delay");
+
+        // once ready, only the delay is waited for
+        pageCalls(DELAYED, "cb_delay2", new JSONObject().put(DELAY, 0));
+        assertReplied("cb_delay2");
     }
 }
