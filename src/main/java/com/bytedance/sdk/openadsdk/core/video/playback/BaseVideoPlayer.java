@@ -468,7 +468,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         // initPlayer runs before sceneId and sceneKey are assigned, so nothing it reaches may rely
         // on them.
         initPlayer(context);
-        this.sceneId = AppUtils.getSceneId(this.adInfo);
+        this.sceneId = AppUtils.getAdStyleType(this.adInfo);
         this.sceneKey = AppUtils.getTypeNameFromAd(this.adInfo);
     }
 
@@ -544,7 +544,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
      */
     private boolean isLayoutSkipped() throws Throwable {
         if (contextRef != null && contextRef.get() != null && getRenderView() != null && mediaPlayer != null) {
-            if (adInfo != null && adInfo.getVideo() == null && adInfo.getLiveRoom() == null && adInfo.getRenderMode() != 1) {
+            if (adInfo != null && adInfo.getVideoInfo() == null && adInfo.getLiveInfo() == null && adInfo.getRenderMode() != 1) {
                 return false;
             }
         }
@@ -1070,7 +1070,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         final long duration = calculateDurationMs(playParams);
         if (mediaPlayer != null) {
             if (adInfo != null) {
-                playParams.setTitle(String.valueOf(AppUtils.getSceneId(adInfo)));
+                playParams.setTitle(String.valueOf(AppUtils.getAdStyleType(adInfo)));
             }
             // Every model loaded here gets a timeout of 1, and the scene id as title when an ad
             // exists, before it reaches the player.
