@@ -137,7 +137,7 @@ public class SplashMaterialTest {
         assertTrue(first.containsAll(List.of("/splash.png", "/icon.png")));
 
         load(ad, 5);
-        assertEquals(first, requested(3));
+        assertEquals(first, requested(2));
 
         AdData still = new AdData();
         still.addImage(image("/still.png"));
