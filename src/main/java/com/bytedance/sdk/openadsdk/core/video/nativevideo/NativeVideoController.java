@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlListener;
+import com.bykv.vk.openvk.component.video.api.controller.VideoController;
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlView;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
 import com.bykv.vk.openvk.component.video.api.view.ControllerView;
@@ -14,9 +15,10 @@ import java.lang.ref.WeakReference;
 /**
  * The view side of an ad's video, as the video players drive it: the render view the media is
  * drawn in, the cover, loading, error and replay views, the controls and their listener, and the
- * container it is attached to.
+ * container it is attached to; a video controller too (the splash view reads its state through
+ * either name).
  */
-public interface NativeVideoController extends ControllerView, VideoControlView {
+public interface NativeVideoController extends ControllerView, VideoControlView, VideoController {
     RenderView getRenderView();
 
     boolean isRenderReady();
