@@ -22,6 +22,7 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.BridgeRequestHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.DataParseHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DelayedCallHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DialogStyleHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.FlagToggleHandler;
@@ -306,6 +307,7 @@ public class AdSession {
         SaveStateHandler.register(bridge, this);
         SetViewRectHandler.register(bridge, this);
         DelayedCallHandler.register(bridge, this, adData);
+        DataParseHandler.register(bridge);
         ToastHandler.register(bridge, this);
         OpenUrlHandler.register(bridge, this);
     }
