@@ -34,7 +34,6 @@ import com.bytedance.sdk.openadsdk.core.config.AdDetailConfig;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.config.ScreenInfo;
-import com.bytedance.sdk.openadsdk.core.config.UgenClickInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.config.VideoRequestWrapper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -152,21 +151,21 @@ public class NativeExpressAdController extends PoolSettings {
 
             }
 
-            // Only UgenClickInfo carries coordinates and times. Any other ClickInfo reaches the
+            // Only the render's config.ClickInfo carries coordinates and times. Any other ClickInfo reaches the
             // renderer with a null click area.
             @Override
             public void onClick(View view, int i, ClickInfo clickInfo) {
                 ClickArea clickArea = null;
-                if (clickInfo instanceof UgenClickInfo) {
-                    UgenClickInfo ugenClickInfo = (UgenClickInfo) clickInfo;
+                if (clickInfo instanceof com.bytedance.sdk.openadsdk.core.config.ClickInfo) {
+                    com.bytedance.sdk.openadsdk.core.config.ClickInfo ugenClickInfo = (com.bytedance.sdk.openadsdk.core.config.ClickInfo) clickInfo;
                     clickArea = new ClickArea();
-                    clickArea.setStartX(ugenClickInfo.startX);
-                    clickArea.setStartY(ugenClickInfo.startY);
-                    clickArea.setEndX(ugenClickInfo.endX);
-                    clickArea.setEndY(ugenClickInfo.endY);
-                    clickArea.setStartTime(ugenClickInfo.startTime);
-                    clickArea.setEndTime(ugenClickInfo.endTime);
-                    clickArea.setExtra(ugenClickInfo.extra);
+                    clickArea.setStartX(ugenClickInfo.getDownX());
+                    clickArea.setStartY(ugenClickInfo.getDownY());
+                    clickArea.setEndX(ugenClickInfo.getUpX());
+                    clickArea.setEndY(ugenClickInfo.getUpY());
+                    clickArea.setStartTime(ugenClickInfo.getDownTime());
+                    clickArea.setEndTime(ugenClickInfo.getUpTime());
+                    clickArea.setExtra(ugenClickInfo.getExtraJson());
                 }
                 renderer.onClick(view, clickArea);
             }

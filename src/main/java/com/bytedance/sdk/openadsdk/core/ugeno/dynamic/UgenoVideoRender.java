@@ -813,15 +813,15 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
 
         // The coordinates and times come from the latest down and up recorded by onTouch.
         ClickInfo.Builder builder = (new ClickInfo.Builder())
-                .downX(touchTracker.getDownRawX())
-                .downY(touchTracker.getDownRawY())
-                .upX(touchTracker.getUpRawX())
-                .upY(touchTracker.getUpRawY())
-                .areaInfo(holder.getAreaInfo())
-                .downTime(touchTracker.getDownTime())
-                .upTime(touchTracker.getUpTime())
-                .clickValue(clickValue)
-                .clickIndex(clickIndex);
+                .setDownX(touchTracker.getDownRawX())
+                .setDownY(touchTracker.getDownRawY())
+                .setUpX(touchTracker.getUpRawX())
+                .setUpY(touchTracker.getUpRawY())
+                .setAreaInfo(holder.getAreaInfo())
+                .setDownTime(touchTracker.getDownTime())
+                .setUpTime(touchTracker.getUpTime())
+                .setClickValue(clickValue)
+                .setClickIndex(clickIndex);
 
         JSONObject extraMap = new JSONObject();
         // The source is recorded only for sensor (2) and visibility (1) clicks. Plain clicks (0)
@@ -859,7 +859,7 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                 }
             }
         }
-        builder.extra(extraMap);
+        builder.setExtraJson(extraMap);
         ClickInfo clickInfo = builder.build();
 
         if (this.renderCallback != null) {
