@@ -18,6 +18,8 @@ public abstract class BaseStrategy extends RewardDialogManager {
 
     protected boolean preload;
     protected boolean showDialogContent;
+    /** Whether the page's reward is ready; the playable page sets it, no strategy reads it. */
+    protected boolean rewardReady;
     /** Set false by default: nothing sets it. */
     protected boolean available;
     /** Whether the dialog asks to watch on under a condition; nothing sets it. */
@@ -52,6 +54,10 @@ public abstract class BaseStrategy extends RewardDialogManager {
 
     public void setShowDialogContent(boolean showDialogContent) {
         this.showDialogContent = showDialogContent;
+    }
+
+    public void setRewardReady(boolean rewardReady) {
+        this.rewardReady = rewardReady;
     }
 
     public void setShowCount(int showCount) {
