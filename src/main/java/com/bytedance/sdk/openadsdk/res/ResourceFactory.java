@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
  * Builds the ad SDK's views in code: the reward dialogs' content layouts (a padded vertical layout on a rounded
  * background, white for the plain dialog, pale yellow for the conditional one) and their icons (plain solid
  * circles: green the default icon, orange the secondary one, blue the play-again one); and the reward and full-screen
- * video pages' layouts: the video's container, the top bar with its sound button, the countdown and the close button,
+ * video pages' layouts: the video's container, the top bar with its sound button and countdown, the close button,
  * the progress bar and the bottom bar (countdown text, skip, reward, feedback and dislike). The video page's variants
  * differ in where the bottom bar sits; the views and their ids are the same in each.
  */
@@ -118,9 +118,10 @@ public class ResourceFactory {
         topBar.setId(ID_TOP_BAR);
         topBar.addView(button(context, ID_SOUND, "Sound"));
         topBar.addView(button(context, ID_COUNTDOWN, ""));
-        topBar.addView(button(context, ID_CLOSE, "Close"));
         root.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        root.addView(button(context, ID_CLOSE, "Close"), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ID_PROGRESS);

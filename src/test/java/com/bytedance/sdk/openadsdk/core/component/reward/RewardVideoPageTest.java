@@ -114,7 +114,7 @@ public class RewardVideoPageTest {
         assertTrue(text(page, ResourceFactory.ID_BAR_TEXT).startsWith("3"));
         assertEquals(3, ProgressStats.progress);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
-        assertEquals(View.GONE, page.findViewById(ResourceFactory.ID_CLOSE).getVisibility());
+        assertFalse(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
 
         play(3000);
         assertTrue(page.isVideoFinished());
@@ -124,7 +124,7 @@ public class RewardVideoPageTest {
         assertEquals(10, reward.getIntExtra(TTBaseVideoActivity.EXTRA_REWARD_AMOUNT, 0));
 
         View close = page.findViewById(ResourceFactory.ID_CLOSE);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(close.isShown());
         close.performClick();
         assertTrue(page.isFinishing());
     }
@@ -136,17 +136,17 @@ public class RewardVideoPageTest {
         View skip = page.findViewById(ResourceFactory.ID_SKIP);
 
         play(1100);
-        assertFalse(skip.getVisibility() == View.VISIBLE && skip.isEnabled());
+        assertFalse(skip.isShown() && skip.isEnabled());
 
         play(1000);
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertTrue(skip.isShown());
         assertTrue(skip.isEnabled());
         skip.performClick();
 
         assertFalse(players.get(0).isPlaying());
         assertFalse(page.isVideoFinished());
         assertNull(shadowOf(page).getResultIntent());
-        assertEquals(View.VISIBLE, page.findViewById(ResourceFactory.ID_CLOSE).getVisibility());
+        assertTrue(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
         page.findViewById(ResourceFactory.ID_CLOSE).performClick();
         assertTrue(page.isFinishing());
     }
