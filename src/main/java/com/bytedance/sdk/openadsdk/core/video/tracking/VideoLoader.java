@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bykv.vk.openvk.component.video.api.listener.VideoListener;
 import com.bykv.vk.openvk.component.video.api.loader.MediaLoader;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.proxy.core.preload.PreloadManager;
@@ -258,6 +259,29 @@ public class VideoLoader {
         } else {
             requestVideo(playParams, callback, adData);
         }
+    }
+
+    /**
+     * load for a caller that hears only the outcome: a finish comes to it as a success, as load
+     * forwards it.
+     */
+    public static void loadWithListener(PlayParams playParams, final VideoListener listener) {
+        load(playParams, listener == null ? null : new MediaLoader.LoadCallback() {
+            @Override
+            public void onSuccess(PlayParams params, int code) {
+                listener.onSuccess(params, code);
+            }
+
+            @Override
+            public void onFinish(PlayParams params, int code) {
+                listener.onSuccess(params, code);
+            }
+
+            @Override
+            public void onError(PlayParams params, int code, String message) {
+                listener.onError(params, code, message);
+            }
+        });
     }
 
     /**
