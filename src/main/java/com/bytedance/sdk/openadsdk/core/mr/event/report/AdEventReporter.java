@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.mr.event.report;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.component.cache.CacheStore;
+import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.pool.NamedRunnable;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoSettings;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RenderCallback;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.ViewHolder;
+import com.xiaomi.ad.mediation.sdk.gt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class AdEventReporter {
             }
 
             @Override
-            public void onRenderSuccess(ViewHolder<View> holder) {
+            public void onRenderSuccess(gt<View> holder) {
                 reportResult(event, 0, decrypt_string.decrypt(new int[]{20019}));
                 TTDelegateActivity.setRenderCallback(null);
             }
@@ -111,7 +111,7 @@ public class AdEventReporter {
             }
 
             @Override
-            public void onRenderSuccess(ViewHolder<View> holder) {
+            public void onRenderSuccess(gt<View> holder) {
                 reportRenderResult(adModel, eventName, 5,
                         0, decrypt_string.decrypt(new int[]{29021}));
                 TTDelegateActivity.setRenderCallback(null);
@@ -240,7 +240,7 @@ public class AdEventReporter {
                 appName = adConfig.getAppKey();
                 buttonText = adConfig.getButtonText();
             } else {
-                adConfigJson = adModel.getAdUrl();
+                adConfigJson = adModel.getTargetUrl();
                 appName = AppInfoLayout.getAppName(adModel);
                 ImageInfo imageInfo = adModel.getIcon();
                 if (imageInfo != null) {
