@@ -341,6 +341,30 @@ public class AdSession {
         return info;
     }
 
+    /**
+     * The base info (getBaseInfo's keys) of a page for an ad that no session shows yet: its ad id
+     * and log extra over the host's extra values, if any.
+     */
+    public static JSONObject buildSessionInfo(AdData adData, Map<String, Object> extra) {
+        JSONObject info = extra == null ? new JSONObject() : new JSONObject(extra);
+        if (adData != null) {
+            try {
+                info.putOpt("ad_id", adData.getCreativeId());
+                info.putOpt("log_extra", adData.getLogExtra());
+            } catch (JSONException ignored) {
+            }
+        }
+        return info;
+    }
+
+    /** Adds the SDK's version to a render's info. */
+    public static void fillSessionInfo(JSONObject info) {
+        try {
+            info.put("sdk_version", SdkConstants.SDK_VERSION);
+        } catch (JSONException ignored) {
+        }
+    }
+
     public LoadStatus getLoadStatus() {
         return loadStatus;
     }

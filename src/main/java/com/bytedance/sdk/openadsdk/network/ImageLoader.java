@@ -3,6 +3,10 @@ package com.bytedance.sdk.openadsdk.network;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.bytedance.sdk.component.b.ck;
 import com.bytedance.sdk.component.loader.ResponseInfo;
 
@@ -40,6 +44,24 @@ public class ImageLoader {
 
     public static Request load(String url) {
         return new Request(getInstance().scheduler, url);
+    }
+
+    /**
+     * The image at the URL as a stream for a web page's request, or null when it can't be had. The
+     * ad's value for the image is handed in, but no file names the header it goes under, so it
+     * is not sent.
+     */
+    public static InputStream openStream(String url, String headerValue) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() / 100 != 2) {
+                connection.disconnect();
+                return null;
+            }
+            return connection.getInputStream();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

@@ -433,6 +433,11 @@ public class AdConfig3 {
         return adConfig3.closeOnTap;
     }
 
+    /** The preload's wait, in seconds: the duration getDurationMillis gives. */
+    public static int getWaitSeconds(AdData adModel) {
+        return getDurationMillis(adModel) / 1000;
+    }
+
     // duration in seconds, raised to at least 30 and reset to 30 above 60
     public static int getDurationMillis(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);

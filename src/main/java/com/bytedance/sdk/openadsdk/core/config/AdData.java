@@ -3555,6 +3555,27 @@ public class AdData {
     }
 
     /**
+     * The app's description, the ad's copy text, its deep link and its dislike style, as the
+     * express ad's JSON carries them: no file reads them from the ad's JSON or sets them, so they
+     * stay null and 0 (no dislike style), which that JSON's builder handles.
+     */
+    public String getAppDesc() {
+        return null;
+    }
+
+    public String getAdCopy() {
+        return null;
+    }
+
+    public String getDeeplinkUrl() {
+        return null;
+    }
+
+    public int getDislikeStyle() {
+        return 0;
+    }
+
+    /**
      * A holder for template fields. A non-empty dynamicId makes the owning ad a dynamic template,
      * and ugenoData triggers a preload in setTemplateInfo.
      */

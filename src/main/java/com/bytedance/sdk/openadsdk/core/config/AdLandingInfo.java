@@ -122,4 +122,9 @@ public class AdLandingInfo {
     public void setWidth(int width) {
         this.width = width;
     }
+
+    /** The end card's duration for the express ad's JSON: no file parses it (0). */
+    public int getDuration() {
+        return 0;
+    }
 }

@@ -67,4 +67,13 @@ public class ImageInfo {
     public boolean isValid() {
         return !TextUtils.isEmpty(url) && width > 0 && height > 0;
     }
+
+    /** The image's type and description for the express ad's JSON: no file parses them (0, null). */
+    public int getType() {
+        return 0;
+    }
+
+    public String getDesc() {
+        return null;
+    }
 }

@@ -2946,6 +2946,11 @@ public class AppUtils {
                 && context.getPackageManager().getLaunchIntentForPackage(url) != null;
     }
 
+    /** The ad's device info for the express ad's app info: no file gives it (null, left out). */
+    public static String getDeviceInfo(AdData ad) {
+        return null;
+    }
+
     /** The ad's event extra as the text an app-open event carries; null without an ad or extra. */
     public static String getEventExtra(AdData ad) {
         JSONObject extra = ad == null ? null : ad.getEventExtra();

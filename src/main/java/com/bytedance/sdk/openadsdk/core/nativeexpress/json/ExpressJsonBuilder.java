@@ -52,12 +52,11 @@ public class ExpressJsonBuilder {
             try {
                 jsonObject.put(decrypt_string.decrypt(new int[]{41667, 175, 170, 181, 166, 156, 176, 171, 172, 180, 156, 183, 170, 174, 166}), AdDetailConfig.getTitle(adData));
                 jsonObject.put(decrypt_string.decrypt(new int[]{53030, 74, 79, 80, 67, 121, 71, 83, 82, 78, 73, 84, 121, 72, 79, 69, 77, 72, 71, 75, 67}), AdDetailConfig.getWidth(adData));
-                // Height and icon are included only when positive. Zero or negative values leave
-                // the key out.
+                // Height is included only when positive, the icon only when set.
                 if (AdDetailConfig.getHeight(adData) > 0) {
                     jsonObject.put(decrypt_string.decrypt(new int[]{2986, 198, 195, 220, 207, 245, 203, 223, 222, 194, 197, 216, 245, 204, 197, 198, 198, 197, 221, 207, 216, 245, 201, 197, 223, 196, 222}), AdDetailConfig.getHeight(adData));
                 }
-                if (AdDetailConfig.getIcon(adData) > 0) {
+                if (!TextUtils.isEmpty(AdDetailConfig.getIcon(adData))) {
                     jsonObject.put(decrypt_string.decrypt(new int[]{36683, 39, 34, 61, 46, 20, 60, 42, 63, 40, 35, 20, 40, 36, 62, 37, 63}), AdDetailConfig.getIcon(adData));
                 }
                 jsonObject.put(decrypt_string.decrypt(new int[]{41178, 182, 179, 172, 191, 133, 190, 191, 169, 185, 168, 179, 170, 174, 179, 181, 180}), AdDetailConfig.getUrl(adData));
@@ -66,7 +65,7 @@ public class ExpressJsonBuilder {
                 jsonObject.put(decrypt_string.decrypt(new int[]{46574, 130, 135, 152, 139, 177, 143, 152, 143, 154, 143, 156, 177, 155, 156, 130}), AdDetailConfig.getInterval(adData));
                 jsonObject.put(decrypt_string.decrypt(new int[]{40299, 7, 2, 29, 14, 52, 8, 4, 29, 14, 25, 52, 2, 6, 10, 12, 14, 52, 28, 2, 15, 31, 3}), AdDetailConfig.getDelay(adData));
 
-                jsonObject.put(decrypt_string.decrypt(new int[]{320, 44, 41, 54, 37, 31, 35, 47, 54, 37, 50, 31, 41, 45, 33, 39, 37, 31, 40, 37, 41, 39, 40, 52}), AdDetailConfig.hasConfig(adData));
+                jsonObject.put(decrypt_string.decrypt(new int[]{320, 44, 41, 54, 37, 31, 35, 47, 54, 37, 50, 31, 41, 45, 33, 39, 37, 31, 40, 37, 41, 39, 40, 52}), AdDetailConfig.isConfigured(adData));
                 jsonObject.put(decrypt_string.decrypt(new int[]{19690, 134, 131, 156, 143, 181, 139, 156, 139, 158, 139, 152, 181, 157, 131, 142, 158, 130}), AdDetailConfig.getCount(adData));
 
                 jsonObject.put(decrypt_string.decrypt(new int[]{40317, 17, 20, 11, 24, 34, 28, 11, 28, 9, 28, 15, 34, 21, 24, 20, 26, 21, 9}), AdDetailConfig.getThreshold(adData));
@@ -98,16 +97,16 @@ public class ExpressJsonBuilder {
             String url = null;
             String md5 = null;
 
-            if (adData.getShareInfo() != null) {
-                md5 = adData.getShareInfo().getMd5();
-                url = adData.getShareInfo().getUrl();
+            if (adData.getSecondTemplate() != null) {
+                md5 = adData.getSecondTemplate().getMd5();
+                url = adData.getSecondTemplate().getUrl();
             }
 
             // 没有md5时从资源缓存中读取
             if (!TextUtils.isEmpty(md5)) {
                 fileMd5 = md5;
-            } else if (adData != null && adData.getShareInfo() != null && com.bytedance.sdk.component.adexpress.cache.ResourceCache.loadResourceNow(adData.getShareInfo().getTemplateId()) != null) {
-                fileMd5 = com.bytedance.sdk.component.adexpress.cache.ResourceCache.loadResourceNow(adData.getShareInfo().getTemplateId()).getMd5();
+            } else if (adData != null && adData.getSecondTemplate() != null && com.bytedance.sdk.component.adexpress.cache.ResourceCache.loadResourceNow(adData.getSecondTemplate().getId()) != null) {
+                fileMd5 = com.bytedance.sdk.component.adexpress.cache.ResourceCache.loadResourceNow(adData.getSecondTemplate().getId()).getRevision();
             }
             // When no md5 and no URL were found, put with null removes the key, so the result
             // simply lacks these fields.
@@ -216,17 +215,17 @@ public class ExpressJsonBuilder {
             rootJson.put(decrypt_string.decrypt(new int[]{56791, 180, 165, 178, 182, 163, 190, 161, 178}), buildNativeAdJson(false, adData));
             String fileMd5 = null;
             String staticUrl = null;
-            if (adData.getMaterial() != null) {
-                fileMd5 = adData.getMaterial().getMd5();
-                staticUrl = adData.getMaterial().getUrl();
+            if (adData.getTemplateInfo() != null) {
+                fileMd5 = adData.getTemplateInfo().getMd5();
+                staticUrl = adData.getTemplateInfo().getUrl();
             }
 
             // 没有md5时从资源缓存中读取
             if (TextUtils.isEmpty(fileMd5)) {
-                if (adData != null && adData.getMaterial() != null) {
-                    CacheEntry cacheEntry = ResourceCache.loadResource(adData.getMaterial().getTemplateId());
+                if (adData != null && adData.getTemplateInfo() != null) {
+                    CacheEntry cacheEntry = ResourceCache.loadResource(adData.getTemplateInfo().getId());
                     if (cacheEntry != null) {
-                        fileMd5 = cacheEntry.getMd5();
+                        fileMd5 = cacheEntry.getRevision();
                     } else {
                         fileMd5 = null;
                     }
@@ -260,7 +259,7 @@ public class ExpressJsonBuilder {
                     continue;
                 }
 
-                map.put(imageInfo.getKey(), imageInfo.getValue());
+                map.put(imageInfo.getUrl(), imageInfo.getImageKey());
 
             }
 
@@ -277,11 +276,11 @@ public class ExpressJsonBuilder {
             return null;
         }
 
-        if (adData.getMaterial() == null) {
+        if (adData.getTemplateInfo() == null) {
             return null;
         }
 
-        return adData.getMaterial().getTemplateId();
+        return adData.getTemplateInfo().getId();
 
     }
 
@@ -339,7 +338,7 @@ public class ExpressJsonBuilder {
         try {
             jsonObject.put(decrypt_string.decrypt(new int[]{28657, 147, 132, 133, 133, 158, 159, 174, 133, 148, 137, 133}), adData.getAppDesc());
             if (adData.getIcon() != null) {
-                jsonObject.put(decrypt_string.decrypt(new int[]{53347, 10, 0, 12, 13}), adData.getIcon().getKey());
+                jsonObject.put(decrypt_string.decrypt(new int[]{53347, 10, 0, 12, 13}), adData.getIcon().getUrl());
             }
 
             JSONArray materialsArray = new JSONArray();
@@ -349,8 +348,8 @@ public class ExpressJsonBuilder {
                     JSONObject imageJson = new JSONObject();
                     imageJson.put(decrypt_string.decrypt(new int[]{59398, 110, 99, 111, 97, 110, 114}), imageInfo.getType());
                     imageJson.put(decrypt_string.decrypt(new int[]{589, 58, 36, 41, 57, 37}), imageInfo.getDesc());
-                    imageJson.put(decrypt_string.decrypt(new int[]{20933, 176, 183, 169}), imageInfo.getKey());
-                    imageJson.put(decrypt_string.decrypt(new int[]{65305, 112, 116, 120, 126, 124, 70, 114, 124, 96}), imageInfo.getValue());
+                    imageJson.put(decrypt_string.decrypt(new int[]{20933, 176, 183, 169}), imageInfo.getUrl());
+                    imageJson.put(decrypt_string.decrypt(new int[]{65305, 112, 116, 120, 126, 124, 70, 114, 124, 96}), imageInfo.getImageKey());
                     materialsArray.put(imageJson);
                 }
             }
@@ -367,7 +366,7 @@ public class ExpressJsonBuilder {
                 jsonObject.put(decrypt_string.decrypt(new int[]{41312, 3, 15, 13, 13, 5, 14, 20, 63, 14, 21, 13}), adData.getEndCardBean().getUrl());
                 jsonObject.put(decrypt_string.decrypt(new int[]{46940, 47, 63, 51, 46, 57}), adData.getEndCardBean().getDuration());
                 jsonObject.put(decrypt_string.decrypt(new int[]{20720, 145, 128, 128, 175, 131, 153, 138, 149}), adData.getEndCardBean().getType());
-                jsonObject.put(decrypt_string.decrypt(new int[]{41010, 83, 66, 66}), adData.getEndCardBean().getTitle());
+                jsonObject.put(decrypt_string.decrypt(new int[]{41010, 83, 66, 66}), adData.getEndCardBean().getName());
             }
 
             if (VideoInfoHelper.getOrCreatePrimary(adData) != null) {
@@ -406,11 +405,11 @@ public class ExpressJsonBuilder {
             // share info, and otherwise the material is used. If the chosen source is null, the
             // key is absent.
             if (isOldDynamic) {
-                if (adData.getShareInfo() != null) {
-                    jsonObject.put(decrypt_string.decrypt(new int[]{53011, 119, 106, 125, 114, 126, 122, 112, 76, 112, 97, 118, 114, 103, 122, 101, 118}), adData.getShareInfo().getTemplateData());
+                if (adData.getSecondTemplate() != null) {
+                    jsonObject.put(decrypt_string.decrypt(new int[]{53011, 119, 106, 125, 114, 126, 122, 112, 76, 112, 97, 118, 114, 103, 122, 101, 118}), adData.getSecondTemplate().getData());
                 }
-            } else if (adData.getMaterial() != null) {
-                jsonObject.put(decrypt_string.decrypt(new int[]{53011, 119, 106, 125, 114, 126, 122, 112, 76, 112, 97, 118, 114, 103, 122, 101, 118}), adData.getMaterial().getTemplateData());
+            } else if (adData.getTemplateInfo() != null) {
+                jsonObject.put(decrypt_string.decrypt(new int[]{53011, 119, 106, 125, 114, 126, 122, 112, 76, 112, 97, 118, 114, 103, 122, 101, 118}), adData.getTemplateInfo().getData());
             }
 
             // Gets an empty object rather than null when no meta fields apply.
@@ -426,7 +425,7 @@ public class ExpressJsonBuilder {
                 jsonObject.put(decrypt_string.decrypt(new int[]{21878, 26, 31, 0, 19, 41, 31, 24, 2, 19, 4, 23, 21, 2, 31, 25, 24, 41, 2, 15, 6, 19}), 1);
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{41693, 188, 185, 165, 130, 179, 188, 176, 184}), adData.getAdCopy());
-            jsonObject.put(decrypt_string.decrypt(new int[]{35336, 107, 105, 102, 87, 123, 96, 103, 127, 87, 97, 102, 124, 109, 122, 105, 107, 124, 97, 126, 109}), adData.isPreload());
+            jsonObject.put(decrypt_string.decrypt(new int[]{35336, 107, 105, 102, 87, 123, 96, 103, 127, 87, 97, 102, 124, 109, 122, 105, 107, 124, 97, 126, 109}), adData.isPreloadEnabled());
         } catch (Exception e) {
             return null;
         }
@@ -438,7 +437,7 @@ public class ExpressJsonBuilder {
      * jsonObject is left unchanged.
      */
     private static void putVideoInfo(AdData adData, JSONObject jsonObject) {
-        if (AppUtils.getDeviceType(adData) != 7) {
+        if (AppUtils.getAdStyleType(adData) != 7) {
             return;
         }
 
@@ -446,7 +445,7 @@ public class ExpressJsonBuilder {
             return;
         }
 
-        adData.getReportBean().toJson(jsonObject);
+        adData.getPlayConfig().toJson(jsonObject);
     }
 
     /**
@@ -474,8 +473,8 @@ public class ExpressJsonBuilder {
                 if (imageInfo == null) {
                     continue;
                 }
-                if (TextUtils.equals(key, imageInfo.getKey())) {
-                    return imageInfo.getValue();
+                if (TextUtils.equals(key, imageInfo.getUrl())) {
+                    return imageInfo.getImageKey();
                 }
             }
         }

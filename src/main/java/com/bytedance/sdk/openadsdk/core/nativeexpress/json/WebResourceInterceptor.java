@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.adexpress.util.ResourceTypeUtils;
-import com.bytedance.sdk.component.adexpress.web.intercept.InterceptResponse;
+import com.bytedance.sdk.component.adexpress.cache.WebResourceResult;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
@@ -27,7 +27,7 @@ public final class WebResourceInterceptor {
     public interface ResourceProvider {
         boolean isEnabled();
 
-        InterceptResponse provide(String resourceUrl, ResourceTypeUtils.ResourceType resourceType, String source);
+        WebResourceResult provide(String resourceUrl, ResourceTypeUtils.ResourceType resourceType, String source);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class WebResourceInterceptor {
      * one of the ad's materials uses that material's header. Anything else goes to the provider if
      * one is given, and null otherwise.
      */
-    public static InterceptResponse resolveResource(WebView webView, AdData adData, String url, ResourceProvider provider) {
+    public static WebResourceResult resolveResource(WebView webView, AdData adData, String url, ResourceProvider provider) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -67,13 +67,13 @@ public final class WebResourceInterceptor {
         if (resourceType == ResourceTypeUtils.ResourceType.IMAGE) {
             // A wrapper is returned even when the stream cannot be opened, in which case its
             // response is null.
-            InterceptResponse webResourceResponse = new InterceptResponse();
+            WebResourceResult webResourceResponse = new WebResourceResult();
             webResourceResponse.setType(5);
             webResourceResponse.setResponse(openWebResource(url, ExpressJsonBuilder.getHeaderValue(adData, url)));
             return webResourceResponse;
         } else if (imageInfo != null) {
-            InterceptResponse webResourceResponse = new InterceptResponse();
-            webResourceResponse.setResponse(openWebResource(url, imageInfo.getHeaderValue()));
+            WebResourceResult webResourceResponse = new WebResourceResult();
+            webResourceResponse.setResponse(openWebResource(url, imageInfo.getImageKey()));
             webResourceResponse.setType(5);
             return webResourceResponse;
         } else if (provider != null) {
