@@ -36,6 +36,8 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.SessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.StateQueryHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ToastHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStateHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStopHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
@@ -308,6 +310,8 @@ public class AdSession {
         SetViewRectHandler.register(bridge, this);
         DelayedCallHandler.register(bridge, this, adData);
         DataParseHandler.register(bridge);
+        WebViewStateHandler.register(bridge, webView, webView.getUrl());
+        WebViewStopHandler.register(bridge, webView, webView.getUrl());
         ToastHandler.register(bridge, this);
         OpenUrlHandler.register(bridge, this);
     }

@@ -95,6 +95,16 @@ public class AdSettings {
         return SdkSettings.getInstance().getValues().optBoolean("collection_disabled", false);
     }
 
+    /** Whether the settings let an ad page ask for its own reload; not unless they say so. */
+    public boolean isRefreshAllowed(android.content.Context context) {
+        return SdkSettings.getInstance().getValues().optBoolean("web_refresh_allowed", false);
+    }
+
+    /** Whether the settings let a playable page start and stop its own loading; not unless they say so. */
+    public boolean isPlayableLoadingEnabled(android.content.Context context) {
+        return SdkSettings.getInstance().getValues().optBoolean("playable_loading_enabled", false);
+    }
+
     /** The settings' network strategy (a JSON array of entries); null if they give none. */
     public String getNetworkStrategy() {
         org.json.JSONArray strategy = SdkSettings.getInstance().getValues().optJSONArray("network_strategy");

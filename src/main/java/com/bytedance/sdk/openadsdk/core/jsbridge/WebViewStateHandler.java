@@ -35,9 +35,9 @@ public class WebViewStateHandler extends SyncMethodHandler<JSONObject,JSONObject
             if (AdSettings.getInstance().isRefreshAllowed(SdkContext.getContext()) && webView != null){
                 result.put(code,0);
                 result.put(status,decrypt_string.decrypt(new int[]{63781,86,80,70,70,64,86,86}));
-                // The success fields are written before the refresh. If refreshContent throws, the
+                // The success fields are written before the refresh. If reload throws, the
                 // catch swallows the exception and the success result is still returned.
-                webView.refreshContent();
+                webView.reload();
                 return result;
             }
             result.put(code,-1);

@@ -46,7 +46,7 @@ public class WebViewStopHandler extends SyncMethodHandler<JSONObject, JSONObject
             adInfo.put(decrypt_string.decrypt(new int[]{45421, 14, 2, 9, 8, 32, 30, 10}), decrypt_string.decrypt(new int[]{17215, 76, 74, 92, 92, 90, 76, 76}));
 
             // If stopping throws, the exception is swallowed and the object still reports code 0.
-            webView.stopLoadingContent();
+            webView.stopLoading();
         } catch (Throwable e) {
 
         }
