@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.api.market.model.RecognizeItem;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.click.handler.chain.impl.callback.ComplianceCallback;
-import com.bytedance.sdk.openadsdk.core.click.handler.chain.impl.callback.DownloadItemListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -162,10 +162,10 @@ public class AdDownloadHandler extends BaseAdHandler {
     }
 
     @Override
-    DownloadItemListener createItemListener(Map<String, Object> params, final ParamBuilder<String, Object> paramBuilder) {
+    OnItemClickListener createItemListener(Map<String, Object> params, final ParamBuilder<String, Object> paramBuilder) {
         // Web-link or primary ads set download scene 1 and resend the params through bridge call
         // 17 without one key. Other ads open the web page launcher instead.
-        return new DownloadItemListener() {
+        return new OnItemClickListener() {
             @Override
             public void onItemClick(DownloadModel downloadModel, DownloadEventConfig eventConfig, DownloadController downloadController) {
                 if (webLink || adModel.isFromPrimary()) {

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler.chain.impl.callback.ComplianceCallback;
-import com.bytedance.sdk.openadsdk.core.click.handler.chain.impl.callback.DownloadItemListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -339,7 +339,7 @@ public abstract class BaseAdHandler implements AdActionHandler {
 
     abstract void applyAutoDownload(boolean z);
 
-    abstract DownloadItemListener createItemListener(Map<String, Object> map, ParamBuilder<String, Object> paramBuilder);
+    abstract OnItemClickListener createItemListener(Map<String, Object> map, ParamBuilder<String, Object> paramBuilder);
 
     abstract ComplianceCallback createComplianceCallback(AdConfig adConfig, Map<String, Object> map);
 
