@@ -672,7 +672,7 @@ public class EndCardController {
                 public void run() {
                     videoController.setBarVisible(true);
                     if (!videoController.isBarFinished()) {
-                        videoController.showCountdownBar(false, null, null, true, true);
+                        videoController.setCountdownState(false, null, null, true, true);
 
                         if (isWebEndCardReady() && isRewardedAd) {
                             showTipToast();
@@ -684,7 +684,7 @@ public class EndCardController {
             // videoCompleted only changes the bar; the close flow above runs either way.
             if (videoCompleted) {
                 if (!AdConfig3.shouldPreload(adModel)) {
-                    videoController.showCountdownBar(false, null, null, true, true);
+                    videoController.setCountdownState(false, null, null, true, true);
                 }
                 videoController.setShowSkip(false);
                 videoController.setAdExtra(adModel.getExtJson());
@@ -835,9 +835,9 @@ public class EndCardController {
         int current = countdownMillis / 1000;
         if (!AdConfig3.shouldPreload(adModel)) {
             if (current > 0) {
-                videoController.showCountdownBar(false, current + decrypt_string.decrypt(new int[]{27443, 64}), null, false, false);
+                videoController.setCountdownState(false, current + decrypt_string.decrypt(new int[]{27443, 64}), null, false, false);
             } else {
-                videoController.showCountdownBar(false, null, null, true, true);
+                videoController.setCountdownState(false, null, null, true, true);
             }
         }
         // Time is consumed only while a whole second remains, e.g. 1500 minus 1000 leaves 500,
