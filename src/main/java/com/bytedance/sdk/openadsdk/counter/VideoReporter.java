@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.counter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.cache.IBasicCacheManager;
+import com.bykv.vk.openvk.component.video.api.cache.ConfigCallback;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.executor.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.bytedance.sdk.openadsdk.json.AdLandingUtils;
 import com.bytedance.sdk.openadsdk.json.VideoCacheManager;
 import com.bytedance.sdk.openadsdk.event2.AckEvent;
@@ -317,10 +317,10 @@ public class VideoReporter {
         // Reports 1 if the player ever started and 0 otherwise; a close never reports more than
         // one play.
         playSummary.setPlayCount(param.hasPlayed() ? 1 : 0);
-        IBasicCacheManager playerByType = VideoCacheManager.getPlayerByType(adData.getRepeatCount());
+        ConfigCallback playerByType = VideoCacheManager.getPlayerByType(adData.getRepeatCount());
         // Stores the cached byte count from the cache manager matching the ad's repeat count, not
         // a timestamp.
-        playSummary.setEndTime(playerByType.getCachedSize(playParams));
+        playSummary.setEndTime(playerByType.getCachedLength(playParams));
         // Elapsed realtime keeps counting through deep sleep and ignores wall-clock changes.
         // Example: session started at 10000 ms and closed at 25500 ms gives 15500 ms.
         long life = SystemClock.elapsedRealtime() - reportParams.getStartTime();
@@ -579,10 +579,10 @@ public class VideoReporter {
                 // The backup video is chosen only when PlayParams says so, and that choice adds
                 // one extra marker field. Video fields are skipped entirely when the chosen
                 // VideoInfo is null.
-                if (!playParams.useBackupVideo()) {
-                    video = playParams.getVideo();
+                if (!playParams.isLocalPlayable()) {
+                    video = playParams.getVideoInfo();
                 } else {
-                    video = playParams.getBackupVideo();
+                    video = playParams.getLocalInfo();
                     body.put(decrypt_string.decrypt(new int[]{37285, 198, 202, 193, 192, 198}),
                             decrypt_string.decrypt(new int[]{39135, 183, 237, 233, 234}));
                 }
@@ -590,11 +590,11 @@ public class VideoReporter {
                 if (video != null) {
                     body.put(decrypt_string.decrypt(new int[]{98, 20, 11, 6, 7, 13, 61, 16, 7, 17, 13, 14, 23, 22, 11,
                                     13, 12}),
-                            video.getDefinition());
+                            video.getResolution());
                     body.put(decrypt_string.decrypt(new int[]{15694, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}),
-                            video.getSize());
+                            video.getFileSize());
                     body.put(decrypt_string.decrypt(new int[]{37845, 163, 188, 177, 176, 186, 138, 160, 167, 185}),
-                            video.getVideoUrl());
+                            video.getUrl());
                     body.put(decrypt_string.decrypt(new int[]{63075, 19, 15, 2, 26, 6, 17, 60, 23, 26, 19, 6}),
                             qualityViaNet);
                     body.put(decrypt_string.decrypt(new int[]{24320, 112, 108, 97, 121, 95, 115, 112, 101, 101, 100,
@@ -610,7 +610,7 @@ public class VideoReporter {
             }
             if (adData != null) {
                 body.put(decrypt_string.decrypt(new int[]{47228, 24, 5, 18, 29, 17, 21, 31, 35, 22, 19, 21, 18, 35, 8,
-                        5, 12, 25}), adData.getDislikeStyle());
+                        5, 12, 25}), adData.getImageLayout());
             }
         } catch (final JSONException e) {
             // ignored.
@@ -655,7 +655,7 @@ public class VideoReporter {
         }
 
         String sessionId = UUID.randomUUID().toString();
-        IBasicCacheManager cacheManager = VideoCacheManager.getPlayerByType(adData.getRepeatCount());
+        ConfigCallback cacheManager = VideoCacheManager.getPlayerByType(adData.getRepeatCount());
 
         // Cached means enough bytes are present per checkPlayable. Status 1 marks cached and 2
         // marks not cached.
@@ -668,7 +668,7 @@ public class VideoReporter {
         // the earlier session, and its id and start time are lost.
         playerSessions.put(p, reportParams);
 
-        long cachedPortion = cacheManager.getCachedSize(playParams);
+        long cachedPortion = cacheManager.getCachedLength(playParams);
         DurationInfo durationInfo = new DurationInfo();
         // A non-positive cached size leaves the payload duration unset, with no explicit zero.
         if (cachedPortion > 0) {
@@ -683,7 +683,7 @@ public class VideoReporter {
                 message);
 
         // Records the cache status and cached size before the start event is sent.
-        AdReportBuilder.recordPlayStart(status, cachedPortion, adData, playParams);
+        AdReportBuilder.markCachedEvent(status, cachedPortion, adData, playParams);
 
         int qualityViaNet = playParams.getFileState();
         JSONObject body =
@@ -708,10 +708,10 @@ public class VideoReporter {
     public static boolean checkPlayable(AdData adData, VideoPlayer p, PlayParams playParams) {
         // adData and playParams must be non-null; startPlaySession guarantees that before calling.
         int repeatCount = adData.getRepeatCount();
-        IBasicCacheManager cacheManager = VideoCacheManager.getPlayerByType(repeatCount);
+        ConfigCallback cacheManager = VideoCacheManager.getPlayerByType(repeatCount);
         boolean stage = false;
         if (repeatCount == 0) {
-            long cachedPortion = cacheManager.getCachedSize(playParams);
+            long cachedPortion = cacheManager.getCachedLength(playParams);
             boolean playLoop = playParams.isLoop();
             int videoLength = playParams.getPreloadSize();
             //若是循环播放
@@ -743,15 +743,15 @@ public class VideoReporter {
             return 0;
         }
         VideoInfo info = null;
-        if (videoInfo.useBackupVideo()) {
-            info = videoInfo.getBackupVideo();
+        if (videoInfo.isLocalPlayable()) {
+            info = videoInfo.getLocalInfo();
         } else {
-            info = videoInfo.getVideo();
+            info = videoInfo.getVideoInfo();
         }
         if (info != null) {
             // Converts seconds to milliseconds and truncates toward zero. Example: 12.3456 s
             // becomes 12345.6 and then 12345 ms. A missing video or null params gives 0.
-            double v = info.getDurationSeconds() * 1000;
+            double v = info.getDuration() * 1000;
             Double result = v;
             return result.longValue();
         }
@@ -761,7 +761,7 @@ public class VideoReporter {
     private static String getCachePath(PlayParams videoInfo) {
         // Requires non-null params. Only the cache directory and file name are joined; nothing is
         // checked on disk.
-        return new File(videoInfo.getCacheDir(), videoInfo.getCacheFileName()).getAbsolutePath();
+        return new File(videoInfo.getKey(), videoInfo.getCacheKey()).getAbsolutePath();
     }
 
     private static void sendEvent(ReportEvent event, String eventName) {
@@ -865,7 +865,7 @@ public class VideoReporter {
                                               VideoReportParams.EventParams param1) {
         // Building the request is deferred to the task. The duration, cache mode and paths are
         // read when the task runs, not when close is reported.
-        EventManager.getInstance().execute(new EventTask() {
+        EventManager.getInstance().submit(new EventTask() {
             @Override
             public EventRequest createRequest() throws Exception {
                 JSONObject logInfo = new JSONObject();

@@ -15,6 +15,9 @@ public interface ExtraConfig {
 
     boolean isReady();
 
+    /** Whether the plugin service is switched on (the event counter and the video loader skip it when off). */
+    boolean isEnabled();
+
     void invoke(String name, JSONObject data, EventListener listener);
 
     void setCallback(String eventType, CacheItem cacheItem);

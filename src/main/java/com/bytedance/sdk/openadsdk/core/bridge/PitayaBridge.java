@@ -169,6 +169,12 @@ public class PitayaBridge implements ActivityLifecycleTracker.Listener, ExtraCon
     public boolean isReady() {
         return ready.get();
     }
+
+    /** On unless the settings switch the bridge off (the switch its lifecycle calls honour). */
+    @Override
+    public boolean isEnabled() {
+        return !AdSettings.getInstance().isBridgeDisabled();
+    }
     
     /**
      * Differs from onForeground only in the value at key 36: 0 here, 1 there. Does nothing while

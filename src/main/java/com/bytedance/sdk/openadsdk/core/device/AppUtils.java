@@ -1792,6 +1792,41 @@ public class AppUtils {
     }
 
     /**
+     * The ad's group that the event counter tallies under: a server value that no file parses
+     * into the ad, so every ad gives 0.
+     */
+    public static long getGroupId(AdData ad) {
+        return 0L;
+    }
+
+    /**
+     * The value under key in the ad's extra JSON; null without an ad, an extra or the key.
+     */
+    public static String getExtra(AdData ad, String key) {
+        JSONObject extra = ad == null ? null : ad.getExtraJson();
+        return extra == null ? null : extra.optString(key, null);
+    }
+
+    /**
+     * The time a video event of the ad is stamped with: the ad's server time.
+     */
+    public static long getTimestamp(AdData ad) {
+        return ad == null ? 0L : ad.getServerTime();
+    }
+
+    /**
+     * Whether the ad takes the renamed video event names: a server switch that no file sets, so
+     * both answer false and the names stay as given.
+     */
+    public static boolean isEventMappingSupported(AdData ad) {
+        return false;
+    }
+
+    public static boolean isEventMappingEnabled(AdData ad) {
+        return false;
+    }
+
+    /**
      * A null ad gives null; unknown style types get getPlatformName's default name.
      */
     public static String getTypeNameFromAd(AdData ad) {

@@ -43,6 +43,8 @@ public class PlayParams implements Serializable {
    */
   private int maxSize = 200 * 1024;
   private int attempts = 0;
+  /** The play's file state as the player tells it (-1 for a play that starts by itself); no file sets it, so 0. */
+  private int fileState;
   private String cdnUrl;
   public final HashMap<String, Object> extras = new HashMap<>();
 
@@ -269,5 +271,29 @@ public class PlayParams implements Serializable {
 
   public JSONObject getExtraJson() {
     return extraJson;
+  }
+
+  public int getFileState() {
+    return fileState;
+  }
+
+  public boolean isLoop() {
+    VideoInfo info = getActiveInfo();
+    return info != null && info.isLoop();
+  }
+
+  public int getPreloadSize() {
+    VideoInfo info = getActiveInfo();
+    return info != null ? info.getPreloadSize() : 0;
+  }
+
+  /** A looping play needs the whole file before it counts as cached. */
+  public long getLoopPreloadSize() {
+    return getFileSize();
+  }
+
+  /** The bytes a play needs cached to start (200 KB). */
+  public int getRequiredSize() {
+    return maxSize;
   }
 }

@@ -254,4 +254,9 @@ public class VideoInfo {
     }
     return result;
   }
+
+  /** Width over height; 0 while the height is unknown. */
+  public double getRatio() {
+    return height > 0 ? (double) width / height : 0;
+  }
 }

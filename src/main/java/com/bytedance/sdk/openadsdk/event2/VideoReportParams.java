@@ -1,0 +1,139 @@
+package com.bytedance.sdk.openadsdk.event2;
+
+import com.bykv.vk.openvk.component.video.api.model.PlayParams;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+/**
+ * One play session of a player: when it started, its id, its cache state (1 cached, 2 not) and what it plays.
+ */
+public class VideoReportParams {
+    private final long startTime;
+    private final String sessionId;
+    private final int cacheState;
+    private final PlayParams playParams;
+    private final AdData adData;
+
+    public VideoReportParams(long startTime, String sessionId, int cacheState, PlayParams playParams, AdData adData) {
+        this.startTime = startTime;
+        this.sessionId = sessionId;
+        this.cacheState = cacheState;
+        this.playParams = playParams;
+        this.adData = adData;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public int getCacheState() {
+        return cacheState;
+    }
+
+    public PlayParams getPlayParams() {
+        return playParams;
+    }
+
+    public AdData getAdData() {
+        return adData;
+    }
+
+    /**
+     * What a player tells about one moment of its play: positions and durations in ms, the play's status and
+     * error. A value the player does not set stays 0 (false).
+     */
+    public static class EventParams {
+        private long position;
+        private long duration;
+        private long videoDuration;
+        private int status;
+        private int errorCode;
+        private int errorDetail;
+        private int retryCount;
+        private int replayCount;
+        private int startType;
+        private int networkType;
+        private int stateCode;
+        private boolean autoPlay;
+        private boolean played;
+
+        public void setCurrentPosition(long position) {
+            this.position = position;
+        }
+
+        public long getPosition() {
+            return position;
+        }
+
+        public void setDuration(long duration) {
+            this.duration = duration;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public void setTotalDuration(long videoDuration) {
+            this.videoDuration = videoDuration;
+        }
+
+        public long getVideoDuration() {
+            return videoDuration;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setErrorCode(int errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+
+        public void setErrorExtra(int errorDetail) {
+            this.errorDetail = errorDetail;
+        }
+
+        public int getErrorDetail() {
+            return errorDetail;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public int getReplayCount() {
+            return replayCount;
+        }
+
+        public int getStartType() {
+            return startType;
+        }
+
+        public int getNetworkType() {
+            return networkType;
+        }
+
+        public int getStateCode() {
+            return stateCode;
+        }
+
+        public boolean isAutoPlay() {
+            return autoPlay;
+        }
+
+        public boolean hasPlayed() {
+            return played;
+        }
+    }
+}
