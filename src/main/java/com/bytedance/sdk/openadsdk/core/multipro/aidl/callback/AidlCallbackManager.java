@@ -171,13 +171,13 @@ public class AidlCallbackManager extends AdDataManager.Stub {
     }
 
     /**
-     * The same code goes both to the callback and into AppUtils.buildPayload along with the whole
+     * The same code goes both to the callback and into AppUtils.copyBundleFields along with the whole
      * bundle.
      */
     private void invokeCallbackWithPayload(AdEventCallback item, Bundle extra) throws RemoteException {
         boolean success = extra.getBoolean(decrypt_string.decrypt(new int[]{4018, 209, 211, 222, 222, 208, 211, 209, 217, 237, 215, 202, 198, 192, 211, 237, 217, 215, 203, 237, 192, 215, 197, 211, 192, 214, 237, 196, 211, 222, 219, 214}));
         int code = extra.getInt(decrypt_string.decrypt(new int[]{53994, 137, 139, 134, 134, 136, 139, 137, 129, 181, 143, 146, 158, 152, 139, 181, 129, 143, 147, 181, 152, 143, 157, 139, 152, 142, 181, 158, 147, 154, 143}));
-        item.onPayloadResult(success, code, AppUtils.buildPayload(code, extra));
+        item.onPayloadResult(success, code, AppUtils.copyBundleFields(code, extra));
     }
 
 }
