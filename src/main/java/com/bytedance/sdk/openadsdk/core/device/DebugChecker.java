@@ -3,11 +3,10 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.bykv.vk.openvk.component.video.api.log.VideoLogger;
 import com.bytedance.sdk.component.core.debug.DebugSwitch;
 import com.bytedance.sdk.component.net.HttpClient;
 import com.bytedance.sdk.component.utils.LogUtil;
-import com.bytedance.sdk.openadsdk.api.init.config.InitParams;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.tools.ToolLog;
@@ -43,7 +42,7 @@ public class DebugChecker {
      * line of a command's output. parseBoolean is case-insensitive and gives false for null, so
      * only "true" enables debug output across these components.
      */
-    public static void runDeviceCheck(InitParams config) {
+    public static void runDeviceCheck(AdConfig config) {
         try {
             if (!config.isDebug() || LogUtil.isDebug()) {
                 return;
@@ -57,7 +56,7 @@ public class DebugChecker {
             if (debug) {
 
                 LogUtil.openDebug();
-                VideoLogger.enable();
+                com.bykv.vk.openvk.component.video.api.util.Logger2.enable();
                 HttpClient.enableDebug();
                 ToolLog.enable();
                 DebugSwitch.setDebug(true);
