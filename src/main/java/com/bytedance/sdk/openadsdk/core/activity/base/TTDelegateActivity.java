@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.ActivityUtils;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.device.CallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 
 /**
@@ -26,10 +28,12 @@ public class TTDelegateActivity extends Activity {
     public static final String EXTRA_POSITIVE = "positive";
     public static final String EXTRA_NEGATIVE = "negative";
     public static final String EXTRA_URL = "url";
+    public static final String EXTRA_PERMISSIONS = "permissions";
 
     public static final int TYPE_CONFIRM = 1;
     public static final int TYPE_OPEN_LINK = 2;
     public static final int TYPE_POPUP = 3;
+    public static final int TYPE_PERMISSIONS = 4;
 
     private AlertDialog dialog;
     private boolean confirmed;
@@ -63,6 +67,17 @@ public class TTDelegateActivity extends Activity {
         DelegateLauncher.start(context, intent, adId);
     }
 
+    /**
+     * Asks the user for the permissions; once answered, the callback that CallbackRegistry keeps under key is told
+     * (CallbackRegistry.notifyCallback).
+     */
+    public static void requestPermissions(String key, String[] permissions) {
+        Context context = SdkContext.getContext();
+        Intent intent = DelegateLauncher.intent(context, TYPE_PERMISSIONS, key);
+        intent.putExtra(EXTRA_PERMISSIONS, permissions);
+        DelegateLauncher.start(context, intent, null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,6 +92,9 @@ public class TTDelegateActivity extends Activity {
                 break;
             case TYPE_POPUP:
                 showPopup(intent.getStringExtra(EXTRA_AD_ID), intent.getStringExtra(EXTRA_MESSAGE));
+                break;
+            case TYPE_PERMISSIONS:
+                requestPermissions(intent.getStringArrayExtra(EXTRA_PERMISSIONS), TYPE_PERMISSIONS);
                 break;
             default:
                 finish();
@@ -150,5 +168,11 @@ public class TTDelegateActivity extends Activity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        CallbackRegistry.notifyCallback(getIntent().getStringExtra(EXTRA_AD_ID));
+        finish();
     }
 }
