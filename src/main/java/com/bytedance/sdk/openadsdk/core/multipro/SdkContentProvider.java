@@ -12,6 +12,7 @@ import com.bytedance.sdk.component.provider.ComplianceInfo;
 import com.bytedance.sdk.component.provider.DataProvider;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.TTMultiProvider;
+import com.bytedance.sdk.openadsdk.core.multipro.provider2.MultiProcessProvider;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  * name is the URI's first path segment (the event channel's backend serves the channel that its table names).
  */
 public class SdkContentProvider extends ContentProvider {
-    private final ITTProvider[] backends = {new TTMultiProvider(), new DataProvider(),
+    private final ITTProvider[] backends = {new TTMultiProvider(), new DataProvider(), new MultiProcessProvider(),
             new EventProvider(decrypt_string.decrypt(new int[]{8356, 199, 215, 206, 251, 201, 193, 192, 205, 197, 208, 205, 203, 202}))};
 
     @Override

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bytedance.sdk.component.provider.ComplianceInfo;
 import com.bytedance.sdk.component.utils.nb;
 import com.bytedance.sdk.openadsdk.ITTProvider;
-import com.bytedance.sdk.openadsdk.core.multipro.b;
 import com.bytedance.sdk.openadsdk.core.policy.q;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.common.decrypt_string;
@@ -31,7 +31,7 @@ public class MultiProcessProvider implements ITTProvider {
     private static String getBaseUri() {
         // Result is authority + separator + fixed segment + separator. Callers append their path
         // directly, e.g. getBaseUri() + path.
-        String authority = b.yp;
+        String authority = ComplianceInfo.storageKey;
         String separator = decrypt_string.decrypt(new int[]{23057, 62});
         return authority + separator + decrypt_string.decrypt(new int[]{49610, 190, 149, 172, 184, 175, 187, 191, 175, 164, 190}) + separator;
     }
@@ -269,21 +269,21 @@ public class MultiProcessProvider implements ITTProvider {
         if (isKeyCheck) {
             // The parameter is null when absent, and it is passed through unchanged.
             String key = uri.getQueryParameter(paramKey);
-            boolean result = q.p().p(key);
+            boolean result = q.p().allow(key);
             return result ? whenTrue : whenFalse;
         }
         boolean isFlagCheck = decrypt_string.decrypt(new int[]{44732, 213, 207, 239, 213, 208, 217, 210, 200}).equals(part);
         if (isFlagCheck) {
-            boolean result = q.p().ut();
+            boolean result = q.p().isEnabled();
             // Booleans are returned as one of two fixed strings, the same pair used by the key
             // check, so callers compare against whenTrue.
             return !result ? whenFalse : whenTrue;
         }
         boolean isValueQuery = decrypt_string.decrypt(new int[]{40157, 176, 188, 165, 143, 180, 169}).equals(part);
         if (isValueQuery) {
-            // This value is returned as-is from q.p().b(), unlike the other branches, which return
+            // This value is returned as-is from q.p().mostFrequentKey(), unlike the other branches, which return
             // whenTrue or whenFalse.
-            return q.p().b();
+            return q.p().mostFrequentKey();
         }
 
         // These three checks mirror the ones above but query po.p instead of q.
@@ -291,17 +291,17 @@ public class MultiProcessProvider implements ITTProvider {
                 240, 251, 246, 236}).equals(part);
         if (isOtherKeyCheck) {
             String key = uri.getQueryParameter(paramKey);
-            boolean result = com.bytedance.sdk.openadsdk.core.po.p.p().p(key);
+            boolean result = com.bytedance.sdk.openadsdk.core.po.p.p().allow(key);
             return result ? whenTrue : whenFalse;
         }
         boolean isOtherFlagCheck = decrypt_string.decrypt(new int[]{57028, 173, 183, 133, 163, 163, 151, 173, 168, 161, 170, 176}).equals(part);
         if (isOtherFlagCheck) {
-            boolean result = com.bytedance.sdk.openadsdk.core.po.p.p().ut();
+            boolean result = com.bytedance.sdk.openadsdk.core.po.p.p().isEnabled();
             return !result ? whenFalse : whenTrue;
         }
         boolean isOtherValueQuery = decrypt_string.decrypt(new int[]{43838, 83, 95, 70, 127, 89, 89, 108, 87, 74}).equals(part);
         if (isOtherValueQuery) {
-            return com.bytedance.sdk.openadsdk.core.po.p.p().b();
+            return com.bytedance.sdk.openadsdk.core.po.p.p().mostFrequentKey();
         }
         return null;
     }
