@@ -70,6 +70,21 @@ public class SdkSettings {
         return values.optJSONObject("extra_info");
     }
 
+    /** Whether the rule config (core.config.cache.AdConfigCache) is loaded; off unless the settings turn it on. */
+    public boolean isEnabled() {
+        return values.optBoolean("rule_config_enabled", false);
+    }
+
+    /** The rule config's key in its prefs cache; null if the settings give none. */
+    public String getCacheKey() {
+        return values.optString("rule_config_key", null);
+    }
+
+    /** Where the rule config is fetched from; null if the settings give none. */
+    public String getConfigUrl() {
+        return values.optString("rule_config_url", null);
+    }
+
     /** The upper bound (ms) of the event reports' retry delay; 0 (unset) lets the caller use its own. */
     public int getRetryThreshold() {
         return values.optInt("retry_threshold", 0);

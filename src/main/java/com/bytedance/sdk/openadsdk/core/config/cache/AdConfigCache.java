@@ -31,8 +31,8 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.core.stats.StatsManager;
-import com.bytedance.sdk.openadsdk.event.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -332,7 +332,7 @@ public class AdConfigCache {
      * them.
      */
     private static void reportLoadResult(int errorCode, int source, long loadCost) {
-        StatsManager.getInstance().submit(new EventTask() {
+        EventManager.getInstance().submit(new EventTask() {
 
             @Override
             public EventRequest createRequest() {
@@ -358,7 +358,7 @@ public class AdConfigCache {
                         .setLogUrl(eventJson.toString());
 
             }
-        }, decrypt_string.decrypt(new int[]{25740, 249, 239, 228, 237, 229, 226, 211, 255, 248, 237, 248, 255, 211, 248, 254, 237, 239, 231, 233, 254}), false);
+        }, decrypt_string.decrypt(new int[]{25740, 249, 239, 228, 237, 229, 226, 211, 255, 248, 237, 248, 255, 211, 248, 254, 237, 239, 231, 233, 254}));
     }
 
     /**
@@ -422,7 +422,7 @@ public class AdConfigCache {
         JSONArray array = new JSONArray();
         // Reset for this call, so a success flag from an earlier call cannot leak into this event.
         loaded = false;
-        new RenderRequest(reportUrl).setData(adData.getRenderData()).setHeaders(headers).setListener(new RenderListener() {
+        new RenderRequest(reportUrl).setData(adData.getRawData()).setHeaders(headers).setListener(new RenderListener() {
             @Override
             public void onNodeCreated(RenderNode renderNode) {
                 renderNode.setHandlerProvider(new EventHandlerProvider() {
@@ -500,14 +500,14 @@ public class AdConfigCache {
             json.put(decrypt_string.decrypt(new int[]{25778, 209, 222, 219, 209, 217, 247,
                     196, 215, 220, 198}), array);
             json.put(decrypt_string.decrypt(new int[]{14453, 6, 25, 26, 1, 42, 1, 12, 5, 16}),
-                    AppUtils.getLabel(adData));
+                    AppUtils.getTypeNameFromAd(adData));
             json.put(decrypt_string.decrypt(new int[]{21210, 172, 187, 182, 179, 190, 133, 175, 185, 178, 187, 179, 180}),
-                    adData.getExtraInfo());
+                    adData.getExtra());
             // The full render data is sent only when at least one node succeeded and the ad allows
             // data reporting.
-            if (loaded && adData.isDataReportEnabled()) {
+            if (loaded && adData.isIncludeRawData()) {
                 json.put(decrypt_string.decrypt(new int[]{4342, 155, 151, 130, 147, 132, 159, 151, 154}),
-                        adData.getRenderData());
+                        adData.getRawData());
             }
 
             Logger2.debug(tag,
