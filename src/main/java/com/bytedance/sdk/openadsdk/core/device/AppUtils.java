@@ -1792,6 +1792,14 @@ public class AppUtils {
     }
 
     /**
+     * Where a re-request of the ad's materials sits, as the ad load's kind: a server value that no file parses into
+     * the ad, so 0.
+     */
+    public static int getMaterialsPos(AdData ad) {
+        return 0;
+    }
+
+    /**
      * The ad's group that the event counter tallies under: a server value that no file parses
      * into the ad, so every ad gives 0.
      */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.QueryRequest;
-import com.bytedance.sdk.component.download.callback.DownloadCallback;
+import com.bytedance.sdk.component.net.callback.DownloadCallback;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdManager2;
@@ -71,7 +71,7 @@ public class AdRequestUtils {
 
         QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
         request.setUrl(url);
-        request.applyHeaders(new DownloadCallback() {
+        request.enqueue(new DownloadCallback() {
             @Override
             public void onResponse(BaseRequest request, DownloadResponse response) {
                 // A null response returns here without calling either callback method.
@@ -118,7 +118,7 @@ public class AdRequestUtils {
     public static void requestJson(final String url, final ErrorCodeJsonCallback callback) {
         QueryRequest request = CacheManagerHolder.getInstance().getHttpClient().newUploader();
         request.setUrl(url);
-        request.applyHeaders(new DownloadCallback() {
+        request.enqueue(new DownloadCallback() {
             @Override
             public void onResponse(BaseRequest request, DownloadResponse response) {
                 // A body that is not valid JSON is only printed and no callback runs. A null
@@ -193,7 +193,7 @@ public class AdRequestUtils {
                 }
             }
             adSlots.extra = baseJson;
-            SdkContext.getInstance().loadAd(adModel, adSlots, materialsPos, new AdManager2.LoadCallback() {
+            SdkContext.getAdManager().loadAds(adModel, adSlots, materialsPos, new AdManager2.LoadCallback() {
                 @Override
                 public void onError(int code, String msg, ReportEvent event) {
                     // The listener is told first, then the event is reported with the error code.
@@ -205,8 +205,8 @@ public class AdRequestUtils {
                 @Override
                 public void onSuccess(AdCacheList adCacheList, ReportEvent event) {
                     // A null or empty ad list counts as failure and is reported with code -3.
-                    if (adCacheList.getAdList() != null && !adCacheList.getAdList().isEmpty()) {
-                        listener.onResult(true, adCacheList.getAdList(), false);
+                    if (adCacheList.getAds() != null && !adCacheList.getAds().isEmpty()) {
+                        listener.onResult(true, adCacheList.getAds(), false);
                     } else {
                         listener.onResult(false, null, false);
                         event.setCode(-3);

@@ -87,4 +87,9 @@ public class RenderInfo {
     public void setCacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
     }
+
+    /** The template's type, the first key its fetched document is kept under (TemplateStore); no file parses one. */
+    public String getType() {
+        return null;
+    }
 }
