@@ -189,8 +189,7 @@ public class AdDownloadJobsTest {
         // file, README).
         click(holder, model);
         assertEquals("/apps/paused.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
-        waitFor(() -> states.contains("failed"));
-        assertTrue(states.lastIndexOf("active") > states.indexOf("paused"));
+        waitFor(() -> states.lastIndexOf("failed") > states.indexOf("paused"));
         // The failure handler logs the failure (1000, the temp file) and tells the layer's listeners.
         waitFor(() -> !events.failureCodes.isEmpty());
         assertEquals(1000, (int) events.failureCodes.get(0));

@@ -171,12 +171,18 @@ public class AppDownloaderJobsTest {
         // The engine's temp file mode is hidden (README): the run fails there, and the
         // notification shows the failure with its retry action.
         waitFor(() -> Downloader.getInstance(app).getStatus(id) == -1);
-        Notification notification = lastNotification();
-        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        // The notification follows the status on another thread.
+        Notification[] notification = {null};
+        waitFor(() -> {
+            Notification next = lastNotification();
+            notification[0] = next != null ? next : notification[0];
+            return notification[0] != null
+                    && texts(notification[0].contentView.apply(app, new FrameLayout(app))).contains("Download failed");
+        });
+        View shown = notification[0].contentView.apply(app, new FrameLayout(app));
         assertEquals("Game", ((TextView) shown.findViewById(ResourceIds.getIdFour())).getText().toString());
-        assertTrue(texts(shown).contains("Download failed"));
         assertEquals(DownloadHandlerService.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(notification[0].contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** The texts of a view tree's text views. */
