@@ -32,6 +32,8 @@ public class ExpressJsonBuilderTest {
         info.setMd5(md5);
         info.setUrl(url);
         info.setData("{}");
+        // a dynamic template: setting it starts no preload of the express cache (no server here)
+        info.setDynamicId("dynamic");
         return info;
     }
 
