@@ -8,9 +8,22 @@ import com.xiaomi.ad.mediation.sdk.pl;
 public class LoggerProvider {
     private static final LoggerProvider instance = new LoggerProvider();
     private pl logger;
+    private boolean installed;
 
     public static LoggerProvider getInstance() {
         return instance;
+    }
+
+    /** Whether the SDK's file log is installed, as a video load's result records it. */
+    public static boolean provide() {
+        synchronized (instance) {
+            return instance.installed;
+        }
+    }
+
+    /** The file log's status for the video report's device fields: 1 installed, 0 not. */
+    public static int getStatus() {
+        return provide() ? 1 : 0;
     }
 
     public synchronized pl getLogger() {
@@ -36,6 +49,7 @@ public class LoggerProvider {
             if (newFile) {
                 log.b();
             }
+            installed = true;
             return true;
         } catch (RuntimeException e) {
             return false;

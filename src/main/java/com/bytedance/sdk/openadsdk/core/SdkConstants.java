@@ -22,6 +22,8 @@ public class SdkConstants {
     public static final String buildFlavor = "";
     /** The build's version, sent with the plugin's load: the SDK's version name. */
     public static final String buildVersion = SDK_VERSION;
+    /** The loaded plugin's version, sent with the video report's device fields: the host hands this build none. */
+    public static final String pluginVersion = "";
 
     /** Whether this build runs the SDK's plugin modules: on, the path the build takes. */
     public static boolean isSupported() {

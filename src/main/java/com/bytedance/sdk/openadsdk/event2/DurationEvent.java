@@ -13,6 +13,10 @@ public class DurationEvent extends BaseVideoInfo {
     private long durationMs;
     private long lastSeenMs;
     private long retryCount;
+    // The video's URL and loaded size and the play's extra level, as the video loader reports them.
+    private String url;
+    private long size;
+    private long extraLevel;
 
     @Override
     public void fill(JSONObject object) {
@@ -44,6 +48,9 @@ public class DurationEvent extends BaseVideoInfo {
         final String durationKey = decrypt_string.decrypt(new int[]{0x829, 0x45, 0x46, 0x4a, 0x48, 0x45, 0x76, 0x4a, 0x48, 0x4a, 0x41, 0x4c});
         try {
             object.put(durationKey, durationMs);
+            object.put("url", url);
+            object.put("size", size);
+            object.put("extra_level", extraLevel);
             // Player info is added only after all four own keys were stored. A failure inside it
             // lands in the same catch.
             fillPlayerInfo(object);
@@ -72,4 +79,16 @@ public class DurationEvent extends BaseVideoInfo {
         return durationMs;
     }
 
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setExtraLevel(long extraLevel) {
+        this.extraLevel = extraLevel;
+    }
 }

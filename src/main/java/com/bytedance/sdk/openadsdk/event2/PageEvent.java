@@ -13,6 +13,12 @@ public class PageEvent extends BaseVideoInfo {
     private long timestampMs;
     private int retryCount;
     private String deviceId, appId, pageUrl;
+    // The failed load's size, time, error code and messages, as the video loader reports them.
+    private long size;
+    private long duration;
+    private int code;
+    private String message;
+    private String extraMessage;
 
     @Override
     public void fill(JSONObject object) {
@@ -41,6 +47,11 @@ public class PageEvent extends BaseVideoInfo {
                             try {
                                 object.put(pageUrlKey, pageUrl);
                                 // Player info is filled only when all six keys were stored.
+                                object.put("size", size);
+                                object.put("duration", duration);
+                                object.put("code", code);
+                                object.put("message", message);
+                                object.put("extra_message", extraMessage);
                                 fillPlayerInfo(object);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
@@ -84,5 +95,25 @@ public class PageEvent extends BaseVideoInfo {
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
     }
 }

@@ -116,7 +116,7 @@ public class AdReportBuilder {
      */
     private static String buildTraceId(int id, String cacheKey) {
         final int traceId = sequence.incrementAndGet();
-        final String deviceId = DeviceInfo.getDeviceId();
+        final String deviceId = DeviceInfo.getPrimaryId();
         final String separator = decrypt_string.decrypt(new int[]{30304, 77});
         return id + separator + deviceId + separator + traceId + separator + cacheKey + separator + System.currentTimeMillis();
     }
@@ -241,7 +241,7 @@ public class AdReportBuilder {
     private JSONObject fetchRemoteData(String methodName) {
         ExtraConfig service = AutoService.get(ExtraConfig.class);
         if (service != null) {
-            service.call(methodName, new BridgeEventHandler() {
+            service.invoke(methodName, null, new BridgeEventHandler() {
                 @Override
                 protected ValueSet handleResult(int type, Result result) {
                     if (result == null) {
@@ -276,7 +276,7 @@ public class AdReportBuilder {
     private JSONObject buildDeviceJson() {
         JSONObject deviceInfo = new JSONObject();
         try {
-            deviceInfo.put(decrypt_string.decrypt(new int[]{13480, 203, 199, 218, 205, 247, 201, 216, 193, 247, 203, 199, 204, 205}), SdkConstants.sdkVersion);
+            deviceInfo.put(decrypt_string.decrypt(new int[]{13480, 203, 199, 218, 205, 247, 201, 216, 193, 247, 203, 199, 204, 205}), SdkConstants.SDK_VERSION);
             deviceInfo.put(decrypt_string.decrypt(new int[]{29040, 19, 31, 2, 21, 47, 0, 28, 5, 23, 25, 30, 47, 19, 31, 20, 21}), 6430);
             deviceInfo.put(decrypt_string.decrypt(new int[]{36760, 253, 224, 236, 199, 249, 232, 241, 199, 251, 247, 252, 253}), SdkConstants.pluginVersion);
             deviceInfo.put(decrypt_string.decrypt(new int[]{1531, 158, 131, 143, 164, 139, 151, 142, 156, 146, 149, 164, 152, 148, 159, 158}), LoggerProvider.getStatus());

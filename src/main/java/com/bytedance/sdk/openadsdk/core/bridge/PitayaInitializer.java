@@ -56,6 +56,12 @@ public class PitayaInitializer {
         return config != null && config.optInt("optimize_enabled", 0) == 1;
     }
 
+    /** Whether the settings' switch config lets the video loader ask the plugin about a load; only an explicit 1 does. */
+    public static boolean isAutoLoadEnabled() {
+        JSONObject config = SdkContext.getSettings().getSwitchConfig();
+        return config != null && config.optInt("auto_load_enabled", 0) == 1;
+    }
+
     public static void init(final EventListener eventListener) {
         // Fetched before the enabled check but used only after it.
         Bridge bridge = AdSettings.getInstance().getHostBridge();

@@ -1834,6 +1834,21 @@ public class AppUtils {
         return false;
     }
 
+    /** The ad's extra value under the given key; null without an ad, an extra or the key. */
+    public static String getStringValue(AdData ad, String key) {
+        try {
+            JSONObject extra = ad == null ? null : ad.getExtraJson();
+            return extra == null ? null : extra.optString(key, null);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The bytes the ad's video preloads before play, a server value that no file parses: 0. */
+    public static int getPrecacheBufferLength(AdData ad) {
+        return 0;
+    }
+
     /**
      * A null ad gives null; unknown style types get getPlatformName's default name.
      */

@@ -24,15 +24,16 @@ import com.bytedance.sdk.openadsdk.core.bridge.ExtraConfig;
 import com.bytedance.sdk.openadsdk.core.bridge.PitayaInitializer;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
-import com.bytedance.sdk.openadsdk.thread.ThreadHelper;
+import com.bytedance.sdk.component.pool.TaskExecutor;
+import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.bytedance.sdk.openadsdk.event2.BaseVideoInfo;
 import com.bytedance.sdk.openadsdk.event2.DurationEvent;
 import com.bytedance.sdk.openadsdk.event2.LabeledEventInfo;
 import com.bytedance.sdk.openadsdk.event2.LabeledReportInfo;
 import com.bytedance.sdk.openadsdk.event2.PageEvent;
-import com.bytedance.sdk.openadsdk.videoreport.event.ReportTask;
+import com.bytedance.sdk.openadsdk.video.event.ReportEvent;
 import com.bytedance.sdk.openadsdk.counter.VideoReporter;
 import com.common.decrypt_string;
 
@@ -61,7 +62,7 @@ public class VideoLoader {
             long startTime = System.currentTimeMillis();
             int status = 0;
             if (adData != null) {
-                status = AppUtils.getStatus(adData);
+                status = adData.getStatus();
             }
             boolean autoLoadEnabled = PitayaInitializer.isAutoLoadEnabled();
             // With null adData the status stays 0, which is neither 7 nor 8, so the else branch is
@@ -81,14 +82,13 @@ public class VideoLoader {
                     if (spareBridgeService != null && spareBridgeService.isEnabled()) {
                         // The params are built once and captured, so the payload handler passes
                         // the same object it sent.
-                        final JSONObject params = new AdReportBuilder().build(playParams);
+                        final JSONObject params = new AdReportBuilder().getAdJson(playParams);
                         // The load continues inside handleEventPayload through handleResponse. The
                         // ValueSet handed back is always null.
-                        spareBridgeService.call(decrypt_string.decrypt(new int[]{48077, 187, 164, 169, 168, 162, 146, 174, 172, 174, 165, 168}), params, new BridgeEventHandler() {
+                        spareBridgeService.invoke(decrypt_string.decrypt(new int[]{48077, 187, 164, 169, 168, 162, 146, 174, 172, 174, 165, 168}), params, new BridgeEventHandler() {
                             @Override
                             public ValueSet handleEventPayload(int requestCode, AdCallback adCallback) {
-                                EventManager.prepare();
-                                EventManager.onResult(adCallback == null ? null : adCallback.getResult(), params);
+                                EventManager.getInstance().reportResult(adCallback == null ? null : adCallback.getResult(), params);
                                 return handleResponse(requestCode, adCallback, playParams, callback, startTime, adData);
                             }
                         });
@@ -249,8 +249,8 @@ public class VideoLoader {
         }
 
         // 判断是否在主线程，是的话切换到其他线程执行
-        if (ThreadHelper.isMainThread()) {
-            ThreadHelper.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{22855, 36, 52, 45, 24, 49, 23, 53, 34, 43, 40, 38, 35})) {
+        if (ThreadUtils.isMainThread()) {
+            TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{22855, 36, 52, 45, 24, 49, 23, 53, 34, 43, 40, 38, 35})) {
                 @Override
                 public void run() {
                     requestVideo(playParams, callback, adData);
@@ -302,7 +302,7 @@ public class VideoLoader {
         }
 
         // A zero-duration play event is reported only for statuses 3, 4, 7 or 8.
-        if (adData != null && (isFailedCode(AppUtils.getStatus(adData)) || isRetryableCode(AppUtils.getStatus(adData)))) {
+        if (adData != null && (isFailedCode(adData.getStatus()) || isRetryableCode(adData.getStatus()))) {
             reportPlayEvent(playParams, adData, 0L);
         }
     }
@@ -369,7 +369,7 @@ public class VideoLoader {
                             resultCode = response.optInt(decrypt_string.decrypt(new int[]{49616, 160, 185, 164, 177, 169, 177, 143, 179, 177, 179, 184, 181, 143, 163, 185, 170, 181}), -1);
                             statusCode = response.optInt(decrypt_string.decrypt(new int[]{12963, 211, 202, 215, 194, 218, 194, 252, 192, 204, 199, 198}), 200);
                             message = decrypt_string.decrypt(new int[]{21026, 81, 87, 65, 65, 71, 81, 81});
-                            AdReportBuilder.fillResult(playParams, response, resultCode, statusCode);
+                            AdReportBuilder.cacheAdObject(playParams, response, resultCode, statusCode);
                         } else if (!result.isSuccess()) {
                             Logger2.info(decrypt_string.decrypt(new int[]{9331, 3, 26, 7, 73}) + response2 + decrypt_string.decrypt(new int[]{35804, 252, 185, 174, 174, 179, 174, 230}) + extra);
                             if (extra != null) {
@@ -405,7 +405,7 @@ public class VideoLoader {
         }
 
         final String tag = AppUtils.getTypeNameFromAd(adData);
-        JSONObject extra = VideoReporter.buildExtra(
+        JSONObject extra = VideoReporter.buildReportJson(
                 playParams,
                 null,
                 -1,
@@ -413,10 +413,10 @@ public class VideoLoader {
                 adData
         );
 
-        BaseVideoInfo videoInfo = new LabeledEventInfo(playParams.getUrl(), playParams.getChunkSize());
-        videoInfo.setPlayParams(playParams);
+        LabeledEventInfo videoInfo = new LabeledEventInfo(playParams.getUrl(), playParams.getChunkSize());
+        videoInfo.setPlayer(playParams);
 
-        VideoReporter.uploadRequest(new ReportTask<LabeledEventInfo>(adData, tag, extra, videoInfo));
+        VideoReporter.reportLabeledEvent(new ReportEvent<LabeledEventInfo>(adData, tag, extra, videoInfo));
     }
 
     public static AdData getAdModel(PlayParams playParams) {
@@ -442,7 +442,7 @@ public class VideoLoader {
         }
 
         final String tag = AppUtils.getTypeNameFromAd(adData);
-        JSONObject extra = VideoReporter.buildExtra(
+        JSONObject extra = VideoReporter.buildReportJson(
                 playParams,
                 null,
                 -1,
@@ -453,8 +453,8 @@ public class VideoLoader {
         final DurationEvent videoInfo = new DurationEvent();
         videoInfo.setUrl(playParams.getUrl());
         videoInfo.setSize(playParams.getChunkSize());
-        videoInfo.setDuration(maxRetryDurationMillis);
-        videoInfo.setPlayParams(playParams);
+        videoInfo.setDurationMs(maxRetryDurationMillis);
+        videoInfo.setPlayer(playParams);
 
         // Any extra level other than 1 is reported as 0.
         if (playParams.getExtraLevel() == 1) {
@@ -463,9 +463,9 @@ public class VideoLoader {
             videoInfo.setExtraLevel(0L);
         }
 
-        Logger2.debug(decrypt_string.decrypt(new int[]{27715, 51, 42, 55}), decrypt_string.decrypt(new int[]{43287, 123, 120, 116, 118, 123, 72, 116, 118, 116, 127, 114, 45}) + videoInfo.getDuration());
+        Logger2.debug(decrypt_string.decrypt(new int[]{27715, 51, 42, 55}), decrypt_string.decrypt(new int[]{43287, 123, 120, 116, 118, 123, 72, 116, 118, 116, 127, 114, 45}) + videoInfo.getDurationMs());
 
-        VideoReporter.uploadPlayEvent(new ReportTask<DurationEvent>(adData, tag, extra, videoInfo));
+        VideoReporter.reportDurationEvent(new ReportEvent<DurationEvent>(adData, tag, extra, videoInfo));
     }
 
     private static void reportPlayProgress(PlayParams playParams, final AdData adData) {
@@ -476,12 +476,12 @@ public class VideoLoader {
         // Default mode reports the whole file size, other modes the chunk size.
         long intactSize = playParams.isDefaultMode() ? playParams.getFileSize() : playParams.getChunkSize();
         final String tag = AppUtils.getTypeNameFromAd(adData);
-        JSONObject extra = VideoReporter.buildExtra(playParams, null, -1, playParams.getMode(), adData);
+        JSONObject extra = VideoReporter.buildReportJson(playParams, null, -1, playParams.getMode(), adData);
 
-        BaseVideoInfo videoInfo = new LabeledReportInfo(playParams.getUrl(), intactSize);
-        videoInfo.setPlayParams(playParams);
+        LabeledReportInfo videoInfo = new LabeledReportInfo(playParams.getUrl(), intactSize);
+        videoInfo.setPlayer(playParams);
 
-        VideoReporter.uploadPlayProgress(new ReportTask<LabeledReportInfo>(adData, tag, extra, videoInfo));
+        VideoReporter.reportLabeledReport(new ReportEvent<LabeledReportInfo>(adData, tag, extra, videoInfo));
     }
 
     private static void reportError(PlayParams playParams, final AdData adData, long maxRetryDurationMillis, int code, String error) {
@@ -490,7 +490,7 @@ public class VideoLoader {
         }
 
         final String tag = AppUtils.getTypeNameFromAd(adData);
-        JSONObject extra = VideoReporter.buildExtra(
+        JSONObject extra = VideoReporter.buildReportJson(
                 playParams,
                 null,
                 -1,
@@ -499,7 +499,7 @@ public class VideoLoader {
         );
 
         final PageEvent videoInfo = new PageEvent();
-        videoInfo.setUrl(playParams.getUrl());
+        videoInfo.setPageUrl(playParams.getUrl());
         videoInfo.setSize((long) playParams.getChunkSize());
         videoInfo.setDuration(maxRetryDurationMillis);
         videoInfo.setCode(code);
@@ -508,9 +508,9 @@ public class VideoLoader {
         // default text.
         videoInfo.setMessage(TextUtils.isEmpty(error) ? defaultText : error);
         videoInfo.setExtraMessage(defaultText);
-        videoInfo.setPlayParams(playParams);
+        videoInfo.setPlayer(playParams);
 
-        VideoReporter.uploadError(new ReportTask<PageEvent>(adData, tag, extra, videoInfo));
+        VideoReporter.reportSimpleEvent(new ReportEvent<PageEvent>(adData, tag, extra, videoInfo));
     }
 
     private static boolean isRetryableCode(int code) {
