@@ -1366,6 +1366,11 @@ public class AdData {
         return sourceJson;
     }
 
+    /** The base extra JSON of a request made again for this ad: no file sets one, so it starts empty. */
+    public JSONObject getFeedbackJson() {
+        return null;
+    }
+
     public String getCreativeId() {
         return creativeId;
     }

@@ -176,7 +176,7 @@ public class AdRequestUtils {
             // material.
             adSlots.retryCount = 2;
 
-            if (data.getMaterial() != null) {
+            if (data.getTemplateInfo() != null) {
                 adSlots.batchSize = 2;
             }
 
