@@ -486,6 +486,29 @@ public class VideoReporter {
     }
 
     /**
+     * A paused play going on: its position and length with the extras the player put on the play's params, reported
+     * on the player's session, which stays open.
+     */
+    public static void reportPlayResume(VideoPlayer p, VideoReportParams.EventParams param) {
+        VideoReportParams reportParams = p == null || param == null ? null : playerSessions.get(p);
+        if (reportParams == null || reportParams.getPlayParams() == null || reportParams.getAdData() == null) {
+            return;
+        }
+        PlayParams playParams = reportParams.getPlayParams();
+        AdData adData = reportParams.getAdData();
+        ProgressInfo progressInfo = new ProgressInfo();
+        progressInfo.setDuration(param.getDuration());
+        progressInfo.setPosition(param.getPosition());
+        JSONObject body = buildReportJson(playParams, reportParams.getSessionId(), reportParams.getCacheState(),
+                playParams.getFileState(), adData);
+        putAllIntoJson(body, playParams.getExtra(decrypt_string.decrypt(new int[]{57379, 102, 123, 119, 113, 98, 124,
+                115, 111, 98, 122, 124, 98, 96, 119, 106, 108, 109})));
+        ReportEvent<ProgressInfo> info = new ReportEvent<>(adData, AppUtils.getTypeNameFromAd(adData), body, progressInfo);
+        info.setAutoPlay(param.isAutoPlay());
+        sendEvent(info, "play_resume");
+    }
+
+    /**
      * 上报播放自定义事件
      *
      * @param p     视频播放器

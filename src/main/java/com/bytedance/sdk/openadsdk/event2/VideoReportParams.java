@@ -59,6 +59,8 @@ public class VideoReportParams {
         private int stateCode;
         private boolean autoPlay;
         private boolean played;
+        // The time played so far, set with the end report (no report reads it yet).
+        private long playedDuration;
 
         public void setCurrentPosition(long position) {
             this.position = position;
@@ -130,6 +132,14 @@ public class VideoReportParams {
 
         public boolean isAutoPlay() {
             return autoPlay;
+        }
+
+        public void setPlayStart(boolean played) {
+            this.played = played;
+        }
+
+        public void setPlayedDuration(long playedDuration) {
+            this.playedDuration = playedDuration;
         }
 
         public boolean hasPlayed() {

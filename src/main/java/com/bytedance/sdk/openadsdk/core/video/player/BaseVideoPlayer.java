@@ -162,7 +162,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
         Map<String, Object> extra = buildReportParams();
         eventSender.putExtra(decrypt_string.decrypt(new int[]{12405, 48, 45, 33, 39, 52, 42, 37, 57, 52, 44, 42, 38, 33, 52, 39, 33}),
                 extra);
-        VideoReporter.reportRelease(adInfo, videoController, eventSender);
+        VideoReporter.startPlaySession(adInfo, videoController, eventSender);
     }
 
     protected Map<String, Object> buildReportParams() {
@@ -498,8 +498,8 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
         if (contextRef == null) {
             return;
         }
-        VideoReportParams.Builder eventParams = new VideoReportParams.Builder();
-        eventParams.setTotalPlayTime(getTotalPlayTime());
+        VideoReportParams.EventParams eventParams = new VideoReportParams.EventParams();
+        eventParams.setTotalDuration(getTotalPlayTime());
         // The media duration is both the reported duration and the offset passed to
         // computeSeekPosition.
         long lastDuration = getMediaDuration();
@@ -518,10 +518,10 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     }
 
     protected void reportPlayStart() {
-        VideoReportParams.Builder eventParams = new VideoReportParams.Builder();
+        VideoReportParams.EventParams eventParams = new VideoReportParams.EventParams();
         eventParams.setPlayStart(true);
 
-        PlayParams params = VideoReporter.getPlayParams(videoController);
+        PlayParams params = VideoReporter.getPlayerVideo(videoController);
         if (params != null) {
             Map<String, Object> eventExtra = buildReportParams();
             params.putExtra(decrypt_string.decrypt(new int[]{37355, 174, 179, 191, 185, 170, 180, 187, 167, 170, 178, 180, 184,
@@ -532,13 +532,13 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     }
 
     protected void reportPlayResume() {
-        VideoReportParams.Builder eventParams = new VideoReportParams.Builder();
+        VideoReportParams.EventParams eventParams = new VideoReportParams.EventParams();
         long position = getMediaDuration();
         eventParams.setCurrentPosition(resolvePosition(position));  // position or start position
         eventParams.setDuration(position);
-        eventParams.setTotalPlayTime(getTotalPlayTime());
+        eventParams.setTotalDuration(getTotalPlayTime());
 
-        PlayParams params = VideoReporter.getPlayParams(videoController);
+        PlayParams params = VideoReporter.getPlayerVideo(videoController);
         if (params != null) {
             Map<String, Object> eventExtra = buildReportParams();
             params.putExtra(decrypt_string.decrypt(new int[]{57379, 102, 123, 119, 113, 98, 124, 115, 111, 98, 122, 124, 98, 96,
@@ -550,13 +550,13 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
 
 
     protected void reportPlayPause() {
-        VideoReportParams.Builder eventParams = new VideoReportParams.Builder();
+        VideoReportParams.EventParams eventParams = new VideoReportParams.EventParams();
         long position = getMediaDuration();
         eventParams.setCurrentPosition(resolvePosition(position));  // position or start position
         eventParams.setDuration(position);
-        eventParams.setTotalPlayTime(getTotalPlayTime());
+        eventParams.setTotalDuration(getTotalPlayTime());
 
-        PlayParams params = VideoReporter.getPlayParams(videoController);
+        PlayParams params = VideoReporter.getPlayerVideo(videoController);
         if (params != null) {
             Map<String, Object> eventExtra = buildReportParams();
             params.putExtra(decrypt_string.decrypt(new int[]{61853, 216, 197, 201, 207, 220, 194, 205, 209, 220, 196, 194, 220,
@@ -567,16 +567,16 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     }
 
     protected void reportPlayEnd() {
-        VideoReportParams.Builder eventParams = new VideoReportParams.Builder();
+        VideoReportParams.EventParams eventParams = new VideoReportParams.EventParams();
         long position = getMediaDuration();
         eventParams.setCurrentPosition(resolvePosition(position));
         eventParams.setDuration(position);
-        eventParams.setTotalPlayTime(getTotalPlayTime());
+        eventParams.setTotalDuration(getTotalPlayTime());
 
         // Only the end report carries the played duration set through setPlayedDuration.
         eventParams.setPlayedDuration(this.getPlayedDuration());
 
-        PlayParams params = VideoReporter.getPlayParams(videoController);
+        PlayParams params = VideoReporter.getPlayerVideo(videoController);
         if (params != null) {
             Map<String, Object> eventExtra = buildReportParams();
             params.putExtra(decrypt_string.decrypt(new int[]{12063, 90, 71, 75, 77, 94, 64, 79, 83, 94, 70, 64, 94, 92, 75, 86,
