@@ -710,6 +710,16 @@ public class DisplayUtils {
       return screenWidth;
    }
 
+   /** The view's position on the screen (x, y), or null without a view. */
+   public static int[] getViewLocation(View view) {
+      if (view == null) {
+         return null;
+      }
+      int[] location = new int[2];
+      view.getLocationOnScreen(location);
+      return location;
+   }
+
    public static int[] getViewSize(View view) {
       return view != null ? new int[]{view.getWidth(), view.getHeight()} : null;
    }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.render.DynamicRenderOptions
 import com.bytedance.sdk.component.adexpress.render.RenderEvents;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.component.VisibilityListener;
+import com.bytedance.sdk.openadsdk.core.callback.VisibilityCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.ClickInfo;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Collects touch data for a dynamically rendered ad view and forwards clicks to the render
  * listener; it also reacts when the container becomes visible.
  */
-public class ClickReporter extends AdComponentHost implements DynamicRenderOptions, VisibilityListener {
+public class ClickReporter extends AdComponentHost implements DynamicRenderOptions, VisibilityCallback {
     private AdData material;
     private WeakReference<ViewGroup> containerRef;
     private RenderEvents listener;
@@ -35,7 +35,7 @@ public class ClickReporter extends AdComponentHost implements DynamicRenderOptio
     private boolean interactive;
     /**
      * Set by setInteract so that the first onClick after it is swallowed. It is cleared by that
-     * click or by onVisible. It is volatile so a write on one thread is seen by others.
+     * click or by onVisibilityChanged. It is volatile so a write on one thread is seen by others.
      */
     private volatile boolean skipNextClick = false;
 
@@ -111,7 +111,7 @@ public class ClickReporter extends AdComponentHost implements DynamicRenderOptio
         this.interactive = isInteractive;
         this.interactCallback = interactCallback;
 
-        // Registers this listener for the container, so onVisible is called when it shows.
+        // Registers this listener for the container, so onVisibilityChanged is called when it shows.
         if (this.containerRef != null && this.containerRef.get() != null) {
             VisibleViewTracker.registerView(this.containerRef, this);
         }
@@ -213,11 +213,11 @@ public class ClickReporter extends AdComponentHost implements DynamicRenderOptio
                 .setExtraJson(extra)
                 .setTouchSource(touchTracker.getTouchSource())
                 .build();
-        this.listener.onRenderClick(view, clickAreaType, clickInfo);
+        this.listener.onClick(view, clickAreaType, clickInfo);
     }
 
     @Override
-    public void onVisible() {
+    public void onVisibilityChanged() {
         trackExposure();
         // Becoming visible drops any pending skip, so the next real click is reported.
         this.skipNextClick = false;
