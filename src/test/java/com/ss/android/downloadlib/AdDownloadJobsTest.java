@@ -2,12 +2,12 @@ package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ss.android.downloadlib.SharedDownload.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.common.decrypt_string;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -60,10 +59,6 @@ import okhttp3.mockwebserver.MockWebServer;
 public class AdDownloadJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The storage permission's hidden name, as DownloadStarter asks for it. */
-    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
-            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
 
     /** The action of an added package that the app downloader's receiver answers. */
     private static final String PACKAGE_ADDED = "s221d3367ef7027ce";
@@ -115,25 +110,12 @@ public class AdDownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         SharedDownload.start(app);
         server.start();
-        // The app holds the storage permission that the ad layer asks for before a download.
-        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
     }
 
     @After
     public void tearDown() throws Exception {
         SharedDownload.end(app);
         server.shutdown();
-    }
-
-
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private AdDownloadModel model(long adId, String name) {
@@ -146,7 +128,6 @@ public class AdDownloadJobsTest {
                 .setFilePath(folder.getRoot().getPath())
                 .build();
     }
-
 
     private void click(DownloadManagerHolder holder, AdDownloadModel model) {
         holder.bindTaskConfig(model.getDownloadUrl(), model.getId(), 2,
@@ -231,7 +212,6 @@ public class AdDownloadJobsTest {
             installed.add(packageName);
         }
     }
-
 
     @Test
     public void theInstallCheckFindsTheInstalledPackageAndReportsIt() throws Exception {

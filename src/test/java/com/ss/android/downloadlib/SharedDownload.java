@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.downloader.db.DbDownloadCache;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -14,6 +15,9 @@ import com.ss.android.socialbase.downloader.registry.DownloadSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The download engine and the ad layer's hooks outlive a test, and every download gets the same id
@@ -21,16 +25,34 @@ import java.util.List;
  * test's download, record and hooks.
  */
 public final class SharedDownload {
+    /** The storage permission's hidden name, as the download layer asks for it. */
+    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
+            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
+
     private SharedDownload() {
     }
 
-    /** Binds the engine to this test's application and drops any download left under the shared id. */
+    /**
+     * Binds the engine to this test's application and drops any download left under the shared id;
+     * the application holds the storage permission that the download layer asks for.
+     */
     public static void start(Application app) throws InterruptedException {
         Downloader.getInstance(app);
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
         drop(app);
         // Each test's application is new: the ad layer starts again with it.
         ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
+        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
+    }
+
+    /** Waits up to 30 s for a download's state, running the main thread's messages meanwhile. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 
     /** Drops the shared download and unhooks the ad layer from the app downloader and the engine. */

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ss.android.downloadlib.SharedDownload.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +31,6 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,10 +43,6 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkDownloadJobsTest {
-    /** The storage permission's hidden name, as the download layer asks for it. */
-    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
-            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
-
     private final MockWebServer server = new MockWebServer();
     private final List<String> states = new CopyOnWriteArrayList<>();
     private Application app;
@@ -88,22 +84,12 @@ public class AdSdkDownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         SharedDownload.start(app);
         server.start();
-        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
     }
 
     @After
     public void tearDown() throws Exception {
         SharedDownload.end(app);
         server.shutdown();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
-import com.common.decrypt_string;
 import com.ss.android.downloadlib.SharedDownload;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 
@@ -38,10 +37,6 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAdClickTest {
-    /** The storage permission's hidden name, as the download layer asks for it. */
-    private static final int[] STORAGE_PERMISSION = {20347, 26, 21, 31, 9, 20, 18, 31, 85, 11, 30, 9, 22, 18, 8, 8,
-            18, 20, 21, 85, 44, 41, 50, 47, 62, 36, 62, 35, 47, 62, 41, 53, 58, 55, 36, 40, 47, 52, 41, 58, 60, 62};
-
     private final MockWebServer server = new MockWebServer();
     private Application app;
 
@@ -51,7 +46,6 @@ public class DownloadAdClickTest {
         AppHandler.init(app, new AdConfig("5001121", null, false));
         SharedDownload.start(app);
         server.start();
-        shadowOf(app).grantPermissions(decrypt_string.decrypt(STORAGE_PERMISSION));
         // a start that no app resolves fails, as on a device
         shadowOf(app).checkActivities(true);
     }
