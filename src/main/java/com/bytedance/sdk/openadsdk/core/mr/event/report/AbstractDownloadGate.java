@@ -113,5 +113,5 @@ public abstract class AbstractDownloadGate {
         return result;
     }
 
-    abstract boolean checkCondition();
+    protected abstract boolean checkCondition();
 }
