@@ -333,6 +333,18 @@ public class SdkSettings {
         return types == null ? 0 : types.optInt(String.valueOf(adType), 0);
     }
 
+    /** Whether a slot type's splash material is kept in the cache (offline, its video load fails at once); off unless the settings say so. */
+    public boolean isCacheEnabled(String adType) {
+        JSONObject types = values.optJSONObject("cache_enabled");
+        return types != null && adType != null && types.optBoolean(adType, false);
+    }
+
+    /** Whether ads' videos of a style type are preloaded (with the global switch); on unless the settings switch it off. */
+    public boolean isPreloadAllowed(String styleType) {
+        JSONObject types = values.optJSONObject("preload_allowed");
+        return types == null || styleType == null || types.optBoolean(styleType, true);
+    }
+
     /** Whether ads of a slot (by its tag id) may show; on unless the settings switch the slot off. */
     public boolean isSlotEnabled(String slot) {
         JSONObject slots = values.optJSONObject("slot_enabled");

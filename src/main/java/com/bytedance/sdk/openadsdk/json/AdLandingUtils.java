@@ -21,4 +21,9 @@ public class AdLandingUtils {
         VideoInfo video = VideoInfoHelper.getOrCreatePrimary(adData);
         return video != null && video.isLoop();
     }
+
+    /** Whether the ad's video can be fetched ahead of its show: the ad carries its video model. */
+    public static boolean isSupported(AdData adData) {
+        return VideoInfoHelper.getOrCreatePrimary(adData) != null;
+    }
 }

@@ -199,6 +199,7 @@ public class AdData {
      * Stays -1 until setAdIndex is called.
      */
     private int adIndex = -1;
+    private int listCount;
     /**
      * Set when the object is constructed, in milliseconds. setCreateTime can replace it.
      */
@@ -1541,6 +1542,21 @@ public class AdData {
         return adIndex;
     }
 
+    /** Whether the ad stands first in its answer's list (its index 0; -1 when the answer gives none). */
+    public static boolean isFirstIndex(AdData ad) {
+        return ad != null && ad.adIndex == 0;
+    }
+
+    /** Whether the ad may still be shown: it is not past its expiry time (seconds; 0 or less: none). */
+    public boolean isValid() {
+        return expireTime <= 0 || expireTime * 1000 > System.currentTimeMillis();
+    }
+
+    /** How a splash takes its video (3: played from its address, not fetched first); 0 when the ad names none. */
+    public int getListCount() {
+        return listCount;
+    }
+
     public GameInfo getGameInfo() {
         return gameInfo;
     }
@@ -1753,6 +1769,7 @@ public class AdData {
         slideMode = object.optInt("slide_mode", slideMode);
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
+        listCount = object.optInt("list_count", listCount);
         shareUrl = object.optString("share_url", shareUrl);
         pageUrlExt = object.optString("page_url_ext", pageUrlExt);
         clickThrough = object.optBoolean("click_through", clickThrough);
@@ -1842,6 +1859,7 @@ public class AdData {
             object.put("create_time", createTime);
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
+            object.put("list_count", listCount);
             object.put("share_url", shareUrl);
             object.put("page_url_ext", pageUrlExt);
             object.put("click_through", clickThrough);

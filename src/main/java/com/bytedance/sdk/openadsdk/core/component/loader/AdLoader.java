@@ -112,24 +112,24 @@ public class AdLoader {
             }
 
             if (VideoInfoHelper.getOrCreatePrimary(ad) != null) {
-                VideoInfoHelper.getOrCreatePrimary(ad).setLoadType(1);
+                VideoInfoHelper.getOrCreatePrimary(ad).setPlayMode(1);
             }
 
             if (VideoInfoHelper.getOrCreatePrimary(ad) != null) {
-                VideoInfoHelper.getOrCreatePrimary(ad).setLoadType(1);
+                VideoInfoHelper.getOrCreatePrimary(ad).setPlayMode(1);
             }
 
             // The request carries the ad and the model type, which is 0 when adModel is null. No
             // load callback is given.
             PlayParams playParams = VideoInfoHelper.buildRequest(4, ad);
-            playParams.put(decrypt_string.decrypt(new int[]{26335, 178, 190, 171, 186, 173, 182, 190, 179, 128, 178, 186, 171, 190}), ad);
-            playParams.put(decrypt_string.decrypt(new int[]{41236, 117, 112, 75, 103, 120, 123, 96}), (adModel != null) ? adModel.getType() : 0);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{26335, 178, 190, 171, 186, 173, 182, 190, 179, 128, 178, 186, 171, 190}), ad);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{41236, 117, 112, 75, 103, 120, 123, 96}), (adModel != null) ? adModel.getType() : 0);
             VideoLoader.load(playParams, null);
         }
 
         if (!presenters.isEmpty()) {
             // The event always uses the first ad in the list, even if it was dropped as invalid.
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), String.valueOf(AppUtils.mapLoadType(adModel.getType())), timestamp);
             listener.onAdLoaded(presenters);
             return;
         }
@@ -188,23 +188,23 @@ public class AdLoader {
             }
 
             if (VideoInfoHelper.getOrCreatePrimary(ad) != null) {
-                VideoInfoHelper.getOrCreatePrimary(ad).setLoadType(1);
+                VideoInfoHelper.getOrCreatePrimary(ad).setPlayMode(1);
             }
 
             // Splash also marks the secondary video model, when there is one, with the same load
             // type.
             if (VideoInfoHelper.getSecondaryModel(ad) != null) {
-                VideoInfoHelper.getSecondaryModel(ad).setLoadType(1);
+                VideoInfoHelper.getSecondaryModel(ad).setPlayMode(1);
             }
 
             PlayParams playParams = VideoInfoHelper.buildRequest(4, ad);
-            playParams.put(decrypt_string.decrypt(new int[]{48009, 228, 232, 253, 236, 251, 224, 232, 229, 214, 228, 236, 253, 232}), ad);
-            playParams.put(decrypt_string.decrypt(new int[]{23290, 155, 158, 165, 137, 150, 149, 142}), (adModel != null) ? adModel.getType() : 0);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{48009, 228, 232, 253, 236, 251, 224, 232, 229, 214, 228, 236, 253, 232}), ad);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{23290, 155, 158, 165, 137, 150, 149, 142}), (adModel != null) ? adModel.getType() : 0);
             VideoLoader.load(playParams, null);
         }
 
         if (!presenters.isEmpty()) {
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), String.valueOf(AppUtils.mapLoadType(adModel.getType())), timestamp);
             listener.onAdLoaded(presenters);
             return;
         }
@@ -257,21 +257,21 @@ public class AdLoader {
             }
 
             if (VideoInfoHelper.getOrCreatePrimary(ad) != null) {
-                VideoInfoHelper.getOrCreatePrimary(ad).setLoadType(1);
+                VideoInfoHelper.getOrCreatePrimary(ad).setPlayMode(1);
             }
 
             if (VideoInfoHelper.getSecondaryModel(ad) != null) {
-                VideoInfoHelper.getSecondaryModel(ad).setLoadType(1);
+                VideoInfoHelper.getSecondaryModel(ad).setPlayMode(1);
             }
 
             PlayParams playParams = VideoInfoHelper.buildRequest(4, ad);
-            playParams.put(decrypt_string.decrypt(new int[]{35886, 67, 79, 90, 75, 92, 71, 79, 66, 113, 67, 75, 90, 79}), ad);
-            playParams.put(decrypt_string.decrypt(new int[]{13974, 247, 242, 201, 229, 250, 249, 226}), (adModel != null) ? adModel.getType() : 0);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{35886, 67, 79, 90, 75, 92, 71, 79, 66, 113, 67, 75, 90, 79}), ad);
+            playParams.putExtra(decrypt_string.decrypt(new int[]{13974, 247, 242, 201, 229, 250, 249, 226}), (adModel != null) ? adModel.getType() : 0);
             VideoLoader.load(playParams, null);
         }
 
         if (!presenters.isEmpty()) {
-            EventReporter.sendTypedEvent(ads.get(0), AppUtils.mapLoadType(adModel.getType()), timestamp);
+            EventReporter.sendTypedEvent(ads.get(0), String.valueOf(AppUtils.mapLoadType(adModel.getType())), timestamp);
             rewardListener.onAdLoaded(presenters);
             return;
         }

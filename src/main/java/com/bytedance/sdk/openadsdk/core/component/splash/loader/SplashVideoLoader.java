@@ -113,7 +113,7 @@ public class SplashVideoLoader implements SplashLoadStrategy {
 
         // When caching is enabled for this ad type and there is no network, the load fails at once
         // instead of trying a download.
-        if (SdkContext.getSdkConfig().isCacheEnabled(String.valueOf(adType))
+        if (SdkContext.getSettings().isCacheEnabled(String.valueOf(adType))
                 && !NetworkUtils.isConnected(SdkContext.getContext())) {
             result.setSlotIndex(2);
             result.setAdId(decrypt_string.decrypt(new int[]{34025, 135, 140, 157, 158, 134, 155, 130, 201, 140, 155, 155, 134, 155}));

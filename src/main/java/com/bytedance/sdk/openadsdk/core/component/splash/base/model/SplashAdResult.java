@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.base.model;
 
+import com.bytedance.sdk.component.net.DownloadResponse;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.media.image.ImageResult;
@@ -28,6 +29,8 @@ public class SplashAdResult {
     private boolean video;
     private boolean preloaded;
     private boolean cached;
+    private String videoUrl;
+    private DownloadResponse downloadResponse;
 
     public SplashAdResult(AdData adData, int slotIndex) {
         this(null, adData, slotIndex);
@@ -81,5 +84,15 @@ public class SplashAdResult {
 
     public void setCached(boolean cached) {
         this.cached = cached;
+    }
+
+    /** The video's address, for a splash that plays its video from the network instead of the cache. */
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    /** The answer of the video's download; null when the video loader gave none. */
+    public void setDownloadResponse(DownloadResponse downloadResponse) {
+        this.downloadResponse = downloadResponse;
     }
 }

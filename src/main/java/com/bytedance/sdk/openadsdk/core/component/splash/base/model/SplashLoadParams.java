@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk.core.component.splash.base.model;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 
 import org.json.JSONObject;
 
@@ -67,5 +69,15 @@ public class SplashLoadParams {
     /** The ad's icon's URL, prefetched square; null without an icon. */
     public String getImageUrl() {
         return adData == null || adData.getIcon() == null ? null : adData.getIcon().getUrl();
+    }
+
+    /** The ad's video model (the video material load sets its play mode and chunk size on it); null without one. */
+    public VideoInfo getVideoInfo() {
+        return VideoInfoHelper.getOrCreatePrimary(adData);
+    }
+
+    /** Whether the load is a preload ahead of the show; no file makes one, so false. */
+    public boolean isPreload() {
+        return false;
     }
 }
