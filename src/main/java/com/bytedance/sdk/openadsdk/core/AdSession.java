@@ -22,22 +22,30 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.BridgeRequestHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.CallbackHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DataParseHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DelayedCallHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.DialogStyleHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.EasyPlayAreaHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.FlagToggleHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.InfoReportTask;
 import com.bytedance.sdk.openadsdk.core.jsbridge.OpenLinkHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.PlaySpeedHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.PlayerControlHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.RefreshInteractionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionCallbackHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.StateQueryHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.TemplateRefreshHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ToastHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewActionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStopHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaManager;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.InteractionComponent;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.OpenLandingHandler;
@@ -50,6 +58,7 @@ import com.bytedance.sdk.openadsdk.listener.CloseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -116,6 +125,8 @@ public class AdSession {
     private Bundle savedState;
     private final LoadStatus loadStatus = new LoadStatus();
     private final List<ReadyCallback> readyCallbacks = new ArrayList<>();
+    private InteractionComponent nativeConfig;
+    private InteractionAreaManager interactionAreaManager;
 
     public AdSession(Context context) {
         this.context = context;
@@ -314,6 +325,41 @@ public class AdSession {
         WebViewStopHandler.register(bridge, webView, webView.getUrl());
         ToastHandler.register(bridge, this);
         OpenUrlHandler.register(bridge, this);
+        EasyPlayAreaHandler.register(bridge, adData, this);
+        WebViewActionHandler.register(bridge, webView, this);
+        WeakReference<InteractionComponent> component = new WeakReference<>(nativeConfig);
+        RefreshInteractionHandler.register(bridge, this, component);
+        TemplateRefreshHandler.register(bridge, this, component);
+        // the page's own render report is the end of its load, for the session's load callback
+        CallbackHandler.register(bridge, new RenderCallback() {
+            @Override
+            public void onSuccess() {
+                if (loadCallback != null) {
+                    loadCallback.onLoadFinished(true, 0, null);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (loadCallback != null) {
+                    loadCallback.onLoadFinished(false, code, message);
+                }
+            }
+        });
+    }
+
+    /** The template's interaction component, which the page can have refreshed; set before the page. */
+    public AdSession setNativeConfig(InteractionComponent nativeConfig) {
+        this.nativeConfig = nativeConfig;
+        return this;
+    }
+
+    /** The interaction area of the session's page view, made with the first ask; none without a page. */
+    public InteractionAreaManager getInteractionAreaManager() {
+        if (interactionAreaManager == null && webView != null) {
+            interactionAreaManager = new InteractionAreaManager(webView);
+        }
+        return interactionAreaManager;
     }
 
     /**
@@ -473,6 +519,14 @@ public class AdSession {
 
     /** The page's play speed, in (0, 3]. */
     public void setPlaySpeed(float speed) {
+    }
+
+    /** The page's touch range, from (x, y) to (x2, y2); Integer.MAX_VALUE where the page gave no point. */
+    public void onTouchRange(int x, int y, int x2, int y2) {
+    }
+
+    /** The point the page was touched at. */
+    public void onTouchPoint(int x, int y) {
     }
 
     /** The page's view rectangle (its position and size) and its mode. */

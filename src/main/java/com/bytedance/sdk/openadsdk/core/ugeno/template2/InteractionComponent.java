@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.core.ugeno.template2;
+
+/**
+ * A template's interaction component (the part of the ad the user plays with), which the page can
+ * ask through its bridge to refresh (RefreshInteractionHandler, TemplateRefreshHandler).
+ */
+public interface InteractionComponent {
+    void refresh();
+}
