@@ -86,6 +86,16 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
         o().setVisibility(visibility);
     }
 
+    /** The node's layout width: its params' width (a pixel size, or match/wrap). */
+    public int y() {
+        return (int) getParams().width;
+    }
+
+    /** The node's layout height: its params' height (a pixel size, or match/wrap). */
+    public int jz() {
+        return (int) getParams().height;
+    }
+
     /** The node's info. */
     public io_2 ct() {
         return info;

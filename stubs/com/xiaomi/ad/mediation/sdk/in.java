@@ -1,22 +1,26 @@
 // Stand-in for the mediation ad SDK's template renderer (outside code, a renderer, not rebuilt): a(template) builds
 // a tree of plain template nodes from a template and gives its root, b(data) hands the tree its data, a(il) and
-// a(is) register the listeners it tells of touches and events, a() releases them and the tree's data; a text node
+// a(is) register the listeners it tells of touches and events, a() releases them and the tree's data, a(name, info) registers a named info for the nodes; a text node
 // whose id names a value of the data shows that value. Its template format is its own: a node is
-// {"id": ..., "text": ... (a text node, sdk.ka; any other node is a frame), "children": [nodes],
+// {"id": ..., "text": ... (a text node, sdk.ka; any other node is a frame), "width"/"height": pixels (else wrap),
+//  "info": the name of a registered info (else the last registered), "children": [nodes],
 //  "events": {"<event type>": {"type": <call type>, "params": {...}}}}; a tap on a node's view fires its calls of
 // the tap event (TAP). No template (null) gives no tree.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class in {
     /** The event type of a tap on a node's view. */
@@ -26,6 +30,8 @@ public class in {
     private il touchListener;
     private is eventListener;
     private final List<ka> texts = new ArrayList<>();
+    private final Map<String, io_2> infos = new HashMap<>();
+    private String lastInfo;
 
     public in(Context context) {
         this.context = context;
@@ -37,6 +43,12 @@ public class in {
 
     public void a(is listener) {
         this.eventListener = listener;
+    }
+
+    /** Registers a named info (values) for the nodes; a node takes the one its "info" names, else the last one. */
+    public void a(String name, io_2 info) {
+        infos.put(name, info);
+        lastInfo = name;
     }
 
     public void b(JSONObject data) {
@@ -77,13 +89,16 @@ public class in {
             };
         }
         node.id = template.optString("id", null);
+        node.info = infos.get(template.optString("info", lastInfo));
+        node.getParams().width = template.optInt("width", ViewGroup.LayoutParams.WRAP_CONTENT);
+        node.getParams().height = template.optInt("height", ViewGroup.LayoutParams.WRAP_CONTENT);
         JSONObject events = template.optJSONObject("events");
         if (events != null) {
             for (Iterator<String> keys = events.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 JSONObject call = events.optJSONObject(key);
                 if (call != null) {
-                    node.cg.put(Integer.parseInt(key), new jc(call.optInt("type"), call.optJSONObject("params")));
+                    node.cg.put(Integer.parseInt(key), new jc(node, call.optInt("type"), call.optJSONObject("params")));
                 }
             }
         }

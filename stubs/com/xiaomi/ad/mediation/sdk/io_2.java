@@ -1,11 +1,19 @@
 // Stand-in for the mediation ad SDK's template node info (outside code, a renderer, not rebuilt): the values the
-// renderer gives a node and its widgets (c()), as a map of names to values.
+// renderer gives a node and its widgets (c()), as a map of names to values, and the context they are built in.
 package com.xiaomi.ad.mediation.sdk;
+
+import android.content.Context;
 
 import java.util.Map;
 
 public class io_2 {
     private Map<String, Object> values;
+    private Context context;
+
+    /** The context the nodes that read this info are built in. */
+    public void a(Context context) {
+        this.context = context;
+    }
 
     public void a(Map<String, Object> values) {
         this.values = values;

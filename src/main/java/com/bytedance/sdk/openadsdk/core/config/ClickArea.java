@@ -1,11 +1,73 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
 /**
- * One clickable frame of an ad's render: position and size.
+ * One clickable frame of an ad's render: position and size, and the touch on it that a template's view records.
  */
 public class ClickArea {
     public float x;
     public float y;
     public float width;
     public float height;
+    /** The touch on it: the device, tool and source of the last event, the down point (whole and raw), the latest
+     *  raw point (the up point once the touch ends), the down and up times and whether a down happened. */
+    private int deviceId;
+    private int toolType;
+    private int source;
+    private int downX;
+    private int downY;
+    private float downRawX;
+    private float downRawY;
+    private long downTime;
+    private boolean clicked;
+    private float rawX;
+    private float rawY;
+    private long upTime;
+
+    public void setDeviceId(int deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setToolType(int toolType) {
+        this.toolType = toolType;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setDownX(int downX) {
+        this.downX = downX;
+    }
+
+    public void setDownY(int downY) {
+        this.downY = downY;
+    }
+
+    public void setDownRawX(float downRawX) {
+        this.downRawX = downRawX;
+    }
+
+    public void setDownRawY(float downRawY) {
+        this.downRawY = downRawY;
+    }
+
+    public void setDownTime(long downTime) {
+        this.downTime = downTime;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
+    }
+
+    public void setRawX(float rawX) {
+        this.rawX = rawX;
+    }
+
+    public void setRawY(float rawY) {
+        this.rawY = rawY;
+    }
+
+    public void setUpTime(long upTime) {
+        this.upTime = upTime;
+    }
 }

@@ -48,7 +48,7 @@ public class DynamicAdView implements il, is {
     private RenderInfo adModel;
     private AdData dataProvider;
     private JSONObject materialJson;
-    private ClickArea touchInfo;
+    private ClickArea touchInfo = new ClickArea();
     private Map<String, Object> extraParams;
     private gt renderer;
     private RenderListener renderListener;
@@ -102,8 +102,9 @@ public class DynamicAdView implements il, is {
      * 加载动态模板
      */
     private void loadDynamicTemplate() {
-        final String templateName = adModel.getTemplateName();
-        final String templateVersion = adModel.getTemplateVersion();
+        // The two keys AdRequestUtils.requestWithParams files a fetched template under in the store.
+        final String templateName = adModel.getType();
+        final String templateVersion = adModel.getId();
 
         // The model is marked before the lookup, so it counts as used even when the template later
         // fails to load or render.

@@ -14,6 +14,7 @@ public class RenderInfo {
     private String label;
     private String source;
     private String cacheKey;
+    private boolean used;
 
     public String getId() {
         return id;
@@ -91,5 +92,10 @@ public class RenderInfo {
     /** The template's type, the first key its fetched document is kept under (TemplateStore); no file parses one. */
     public String getType() {
         return null;
+    }
+
+    /** Marks the template as taken up by a render (DynamicAdView marks it before it looks the template up). */
+    public void markUsed() {
+        used = true;
     }
 }
