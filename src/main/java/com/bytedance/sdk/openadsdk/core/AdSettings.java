@@ -50,6 +50,11 @@ public class AdSettings {
         return false;
     }
 
+    /** Whether the video players' detailed logs are written; the host's config sets none, so never. */
+    public boolean isVideoLogEnabled() {
+        return false;
+    }
+
     /** The host's debug switch. */
     public boolean isDebugMode() {
         return debugMode;

@@ -25,6 +25,11 @@ public class SdkConstants {
     /** The loaded plugin's version, sent with the video report's device fields: the host hands this build none. */
     public static final String pluginVersion = "";
 
+    /** Whether a play model may ask for the system player: off, this build names no other player. */
+    public static boolean isSystemPlayerEnabled() {
+        return false;
+    }
+
     /** Whether this build runs the SDK's plugin modules: on, the path the build takes. */
     public static boolean isSupported() {
         return true;

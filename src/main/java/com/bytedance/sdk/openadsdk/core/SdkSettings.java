@@ -115,6 +115,22 @@ public class SdkSettings {
         return values.optJSONObject("download_settings");
     }
 
+    /** The seconds a full-screen video's buffering may last before its listeners hear of it; 0 if the settings give none. */
+    public int getHideTopBarSeconds() {
+        return values.optInt("hide_top_bar_seconds", 0);
+    }
+
+    /** The ms a scene's video buffering may last before its listeners hear of it, by scene id; 0 if the settings give none. */
+    public int getHideDelay(String sceneId) {
+        JSONObject delays = values.optJSONObject("hide_delay");
+        return delays == null ? 0 : delays.optInt(sceneId, 0);
+    }
+
+    /** The live player's settings; null if the settings give none. */
+    public JSONObject getPlayerConfig() {
+        return values.optJSONObject("player_config");
+    }
+
     /** The plugin bridge's switches (each on as 1); null if the settings give none. */
     public JSONObject getSwitchConfig() {
         return values.optJSONObject("switch_config");

@@ -21,6 +21,11 @@ public class VideoConfig {
         duration = builder.duration;
     }
 
+    /** The length in milliseconds. */
+    public long getDuration() {
+        return duration;
+    }
+
     public static class Builder {
         private String videoUrl;
         private String coverUrl;

@@ -23,6 +23,8 @@ public class AdControlConfig {
     private String templateId;
     private String templateUrl;
     private int interactionType;
+    /** A panoramic video, fitted whole into its container; the config's panoramic flag, off unless it says. */
+    private boolean panoramic;
 
     /**
      * A null config leaves every field at its default: mode 0, enabled false, numbers 0 and
@@ -32,6 +34,7 @@ public class AdControlConfig {
         if (config == null) {
             return;
         }
+        panoramic = config.optBoolean("panoramic", false);
 
         mode = config.optInt(decrypt_string.decrypt(new int[]{39130, 168, 191, 173, 187, 168, 190, 133, 184, 168, 181, 173, 169, 191, 133, 174, 163, 170, 191}), 0);
         // Out-of-range modes collapse to 0, so after this block mode is only ever 0, 1 or 3. For
@@ -147,6 +150,11 @@ public class AdControlConfig {
         }
 
         return adData.getSlotConfig();
+    }
+
+    public static boolean isPanoramic(AdData adData) {
+        AdControlConfig controlConfig = getSettings(adData);
+        return controlConfig != null && controlConfig.panoramic;
     }
 
     public static boolean isEnabled(AdData adData) {

@@ -1770,6 +1770,8 @@ public class AdData {
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         listCount = object.optInt("list_count", listCount);
+        scaleMode = object.optInt("scale_mode", scaleMode);
+        screenRatio = object.optInt("screen_ratio", screenRatio);
         shareUrl = object.optString("share_url", shareUrl);
         pageUrlExt = object.optString("page_url_ext", pageUrlExt);
         clickThrough = object.optBoolean("click_through", clickThrough);
@@ -1860,6 +1862,8 @@ public class AdData {
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
             object.put("list_count", listCount);
+            object.put("scale_mode", scaleMode);
+            object.put("screen_ratio", screenRatio);
             object.put("share_url", shareUrl);
             object.put("page_url_ext", pageUrlExt);
             object.put("click_through", clickThrough);
@@ -3721,6 +3725,8 @@ public class AdData {
     private int creativeType;
     private String pageHtml;
     private int renderMode;
+    private int scaleMode;
+    private int screenRatio;
     private String rawJson;
     private boolean flagDisabled;
     private String interactionJson;
@@ -3762,6 +3768,19 @@ public class AdData {
 
     public int getRenderMode() {
         return renderMode;
+    }
+
+    /**
+     * How a full-screen video fills the screen (0 the screen's side that fits, 2 scaled to the
+     * screen's width or height, else the standard ratios' fit); 0 unless the ad's JSON says.
+     */
+    public int getScaleMode() {
+        return scaleMode;
+    }
+
+    /** The share of the screen the ad's video takes, in percent (100: full screen); 0 unless the ad's JSON says. */
+    public int getScreenRatio() {
+        return screenRatio;
     }
 
     public void setRenderMode(int renderMode) {

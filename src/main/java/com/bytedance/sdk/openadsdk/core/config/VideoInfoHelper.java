@@ -123,6 +123,35 @@ public class VideoInfoHelper {
         return info;
     }
 
+    /**
+     * The loop settings of the ad's video (its loop flag and loop count): its primary model; an
+     * empty model where the ad has none, so that a loop count of 0 is read.
+     */
+    public static VideoInfo getLoopConfig(AdData adData) {
+        VideoInfo info = getOrCreatePrimary(adData);
+        return info != null ? info : new VideoInfo();
+    }
+
+    /**
+     * The length (ms) a live ad's player buffers before it plays; the ad's video gives none that a
+     * file reads, so 0, the live player's own default.
+     */
+    public static double getBufferDuration(AdData adData) {
+        return 0;
+    }
+
+    /** The width of the ad's video as its primary model gives it; 0 without one. */
+    public static int getVideoWidth(AdData adData) {
+        VideoInfo info = getOrCreatePrimary(adData);
+        return info == null ? 0 : info.getWidth();
+    }
+
+    /** The height of the ad's video as its primary model gives it; 0 without one. */
+    public static int getVideoHeight(AdData adData) {
+        VideoInfo info = getOrCreatePrimary(adData);
+        return info == null ? 0 : info.getHeight();
+    }
+
     private static VideoInfoHelper getHelper(AdData adData) {
         if (adData == null) {
             return null;

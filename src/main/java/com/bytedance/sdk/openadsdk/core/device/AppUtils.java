@@ -3025,4 +3025,35 @@ public class AppUtils {
             ActivityUtils.startActivity(SdkContext.getContext(), pageIntent, null);
         }
     }
+    /**
+     * Whether the ad's video is to loop in the playable frame whatever its video says (the player
+     * then binds the playable info instead of the plain ad info): the server's mark, which no file
+     * sets, so never.
+     */
+    public static boolean isForceLoop(AdData ad) {
+        return false;
+    }
+
+    /**
+     * The video loader the ad's play asks for: its video cache type (the type VideoCacheManager
+     * picks the loader by); 0 for no ad.
+     */
+    public static int getPlayerType(AdData ad) {
+        return ad == null ? 0 : ad.getRepeatCount();
+    }
+
+    /**
+     * The fields the video's play reports carry besides the report's own: where the play started
+     * (ms) and whether the play loops (1) or not (0), the model's flag where one is given, else the
+     * ad's.
+     */
+    public static java.util.Map<String, Object> buildReportParams(long startPosition, AdData ad,
+            com.bykv.vk.openvk.component.video.api.model.PlayParams playModel) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("play_start_position", startPosition);
+        boolean loop = playModel != null ? playModel.isLoop()
+                : com.bytedance.sdk.openadsdk.json.AdLandingUtils.isLoopAd(ad);
+        params.put("is_loop", loop ? 1 : 0);
+        return params;
+    }
 }

@@ -151,6 +151,18 @@ public class EventReport implements ReportEntry {
             return this;
         }
 
+        /** The id of the ad request the event belongs to, sent among the extras (req_id). */
+        public Builder setRequestId(String requestId) {
+            try {
+                if (extras == null) {
+                    extras = new JSONObject();
+                }
+                extras.putOpt("req_id", requestId);
+            } catch (JSONException ignored) {
+            }
+            return this;
+        }
+
         public Builder setChannel(String channel) {
             this.channel = channel;
             return this;

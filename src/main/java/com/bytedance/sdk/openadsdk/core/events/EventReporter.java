@@ -1097,6 +1097,37 @@ public class EventReporter {
         }
     }
 
+    /**
+     * Reports how long something of the ad's video took (ms) under the label given: the ad's type
+     * name is the tag, the length the event's duration.
+     */
+    public static void reportDuration(final AdData adData, final String label, final long duration) {
+        if (adData == null) {
+            return;
+        }
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra())
+                .setTag(AppUtils.getTypeNameFromAd(adData)).setLabel(label)
+                .setDurationMs(String.valueOf(duration)).send(null);
+    }
+
+    /**
+     * Reports a failure of the ad's video under the label given, with its code and message in the
+     * event's extras (error_code, error_msg; a null message is left out).
+     */
+    public static void reportError(final AdData adData, final String label, final int code, final String message) {
+        if (adData == null) {
+            return;
+        }
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("error_code", code);
+            extras.putOpt("error_msg", message);
+        } catch (JSONException ignored) {
+        }
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra())
+                .setTag(AppUtils.getTypeNameFromAd(adData)).setLabel(label).setExtras(extras).send(null);
+    }
+
     public static void sendCodeStringEvent(final AdData adData, final String tag, final int code, final String str) {
         JsonFiller jsonFiller = new JsonFiller() {
             @Override

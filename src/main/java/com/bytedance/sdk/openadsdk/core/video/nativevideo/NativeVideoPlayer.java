@@ -7,6 +7,7 @@ import com.bykv.vk.openvk.component.video.api.controller.listener.ProgressListen
 import com.bykv.vk.openvk.component.video.api.controller.listener.VideoStateListener;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.view.ControllerView;
+import com.bytedance.sdk.openadsdk.core.widget.ControlBar;
 
 import java.util.Map;
 
@@ -95,4 +96,7 @@ public interface NativeVideoPlayer extends VideoControlListener {
     void setProgressListener(ProgressListener listener);
 
     void setVideoStateListener(VideoStateListener listener);
+
+    /** A control bar button was pressed; phase names the page part it was pressed in. */
+    void onControlEvent(ControlBar.Event event, String phase);
 }

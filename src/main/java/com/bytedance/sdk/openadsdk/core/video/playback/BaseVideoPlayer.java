@@ -25,7 +25,6 @@ import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
 import com.bykv.vk.openvk.component.video.player.control.DefaultMediaPlayer;
 import com.bykv.vk.openvk.component.video.player.util.VideoUtils;
 import com.bytedance.sdk.component.player.live.LiveVideoPlayer;
-import com.bytedance.sdk.component.player.system.SystemVideoPlayer;
 import com.bytedance.sdk.component.storage.CacheStore;
 import com.bytedance.sdk.component.utils.HandlerHolder;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -43,7 +42,7 @@ import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReport;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
-import com.bytedance.sdk.openadsdk.core.live.LiveReporter;
+import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
@@ -285,7 +284,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
 
                                     updateProgress(position, duration);
                                     /*播放超过60秒时重置播放器并重新开始*/
-                                    if ((adInfo.getCacheType() == 2) && (duration > 60000) && (position >= 60000) && !useCachedSeek) {
+                                    if ((adInfo.getRepeatCount() == 2) && (duration > 60000) && (position >= 60000) && !useCachedSeek) {
                                         // Cache type 2 with a duration over 60000 ms: once
                                         // position reaches 60000, the player is reset and playback
                                         // starts again. The flag is set before the reset, so later
@@ -832,11 +831,11 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         }
         String eventTag = AppUtils.getTypeNameFromAd(adInfo);
         new EventReport.Builder()
-                .label(decrypt_string.decrypt(new int[]{61659, 186, 174, 175, 180, 132, 169, 190, 171, 183, 186, 162}))
-                .tag(eventTag)
-                .requestId(adInfo.getRequestId())
-                .logExtra(adInfo.getLogExtra())
-                .report(new JsonFiller() {
+                .setLabel(decrypt_string.decrypt(new int[]{61659, 186, 174, 175, 180, 132, 169, 190, 171, 183, 186, 162}))
+                .setTag(eventTag)
+                .setRequestId(adInfo.getRequestId())
+                .setAdJson(adInfo.getLogExtra())
+                .send(new JsonFiller() {
                     @Override
                     public void fill(JSONObject json) throws JSONException {
                         JSONObject extra = new JSONObject();
@@ -1230,7 +1229,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
 
             if (videoController != null && adInfo != null) {
                 return videoController.showNetworkTip(sceneCode,
-                        VideoInfoHelper.getCoverImage(adInfo), true);
+                        adInfo.getCoverUrl(), true);
             }
         } else if (currentNetworkType == 4) {
             prepared = false;
@@ -1387,7 +1386,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                         mediaPlayer = new LiveVideoPlayer(SdkContext.getContext(),
                                 isLooping(), (long) VideoInfoHelper.getBufferDuration(adInfo), SdkContext.getSettings().getPlayerConfig());
                     } else if (SdkConstants.isSystemPlayerEnabled() && playParams.getPlayerType() == 1) {
-                        mediaPlayer = new SystemVideoPlayer(SdkContext.getContext(), String.valueOf(loaderType));
+                        mediaPlayer = new DefaultMediaPlayer(String.valueOf(loaderType));
                     } else {
                         mediaPlayer = new DefaultMediaPlayer(String.valueOf(loaderType));
                     }
@@ -1995,11 +1994,11 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         }
 
         if (ClickReporter.isReportable(adInfo)) {
-            boolean isLiveVideo = LiveReporter.getInstance().isLiveAd(adInfo);
+            boolean isLiveVideo = LiveConfig.getInstance().isLiveAd(adInfo);
             String tag = decrypt_string.decrypt(new int[]{19213, 121, 98, 111, 126, 105, 102, 82, 97, 100, 123, 104, 126, 105, 102, 82
                     , 97, 100, 123, 104, 82, 122, 100, 99, 105, 98, 122, 82, 105, 120, 127, 108, 121, 100, 98, 99, 82, 123, 63});
             if (isLiveVideo) {
-                LiveReporter.getInstance().reportDuration(tag, adInfo, timeConsume);
+                LiveConfig.getInstance().sendEvent(tag, adInfo, timeConsume);
             } else {
                 ClickReporter.sendClickEvent(tag, adInfo, timeConsume);
             }

@@ -75,6 +75,11 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
     public ProgressListener progressListener;
     public long timestamp;
 
+    /** The play model the player plays (the one playVideo or setPlayModel gave it). */
+    public PlayParams getPlayModel() {
+        return eventSender;
+    }
+
     public NativeVideoController getVideoView() {
         return videoController;
     }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
  */
 public class PlayParams implements Serializable {
   private boolean prepared;
+  private boolean completed;
   private int retryCount = 0;
   private JSONObject extraJson = new JSONObject();
   private List<String> domains;
@@ -102,6 +103,17 @@ public class PlayParams implements Serializable {
 
   public boolean isPrepared() {
     return prepared;
+  }
+
+  /** Marks the play as played to its end (the player's end state); no file reads the mark yet. */
+  public void markCompleted() {
+    completed = true;
+  }
+
+  /** Where the play's video starts (ms): its start position (s), 0 without a video. */
+  public long getStartTime() {
+    VideoInfo info = getActiveInfo();
+    return info == null ? 0 : (long) (info.getStartPosition() * 1000);
   }
 
   public void setConnectTimeout(int connectTimeout) {

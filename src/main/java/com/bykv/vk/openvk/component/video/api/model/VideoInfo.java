@@ -36,6 +36,8 @@ public class VideoInfo {
   private int retryCount = 0;
   private int preloadSize = 0;
   private int loopFlag = 0;
+  /** The plays a loop video runs to; the ad's video block gives none that a file reads, so 0. */
+  private double loopCount;
 
   public String getResolution() {
     return resolution;
@@ -175,6 +177,10 @@ public class VideoInfo {
 
   public int getLoopFlag() {
     return loopFlag;
+  }
+
+  public double getLoopCount() {
+    return loopCount;
   }
 
   public void setUrl(String url) {
