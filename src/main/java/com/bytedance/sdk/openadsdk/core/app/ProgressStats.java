@@ -6,4 +6,6 @@ package com.bytedance.sdk.openadsdk.core.app;
  */
 public class ProgressStats {
     public static int progress;
+    /** Set once a reward page's end card has taken up its reward info (EndCardController.initRewardInfo). */
+    public static boolean reported;
 }

@@ -40,6 +40,16 @@ public final class ControllerFactory {
         return new DownloadClickCallback(context, pageId);
     }
 
+    /**
+     * The controller of a download that a page's WebView started (the reward end card's): the plain
+     * controller, its download the given URL with the ad's app name and package.
+     */
+    public static AdInteractionCallback createForUrl(Context context, String url, AdData adData, String pageId) {
+        DownloadClickCallback callback = new DownloadClickCallback(context, pageId);
+        callback.url = url;
+        return callback;
+    }
+
     private static boolean hasDownload(AdData adData) {
         AdLandingInfo landing = adData.getEndCardBean();
         return (landing != null && !TextUtils.isEmpty(landing.getUrl())) || !TextUtils.isEmpty(adData.getDownloadUrl());
@@ -51,8 +61,10 @@ public final class ControllerFactory {
      * button's states go to the ad's download listener.
      */
     static final class DownloadClickCallback implements AdInteractionCallback, DownloadStatusChangeListener {
-        private final Context context;
+        private Context context;
         private final String pageId;
+        /** The URL to download in place of the ad's own (createForUrl); null for the ad's. */
+        private String url;
         private AdDownloadModel model;
         private DownloadEvent listener;
         /** The last state the button was told: 1 running, 2 paused, 0 any other. */
@@ -85,7 +97,12 @@ public final class ControllerFactory {
             }
             AdLandingInfo landing = adData.getEndCardBean();
             AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setIsAd(true);
-            if (landing != null && !TextUtils.isEmpty(landing.getUrl())) {
+            if (!TextUtils.isEmpty(url)) {
+                builder.setDownloadUrl(url).setPackageName(adData.getPackageName());
+                if (adData.getAppInfo() != null) {
+                    builder.setAppName(adData.getAppInfo().getAppName());
+                }
+            } else if (landing != null && !TextUtils.isEmpty(landing.getUrl())) {
                 builder.setDownloadUrl(landing.getUrl()).setAppName(landing.getName())
                         .setPackageName(landing.getPackageName());
             } else if (!TextUtils.isEmpty(adData.getDownloadUrl())) {
@@ -167,6 +184,22 @@ public final class ControllerFactory {
         @Override
         public void onReady(AdData adData, JSONObject adJson) {
             handleClick(adData, 0);
+        }
+
+        /** The page's activity takes the context's place, so the library's dialogs show over it. */
+        @Override
+        public void setActivity(android.app.Activity activity) {
+            if (activity != null) {
+                context = activity;
+            }
+        }
+
+        /** Binds the bound download to the library's button again (the page is back). */
+        @Override
+        public void attach() {
+            if (context != null && model != null) {
+                DownloadManagerHolder.getInstance(context).startDownload(context, hashCode(), this, model);
+            }
         }
 
         @Override

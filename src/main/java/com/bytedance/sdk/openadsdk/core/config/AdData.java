@@ -295,6 +295,9 @@ public class AdData {
     private boolean intentActionEnabled;
     /** The page's further ads, a JSON array of ad JSON (a plain key, which no file reads). */
     private String dynamicTemplate;
+    private int videoTime;
+    private int stuckCount;
+    private boolean loadCheck;
     /**
      * The ad's page cache version for URL interception; made from the ad JSON (which nothing else
      * builds it from) and written back into it.
@@ -1783,6 +1786,9 @@ public class AdData {
         checkStatus = object.optInt("check_status", checkStatus);
         intentActionEnabled = object.optBoolean("intent_action_enabled", intentActionEnabled);
         dynamicTemplate = object.optString("dynamic_template", dynamicTemplate);
+        videoTime = object.optInt("video_time", videoTime);
+        stuckCount = object.optInt("stuck_count", stuckCount);
+        loadCheck = object.optBoolean("load_check", loadCheck);
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
@@ -1796,6 +1802,21 @@ public class AdData {
     /** The ad's status, which the full-screen page's end card reads (3 and 7 hold it back). */
     public int getAdStatus() {
         return adStatus;
+    }
+
+    /** The ad's video time mark: 1 is an ad whose reward page builds no end card; 0 when it gives none. */
+    public int getVideoTime() {
+        return videoTime;
+    }
+
+    /** The static end card's countdown, which the end-card controller counts down in ms; 0 when it gives none. */
+    public int getStuckCount() {
+        return stuckCount;
+    }
+
+    /** Whether the end card counts as ready once it is loaded (else once it finished); false when it gives none. */
+    public boolean isLoadCheckEnabled() {
+        return loadCheck;
     }
 
     /** Whether the ad is of the special type (the plain key special_type); a null ad is not. */
@@ -1848,6 +1869,9 @@ public class AdData {
             object.put("payload", payload);
             object.put("ad_type", adType);
             object.put("ad_status", adStatus);
+            object.put("video_time", videoTime);
+            object.put("stuck_count", stuckCount);
+            object.put("load_check", loadCheck);
             object.put("special_type", specialType);
             object.put("from_primary", fromPrimary);
             object.put("action_config", actionConfig == null ? null : actionConfig.toJson());

@@ -539,4 +539,9 @@ public class VideoInfoHelper {
             this.playInfo = playInfo;
         }
     }
+
+    /** Whether the ad's end card counts as ready once loaded rather than once finished (the ad's load_check). */
+    public static boolean isLoadCheckEnabled(AdData adData) {
+        return adData != null && adData.isLoadCheckEnabled();
+    }
 }

@@ -1850,6 +1850,18 @@ public class AppUtils {
     }
 
     /**
+     * The ad's tag id as a number (the key of its daily show limit, as AdStatusInfo counts it); 0 for a null
+     * ad or a tag id that is no number.
+     */
+    public static int getAdIdCode(AdData ad) {
+        try {
+            return ad == null ? 0 : Integer.parseInt(ad.getTagId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * A null ad gives null; unknown style types get getPlatformName's default name.
      */
     public static String getTypeNameFromAd(AdData ad) {

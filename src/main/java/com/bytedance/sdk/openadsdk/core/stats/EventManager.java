@@ -45,6 +45,11 @@ public class EventManager {
         });
     }
 
+    /** A task submitted without a tag of its own (the reward end card's close report): queued under "event". */
+    public void submit(EventTask task) {
+        submit(task, "event");
+    }
+
     /** A plugin session's answer: queued as the session's params with the answer's code and outcome. */
     public void reportResult(final Result result, final JSONObject params) {
         submit(new EventTask() {

@@ -441,6 +441,21 @@ public class EndCardWebPresenter implements Renderer {
         }
     }
 
+    /** Whether the page's URL was loaded into the WebView. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Whether the page finished its load (a successful load callback). */
+    public boolean isWebReady() {
+        return webReady;
+    }
+
+    /** The page's ad session, made by initAdComponents; null before. */
+    public AdSession getSession() {
+        return webController;
+    }
+
     public void pauseVideo() {
         if (webListener != null) {
             webListener.reportStop();

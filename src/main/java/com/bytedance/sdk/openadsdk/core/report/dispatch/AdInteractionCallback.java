@@ -42,6 +42,26 @@ public interface AdInteractionCallback {
     /** A click that the deep link did not take: the ad (and its JSON) is handed to the controller to act on. */
     void onReady(AdData adData, org.json.JSONObject adJson);
 
+    /** The page's activity, which the controller's dialogs show over; a controller without any ignores it. */
+    default void setActivity(android.app.Activity activity) {
+    }
+
+    /** The page is shown (again): the controller binds its download anew; one with nothing bound ignores it. */
+    default void attach() {
+    }
+
+    /** The ad's app info for the controller's dialogs; a controller that shows none ignores it. */
+    default void setAppInfo(com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout appInfo) {
+    }
+
+    /** A handler of the download's event logs of one type; a controller that logs none ignores it. */
+    default void setEventLogHandler(int type, com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter.OnEventLogHandler handler) {
+    }
+
+    /** The page's play state across processes; a controller of one process ignores it. */
+    default void setPlayerState(com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState.StateAccessor state) {
+    }
+
     /** Hears the controller's other events; a page's task gives one that takes none. */
     interface Listener {
     }

@@ -12,6 +12,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
@@ -50,6 +53,10 @@ public class TTBaseVideoActivity extends Activity {
     private boolean skipped;
     private boolean endCardShown;
     private long playedMillis;
+    /** The page's extra info, which its end cards are handed (EndCardController). */
+    private final Map<String, Object> extraInfo = new HashMap<>();
+    /** Where the last download of the page was started from (1: the end card's web page); 0 before any. */
+    private int downloadSource;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -211,6 +218,74 @@ public class TTBaseVideoActivity extends Activity {
         setResult(code == 0 ? RESULT_OK : RESULT_CANCELED, data);
     }
 
+    /**
+     * Ends the video part: a skip ends it without the reward; showEndCard goes on to the end card,
+     * else the video just stops.
+     */
+    public void finishVideo(boolean skip, boolean showEndCard) {
+        if (skip) {
+            skipped = true;
+        }
+        if (showEndCard) {
+            showEndCardPage();
+        } else {
+            releaseVideo();
+        }
+    }
+
+    /** Plays the video again from its start (the end card's "watch again"). */
+    public void restartVideo() {
+        if (player == null || !prepared) {
+            return;
+        }
+        endCardShown = false;
+        videoFinished = false;
+        player.seekTo(0);
+        resumeVideo();
+    }
+
+    public void seekTo(int millis) {
+        if (player != null && prepared) {
+            player.seekTo(millis);
+            playedMillis = millis;
+        }
+    }
+
+    /** Plays on a video that was paused; does nothing once the end card shows. */
+    public void resumeVideo() {
+        if (player != null && prepared && !endCardShown && !player.isPlaying()) {
+            player.start();
+            handler.removeCallbacks(tick);
+            handler.post(tick);
+        }
+    }
+
+    /** The close button's visibility (a View visibility: 8 hides it). */
+    public void setCloseState(int visibility) {
+        ResourceFactory.setVisibility(this, ResourceFactory.ID_CLOSE, visibility);
+    }
+
+    /** The end card's countdown used up delta ms: the reward's count moves on by as much. */
+    public void onCountdownTick(long delta) {
+        playedMillis += delta;
+        if (rewardController != null) {
+            rewardController.onProgressUpdate();
+        }
+    }
+
+    /** A download started from the page (source 1: the end card's web page). */
+    public void notifyDownloadStart(int source) {
+        downloadSource = source;
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
     public RewardBaseController getRewardController() {
         return rewardController;
     }
@@ -268,10 +343,7 @@ public class TTBaseVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (player != null && prepared && !endCardShown && !player.isPlaying()) {
-            player.start();
-            handler.post(tick);
-        }
+        resumeVideo();
     }
 
     @Override

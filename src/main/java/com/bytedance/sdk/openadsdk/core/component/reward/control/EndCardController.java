@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.app.ProgressStats;
 import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.EndCardPage;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.StaticEndCard;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.WebEndCard;
@@ -32,12 +32,12 @@ import com.bytedance.sdk.openadsdk.core.config.AdStatusInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.config.TypeConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.policy.DailyLimitCounter;
-import com.bytedance.sdk.openadsdk.executor.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -160,7 +160,7 @@ public class EndCardController {
             // videoController and playListener are dereferenced here, so setup must already have
             // supplied them whenever a card exists.
             webEndCard.init(isRewardedAd, extraHolder, videoController.getBarState());
-            webEndCard.bindSession(playListener.getListener(), adSessionInfo);
+            webEndCard.bindSession(playListener.getDownloadStarter(), adSessionInfo);
             webEndCard.setCloseListener(new CloseListener() {
                 @Override
                 public void onClose() {
@@ -187,7 +187,7 @@ public class EndCardController {
 
         if (staticEndCard != null) {
             staticEndCard.init(isRewardedAd, extraHolder, videoController.getBarState());
-            staticEndCard.bindSession(playListener.getListener(), adSessionInfo);
+            staticEndCard.bindSession(playListener.getDownloadStarter(), adSessionInfo);
         }
     }
 
@@ -245,19 +245,19 @@ public class EndCardController {
             if (isBlocked) return;
 
             float[] scale2 = ScreenMetrics.getScreenSizes(activity.getApplicationContext()
-                    , adModel.getProgressRatio(), adModel.getSplashType());
+                    , adModel.getShowRatio(), adModel.getSplashType());
             float pageWidth = scale2[0];
             float pageHeight = scale2[1];
 
             // At a ratio of exactly 100 the whole page is used and the decor view gets no padding.
-            if (adModel.getProgressRatio() == 100.0F) {
+            if (adModel.getShowRatio() == 100.0F) {
                 contentWidth = (int) pageWidth;
                 contentHeight = (int) pageHeight;
                 return;
             }
 
             int[] paddings = ScreenMetrics.getInsets(activity.getApplicationContext()
-                    , adModel.getProgressRatio(), adModel.getShakeThreshold()
+                    , adModel.getShowRatio(), adModel.getMarginRatio()
                     , adModel.getSplashType());
 
             int pl = paddings[0];
@@ -306,7 +306,7 @@ public class EndCardController {
         }
         videoController.setCountdownPaused(false);
         videoController.setSkipEnabled(false);
-        videoController.setAdExtra(adModel.getExtJson());
+        videoController.setAdExtra(adModel.getExtraJson());
         videoController.setCloseable(false);
         // Skip is offered unless the current card is the static one.
         videoController.setShowSkip(!(endCard instanceof StaticEndCard));
@@ -503,15 +503,15 @@ public class EndCardController {
         // Must come first: the paused flag is what lets finishReward below run its body before the
         // completed flag is set.
         setEndCardPaused(true);
-        if (webEndCard != null && TypeConfig.isTypeEnabled(adModel)) {
+        if (webEndCard != null && TypeConfig.isTypeOne(adModel)) {
             webEndCard.updateView();
         }
         if (webEndCard != null && webEndCard.isFinished()) {
             if (!webEndCard.isCompleted() && AdConfig2.isDownloadable(adModel)) {
                 showWebEndCard();
             } else {
-                // State 2 when the reward controller is a RewardController, else 0.
-                webEndCard.setState(activity.getRewardController() instanceof RewardController ? 2 : 0);
+                // State 2 when the reward controller is the reward ad's (VideoRewardController), else 0.
+                webEndCard.setState(activity.getRewardController() instanceof VideoRewardController ? 2 : 0);
             }
         } else {
             finishReward(false);
@@ -645,9 +645,9 @@ public class EndCardController {
 
             EventManager.getInstance().submit(new EventTask() {
                 @Override
-                public EventRequest build() throws Exception {
+                public EventRequest createRequest() throws Exception {
                     int adId = AppUtils.getAdIdCode(adModel);
-                    String adType = AppUtils.getAdTypeKey(adModel);
+                    String adType = AppUtils.getTypeNameFromAd(adModel);
                     // Error code 7 marks a rewarded ad and 8 any other.
                     EventBuilder builder = EventBuilder.create().setErrorCode(isRewardedAd ? 7 : 8).setSdkVersion(String.valueOf(adId)).setAdType(adType);
                     int endCardIndex = getEndCardIndex();
@@ -687,7 +687,7 @@ public class EndCardController {
                     videoController.setCountdownState(false, null, null, true, true);
                 }
                 videoController.setShowSkip(false);
-                videoController.setAdExtra(adModel.getExtJson());
+                videoController.setAdExtra(adModel.getExtraJson());
             }
         }
     }
@@ -759,7 +759,7 @@ public class EndCardController {
             if (endCard != null) {
                 endCard.setAdModel(this.adModel);
                 endCard.init(isRewardedAd, activity.getExtraInfo(), videoController.getBarState());
-                endCard.bindSession(playListener.getListener(), this.adSessionInfo);
+                endCard.bindSession(playListener.getDownloadStarter(), this.adSessionInfo);
                 refreshEndCardViews();
             }
         } catch (Throwable ignored) {
@@ -786,7 +786,7 @@ public class EndCardController {
                 , decrypt_string.decrypt(new int[]{15200, 19, 20, 1, 18, 20, 44, 15, 1, 4, 37, 14, 4, 35, 1, 18, 4}));
 
         // The web view is refreshed unless the type is enabled and auto-play is on.
-        if (webEndCard != null && (!TypeConfig.isTypeEnabled(adModel) || !AdConfig2.isAutoPlay(adModel))) {
+        if (webEndCard != null && (!TypeConfig.isTypeOne(adModel) || !AdConfig2.isAutoPlay(adModel))) {
             webEndCard.updateView();
         }
 

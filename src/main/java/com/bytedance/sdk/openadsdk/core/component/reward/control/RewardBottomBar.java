@@ -6,12 +6,22 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
+import org.json.JSONObject;
+
 /**
  * The reward page's bottom bar (ResourceFactory's views): the countdown text, the skip button
  * and the reward, feedback, dislike and close buttons. A page without the bar ignores the calls.
  */
 public class RewardBottomBar {
+    /** The bar's states (getBarState): counting down, paused, shown as finished. */
+    public static final int STATE_COUNTING = 0;
+    public static final int STATE_PAUSED = 1;
+    public static final int STATE_FINISHED = 2;
+
     private final Activity activity;
+    private boolean countdownPaused;
+    private boolean finished;
+    private JSONObject adExtra;
 
     public RewardBottomBar(Activity activity) {
         this.activity = activity;
@@ -24,6 +34,8 @@ public class RewardBottomBar {
      */
     public void setCountdownState(boolean playable, String text, String skipText, boolean showSkip,
                                   boolean clickable) {
+        // No countdown text with a skip that shows and takes a click: the bar is shown as finished.
+        finished = text == null && showSkip && clickable;
         TextView countdown = find(ResourceFactory.ID_BAR_TEXT);
         if (countdown != null) {
             countdown.setText(text);
@@ -56,6 +68,67 @@ public class RewardBottomBar {
 
     public void setDislikeEnabled(boolean enabled) {
         setVisible(ResourceFactory.ID_DISLIKE, enabled);
+    }
+
+    public void setShowSkip(boolean show) {
+        setVisible(ResourceFactory.ID_SKIP, show);
+    }
+
+    public void setSkipEnabled(boolean enabled) {
+        View skip = activity.findViewById(ResourceFactory.ID_SKIP);
+        if (skip != null) {
+            skip.setEnabled(enabled);
+        }
+    }
+
+    /** Whether the close button takes a click. */
+    public void setCloseable(boolean closeable) {
+        View close = activity.findViewById(ResourceFactory.ID_CLOSE);
+        if (close != null) {
+            close.setEnabled(closeable);
+        }
+    }
+
+    public void setCountdownPaused(boolean paused) {
+        countdownPaused = paused;
+    }
+
+    /** The page paused its video (at this position, ms): the countdown pauses with it. */
+    public void onVideoPaused(long position) {
+        countdownPaused = true;
+    }
+
+    /** The sound button shows the page's mute state. */
+    public void setMuteState(boolean mute) {
+        View sound = activity.findViewById(ResourceFactory.ID_SOUND);
+        if (sound != null) {
+            sound.setSelected(mute);
+        }
+    }
+
+    /** The ad's extra JSON, which the bar's buttons report with. */
+    public void setAdExtra(JSONObject extra) {
+        adExtra = extra;
+    }
+
+    /** The end card was closed: the countdown stops where it is. */
+    public void onDismiss() {
+        countdownPaused = true;
+        TextView countdown = find(ResourceFactory.ID_BAR_TEXT);
+        if (countdown != null) {
+            countdown.setText(null);
+        }
+    }
+
+    public boolean isBarFinished() {
+        return finished;
+    }
+
+    public int getBarState() {
+        if (finished) {
+            return STATE_FINISHED;
+        }
+        return countdownPaused ? STATE_PAUSED : STATE_COUNTING;
     }
 
     private void setVisible(int id, boolean visible) {

@@ -13,13 +13,13 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
-import com.bytedance.sdk.openadsdk.core.download.base.DownloadController;
-import com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
 import com.bytedance.sdk.openadsdk.core.click.handler.AudioController;
-import com.bytedance.sdk.openadsdk.core.download.handler.DefaultDownloadController;
+import com.bytedance.sdk.openadsdk.core.click.handler.AbstractDownloadBridge;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AdServiceClient;
-import com.bytedance.sdk.openadsdk.core.multipro.state.StateAccessor;
+import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState.StateAccessor;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
@@ -76,13 +76,13 @@ public class RewardDownloadController {
         void onViewClick(View view, ClickArea clickArea);
     }
 
-    DownloadController controller;
+    AdInteractionCallback controller;
     View clickView = null;
     /**
      * Per-URL controllers, kept apart from the single main controller and filled only by
      * loadController.
      */
-    final Map<String, DownloadController> controllers = Collections.synchronizedMap(new HashMap<>());
+    final Map<String, AdInteractionCallback> controllers = Collections.synchronizedMap(new HashMap<>());
     private long lastVideoStateTime = 0;
     private long lastProgressTime = 0;
     private long lastResumedTime = 0;
@@ -103,7 +103,7 @@ public class RewardDownloadController {
     private void initController(){
         // A main controller exists only for ads whose rd() is 4. For all other ads every
         // main-controller operation is skipped.
-        if(adModel != null && adModel.rd() == 4){
+        if(adModel != null && adModel.getInteractionType() == 4){
             this.controller = ControllerFactory.create(activity, adModel, slotId);
         }
     }
@@ -124,13 +124,13 @@ public class RewardDownloadController {
      * Pauses the main controller first, then every per-URL controller, skipping null entries.
      */
     public void pause() {
-        DownloadController mainController = this.controller;
+        AdInteractionCallback mainController = this.controller;
         if (mainController != null) {
             mainController.pause();
         }
-        Iterator<Map.Entry<String, DownloadController>> it = this.controllers.entrySet().iterator();
+        Iterator<Map.Entry<String, AdInteractionCallback>> it = this.controllers.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, DownloadController> next = it.next();
+            Map.Entry<String, AdInteractionCallback> next = it.next();
             if (next.getValue() != null) {
                 next.getValue().pause();
             }
@@ -161,13 +161,13 @@ public class RewardDownloadController {
      * source tag.
      */
     public void resume() {
-        DownloadController mainController = this.controller;
+        AdInteractionCallback mainController = this.controller;
         if (mainController != null) {
             mainController.resume();
         }
-        Iterator<Map.Entry<String, DownloadController>> it = this.controllers.entrySet().iterator();
+        Iterator<Map.Entry<String, AdInteractionCallback>> it = this.controllers.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, DownloadController> next = it.next();
+            Map.Entry<String, AdInteractionCallback> next = it.next();
             if (next.getValue() != null) {
                 next.getValue().resume();
             }
@@ -182,23 +182,23 @@ public class RewardDownloadController {
     }
 
     public void attach() {
-        DownloadController mainController = this.controller;
+        AdInteractionCallback mainController = this.controller;
         // The activity is set on the main controller before attach so it is in place when
         // attaching. Per-URL controllers are attached without that step.
         if (mainController != null) {
             mainController.setActivity(this.activity);
             this.controller.attach();
         }
-        Iterator<Map.Entry<String, DownloadController>> it = this.controllers.entrySet().iterator();
+        Iterator<Map.Entry<String, AdInteractionCallback>> it = this.controllers.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, DownloadController> next = it.next();
+            Map.Entry<String, AdInteractionCallback> next = it.next();
             if (next.getValue() != null) {
                 next.getValue().attach();
             }
         }
     }
 
-    public DownloadController getMainController() {
+    public AdInteractionCallback getMainController() {
         return this.controller;
     }
 
@@ -207,7 +207,7 @@ public class RewardDownloadController {
      * before initialize has set the ad model.
      */
     public void ensureMainController() {
-        if (this.controller == null && this.adModel != null && this.adModel.rd() == 4) {
+        if (this.controller == null && this.adModel != null && this.adModel.getInteractionType() == 4) {
             this.controller = ControllerFactory.create(this.activity, this.adModel, this.slotId);
         }
     }
@@ -240,10 +240,10 @@ public class RewardDownloadController {
         }
         // The throttle timestamps are fields of the outer class, so registering a new listener
         // keeps the existing throttle windows.
-        this.controller.setStatusListener(new DownloadStatusListener() {
+        this.controller.setDownloadListener(new DownloadEvent() {
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onVideoStateChanged() {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onIdle() {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{16238, 60, 11, 25, 15, 28, 10, 40, 27, 2, 2, 42, 1, 25, 0, 2, 1, 15, 10, 35, 15, 0, 15, 9, 11, 28}), decrypt_string.decrypt(new int[]{4060, 152, 179, 171, 178, 176, 179, 189, 184, 145, 189, 178, 189, 187, 185, 174, 252, 179, 178, 149, 184, 176, 185}));
                 // Flagged only when the previous callback of this kind is older than the interval.
@@ -260,8 +260,8 @@ public class RewardDownloadController {
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onDownloadProgress(long totalBytes, long currentBytes, String fileName, String appName) {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{56828, 174, 153, 139, 157, 142, 152, 186, 137, 144, 144, 184, 147, 139, 146, 144, 147, 157, 152, 177, 157, 146, 157, 155, 153, 142}), decrypt_string.decrypt(new int[]{56671, 27, 48, 40, 49, 51, 48, 62, 59, 18, 62, 49, 62, 56, 58, 45, 127, 48, 49, 27, 48, 40, 49, 51, 48, 62, 59, 15, 62, 42, 44, 58, 59}));
                 if (System.currentTimeMillis() - RewardDownloadController.this.lastProgressTime > NativeExpressView.eventInterval) {
@@ -275,8 +275,8 @@ public class RewardDownloadController {
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{7817, 219, 236, 254, 232, 251, 237, 207, 252, 229, 229, 205, 230, 254, 231, 229, 230, 232, 237, 196, 232, 231, 232, 238, 236, 251}), decrypt_string.decrypt(new int[]{22231, 147, 184, 160, 185, 187, 184, 182, 179, 154, 182, 185, 182, 176, 178, 165, 247, 184, 185, 147, 184, 160, 185, 187, 184, 182, 179, 145, 182, 190, 187, 178, 179}));
                 if (System.currentTimeMillis() - RewardDownloadController.this.lastActiveTime > NativeExpressView.eventInterval) {
@@ -290,8 +290,8 @@ public class RewardDownloadController {
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onDownloadResumed(long totalBytes, long currentBytes, String fileName, String appName) {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{58368, 82, 101, 119, 97, 114, 100, 70, 117, 108, 108, 68, 111, 119, 110, 108, 111, 97, 100, 77, 97, 110, 97, 103, 101, 114}), decrypt_string.decrypt(new int[]{46776, 252, 215, 207, 214, 212, 215, 217, 220, 245, 217, 214, 217, 223, 221, 202, 152, 215, 214, 252, 215, 207, 214, 212, 215, 217, 220, 249, 219, 204, 209, 206, 221}));
                 if (System.currentTimeMillis() - RewardDownloadController.this.lastResumedTime > NativeExpressView.eventInterval) {
@@ -305,8 +305,8 @@ public class RewardDownloadController {
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onDownloadFailed(long totalBytes, String fileName, String appName) {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{43536, 66, 117, 103, 113, 98, 116, 86, 101, 124, 124, 84, 127, 103, 126, 124, 127, 113, 116, 93, 113, 126, 113, 119, 117, 98}), decrypt_string.decrypt(new int[]{63509, 81, 122, 98, 123, 121, 122, 116, 113, 88, 116, 123, 116, 114, 112, 103, 53, 122, 123, 81, 122, 98, 123, 121, 122, 116, 113, 83, 124, 123, 124, 102, 125, 112, 113}));
                 if (System.currentTimeMillis() - RewardDownloadController.this.lastFailedTime > NativeExpressView.eventInterval) {
@@ -320,8 +320,8 @@ public class RewardDownloadController {
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.core.download.base.DownloadStatusListener
-            public void onInstallComplete(String fileName, String appName) {
+            @Override // com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent
+            public void onInstalled(String fileName, String appName) {
                 boolean shouldReport;
                 Logger2.log(decrypt_string.decrypt(new int[]{806, 116, 67, 81, 71, 84, 66, 96, 83, 74, 74, 98, 73, 81, 72, 74, 73, 71, 66, 107, 71, 72, 71, 65, 67, 84}), decrypt_string.decrypt(new int[]{2177, 197, 238, 246, 239, 237, 238, 224, 229, 204, 224, 239, 224, 230, 228, 243, 161, 238, 239, 200, 239, 242, 245, 224, 237, 237, 228, 229}));
                 if (System.currentTimeMillis() - RewardDownloadController.this.lastInstallTime > NativeExpressView.eventInterval) {
@@ -341,38 +341,38 @@ public class RewardDownloadController {
         // URLs are the cache key. Once a URL is present, even mapped to null, no new controller is
         // created for it.
         if (this.controllers.containsKey(url)) {
-            DownloadController existing = this.controllers.get(url);
+            AdInteractionCallback existing = this.controllers.get(url);
             if (existing != null) {
                 // Reused controllers have their app info refreshed, the current sound flag
                 // reapplied and fresh download params bound on every call.
                 if (applyAppInfo) {
                     existing.setAppInfo(AppInfoLayout.create(this.adModel));
                 }
-                if (existing instanceof DefaultDownloadController) {
-                    ((DefaultDownloadController) existing).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+                if (existing instanceof AbstractDownloadBridge) {
+                    ((AbstractDownloadBridge) existing).getNotifier().setEnabled(this.soundEnabled);
                 } else if (existing instanceof AudioController) {
-                    ((AudioController) existing).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+                    ((AudioController) existing).getNotifier().setEnabled(this.soundEnabled);
                 }
-                existing.bind(AdData.buildDownloadParams(this.adModel));
+                existing.bind(this.adModel, AdData.toJsonSafely(this.adModel));
                 return;
             }
             return;
         }
-        final DownloadController created = ControllerFactory.createForUrl(this.activity, url, this.adModel, this.slotId);
+        final AdInteractionCallback created = ControllerFactory.createForUrl(this.activity, url, this.adModel, this.slotId);
         if (applyAppInfo) {
             created.setAppInfo(AppInfoLayout.create(this.adModel));
         }
         // Only these two controller types carry download options, so other types keep their own
         // sound setting.
-        if (created instanceof DefaultDownloadController) {
-            ((DefaultDownloadController) created).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+        if (created instanceof AbstractDownloadBridge) {
+            ((AbstractDownloadBridge) created).getNotifier().setEnabled(this.soundEnabled);
         } else if (created instanceof AudioController) {
-            ((AudioController) created).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+            ((AudioController) created).getNotifier().setEnabled(this.soundEnabled);
         }
         // The controller is stored before bind so that a repeat call for the same URL finds it,
         // even if bind fails.
         this.controllers.put(url, created);
-        created.bind(AdData.buildDownloadParams(this.adModel));
+        created.bind(this.adModel, AdData.toJsonSafely(this.adModel));
     }
 
     public void setSoundEnabled(boolean soundEnabled) {
@@ -380,11 +380,11 @@ public class RewardDownloadController {
         // each URL. Until then they keep their old setting.
         this.soundEnabled = soundEnabled;
         this.downloadStarter.setEnabled(soundEnabled);
-        DownloadController mainController = this.controller;
-        if (mainController instanceof DefaultDownloadController) {
-            ((DefaultDownloadController) mainController).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+        AdInteractionCallback mainController = this.controller;
+        if (mainController instanceof AbstractDownloadBridge) {
+            ((AbstractDownloadBridge) mainController).getNotifier().setEnabled(this.soundEnabled);
         } else if (mainController instanceof AudioController) {
-            ((AudioController) mainController).getDownloadOptions().setSoundEnabled(this.soundEnabled);
+            ((AudioController) mainController).getNotifier().setEnabled(this.soundEnabled);
         }
     }
 
@@ -418,11 +418,11 @@ public class RewardDownloadController {
                 if (label.equals(decrypt_string.decrypt(new int[]{65018, 153, 150, 147, 153, 145, 165, 153, 149, 148, 142, 147, 148, 143, 159}))) {
                     // These labels are re-reported under the same tag with a different label and
                     // no extra map.
-                    EventReporter.reportEvent(RewardDownloadController.this.adModel, tag, decrypt_string.decrypt(new int[]{48787, 240, 255, 250, 240, 248, 204, 227, 255, 242, 234, 204, 240, 252, 253, 231, 250, 253, 230, 246}), (Map) null);
+                    EventReporter.postMapEvent(RewardDownloadController.this.adModel, tag, decrypt_string.decrypt(new int[]{48787, 240, 255, 250, 240, 248, 204, 227, 255, 242, 234, 204, 240, 252, 253, 231, 250, 253, 230, 246}), (Map) null);
                     return true;
                 }
                 if (label.equals(decrypt_string.decrypt(new int[]{34878, 93, 82, 87, 93, 85, 97, 78, 95, 75, 77, 91}))) {
-                    EventReporter.reportEvent(RewardDownloadController.this.adModel, tag, decrypt_string.decrypt(new int[]{52403, 208, 223, 218, 208, 216, 236, 195, 223, 210, 202, 236, 195, 210, 198, 192, 214}), (Map) null);
+                    EventReporter.postMapEvent(RewardDownloadController.this.adModel, tag, decrypt_string.decrypt(new int[]{52403, 208, 223, 218, 208, 216, 236, 195, 223, 210, 202, 236, 195, 210, 198, 192, 214}), (Map) null);
                     return true;
                 }
                 return true;
@@ -452,7 +452,7 @@ public class RewardDownloadController {
      * Player state goes to the main controller only. Per-URL controllers never receive it.
      */
     public void setPlayerState(StateAccessor stateAccessor) {
-        DownloadController mainController = this.controller;
+        AdInteractionCallback mainController = this.controller;
         if (mainController != null) {
             mainController.setPlayerState(stateAccessor);
         }

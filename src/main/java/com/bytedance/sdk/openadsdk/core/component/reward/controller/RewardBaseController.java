@@ -106,6 +106,11 @@ public class RewardBaseController {
         return (int) (activity.getDurationMillis() / 1000);
     }
 
+    /** The seconds the reward takes: on a video page, the video's length. */
+    public int getRewardDuration() {
+        return getTotalSeconds();
+    }
+
     /**
      * The seconds still to play; the count in the bar and the one the page keeps are the same
      * on a video page, so isWidget picks neither.
