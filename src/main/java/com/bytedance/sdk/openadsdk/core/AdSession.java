@@ -16,6 +16,8 @@ import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.SessionListener;
 import com.bytedance.sdk.openadsdk.core.events.EventTracker;
+import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
+import com.bytedance.sdk.openadsdk.core.net.AdRequestUtils;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
@@ -32,10 +34,12 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.ImageBlurHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.InfoReportTask;
 import com.bytedance.sdk.openadsdk.core.jsbridge.OpenLinkHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.PlaySpeedHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.PlayableLoadHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.PlayerControlHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.RefreshInteractionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionCallbackHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.SessionInfoHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.ShowStatsHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.StateQueryHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TemplateRefreshHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.ToastHandler;
@@ -55,6 +59,7 @@ import com.bytedance.sdk.openadsdk.jsbridge.SaveStateHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.SetViewRectHandler;
 import com.bytedance.sdk.openadsdk.listener.CloseListener;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -327,6 +332,8 @@ public class AdSession {
         OpenUrlHandler.register(bridge, this);
         EasyPlayAreaHandler.register(bridge, adData, this);
         WebViewActionHandler.register(bridge, webView, this);
+        PlayableLoadHandler.register(bridge, this, adData);
+        ShowStatsHandler.register(bridge, this, adData);
         WeakReference<InteractionComponent> component = new WeakReference<>(nativeConfig);
         RefreshInteractionHandler.register(bridge, this, component);
         TemplateRefreshHandler.register(bridge, this, component);
@@ -346,6 +353,25 @@ public class AdSession {
                 }
             }
         });
+    }
+
+    /**
+     * Asks for more ads like the session's (its load call), with the page's params added to the
+     * ad's feedback JSON; the listener is told what came.
+     */
+    public void requestAds(JSONObject params, ResultListener listener) {
+        AdRequestUtils.requestAdData(adData, params, listener, null);
+    }
+
+    /** The ads' JSON, in their order, for the page. */
+    public static JSONArray toJsonArray(List<AdData> ads) {
+        JSONArray array = new JSONArray();
+        if (ads != null) {
+            for (AdData ad : ads) {
+                array.put(ad.toJson());
+            }
+        }
+        return array;
     }
 
     /** The template's interaction component, which the page can have refreshed; set before the page. */

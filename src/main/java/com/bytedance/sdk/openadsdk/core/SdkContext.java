@@ -9,6 +9,8 @@ public class SdkContext {
     private static final DataProvider dataProvider = new DataProvider();
     private static final com.bytedance.sdk.openadsdk.core.track.UrlTracker trackingSender =
             new com.bytedance.sdk.openadsdk.core.track.UrlTracker();
+    private static final com.bytedance.sdk.openadsdk.core.events.EventReporter eventReporter =
+            new com.bytedance.sdk.openadsdk.core.events.EventReporter();
     private static volatile Context context;
 
     /** The locator itself, for the callers that ask it for the SDK's data and requests. */
@@ -29,6 +31,11 @@ public class SdkContext {
     /** The sender of the ads' third-party tracking URLs (the SDK's event channel, through UrlTracker). */
     public static com.bytedance.sdk.openadsdk.core.track.UrlTracker getTrackingSender() {
         return trackingSender;
+    }
+
+    /** The SDK's event reporter, for the reports its pages send. */
+    public static com.bytedance.sdk.openadsdk.core.events.EventReporter getEventReporter() {
+        return eventReporter;
     }
 
     public static Context getContext() {

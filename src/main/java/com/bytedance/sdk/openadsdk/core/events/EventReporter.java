@@ -69,6 +69,14 @@ public class EventReporter {
      */
     public static int reportCount = 0;
 
+    /**
+     * The show stats the ad's page sends (ShowStatsHandler), reported as the page's load stats are
+     * (ProgressListener): under the ad's type name, with the stats as they came.
+     */
+    public void reportShowStats(AdData adData, JSONObject stats) {
+        postJsonObject(adData, AppUtils.getTypeNameFromAd(adData), "show_stats", stats);
+    }
+
     public static void sendAdMapEvent(final AdData adData, final String event, final String userId, final Map<String, Object> map) {
         postMapEvent(adData, event, userId, map);
     }

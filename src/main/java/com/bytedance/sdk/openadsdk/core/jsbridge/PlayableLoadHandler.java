@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.bridge.RequestBuilder;
 import com.bytedance.sdk.component.bridge.Task2;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
-import com.bytedance.sdk.openadsdk.core.callback.ResultListener;
+import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.common.decrypt_string;
@@ -55,13 +55,13 @@ public class PlayableLoadHandler extends Task2<JSONObject, JSONObject> {
         final String tag = decrypt_string.decrypt(new int[]{26490, 62, 21, 61, 31, 14, 59, 30, 9, 60, 8, 21, 23, 52, 31, 14, 13, 21, 8, 17});
         final long startTime = System.currentTimeMillis();
         this.resultListener = new ResultListener() {
-            @Override // com.bytedance.sdk.openadsdk.core.callback.ResultListener
+            @Override // com.bytedance.sdk.openadsdk.core.listener.ResultListener
             public void onResult(boolean success, List<AdData> list, boolean flag) {
                 try {
                     JSONObject result = new JSONObject();
                     // A failed load still finishes the task, with an empty object.
                     if (!success) {
-                        PlayableLoadHandler.this.finish(result);
+                        PlayableLoadHandler.this.deliverResult(result);
                     } else {
                         result.put(decrypt_string.decrypt(new int[]{35703, 20, 5, 18, 22, 3, 30, 1, 18, 4}), AdSession.toJsonArray(list));
                         result.put(decrypt_string.decrypt(new int[]{44856, 81, 75, 103, 91, 89, 91, 80, 93}), flag);
@@ -71,10 +71,10 @@ public class PlayableLoadHandler extends Task2<JSONObject, JSONObject> {
                         if (flag) {
                             result.put(decrypt_string.decrypt(new int[]{3683, 19, 17, 6, 5, 6, 23, 0, 11, 60, 12, 19, 23, 60, 23, 10, 14, 6}), startTime - PlayableManager.getInstance().getStartTime(PlayableLoadHandler.this.adData));
                         }
-                        PlayableLoadHandler.this.finish(result);
+                        PlayableLoadHandler.this.deliverResult(result);
                     }
                     // Logs after finish(), so the logging never delays the reply.
-                    if (AdSettings.getInstance().isLogEnabled()) {
+                    if (AdSettings.getInstance().isDebugMode()) {
                         StringBuilder builder = new StringBuilder();
                         String prefix = decrypt_string.decrypt(new int[]{14922, 17, 0, 25, 8, 103, 24, 25, 26, 23, 106, 60, 47, 56, 57, 35, 37, 36, 112, 106, 121, 106, 46, 43, 62, 43, 119});
                         Log.d(tag, builder.append(prefix).append(result.toString()).toString());
