@@ -316,6 +316,9 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                                         notifyAdAudio(0);
                                         videoController.hideLoading();
                                     }
+                                    // The play's completion is the player's: it counts the play
+                                    // and plays the video again (onPlayComplete).
+                                    onPlayComplete();
                                 }
                             });
                 }
