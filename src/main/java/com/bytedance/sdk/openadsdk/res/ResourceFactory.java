@@ -103,6 +103,11 @@ public class ResourceFactory {
         return createVideoView(context, Gravity.BOTTOM | Gravity.END);
     }
 
+    /** The playable page's layout: the video page's views, its container holding the playable. */
+    public static View createPlayablePortraitView(Context context) {
+        return createVideoView(context, Gravity.BOTTOM | Gravity.START);
+    }
+
     private static View createVideoView(Context context, int barGravity) {
         FrameLayout root = new FrameLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

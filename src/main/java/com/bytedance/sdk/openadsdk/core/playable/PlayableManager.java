@@ -11,6 +11,9 @@ import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
 public class PlayableManager {
     private static final PlayableManager INSTANCE = new PlayableManager();
 
+    /** The playable ads whose page stands now (register on the page's views, unregister when they go). */
+    private final java.util.Set<AdData> shown = java.util.Collections.synchronizedSet(new java.util.HashSet<AdData>());
+
     public static PlayableManager getInstance() {
         return INSTANCE;
     }
@@ -33,5 +36,15 @@ public class PlayableManager {
 
     public boolean isPlayable(AdData adData) {
         return AdConditionUtils.isPlayable(adData);
+    }
+
+    public void register(AdData adData) {
+        if (adData != null) {
+            shown.add(adData);
+        }
+    }
+
+    public void unregister(AdData adData) {
+        shown.remove(adData);
     }
 }

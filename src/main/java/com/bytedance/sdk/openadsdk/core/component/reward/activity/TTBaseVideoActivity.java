@@ -18,6 +18,7 @@ import java.util.Map;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
+import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
@@ -57,6 +58,10 @@ public class TTBaseVideoActivity extends Activity {
     private final Map<String, Object> extraInfo = new HashMap<>();
     /** Where the last download of the page was started from (1: the end card's web page); 0 before any. */
     private int downloadSource;
+    /** The video's status as the controller last set it (0: playing on). */
+    private int videoStatus;
+    /** The frame the page's end card shows in (prepareEndCardView); null before. */
+    protected AbstractEndCardFrameLayout endCardLayout;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -231,6 +236,52 @@ public class TTBaseVideoActivity extends Activity {
         } else {
             releaseVideo();
         }
+    }
+
+    /** Pauses the video (a dialog or the playable's own pause); resumeVideo plays it on. */
+    public void pauseVideoPlayback() {
+        if (player != null && prepared && player.isPlaying()) {
+            playedMillis = player.getCurrentPosition();
+            player.pause();
+            handler.removeCallbacks(tick);
+        }
+    }
+
+    /** A dialog shows over the page: the video pauses. */
+    public void onDialogShow() {
+        pauseVideoPlayback();
+    }
+
+    /** The dialog is gone: the video plays on. */
+    public void onDialogDismissed() {
+        resumeVideo();
+    }
+
+    /** The controller's count reached the reward's end. */
+    public void onVideoCompleted() {
+        videoFinished = true;
+        showEndCardPage();
+    }
+
+    /** Shows the end card now (a playable page that joins it to its playable). */
+    public void showEndCard() {
+        showEndCardPage();
+    }
+
+    public void setVideoStatus(int status) {
+        videoStatus = status;
+    }
+
+    /** Builds the frame the end card shows in, over the page, hidden until the card shows. */
+    public void prepareEndCardView() {
+        if (endCardLayout != null) {
+            return;
+        }
+        endCardLayout = new AbstractEndCardFrameLayout(this) {
+        };
+        endCardLayout.setVisibility(View.GONE);
+        addContentView(endCardLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** Plays the video again from its start (the end card's "watch again"). */

@@ -62,6 +62,11 @@ public class RewardBottomBar {
         setVisible(ResourceFactory.ID_CLOSE, visible);
     }
 
+    /** The close button's visibility (4 keeps its space, hidden). */
+    public void setCloseVisibility(int visibility) {
+        ResourceFactory.setVisibility(activity, ResourceFactory.ID_CLOSE, visibility);
+    }
+
     public void setFeedbackEnabled(boolean enabled) {
         setVisible(ResourceFactory.ID_FEEDBACK, enabled);
     }

@@ -168,7 +168,7 @@ public class PlayableRewardController2 extends RewardBaseController {
                 if (AdControlConfig.isModeOneAndActionTwo(adModel)) {
                     bottomBar.setBarVisible(AdData.isSpecialType(adModel));
                 } else {
-                    bottomBar.setBarVisible(com.bytedance.sdk.openadsdk.json.AdLandingUtils.isLandingPageAd(adModel));
+                    bottomBar.setBarVisible(com.bytedance.sdk.openadsdk.json.AdLandingUtils.isLandingAd(adModel));
                 }
                 break;
             case 2:
@@ -197,8 +197,8 @@ public class PlayableRewardController2 extends RewardBaseController {
     }
 
     @Override
-    public View createPlaceholderView() {
-        return com.bytedance.sdk.openadsdk.res.LayoutBuilder.buildPlayableLayout(activity);
+    public View createContentView() {
+        return com.bytedance.sdk.openadsdk.res.ResourceFactory.createPlayablePortraitView(activity);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class PlayableRewardController2 extends RewardBaseController {
     public boolean canClose() {
         // Any elapsed time blocks closing. After that, mode one with action two or a nonzero skip
         // mode allows it. Otherwise reward readiness decides.
-        if (getElapsedSeconds() > 0) return false;
+        if (getPlayedSeconds() > 0) return false;
         if (AdControlConfig.isModeOneAndActionTwo(adModel)) return true;
         if (AdConfig2.getSkipMode(adModel) != 0) return true;
         return com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardCommonUtils.isRewardReady();
@@ -232,7 +232,7 @@ public class PlayableRewardController2 extends RewardBaseController {
 
         // Volume is used as a percentage of the total. For example, 60 seconds at volume 50 gives
         // 30, which is capped to 27, and 5 played leaves 22.
-        int volume = adModel.getVolume();
+        int volume = adModel.getVolumePercent();
         // 按百分比计算，上限 27 秒
         return Math.max(0, (int)Math.min(totalDuration * volume / 100f, 27f) - getPlayedSeconds());
     }

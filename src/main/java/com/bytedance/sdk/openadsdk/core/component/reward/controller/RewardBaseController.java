@@ -2,12 +2,20 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogStrategy;
+import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
 /**
@@ -30,6 +38,10 @@ public class RewardBaseController {
     protected boolean finished;
     /** The seconds after which the bar offers to skip: the ad's skip time. */
     protected final int endThreshold;
+    /** The tag the page's events go under: the ad's type name. */
+    protected final String eventTag;
+    /** The end-card frame a playable page joins to its playable (createPlayableView); null on a video page. */
+    protected AbstractEndCardFrameLayout endCardView;
 
     public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
         this.activity = activity;
@@ -39,6 +51,7 @@ public class RewardBaseController {
         this.layoutBridge = new AdSession(activity).setAdData(adModel);
         this.playableEnabled = AdConditionUtils.isPlayable(adModel);
         this.endThreshold = adModel.getSkipTime();
+        this.eventTag = AppUtils.getTypeNameFromAd(adModel);
     }
 
     public View createContentView() {
@@ -51,11 +64,90 @@ public class RewardBaseController {
         return rewardLayout;
     }
 
-    /** Sets the page's views up once the layout stands. */
+    /** Sets the page's views up once the layout stands, then the reward's config. */
     public void setupPlayerControls() {
         bottomBar.setBarVisible(showsBottomBar());
         bottomBar.setCloseVisible(false);
         updateViewVisibility();
+        initRewardConfig();
+    }
+
+    /** Takes up the ad's reward config (a page whose counts come from its video has none). */
+    protected void initRewardConfig() {
+    }
+
+    /** Shows the layout's first state: the views and the countdown as the config now gives them. */
+    protected void initLayoutState() {
+        updateViewVisibility();
+        refreshCountdown();
+    }
+
+    /** The playable's view, which the page lays over its video: the end-card frame it joins to it, if any. */
+    public View createPlayableView() {
+        return endCardView;
+    }
+
+    /** The page's views stand. */
+    public void onViewCreated() {
+    }
+
+    /** The page's views go. */
+    public void onViewDestroyed() {
+    }
+
+    /** The page paused its video: the bar's countdown pauses with it. */
+    public void onVideoPaused() {
+        bottomBar.onVideoPaused(getPlayTime());
+    }
+
+    /** The video's play is over (completed, or cut short). */
+    public void onPlayCompleted(boolean isCompleted) {
+        refreshCountdown();
+    }
+
+    /** A click on one of the page's views: the skip skips, the close closes. */
+    public void onClickView(View v) {
+        if (v == null) {
+            return;
+        }
+        if (v.getId() == ResourceFactory.ID_SKIP) {
+            activity.skipVideo();
+        } else if (v.getId() == ResourceFactory.ID_CLOSE) {
+            activity.handleClose(0);
+        }
+    }
+
+    /** The page shows again (the video plays on) or hides (it pauses). */
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
+            activity.resumeVideo();
+        } else {
+            activity.pauseVideoPlayback();
+        }
+    }
+
+    /** Whether the user may close the page now. */
+    public boolean canClose() {
+        return isCloseEnabled() && !isCloseLocked();
+    }
+
+    /** The retain dialog a close before the reward asks for: the ad's reward dialog. */
+    public RewardDialogManager.RenderResult createEndCardRequest(EndCardCallback callback) {
+        RewardDialogStrategy strategy = new RewardDialogStrategy(activity, adModel);
+        strategy.mergeExtras(getDialogExtras());
+        RewardDialogManager.RenderResult result = strategy.createSkipResult(callback);
+        EndCardHelper.track(result);
+        return result;
+    }
+
+    /** The values the page's dialogs report with: the page's extra info. */
+    protected Map<String, Object> getDialogExtras() {
+        return new HashMap<>(activity.getExtraInfo());
+    }
+
+    /** The seconds of the reward still to run, counted as a share of the video (the widget's count). */
+    protected int getPercentPlayTime() {
+        return Math.max(0, getTotalSeconds() - getPlayedSeconds());
     }
 
     /** On each tick of the video. */
