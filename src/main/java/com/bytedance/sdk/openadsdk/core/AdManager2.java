@@ -150,11 +150,7 @@ public class AdManager2 {
         } catch (org.json.JSONException ignored) {
             // JSON refuses only non-finite numbers
         }
-        com.bytedance.sdk.component.download.cache.BodyRequest request =
-                com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().newCaller();
-        request.setUrl(address);
-        request.setJsonBody(body);
-        request.enqueue(new com.bytedance.sdk.component.net.callback.DownloadCallback() {
+        newPost(address, body).enqueue(new com.bytedance.sdk.component.net.callback.DownloadCallback() {
             @Override
             public void onResponse(com.bytedance.sdk.component.download.cache.BaseRequest request,
                     com.bytedance.sdk.component.net.DownloadResponse response) {
@@ -185,6 +181,42 @@ public class AdManager2 {
                 finish(callback, event, -2, e == null ? null : e.getMessage(), null);
             }
         });
+    }
+
+    /**
+     * Posts a JSON request (an ad's feedback tip) through the SDK's HTTP client to the ad server the
+     * settings give ({@code SdkSettings.getBaseUrl}; none: -2 at once); the callback hears the
+     * answer, or -2 with the failure's message, on the HTTP client's thread.
+     */
+    public void sendRequest(org.json.JSONObject body,
+            final Callback<com.bytedance.sdk.component.net.DownloadResponse> callback) {
+        String address = SdkContext.getSettings().getBaseUrl();
+        if (android.text.TextUtils.isEmpty(address)) {
+            callback.onError(-2, "no ad server");
+            return;
+        }
+        newPost(address, body).enqueue(new com.bytedance.sdk.component.net.callback.DownloadCallback() {
+            @Override
+            public void onResponse(com.bytedance.sdk.component.download.cache.BaseRequest request,
+                    com.bytedance.sdk.component.net.DownloadResponse response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(com.bytedance.sdk.component.download.cache.BaseRequest request,
+                    java.io.IOException e) {
+                callback.onError(-2, e == null ? null : e.getMessage());
+            }
+        });
+    }
+
+    private static com.bytedance.sdk.component.download.cache.BodyRequest newPost(String address,
+            org.json.JSONObject body) {
+        com.bytedance.sdk.component.download.cache.BodyRequest request =
+                com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder.getInstance().getHttpClient().newCaller();
+        request.setUrl(address);
+        request.setJsonBody(body);
+        return request;
     }
 
     private static void finish(LoadCallback callback, com.bytedance.sdk.openadsdk.core.config.ReportEvent event,

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.core.click.interceptor.PlayableContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 
@@ -12,6 +13,30 @@ import java.util.Map;
  * page URL, the caller's tag and page type, and the ad's extras.
  */
 public class PlayableLandingHelper {
+    /** Whether the click's landing page was already shown when the last one opened. */
+    private static volatile boolean landingDisplayed;
+
+    public static void setLandingDisplayed(boolean displayed) {
+        landingDisplayed = displayed;
+    }
+
+    /**
+     * Opens the landing page of a click (its context, ad, page type and extras) at the jump URL: in
+     * web mode when asked, with the click's object when it goes as an intent object.
+     */
+    public static boolean openLanding(PlayableContext click, String url, boolean jumpToWeb, boolean jumpIntentObject) {
+        if (click == null || click.getContext() == null || click.getAd() == null) {
+            return false;
+        }
+        WebPageLauncher launcher = new WebPageLauncher(click.getAd(), click.getContext(), url, click.getSourceType());
+        launcher.setWebMode(jumpToWeb);
+        if (jumpIntentObject) {
+            launcher.setLaunchExtra(click.getClickObject());
+        }
+        launcher.setEnableExtras(true);
+        launcher.setExtras(click.getExtras());
+        return launcher.handle(click.getExtras());
+    }
 
     public static boolean openLanding(Context context, String url, AdData ad, int pageType, String tag,
                                       Map<String, Object> extras) {

@@ -123,6 +123,7 @@ public class AdData {
     private String pageId;
     private DeliveryInfo deliveryInfo;
     private PlayableInfo playableInfo;
+    private AdRecord feedbackInfo;
     private JSONObject sessionParams;
     private String mediaKey;
     private String coverUrl;
@@ -1287,6 +1288,24 @@ public class AdData {
 
     public PlayableInfo getPlayableInfo() {
         return playableInfo;
+    }
+
+    /** The playable's data (the key its result callback is kept under) from the playable block. */
+    public String getPlayableData() {
+        return playableInfo == null ? null : playableInfo.getData();
+    }
+
+    public String getPlayableKey() {
+        return playableInfo == null ? null : playableInfo.getKey();
+    }
+
+    /** The feedback tip the ad shows on a click; the render's data gives it (AdRecord.fromJson). */
+    public AdRecord getFeedbackInfo() {
+        return feedbackInfo;
+    }
+
+    public void setFeedbackInfo(AdRecord feedbackInfo) {
+        this.feedbackInfo = feedbackInfo;
     }
 
     public int getRetryCount() {

@@ -4,8 +4,9 @@ import org.json.JSONObject;
 
 /**
  * The ad's slot block, kept as it came under KEY: the slot's key and token, which a deep link of a
- * play-config ad carries as query parameters. No file names the keys, so they are the plain names
- * of the fields.
+ * play-config ad carries as query parameters, and its reward video's ext JSON, cached ext JSON
+ * and video end time (ms), which a click rewrites. No file names the keys, so they are the plain
+ * names of the fields.
  */
 public class AdExtraInfo extends AdJsonBlock {
     public static final String KEY = "slot_info";
@@ -20,5 +21,33 @@ public class AdExtraInfo extends AdJsonBlock {
 
     public String getToken() {
         return json.optString("token", null);
+    }
+
+    public String getExt() {
+        return json.optString("ext", null);
+    }
+
+    public void setExt(String ext) {
+        put("ext", ext);
+    }
+
+    public String getExtCache() {
+        return json.optString("ext_cache", null);
+    }
+
+    public void setExtCache(String extCache) {
+        put("ext_cache", extCache);
+    }
+
+    public long getVideoEndTime() {
+        return json.optLong("video_end_time");
+    }
+
+    private void put(String key, String value) {
+        try {
+            json.put(key, value);
+        } catch (org.json.JSONException ignored) {
+            // a String value never makes put throw
+        }
     }
 }

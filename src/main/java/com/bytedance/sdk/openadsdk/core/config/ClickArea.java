@@ -70,4 +70,36 @@ public class ClickArea {
     public void setUpTime(long upTime) {
         this.upTime = upTime;
     }
+
+    /** Whether the area is a clickable one (a bar's button): the click counts as on the ad's button. */
+    private boolean enabled;
+    /** The area's own info, click type, click tag and model: values from the render that no file sets (null). */
+    private String areaInfo;
+    private String clickType;
+    private String clickTag;
+    private String model;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getAreaInfo() {
+        return areaInfo;
+    }
+
+    public String getClickType() {
+        return clickType;
+    }
+
+    public String getClickTag() {
+        return clickTag;
+    }
+
+    public String getModel() {
+        return model;
+    }
 }

@@ -2038,6 +2038,16 @@ public class AppUtils {
         return result;
     }
 
+    /** The time of the click a reward's cached ext records (ms since the epoch). */
+    public static long getRuntimeValue() {
+        return System.currentTimeMillis();
+    }
+
+    /** That time as local date and time text (yyyy-MM-dd HH:mm:ss). */
+    public static String formatRuntimeValue(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(time));
+    }
+
     /**
      * Counts days inclusively, in either order. E.g. instants 36 hours apart give 36/24 = 1,
      * returned as "2"; the same instant gives "1".

@@ -80,6 +80,14 @@ public class LiveConfig {
     }
 
     /**
+     * Which of a click's handlers the plugin lets on (the low byte; 0: none, the click state is
+     * reset). Without a plugin nothing is held back: 1, the click goes on to its handler.
+     */
+    public int getInterceptFlags(com.bytedance.sdk.openadsdk.core.click.interceptor.PlayableContext clickInfo) {
+        return 1;
+    }
+
+    /**
      * Asks the plugin to refresh its state; without a plugin the state stays as it is.
      */
     public void refresh() {

@@ -8,9 +8,15 @@ import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
  */
 public abstract class AbstractDownloadBridge implements AdInteractionCallback, AdInteractionCallback.Notifier {
     protected boolean trackOnly;
+    /** Whether the click came from the ad's video (ClickHandlerBase sets it for a video click). */
+    protected boolean videoClick;
 
     public void setTrackOnly(boolean trackOnly) {
         this.trackOnly = trackOnly;
+    }
+
+    public void setVideoClick(boolean videoClick) {
+        this.videoClick = videoClick;
     }
 
     public Notifier getNotifier() {

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -108,6 +109,33 @@ public abstract class BaseClickHandler implements AdInteractionCallback {
 
     @Override
     public void onReady(AdData adData, JSONObject adJson) {
+    }
+
+    @Override
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    /** Its status notices: on while its events are reported. */
+    @Override
+    public boolean isEnabled() {
+        return reportEnabled;
+    }
+
+    /**
+     * Puts the ad's request id and log extra into the params (plain keys: no file names them);
+     * values already there stay unless replace is set.
+     */
+    public static void appendAdInfo(Map<String, Object> params, boolean replace, String requestId, String logExtra) {
+        if (params == null) {
+            return;
+        }
+        if (replace || !params.containsKey("request_id")) {
+            params.put("request_id", requestId);
+        }
+        if (replace || !params.containsKey("log_extra")) {
+            params.put("log_extra", logExtra);
+        }
     }
 
     public void setFromWebView(boolean fromWebView) {

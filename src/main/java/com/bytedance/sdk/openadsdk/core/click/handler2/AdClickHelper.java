@@ -55,7 +55,7 @@ public class AdClickHelper {
 
         try {
             JSONObject object = info.toCacheJson();
-            SdkContext.getNetApi().sendRequest(object, new AdManager2.ResponseCallback<DownloadResponse>() {
+            SdkContext.getAdManager().sendRequest(object, new AdManager2.Callback<DownloadResponse>() {
                 @Override
                 public void onSuccess(final DownloadResponse resp) {
                     // A null response, a failed response or an empty body each send event 4 and
@@ -67,7 +67,7 @@ public class AdClickHelper {
                         return;
                     }
 
-                    if (!resp.isSuccess() || TextUtils.isEmpty(resp.getBody())) {
+                    if (!resp.isSuccessful() || TextUtils.isEmpty(resp.getBody())) {
                         notifyFailed();
                         requestOnce(info);
                         return;

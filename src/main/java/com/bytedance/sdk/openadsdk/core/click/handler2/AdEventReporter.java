@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.core.click.handler2;
 import android.content.Context;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.click.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.click.ComponentRegistry;
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Reports only when status is at least 2. Status is reset from the model's creative type after
  * every track call.
  */
-public class AdEventReporter extends AdSessionInfo {
+public class AdEventReporter extends VisibilityBase {
     private int status;
     private String requestId;
     private AdComponentHost serviceLocator;
@@ -44,12 +44,12 @@ public class AdEventReporter extends AdSessionInfo {
                 final ClickHandlerBase click = serviceLocator.getComponent(ClickHandlerBase.class);
                 if (click != null && click.getClickInfo() != null) {
                     final PlayableContext playable = click.getClickInfo();
-                    final ClickHandlerBase.ViewActionListener listener = playable.getListener();
+                    final ClickHandlerBase.ViewActionListener listener = playable.getViewActionListener();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onReady(sCachedSessionId, playable.getPlayableInfo());
+                                listener.onReady(view, playable.getActionType());
                             }
                         }
                     });
@@ -61,8 +61,8 @@ public class AdEventReporter extends AdSessionInfo {
             // The page tracker gets the event first. AdEventTracker reports it only when the page
             // tracker returns false.
             PageEventTracker page = serviceLocator.getComponent(PageEventTracker.class);
-            if (!page.track(params)) {
-                serviceLocator.getComponent(AdEventTracker.class).report(params);
+            if (!page.performClick(params)) {
+                serviceLocator.getComponent(AdEventTracker.class).performClick(params);
             }
         }
     }
@@ -79,7 +79,7 @@ public class AdEventReporter extends AdSessionInfo {
         }
         mergeParams.put(decrypt_string.decrypt(new int[]{13161, 12, 31, 12, 7, 29, 54, 29, 8, 14}), requestId);
 
-        ClickArea clickInfo = sCachedInt;
+        ClickArea clickInfo = clickArea;
         if (clickInfo != null) {
             String clickType = clickInfo.getClickType();
             if (clickType != null) {
@@ -87,10 +87,10 @@ public class AdEventReporter extends AdSessionInfo {
             }
         }
 
-        LiveConfig.getInstance().reportEvent(sCachedSessionId, sCachedIntTwo.getEndCardInfo(), mergeParams, params);
+        LiveConfig.getInstance().collectParams(view, adData.getLiveInfo(), mergeParams, params);
 
         // 低8位为结果码，8~15位非0时写入参数
-        int result = LiveConfig.getInstance().reportEventCode(sCachedIntThree, sCachedIntTwo, mergeParams);
+        int result = LiveConfig.getInstance().tryOpenLive(context, adData, mergeParams);
         // For example, 0x0300 gives code 0 and extraCode 3: the parameter is written and dispatch
         // proceeds. 0x0301 still writes extraCode 3 but returns false.
         int code = result & 0xff;
@@ -108,8 +108,8 @@ public class AdEventReporter extends AdSessionInfo {
     }
 
     public AdEventReporter(AdData model, Context context, AdComponentHost serviceLocator) {
-        sCachedIntTwo = model;
-        sCachedIntThree = context;
+        adData = model;
+        this.context = context;
         this.serviceLocator = serviceLocator;
         // The initial status comes from the creative type, or -1 without a model.
         refreshStatus();
@@ -127,7 +127,7 @@ public class AdEventReporter extends AdSessionInfo {
             int curStatus = ret.optInt(decrypt_string.decrypt(new int[]{2832, 124, 121, 102, 117, 79, 99, 113, 113, 99, 79, 96, 113, 98, 113, 125, 79, 121, 126, 100, 117, 98, 113, 115, 100, 121, 127, 126, 79, 100, 105, 96, 117}), -1);
             Logger2.i(decrypt_string.decrypt(new int[]{23121, 54, 61, 34, 48, 34}), decrypt_string.decrypt(new int[]{25819, 183, 168, 178, 175, 225, 251}) + curStatus);
             status = curStatus;
-            Logger2.d(decrypt_string.decrypt(new int[]{3071, 179, 150, 137, 154, 172, 158, 158, 140, 183, 202, 188, 147, 150, 156, 148, 183, 158, 145, 155, 147, 154, 141}), processimpl.getResponseJson());
+            Logger2.print(decrypt_string.decrypt(new int[]{3071, 179, 150, 137, 154, 172, 158, 158, 140, 183, 202, 188, 147, 150, 156, 148, 183, 158, 145, 155, 147, 154, 141}), processimpl.getResponseJson());
         } catch (Exception e) {
 
         }
@@ -139,7 +139,7 @@ public class AdEventReporter extends AdSessionInfo {
     }
 
     @Override
-    public boolean track(Map<String, Object> params) {
+    public boolean performClick(Map<String, Object> params) {
         boolean result = false;
         try {
             result = report(params);
@@ -156,8 +156,8 @@ public class AdEventReporter extends AdSessionInfo {
     }
 
     public void refreshStatus() {
-        if (sCachedIntTwo != null) {
-            status = sCachedIntTwo.getCreativeType();
+        if (adData != null) {
+            status = adData.getCreativeType();
         } else {
             status = -1;
         }
@@ -166,7 +166,7 @@ public class AdEventReporter extends AdSessionInfo {
     /**
      * A null registry or a missing component is a no-op. NullPointerExceptions are swallowed.
      */
-    public static void refresh(ComponentRegistry model) {
+    public static void refresh(AdComponentHost model) {
         try {
             AdEventReporter manager = model == null ? null : model.getComponent(AdEventReporter.class);
             if (manager != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.PlayableLandingHelper;
-import com.bytedance.sdk.openadsdk.core.click.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.click.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.click.AdSessionInfo;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
@@ -29,10 +29,10 @@ import java.util.Map;
  * Intercepts clicks on native video ads only when mode, view tree and confirmation allow it. It
  * then opens the landing page through the host's components.
  */
-public class NativeVideoClickHandler extends ClickHandler {
+public class NativeVideoClickHandler extends VisibilityBase {
     private ActionCallback callback;
     private int clickMode;
-    private AdSessionInfo clickInterceptor;
+    private AdComponentHost clickInterceptor;
     private boolean needsConfirm;
     private boolean playable;
 
@@ -187,7 +187,7 @@ public class NativeVideoClickHandler extends ClickHandler {
         this.playable = playable;
     }
 
-    public void setClickInterceptor(AdSessionInfo interceptor) {
+    public void setClickInterceptor(AdComponentHost interceptor) {
         this.clickInterceptor = interceptor;
     }
 
@@ -280,7 +280,7 @@ public class NativeVideoClickHandler extends ClickHandler {
     private boolean checkAdAllowed(PlayableContext clickInfo, Map<String, Object> extraInfo) {
         int errorMsg;
         LiveConfig liveConfig = LiveConfig.getInstance();
-        if (liveConfig.getLiveStatus(adData) == 1) {
+        if (adData.getLiveStatus() == 1) {
             return true;
         }
 
@@ -293,7 +293,7 @@ public class NativeVideoClickHandler extends ClickHandler {
                 args.put(decrypt_string.decrypt(new int[]{58063, 171, 191, 174, 144, 187, 174, 168}), areaInfo);
             }
         }
-        LiveConfig.getInstance().collectParams(view, adData.getEndCardInfo(), args, extraInfo);
+        LiveConfig.getInstance().collectParams(view, adData.getLiveInfo(), args, extraInfo);
         int p = liveConfig.tryOpenLive(context, adData, args);
         int errorCode = p & 255;
         // Same packing as in the base class: low byte result code, next byte extra value.

@@ -33,7 +33,7 @@ public class ClickHandlerBase extends VisibilityBase {
      */
     private boolean handleClick(Map<String, Object> tid) {
         LiveConfig liveConfig = LiveConfig.getInstance();
-        if (liveConfig.getLiveStatus(adData) == 1) {
+        if (adData.getLiveStatus() == 1) {
             return false;
         }
         Map<String, Object> extraInfo = tid;
@@ -57,7 +57,7 @@ public class ClickHandlerBase extends VisibilityBase {
                 args.put(decrypt_string.decrypt(new int[]{60037, 225, 245, 228, 218, 241, 228, 226}), areaInfo);
             }
         }
-        LiveConfig.getInstance().collectParams(view, adData.getEndCardInfo(), args, extraInfo);
+        LiveConfig.getInstance().collectParams(view, adData.getLiveInfo(), args, extraInfo);
         int p = liveConfig.tryOpenLive(context, adData, args);
         // 低 8 位为结果码，次 8 位为附加值
         int errorCode = p & 255;
@@ -198,7 +198,7 @@ public class ClickHandlerBase extends VisibilityBase {
             return;
         }
         DownloadHandler ks = clickInfo.getDownloadHandler();
-        if (AppUtils.canStartDownload(adData) && ks != null) {
+        if (AppUtils.isDirectDownloadAd(adData) && ks != null) {
 
             ks.beginDownload();
         }

@@ -40,20 +40,20 @@ public class PlayableAutoPlayer extends ClickHandlerBase{
             isPlayVideoLast = false;
 
         } else {
-           boolean shouldJumpNative = AdConditionUtils.shouldJumpNative(ad);
+           boolean shouldJumpNative = AdConditionUtils.shouldJumpNative(adData);
             jumpNative = shouldJumpNative;
             PlayableContext tmp = clickInfo;
-            jumpUrl = shouldJumpNative ? tmp.getJumpUrl() : AppUtils.buildJumpUrl(tmp.getSourceType());
+            jumpUrl = shouldJumpNative ? tmp.getJumpUrl() : AppUtils.getAdTypeName(tmp.getSourceType());
             clickInfo.setJumpUrl(jumpUrl);
             clickInfo.setJumpNative(shouldJumpNative);
         }
 
         this.putClickTag(params);
-        presenter.fillRewardTime(ad,params);
+        clickAction.fillRewardTime(adData,params);
         // The result is inverted, so a written result means the click is not skipped. Argument
         // order matters here: jumpVideoLast goes in as enable and isPlayVideoLast as
         // isJumpVideoLast.
-        return !presenter.sendPlayableResult(params,jumpNative, jumpUrl,
+        return !clickAction.sendPlayableResult(params,jumpNative, jumpUrl,
                 jumpVideoLast, isPlayVideoLast,false);
     }
 }

@@ -37,20 +37,20 @@ public class PlayableLoader extends ClickHandlerBase {
      * 判断能否显示Playable
      */
     private boolean canShowPlayable () {
-        if(ad == null){
+        if(adData == null){
             return false;
         }
 
         if(isOverridden()){
             return false;
         }
-        if (!AdData.isSpecialType(ad)){
+        if (!AdData.isSpecialType(adData)){
             return false;
         }
         // The status is fetched once and cached, with 0 meaning not fetched. A lookup that returns
         // 0 is therefore repeated on every call.
         if(videoStatus == 0){
-            videoStatus = AppUtils.getPlayableStatus(ad);
+            videoStatus = AppUtils.getPlayableStatus(adData);
         }
 
         String msg = decrypt_string.decrypt(new int[]{8253, 28, 84, 78, 107, 84, 88, 74, 107, 84, 78, 84, 95, 84, 81, 84, 73,
@@ -69,8 +69,8 @@ public class PlayableLoader extends ClickHandlerBase {
         return videoStatus == 1 || videoStatus == 2 || videoStatus == 5;
     }
     private boolean isVideoAd(){
-        if(ad != null) {
-            return ad.getAdType() == 1 && AdData.isSpecialType(ad);
+        if(adData != null) {
+            return adData.getAdType() == 1 && AdData.isSpecialType(adData);
         }
         return false;
     }
@@ -155,10 +155,10 @@ public class PlayableLoader extends ClickHandlerBase {
     protected boolean isNetworkAllowed() {
         // Without an ad the network is treated as allowed. Mode 1 allows Wi-Fi only, 2 allows 4G,
         // 5G or Wi-Fi, 5 allows Wi-Fi or 5G and 3 never allows. Any other mode allows.
-        if(ad == null){
+        if(adData == null){
             return true;
         }
-        int videoStatus = AppUtils.getPlayableType(ad);
+        int videoStatus = AppUtils.getPlayableType(adData);
         int currentState = SdkContext.getSettings().getNetworkMode(videoStatus);
         switch (currentState){
             case 1:
@@ -178,23 +178,23 @@ public class PlayableLoader extends ClickHandlerBase {
     @Override
     public boolean performClick(final Map<String, Object> extra) {
         // ad must be non-null, because it is dereferenced before any check.
-        setRenderMode(ad.getMaterialType());
+        setRenderMode(adData.getMaterialType());
 
         prepareClick();
 
-        final ViewActionListener l = clickInfo.getActionListener();
+        final ViewActionListener l = clickInfo.getViewActionListener();
         // The listener is posted to the UI thread, so it may run after the rest of this method.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onAction(view, clickInfo.getClickExtra());
+                    l.onReady(view, clickInfo.getActionType());
                 }
             }
         });
         Map<String, Object> clickParams = clickInfo.getClickParams();
 
-        String tag = sCachedInt.getClickTag();
+        String tag = clickArea.getClickTag();
         // An empty cached tag falls back to a fixed default.
         if (TextUtils.isEmpty(tag)) {
             tag = decrypt_string.decrypt(new int[]{30828, 15, 0, 5, 15, 7, 41, 26, 9, 2, 24});
@@ -210,8 +210,8 @@ public class PlayableLoader extends ClickHandlerBase {
         AppUtils.refresh();
         HashMap<String, Object> data = new HashMap<String, Object>();
         {
-            data.put(decrypt_string.decrypt(new int[]{2551, 154, 150, 131, 146, 133, 158, 150, 155, 168, 154, 146, 131, 150}), ad);
-            String model = sCachedInt.getModel();
+            data.put(decrypt_string.decrypt(new int[]{2551, 154, 150, 131, 146, 133, 158, 150, 155, 168, 154, 146, 131, 150}), adData);
+            String model = clickArea.getModel();
             data.put(decrypt_string.decrypt(new int[]{7266, 6, 18, 3, 61, 22, 3, 5}), model);
 
             data.put(decrypt_string.decrypt(new int[]{11565, 78, 66, 67, 89, 72, 85, 89}), context);
@@ -234,7 +234,7 @@ public class PlayableLoader extends ClickHandlerBase {
             // Entries are keyed by hashCode plus request id and are removed, so each is used by
             // one click. If an entry is absent, the earlier field value stays. Both entries must
             // be read before shouldShowBanner, which depends on them.
-            Map<String, Object> callbackMap = ParamCache.getInstance().getParams(ad.hashCode() + ad.getRequestId());
+            Map<String, Object> callbackMap = ParamCache.getInstance().getParams(adData.hashCode() + adData.getRequestId());
             Object viewHolder = callbackMap.remove(decrypt_string.decrypt(new int[]{38545, 231, 248, 226, 248, 243, 248, 253, 248, 229, 232, 206, 253, 248, 226, 229, 244, 255, 244, 227}));
             if (viewHolder instanceof NativeVideoClickHandler.ActionCallback) {
                 statusHolder = (NativeVideoClickHandler.ActionCallback) viewHolder;
@@ -256,8 +256,8 @@ public class PlayableLoader extends ClickHandlerBase {
             data.put(decrypt_string.decrypt(new int[]{40967, 100, 104, 105, 113, 98, 117, 115, 88, 97, 117, 104, 106, 88, 107,
                     102, 105, 99, 110, 105, 96, 88, 119, 102, 96, 98}), consumed);
 
-            WebPageLauncher launcher = new WebPageLauncher(ad, this.context, clickInfo.getJumpUrl(), clickInfo.getSourceType());
-            boolean isPlayableValid = isPlayableValid(ad, clickInfo.getClickObject());
+            WebPageLauncher launcher = new WebPageLauncher(adData, this.context, clickInfo.getJumpUrl(), clickInfo.getSourceType());
+            boolean isPlayableValid = isPlayableValid(adData, clickInfo.getClickObject());
             launcher.setPlayableValid(isPlayableValid);
             launcher.setHasJumpInfo(clickInfo.hasJumpInfo());
             launcher.setLaunchExtra(clickInfo.getLaunchExtra());
@@ -277,7 +277,7 @@ public class PlayableLoader extends ClickHandlerBase {
             }
         }
 
-        AdConfigCache.reportRequest(ad, clickParams, tag, data, clickInfo.getJumpUrl());
+        AdConfigCache.reportRequest(adData, clickParams, tag, data, clickInfo.getJumpUrl());
         startDownload();
         // Returns false regardless of what happened above.
         return false;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
-import com.bytedance.sdk.openadsdk.core.video.playback.VideoPlaybackInfo;
+import com.bytedance.sdk.openadsdk.core.video.playback.VideoModel;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PlayablePresenter {
         boolean shouldJumpNative = AdConditionUtils.shouldJumpNative(ad);
         // The native path uses the host's jump url; otherwise a url is built from the source type.
         // This always passes true for isJumpIntentObject and false for isLandDisplayed.
-        openLandingPage(shouldJumpNative, shouldJumpNative ? host.getJumpUrl() : AppUtils.buildJumpUrl(host.getSourceType()), true, false);
+        openLandingPage(shouldJumpNative, shouldJumpNative ? host.getJumpUrl() : AppUtils.getAdTypeName(host.getSourceType()), true, false);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PlayablePresenter {
             return false;
         }
         Logger2.log(decrypt_string.decrypt(new int[]{5631, 135, 152, 156, 160, 155, 144}), decrypt_string.decrypt(new int[]{23497, 160, 167, 189, 141, 186, 185, 132, 168, 187}));
-        PlayableResultCallback model = JsonParser.parse(url, PlayableResultCallback.class);
+        PlayableResultCallback model = JsonParser.fromJson(url, PlayableResultCallback.class);
         if (model == null) {
             return false;
         } else {
@@ -87,7 +87,7 @@ public class PlayablePresenter {
     void fillAdFlags() {
         int clickType = host.getClickType();
         AdData ad = host.getAd();
-        Map<String, Object> params = host.getClickParams();
+        Map<String, Object> params = host.getExtras();
 
         // Integer.MIN_VALUE marks an unset click type. Jump and skip flags are written only for a
         // set type on a video ad, and only types 1 and 3 are jump-enabled.
@@ -123,10 +123,10 @@ public class PlayablePresenter {
         // Type 0 goes to the interaction callback only when a deeplink failed, and -1 always goes
         // there. Every other type opens the landing page as an intent object.
         if (clickType == 0) {
-            AdInteractionCallback callback = host.getInteractionCallback();
+            AdInteractionCallback callback = host.getClickListener();
             if (isDeeplinkFailed && callback != null) {
                 callback.setHandled(true);
-                callback.onClick(host.getAd(), AdData.toJson(host.getAd()));
+                callback.onReady(host.getAd(), AdData.toJsonSafely(host.getAd()));
                 result = true;
             } else {
                 result = openLandingPage(jumpWebPage, jumpUrl,false, hasLandingPage);
@@ -134,25 +134,25 @@ public class PlayablePresenter {
         } else if (clickType != -1) {
             result = openLandingPage(jumpWebPage, jumpUrl, true, hasLandingPage);
         } else {
-            AdInteractionCallback callback = host.getInteractionCallback();
+            AdInteractionCallback callback = host.getClickListener();
             if (callback != null) {
                 callback.setHandled(true);
 
-                callback.onClick(host.getAd(), AdData.toJson(host.getAd()));
+                callback.onReady(host.getAd(), AdData.toJsonSafely(host.getAd()));
                 result = true;
             } else {
                 result = false;
             }
         }
         AdData ad = host.getAd();
-        VideoPlaybackInfo videoPlaybackInfo = host.getVideoPlaybackInfo();
+        VideoModel videoPlaybackInfo = host.getVideoModel();
         // This runs after the click was dispatched, so a play state of 1 suppresses only the
         // returned result, not the landing page opened above.
         if(videoPlaybackInfo != null && videoPlaybackInfo.getPlayState() == 1){
             return false;
         }
         if (ad != null && enable) {
-            AdUrlInfo urlInfo = ad.getUrlInfo();
+            AdUrlInfo urlInfo = ad.getReportBridge();
             // With the video-last flag set, a failed jump for a type-2 url info returns false
             // without touching extras.
             if (isJumpVideoLast && !result && urlInfo != null && urlInfo.getType() == 2) {
@@ -194,7 +194,7 @@ public class PlayablePresenter {
         if(!PlayConfig.isEnabled(ad)){
             return;
         }
-        AdExtraInfo adExtraInfo = ad.getExtraInfo();
+        AdExtraInfo adExtraInfo = ad.getSlotBean();
         if(adExtraInfo == null ){
             return;
         }

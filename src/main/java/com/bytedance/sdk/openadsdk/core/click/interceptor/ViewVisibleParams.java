@@ -13,7 +13,7 @@ public class ViewVisibleParams extends ClickHandlerBase {
         if (view == null) {
             return true;
         }
-        boolean viewVisible = AppUtils.isViewVisible(view.getContext(), ad.getMediaId());
+        boolean viewVisible = AppUtils.isViewVisible(view.getContext(), adData.getMediaId());
         params.put(decrypt_string.decrypt(new int[]{2101, 92, 70, 106, 91, 80, 80, 81, 106, 71, 80, 69, 90, 71, 65, 106, 86, 89, 92, 86, 94, 106, 86, 84, 89, 89}), true);
         params.put(decrypt_string.decrypt(new int[]{593, 50, 62, 63, 39, 52, 35, 37, 14, 35, 52, 34}), viewVisible);
         return false;

@@ -62,6 +62,28 @@ public interface AdInteractionCallback {
     default void setPlayerState(com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState.StateAccessor state) {
     }
 
+    /** Marks the click as handled by the click chain before it is handed on (onReady); a controller that takes every click alike ignores it. */
+    default void setHandled(boolean handled) {
+    }
+
+    /** Whether the click counts as a click on the ad's own button (a clickable area or button text); ignored likewise. */
+    default void setClickable(boolean clickable) {
+    }
+
+    /** Whether the clicked view is a Button; ignored likewise. */
+    default void setButtonClick(boolean buttonClick) {
+    }
+
+    /** Whether the controller's status notices are on; a controller without any has them off. */
+    default boolean isEnabled() {
+        return false;
+    }
+
+    /** The controller's own params, which go with the click's report; a controller without any gives an empty map. */
+    default java.util.Map<String, Object> getExtraParams() {
+        return new java.util.HashMap<>();
+    }
+
     /** Hears the controller's other events; a page's task gives one that takes none. */
     interface Listener {
     }

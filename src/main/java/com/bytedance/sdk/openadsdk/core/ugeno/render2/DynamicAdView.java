@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.webview.PageWebView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
-import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
 import com.xiaomi.ad.mediation.sdk.ht;
@@ -52,7 +52,7 @@ public class DynamicAdView implements il, is {
     private Map<String, Object> extraParams;
     private gt renderer;
     private RenderListener renderListener;
-    private AdSessionInfo callback;
+    private AdComponentHost callback;
 
     public DynamicAdView(Context context, ViewGroup container, RenderInfo adModel, AdData dataProvider) {
         this.context = context;
@@ -220,7 +220,7 @@ public class DynamicAdView implements il, is {
         // second opens the detail screen.
         if (actionValue.equals(decrypt_string.decrypt(new int[]{54109, 62, 49, 52, 62, 54, 24, 43, 56, 51, 41}))) {
             if (callback != null) {
-                callback.reportClick(rootView.a().o(), touchInfo);
+                callback.onClick(rootView.a().o(), touchInfo);
             }
         } else if (actionValue.equals(decrypt_string.decrypt(new int[]{1559, 120, 103, 114, 121, 71, 120, 123, 126, 116, 110}))) {
             DelegateLauncher.launchAdDetail(context, dataProvider);
@@ -230,7 +230,7 @@ public class DynamicAdView implements il, is {
     /**
      * 设置回调
      */
-    public void setSessionCallback(AdSessionInfo callback) {
+    public void setSessionCallback(AdComponentHost callback) {
         this.callback = callback;
     }
 

@@ -240,6 +240,11 @@ public class WebPageLauncher implements AdActionHandler {
         return true;
     }
 
+    /** The ad object the page is opened for (an express video ad, a web-only ad, a state holder). */
+    public void setLaunchExtra(Object webObject) {
+        this.webObject = webObject;
+    }
+
     public void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl;
     }

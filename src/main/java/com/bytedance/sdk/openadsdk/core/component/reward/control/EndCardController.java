@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.adexpress.render.RenderResult;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.app.ProgressStats;
-import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.EndCardPage;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class EndCardController {
     private final TTBaseVideoActivity activity;
     private AdData adModel;
-    private AdSessionInfo adSessionInfo;
+    private AdComponentHost adSessionInfo;
     private AbstractEndCardFrameLayout endCardLayout;
     /**
      * 结尾页是否已关闭
@@ -108,7 +108,7 @@ public class EndCardController {
         rewardView = new RewardView(activity);
     }
 
-    public void initialize(AdData adModel, AdSessionInfo adSessionInfo, MultiProcessState multiProcessState,
+    public void initialize(AdData adModel, AdComponentHost adSessionInfo, MultiProcessState multiProcessState,
                   AbstractEndCardFrameLayout endCardLayout) {
         // Only the first call takes effect; later calls are ignored even with another model, so a
         // model change goes through updateAdModel.
@@ -711,7 +711,7 @@ public class EndCardController {
         }
     }
 
-    public void updateAdModel(AdData adModel, AdSessionInfo adSessionInfo) {
+    public void updateAdModel(AdData adModel, AdComponentHost adSessionInfo) {
         this.adModel = adModel;
         this.adSessionInfo = adSessionInfo;
 

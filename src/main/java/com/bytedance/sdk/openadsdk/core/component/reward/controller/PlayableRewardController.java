@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
-import com.bytedance.sdk.openadsdk.core.interaction.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.interaction.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
