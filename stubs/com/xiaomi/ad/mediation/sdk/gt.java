@@ -1,12 +1,14 @@
 // Stand-in for the mediation ad SDK's template node (outside code, a renderer, not rebuilt) that the ad SDK's
 // template components extend: a template layer (BaseLayer) whose view is the one its e() builds, with the id
 // and the event calls (cg, by event type) that the renderer gives it from the template. e(id) finds a node of
-// its tree, yp(node) the tree's root, yp(visibility) shows or hides the node's view.
+// its tree, yp(node) the tree's root (ri() this node's), qx() its kind, mr() its data, yp(visibility) shows or hides the node's view.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +19,10 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
     protected final Context yp_3;
     /** The node's id in its template; the renderer sets it. */
     public String id;
+    /** The node's kind in its template (qx()); the renderer sets it. */
+    public String type;
+    /** The data bound to the node (mr()), an item's data for a list item's nodes; the renderer sets it. */
+    public JSONObject data;
     /** The node's event calls by event type; the renderer sets them. */
     public final Map<Integer, jc> cg = new HashMap<>();
     /** The node's info (its values); the renderer sets it. */
@@ -80,6 +86,19 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
             root = root.parent;
         }
         return root;
+    }
+
+    /** The root of this node's tree. */
+    public gt ri() {
+        return yp(this);
+    }
+
+    public String qx() {
+        return type;
+    }
+
+    public JSONObject mr() {
+        return data;
     }
 
     public void yp(int visibility) {

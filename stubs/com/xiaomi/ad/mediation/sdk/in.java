@@ -2,10 +2,12 @@
 // a tree of plain template nodes from a template and gives its root, b(data) hands the tree its data, a(il) and
 // a(is) register the listeners it tells of touches and events, a() releases them and the tree's data, a(name, info) registers a named info for the nodes; a text node
 // whose id names a value of the data shows that value. Its template format is its own: a node is
-// {"id": ..., "text": ... (a text node, sdk.ka; any other node is a frame), "width"/"height": pixels (else wrap),
+// {"id": ..., "type": its kind (gt.qx()), "text": ... (a text node, sdk.ka), "list": true with "item": a node (a list
+//  node, sdk.he, showing each item of its list in such a node bound to the item's data; any other node is a frame),
+//  "width"/"height": pixels (else wrap), "clickable": true (a tap on its view is told to the tap listener ij),
 //  "info": the name of a registered info (else the last registered), "children": [nodes],
 //  "events": {"<event type>": {"type": <call type>, "params": {...}}}}; a tap on a node's view fires its calls of
-// the tap event (TAP). No template (null) gives no tree.
+// the tap event (TAP) and tells the tap listener. No template (null) gives no tree.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
@@ -29,6 +31,7 @@ public class in {
     private final Context context;
     private il touchListener;
     private is eventListener;
+    private ij tapListener;
     private final List<ka> texts = new ArrayList<>();
     private final Map<String, io_2> infos = new HashMap<>();
     private String lastInfo;
@@ -43,6 +46,23 @@ public class in {
 
     public void a(is listener) {
         this.eventListener = listener;
+    }
+
+    public void a(ij listener) {
+        this.tapListener = listener;
+    }
+
+    /** Binds a data object to a node's tree: each node keeps it (gt.mr()), a text node whose id names a value shows it. */
+    void bind(gt<?> node, JSONObject data) {
+        node.data = data;
+        if (node instanceof ka && data != null && node.id != null && data.has(node.id)) {
+            ((ka) node).av(data.optString(node.id));
+        }
+        for (ViewHolder child : node.children) {
+            if (child instanceof gt) {
+                bind((gt<?>) child, data);
+            }
+        }
     }
 
     /** Registers a named info (values) for the nodes; a node takes the one its "info" names, else the last one. */
@@ -62,6 +82,7 @@ public class in {
     public void a() {
         touchListener = null;
         eventListener = null;
+        tapListener = null;
         texts.clear();
     }
 
@@ -80,6 +101,8 @@ public class in {
             text.av(template.optString("text"));
             texts.add(text);
             node = text;
+        } else if (template.has("list")) {
+            node = new he(context, this, template.optJSONObject("item"));
         } else {
             node = new gt<FrameLayout>(context) {
                 @Override
@@ -89,6 +112,7 @@ public class in {
             };
         }
         node.id = template.optString("id", null);
+        node.type = template.optString("type", null);
         node.info = infos.get(template.optString("info", lastInfo));
         node.getParams().width = template.optInt("width", ViewGroup.LayoutParams.WRAP_CONTENT);
         node.getParams().height = template.optInt("height", ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -117,9 +141,12 @@ public class in {
             return false;
         });
         final jc tap = node.cg.get(TAP);
-        if (tap != null) {
+        if (tap != null || template.optBoolean("clickable")) {
             view.setOnClickListener(v -> {
-                if (eventListener != null) {
+                if (tapListener != null) {
+                    tapListener.p(node);
+                }
+                if (tap != null && eventListener != null) {
                     eventListener.p(tap, null, null);
                 }
             });
