@@ -1,4 +1,4 @@
-// Stand-in for the mediation ad SDK's template list node (outside code, a renderer, not rebuilt): a node whose view is
+// Stand-in for the mediation ad SDK's template list node (outside code, a renderer, not rebuilt): a node whose view (o()) is
 // the SDK's list (component.widget.recycler.RecyclerView) showing its items (a(List<hc>)), each in a node that the
 // renderer builds from the list's item template and binds to the item's data. Its listener (b) hears that the list
 // has its items, each item bound (position, view, item), the first fully shown position changing and the scroll
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class he extends gt<RecyclerView> {
+public class he extends gt<View> {
     public interface b {
         void p();
 
@@ -45,7 +45,7 @@ public class he extends gt<RecyclerView> {
     }
 
     @Override
-    public RecyclerView e() {
+    public View e() {
         final RecyclerView list = new RecyclerView(yp_3);
         list.setAdapter(adapter);
         list.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {

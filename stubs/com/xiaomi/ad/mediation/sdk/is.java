@@ -10,6 +10,8 @@ public interface is {
 
     /** The renderer's helper for an event call. */
     interface b {
+        /** Hands the renderer a done call's answer. */
+        void p(org.json.JSONObject result);
     }
 
     /** The renderer's notifier for an event call. */

@@ -31,4 +31,9 @@ public class jc {
     public JSONObject c() {
         return params;
     }
+
+    /** What the call answers its caller with when it is done: the params' "result" object, or null. */
+    public JSONObject d() {
+        return params == null ? null : params.optJSONObject("result");
+    }
 }

@@ -29,6 +29,15 @@ public class ResponseInfo {
         return cache;
     }
 
+    /** Whether the answer is the bytes of a GIF image (they start with its "GIF8" signature). */
+    public boolean isGif() {
+        if (!(data instanceof byte[])) {
+            return false;
+        }
+        byte[] bytes = (byte[]) data;
+        return bytes.length >= 4 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F' && bytes[3] == '8';
+    }
+
     /** The decoded image's width; 0 when the answer is bytes. */
     public int getWidth() {
         return data instanceof android.graphics.Bitmap ? ((android.graphics.Bitmap) data).getWidth() : 0;

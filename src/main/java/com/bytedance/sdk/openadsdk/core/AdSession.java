@@ -49,6 +49,7 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStopHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaManager;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.InteractionComponent;
 import com.bytedance.sdk.openadsdk.jsbridge.BackHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.CloseHandler;
@@ -131,6 +132,8 @@ public class AdSession {
     private final LoadStatus loadStatus = new LoadStatus();
     private final List<ReadyCallback> readyCallbacks = new ArrayList<>();
     private InteractionComponent nativeConfig;
+    private NativeExpressListener nativeExpress;
+    private int position;
     private InteractionAreaManager interactionAreaManager;
 
     public AdSession(Context context) {
@@ -372,6 +375,18 @@ public class AdSession {
             }
         }
         return array;
+    }
+
+    /** The express view's video side and the template's place in its list, which a template render hands its
+     *  session; set before the page. */
+    public AdSession setNativeExpress(NativeExpressListener nativeExpress) {
+        this.nativeExpress = nativeExpress;
+        return this;
+    }
+
+    public AdSession setPosition(int position) {
+        this.position = position;
+        return this;
     }
 
     /** The template's interaction component, which the page can have refreshed; set before the page. */

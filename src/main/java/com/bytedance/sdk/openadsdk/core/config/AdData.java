@@ -73,6 +73,7 @@ public class AdData {
     private ClickConfig clickConfig;
     private int cardHeight;
     private RenderInfo renderInfo;
+    private int videoTime;
     private long maxCacheTime;
     private GameInfo gameInfo;
     private int replayCount;
@@ -311,6 +312,11 @@ public class AdData {
     private float getRatingScore() {
         StyleConfig styleConfig = this.styleConfig;
         return styleConfig == null ? 5.0F : styleConfig.getRatingScore();
+    }
+
+    /** Set to 1 on an ad that a video template's click hands into the click flow; no file reads it. */
+    public void setVideoTime(int videoTime) {
+        this.videoTime = videoTime;
     }
 
     public boolean isShown() {
@@ -2334,18 +2340,8 @@ public class AdData {
             }
             TemplateData templateData = getTemplateData();
             if (templateData != null) {
-                JSONObject dataJson = new JSONObject();
-                dataJson.put(decrypt_string.decrypt(new int[]{9375, 239, 237, 240, 251, 234, 252, 235, 192, 246,
-                        241, 249, 240, 236}), templateData.getId());
-                dataJson.put(extraKey, templateData.getExtra());
-                dataJson.put(decrypt_string.decrypt(new int[]{64330, 56, 47, 36, 46, 47, 56, 21, 41, 37, 36, 44, 35,
-                        45}), templateData.getStyle());
-                dataJson.put(decrypt_string.decrypt(new int[]{22641, 29, 24, 7, 20, 46, 3, 30, 30, 28, 46, 21, 16, 5,
-                        16}), templateData.getVersion());
-                dataJson.putOpt(decrypt_string.decrypt(new int[]{26230, 19, 21, 41, 27, 23, 26, 26, 41, 21, 25, 24,
-                        16}), templateData.getOptions());
                 object.put(decrypt_string.decrypt(new int[]{21345, 5, 24, 13, 8, 21, 4, 62, 8, 15, 7, 14}),
-                        dataJson);
+                        templateData.toJson());
             }
             object.put(decrypt_string.decrypt(new int[]{55468, 194, 205, 216, 197, 218, 201, 243, 192, 220, 243,
                     200, 205, 216, 205}), getCreativeId());

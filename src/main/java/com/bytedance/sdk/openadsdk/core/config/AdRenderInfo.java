@@ -79,6 +79,25 @@ public class AdRenderInfo {
         private int clickType;
 
         private int lastIndex = -1;
+        /** The screen's densities at the report (a template's show report sets them; no key of the JSON holds them). */
+        private int densityDpi;
+        private float density;
+        private float scaledDensity;
+
+        public Builder setDensityDpi(int densityDpi) {
+            this.densityDpi = densityDpi;
+            return this;
+        }
+
+        public Builder setDensity(float density) {
+            this.density = density;
+            return this;
+        }
+
+        public Builder setScaledDensity(float scaledDensity) {
+            this.scaledDensity = scaledDensity;
+            return this;
+        }
 
         public Builder setCurrentIndex(int currentIndex) {
             this.currentIndex = currentIndex;

@@ -1,7 +1,13 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
 import com.bytedance.sdk.component.loader.ActionCallback;
 import com.bytedance.sdk.component.loader.ResponseInfo;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.media.image.ImageLoader;
 import com.bytedance.sdk.openadsdk.core.media.image.ImageResult;
@@ -22,6 +28,12 @@ public class ImageLoadHelper {
     }
 
     /** An image load at the given size, for the owner (a cache folder's path), asked once. */
+    /** The image in the bytes from this offset as a still drawable, or null when they are no image. */
+    public static Drawable decodeDrawable(byte[] data, int offset) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, offset, data.length - offset);
+        return bitmap == null ? null : new BitmapDrawable(SdkContext.getContext().getResources(), bitmap);
+    }
+
     public static void loadImage(ImageInfo imageInfo, int width, int height, LoadCallback callback, String owner) {
         loadImageWithOptions(imageInfo, width, height, callback, owner, 0, null, false);
     }

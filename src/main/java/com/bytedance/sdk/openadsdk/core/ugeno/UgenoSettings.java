@@ -38,6 +38,11 @@ public class UgenoSettings {
     }
 
     /** An ad whose ugeno template has a URL opens its landing page natively. */
+    /** Whether the ad's show has been reported already: an ad marked shown has been. */
+    public static boolean isShowReported(AdData adData) {
+        return adData != null && adData.isShown();
+    }
+
     public static boolean isNativePage(AdData adData) {
         return adData != null && adData.getUgenoTemplate() != null
                 && !TextUtils.isEmpty(adData.getUgenoTemplate().getUrl());

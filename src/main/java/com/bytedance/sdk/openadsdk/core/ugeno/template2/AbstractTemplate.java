@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.component.adexpress.widget.GifView;
-import com.bytedance.sdk.component.image.ImageCallback;
-import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.loader.InternalDispatcher;
+import com.bytedance.sdk.component.loader.ResponseInfo;
 import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
@@ -55,6 +55,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.render.GestureTouchListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateData;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.RenderInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
@@ -136,7 +137,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       this.slotCallback = callback;
       this.adModel = adModel;
       this.slotId = slotId;
-      this.styleInfo = adModel.getUgenoInfo();
+      this.styleInfo = adModel.getRenderInfo();
       impressionCount = new AtomicInteger();
       visibilityMap = new HashMap<>();
 
@@ -146,7 +147,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       this.loader.setEventListener(this);
       // The error handler is registered only when extra config exists. onAdShown uses the same
       // condition.
-      if (this.adModel.getExtraConfig() != null) {
+      if (this.adModel.getExtraData() != null) {
          this.loader.setErrorHandler(this);
       }
    }
@@ -162,18 +163,18 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       GifView gifView = new GifView(context);
       // The image arrives asynchronously. A failed load or a decode error leaves the GifView empty
       // and never breaks the overlay.
-      ImageLoader.load(UrlHelper.prefixWithBase(decrypt_string.decrypt(new int[]{50207, 108, 119, 112, 111, 64, 111, 126, 120, 122, 64, 120, 106, 118, 123, 122, 64, 120, 118, 121, 49, 120, 118, 121})))
-            .setResultType(3).setBitmapConfig(Bitmap.Config.RGB_565).fetch(new ImageCallback() {
+      ImageLoader.load(UrlHelper.getUrl(decrypt_string.decrypt(new int[]{50207, 108, 119, 112, 111, 64, 111, 126, 120, 122, 64, 120, 106, 118, 123, 122, 64, 120, 118, 121, 49, 120, 118, 121})))
+            .setResultType(3).setBitmapConfig(Bitmap.Config.RGB_565).fetch(new InternalDispatcher() {
          @Override
          @ATSMethod(1)
-         public void onSuccess(ImageResponse response) {
+         public void onSuccess(ResponseInfo response) {
             Object obj = response.getData();
             try {
                // Only byte-array payloads are used. GIF data goes to the animator, anything else
                // is decoded as a still drawable.
                if (obj instanceof byte[]) {
                   if (response.isGif()) {
-                     gifView.setGifData((byte[]) obj, false);
+                     gifView.setImageData((byte[]) obj, false);
                   } else {
                      Drawable drawable = ImageLoadHelper.decodeDrawable((byte[]) obj, 0);
                      gifView.setImageDrawable(drawable);
@@ -283,11 +284,11 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       try {
          this.adItems = createItems();
 
-         ComplianceInfo.load(styleInfo, new ComplianceInfo.AppInfo() {
+         TemplateLoader.load(styleInfo, new TemplateLoader.Callback() {
             @Override
             public void onLoaded(JSONObject json) {
                if (json == null) {
-                  slotCallback.onError(-1, decrypt_string.decrypt(new int[]{62433, 149, 132, 140, 145, 141, 128, 149, 132, 193, 136, 143, 135, 142, 193, 141, 142, 128, 133, 193, 135, 128, 136, 141}));
+                  slotCallback.reportError(-1, decrypt_string.decrypt(new int[]{62433, 149, 132, 140, 145, 141, 128, 149, 132, 193, 136, 143, 135, 142, 193, 141, 142, 128, 133, 193, 135, 128, 136, 141}));
                   // Reads the field once into a local so the null check and the call see the same
                   // value.
                   TemplateCallback callback = templateCallback;
@@ -301,7 +302,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
          });
 
       } catch (Exception ex) {
-         this.slotCallback.onError(-3, ex.getMessage());
+         this.slotCallback.reportError(-3, ex.getMessage());
          TemplateCallback callback = this.templateCallback;
          if (callback != null) {
             callback.onFailed(-3);
@@ -393,7 +394,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
                ProgressStats.recordProgress(adId, 1, 0);
             }
          };
-         callback.setDownloadEvent(downloadCallback);
+         callback.setDownloadListener(downloadCallback);
       }
 
       if (context instanceof ActivityCallback) {
@@ -415,7 +416,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
     */
    public void renderTemplate(JSONObject baseInfo, List<hc> items) {
 
-      this.slotCallback.onRenderStart();
+      this.slotCallback.reportStart();
       this.loader.setNativeExpress((NativeExpressListener) this);
       this.loader.render(baseInfo, items, new RenderCallback() {
          @Override
@@ -456,7 +457,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
    public void setVideoListener(InteractionComponent listener) {
       this.videoListener = listener;
       if (this.loader != null) {
-         this.loader.setVideoListener(listener);
+         this.loader.setNativeConfig(listener);
       }
    }
 
@@ -483,7 +484,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
          for (AdData item : ads) {
 
             hc ricItem = new hc();
-            JSONObject baseJson = item.getBaseJson();
+            JSONObject baseJson = item.toJson();
             try {
                baseJson.put(decrypt_string.decrypt(new int[]{34070, 96, 121, 127, 117, 115, 73, 116, 98, 120, 73, 102, 121, 101, 127, 98, 127, 121, 120}),
                      AdControlConfig.getInteractionType(adModel));
@@ -502,7 +503,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
    public void onAdShown(gt pViewHolder) {
       Log.d(decrypt_string.decrypt(new int[]{34952, 225, 230, 252, 237, 250, 233, 235, 252}), decrypt_string.decrypt(new int[]{56049, 158, 159, 165, 152, 156, 148, 131, 203, 209, 134, 148, 147, 135, 152, 148, 134, 107573, 103431, 100004, 107467}));
 
-      if (this.adModel != null && this.adModel.getExtraConfig() != null) {
+      if (this.adModel != null && this.adModel.getExtraData() != null) {
          pViewHolder.yp(0);
       }
    }
@@ -561,7 +562,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
          if (this instanceof VideoComponent) {
             adData.setVideoTime(1);
             if (adModel != null) {
-               adData.setRenderInfo(adModel.getUgenoInfo());
+               adData.setRenderInfo(adModel.getRenderInfo());
             }
          }
 
@@ -589,7 +590,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
     */
    private void applyFilter(AdData ad) {
       if (ad != null) {
-         TemplateData data = ad.getRenderInfo();
+         TemplateData data = ad.getTemplateData();
          if (data != null) {
             JSONObject json = data.toJson();
             if (json != null) {

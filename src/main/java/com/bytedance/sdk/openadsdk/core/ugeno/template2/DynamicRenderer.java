@@ -10,11 +10,11 @@ import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.PlayableReporter;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressComponent;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressListener;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventRequest;
-import com.bytedance.sdk.openadsdk.stats.task.EventTask;
+import com.bytedance.sdk.openadsdk.core.stats.EventTask;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
 import com.xiaomi.ad.mediation.sdk.hc;
@@ -50,7 +50,7 @@ public class DynamicRenderer implements is {
     private AdSession adBridge;
     private ViewListener eventListener;
     private PlayableReporter adListener;
-    private ExpressComponent nativeExpress;
+    private NativeExpressListener nativeExpress;
     private InteractionComponent nativeConfig;
     private String adId;
     private int position;
@@ -210,7 +210,7 @@ public class DynamicRenderer implements is {
     }
 
 
-    public void setNativeExpress(ExpressComponent nativeExpress) {
+    public void setNativeExpress(NativeExpressListener nativeExpress) {
         this.nativeExpress = nativeExpress;
     }
 
@@ -245,7 +245,7 @@ public class DynamicRenderer implements is {
             handleEvent(params, null, null);
         } else if (params.b() == 10) {
             if (errorHandler != null) {
-                errorHandler.onAction(params.a());
+                errorHandler.onAdShown(params.a());
                 if (adBridge != null) {
                     adBridge.sendEvent(decrypt_string.decrypt(new int[]{56127, 72, 90, 93, 73, 86, 90, 72, 105, 86, 76, 86, 93, 83, 90}), null);
                 }
@@ -293,8 +293,8 @@ public class DynamicRenderer implements is {
                             JSONObject baseRequestObj = new JSONObject();
                             baseRequestObj.putOpt(decrypt_string.decrypt(new int[]{41696, 148, 153, 144, 133}), eventValue);
                             return EventBuilder.create()
-                                    .setType(decrypt_string.decrypt(new int[]{12609, 32, 38, 38, 30, 34, 45, 40, 34, 42}))
-                                    .setData(baseRequestObj.toString());
+                                    .setEventType(decrypt_string.decrypt(new int[]{12609, 32, 38, 38, 30, 34, 45, 40, 34, 42}))
+                                    .setRawMessage(baseRequestObj.toString());
                         }
                     }, decrypt_string.decrypt(new int[]{1570, 67, 69, 69, 125, 65, 78, 75, 65, 73}));
         }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.ugeno.template2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.loader.ResultListener;
+import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.hc;
 
@@ -20,7 +20,7 @@ public class PageLoadListener implements ResultListener {
    }
 
    @Override
-   public void onAdLoaded(boolean hasMore, List<AdData> data, boolean isCache) {
+   public void onResult(boolean hasMore, List<AdData> data, boolean isCache) {
       // Page sizes accumulate into totalCount while loadedCount keeps only the last page. Pages of
       // 5 then 3 give totalCount 8 and loadedCount 3.
       if (data != null && data.size() > 0) {
