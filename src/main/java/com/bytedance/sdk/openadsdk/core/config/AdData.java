@@ -73,7 +73,6 @@ public class AdData {
     private ClickConfig clickConfig;
     private int cardHeight;
     private RenderInfo renderInfo;
-    private int videoTime;
     private long maxCacheTime;
     private GameInfo gameInfo;
     private int replayCount;
@@ -314,7 +313,7 @@ public class AdData {
         return styleConfig == null ? 5.0F : styleConfig.getRatingScore();
     }
 
-    /** Set to 1 on an ad that a video template's click hands into the click flow; no file reads it. */
+    /** Set to 1 on an ad that a video template's click hands into the click flow. */
     public void setVideoTime(int videoTime) {
         this.videoTime = videoTime;
     }
