@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A native ad's video view plays the ad's local video file through the system MediaPlayer, and the
  * base video player tells the ad's listeners its start, progress and end, and reports the play's
- * end to the event queue.
+ * end to the event queue; a view that may not play by itself waits for a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoTsViewTest {
@@ -123,5 +123,25 @@ public class NativeVideoTsViewTest {
         Matcher session = Pattern.compile("[0-9a-f]{8}-[0-9a-f-]{27}").matcher(events.get(0).toString());
         assertTrue(session.find());
         assertTrue(events.get(2).toString().contains(session.group()));
+    }
+
+    @Test
+    public void aViewThatMayNotPlayByItselfWaitsForATapAndATapThenIsACreativeClick() throws Exception {
+        File file = File.createTempFile("feed", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        NativeVideoTsView view = new NativeVideoTsView(RuntimeEnvironment.getApplication(), videoAd(file.getPath()),
+                false, false, null, false, false);
+        view.setVideoAdInteractionListener(recorder());
+        view.setAdCreativeClickListener((clicked, sourceType) -> heard.add("click " + sourceType));
+
+        assertTrue(view.startPlay(0, true, false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(heard.isEmpty());
+
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("[start, progress]", heard.toString());
+        view.performClick();
+        assertEquals("[start, progress, click 1]", heard.toString());
     }
 }
