@@ -16,6 +16,11 @@ public class PlayableLandingHelper {
     /** Whether the click's landing page was already shown when the last one opened. */
     private static volatile boolean landingDisplayed;
 
+    /** Whether the ad's landing is its playable page: its playable is on (status 1). */
+    public static boolean isPlayableLanding(AdData ad, int displayType) {
+        return ad != null && ad.getPlayableInfo() != null && ad.getPlayableInfo().getStatus() == 1;
+    }
+
     public static void setLandingDisplayed(boolean displayed) {
         landingDisplayed = displayed;
     }

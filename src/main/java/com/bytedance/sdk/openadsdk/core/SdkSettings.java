@@ -313,6 +313,12 @@ public class SdkSettings {
         return policies == null ? 0 : policies.optInt(String.valueOf(type), 0);
     }
 
+    /** How a click on a video ad of this style type is taken (1, 2, 5; see NativeVideoClickHandler); 0 if the settings give none. */
+    public int getClickMode(int type) {
+        JSONObject modes = values.optJSONObject("click_mode");
+        return modes == null ? 0 : modes.optInt(String.valueOf(type), 0);
+    }
+
     /** The server path of the ad time source; null lets the caller use its built-in one. */
     public String getAdTimeSource() {
         return values.optString("ad_time_source", null);

@@ -157,34 +157,8 @@ public class DeepLinkHandler implements AdActionHandler {
         this.url = url;
     }
 
-    /**
-     * Adds the slot key and token as query parameters only when the link is non-empty, PlayConfig
-     * is enabled and a slot bean exists. Any exception returns the original url unchanged, and the
-     * cache flag is written only on success.
-     */
     private String signUrl(final String url) {
-        if (!TextUtils.isEmpty(url) && adInfo != null && PlayConfig.isEnabled(adInfo)) {
-            AdExtraInfo slotBean = adInfo.getSlotBean();
-            if (slotBean == null) {
-                return url;
-            }
-            try {
-                String key = slotBean.getKey();
-                String token = slotBean.getToken();
-                Map<String, String> params = UrlUtils.parseQuery(url);
-                params.put(decrypt_string.decrypt(new int[]{39969, 77, 72, 87, 68, 126, 82, 73, 78, 83, 85, 126,
-                        85, 78, 84, 66, 73, 126, 81, 64, 83, 64, 76, 82}), key);
-                params.put(decrypt_string.decrypt(new int[]{39220, 81, 76, 64, 70, 85, 107, 68, 85, 90, 83, 88, 81,
-                        107, 71, 87, 92, 81, 89, 81, 107, 68, 85, 70, 85, 89, 71}), token);
-                String newUrl = UrlUtils.appendParams(url, params);
-                ExecutorProvider.getInstance().putBoolean(decrypt_string.decrypt(new int[]{20185, 176, 170, 134, 171, 188,
-                        174, 184, 171, 189, 134, 189, 188, 188, 169, 134, 181, 176, 183, 178, 134, 173, 182, 134, 181,
-                        176, 175, 188}), true);
-                return newUrl;
-            } catch (Exception ignored) {
-            }
-        }
-        return url;
+        return UrlUtils.buildDeepLinkUrl(adInfo, url);
     }
 
     /**

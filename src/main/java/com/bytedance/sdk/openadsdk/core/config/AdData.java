@@ -1304,6 +1304,16 @@ public class AdData {
         return playableInfo == null ? null : playableInfo.getKey();
     }
 
+    /** The package of the app the ad's media is (see AppUtils.isViewVisible); no file sets it: null. */
+    public String getMediaId() {
+        return null;
+    }
+
+    /** The share of the ad's video that was played (100: all); no file sets it: 0. */
+    public float getProgressRatio() {
+        return 0f;
+    }
+
     /** The feedback tip the ad shows on a click; the render's data gives it (AdRecord.fromJson). */
     public AdRecord getFeedbackInfo() {
         return feedbackInfo;

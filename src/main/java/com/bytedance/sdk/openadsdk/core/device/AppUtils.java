@@ -2038,6 +2038,37 @@ public class AppUtils {
         return result;
     }
 
+    /** How a click on the ad's video is taken (1, 2, 5: its own handler; 0 none): the settings' value for its style type. */
+    public static int getClickMode(AdData ad) {
+        return SdkContext.getSettings().getClickMode(getAdStyleType(ad));
+    }
+
+    /** The package name of an ad's app info; null without one. */
+    public static String resolvePackageName(AppInfo appInfo) {
+        return appInfo == null ? null : appInfo.getPackageName();
+    }
+
+    /** How a URL opens: 1 a web page (http, https), 2 an app's link (any other scheme); null for none. */
+    public static Integer getOpenUrlType(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String scheme = android.net.Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? 1 : 2;
+    }
+
+    /** Whether the app of the ad's media (its package) is on the device; false without one. */
+    public static boolean isViewVisible(Context context, String mediaId) {
+        return !TextUtils.isEmpty(mediaId) && isPackageInstalled(context, mediaId);
+    }
+
+    /** Drops the values cached from the settings, so the next reads take them anew. */
+    public static void refresh() {
+        sCachedInt = 0;
+        sCachedIntTwo = 0;
+        sCachedIntThree = 0;
+    }
+
     /** The time of the click a reward's cached ext records (ms since the epoch). */
     public static long getRuntimeValue() {
         return System.currentTimeMillis();

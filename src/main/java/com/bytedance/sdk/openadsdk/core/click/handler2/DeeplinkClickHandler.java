@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.config.NamedConfigs;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
-import com.bytedance.sdk.openadsdk.core.report.UrlUtils;
+import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -116,7 +116,7 @@ public class DeeplinkClickHandler extends VisibilityBase {
 
     private boolean tryOpenInApp() {
         String url = NamedConfigs.getTitle(adData, adModel.deepLink);
-        return PlayableLandingHelper.openInApp(context, url, adData, interactionType, eventTag, extras);
+        return PlayableLandingHelper.openLanding(context, url, adData, interactionType, eventTag, extras);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class NativeVideoClickHandler extends VisibilityBase {
     }
 
     private boolean isDownloadVideo() {
-        return adData != null && adData.getStackIndex() == 1 && AdData.isSpecialType(adData);
+        return adData != null && adData.getAdType() == 1 && AdData.isSpecialType(adData);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ButtonClickInterceptor extends ClickHandlerBase {
         if (clickArea == null) {
             return;
         }
-        if (clickArea.isClickable()) {
+        if (clickArea.isEnabled()) {
             clickListener.setClickable(true);
             return;
         }
@@ -125,7 +125,7 @@ public class ButtonClickInterceptor extends ClickHandlerBase {
         JSONObject adData = AdData.toJsonSafely(this.adData);
         // 标记是否为按钮点击，并通知监听器
         clickListener.setButtonClick(view instanceof Button);
-        clickListener.onAdClick(this.adData, adData);
+        clickListener.onReady(this.adData, adData);
         // 在附加信息中写入标记
         extraInfo.put(decrypt_string.decrypt(new int[]{57623, 116, 120, 121, 97, 114, 101, 99, 72, 101, 114, 100}), true);
         clickAction.fillAdFlags();

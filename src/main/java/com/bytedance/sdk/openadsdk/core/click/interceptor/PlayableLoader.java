@@ -50,7 +50,7 @@ public class PlayableLoader extends ClickHandlerBase {
         // The status is fetched once and cached, with 0 meaning not fetched. A lookup that returns
         // 0 is therefore repeated on every call.
         if(videoStatus == 0){
-            videoStatus = AppUtils.getPlayableStatus(adData);
+            videoStatus = AppUtils.getClickMode(adData);
         }
 
         String msg = decrypt_string.decrypt(new int[]{8253, 28, 84, 78, 107, 84, 88, 74, 107, 84, 78, 84, 95, 84, 81, 84, 73,
@@ -158,8 +158,8 @@ public class PlayableLoader extends ClickHandlerBase {
         if(adData == null){
             return true;
         }
-        int videoStatus = AppUtils.getPlayableType(adData);
-        int currentState = SdkContext.getSettings().getNetworkMode(videoStatus);
+        int videoStatus = AppUtils.getAdStyleType(adData);
+        int currentState = SdkContext.getSettings().getNetworkPolicy(videoStatus);
         switch (currentState){
             case 1:
                 return NetworkUtils.isWifi(context);
@@ -180,7 +180,7 @@ public class PlayableLoader extends ClickHandlerBase {
         // ad must be non-null, because it is dereferenced before any check.
         setRenderMode(adData.getMaterialType());
 
-        prepareClick();
+        enableVideoClick();
 
         final ViewActionListener l = clickInfo.getViewActionListener();
         // The listener is posted to the UI thread, so it may run after the rest of this method.
@@ -192,7 +192,7 @@ public class PlayableLoader extends ClickHandlerBase {
                 }
             }
         });
-        Map<String, Object> clickParams = clickInfo.getClickParams();
+        Map<String, Object> clickParams = clickInfo.getExtras();
 
         String tag = clickArea.getClickTag();
         // An empty cached tag falls back to a fixed default.
@@ -222,7 +222,7 @@ public class PlayableLoader extends ClickHandlerBase {
             data.put(decrypt_string.decrypt(new int[]{37837, 187, 164, 168, 186}), view);
             data.put(decrypt_string.decrypt(new int[]{44984, 208, 217, 214, 220, 212, 221, 231, 219, 208, 217, 209, 214, 231, 220, 217, 204, 217}), extra);
 
-            AdInteractionCallback adInteractionCallback = clickInfo.getInteractionCallback();
+            AdInteractionCallback adInteractionCallback = clickInfo.getClickListener();
             if (adInteractionCallback != null) {
                 data.put(decrypt_string.decrypt(new int[]{60978, 86, 93, 69, 92, 94, 93, 83, 86, 109, 83, 86, 83, 66, 70, 87,
                         64}), adInteractionCallback);
@@ -258,21 +258,21 @@ public class PlayableLoader extends ClickHandlerBase {
 
             WebPageLauncher launcher = new WebPageLauncher(adData, this.context, clickInfo.getJumpUrl(), clickInfo.getSourceType());
             boolean isPlayableValid = isPlayableValid(adData, clickInfo.getClickObject());
-            launcher.setPlayableValid(isPlayableValid);
-            launcher.setHasJumpInfo(clickInfo.hasJumpInfo());
-            launcher.setLaunchExtra(clickInfo.getLaunchExtra());
+            launcher.setReopened(isPlayableValid);
+            launcher.setWebMode(clickInfo.hasJumpInfo());
+            launcher.setLaunchExtra(clickInfo.getClickObject());
             data.put(decrypt_string.decrypt(new int[]{37848, 177, 171, 135, 183, 168, 189, 182, 135, 175, 189, 186, 135, 168, 185,
                     191, 189}), false);
-            launcher.setParams(data);
+            launcher.setExtras(data);
             Integer openUrlType = AppUtils.getOpenUrlType(launcher.getUrl());
             data.put(decrypt_string.decrypt(new int[]{42698, 171, 169, 190, 163, 188, 163, 190, 179, 149, 190, 179, 186, 175}),
                     openUrlType);
 
 
             // Integer.MIN_VALUE means no page type, and then nothing is recorded.
-            int pt = launcher.resolvePageType();
+            int pt = launcher.getVideoProgress();
             if (pt != Integer.MIN_VALUE) {
-                Map<String, Object> clickInfoMap = clickInfo.getClickParams();
+                Map<String, Object> clickInfoMap = clickInfo.getExtras();
                 clickInfoMap.put(decrypt_string.decrypt(new int[]{51889, 193, 221, 208, 200, 238, 193, 212, 195, 210, 212, 223, 197}), pt);
             }
         }

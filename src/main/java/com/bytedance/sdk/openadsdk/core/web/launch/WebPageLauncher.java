@@ -245,6 +245,14 @@ public class WebPageLauncher implements AdActionHandler {
         this.webObject = webObject;
     }
 
+    /** The URL the page opens: the one set, else the ad's target URL. */
+    public String getUrl() {
+        if (!TextUtils.isEmpty(pageUrl) || webPageInfo == null) {
+            return pageUrl;
+        }
+        return webPageInfo.getTargetUrl();
+    }
+
     public void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl;
     }
