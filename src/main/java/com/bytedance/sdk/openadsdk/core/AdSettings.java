@@ -270,6 +270,13 @@ public class AdSettings {
         return slotStore;
     }
 
+    private volatile boolean splashClosed;
+
+    /** Marks a splash closed (its countdown ended or it was skipped); no file reads it back. */
+    public void setState(boolean splashClosed) {
+        this.splashClosed = splashClosed;
+    }
+
     /** The SDK's one tracker of the app's activities (foreground, background), made with the settings. */
     public com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker getLifecycleTracker() {
         return lifecycleTracker;

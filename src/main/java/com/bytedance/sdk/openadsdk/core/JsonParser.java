@@ -18,6 +18,20 @@ public class JsonParser {
         }
     }
 
+    /** Keeps the host's ad callback under the ad's unique tag. */
+    public static void process(String key, com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback callback) {
+        if (key != null && callback != null) {
+            STORE.put(key, callback);
+        }
+    }
+
+    /** Drops what is kept under the key (the ad is destroyed). */
+    public static void process(String key) {
+        if (key != null) {
+            STORE.remove(key);
+        }
+    }
+
     /** The object kept under key, or null when there is none or it is not of the asked type. */
     public static <T> T fromJson(String key, Class<T> type) {
         Object value = key == null ? null : STORE.get(key);

@@ -18,6 +18,9 @@ public class SdkConstants {
     /** The trace id an event carries until one is set: none, so the event leaves the key out. */
     public static final String DEFAULT_TRACE_ID = "";
 
+    /** The plugin protocol's value a splash ad hands on (its values' key 1): this build names none. */
+    public static final String PROTO_VALUE = "";
+
     /** The build's flavor, sent with the plugin's load: this build names none. */
     public static final String buildFlavor = "";
     /** The build's version, sent with the plugin's load: the SDK's version name. */

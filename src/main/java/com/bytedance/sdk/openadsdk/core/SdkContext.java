@@ -85,6 +85,11 @@ public class SdkContext {
         }
     }
 
+    /** An int the host keeps for an ad (by its ad key), sent with the splash's show; the host hands in none: 0. */
+    public int getIntValue(String key) {
+        return 0;
+    }
+
     /** Arrays kept by key in the SDK's multi-process store (its content provider). */
     public static class DataProvider {
         private static final String GROUP = "sdk_data_provider";

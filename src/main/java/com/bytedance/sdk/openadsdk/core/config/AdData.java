@@ -201,6 +201,11 @@ public class AdData {
      */
     private int adIndex = -1;
     private int listCount;
+    private boolean splashCardEnabled;
+    private boolean directSkip;
+    private int mediaSource;
+    private int timeout;
+    private JSONObject sourceData;
     /**
      * Set when the object is constructed, in milliseconds. setCreateTime can replace it.
      */
@@ -1589,6 +1594,51 @@ public class AdData {
         return expireTime <= 0 || expireTime * 1000 > System.currentTimeMillis();
     }
 
+    /** Whether a splash leaves its card in the host's container after it closes. */
+    public boolean isSplashCardEnabled() {
+        return splashCardEnabled;
+    }
+
+    /** Whether a splash's skip closes it without its card. */
+    public boolean isDirectSkip() {
+        return directSkip;
+    }
+
+    /** Where the ad's media come from (0: the ad shows no ad logo). */
+    public int getMediaSource() {
+        return mediaSource;
+    }
+
+    /** The ad's load timeout (ms); 0 when the ad names none. */
+    public int getTimeout() {
+        return timeout;
+    }
+
+    /** How many images the ad carries. */
+    public int getMaterialCount() {
+        return imageList.size();
+    }
+
+    /** The splash's slide-up style (render type 5 slides up to open); no file makes one, so null. */
+    public AdStyleConfig getMaterialData() {
+        return null;
+    }
+
+    /** The splash's sound switch (state 0: no sound, the voice button hides); no file makes one, so null. */
+    public FullScreenBridge getFullScreenBridge() {
+        return null;
+    }
+
+    /** A splash's sound switch, as getFullScreenBridge hands it. */
+    public interface FullScreenBridge {
+        int getState();
+    }
+
+    /** The data of the source the splash came from, taken on at its show. */
+    public void setSourceData(JSONObject sourceData) {
+        this.sourceData = sourceData;
+    }
+
     /** How a splash takes its video (3: played from its address, not fetched first); 0 when the ad names none. */
     public int getListCount() {
         return listCount;
@@ -1807,6 +1857,10 @@ public class AdData {
         createTime = object.optLong("create_time", createTime);
         videoCacheType = object.optInt("video_cache_type", videoCacheType);
         listCount = object.optInt("list_count", listCount);
+        splashCardEnabled = object.optBoolean("splash_card", splashCardEnabled);
+        directSkip = object.optBoolean("direct_skip", directSkip);
+        mediaSource = object.optInt("media_source", mediaSource);
+        timeout = object.optInt("timeout", timeout);
         scaleMode = object.optInt("scale_mode", scaleMode);
         screenRatio = object.optInt("screen_ratio", screenRatio);
         shareUrl = object.optString("share_url", shareUrl);
@@ -1920,6 +1974,10 @@ public class AdData {
             object.put("behavior_config", behaviorJson);
             object.put("video_cache_type", videoCacheType);
             object.put("list_count", listCount);
+            object.put("splash_card", splashCardEnabled);
+            object.put("direct_skip", directSkip);
+            object.put("media_source", mediaSource);
+            object.put("timeout", timeout);
             object.put("scale_mode", scaleMode);
             object.put("screen_ratio", screenRatio);
             object.put("share_url", shareUrl);

@@ -19,6 +19,14 @@ public abstract class AbstractDownloadBridge implements AdInteractionCallback, A
         this.videoClick = videoClick;
     }
 
+    private final com.bytedance.sdk.openadsdk.core.report.event.status.ReportState eventState =
+            new com.bytedance.sdk.openadsdk.core.report.event.status.ReportState();
+
+    /** The state of the click's report that waits on its compliance answer (the splash's click waits on it). */
+    public com.bytedance.sdk.openadsdk.core.report.event.status.ReportState getEventState() {
+        return eventState;
+    }
+
     public Notifier getNotifier() {
         return this;
     }

@@ -8,4 +8,8 @@ public interface SplashCallback<T, E> {
     void onLoadSuccess(T result);
 
     void onLoadFail(E info);
+
+    /** The loaded splash was shown (its impression recorded) and is no longer to be shown again; a load ignores it. */
+    default void onInvalidated() {
+    }
 }

@@ -43,7 +43,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.SplashTouchHelper;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountDownView;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountdownListener;
-import com.bytedance.sdk.openadsdk.core.component.splash.load.control.SplashCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.control.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.Constants;
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.LoadRequest;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
@@ -59,16 +59,16 @@ import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.device.TrackingUrlSender;
-import com.bytedance.sdk.openadsdk.core.pm.ProgressStats;
+import com.bytedance.sdk.openadsdk.core.pm.DownloadTaskManager.ProgressStats;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.frequency.AdRequestGate;
 import com.bytedance.sdk.openadsdk.core.log.LogController;
-import com.bytedance.sdk.openadsdk.core.render.image.ImageLoader;
+import com.bytedance.sdk.openadsdk.core.media.image.ImageLoader;
 import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.click.handler.AbstractDownloadBridge;
-import com.bytedance.sdk.openadsdk.core.report.event.listener.EventStateListener;
+import com.bytedance.sdk.openadsdk.core.download.event.listener.EventStateListener;
 import com.bytedance.sdk.openadsdk.core.report.event.status.ReportState;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
@@ -293,7 +293,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             return;
         }
 
-        String impressionKey = sCacheStore.getString(decrypt_string.decrypt(new int[]{46737,255,244,229,206,240,245,206,226,240,231,244,206,226,228,242,242,244,226,226}) + AppUtils.getAdKey(adInfo), decrypt_string.decrypt(new int[]{51450}));
+        String impressionKey = sCacheStore.getString(decrypt_string.decrypt(new int[]{46737,255,244,229,206,240,245,206,226,240,231,244,206,226,228,242,242,244,226,226}) + adInfo.getAdKey(), decrypt_string.decrypt(new int[]{51450}));
 
         if (!TextUtils.isEmpty(impressionKey) && impressionKey.equals(adInfo.getRequestId())) {
             reported.set(true);
@@ -321,15 +321,15 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
         if (adInfo == null) {
             return false;
         }
-        boolean isFixClickMode = AdConfigUtils.getInteractType(adInfo) == 0;
-        if (AdConfigUtils.isExpressAd(adInfo)) {
+        boolean isFixClickMode = adInfo.getInteractionType() == 0;
+        if (adInfo.isDynamicTemplate()) {
             return canShow && !delayFinished && !isFixClickMode;
         }
         if (splashSource != null) {
             templateInfo = splashSource.getTemplateInfo();
         }
         boolean isTemplateReady = templateInfo != null;
-        return AdConfigUtils.isVideoAd(adInfo) && !delayFinished && !isFixClickMode && isTemplateReady;
+        return AdData.isVideoLayout(adInfo) && !delayFinished && !isFixClickMode && isTemplateReady;
     }
 
     @Override
@@ -375,7 +375,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             if (!mainImage.isValid()) {
                 return adInfo.getExtraMap();
             }
-            String imageUrl = mainImage.getImageUrl();
+            String imageUrl = mainImage.getUrl();
             Map<String, Object> extras = adInfo.getExtraMap();
             extras.put(decrypt_string.decrypt(new int[]{41556,61,57,53,51,49,11,33,38,56}), imageUrl);
             return extras;
@@ -456,14 +456,14 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                     if (mediaController instanceof AbstractDownloadBridge) {
                         ((AbstractDownloadBridge) mediaController).getEventState().addListener(new EventStateListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onConfirm() {
                                 if (adRenderer != null) {
                                     adRenderer.afterClick();
                                 }
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onCancel() {
                             }
                         });
                     }
@@ -630,7 +630,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                 if (mediaInitStarted) {
                     if (mediaController != null) {
                         try {
-                            mediaController.init();
+                            mediaController.attach();
                             bindDownloadListener(adInfo.getLayoutType() != 1);
                         } catch (Exception e) {
                         }
@@ -644,7 +644,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                         public void run() {
                             initMediaController(adInfo.getLayoutType() != 1);
                             if (mediaController != null) {
-                                mediaController.init();
+                                mediaController.attach();
                             }
 
                             if (mediaController != null && splashView != null && splashView.getParent() != null) {
@@ -685,7 +685,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                         adInfo.setSourceData(adConfig.getSourceData());
                         // Only added when a splash material is present. The value is read from
                         // SdkContext under the ad key.
-                        clickParams.put(decrypt_string.decrypt(new int[]{34157,14,12,14,5,8,50,25,20,29,8}), SdkContext.getInstance().getIntValue(AppUtils.getAdKey(adInfo)));
+                        clickParams.put(decrypt_string.decrypt(new int[]{34157,14,12,14,5,8,50,25,20,29,8}), SdkContext.getInstance().getIntValue(adInfo.getAdKey()));
                     }
                 }
 
@@ -740,13 +740,13 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                 super.performClick(view, areainfo);
             }
         };
-        clickManager.getHandler(ClickHandlerBase.class).setAd(SplashAdController.this);
-        clickManager.getHandler(PageEventTracker.class).setExtras(extras);
+        clickManager.getComponent(ClickHandlerBase.class).setAd(adInfo);
+        clickManager.getComponent(PageEventTracker.class).setExtras(extras);
         clickManager.setDislikeView(splashView.getDislikeView());
 
-        clickManager.getHandler(ClickHandlerBase.class).setViewActionListener(new ClickHandlerBase.ViewActionListener() {
+        clickManager.getComponent(ClickHandlerBase.class).setViewActionListener(new ClickHandlerBase.ViewActionListener() {
             @Override
-            public void onViewAction(View view, int i) {
+            public void onReady(View view, int i) {
                 EventReporter.sendDurationFromStart(touchTime, adInfo);
 
                 if (lifecycleListener != null) {
@@ -820,7 +820,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
         bindDownloadListener(initMedia);
 
         if (clickManager != null) {
-            clickManager.getHandler(ClickHandlerBase.class).setInteractionCallback(mediaController);
+            clickManager.getComponent(ClickHandlerBase.class).setClickListener(mediaController);
         }
     }
 
@@ -885,14 +885,14 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
         if (adConfig == null) {
             loadResult.setSlotIndex(3);
             loadResult.setAdId(decrypt_string.decrypt(new int[]{53224,154,141,134,140,141,154,200,155,152,132,137,155,128,200,137,140,200,133,135,140,141,132,200,129,155,200,134,157,132,132}));
-            handler.onResult(loadResult);
+            handler.onLoadFail(loadResult);
             return;
         }
 
         if (splashSource == null) {
             loadResult.setSlotIndex(3);
             loadResult.setAdId(decrypt_string.decrypt(new int[]{5921,83,68,79,69,68,83,1,82,81,77,64,82,73,1,76,64,85,68,83,72,64,77,1,72,82,1,79,84,77,77}));
-            handler.onResult(loadResult);
+            handler.onLoadFail(loadResult);
             return;
         }
 
@@ -1062,7 +1062,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
      * type is not 1.
      */
     private void bindDownloadListener(boolean startDownload) {
-        final String trackingId = adInfo.getTrackingId();
+        final String trackingId = adInfo.getCreativeId();
         mediaController.setDownloadListener(new DownloadEvent() {
             @Override
             public void onIdle() {
@@ -1075,7 +1075,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             }
 
             @Override
-            public void onPaused(long i, long j, String str, String str2) {
+            public void onDownloadPaused(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
                     adListenerRef.get().onPaused(i, j, str, str2);
                 }
@@ -1090,7 +1090,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             }
 
             @Override
-            public void onActive(long i, long j, String str, String str2) {
+            public void onDownloadActive(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
                     adListenerRef.get().onActive(i, j, str, str2);
                 }
@@ -1103,7 +1103,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             }
 
             @Override
-            public void onFailed(long i, long j, String str, String str2) {
+            public void onDownloadFailed(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
                     adListenerRef.get().onFailed(i, j, str, str2);
                 }
@@ -1116,7 +1116,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             }
 
             @Override
-            public void onFinished(long j, String str, String str2) {
+            public void onDownloadFinished(long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
                     adListenerRef.get().onFinished(j, str, str2);
                 }
@@ -1181,10 +1181,10 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
 
             // A source type of 0 or below falls back to a 3-second countdown. Otherwise the source
             // type is used as the number of seconds.
-            if (adInfo.getSourceType() <= 0) {
+            if (adInfo.getCountdownTime() <= 0) {
                 setCountdownSeconds(3);
             } else {
-                countdownSeconds = adInfo.getSourceType();
+                countdownSeconds = adInfo.getCountdownTime();
                 setCountdownSeconds(countdownSeconds);
             }
 
@@ -1285,7 +1285,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
      * sends message 2 instead of another tick.
      */
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 elapsedSeconds++;

@@ -210,4 +210,11 @@ public class SplashAdInfo extends SplashLoadResult {
    */
   public SplashAdInfo() {
   }
+
+  /** The splash controller the load result belongs to. */
+  private com.bytedance.sdk.openadsdk.core.component.splash.display.SplashAdController controller;
+
+  public void setController(com.bytedance.sdk.openadsdk.core.component.splash.display.SplashAdController controller) {
+    this.controller = controller;
+  }
 }
