@@ -5,8 +5,6 @@ import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
 import java.util.List;
 
 /** The host's listener for a feed or splash ad load: the loaded ads, or the error's code and message. */
-public interface NativeAdListener {
-    void onError(int code, String message);
-
+public interface NativeAdListener extends AdErrorListener {
     void onAdLoaded(List<BaseAdPresenter> ads);
 }

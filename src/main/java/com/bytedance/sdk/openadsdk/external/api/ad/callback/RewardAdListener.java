@@ -5,8 +5,6 @@ import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseRewardPresenter;
 import java.util.List;
 
 /** The host's listener for a reward ad load: the loaded ads, or the error's code and message. */
-public interface RewardAdListener {
-    void onError(int code, String message);
-
+public interface RewardAdListener extends AdErrorListener {
     void onAdLoaded(List<BaseRewardPresenter> ads);
 }
