@@ -25,6 +25,11 @@ public abstract class AdMaterialInfo {
         return b.a;
     }
 
+    /** The ad's own view, which a splash that shows itself hands the host; none at this level. */
+    public View getAdView() {
+        return null;
+    }
+
     public abstract int getAdMaterialType();
 
     public abstract Map<String, Object> getMediaExtraInfo();

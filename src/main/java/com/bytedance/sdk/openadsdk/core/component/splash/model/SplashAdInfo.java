@@ -211,10 +211,10 @@ public class SplashAdInfo extends SplashLoadResult {
   public SplashAdInfo() {
   }
 
-  /** The splash controller the load result belongs to. */
-  private com.bytedance.sdk.openadsdk.core.component.splash.display.SplashAdController controller;
+  /** The splash ad (its controller) the load result belongs to. */
+  private com.bytedance.sdk.openadsdk.bridge.ad.base.AdMaterialInfo controller;
 
-  public void setController(com.bytedance.sdk.openadsdk.core.component.splash.display.SplashAdController controller) {
+  public void setController(com.bytedance.sdk.openadsdk.bridge.ad.base.AdMaterialInfo controller) {
     this.controller = controller;
   }
 }
