@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.bridge.ad.base;
 
 import android.app.Activity;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback;
-import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashEventListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashInteractionListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashLifecycleListener;
@@ -62,7 +62,7 @@ public abstract class AdMaterialInfo {
 
     public abstract void reportPriceDetail(Double finalEcpm, String currency, String bidWinnerId);
 
-    public abstract void setDownloadListener(AdDownloadListener listener);
+    public abstract void setDownloadListener(DownloadEvent listener);
 
     public abstract void setInteractionListener(SplashInteractionListener listener);
 

@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.component.splash;
 
 import android.content.Context;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.media.image.ImageLoader;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
@@ -34,7 +34,7 @@ public class DownloadGlobals {
     private int adStyle;
     private int style;
     private SplashHelper helper;
-    private AdDownloadListener downloadListener;
+    private DownloadEvent downloadListener;
     private Callback callback;
 
     public void init(Context context, AdData ad) {
@@ -46,7 +46,7 @@ public class DownloadGlobals {
         view.addView(title);
     }
 
-    public void bind(String codeId, int adStyle, SplashHelper helper, AdDownloadListener downloadListener) {
+    public void bind(String codeId, int adStyle, SplashHelper helper, DownloadEvent downloadListener) {
         this.codeId = codeId;
         this.adStyle = adStyle;
         this.helper = helper;

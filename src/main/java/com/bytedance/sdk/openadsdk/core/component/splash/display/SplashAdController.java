@@ -20,7 +20,6 @@ import com.bytedance.sdk.component.utils.DrawableUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.bridge.ad.base.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback;
-import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashEventListener;
 import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashInteractionListener;
@@ -132,7 +131,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
     private SplashEventListener splashEventListener;
     private DownloadGlobals adRenderer;
     protected boolean renderReady;
-    protected SoftReference<AdDownloadListener> adListenerRef;
+    protected SoftReference<DownloadEvent> adListenerRef;
 
     private SplashHelper splashHelper;
     private SplashTouchHelper splashTouchHelper;
@@ -1077,7 +1076,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             @Override
             public void onDownloadPaused(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
-                    adListenerRef.get().onPaused(i, j, str, str2);
+                    adListenerRef.get().onDownloadPaused(i, j, str, str2);
                 }
                 if (startDownload) {
                     if (i > 0) {
@@ -1092,7 +1091,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             @Override
             public void onDownloadActive(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
-                    adListenerRef.get().onActive(i, j, str, str2);
+                    adListenerRef.get().onDownloadActive(i, j, str, str2);
                 }
                 if (startDownload) {
                     if (i > 0) {
@@ -1105,7 +1104,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             @Override
             public void onDownloadFailed(long i, long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
-                    adListenerRef.get().onFailed(i, j, str, str2);
+                    adListenerRef.get().onDownloadFailed(i, j, str, str2);
                 }
                 if (startDownload) {
                     if (i > 0) {
@@ -1118,7 +1117,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             @Override
             public void onDownloadFinished(long j, String str, String str2) {
                 if (adListenerRef != null && adListenerRef.get() != null) {
-                    adListenerRef.get().onFinished(j, str, str2);
+                    adListenerRef.get().onDownloadFinished(j, str, str2);
                 }
                 if (startDownload) {
                     ProgressStats.recordProgress(trackingId, 5, 100);
@@ -1319,7 +1318,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
      * null argument keeps the previous listener.
      */
     @Override
-    public void setDownloadListener(AdDownloadListener downloadListener) {
+    public void setDownloadListener(DownloadEvent downloadListener) {
         if (downloadListener == null) {
             return;
         }
