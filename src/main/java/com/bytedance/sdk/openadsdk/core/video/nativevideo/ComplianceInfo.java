@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.component.video.api.controller.VideoControlListener;
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlView;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.playable.PlayableWebView;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.video.player.BaseVideoPlayer;
 import com.bytedance.sdk.openadsdk.res.layout.video.LayoutVideoPlayLayoutForLive;
 
@@ -28,6 +28,7 @@ import java.util.Locale;
  * The video player's view side over its layout: the render view, whose surface it hands to the
  * player, the cover until the video is prepared, the loading, error and replay marks, the ad's
  * info line and the control bar, whose play button and seek bar it tells the control listener of.
+ * A tap on the video is the ad's click, through the ad's click host where the player was given one.
  * The layout has no close or fullscreen button, so the features that hide them change nothing.
  */
 public class ComplianceInfo implements NativeVideoController, TextureView.SurfaceTextureListener {
@@ -47,13 +48,21 @@ public class ComplianceInfo implements NativeVideoController, TextureView.Surfac
      */
     public ComplianceInfo(Context context, LayoutVideoPlayLayoutForLive layout, boolean controlsEnabled,
             EnumSet<VideoControlView.Feature> features, AdData adData, BaseVideoPlayer player,
-            PlayableWebView playableView) {
+            final PlayableWebView clickHost) {
         this.root = layout;
         this.controlsEnabled = controlsEnabled;
         this.adData = adData;
         this.player = player;
         this.renderView = layout.findViewById(LayoutVideoPlayLayoutForLive.ID_RENDER_VIEW);
         renderView.setSurfaceTextureListener(this);
+        if (clickHost != null) {
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickHost.onClick(v, null);
+                }
+            });
+        }
         layout.findViewById(LayoutVideoPlayLayoutForLive.ID_PLAY_BUTTON).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

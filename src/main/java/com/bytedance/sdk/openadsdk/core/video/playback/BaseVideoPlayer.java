@@ -43,7 +43,7 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReport;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
-import com.bytedance.sdk.openadsdk.core.playable.PlayableWebView;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.core.widget.ControlBar;

@@ -1,0 +1,34 @@
+package com.bytedance.sdk.openadsdk.core.click;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.core.click.handler2.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
+import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
+
+/**
+ * The click host of an ad's view in a scene (a template, the splash, the reward page, the video):
+ * a click goes first to the click handler (the live room and the ad's action), then to the click
+ * reporter, then is reported as the scene's click (tag: the scene's name, label click), else
+ * through the ad's tracking URLs.
+ */
+public class PlayableWebView extends AdComponentHost {
+    /**
+     * @param tag the scene's name, the click event's tag
+     * @param type the scene's code (AppUtils.mapTypeToCode of its name)
+     */
+    public PlayableWebView(Context context, AdData adData, String tag, int type) {
+        super(context);
+        ClickHandlerBase clickHandler = new ClickHandlerBase();
+        clickHandler.setAd(adData);
+        clickHandler.setContext(context);
+        clickHandler.setDisplayType(type);
+        addComponent(clickHandler);
+        addComponent(new AdEventReporter(adData, context, this));
+        addComponent(new PageEventTracker(adData, tag, "click"));
+        addComponent(new AdEventTracker(adData));
+    }
+}
