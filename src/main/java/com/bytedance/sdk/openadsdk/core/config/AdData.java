@@ -1380,6 +1380,11 @@ public class AdData {
         return extraParams;
     }
 
+    /** The ad's play count, shown in the download dialog: no file gives one (0). */
+    public long getPlayDuration() {
+        return 0;
+    }
+
     public TemplateInfo getUgenoTemplate() {
         return ugenoTemplate;
     }

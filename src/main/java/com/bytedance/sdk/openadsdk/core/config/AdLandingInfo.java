@@ -123,6 +123,11 @@ public class AdLandingInfo {
         this.width = width;
     }
 
+    /** The app's download count, shown in the download dialog: no file gives one (0). */
+    public long getCount() {
+        return 0;
+    }
+
     /** The end card's duration for the express ad's JSON: no file parses it (0). */
     public int getDuration() {
         return 0;

@@ -96,6 +96,11 @@ public class ComplianceInfo {
         this.privacyUrl = privacyUrl;
     }
 
+    /** The dialog's ratio that the app config carries: no file gives one (0). */
+    public float getRatio() {
+        return 0;
+    }
+
     public JSONArray getItems() {
         return items;
     }

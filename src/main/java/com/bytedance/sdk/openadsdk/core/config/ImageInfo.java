@@ -76,4 +76,9 @@ public class ImageInfo {
     public String getDesc() {
         return null;
     }
+
+    /** The icon's title, the download dialog's button text: no file parses one (null). */
+    public String getTitle() {
+        return null;
+    }
 }

@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 
 import java.util.Map;
@@ -41,6 +42,7 @@ public class DelegateLauncher {
     }
 
     private static final Map<String, Callback> CALLBACKS = new ConcurrentHashMap<>();
+    private static final Map<String, RenderCallback> RENDER_CALLBACKS = new ConcurrentHashMap<>();
 
     public static void registerCallback(String adId, Callback callback) {
         if (adId == null) {
@@ -71,6 +73,40 @@ public class DelegateLauncher {
         intent.putExtra(TTDelegateActivity.EXTRA_POSITIVE, positive);
         intent.putExtra(TTDelegateActivity.EXTRA_NEGATIVE, negative);
         start(context, intent, adId);
+    }
+
+    /**
+     * The download's compliance dialog: the delegate page shows the ad's app fields (appInfo, a JSON
+     * object) over the app config (payload); its button answers onSuccess, leaving it onCancel.
+     */
+    public static void startActivityAsync(Context context, String adId, String payload, String appInfo,
+                                          Callback callback) {
+        registerCallback(adId, callback);
+        Intent intent = intent(context, TTDelegateActivity.TYPE_COMPLIANCE, adId);
+        intent.putExtra(TTDelegateActivity.EXTRA_PAYLOAD, payload);
+        intent.putExtra(TTDelegateActivity.EXTRA_APP_INFO, appInfo);
+        start(context, intent, adId);
+    }
+
+    /**
+     * The compliance dialog rendered from the render data the ugeno settings wrote (payloadPath):
+     * answered as startActivityAsync's, and renderCallback told how the render ended.
+     */
+    public static void startUgenoActivity(Context context, String adId, String payloadPath, String appInfo,
+                                          Callback callback, RenderCallback renderCallback, AdData ad) {
+        registerCallback(adId, callback);
+        if (adId != null && renderCallback != null) {
+            RENDER_CALLBACKS.put(adId, renderCallback);
+        }
+        Intent intent = intent(context, TTDelegateActivity.TYPE_COMPLIANCE, adId);
+        intent.putExtra(TTDelegateActivity.EXTRA_PAYLOAD_PATH, payloadPath);
+        intent.putExtra(TTDelegateActivity.EXTRA_APP_INFO, appInfo);
+        start(context, intent, adId);
+    }
+
+    /** The render callback of the ad's ugeno dialog, taken off once told. */
+    public static RenderCallback takeRenderCallback(String adId) {
+        return adId == null ? null : RENDER_CALLBACKS.remove(adId);
     }
 
     public static Intent intent(Context context, int type, String adId) {

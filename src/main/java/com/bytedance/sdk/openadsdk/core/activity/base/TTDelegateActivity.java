@@ -13,6 +13,16 @@ import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.CallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.RenderCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 
 /**
  * The SDK's invisible page for prompts shown over whatever is on screen (DelegateLauncher starts
@@ -29,14 +39,25 @@ public class TTDelegateActivity extends Activity {
     public static final String EXTRA_NEGATIVE = "negative";
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_PERMISSIONS = "permissions";
+    public static final String EXTRA_PAYLOAD = "payload";
+    public static final String EXTRA_PAYLOAD_PATH = "payload_path";
+    public static final String EXTRA_APP_INFO = "app_info";
 
     public static final int TYPE_CONFIRM = 1;
     public static final int TYPE_OPEN_LINK = 2;
     public static final int TYPE_POPUP = 3;
     public static final int TYPE_PERMISSIONS = 4;
+    public static final int TYPE_COMPLIANCE = 5;
+
+    /** Told how the next compliance dialog's render ends (one slot for the whole SDK); null: none. */
+    private static volatile RenderCallback renderCallback;
 
     private AlertDialog dialog;
     private boolean confirmed;
+
+    public static void setRenderCallback(RenderCallback callback) {
+        renderCallback = callback;
+    }
 
     /** Asks whether to open the link in the named app, and opens it when confirmed. */
     public static void openLink(Context context, String url, String appName) {
@@ -96,6 +117,10 @@ public class TTDelegateActivity extends Activity {
             case TYPE_PERMISSIONS:
                 requestPermissions(intent.getStringArrayExtra(EXTRA_PERMISSIONS), TYPE_PERMISSIONS);
                 break;
+            case TYPE_COMPLIANCE:
+                showCompliance(intent.getStringExtra(EXTRA_AD_ID), intent.getStringExtra(EXTRA_PAYLOAD_PATH),
+                        intent.getStringExtra(EXTRA_APP_INFO));
+                break;
             default:
                 finish();
         }
@@ -141,6 +166,64 @@ public class TTDelegateActivity extends Activity {
                         }
                     }
                 }), callback);
+    }
+
+    /**
+     * The download's compliance dialog: the app's fields (each value of appInfo on its line) and a
+     * button that confirms the download. Rendered from a render data file (payloadPath), the render
+     * callbacks are told it rendered, or failed (code 1) when the file can't be read, which also
+     * answers onFailure.
+     */
+    private void showCompliance(String adId, String payloadPath, String appInfo) {
+        final DelegateLauncher.Callback callback = DelegateLauncher.takeCallback(adId);
+        RenderCallback adRender = DelegateLauncher.takeRenderCallback(adId);
+        RenderCallback slot = renderCallback;
+        if (payloadPath != null) {
+            try {
+                new JSONObject(new String(Files.readAllBytes(new File(payloadPath).toPath()), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                for (RenderCallback render : new RenderCallback[]{adRender, slot}) {
+                    if (render != null) {
+                        render.onRenderFail(1, String.valueOf(e.getMessage()));
+                    }
+                }
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                finish();
+                return;
+            }
+        }
+        StringBuilder message = new StringBuilder();
+        try {
+            JSONObject info = new JSONObject(appInfo == null ? "{}" : appInfo);
+            for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+                Object value = info.get(keys.next());
+                if (value instanceof String) {
+                    message.append(message.length() > 0 ? "\n" : "").append(value);
+                }
+            }
+        } catch (JSONException ignored) {
+            // A dialog with no app fields still asks.
+        }
+        show(new AlertDialog.Builder(this).setMessage(message.toString())
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        confirmed = true;
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null), callback);
+        if (payloadPath != null) {
+            for (RenderCallback render : new RenderCallback[]{adRender, slot}) {
+                if (render != null) {
+                    render.onRenderSuccess(null);
+                }
+            }
+        }
     }
 
     private void showOpenLink(final String url, String appName) {

@@ -25,6 +25,8 @@ import com.bytedance.sdk.openadsdk.core.ugeno.template2.RenderCallback;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
 
+import static com.bytedance.sdk.openadsdk.core.mr.event.report.AbstractDownloadGate.sCachedLongThird;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -206,11 +208,11 @@ public class AdEventReporter {
             return;
         }
         // Without a config, load it off the main thread before sending
-        if (adConfig == null && adModel.getClickArea() == 2 && !(strategy instanceof SimpleDownloadGate)) {
+        if (adConfig == null && AppInfoLayout.getDisplayMode(adModel) == 2 && !(strategy instanceof SimpleDownloadGate)) {
             TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{993, 149, 149, 190, 133, 142, 150, 143, 141, 142, 128, 133, 190, 130, 137, 132, 130, 138})) {
                 @Override
                 public void run() {
-                    AdConfig adConfig = SdkContext.getInstance().getAdConfig(adModel, slotId);
+                    AdConfig adConfig = SdkContext.getAdManager().fetchAdConfig(adModel, slotId);
                     sendEvent(adConfig, eventName, adListener);
                 }
             });
@@ -233,7 +235,7 @@ public class AdEventReporter {
             if (adConfig != null) {
                 ComplianceInfo complianceInfo = adModel.getComplianceInfo();
                 if (complianceInfo != null) {
-                    adConfig.setExtras(complianceInfo.getExtras());
+                    adConfig.setExtras(complianceInfo.getItems());
                     adConfig.setRatio(complianceInfo.getRatio());
                 }
                 adConfigJson = adConfig.toJson();
@@ -369,7 +371,7 @@ public class AdEventReporter {
                     stateListener.onConfirm();
                 }
                 if (adListener != null) {
-                    adListener.onSuccess();
+                    adListener.onResult();
                 }
                 sCachedLongThird.confirmed = true;
                 EventReporter.sendObjectEvent(adModel, eventName, decrypt_string.decrypt(new int[]{41223, 119, 104, 119, 88, 114, 119, 88, 99, 104, 112, 105, 107, 104, 102, 99}), buildStatusJson() );
@@ -401,7 +403,7 @@ public class AdEventReporter {
                 ev.put(decrypt_string.decrypt(new int[]{31996, 153, 157, 143, 133, 163, 152, 144, 163, 142, 153, 146, 152, 153, 142, 163, 154, 157, 149, 144,
                         163, 159, 147, 152, 153}), code);
                 if (ad != null) {
-                    String url = ad.getNativeInfo().getUrl();
+                    String url = ad.getUgenoTemplate().getUrl();
                     ev.put(decrypt_string.decrypt(new int[]{21248, 101, 97, 115, 121, 95, 100, 108, 95, 114, 101, 110, 100, 101, 114, 95, 102, 97, 105, 108,
                             95, 109, 115, 103}), message);
                     ev.put(decrypt_string.decrypt(new int[]{51412, 177, 181, 167, 173, 139, 176, 184, 139, 166, 177, 186, 176, 177, 166, 139, 178, 181, 189, 184,
