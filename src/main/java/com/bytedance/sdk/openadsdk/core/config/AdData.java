@@ -1033,6 +1033,11 @@ public class AdData {
         pageBridge = new AdExtraInfo2(object);
         dynamicBridge = AdStatusInfo.fromJson(object);
         playerInfo = new VideoInfoHelper(object);
+        // the ad's dislike options (FilterOption); an ad that lists no words has none
+        FilterOption option = new FilterOption(object, null);
+        if (!option.getWords().isEmpty()) {
+            filterOption = option;
+        }
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.dislike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.api.model.FilterNode;
+import com.bytedance.sdk.openadsdk.core.AdParser;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterWord;
 import com.common.decrypt_string;
@@ -67,5 +70,19 @@ public class FilterOptionTest {
 
         assertEquals(1, option.getWords().size());
         assertEquals("1", option.getWords().get(0).getValue());
+    }
+
+    @Test
+    public void anAdListsTheDislikeOptionsOfItsJson() throws Exception {
+        JSONObject json = option(word("boring", "1"), word("too loud", "2"))
+                .put(decrypt_string.decrypt(new int[]{25994, 235, 238, 213, 227, 238}), "ad-1");
+
+        AdData ad = AdParser.parse(json);
+        List<FilterNode> words = ad.getFilterOption().getWords();
+        assertEquals(2, words.size());
+        assertEquals("too loud", words.get(1).getTitle());
+
+        assertNull(AdParser.parse(option().put(decrypt_string.decrypt(new int[]{25994, 235, 238, 213, 227, 238}), "ad-2"))
+                .getFilterOption());
     }
 }

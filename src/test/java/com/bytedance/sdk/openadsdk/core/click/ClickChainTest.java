@@ -1,0 +1,239 @@
+package com.bytedance.sdk.openadsdk.core.click;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler2.DeeplinkClickHandler;
+import com.bytedance.sdk.openadsdk.core.click.interceptor.ButtonClickInterceptor;
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdModelBean;
+import com.bytedance.sdk.openadsdk.core.config.ClickArea;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
+import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
+import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
+import com.common.decrypt_string;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A click on an ad view runs through its host's components until one takes it: the deep-link
+ * handler (handler2) opens the ad's named deep link when an app resolves it, else the click goes on;
+ * the button interceptor hands the click to the ad's controller and lets it go on, or, with no
+ * controller, reports it and ends the chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClickChainTest {
+    // the deep link's intent action (the view action, a hidden string)
+    private static final String VIEW = decrypt_string.decrypt(new int[]{57838, 143, 128, 138, 156, 129, 135, 138, 192,
+            135, 128, 154, 139, 128, 154, 192, 143, 141, 154, 135, 129, 128, 192, 184, 167, 171, 185});
+    private static final String LINK = "exampleapp://item/9";
+
+    private Application app;
+    private AdData ad;
+    private Host host;
+    private Next next;
+
+    /** A host whose components the test adds, as a page's host does. */
+    private static final class Host extends AdComponentHost {
+        Host(Context context) {
+            super(context);
+        }
+
+        void add(VisibilityBase component) {
+            addComponent(component);
+        }
+    }
+
+    /** The next component: counts the clicks that reach it and takes them. */
+    private static final class Next extends VisibilityBase {
+        int clicks;
+
+        @Override
+        public boolean performClick(Map<String, Object> extraInfo) {
+            clicks++;
+            return true;
+        }
+    }
+
+    /** The ad's controller: keeps the ad a click hands it and whether it came from a button. */
+    private static final class Controller implements AdInteractionCallback {
+        AdData clicked;
+        boolean buttonClick;
+
+        @Override
+        public void onReady(AdData adData, JSONObject adJson) {
+            clicked = adData;
+        }
+
+        @Override
+        public void setButtonClick(boolean buttonClick) {
+            this.buttonClick = buttonClick;
+        }
+
+        @Override
+        public boolean handleClick(AdData adData, int openMode) {
+            return false;
+        }
+
+        @Override
+        public void pause() {
+        }
+
+        @Override
+        public void resume() {
+        }
+
+        @Override
+        public void release() {
+        }
+
+        @Override
+        public void setDownloadListener(DownloadEvent listener) {
+        }
+
+        @Override
+        public void restart() {
+        }
+
+        @Override
+        public void setPaused(boolean paused) {
+        }
+
+        @Override
+        public void setGlobalPaused(boolean paused) {
+        }
+
+        @Override
+        public void bind(AdData adData, JSONObject adJson) {
+        }
+
+        @Override
+        public void setBubbleEvent(int bubbleEvent) {
+        }
+
+        @Override
+        public void setListener(Listener listener) {
+        }
+
+        @Override
+        public void setSkip(boolean skip) {
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHandler.init(app, new AdConfig("5001121", null, false));
+        shadowOf(app).checkActivities(true);
+        ad = new AdData();
+        ad.setAdKey("ad-9");
+        ad.setExtra("{}");
+        // the ad's named configs: "dl" is a deep link (type 2) to LINK
+        JSONObject link = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{44078, 90, 87, 94, 75}), 2)
+                .put(decrypt_string.decrypt(new int[]{53068, 57, 62, 32}), LINK);
+        ad.parseConfigs(new JSONObject().put(decrypt_string.decrypt(new int[]{37583, 188, 186, 173, 144, 172, 160, 161,
+                185, 170, 189, 187, 144, 163, 166, 161, 164}), new JSONObject().put("dl", link)));
+        host = new Host(app);
+        next = new Next();
+    }
+
+    private void addDeepLinkHandler() {
+        DeeplinkClickHandler handler = new DeeplinkClickHandler(ad, app, host);
+        AdModelBean model = new AdModelBean();
+        model.deepLink = "dl";
+        handler.setAdModel(model);
+        handler.setEventTag("feed");
+        host.add(handler);
+    }
+
+    private void addTrackers() {
+        host.add(new PageEventTracker(ad, "feed", "click"));
+        host.add(new AdEventTracker(ad));
+    }
+
+    @Test
+    public void theDeepLinkHandlerOpensTheLinkAnAppResolvesAndEndsTheChain() {
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ItemActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter filter = new IntentFilter(VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("exampleapp");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, filter);
+        addDeepLinkHandler();
+        host.add(next);
+        addTrackers();
+
+        host.onClick(null, new ClickArea());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LINK, started.getDataString());
+        assertEquals(0, next.clicks);
+    }
+
+    @Test
+    public void aDeepLinkNoAppResolvesLeavesTheClickToTheNextComponent() {
+        addDeepLinkHandler();
+        host.add(next);
+        addTrackers();
+
+        host.onClick(null, new ClickArea());
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, next.clicks);
+    }
+
+    @Test
+    public void theButtonInterceptorHandsTheClickToTheAdsControllerAndLetsItGoOn() {
+        ButtonClickInterceptor interceptor = new ButtonClickInterceptor();
+        interceptor.setAd(ad);
+        interceptor.setContext(app);
+        Controller controller = new Controller();
+        interceptor.setClickListener(controller);
+        host.add(interceptor);
+        host.add(next);
+
+        host.onClick(new Button(app), new ClickArea());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(ad, controller.clicked);
+        assertTrue(controller.buttonClick);
+        assertEquals(1, next.clicks);
+    }
+
+    @Test
+    public void withoutAControllerTheButtonInterceptorEndsTheChain() {
+        ButtonClickInterceptor interceptor = new ButtonClickInterceptor();
+        interceptor.setAd(ad);
+        interceptor.setContext(app);
+        host.add(interceptor);
+        host.add(next);
+
+        host.onClick(new Button(app), new ClickArea());
+
+        assertEquals(0, next.clicks);
+    }
+}
