@@ -31,6 +31,7 @@ public class TsView extends FrameLayout {
     private final TextView dislikeView;
     private final TextView titleView;
     private final SplashClickBarBtn clickBar;
+    private final FrameLayout easyPlayableLayout;
     private AttachedToWindowListener attachedListener;
     private AdData adData;
     private boolean showSuccess;
@@ -60,6 +61,8 @@ public class TsView extends FrameLayout {
         voiceView = new ImageView(context);
         voiceView.setBackgroundColor(0xFFFFC107);
         addView(voiceView, new LayoutParams(120, 120, Gravity.TOP | Gravity.START));
+        easyPlayableLayout = new FrameLayout(context);
+        addView(easyPlayableLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         clickBar = new SplashClickBarBtn(context);
         LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, 160, Gravity.BOTTOM);
         barParams.bottomMargin = 100;
@@ -144,6 +147,22 @@ public class TsView extends FrameLayout {
 
     public void setSlideUpTouchListener(OnTouchListener listener) {
         setOnTouchListener(listener);
+    }
+
+    /** The area an easy-play interaction is put in (over the whole view). */
+    public FrameLayout getEasyPlayableLayout() {
+        return easyPlayableLayout;
+    }
+
+    /** Shows or hides the compliance bar (the click bar at the foot). */
+    public void setComplianceBarVisibility(int visibility) {
+        clickBar.setVisibility(visibility);
+    }
+
+    /** Lays the view out again with what it shows now. */
+    public void refresh() {
+        requestLayout();
+        invalidate();
     }
 
     public View getDislikeView() {

@@ -15,10 +15,10 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
-import com.bytedance.sdk.openadsdk.core.component.splash.load.callback.SplashLoadCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.control.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
-import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashAdModel;
-import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashLoadConfig;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.LoadRequest;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.core.config.ClickBean;
@@ -63,8 +63,8 @@ public class SplashExpressView extends SplashAdController implements VideoContro
     private final AtomicBoolean expressRendered = new AtomicBoolean(false);
 
     public SplashExpressView(final Context context, final com.bytedance.sdk.openadsdk.api.slot.model.AdModel adModel,
-                             final String slotId, final int countdownSeconds, final SplashLoadConfig config,
-                             final SplashLoadCallback<SplashAdModel, SplashAdInfo> callback) {
+                             final String slotId, final int countdownSeconds, final LoadRequest config,
+                             final SplashCallback<SplashResult, SplashAdInfo> callback) {
         // All fields are assigned inside a posted UI-thread task, so they stay unset until it
         // runs. Any failure in it is logged and swallowed, not thrown to the caller.
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -136,7 +136,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                         @Override
                         public void onClick(View enterView) {
                             if (lifecycleListener != null) {
-                                lifecycleListener.onAdClicked(SplashExpressView.this);
+                                lifecycleListener.onClick(SplashExpressView.this);
                             }
                         }
                     });
@@ -196,10 +196,10 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         // Showing here closes the ad with reason 4, but only when a lifecycle listener is set. The
         // cache is cleared either way.
         canShow = false;
-        com.bytedance.sdk.openadsdk.core.events.EventReporter.report(touchTime, adInfo);
+        com.bytedance.sdk.openadsdk.core.events.EventReporter.sendDurationFromStart(touchTime, adInfo);
         if (lifecycleListener != null) {
             forceClosed = true;
-            lifecycleListener.onAdClose(this, 4);
+            lifecycleListener.onClose(this, 4);
             finishAdShow();
         }
         clearAdCache();
@@ -318,8 +318,8 @@ public class SplashExpressView extends SplashAdController implements VideoContro
     public void onProgressUpdate(long position, long duration) {
     }
 
-    public void startExpressShow(SplashLoadConfig config,
-                                 SplashLoadCallback<SplashAdModel, SplashAdInfo> callback) {
+    public void startExpressShow(LoadRequest config,
+                                 SplashCallback<SplashResult, SplashAdInfo> callback) {
         adStyle = 3;
         // Setup must come first: canShowSplash returns early while expressView is null. A null
         // callback or adInfo stops setup, so nothing renders and no callback fires.
@@ -331,7 +331,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         countdownTime = seconds;
     }
 
-    private void setupExpressView(final SplashLoadCallback<SplashAdModel, SplashAdInfo> callback) {
+    private void setupExpressView(final SplashCallback<SplashResult, SplashAdInfo> callback) {
         if (callback == null) return;
         if (adInfo == null) return;
         // destroyed mirrors which view kind was built: true for the video view, false for the
@@ -346,12 +346,12 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         loadResult.setSource(this);
         // Error code 3 is reported through the same callback path as render failures.
         if (expressView == null) {
-            loadResult.setErrorCode(3);
-            loadResult.setErrorMsg(
+            loadResult.setSlotIndex(3);
+            loadResult.setAdId(
                     decrypt_string.decrypt(
                             new int[]{29087, 241, 240, 191, 237, 250, 241, 251, 250, 237,
                                     191, 250, 231, 239, 237, 250, 236, 236}));
-            callback.onError(loadResult);
+            callback.onLoadFail(loadResult);
             return;
         }
         expressView.setBackupListener(new BackupListener() {
@@ -385,16 +385,16 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                 // The render is treated as failed when the view is missing or either size is not
                 // positive. The !(x > 0) form also rejects NaN.
                 if (clickView == null || !(xPos > 0) || !(yPos > 0)) {
-                    loadResult.setErrorCode(3);
-                    loadResult.setErrorMsg(
+                    loadResult.setSlotIndex(3);
+                    loadResult.setAdId(
                             decrypt_string.decrypt(
                                     new int[]{26745, 11, 28, 23, 29, 28, 11, 89, 10,
                                             9, 21, 24, 10, 17, 89, 15, 16, 28, 14,
                                             89, 28, 11, 11, 22, 11}));
-                    callback.onError(loadResult);
+                    callback.onLoadFail(loadResult);
                     return;
                 }
-                SplashAdModel contentModel = new SplashAdModel(cacheAd.get(), SplashExpressView.this);
+                SplashResult contentModel = new SplashResult(cacheAd.get(), SplashExpressView.this);
                 // The host's compliance bar is hidden when the express creative has none. The
                 // model records the same flag.
                 if (expressView != null && !expressView.hasComplianceBar()) {
@@ -411,7 +411,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                     addViewToContainer(containerRef);
                     countdownStarted.set(false);
                 }
-                callback.onSuccess(contentModel);
+                callback.onLoadSuccess(contentModel);
                 // The interaction helper attaches only after onSuccess, to the playable layout and
                 // the video container of the rendered view.
                 interactHelper.attach(splashView.getEasyPlayableLayout(),
@@ -427,20 +427,20 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                         decrypt_string.decrypt(
                                 new int[]{38662, 117, 118, 106, 103, 117, 110}),
                         msg);
-                loadResult.setErrorCode(3);
-                loadResult.setErrorMsg(
+                loadResult.setSlotIndex(3);
+                loadResult.setAdId(
                         decrypt_string.decrypt(
                                 new int[]{62977, 115, 100, 111, 101, 100, 115, 33, 114,
                                         113, 109, 96, 114, 105, 33, 100, 121, 113, 115,
                                         100, 114, 114, 33, 103, 96, 104, 109}));
-                callback.onError(loadResult);
+                callback.onLoadFail(loadResult);
             }
 
             @Override
             public void onAdClicked(View animView, int clickedType) {
-                com.bytedance.sdk.openadsdk.core.events.EventReporter.report(touchTime, adInfo);
+                com.bytedance.sdk.openadsdk.core.events.EventReporter.sendDurationFromStart(touchTime, adInfo);
                 if (lifecycleListener != null) {
-                    lifecycleListener.onAdClicked(SplashExpressView.this);
+                    lifecycleListener.onClick(SplashExpressView.this);
                 }
                 // The click is reported and the listener notified before the delayed start is
                 // posted.
@@ -490,15 +490,15 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         // controller and extras. Only the creative listener reports back to this object.
         ExpressClickListener express = new ExpressClickListener(context2, adInfo, slotId, AppUtils.getSource(slotId));
         express.setExpressView(expressView);
-        express.getHandler(ClickHandlerBase.class).setMediaController(
+        express.getComponent(ClickHandlerBase.class).setClickListener(
                 mediaController);
-        express.getHandler(PageEventTracker.class).setExtras(extras);
+        express.getComponent(PageEventTracker.class).setExtras(extras);
         expressView.setClickListener(express);
         ExpressClickCreativeListener creative = new ExpressClickCreativeListener(context2, adInfo, slotId, AppUtils.getSource(slotId));
-        creative.getHandler(ClickHandlerBase.class).setListener(this);
+        creative.getComponent(ClickHandlerBase.class).setListener(this);
         creative.setExpressView(expressView);
-        creative.getHandler(ClickHandlerBase.class).setMediaController(mediaController);
-        creative.getHandler(PageEventTracker.class).setExtras(extras);
+        creative.getComponent(ClickHandlerBase.class).setClickListener(mediaController);
+        creative.getComponent(PageEventTracker.class).setExtras(extras);
         expressView.setClickCreativeListener(creative);
         // The controller is attached to this listener only when one exists.
         if (mediaController != null) {
