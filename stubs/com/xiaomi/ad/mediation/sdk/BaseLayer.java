@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseLayer<T extends View> implements ViewHolder {
+public abstract class BaseLayer<T extends View> implements ViewHolder<T> {
     protected final Context sCachedIntThree;
     protected T sCachedSecondLong;
     protected final List<ViewHolder> children = new ArrayList<>();
@@ -58,6 +58,60 @@ public abstract class BaseLayer<T extends View> implements ViewHolder {
     }
 
     public void setAttribute(String key, String value) {
+    }
+
+    public List<ViewHolder> getChildren() {
+        return children;
+    }
+
+    /** A plain layer has no id, parent link or event calls (the template node, gt, has). */
+    @Override
+    public ViewHolder<View> findById(String id) {
+        return null;
+    }
+
+    @Override
+    public ViewHolder getParent() {
+        return null;
+    }
+
+    @Override
+    public boolean hasEvent(int eventType) {
+        return false;
+    }
+
+    @Override
+    public String getAreaInfo() {
+        return null;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        getView().setVisibility(visibility);
+    }
+
+    @Override
+    public int getWidth() {
+        return (int) getParams().width;
+    }
+
+    @Override
+    public int getHeight() {
+        return (int) getParams().height;
+    }
+
+    @Override
+    public void refresh() {
+        getView().requestLayout();
+    }
+
+    /** Takes the layer's view off its parent. */
+    @Override
+    public void destroy() {
+        View view = getView();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public void applyStyle() {

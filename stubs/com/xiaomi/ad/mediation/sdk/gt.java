@@ -2,6 +2,9 @@
 // template components extend: a template layer (BaseLayer) whose view is the one its e() builds, with the id
 // and the event calls (cg, by event type) that the renderer gives it from the template. e(id) finds a node of
 // its tree, yp(node) the tree's root (ri() this node's), qx() its kind, mr() its data, yp(visibility) shows or hides the node's view.
+// Under the names the ad SDK's template render (UgenoVideoRender) calls, findById is e(id), hasEvent p(type),
+// getAreaInfo the node's id; as the chain of its events (UgenoEventListener.Chain), proceed hands the next event to
+// the listener that its renderer set.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
@@ -15,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class gt<T extends View> extends BaseLayer<T> {
+public abstract class gt<T extends View> extends BaseLayer<T> implements UgenoEventListener.Chain {
     protected final Context yp_3;
     /** The node's id in its template; the renderer sets it. */
     public String id;
@@ -30,6 +33,8 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
     /** The widgets bound to the node. */
     public final List<ii> widgets = new ArrayList<>();
     private gt<?> parent;
+    /** The listener the node's events go to (UgenoComponentFactory sets it). */
+    UgenoEventListener eventListener;
 
     public gt(Context context) {
         super(context);
@@ -133,5 +138,32 @@ public abstract class gt<T extends View> extends BaseLayer<T> {
     /** The node's render step, once its attributes are set. */
     public void ut() {
         applyStyle();
+    }
+
+    @Override
+    public ViewHolder<View> findById(String id) {
+        return e(id);
+    }
+
+    @Override
+    public ViewHolder getParent() {
+        return parent;
+    }
+
+    @Override
+    public boolean hasEvent(int eventType) {
+        return p(eventType);
+    }
+
+    @Override
+    public String getAreaInfo() {
+        return id;
+    }
+
+    @Override
+    public void proceed(UgenoEvent next) {
+        if (next != null && eventListener != null) {
+            eventListener.onEvent(next, this, null);
+        }
     }
 }

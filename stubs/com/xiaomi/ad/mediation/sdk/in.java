@@ -2,7 +2,8 @@
 // a tree of plain template nodes from a template and gives its root, b(data) hands the tree its data, a(il) and
 // a(is) register the listeners it tells of touches and events, a() releases them and the tree's data, a(name, info) registers a named info for the nodes; a text node
 // whose id names a value of the data shows that value. Its template format is its own: a node is
-// {"id": ..., "type": its kind (gt.qx()), "text": ... (a text node, sdk.ka), "list": true with "item": a node (a list
+// {"id": ..., "type": its kind (gt.qx()), "text": ... (a text node, sdk.TextComponent), "src": ... (an image node,
+//  sdk.ImageComponent), "list": true with "item": a node (a list
 //  node, sdk.he, showing each item of its list in such a node bound to the item's data; any other node is a frame),
 //  "width"/"height": pixels (else wrap), "clickable": true (a tap on its view is told to the tap listener ij),
 //  "info": the name of a registered info (else the last registered), "children": [nodes],
@@ -97,12 +98,16 @@ public class in {
     private gt<?> node(JSONObject template) {
         final gt<?> node;
         if (template.has("text")) {
-            ka text = new ka(context);
+            ka text = new TextComponent(context);
             text.av(template.optString("text"));
             texts.add(text);
             node = text;
         } else if (template.has("list")) {
             node = new he(context, this, template.optJSONObject("item"));
+        } else if (template.has("src")) {
+            ImageComponent image = new ImageComponent(context);
+            image.setSrc(template.optString("src"));
+            node = image;
         } else {
             node = new gt<FrameLayout>(context) {
                 @Override

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * A render of an express ad: started with scheduleRender, it hands its view to the callback.
  */
-public interface RenderHost {
-    View getView();
+public interface RenderHost<T extends View> {
+    T getView();
 
     int getRenderType();
 

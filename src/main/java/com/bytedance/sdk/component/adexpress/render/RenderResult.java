@@ -1,7 +1,8 @@
 package com.bytedance.sdk.component.adexpress.render;
 
 /**
- * How a render ended: success with the rendered size, or an error code and message.
+ * How a render ended: success with the rendered size (and the ad's status, which a template render gives), or an
+ * error code and message.
  */
 public class RenderResult {
     private boolean success;
@@ -9,6 +10,7 @@ public class RenderResult {
     private double height;
     private int errorCode;
     private String errorMessage;
+    private int adStatus;
 
     public boolean isSuccess() {
         return success;
@@ -48,5 +50,13 @@ public class RenderResult {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    public int getAdStatus() {
+        return adStatus;
+    }
+
+    public void setAdStatus(int adStatus) {
+        this.adStatus = adStatus;
     }
 }

@@ -5,7 +5,8 @@ import android.os.SystemClock;
 /**
  * The times (uptime millis) at which a render reached its stages: started, layout loaded, views
  * built (the dynamic render, told its render type, see RenderHost.getRenderType); page load and
- * layout started, and whether the WebView came from the pool (the WebView render).
+ * layout started, and whether the WebView came from the pool (the WebView render); its template tree built, its data
+ * bind started, and its success (the template render).
  */
 public class RenderTracker {
     private volatile int renderType;
@@ -15,6 +16,9 @@ public class RenderTracker {
     private volatile boolean webViewReused;
     private volatile long loadStartTime;
     private volatile long layoutStartTime;
+    private volatile long inflateEndTime;
+    private volatile long bindStartTime;
+    private volatile long successTime;
 
     public void onStart(int renderType) {
         this.renderType = renderType;
@@ -41,5 +45,17 @@ public class RenderTracker {
 
     public void onLayoutStart() {
         layoutStartTime = SystemClock.uptimeMillis();
+    }
+
+    public void onInflateEnd() {
+        inflateEndTime = SystemClock.uptimeMillis();
+    }
+
+    public void onBindStart() {
+        bindStartTime = SystemClock.uptimeMillis();
+    }
+
+    public void markSuccess() {
+        successTime = SystemClock.uptimeMillis();
     }
 }

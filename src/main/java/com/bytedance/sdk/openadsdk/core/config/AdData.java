@@ -268,6 +268,11 @@ public class AdData {
     private String payload;
     private int adType;
     private int adStatus;
+    private boolean started;
+    private int frameRate;
+    private int packageLimit;
+    private int rotation;
+    private JSONObject shareJson;
     private boolean specialType;
     private boolean fromPrimary;
     private AdItem actionConfig;
@@ -1846,6 +1851,11 @@ public class AdData {
         payload = object.optString("payload", payload);
         adType = object.optInt("ad_type", adType);
         adStatus = object.optInt("ad_status", adStatus);
+        started = object.optBoolean("started", started);
+        frameRate = object.optInt("frame_rate", frameRate);
+        packageLimit = object.optInt("package_limit", packageLimit);
+        rotation = object.optInt("rotation", rotation);
+        shareJson = object.optJSONObject("share_json");
         specialType = object.optBoolean("special_type", specialType);
         fromPrimary = object.optBoolean("from_primary", fromPrimary);
         JSONObject actionJson = object.optJSONObject("action_config");
@@ -1917,6 +1927,29 @@ public class AdData {
         return loadCheck;
     }
 
+    /** Whether the ad's template render loads the template's click rules and tags its clicks with their type. */
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** The template's tilt gesture: readings a second, package limit, the tilt (degrees) that completes it, and the
+     * gesture's shared config. */
+    public int getFrameRate() {
+        return frameRate;
+    }
+
+    public int getPackageLimit() {
+        return packageLimit;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public JSONObject getShareJson() {
+        return shareJson;
+    }
+
     /** Whether the ad is of the special type (the plain key special_type); a null ad is not. */
     public static boolean isSpecialType(AdData ad) {
         return ad != null && ad.specialType;
@@ -1970,6 +2003,11 @@ public class AdData {
             object.put("video_time", videoTime);
             object.put("stuck_count", stuckCount);
             object.put("load_check", loadCheck);
+            object.put("started", started);
+            object.put("frame_rate", frameRate);
+            object.put("package_limit", packageLimit);
+            object.put("rotation", rotation);
+            object.put("share_json", shareJson);
             object.put("special_type", specialType);
             object.put("from_primary", fromPrimary);
             object.put("action_config", actionConfig == null ? null : actionConfig.toJson());

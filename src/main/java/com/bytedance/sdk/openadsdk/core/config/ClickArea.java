@@ -47,12 +47,24 @@ public class ClickArea {
         this.downRawX = downRawX;
     }
 
+    public float getDownRawX() {
+        return downRawX;
+    }
+
     public void setDownRawY(float downRawY) {
         this.downRawY = downRawY;
     }
 
+    public float getDownRawY() {
+        return downRawY;
+    }
+
     public void setDownTime(long downTime) {
         this.downTime = downTime;
+    }
+
+    public long getDownTime() {
+        return downTime;
     }
 
     public void setClicked(boolean clicked) {
@@ -63,8 +75,16 @@ public class ClickArea {
         this.rawX = rawX;
     }
 
+    public float getRawX() {
+        return rawX;
+    }
+
     public void setRawY(float rawY) {
         this.rawY = rawY;
+    }
+
+    public float getRawY() {
+        return rawY;
     }
 
     public void setUpTime(long upTime) {
@@ -101,5 +121,9 @@ public class ClickArea {
 
     public String getModel() {
         return model;
+    }
+
+    public long getUpTime() {
+        return upTime;
     }
 }

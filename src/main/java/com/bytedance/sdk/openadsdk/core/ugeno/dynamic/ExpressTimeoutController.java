@@ -35,7 +35,7 @@ public class ExpressTimeoutController implements RenderInterceptor {
         this.loader = render;
         this.adComponent = renderRequest;
         this.finished = new AtomicBoolean(false);
-        this.loader.setInteractionListener(adInteractionListener);
+        this.loader.setInteractListener(adInteractionListener);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ExpressTimeoutController implements RenderInterceptor {
                     (long) timeout,
                     TimeUnit.MILLISECONDS
             );
-            this.loader.render(new RenderCallback() {
+            this.loader.scheduleRender(new RenderCallback() {
                 @Override
-                public void onRendered(View view, RenderResult renderResult) {
+                public void onSuccess(View view, RenderResult renderResult) {
                     // If a timeout has already finished the chain, a late success is dropped and
                     // not reported.
                     if (chain.isFinished()) {
@@ -73,7 +73,7 @@ public class ExpressTimeoutController implements RenderInterceptor {
                 }
 
                 @Override
-                public void onRenderFailed(int errorCode, String message) {
+                public void onFail(int errorCode, String message) {
                     RenderReport reportInfo = new RenderReport();
                     reportInfo.setCode(errorCode);
                     ((UgenoRenderRequest) ExpressTimeoutController.this.adComponent).getReporter().report(reportInfo);
@@ -168,7 +168,7 @@ public class ExpressTimeoutController implements RenderInterceptor {
                 Logger2.debug(decrypt_string.decrypt(new int[]{59321, 235, 220, 215, 221, 220, 203, 240, 215, 205, 220, 203, 218, 220, 201, 205, 214, 203}),
                         decrypt_string.decrypt(new int[]{53139, 230, 244, 246, 253, 179, 193, 246, 253, 247, 246, 225, 179, 231, 250, 254, 246, 252, 230, 231}));
                 // The loader is flagged as timed out before the failure is handled.
-                loader.setTimedOut(true);
+                loader.setMuted(true);
                 handleTimeout(this.callback, 137);
             }
         }

@@ -12,20 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.component.adexpress.dynamic.ProxyDispatcher;
+import com.bytedance.sdk.component.adexpress.dynamic.interact.InteractCallback;
 import com.bytedance.sdk.component.adexpress.render.AdInteractionListener;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderHost;
 import com.bytedance.sdk.component.adexpress.render.RenderResult;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.SensorHelper;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.e.p;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.ClickInfo;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.device.VisibleViewTracker;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.timer.TimerComponent;
 import com.xiaomi.ad.mediation.sdk.BaseLayer;
 import com.xiaomi.ad.mediation.sdk.ImageComponent;
 import com.xiaomi.ad.mediation.sdk.TextComponent;
@@ -78,7 +78,7 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
     }
 
     @Override
-    public View getRenderView() {
+    public View getView() {
         return container;
     }
 
@@ -87,12 +87,18 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
     }
 
     public void pauseVideo() {
-        if (currentComponent instanceof TimerComponent) {
-            ((TimerComponent) currentComponent).onStop();
+        if (currentComponent instanceof p) {
+            ((p) currentComponent).fm();
         }
     }
     @Override public int getAdStatus() {
         return dataSource.getAdStatus();
+    }
+
+    /** The ad's render type. */
+    @Override
+    public int getRenderType() {
+        return dataSource.getRenderType();
     }
 
     /**
@@ -108,8 +114,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
         }
     }
     public void resumeVideo() {
-        if (currentComponent instanceof TimerComponent) {
-            ((TimerComponent) currentComponent).onPause();
+        if (currentComponent instanceof p) {
+            ((p) currentComponent).n();
         }
     }
     public void showTargetView() {
@@ -123,8 +129,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
     }
 
     public void stopVideo() {
-        if (currentComponent instanceof TimerComponent) {
-            ((TimerComponent) currentComponent).onDestroy();
+        if (currentComponent instanceof p) {
+            ((p) currentComponent).ns();
         }
     }
     public boolean isClickRuleEnabled() {
@@ -213,8 +219,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
     }
 
     public void releaseVideo() {
-        if (currentComponent instanceof TimerComponent) {
-            ((TimerComponent) currentComponent).onStart();
+        if (currentComponent instanceof p) {
+            ((p) currentComponent).tg();
         }
     }
 
@@ -228,7 +234,7 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
         sensor.setRotation((float) dataSource.getRotation());
         sensor.setExtraJson(dataSource.getExtraJson());
         sensor.setSkipTime(dataSource.getSkipTime());
-        sensor.setPlayMode(dataSource.getPlayModeValue());
+        sensor.setPlayMode(dataSource.getPlayMode());
         sensor.setShareJson(dataSource.getShareJson());
 
         AtomicBoolean first = new AtomicBoolean(true);
@@ -498,10 +504,10 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
         }
     }
     @Override
-    public void render(RenderCallback renderCallback) {
+    public void scheduleRender(RenderCallback renderCallback) {
         // The tracker start comes first. Both configs are reloaded on every render. A missing
         // config fails with 133, and an inflate that yields no root fails with 138.
-        renderAdapter.getTracker().onRenderStart();
+        renderAdapter.getTracker().onStart(getRenderType());
         this.renderConfig = getRenderConfig();
          this.materialConfig = getMaterialConfig();
         if (this.renderConfig != null && this.materialConfig != null) {
@@ -514,7 +520,7 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                 // TimerComponent is handed to the result as the video container.
                 currentComponent = findRootComponent();
                 if (currentComponent != null) {
-                    if (currentComponent instanceof TimerComponent) {
+                    if (currentComponent instanceof p) {
                         ((UgenoRenderResult) renderSize).setVideoContainer((FrameLayout) currentComponent.getView());
                     }
                 }
@@ -580,15 +586,15 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                 }
                 // When muted is set, render reports failure 137 even though layout has finished.
                 if(muted.get()){
-                    renderCallback.onFailure(137,null);
+                    renderCallback.onFail(137,null);
                 }else {
                     renderCallback.onSuccess(container, renderSize);
                 }
             } else {
-                renderCallback.onFailure(138,null);
+                renderCallback.onFail(138,null);
             }
         } else {
-            renderCallback.onFailure(133,null);
+            renderCallback.onFail(133,null);
         }
     }
 
@@ -815,8 +821,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
         ClickInfo.Builder builder = (new ClickInfo.Builder())
                 .setDownX(touchTracker.getDownRawX())
                 .setDownY(touchTracker.getDownRawY())
-                .setUpX(touchTracker.getUpRawX())
-                .setUpY(touchTracker.getUpRawY())
+                .setUpX(touchTracker.getRawX())
+                .setUpY(touchTracker.getRawY())
                 .setAreaInfo(holder.getAreaInfo())
                 .setDownTime(touchTracker.getDownTime())
                 .setUpTime(touchTracker.getUpTime())
@@ -876,8 +882,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
      * Progress is forwarded only when the render found a TimerComponent.
      */
     public void onVideoProgress(long current, long duration) {
-        if (currentComponent instanceof TimerComponent) {
-            ((TimerComponent) currentComponent).onProgress(current, duration);
+        if (currentComponent instanceof p) {
+            ((p) currentComponent).p(current, duration);
         }
     }
 
@@ -930,8 +936,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                     touchTracker.setSource(event.getSource());
                     break;
                 case MotionEvent.ACTION_UP:
-                    touchTracker.setUpRawX(event.getRawX());
-                    touchTracker.setUpRawY(event.getRawY());
+                    touchTracker.setRawX(event.getRawX());
+                    touchTracker.setRawY(event.getRawY());
                     touchTracker.setUpTime(System.currentTimeMillis());
             }
     }
