@@ -103,6 +103,17 @@ public class AdManager2 {
     }
 
     /**
+     * The ad's download compliance config (the block its own JSON carries); null when it has none
+     * that is valid.
+     */
+    public com.bytedance.sdk.openadsdk.core.config.AdConfig getConfig(com.bytedance.sdk.openadsdk.core.config.AdData adData,
+            String adId) {
+        com.bytedance.sdk.openadsdk.core.config.AdConfig config =
+                new com.bytedance.sdk.openadsdk.core.config.AdConfig(com.bytedance.sdk.openadsdk.core.config.AdData.toJsonSafely(adData));
+        return config.isValid() ? config : null;
+    }
+
+    /**
      * The user's reasons for disliking an ad: the option and the chosen words, queued as an event (the dislike
      * server is named by no setting).
      */

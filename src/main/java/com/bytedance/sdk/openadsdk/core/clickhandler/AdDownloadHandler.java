@@ -12,6 +12,7 @@ import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdDisplaySettings;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.click.handler.BaseClickHandler;
@@ -61,7 +62,7 @@ public class AdDownloadHandler extends BaseAdHandler {
             final RecognizeItem recognizeItem = JsonParser.fromJson(originKey, RecognizeItem.class);
             // Requires a parsed item, a non-empty video url and interaction type 1. Otherwise any
             // earlier interceptor is removed.
-            if (recognizeItem != null && !TextUtils.isEmpty(adModel.getVideoUrl()) && adModel.getInteractionBridge().getType() == 1) {
+            if (recognizeItem != null && !TextUtils.isEmpty(adModel.getVideoUrl()) && AdDisplaySettings.getType(adModel) == 1) {
                 downloadController.setDownloadMarketInterceptor(new DownloadMarketInterceptor() {
                     @Override
                     public Map<String, Object> interceptObmMarket(Map<String, Object> map) {
@@ -136,7 +137,7 @@ public class AdDownloadHandler extends BaseAdHandler {
                 // a web-link or default gate. A key is removed from params before retrying without
                 // a callback.
                 downloadController.setDownloadMode(0);
-                clickDispatcher.setStateListener(createDispatcher());
+                clickDispatcher.setStrategy(createDispatcher());
                 params.remove(decrypt_string.decrypt(new int[]{56544, 132, 143, 151, 142, 140, 143, 129, 132, 162, 149, 148, 148, 143, 142, 163, 140, 137, 131, 139, 172, 137, 147, 148, 133, 142, 133, 146}));
 
                 boolean intercepted = tryInterceptDownload(null, null, params);

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.download.GlobalSettings;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
-import com.bytedance.sdk.openadsdk.core.download.compliance.listener.EventResultListener;
+import com.bytedance.sdk.openadsdk.core.download.event.listener.EventResultListener;
 import com.bytedance.sdk.openadsdk.core.mr.event.report.AbstractDownloadGate;
 import com.bytedance.sdk.openadsdk.core.mr.event.report.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.DefaultDownloadGate;
@@ -383,7 +383,7 @@ public abstract class BaseAdHandler implements AdActionHandler {
                                 return;
                             }
 
-                            AppInfoLayout.show(SdkContext.getContext());
+                            AppInfoLayout.showToast(SdkContext.getContext());
                         } else if (!click) {
                             onResolved(null, params);
                         } else {
@@ -393,7 +393,7 @@ public abstract class BaseAdHandler implements AdActionHandler {
                 });
             }
         } else if (!tryDeepLink()) {
-            AppInfoLayout.show(SdkContext.getContext());
+            AppInfoLayout.showToast(SdkContext.getContext());
         }
     }
 

@@ -1324,6 +1324,11 @@ public class AdData {
         return null;
     }
 
+    /** Whether the ad was rendered by a template that takes its own clicks; no file sets it: false. */
+    public boolean isRendered() {
+        return false;
+    }
+
     /** The share of the ad's video that was played (100: all); no file sets it: 0. */
     public float getProgressRatio() {
         return 0f;

@@ -10,6 +10,11 @@ import org.json.JSONObject;
  */
 public class GlobalSettings {
 
+    /** Runs a download step of the ad on the main thread, after what is queued there. */
+    public static void post(Runnable task, com.bytedance.sdk.openadsdk.core.config.AdData adData) {
+        com.bytedance.sdk.openadsdk.core.AppHandler.getHandler().post(task);
+    }
+
     public static JSONObject getSettingsJson() {
         JSONObject settings = SdkSettings.getInstance().getDownloadSettings();
         return settings == null ? new JSONObject() : settings;

@@ -154,6 +154,19 @@ public class EventManager {
         }
     }
 
+    /**
+     * Queues a market open's result (market_result): whether it opened, whether the market answered,
+     * its message, the ad's URL and app tag.
+     */
+    public void reportMarketResult(boolean success, boolean answered, String message, String url, String appTag) {
+        try {
+            queue(new JSONObject().put("success", success).put("answered", answered).put("message", message)
+                    .put("url", url).put("app_tag", appTag), "market_result");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** Queues an event built whole, under its tag. */
     public void queue(final JSONObject event, String tag) {
         if (event == null) {

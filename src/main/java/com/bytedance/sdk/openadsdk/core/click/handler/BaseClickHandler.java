@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 
@@ -136,6 +137,11 @@ public abstract class BaseClickHandler implements AdInteractionCallback {
         if (replace || !params.containsKey("log_extra")) {
             params.put("log_extra", logExtra);
         }
+    }
+
+    /** Reports a market open's result: whether it opened, for the ad's URL and app tag. */
+    public static void handleMarketResult(Map<String, Object> result, Object success, String url, String appTag) {
+        EventManager.getInstance().reportMarketResult(Boolean.TRUE.equals(success), true, null, url, appTag);
     }
 
     public void setFromWebView(boolean fromWebView) {
