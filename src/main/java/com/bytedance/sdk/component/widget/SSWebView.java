@@ -78,6 +78,22 @@ public class SSWebView extends WebView implements WebViewProvider {
         onResume();
     }
 
+    /**
+     * The page's load mode, as the WebView's cache modes number them (1 the cache where it has the
+     * page, 2 the network only); the settings' config for the mode asks nothing the WebView takes.
+     */
+    public void setLoadMode(int mode, org.json.JSONObject config) {
+        getSettings().setCacheMode(mode);
+    }
+
+    /** Loads the page's content again in the given load mode (setLoadMode); without a page, none. */
+    public void startLoadingContent(int mode, org.json.JSONObject config) {
+        setLoadMode(mode, config);
+        if (getUrl() != null) {
+            reload();
+        }
+    }
+
     public void stopWeb() {
         stopLoading();
     }

@@ -46,6 +46,8 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.ToastHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.TouchPreventHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewActionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStateHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewLoadHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStateHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewStopHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionAreaManager;
@@ -331,6 +333,8 @@ public class AdSession {
         DataParseHandler.register(bridge);
         WebViewStateHandler.register(bridge, webView, webView.getUrl());
         WebViewStopHandler.register(bridge, webView, webView.getUrl());
+        WebViewLoadHandler.register(bridge, webView, webView.getUrl());
+        WebViewStateHandler2.register(bridge, webView, webView.getUrl());
         ToastHandler.register(bridge, this);
         OpenUrlHandler.register(bridge, this);
         EasyPlayAreaHandler.register(bridge, adData, this);

@@ -105,6 +105,21 @@ public class AdSettings {
         return SdkSettings.getInstance().getValues().optBoolean("web_refresh_allowed", false);
     }
 
+    /** Whether the device is on Wi-Fi now. */
+    public boolean isWifiConnected(android.content.Context context) {
+        return com.bytedance.sdk.component.utils.NetworkUtils.isWifi(context);
+    }
+
+    /** The settings' config of a page's Wi-Fi load mode (WebViewLoadHandler); null if they give none. */
+    public org.json.JSONObject getLoadConfig() {
+        return SdkSettings.getInstance().getValues().optJSONObject("web_load_config");
+    }
+
+    /** The settings' config of a playable page's own loading (WebViewStateHandler2); null if they give none. */
+    public org.json.JSONObject getLoadingConfig() {
+        return SdkSettings.getInstance().getValues().optJSONObject("playable_loading_config");
+    }
+
     /** Whether the settings let a playable page start and stop its own loading; not unless they say so. */
     public boolean isPlayableLoadingEnabled(android.content.Context context) {
         return SdkSettings.getInstance().getValues().optBoolean("playable_loading_enabled", false);

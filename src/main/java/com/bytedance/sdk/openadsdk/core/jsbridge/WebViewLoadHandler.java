@@ -30,7 +30,7 @@ public class WebViewLoadHandler extends SyncMethodHandler<JSONObject, JSONObject
         // Every Throwable, including one from the settings lookup, is swallowed. The caller then
         // gets whatever fields were already written, which may be an empty object.
         try {
-            boolean isWifi = AdSettings.get().isWifiConnected(SdkContext.getContext());
+            boolean isWifi = AdSettings.getInstance().isWifiConnected(SdkContext.getContext());
             try {
                 // 0 is reported only when on Wi-Fi and a web view exists. Every other case reports
                 // -1 with a different message.
@@ -39,7 +39,7 @@ public class WebViewLoadHandler extends SyncMethodHandler<JSONObject, JSONObject
                     returnValue.put(decrypt_string.decrypt(new int[]{16015, 236, 224, 235, 234, 194, 252, 232}), decrypt_string.decrypt(new int[]{56082, 97, 103, 113, 113, 119, 97, 97}));
                     // Runs after both fields are written, so if setLoadMode throws, the result
                     // still reports 0.
-                    webView.setLoadMode(2, AdSettings.get().getLoadConfig());
+                    webView.setLoadMode(2, AdSettings.getInstance().getLoadConfig());
                 } else {
                     returnValue.put(decrypt_string.decrypt(new int[]{55845, 70, 74, 65, 64}), -1);
                     returnValue.put(decrypt_string.decrypt(new int[]{16015, 236, 224, 235, 234, 194, 252, 232}), decrypt_string.decrypt(new int[]{20532, 65, 90, 85, 66, 85, 93, 88, 85, 86, 88, 81}));

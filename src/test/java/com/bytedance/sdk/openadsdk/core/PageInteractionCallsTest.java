@@ -1,0 +1,210 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import com.bytedance.sdk.component.bridge.WebViewBridge;
+import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.jsbridge.EasyPlayAreaHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewActionHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.InteractionComponent;
+import com.common.decrypt_string;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The page's interaction, render and load calls reach the handlers the session registers on its
+ * page and are answered. The call's keys and the method names are the arrays the handlers read
+ * and register them with (README "Hidden strings"); where a handler tells its actions apart by
+ * other arrays than it registers them under, the branch is run through the handler made with the
+ * array it compares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageInteractionCallsTest {
+    private static final String CALLBACK = decrypt_string.decrypt(new int[]{58544, 239, 239, 211, 209, 220, 220, 210, 209, 211, 219, 239, 217, 212});
+    private static final String FUNC = decrypt_string.decrypt(new int[]{52032, 38, 53, 46, 35});
+    private static final String TYPE = decrypt_string.decrypt(new int[]{14025, 150, 150, 164, 186, 174, 150, 189, 176, 185, 172});
+    private static final String PARAMS = decrypt_string.decrypt(new int[]{25676, 60, 45, 62, 45, 33, 63});
+    private static final String CALL_ID = decrypt_string.decrypt(new int[]{30663, 141, 148, 148, 131, 140});
+    private static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
+
+    // CallbackHandler's name and its status and error keys
+    private static final String RENDER_REPORT = decrypt_string.decrypt(new int[]{56018, 128, 183, 188, 182, 135, 181, 183, 188, 150, 189, 165, 188, 190, 189, 179, 182, 150, 187, 179, 190, 189, 181, 129, 166, 179, 166, 183});
+    private static final String STATUS = decrypt_string.decrypt(new int[]{47800, 219, 215, 220, 221});
+    private static final String ERROR = decrypt_string.decrypt(new int[]{32936, 205, 218, 218, 199, 218, 229, 219, 207});
+    // RefreshInteractionHandler's and TemplateRefreshHandler's names
+    private static final String REFRESH = decrypt_string.decrypt(new int[]{35191, 7, 22, 2, 4, 18, 37, 18, 0, 22, 5, 19, 52, 24, 2, 25, 3, 51, 24, 0, 25});
+    private static final String TEMPLATE_REFRESH = decrypt_string.decrypt(new int[]{13569, 115, 100, 114, 116, 108, 100, 83, 100, 118, 96, 115, 101, 66, 110, 116, 111, 117, 69, 110, 118, 111});
+    // EasyPlayAreaHandler: the name it registers its apply call under, the one it compares, its
+    // areas key, the area's position and size keys (AdRect) and its applied event
+    private static final String APPLY_AREA = decrypt_string.decrypt(new int[]{26250, 227, 228, 254, 239, 248, 235, 233, 254, 227, 229, 228, 203, 248, 239, 235, 195, 228, 236, 229});
+    private static final String APPLY_AREA_COMPARED = decrypt_string.decrypt(new int[]{10976, 137, 142, 148, 133, 146, 129, 131, 148, 137, 143, 142, 161, 146, 133, 129, 169, 142, 134, 143});
+    private static final String AREAS = decrypt_string.decrypt(new int[]{45193, 232, 251, 236, 232, 250});
+    private static final String POSITION = decrypt_string.decrypt(new int[]{29655, 167, 184, 190, 185, 163});
+    private static final String SIZE = decrypt_string.decrypt(new int[]{47726, 29, 7, 20, 11});
+    private static final String AREA_APPLIED = decrypt_string.decrypt(new int[]{58869, 150, 148, 155, 184, 148, 158, 144, 163, 156, 134, 156, 148, 151, 153, 144});
+    // WebViewActionHandler: the name it registers its hide call under, the hide and show arrays it
+    // compares, and its success key
+    private static final String HIDE = decrypt_string.decrypt(new int[]{46410, 41, 38, 37, 57, 47, 29, 47, 40, 60, 35, 47, 61});
+    private static final String HIDE_COMPARED = decrypt_string.decrypt(new int[]{3491, 192, 207, 204, 208, 198, 244, 198, 193, 213, 202, 198, 212});
+    private static final String SHOW_COMPARED = decrypt_string.decrypt(new int[]{46203, 22, 26, 16, 30, 45, 18, 8, 18, 25, 23, 30});
+    private static final String SUCCESS = decrypt_string.decrypt(new int[]{62133, 198, 192, 214, 214, 208, 198, 198});
+    // PlayableLoadHandler's, ShowStatsHandler's, WebViewLoadHandler's and WebViewStateHandler2's names
+    private static final String LOAD_ADS = decrypt_string.decrypt(new int[]{20937, 174, 172, 189, 135, 172, 189, 190, 166, 187, 162, 141, 168, 189, 168});
+    private static final String SHOW_STATS = decrypt_string.decrypt(new int[]{46786, 183, 178, 174, 173, 163, 166, 146, 174, 163, 187, 163, 160, 174, 167, 145, 171, 165, 172, 163, 174});
+    private static final String LOAD_MODE = decrypt_string.decrypt(new int[]{19143, 180, 179, 166, 181, 179, 152, 179, 176, 174, 180, 179, 152, 168, 165, 180, 162, 181, 177, 162, 181});
+    private static final String START_LOADING = decrypt_string.decrypt(new int[]{47856, 131, 132, 145, 130, 132, 175, 135, 159, 146, 146, 156, 149, 175, 159, 146, 131, 149, 130, 134, 149, 130});
+
+    private final AdData ad = new AdData();
+    private final String[] loads = new String[1];
+    private final int[] refreshes = new int[1];
+    private SSWebView webView;
+    private ShadowWebView page;
+    private AdSession session;
+
+    @Before
+    public void openPage() {
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        SdkSettings.getInstance().onUpdated(null);
+        webView = new SSWebView(RuntimeEnvironment.getApplication());
+        page = shadowOf(webView);
+        webView.loadUrl("https://ads.example.test/playable.html");
+        session = new AdSession(RuntimeEnvironment.getApplication());
+        session.setLoadCallback(new LoadCallback() {
+            @Override
+            public void onLoadFinished(boolean success, int errorCode, String errMsg) {
+                loads[0] = success + " " + errorCode + " " + errMsg;
+            }
+        });
+        session.setNativeConfig(new InteractionComponent() {
+            @Override
+            public void refresh() {
+                refreshes[0]++;
+            }
+        }).setWebView(webView).setAdData(ad);
+    }
+
+    @After
+    public void dropSettings() {
+        SdkSettings.getInstance().onUpdated(null);
+    }
+
+    private void pageCalls(String method, String callbackId, JSONObject params) throws Exception {
+        JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
+                .put(CALLBACK, callbackId).put(PARAMS, params);
+        ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertPageGot(String token) {
+        String script = String.valueOf(page.getLastEvaluatedJavascript());
+        assertTrue(script, script.contains(token));
+    }
+
+    private static JSONObject areas(int x, int y, int width, int height) throws Exception {
+        JSONObject area = new JSONObject().put(POSITION, new JSONArray().put(x).put(y))
+                .put(SIZE, new JSONArray().put(width).put(height));
+        return new JSONObject().put(AREAS, new JSONArray().put(area));
+    }
+
+    @Test
+    public void renderReportEndsThePagesLoad() throws Exception {
+        pageCalls(RENDER_REPORT, "cb_render", new JSONObject().put(STATUS, 200));
+        assertEquals("true 0 null", loads[0]);
+        assertPageGot("\"cb_render\"");
+
+        pageCalls(RENDER_REPORT, "cb_render", new JSONObject().put(STATUS, 500).put(ERROR, "no template"));
+        assertEquals("false 500 no template", loads[0]);
+        // a report without a status is a failure with no text
+        pageCalls(RENDER_REPORT, "cb_render", new JSONObject());
+        assertEquals("false 0 ", loads[0]);
+    }
+
+    @Test
+    public void refreshCallsRefreshTheTemplatesInteractionComponent() throws Exception {
+        pageCalls(REFRESH, "cb_refresh", new JSONObject());
+        pageCalls(TEMPLATE_REFRESH, "cb_refresh2", new JSONObject());
+        assertEquals(2, refreshes[0]);
+        assertPageGot("\"cb_refresh2\"");
+    }
+
+    @Test
+    public void easyPlayAreaCallAppliesThePagesArea() throws Exception {
+        // the page's call reaches the handler and is answered; the handler compares its name with
+        // another array than it registers it under, so nothing is applied (README "Hidden strings")
+        pageCalls(APPLY_AREA, "cb_area", areas(10, 10, 50, 50));
+        assertPageGot("\"cb_area\"");
+
+        // the page view's estimate is written under other arrays than AdRect reads, so it reads as
+        // none and the page's area is applied as it came
+        new EasyPlayAreaHandler(ad, session, APPLY_AREA_COMPARED).invoke(areas(500, 500, 50, 50), null);
+        assertPageGot(AREA_APPLIED);
+    }
+
+    @Test
+    public void hideAndShowCallsActOnThePageView() throws Exception {
+        pageCalls(HIDE, "cb_hide", new JSONObject());
+        assertPageGot("\"cb_hide\"");
+
+        JSONObject hidden = new WebViewActionHandler(webView, HIDE_COMPARED, session).invoke(new JSONObject(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, webView.getVisibility());
+        assertTrue(hidden.getBoolean(SUCCESS));
+        assertEquals(null, session.getInteractionAreaManager().getEstimatedInteractionAreaInfo());
+
+        new WebViewActionHandler(webView, SHOW_COMPARED, session).invoke(new JSONObject(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertTrue(session.getInteractionAreaManager().getEstimatedInteractionAreaInfo() != null);
+    }
+
+    @Test
+    public void adLoadAndShowStatsCallsAreAnswered() throws Exception {
+        // the session's ad has no JSON to ask for more like it: the load ends with no ads
+        pageCalls(LOAD_ADS, "cb_load", new JSONObject());
+        assertPageGot("\"cb_load\"");
+        pageCalls(SHOW_STATS, "cb_stats", new JSONObject().put("shown_ms", 1200));
+        assertPageGot("\"cb_stats\"");
+    }
+
+    @Test
+    public void loadCallsSetThePagesLoadModeWhereAllowed() throws Exception {
+        // off Wi-Fi the load mode stays
+        int mode = webView.getSettings().getCacheMode();
+        pageCalls(LOAD_MODE, "cb_mode", new JSONObject());
+        assertEquals(mode, webView.getSettings().getCacheMode());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        pageCalls(LOAD_MODE, "cb_mode", new JSONObject());
+        assertEquals(WebSettings.LOAD_NO_CACHE, webView.getSettings().getCacheMode());
+
+        // the playable's own loading starts only where the settings allow it
+        pageCalls(START_LOADING, "cb_start", new JSONObject());
+        assertEquals(WebSettings.LOAD_NO_CACHE, webView.getSettings().getCacheMode());
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("playable_loading_enabled", true));
+        pageCalls(START_LOADING, "cb_start", new JSONObject());
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
+        assertEquals(1, page.getReloadInvocations());
+    }
+}
