@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSessionTest {
-    private static final String CALLBACK = decrypt_string.decrypt(new int[]{58544, 239, 239, 211, 209, 220, 220, 210, 209, 211, 219, 239, 217, 212});
-    private static final String FUNC = decrypt_string.decrypt(new int[]{52032, 38, 53, 46, 35});
-    private static final String TYPE = decrypt_string.decrypt(new int[]{14025, 150, 150, 164, 186, 174, 150, 189, 176, 185, 172});
-    private static final String PARAMS = decrypt_string.decrypt(new int[]{25676, 60, 45, 62, 45, 33, 63});
-    private static final String CALL_ID = decrypt_string.decrypt(new int[]{30663, 141, 148, 148, 131, 140});
-    private static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
+    static final String CALLBACK = decrypt_string.decrypt(new int[]{58544, 239, 239, 211, 209, 220, 220, 210, 209, 211, 219, 239, 217, 212});
+    static final String FUNC = decrypt_string.decrypt(new int[]{52032, 38, 53, 46, 35});
+    static final String TYPE = decrypt_string.decrypt(new int[]{14025, 150, 150, 164, 186, 174, 150, 189, 176, 185, 172});
+    static final String PARAMS = decrypt_string.decrypt(new int[]{25676, 60, 45, 62, 45, 33, 63});
+    static final String CALL_ID = decrypt_string.decrypt(new int[]{30663, 141, 148, 148, 131, 140});
+    static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
     // the names CloseHandler and BackHandler register under
     private static final String CLOSE = decrypt_string.decrypt(new int[]{14043, 169, 190, 172, 186, 169, 191, 139, 183, 186, 162, 154, 188, 186, 178, 181});
     private static final String BACK = decrypt_string.decrypt(new int[]{25018, 213, 202, 223, 212, 234, 214, 219, 195, 219, 216, 214, 223});
@@ -101,6 +101,11 @@ public class AdSessionTest {
     }
 
     private void pageCalls(String method, String callbackId, JSONObject params) throws Exception {
+        pageCalls(page, method, callbackId, params);
+    }
+
+    /** The page's JS call of a bridge method, as the page's script sends it; the main looper then runs. */
+    static void pageCalls(ShadowWebView page, String method, String callbackId, JSONObject params) throws Exception {
         JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
                 .put(CALLBACK, callbackId).put(PARAMS, params);
         ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());

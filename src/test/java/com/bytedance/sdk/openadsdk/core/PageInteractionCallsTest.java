@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import com.bytedance.sdk.component.bridge.WebViewBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -40,13 +39,6 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageInteractionCallsTest {
-    private static final String CALLBACK = decrypt_string.decrypt(new int[]{58544, 239, 239, 211, 209, 220, 220, 210, 209, 211, 219, 239, 217, 212});
-    private static final String FUNC = decrypt_string.decrypt(new int[]{52032, 38, 53, 46, 35});
-    private static final String TYPE = decrypt_string.decrypt(new int[]{14025, 150, 150, 164, 186, 174, 150, 189, 176, 185, 172});
-    private static final String PARAMS = decrypt_string.decrypt(new int[]{25676, 60, 45, 62, 45, 33, 63});
-    private static final String CALL_ID = decrypt_string.decrypt(new int[]{30663, 141, 148, 148, 131, 140});
-    private static final String JS_NAME = decrypt_string.decrypt(new int[]{25500, 213, 217, 207, 214, 207, 222, 238, 245, 248, 251, 249});
-
     // CallbackHandler's name and its status and error keys
     private static final String RENDER_REPORT = decrypt_string.decrypt(new int[]{56018, 128, 183, 188, 182, 135, 181, 183, 188, 150, 189, 165, 188, 190, 189, 179, 182, 150, 187, 179, 190, 189, 181, 129, 166, 179, 166, 183});
     private static final String STATUS = decrypt_string.decrypt(new int[]{47800, 219, 215, 220, 221});
@@ -109,10 +101,7 @@ public class PageInteractionCallsTest {
     }
 
     private void pageCalls(String method, String callbackId, JSONObject params) throws Exception {
-        JSONObject call = new JSONObject().put(TYPE, "call").put(CALL_ID, "1").put(FUNC, method)
-                .put(CALLBACK, callbackId).put(PARAMS, params);
-        ((WebViewBridge) page.getJavascriptInterface(JS_NAME)).invokeMethod(call.toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        AdSessionTest.pageCalls(page, method, callbackId, params);
     }
 
     private void assertPageGot(String token) {
