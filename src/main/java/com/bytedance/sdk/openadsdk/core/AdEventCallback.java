@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -23,4 +25,12 @@ public interface AdEventCallback extends IInterface {
     void onSkip() throws RemoteException;
 
     void onRelease() throws RemoteException;
+
+    /** The local side of the callback: a Binder that is the callback itself. */
+    abstract class Stub extends Binder implements AdEventCallback {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -16,4 +18,12 @@ public interface DownloadCallbackItem extends IInterface {
     void onTransferSuspended(long fileSize, String fileName, String appName) throws RemoteException;
 
     void onPackageEvent(String eventName, String eventJson) throws RemoteException;
+
+    /** The local side of the listener: a Binder that is the listener itself. */
+    abstract class Stub extends Binder implements DownloadCallbackItem {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
 }

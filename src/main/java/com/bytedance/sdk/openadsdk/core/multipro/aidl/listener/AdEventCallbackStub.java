@@ -6,16 +6,16 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.core.is_2;
-import com.bytedance.sdk.openadsdk.core.y_2;
+import com.bytedance.sdk.openadsdk.core.AdEventCallback;
+import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.common.decrypt_string;
 
 /**
  * 回调的包装，切换到主线程后转发给被包装的回调
  */
-public class AdEventCallbackStub extends is_2.p {
+public class AdEventCallbackStub extends AdEventCallback.Stub {
     /**
-     * Cleared by p() through clear(). Queued runnables read this field when they run, so events
+     * Cleared by onRelease() through clear(). Queued runnables read this field when they run, so events
      * posted before p() but not yet delivered are dropped.
      */
     private com.bytedance.sdk.openadsdk.m.p.yp.p.p callback;
@@ -26,7 +26,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     /**
-     * clear() nulls the handler, so it is rebuilt on demand. A binder call arriving after p()
+     * clear() nulls the handler, so it is rebuilt on demand. A binder call arriving after onRelease()
      * still gets a main-looper handler, and its runnable finds no callback.
      */
     private Handler getHandler() {
@@ -42,11 +42,11 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     /**
-     * Each binder method forwards to a differently named callback method (av→q, b→ut, e→yp, q→b,
-     * ut→e, yp→p). Keep this mapping when editing.
+     * Each binder method forwards to a differently named callback method (onShow→q, onClose→ut,
+     * onComplete→yp, onError→b, onClick→e, onSkip→p). Keep this mapping when editing.
      */
     @Override
-    public void av() throws RemoteException {
+    public void onShow() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void b() throws RemoteException {
+    public void onClose() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void e() throws RemoteException {
+    public void onComplete() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void q() throws RemoteException {
+    public void onError() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void ut() throws RemoteException {
+    public void onClick() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void yp() throws RemoteException {
+    public void onSkip() throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -131,12 +131,12 @@ public class AdEventCallbackStub extends is_2.p {
      * runnables execute.
      */
     @Override
-    public void p() throws RemoteException {
+    public void onRelease() throws RemoteException {
         clear();
     }
 
     @Override
-    public void p(final boolean isReward, final int rewardAmount, final String rewardName, final int code, final String msg) throws RemoteException {
+    public void onStatusResult(final boolean isReward, final int rewardAmount, final String rewardName, final int code, final String msg) throws RemoteException {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -149,15 +149,15 @@ public class AdEventCallbackStub extends is_2.p {
     }
 
     @Override
-    public void p(final boolean isReward, final int rewardAmount, final Bundle args) {
+    public void onPayloadResult(final boolean isReward, final int rewardAmount, final Bundle args) {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
                 com.bytedance.sdk.openadsdk.m.p.yp.p.p callback = AdEventCallbackStub.this.callback;
                 if (callback != null) {
-                    // The Bundle variant is forwarded only when y_2.yp is at least 4400. Below
+                    // The Bundle variant is forwarded only when the SDK's version code is at least 4400. Below
                     // that, the event is dropped without a log.
-                    if (y_2.yp >= 4400) {
+                    if (SdkConstants.versionCode >= 4400) {
                         try {
                             callback.p(isReward, rewardAmount, args);
                         } catch (AbstractMethodError error) {

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.nb;
 import com.bytedance.sdk.openadsdk.core.ck_2;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.common.decrypt_string;
 
 /**
@@ -16,14 +17,14 @@ public class DelegateCallbackStub extends ck_2.p {
     /**
      * Assigned only in the constructor. A null callback turns every event into a no-op.
      */
-    private com.bytedance.sdk.openadsdk.core.jz.q.p callback;
+    private DelegateLauncher.Callback callback;
 
     /**
      * Created eagerly in the constructor, so dispatch() never posts to a null handler.
      */
     private Handler handler;
 
-    public DelegateCallbackStub(com.bytedance.sdk.openadsdk.core.jz.q.p callback) {
+    public DelegateCallbackStub(DelegateLauncher.Callback callback) {
         this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -42,7 +43,7 @@ public class DelegateCallbackStub extends ck_2.p {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.e();
+                    callback.onSuccess();
                 }
             }
         });
@@ -58,7 +59,7 @@ public class DelegateCallbackStub extends ck_2.p {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.yp();
+                    callback.onFailure();
                 }
             }
         });
@@ -75,7 +76,7 @@ public class DelegateCallbackStub extends ck_2.p {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.p();
+                    callback.onCancel();
                 }
             }
         });

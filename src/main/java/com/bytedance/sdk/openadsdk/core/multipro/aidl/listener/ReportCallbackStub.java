@@ -4,22 +4,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.openadsdk.core.uu_2;
+import com.bytedance.sdk.openadsdk.core.DownloadCallbackItem;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.common.decrypt_string;
 
 /**
  * 回调的包装类，切换到主线程后转发给被包装的回调
  */
-public class ReportCallbackStub extends uu_2.p {
+public class ReportCallbackStub extends DownloadCallbackItem.Stub {
 
     /**
      * Volatile so that a clear() from any thread is seen by both the binder-thread pre-checks and
      * the main-thread runnables.
      */
-    private volatile com.bytedance.sdk.openadsdk.core.mr.yp.p event;
+    private volatile DownloadEvent event;
     private Handler handler;
 
-    public ReportCallbackStub(com.bytedance.sdk.openadsdk.core.mr.yp.p event) {
+    public ReportCallbackStub(DownloadEvent event) {
         this.event = event;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -36,7 +37,7 @@ public class ReportCallbackStub extends uu_2.p {
     }
 
     @Override
-    public void e(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
+    public void onTransferUpdate(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
         // Skips posting once cleared. The runnable still rechecks, because clear() can run between
         // post() and execution.
         if (event == null) {
@@ -47,28 +48,28 @@ public class ReportCallbackStub extends uu_2.p {
             public void run() {
                 // Read once into a local, so the availability check and the call use the same
                 // reference.
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
-                e.e(currentDownloadLength, totalLength, appName, appIconUrl);
+                e.onDownloadActive(currentDownloadLength, totalLength, appName, appIconUrl);
             }
         });
     }
 
     @Override
-    public void yp(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
+    public void onTransferInterrupted(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
         if (event == null) {
             return;
         }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
-                e.yp(currentDownloadLength, totalLength, appName, appIconUrl);
+                e.onDownloadPaused(currentDownloadLength, totalLength, appName, appIconUrl);
             }
         });
     }
@@ -83,78 +84,78 @@ public class ReportCallbackStub extends uu_2.p {
     }
 
     @Override
-    public void p() throws RemoteException {
+    public void onStatusUpdate() throws RemoteException {
         if (event == null) {
             return;
         }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
-                e.p();
+                e.onIdle();
             }
         });
 
     }
 
     @Override
-    public void p(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
+    public void onTransferDone(final long currentDownloadLength, final long totalLength, final String appName, final String appIconUrl) throws RemoteException {
         if (event == null) {
             return;
         }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
-                e.p(currentDownloadLength, totalLength, appName, appIconUrl);
+                e.onDownloadFailed(currentDownloadLength, totalLength, appName, appIconUrl);
             }
         });
     }
 
     @Override
-    public void p(final long fileSize, final String fileName, final String appName) throws RemoteException {
+    public void onTransferSuspended(final long fileSize, final String fileName, final String appName) throws RemoteException {
         if (event == null) {
             return;
         }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
-                e.p(fileSize, fileName, appName);
+                e.onDownloadFinished(fileSize, fileName, appName);
             }
         });
 
     }
 
     @Override
-    public void p(final String eventName, final String eventJson) throws RemoteException {
+    public void onPackageEvent(final String eventName, final String eventJson) throws RemoteException {
         if (event == null) {
             return;
         }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.mr.yp.p e = event;
+                DownloadEvent e = event;
                 if (!isAvailable(e)) {
                     return;
                 }
                 // Null name or JSON is replaced with a fixed default string, so the receiver never
                 // gets null for either argument.
-                e.p(eventName != null ? eventName : decrypt_string.decrypt(new int[]{54293}), eventJson != null ? eventJson : decrypt_string.decrypt(new int[]{54293}));
+                e.onInstalled(eventName != null ? eventName : decrypt_string.decrypt(new int[]{54293}), eventJson != null ? eventJson : decrypt_string.decrypt(new int[]{54293}));
             }
         });
     }
 
-    private boolean isAvailable(com.bytedance.sdk.openadsdk.core.mr.yp.p event) {
+    private boolean isAvailable(DownloadEvent event) {
         return event != null;
     }
 }
