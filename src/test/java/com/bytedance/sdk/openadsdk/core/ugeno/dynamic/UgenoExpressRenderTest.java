@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,15 +21,23 @@ import com.bytedance.sdk.component.adexpress.render.RenderHost;
 import com.bytedance.sdk.component.adexpress.render.RenderInterceptor;
 import com.bytedance.sdk.component.adexpress.render.RenderListener;
 import com.bytedance.sdk.component.adexpress.render.RenderResult;
+import com.bytedance.sdk.component.adexpress.dynamic.interact.InteractCallback;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.device.SensorCallback;
+import com.bytedance.sdk.openadsdk.device.SensorUtil;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.RenderReport;
 import com.xiaomi.ad.mediation.sdk.ViewHolder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +48,8 @@ import java.util.List;
  * chain of renders: it builds the template's tree and stops at the screen height (the window service's name is a
  * hidden string, README "Hidden strings"); the tree it built reports taps and runs the template's events. The
  * chain's rules: a render's outcome goes to the request's reporter, a failure hands the chain on to the next render
- * and only the last one fails the listener, a negative timeout fails at once, a timeout fails the chain once.
+ * and only the last one fails the listener, a negative timeout fails at once, a timeout fails the chain once. The
+ * template's keys and values are hidden strings (README), so the templates here carry their tokens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgenoExpressRenderTest {
@@ -122,6 +133,38 @@ public class UgenoExpressRenderTest {
 
     private UgenoVideoRender render(UgenoRenderRequest request) {
         return new UgenoVideoRender(context, new AdData(), request, new FrameLayout(context));
+    }
+
+    @After
+    public void tearDown() {
+        SensorUtil.setCallback(null);
+    }
+
+    /** A template of one frame node per call: tapping the node "n<i>" runs the call of that type with its data. */
+    private static JSONObject template(int[] types, JSONObject[] params) throws Exception {
+        JSONArray children = new JSONArray();
+        for (int i = 0; i < types.length; i++) {
+            children.put(new JSONObject().put("id", "n" + i).put("events", new JSONObject()
+                    .put("1", new JSONObject().put("type", types[i]).put("params", params[i]))));
+        }
+        return new JSONObject().put("id", "root").put("children", children);
+    }
+
+    /** Runs the render of the template for the ad until it stops at the screen height. */
+    private UgenoVideoRender built(AdData ad, JSONObject template) throws Exception {
+        UgenoRenderRequest request = request(template, Integer.MAX_VALUE);
+        UgenoVideoRender render = new UgenoVideoRender(context, ad, request, new FrameLayout(context));
+        render.setInteractListener(interactions);
+        assertThrows(NullPointerException.class, () -> render.scheduleRender(new com.bytedance.sdk.component.adexpress.render.RenderCallback() {
+            @Override
+            public void onSuccess(View view, RenderResult result) {
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        }));
+        return render;
     }
 
     private static MotionEvent touch(int action, float x, float y) {
@@ -229,5 +272,75 @@ public class UgenoExpressRenderTest {
         assertEquals(Arrays.asList(137), failures);
         assertEquals(Arrays.asList(137), reported);
         assertTrue(timedChain.isFinished());
+    }
+
+    @Test
+    public void anActionEventRunsItsCommandAndOtherEventsReportAClick() throws Exception {
+        String action = decrypt_string.decrypt(new int[]{22363, 55, 52, 47, 47, 50, 62, 30, 45, 62, 53, 47});
+        String command = decrypt_string.decrypt(new int[]{15809, 181, 184, 177, 164});
+        String click = decrypt_string.decrypt(new int[]{52234, 105, 102, 99, 105, 97, 79, 124, 111, 100, 126});
+        String interact = decrypt_string.decrypt(new int[]{32033, 66, 77, 78, 82, 68});
+        UgenoVideoRender render = built(new AdData(), template(new int[]{1, 1, 1, 1}, new JSONObject[]{
+                new JSONObject().put(action, true).put(command, click),
+                new JSONObject().put(action, true).put(command, interact),
+                new JSONObject().put(action, true),
+                new JSONObject().put(action, false).put(command, interact)}));
+        final int[] interacted = {0};
+        render.setInteractCallback(new InteractCallback() {
+            @Override
+            public void onInteract() {
+                interacted[0]++;
+            }
+        });
+
+        findNode(render, "n0").getView().performClick();
+        assertEquals(1, clicks.size());
+        findNode(render, "n1").getView().performClick();
+        assertEquals(1, interacted[0]);
+        assertEquals(1, clicks.size());
+        findNode(render, "n2").getView().performClick(); // an action with no command does nothing
+        assertEquals(1, clicks.size());
+        findNode(render, "n3").getView().performClick(); // not an action: a click, whatever the command
+        assertEquals(2, clicks.size());
+        assertEquals(1, interacted[0]);
+    }
+
+    @Test
+    public void aTiltReachingTheAdsRotationIsAClickFromTheSensor() throws Exception {
+        final SensorEventListener[] sensor = new SensorEventListener[1];
+        SdkContext.setContext(context);
+        SensorUtil.setCallback(new SensorCallback() {
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public void onSensorRegistered(Context c, SensorEventListener listener, int sensorType, int delay) {
+                sensor[0] = listener;
+            }
+        });
+        AdData ad = new AdData();
+        ad.parsePlainFields(new JSONObject().put("rotation", 30));
+        UgenoVideoRender render = built(ad, template(new int[]{18}, new JSONObject[]{new JSONObject()}));
+        findNode(render, "n0").getView().performClick();
+        assertNotNull(sensor[0]);
+
+        tilt(sensor[0], 0, 9.8f, 0); // the pose it starts from
+        tilt(sensor[0], 0, 9.4f, 2.8f); // about 17 degrees
+        assertTrue(clicks.isEmpty());
+        tilt(sensor[0], 0, 6.9f, 6.9f); // 45 degrees
+        assertEquals(1, clicks.size());
+        com.bytedance.sdk.openadsdk.core.config.ClickInfo info = (com.bytedance.sdk.openadsdk.core.config.ClickInfo) clicks.get(0)[2];
+        String source = decrypt_string.decrypt(new int[]{24331, 104, 100, 101, 125, 110, 121, 127, 74, 104, 127, 98, 100, 101, 95, 114, 123, 110});
+        assertEquals(2, info.getExtraJson().optInt(source));
+        tilt(sensor[0], 0, 0, 9.8f); // done: it reports the tilt once
+        assertEquals(1, clicks.size());
+    }
+
+    private static void tilt(SensorEventListener listener, float x, float y, float z) {
+        listener.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{x, y, z}).setTimestamp(1).build());
     }
 }
