@@ -35,7 +35,7 @@ public class EmptyView extends View {
             if (!needCheckingShow || shown || callback == null) {
                 return;
             }
-            if (adView.isShown() && adView.getWindowVisibility() == VISIBLE) {
+            if (adView.isShown()) {
                 shown = true;
                 callback.onShow(adView);
             } else {

@@ -1,10 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.click;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.click.handler2.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
@@ -30,5 +32,19 @@ public class PlayableWebView extends AdComponentHost {
         addComponent(new AdEventReporter(adData, context, this));
         addComponent(new PageEventTracker(adData, tag, "click"));
         addComponent(new AdEventTracker(adData));
+    }
+
+    private View dislikeView;
+
+    /** The ad's dislike button (the splash's): a tap on it is not the ad's click. */
+    public void setDislikeView(View dislikeView) {
+        this.dislikeView = dislikeView;
+    }
+
+    @Override
+    public void onClick(View view, ClickArea clickArea) {
+        if (view == null || view != dislikeView) {
+            super.onClick(view, clickArea);
+        }
     }
 }

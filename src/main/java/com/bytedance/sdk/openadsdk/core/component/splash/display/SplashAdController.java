@@ -567,7 +567,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                         // ignored.
                         if (touchEndY - touchStartY < 0 && distance > flipDistance) {
                             if (clickManager != null && splashView != null) {
-                                clickManager.onClick(splashView);
+                                clickManager.onClick(splashView, null);
                             }
                         }
                         break;
@@ -730,13 +730,13 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
         extras.put(decrypt_string.decrypt(new int[]{1117,46,45,49,60,46,53,2,46,53,50,42,2,41,36,45,56}), adStyle);
         clickManager = new PlayableWebView(context, adInfo, codeId, 4) {
             @Override
-            public void performClick(View view, ClickArea areainfo) {
+            public void onClick(View view, ClickArea areainfo) {
                 if (view instanceof SplashClickBarBtn) {
                     if (forceClosed) {
                         return;
                     }
                 }
-                super.performClick(view, areainfo);
+                super.onClick(view, areainfo);
             }
         };
         clickManager.getComponent(ClickHandlerBase.class).setAd(adInfo);

@@ -1,0 +1,141 @@
+package com.bytedance.sdk.openadsdk.core.component.splash.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.bridge.ad.base.AdMaterialInfo;
+import com.bytedance.sdk.openadsdk.callback.splash.api.events.SplashLifecycleListener;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.component.splash.control.SplashCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.Constants;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.LoadRequest;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashMaterial;
+import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A splash ad (SplashAdController) loaded with its ad shows in the host's container: it reports its show once it is
+ * on screen, counts down from its countdown time, and closes at the countdown's end or on its skip button, telling
+ * its lifecycle listener each step once (a later countdown end after a skip tells nothing); a tap on its click bar
+ * goes through its click host (core.click.PlayableWebView) to the listener's click; a load without its material or
+ * media source fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashShowTest {
+    private final List<String> heard = new ArrayList<>();
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        // the host's activity is up before the SDK's start, whose activity tracker stops at a hidden number on a resume
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private SplashAdController show(int countdown) {
+        AdData ad = new AdData();
+        ad.setTitle("A splash");
+        ad.setCountdownTime(countdown);
+        AdModel slot = new AdModel();
+        slot.setAdId("splash-slot");
+        SplashAdController controller = new SplashAdController();
+        controller.setLifecycleListener(new SplashLifecycleListener() {
+            @Override public void onShow(AdMaterialInfo shown) { heard.add("show"); }
+            @Override public void onClick(AdMaterialInfo clicked) { heard.add("click"); }
+            @Override public void onClose(AdMaterialInfo closed, int reason) { heard.add("close " + reason); }
+        });
+        controller.loadAd(new LoadRequest(container.getContext(), slot, new SplashMaterial(ad, null),
+                new Constants(false, null, null), System.currentTimeMillis(), false), failOnLoad());
+        container.addView(controller.splashView);
+        idle(Duration.ofMillis(200));
+        return controller;
+    }
+
+    private static SplashCallback<SplashResult, SplashAdInfo> failOnLoad() {
+        return new SplashCallback<SplashResult, SplashAdInfo>() {
+            @Override public void onLoadSuccess(SplashResult result) { }
+            @Override public void onLoadFail(SplashAdInfo info) { throw new AssertionError("load failed"); }
+        };
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static TextView countdownOf(SplashAdController controller) {
+        return (TextView) controller.splashView.getCountDownView().getView();
+    }
+
+    @Test
+    public void aSplashShowsCountsDownAndClosesOnceAtTheEnd() {
+        SplashAdController controller = show(3);
+        assertEquals(List.of("show"), heard);
+        assertEquals("3", countdownOf(controller).getText().toString());
+
+        idle(Duration.ofSeconds(1));
+        assertEquals("2", countdownOf(controller).getText().toString());
+        idle(Duration.ofSeconds(3));
+        assertEquals(List.of("show", "close 2"), heard);
+        assertEquals(View.GONE, countdownOf(controller).getVisibility());
+    }
+
+    private static View labelled(SplashAdController controller, String text) {
+        for (int i = 0; i < controller.splashView.getChildCount(); i++) {
+            View child = controller.splashView.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void aTapIsAClickAndASkipClosesOnceWithNothingMoreAtTheCountdownsEnd() {
+        SplashAdController controller = show(5);
+        labelled(controller, "Open").performClick();
+        idle(Duration.ofMillis(200));
+        assertEquals(List.of("show", "click"), heard);
+
+        labelled(controller, "Skip").performClick();
+        idle(Duration.ofSeconds(6));
+        assertEquals(List.of("show", "click", "close 1"), heard);
+    }
+
+    @Test
+    public void aLoadWithoutItsMaterialOrSourceFailsWithSlotIndex3() {
+        final List<SplashAdInfo> failures = new ArrayList<>();
+        SplashCallback<SplashResult, SplashAdInfo> callback = new SplashCallback<SplashResult, SplashAdInfo>() {
+            @Override public void onLoadSuccess(SplashResult result) { }
+            @Override public void onLoadFail(SplashAdInfo info) { failures.add(info); }
+        };
+        new SplashAdController().loadAd(new LoadRequest(container.getContext(), new AdModel(), null,
+                new Constants(false, null, null), 0, false), callback);
+        new SplashAdController().loadAd(new LoadRequest(container.getContext(), new AdModel(),
+                new SplashMaterial(new AdData(), null), null, 0, false), callback);
+        assertEquals(2, failures.size());
+        assertEquals(3, failures.get(0).getSlotIndex());
+        assertEquals(3, failures.get(1).getSlotIndex());
+    }
+}
