@@ -343,4 +343,31 @@ public class UgenoExpressRenderTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{x, y, z}).setTimestamp(1).build());
     }
+
+    @Test
+    public void theCountdownTextShowsWithItsSuffixOrHidesOnItsLastTick() throws Exception {
+        String textId = decrypt_string.decrypt(new int[]{57036, 175, 163, 185, 162, 184, 147, 168, 163, 187, 162});
+        String labelId = decrypt_string.decrypt(new int[]{13604, 87, 79, 77, 84});
+        String suffix = decrypt_string.decrypt(new int[]{11921, 226, 177});
+        String last = decrypt_string.decrypt(new int[]{1288, 56});
+        UgenoVideoRender render = built(new AdData(), new JSONObject().put("id", "root").put("children", new JSONArray()
+                .put(new JSONObject().put("id", textId).put("text", ""))
+                .put(new JSONObject().put("id", labelId).put("text", ""))));
+        android.widget.TextView text = (android.widget.TextView) findNode(render, textId).getView();
+        android.widget.TextView label = (android.widget.TextView) findNode(render, labelId).getView();
+        label.setVisibility(View.GONE);
+
+        render.updateText("5", 1, 1, false); // ellipsized: the text only
+        assertEquals("5" + suffix, text.getText().toString());
+        assertEquals(View.GONE, label.getVisibility());
+
+        render.updateText("3", 1, 0, false);
+        assertEquals("3" + suffix, text.getText().toString());
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(decrypt_string.decrypt(new int[]{60845, 209, 141, 90206, 90730}), label.getText().toString());
+
+        render.updateText(last, 1, 0, false); // the last tick hides the text
+        assertEquals(View.GONE, text.getVisibility());
+        assertEquals(decrypt_string.decrypt(new int[]{46702, 80797, 80297}), label.getText().toString());
+    }
 }
