@@ -159,12 +159,12 @@ public class NativeExpressAdController extends PoolSettings {
                 if (clickInfo instanceof com.bytedance.sdk.openadsdk.core.config.ClickInfo) {
                     com.bytedance.sdk.openadsdk.core.config.ClickInfo ugenClickInfo = (com.bytedance.sdk.openadsdk.core.config.ClickInfo) clickInfo;
                     clickArea = new ClickArea();
-                    clickArea.setStartX(ugenClickInfo.getDownX());
-                    clickArea.setStartY(ugenClickInfo.getDownY());
-                    clickArea.setEndX(ugenClickInfo.getUpX());
-                    clickArea.setEndY(ugenClickInfo.getUpY());
-                    clickArea.setStartTime(ugenClickInfo.getDownTime());
-                    clickArea.setEndTime(ugenClickInfo.getUpTime());
+                    clickArea.setDownRawX(ugenClickInfo.getDownX());
+                    clickArea.setDownRawY(ugenClickInfo.getDownY());
+                    clickArea.setRawX(ugenClickInfo.getUpX());
+                    clickArea.setRawY(ugenClickInfo.getUpY());
+                    clickArea.setDownTime(ugenClickInfo.getDownTime());
+                    clickArea.setUpTime(ugenClickInfo.getUpTime());
                     clickArea.setExtra(ugenClickInfo.getExtraJson());
                 }
                 renderer.onClick(view, clickArea);
