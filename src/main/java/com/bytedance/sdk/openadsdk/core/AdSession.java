@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
 import com.bytedance.sdk.openadsdk.core.net.AdRequestUtils;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdInteractHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdStateHandler2;
@@ -341,6 +342,7 @@ public class AdSession {
         WebViewActionHandler.register(bridge, webView, this);
         PlayableLoadHandler.register(bridge, this, adData);
         ShowStatsHandler.register(bridge, this, adData);
+        AdInteractHandler.register(bridge, this);
         WeakReference<InteractionComponent> component = new WeakReference<>(nativeConfig);
         RefreshInteractionHandler.register(bridge, this, component);
         TemplateRefreshHandler.register(bridge, this, component);

@@ -66,6 +66,10 @@ public class PageInteractionCallsTest {
     private static final String LOAD_MODE = decrypt_string.decrypt(new int[]{19143, 180, 179, 166, 181, 179, 152, 179, 176, 174, 180, 179, 152, 168, 165, 180, 162, 181, 177, 162, 181});
     private static final String START_LOADING = decrypt_string.decrypt(new int[]{47856, 131, 132, 145, 130, 132, 175, 135, 159, 146, 146, 156, 149, 175, 159, 146, 131, 149, 130, 134, 149, 130});
 
+    // AdInteractHandler's name, and the ad's template data key (AdParser)
+    private static final String NEW_AD = decrypt_string.decrypt(new int[]{21510, 101, 105, 107, 107, 105, 104, 69, 105, 104, 112, 99, 116, 114});
+    private static final String TEMPLATE_DATA = decrypt_string.decrypt(new int[]{21345, 5, 24, 13, 8, 21, 4, 62, 8, 15, 7, 14});
+
     private final AdData ad = new AdData();
     private final String[] loads = new String[1];
     private final int[] refreshes = new int[1];
@@ -195,5 +199,19 @@ public class PageInteractionCallsTest {
         pageCalls(START_LOADING, "cb_start", new JSONObject());
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
         assertEquals(1, page.getReloadInvocations());
+    }
+
+    @Test
+    public void newAdCallPutsThePagesAdInTheSessionWithItsFeedbackFromItsTemplateData() throws Exception {
+        pageCalls(NEW_AD, "cb_ad", new JSONObject().put(TEMPLATE_DATA, new JSONObject()));
+        assertPageGot("\"cb_ad\"");
+        AdData sent = session.getAdData();
+        assertTrue(sent != ad);
+        // the ad came without feedback info: it is read from its template data
+        assertEquals(sent.getTemplateData().toJson().toString(), sent.getFeedbackInfo().toCacheJson().toString());
+
+        // an ad without template data gets none
+        pageCalls(NEW_AD, "cb_ad", new JSONObject());
+        assertEquals(null, session.getAdData().getFeedbackInfo());
     }
 }

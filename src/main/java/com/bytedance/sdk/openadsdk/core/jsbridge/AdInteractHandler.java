@@ -75,9 +75,9 @@ public class AdInteractHandler extends Task2<JSONObject, JSONObject> {
         // exists.
         if (record == null) {
             // Fall back to the data carried by the render info
-            TemplateData info = ad.getRenderInfo();
+            TemplateData info = ad.getTemplateData();
             if (info != null) {
-                JSONObject json = info.getData();
+                JSONObject json = info.toJson();
                 if (json != null) {
                     record = AdRecord.fromJson(json);
                     // Stored on the model so later reads of the feedback info see the rebuilt
