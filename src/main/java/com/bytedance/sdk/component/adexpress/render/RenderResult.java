@@ -52,10 +52,6 @@ public class RenderResult {
         this.errorMessage = errorMessage;
     }
 
-    public int getAdStatus() {
-        return adStatus;
-    }
-
     public void setAdStatus(int adStatus) {
         this.adStatus = adStatus;
     }

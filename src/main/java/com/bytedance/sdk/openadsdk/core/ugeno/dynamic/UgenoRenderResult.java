@@ -11,10 +11,6 @@ import com.bytedance.sdk.component.adexpress.render.RenderResult;
 public class UgenoRenderResult extends RenderResult {
     private FrameLayout videoContainer;
 
-    public FrameLayout getVideoContainer() {
-        return videoContainer;
-    }
-
     public void setVideoContainer(FrameLayout videoContainer) {
         this.videoContainer = videoContainer;
     }
