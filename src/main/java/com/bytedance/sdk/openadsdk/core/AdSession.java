@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventTracker;
 import com.bytedance.sdk.openadsdk.core.listener.ResultListener;
 import com.bytedance.sdk.openadsdk.core.net.AdRequestUtils;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdActionHandler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler2;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdInteractHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.AdSessionInfoHandler;
@@ -343,6 +344,7 @@ public class AdSession {
         PlayableLoadHandler.register(bridge, this, adData);
         ShowStatsHandler.register(bridge, this, adData);
         AdInteractHandler.register(bridge, this);
+        AdInfoHandler.register(bridge, adData);
         WeakReference<InteractionComponent> component = new WeakReference<>(nativeConfig);
         RefreshInteractionHandler.register(bridge, this, component);
         TemplateRefreshHandler.register(bridge, this, component);

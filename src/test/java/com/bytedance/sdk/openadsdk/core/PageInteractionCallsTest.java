@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.callback.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.jsbridge.AdInfoHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.EasyPlayAreaHandler;
 import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewActionHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.InteractionComponent;
@@ -69,6 +70,15 @@ public class PageInteractionCallsTest {
     // AdInteractHandler's name, and the ad's template data key (AdParser)
     private static final String NEW_AD = decrypt_string.decrypt(new int[]{21510, 101, 105, 107, 107, 105, 104, 69, 105, 104, 112, 99, 116, 114});
     private static final String TEMPLATE_DATA = decrypt_string.decrypt(new int[]{21345, 5, 24, 13, 8, 21, 4, 62, 8, 15, 7, 14});
+
+    // AdInfoHandler's name, the call's meta key, and its answer's keys: the live room's primary
+    // mode, whether the meta is supported, and the meta's values
+    private static final String LIVE_INFO = decrypt_string.decrypt(new int[]{24644, 35, 33, 48, 8, 45, 50, 33, 23, 37, 37, 55, 5, 49, 48, 44, 23, 48, 37, 48, 49, 55});
+    private static final String CALL_META = decrypt_string.decrypt(new int[]{12279, 155, 158, 129, 146, 168, 158, 153, 145, 152});
+    private static final String PRIMARY_MODE_ON = decrypt_string.decrypt(new int[]{29655, 191, 182, 164, 136, 187, 190, 161, 178, 136, 182, 162, 163, 191, 178, 179});
+    private static final String META_SUPPORTED = decrypt_string.decrypt(new int[]{60618, 162, 171, 185, 149, 186, 166, 171, 179, 171, 168, 166, 175, 149, 171, 191, 190, 162, 149, 185, 189, 163, 190, 169, 162});
+    private static final String META_VALUES = decrypt_string.decrypt(new int[]{18482, 83, 69, 87, 95, 87, 109, 83, 71, 70, 90, 109, 66, 64, 93, 70, 93, 81, 93, 94});
+    private static final String PRIMARY_VALUE = decrypt_string.decrypt(new int[]{15073, 128, 150, 132, 140, 132, 190, 128, 134, 147, 132, 132, 140, 132, 143, 149, 146});
 
     private final AdData ad = new AdData();
     private final String[] loads = new String[1];
@@ -213,5 +223,31 @@ public class PageInteractionCallsTest {
         // an ad without template data gets none
         pageCalls(NEW_AD, "cb_ad", new JSONObject());
         assertEquals(null, session.getAdData().getFeedbackInfo());
+    }
+
+    @Test
+    public void liveInfoCallAnswersWithTheAdsMetaAndTheLiveRoomsModes() throws Exception {
+        ad.parsePlainFields(new JSONObject().put("ad_meta",
+                new JSONObject().put("supported", true).put("primary_value", "room-a")));
+        pageCalls(LIVE_INFO, "cb_live", new JSONObject());
+        assertPageGot("\"cb_live\"");
+
+        // the answer itself, which the reply loses (README "Hidden strings"): the meta is supported
+        // only where the live room's secondary mode is 2
+        AdInfoHandler handler = new AdInfoHandler(ad);
+        JSONObject answer = handler.invoke(new JSONObject(), null);
+        assertEquals(false, answer.getBoolean(META_SUPPORTED));
+        assertEquals(false, answer.getBoolean(PRIMARY_MODE_ON));
+        assertEquals("room-a", answer.getJSONObject(META_VALUES).getString(PRIMARY_VALUE));
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("switch_config",
+                new JSONObject().put("live_primary_mode", 2).put("live_secondary_mode", 2)));
+        answer = handler.invoke(new JSONObject(), null);
+        assertEquals(true, answer.getBoolean(META_SUPPORTED));
+        assertEquals(true, answer.getBoolean(PRIMARY_MODE_ON));
+
+        // the call's own meta comes before the ad's
+        answer = handler.invoke(new JSONObject().put(CALL_META, new JSONObject()), null);
+        assertEquals(false, answer.getBoolean(META_SUPPORTED));
+        assertEquals(0, answer.getJSONObject(META_VALUES).length());
     }
 }

@@ -1842,6 +1842,8 @@ public class AdData {
     }
 
     private JSONObject behaviorJson;
+    /** The ad's meta for its page's ad-info call (AdInfoHandler), under a plain key (ad_meta). */
+    private AdMeta adMeta;
     private AdBehaviorConfig reportInfo;
 
     /**
@@ -1904,7 +1906,12 @@ public class AdData {
         loadCheck = object.optBoolean("load_check", loadCheck);
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
+        adMeta = AdMeta.fromJson(object.optJSONObject("ad_meta"));
         reportInfo = behaviorJson == null ? null : new AdBehaviorConfig(behaviorJson);
+    }
+
+    public AdMeta getAdMeta() {
+        return adMeta;
     }
 
     /** The ad's type, which picks its reward page's layout variant (3, 33); 0 when it gives none. */
@@ -2025,6 +2032,7 @@ public class AdData {
             object.put("slide_mode", slideMode);
             object.put("create_time", createTime);
             object.put("behavior_config", behaviorJson);
+            object.putOpt("ad_meta", adMeta == null ? null : adMeta.toJson());
             object.put("video_cache_type", videoCacheType);
             object.put("list_count", listCount);
             object.put("splash_card", splashCardEnabled);

@@ -21,6 +21,10 @@ public class AdMeta {
     private Location2 geo;
     private int type;
     private String title;
+    /** Whether the meta supports the live room, with its two values; plain keys, which no file names. */
+    private boolean supported;
+    private Object primaryValue;
+    private Object secondaryValue;
 
     /**
      * Returns null only for a null argument. Absent keys fall back to the opt defaults: "" for
@@ -40,6 +44,9 @@ public class AdMeta {
         // Nested objects are null when the key is missing or is not an object, so getGeo and
         // getSize may return null.
         adMeta.geo = Location2.fromJson(jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{45172, 4, 6, 27, 16, 1, 23, 0})));
+        adMeta.supported = jsonObject.optBoolean("supported", false);
+        adMeta.primaryValue = jsonObject.opt("primary_value");
+        adMeta.secondaryValue = jsonObject.opt("secondary_value");
         adMeta.size = Size2.fromJson(jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{41613, 238, 226, 248, 253, 226, 227})));
         return adMeta;
     }
@@ -66,6 +73,18 @@ public class AdMeta {
      */
     public boolean isInteractive() {
         return type == 2 && enabled;
+    }
+
+    public boolean isSupported() {
+        return supported;
+    }
+
+    public Object getPrimaryValue() {
+        return primaryValue;
+    }
+
+    public Object getSecondaryValue() {
+        return secondaryValue;
     }
 
     public String getDescription() {
@@ -103,6 +122,9 @@ public class AdMeta {
             json.put(decrypt_string.decrypt(new int[]{15521, 205, 200, 215, 196, 254, 194, 210, 203, 254, 205, 200, 195, 211, 192, 254, 209, 192, 211, 192, 204}), url);
             json.put(decrypt_string.decrypt(new int[]{20178, 166, 179, 161, 185, 161}), this.entries);
             json.put(decrypt_string.decrypt(new int[]{25116, 112, 117, 106, 121, 67, 108, 112, 125, 101, 125, 126, 112, 121}), type);
+            json.put("supported", supported);
+            json.putOpt("primary_value", primaryValue);
+            json.putOpt("secondary_value", secondaryValue);
             // geo and size are written only when present, matching the null that fromJson stores
             // for a missing key.
             if (geo != null) {

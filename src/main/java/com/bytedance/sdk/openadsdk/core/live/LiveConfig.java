@@ -36,6 +36,20 @@ public class LiveConfig {
     }
 
     /**
+     * The live room's primary and secondary modes (2: the page may open the room) in the settings'
+     * switch config (live_primary_mode, live_secondary_mode); none (0) unless they say so.
+     */
+    public int getPrimaryMode() {
+        JSONObject config = SdkSettings.getInstance().getSwitchConfig();
+        return config == null ? 0 : config.optInt("live_primary_mode", 0);
+    }
+
+    public int getSecondaryMode() {
+        JSONObject config = SdkSettings.getInstance().getSwitchConfig();
+        return config == null ? 0 : config.optInt("live_secondary_mode", 0);
+    }
+
+    /**
      * The state the plugin last reported for its live room; 0 while no plugin has reported.
      */
     public int getCloseState() {
