@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdLoadListene
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ad.nativead.BaseNativeRenderer;
-import com.bytedance.sdk.openadsdk.ad.nativead.model.ClickInfo;
+import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.PlayableListener;
@@ -229,7 +229,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 public String getVideoUrl() {
                     // Gives a URL only in preload mode 1 with video info present. Only that path
                     // sets played, which is what isReady reports.
-                    if (videoRenderer.getAdData() == null || videoRenderer.getAdData().getPreloadMode() != 1 || VideoInfoHelper.getVideoInfo(videoRenderer.getAdData()) == null) {
+                    if (videoRenderer.getAdData() == null || videoRenderer.getAdData().getPreloadMode() != 1 || VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData()) == null) {
                         return null;
                     }
                     if (!played) {
@@ -240,21 +240,21 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
 
                 @Override
                 public void onPlayOver() {
-                    EventReporter.reportEvent(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
+                    EventReporter.sendTimedMapEvent(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
                             decrypt_string.decrypt(new int[]{60352, 166, 165, 165, 164, 159, 161, 181, 180, 175, 159,
                             176, 172, 161, 185}), 0L, 0, null);
                     // The play-over report is built only when video info exists. The event itself
                     // is always reported.
-                    if (VideoInfoHelper.getVideoInfo(videoRenderer.getAdData()) != null) {
+                    if (VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData()) != null) {
                         PlayParams playParams = VideoInfoHelper.buildRequest(4,videoRenderer.getAdData());
                         AdData adData = videoRenderer.getAdData();
-                        playParams.put(decrypt_string.decrypt(new int[]{1995, 166, 170, 191, 174, 185, 162, 170, 167,
+                        playParams.putExtra(decrypt_string.decrypt(new int[]{1995, 166, 170, 191, 174, 185, 162, 170, 167,
                                 148, 166, 174, 191, 170}), adData);
                         AdModel slotModel = videoRenderer.getAdData().getAdModel();
                         // Uses the ad data's own slot, not adSlot. It falls back to 0 when that
                         // slot is null.
                         Integer refEndReason = slotModel != null ? slotModel.getSlotType() : 0;
-                        playParams.put(decrypt_string.decrypt(new int[]{63275, 74, 79, 116, 88, 71, 68, 95}), refEndReason);
+                        playParams.putExtra(decrypt_string.decrypt(new int[]{63275, 74, 79, 116, 88, 71, 68, 95}), refEndReason);
                         playParams.setVolume(-1);
                         VideoReporter.reportPlayOver(videoRenderer.getAdData(), NativeVideoAdPresenter.this,playParams);
                     }
@@ -328,15 +328,15 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                     extra.put(decrypt_string.decrypt(new int[]{35952, 21, 2, 2, 31, 2, 47, 19, 31, 20, 21}), currentWidth);
                     extra.put(decrypt_string.decrypt(new int[]{29087, 250, 231, 235, 237, 254, 192, 250, 237, 237, 240,
                             237, 192, 252, 240, 251, 250}), currentHeight);
-                    VideoInfo info = VideoInfoHelper.getVideoInfo(videoRenderer.getAdData());
+                    VideoInfo info = VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData());
                     if (info != null) {
-                        Long videoSize = info.getSize();
+                        Long videoSize = info.getFileSize();
                         extra.put(decrypt_string.decrypt(new int[]{24936, 30, 1, 12, 13, 7, 55, 27, 1, 18, 13}), videoSize);
                         String videoResolution = info.getResolution();
                         extra.put(decrypt_string.decrypt(new int[]{17177, 111, 112, 125, 124, 118, 70, 107, 124, 106, 118,
                                 117, 108, 109, 112, 118, 119}), videoResolution);
                     }
-                    EventReporter.reportEventWithExtra(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
+                    EventReporter.postMapEvent(videoRenderer.getAdData(), AppUtils.getTypeNameFromAd(videoRenderer.getAdData()),
                             decrypt_string.decrypt(new int[]{41647, 223, 195, 206, 214, 240, 220, 219, 206, 221, 219,
                             240, 202, 221, 221, 192, 221}), extra);
                 }
@@ -403,7 +403,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
     }
 
     boolean isVideoAd() {
-        return AdData.isVideo(videoRenderer.getAdData());
+        return AdData.isVideoLayout(videoRenderer.getAdData());
     }
 
     /**
@@ -453,15 +453,15 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
      */
     private int[] getVideoSize() {
         if (videoRenderer.getAdData() != null) {
-            if (videoRenderer.getAdData().getImageMode() == 166 && AdDetailConfig.isSizeAvailable(videoRenderer.getAdData())) {
-                int videoHeight = AdDetailConfig.getVideoHeight(videoRenderer.getAdData());
-                int videoWidth = AdDetailConfig.getVideoWidth(videoRenderer.getAdData());
+            if (videoRenderer.getAdData().getImageMode() == 166 && AdDetailConfig.isConfigured(videoRenderer.getAdData())) {
+                int videoHeight = AdDetailConfig.getHeight(videoRenderer.getAdData());
+                int videoWidth = AdDetailConfig.getWidth(videoRenderer.getAdData());
                 int[] videoSize = {videoWidth, videoHeight};
                 return videoSize;
-            } else if (videoRenderer.getAdData().getStyleFlag() == 1 && videoRenderer.getAdData().getAltVideoFlag() == 1 && VideoInfoHelper.getAltVideoInfo(videoRenderer.getAdData()) != null) {
-                return VideoInfoHelper.getAltVideoInfo(videoRenderer.getAdData()).getWidthHeight();
-            } else if (VideoInfoHelper.getVideoInfo(videoRenderer.getAdData()) != null) {
-                return VideoInfoHelper.getVideoInfo(videoRenderer.getAdData()).getWidthHeight();
+            } else if (videoRenderer.getAdData().getStyleFlag() == 1 && videoRenderer.getAdData().getAltVideoFlag() == 1 && VideoInfoHelper.getSecondaryModel(videoRenderer.getAdData()) != null) {
+                return VideoInfoHelper.getSecondaryModel(videoRenderer.getAdData()).parseResolution();
+            } else if (VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData()) != null) {
+                return VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData()).parseResolution();
             } else {
                 return null;
             }
@@ -532,7 +532,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
             return extra;
         }
 
-        if (!ClickReporter.isEnabled(videoRenderer.getAdData())) {
+        if (!ClickReporter.isReportable(videoRenderer.getAdData())) {
             return extra;
         }
 
@@ -694,8 +694,8 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                         ViewGroup.LayoutParams layoutParams = sourceViewRoot.getLayoutParams();
                         // The logo slot is forced to 38 dp square. A plain ImageView slot just
                         // gets the bitmap and keeps its size.
-                        layoutParams.width = DisplayUtils.dipToPx(container.getContext(), 38);
-                        layoutParams.height = DisplayUtils.dipToPx(container.getContext(), 38);
+                        layoutParams.width = DisplayUtils.dpToPx(container.getContext(), 38);
+                        layoutParams.height = DisplayUtils.dpToPx(container.getContext(), 38);
                         sourceViewRoot.setLayoutParams(layoutParams);
                         ((ViewGroup) sourceViewRoot).addView(imageView, -1, -1);
                     } else if (sourceViewRoot instanceof ImageView) {
