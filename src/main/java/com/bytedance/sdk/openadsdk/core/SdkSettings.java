@@ -367,6 +367,12 @@ public class SdkSettings {
         return types == null || styleType == null || types.optBoolean(styleType, true);
     }
 
+    /** Whether a scene's feed videos play muted; not unless the settings name the scene. */
+    public boolean isMuted(int scene) {
+        JSONObject scenes = values.optJSONObject("muted_scenes");
+        return scenes != null && scenes.optBoolean(String.valueOf(scene), false);
+    }
+
     /** Whether ads of a slot (by its tag id) may show; on unless the settings switch the slot off. */
     public boolean isSlotEnabled(String slot) {
         JSONObject slots = values.optJSONObject("slot_enabled");

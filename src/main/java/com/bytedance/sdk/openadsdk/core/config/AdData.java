@@ -205,6 +205,10 @@ public class AdData {
     private boolean directSkip;
     private int mediaSource;
     private int timeout;
+    private int countdownMode;
+    private int preloadMode;
+    private int styleFlag;
+    private int altVideoFlag;
     private JSONObject sourceData;
     /**
      * Set when the object is constructed, in milliseconds. setCreateTime can replace it.
@@ -1629,6 +1633,25 @@ public class AdData {
         return mediaSource;
     }
 
+    /** A feed video's countdown to the host (1: up to 15 s, 2: up to 30 s, else none). */
+    public int getCountdownMode() {
+        return countdownMode;
+    }
+
+    /** How a host's own player takes the feed video (1: the ad hands it the video's address). */
+    public int getPreloadMode() {
+        return preloadMode;
+    }
+
+    /** With the alternative video flag 1 (both 1), a feed video's size is its second video's. */
+    public int getStyleFlag() {
+        return styleFlag;
+    }
+
+    public int getAltVideoFlag() {
+        return altVideoFlag;
+    }
+
     /** The ad's load timeout (ms); 0 when the ad names none. */
     public int getTimeout() {
         return timeout;
@@ -1888,6 +1911,10 @@ public class AdData {
         directSkip = object.optBoolean("direct_skip", directSkip);
         mediaSource = object.optInt("media_source", mediaSource);
         timeout = object.optInt("timeout", timeout);
+        countdownMode = object.optInt("countdown_mode", countdownMode);
+        preloadMode = object.optInt("preload_mode", preloadMode);
+        styleFlag = object.optInt("style_flag", styleFlag);
+        altVideoFlag = object.optInt("alt_video_flag", altVideoFlag);
         scaleMode = object.optInt("scale_mode", scaleMode);
         screenRatio = object.optInt("screen_ratio", screenRatio);
         shareUrl = object.optString("share_url", shareUrl);
@@ -2039,6 +2066,10 @@ public class AdData {
             object.put("direct_skip", directSkip);
             object.put("media_source", mediaSource);
             object.put("timeout", timeout);
+            object.put("countdown_mode", countdownMode);
+            object.put("preload_mode", preloadMode);
+            object.put("style_flag", styleFlag);
+            object.put("alt_video_flag", altVideoFlag);
             object.put("scale_mode", scaleMode);
             object.put("screen_ratio", screenRatio);
             object.put("share_url", shareUrl);

@@ -195,7 +195,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
     public ProgressTimer getTimerListener() {
         // Returns null for unsupported ad data. Otherwise one timer is created lazily and reused
         // on later calls.
-        if (!AdData.isSupported(videoRenderer.getAdData())){
+        if (!AdLandingUtils.isSupported(videoRenderer.getAdData())){
             return null;
         }
         if (progressTimer == null) {

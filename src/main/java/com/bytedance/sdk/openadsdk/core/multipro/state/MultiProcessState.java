@@ -17,6 +17,12 @@ public class MultiProcessState {
     public boolean rewarded;
     public boolean clicked;
     public long duration;
+    /** A feed video's play state, as its view last told it (played and progress in ms). */
+    public boolean isPlaying;
+    public long playDuration;
+    public long playProgress;
+    public boolean isFirstFrame;
+    public boolean isFullscreen;
     public long timestamp;
     public long interval;
     
