@@ -93,16 +93,6 @@ public class AdManager2 {
     }
 
     /**
-     * The app config of a download ad in a slot (its compliance dialog's fields), which the SDK's server hands out;
-     * no setting names that server, so none is fetched: null, and the callers show the dialog from the ad's own
-     * fields.
-     */
-    public com.bytedance.sdk.openadsdk.core.config.AdConfig fetchAdConfig(com.bytedance.sdk.openadsdk.core.config.AdData ad,
-            String slotId) {
-        return null;
-    }
-
-    /**
      * The ad's download compliance config (the block its own JSON carries); null when it has none
      * that is valid.
      */

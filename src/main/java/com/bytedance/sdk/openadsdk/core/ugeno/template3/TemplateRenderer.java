@@ -248,7 +248,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                 public void run() {
                     // adResponse is assigned on the worker thread, so later reads on other threads
                     // depend on this task having run.
-                    adResponse = SdkContext.getAdManager().fetchAdConfig(adInfo, codeId);
+                    adResponse = SdkContext.getAdManager().getConfig(adInfo, codeId);
                     try {
                         JSONObject adInfoJson;
                         // The material falls back in order: the fetched config's JSON, then the ad

@@ -212,7 +212,7 @@ public class AdEventReporter {
             TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{993, 149, 149, 190, 133, 142, 150, 143, 141, 142, 128, 133, 190, 130, 137, 132, 130, 138})) {
                 @Override
                 public void run() {
-                    AdConfig adConfig = SdkContext.getAdManager().fetchAdConfig(adModel, slotId);
+                    AdConfig adConfig = SdkContext.getAdManager().getConfig(adModel, slotId);
                     sendEvent(adConfig, eventName, adListener);
                 }
             });
