@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public abstract class EndCardPage {
     protected final AbstractEndCardFrameLayout frame;
     protected final Map<String, Object> extraInfo = new HashMap<>();
     protected DownloadListener downloadListener;
-    protected AdSessionInfo sessionInfo;
+    protected AdComponentHost sessionInfo;
     /** The bottom bar's state when the card was set up (RewardBottomBar.getBarState). */
     protected int barState;
     protected int state;
@@ -71,7 +71,7 @@ public abstract class EndCardPage {
         this.barState = barState;
     }
 
-    public void bindSession(DownloadListener listener, AdSessionInfo sessionInfo) {
+    public void bindSession(DownloadListener listener, AdComponentHost sessionInfo) {
         this.downloadListener = listener;
         this.sessionInfo = sessionInfo;
     }

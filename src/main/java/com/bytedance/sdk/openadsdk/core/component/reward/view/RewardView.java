@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 
 /**
  * The reward page's tip view (EndCardController): a line of text over the page that shows the page's tips
@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.session.AdSessionInfo;
 public class RewardView {
     private final Activity activity;
     private AdData adModel;
-    private AdSessionInfo sessionInfo;
+    private AdComponentHost sessionInfo;
     private TextView view;
 
     public RewardView(Activity activity) {
@@ -29,7 +29,7 @@ public class RewardView {
         this.adModel = adModel;
     }
 
-    public void setSessionInfo(AdSessionInfo sessionInfo) {
+    public void setSessionInfo(AdComponentHost sessionInfo) {
         this.sessionInfo = sessionInfo;
     }
 
