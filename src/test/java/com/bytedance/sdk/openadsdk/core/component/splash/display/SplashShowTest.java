@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,8 @@ import java.util.List;
  * A splash ad (SplashAdController) loaded with its ad shows in the host's container: it reports its show once it is
  * on screen, counts down from its countdown time, and closes at the countdown's end or on its skip button, telling
  * its lifecycle listener each step once (a later countdown end after a skip tells nothing); a tap on its click bar
- * goes through its click host (core.click.PlayableWebView) to the listener's click; a load without its material or
- * media source fails.
+ * goes through its click host (core.click.PlayableWebView) to the listener's click; a splash with a card leaves the
+ * card in the container in its place at the end; a load without its material or media source fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashShowTest {
@@ -54,10 +56,15 @@ public class SplashShowTest {
         activity.setContentView(container);
     }
 
-    private SplashAdController show(int countdown) {
+    private SplashAdController show(int countdown) throws Exception {
+        return show(countdown, new JSONObject());
+    }
+
+    private SplashAdController show(int countdown, JSONObject plainFields) throws Exception {
         AdData ad = new AdData();
         ad.setTitle("A splash");
         ad.setCountdownTime(countdown);
+        ad.parsePlainFields(plainFields);
         AdModel slot = new AdModel();
         slot.setAdId("splash-slot");
         SplashAdController controller = new SplashAdController();
@@ -89,7 +96,7 @@ public class SplashShowTest {
     }
 
     @Test
-    public void aSplashShowsCountsDownAndClosesOnceAtTheEnd() {
+    public void aSplashShowsCountsDownAndClosesOnceAtTheEnd() throws Exception {
         SplashAdController controller = show(3);
         assertEquals(List.of("show"), heard);
         assertEquals("3", countdownOf(controller).getText().toString());
@@ -112,7 +119,7 @@ public class SplashShowTest {
     }
 
     @Test
-    public void aTapIsAClickAndASkipClosesOnceWithNothingMoreAtTheCountdownsEnd() {
+    public void aTapIsAClickAndASkipClosesOnceWithNothingMoreAtTheCountdownsEnd() throws Exception {
         SplashAdController controller = show(5);
         labelled(controller, "Open").performClick();
         idle(Duration.ofMillis(200));
@@ -121,6 +128,20 @@ public class SplashShowTest {
         labelled(controller, "Skip").performClick();
         idle(Duration.ofSeconds(6));
         assertEquals(List.of("show", "click", "close 1"), heard);
+    }
+
+    @Test
+    public void aSplashWithACardLeavesItInTheContainerInItsPlaceAtTheEnd() throws Exception {
+        SplashAdController plain = show(1);
+        idle(Duration.ofSeconds(2));
+        assertNull(plain.getSplashCardView());
+
+        SplashAdController carded = show(1, new JSONObject().put("splash_card", true));
+        idle(Duration.ofSeconds(2));
+        View card = carded.getSplashCardView();
+        carded.showCard(container);
+        assertNull(carded.splashView);
+        assertEquals(card, container.getChildAt(container.getChildCount() - 1));
     }
 
     @Test
