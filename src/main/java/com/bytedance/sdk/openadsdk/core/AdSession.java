@@ -299,8 +299,8 @@ public class AdSession {
 
     /**
      * The registrar: the page's bridge, built once the page and its ad are both set, with the
-     * bridge methods whose types stand (README "Left out" names the rest and what they wait
-     * for). The SDK's own ad pages are trusted, so the bridge's host check is off (with it on,
+     * SDK's bridge methods for a page (the widget actions of ActionDispatchHandler come with a
+     * widget's host, which hands its own callback in). The SDK's own ad pages are trusted, so the bridge's host check is off (with it on,
      * no page is granted: README "Hidden strings").
      */
     private void registerBridge() {

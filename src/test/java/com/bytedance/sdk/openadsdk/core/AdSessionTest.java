@@ -63,6 +63,10 @@ public class AdSessionTest {
     private static final String LIVE_ID = decrypt_string.decrypt(new int[]{8949, 134, 150, 157, 144, 152, 148});
     private static final String TOAST_TEXT = decrypt_string.decrypt(new int[]{1927, 87341, 87324, 87335, 100602, 84394, 129163, 101488, 97674, 86921, 87562, 101458});
 
+    // the name OpenLinkHandler registers under and its link key
+    private static final String OPEN_LINK = decrypt_string.decrypt(new int[]{39806, 17, 14, 27, 16, 48, 27, 9, 61, 17, 19, 19, 17, 16, 41, 27, 28, 46, 31, 25, 27});
+    private static final String LINK_URL = decrypt_string.decrypt(new int[]{14896, 71, 85, 82, 111, 69, 66, 92});
+
     // the name DelayedCallHandler registers under and its delay
     private static final String DELAYED = decrypt_string.decrypt(new int[]{7543, 5, 18, 6, 2, 18, 4, 3, 33, 30, 19, 18, 24, 51, 18, 27, 22, 14, 52, 22, 27, 27, 21, 22, 20, 28});
     private static final String DELAY = decrypt_string.decrypt(new int[]{20798, 90, 91, 82, 95, 71});
@@ -179,6 +183,18 @@ public class AdSessionTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TTDelegateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://ads.example.test/app.html", started.getStringExtra(TTDelegateActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void openLinkCallOpensThePagesLinkThroughTheDelegatePage() throws Exception {
+        pageCalls(OPEN_LINK, "cb_link");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        pageCalls(OPEN_LINK, "cb_link", new JSONObject().put(LINK_URL, "https://ads.example.test/app.html"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTDelegateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example.test/app.html", started.getStringExtra(TTDelegateActivity.EXTRA_URL));
+        assertReplied("cb_link");
     }
 
     @Test
