@@ -15,10 +15,13 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.DefaultDownloadGate;
 import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.MarketDownloadGate;
+import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.WebLinkDownloadGate;
 import com.bytedance.sdk.openadsdk.core.download.event.listener.EventStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +119,28 @@ public class ComplianceDialogTest {
         reporter.setEnabled(false);
         reporter.bindStrategy(new DefaultDownloadGate(), ad(0));
         assertFalse(reporter.execute());
+    }
+
+    @Test
+    public void anAdWhoseAppInfoShowsInDisplayMode2LoadsItsAppConfigFirstUnlessItsGateNeedsNone() throws Exception {
+        AdData ad = ad(0);
+        ad.parsePlainFields(new JSONObject().put("app_info_status", 1).put("app_info_display_type", 2));
+        AdEventReporter reporter = new AdEventReporter(app, ad);
+
+        // a gate that needs no app config shows the dialog at once
+        reporter.bindStrategy(new WebLinkDownloadGate(), ad);
+        reporter.onAction(null, "embeded_ad", "slot-1", () -> calls.add("result"));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // the default gate's dialog comes once the config is loaded, off the calling thread (the ad's JSON has none)
+        reporter.bindStrategy(new DefaultDownloadGate(), ad);
+        reporter.onAction(null, "embeded_ad", "slot-1", () -> calls.add("result"));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(TTDelegateActivity.TYPE_COMPLIANCE, started.getIntExtra(TTDelegateActivity.EXTRA_TYPE, 0));
     }
 }
