@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.click.handler2.DeeplinkClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ButtonClickInterceptor;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
@@ -23,6 +24,7 @@ import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdModelBean;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
+import com.bytedance.sdk.openadsdk.core.config.PlayableInfo;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
@@ -42,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
  * A click on an ad view runs through its host's components until one takes it: the deep-link
  * handler (handler2) opens the ad's named deep link when an app resolves it, else the click goes on;
  * the button interceptor hands the click to the ad's controller and lets it go on, or, with no
- * controller, reports it and ends the chain.
+ * controller, reports it and ends the chain; a playable ad's click opens its landing page (the
+ * playable presenter) and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickChainTest {
@@ -235,5 +238,25 @@ public class ClickChainTest {
         host.onClick(new Button(app), new ClickArea());
 
         assertEquals(0, next.clicks);
+    }
+
+    @Test
+    public void aClickOnAPlayableAdOpensItsLandingPageAndLetsTheClickGoOn() throws Exception {
+        ad.setTargetUrl("https://ads.example.test/play.html");
+        ad.setPlayableInfo(new PlayableInfo(new JSONObject().put("status", 0)));
+        ButtonClickInterceptor interceptor = new ButtonClickInterceptor();
+        interceptor.setAd(ad);
+        interceptor.setContext(app);
+        interceptor.setClickListener(new Controller());
+        host.add(interceptor);
+        host.add(next);
+
+        host.onClick(new Button(app), new ClickArea());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example.test/play.html",
+                started.getStringExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164})));
+        assertEquals(1, next.clicks);
     }
 }
