@@ -373,4 +373,39 @@ public class AdSettings {
             return enabled;
         }
     }
+
+    /** The live plugin's bridge that the host hands in for the live room; the host hands in none: null. */
+    public com.bykv.vk.openvk.api.proto.Bridge getLiveBridge() {
+        return getCaller(2) instanceof com.bykv.vk.openvk.api.proto.Bridge
+                ? (com.bykv.vk.openvk.api.proto.Bridge) getCaller(2) : null;
+    }
+
+    /** The host's callback that the live plugin is handed; the host hands in none: null. */
+    public com.bytedance.sdk.openadsdk.api.live.host.LiveHostCallback getHostCallback() {
+        return null;
+    }
+
+    /** The host's context that the live plugin is handed: the SDK's (the app's) context. */
+    public android.content.Context getHostContext() {
+        return SdkContext.getContext();
+    }
+
+    /**
+     * Registers a plugin of the SDK (its name, app id and page) with the host; the host this build
+     * runs in takes no plugin registrations, so nothing follows.
+     */
+    public void registerPlugin(String name, String appId, String pageUrl, Object extra) {
+    }
+
+    /** The live plugin's side as the SDK knows it (its state: 2 ready). */
+    public com.bytedance.sdk.openadsdk.core.live.LiveConfig getLivePlugin() {
+        return com.bytedance.sdk.openadsdk.core.live.LiveConfig.getInstance();
+    }
+
+    /** The Activity the app shows on top, as the SDK's lifecycle tracker last saw it resumed; null if none. */
+    public android.app.Activity getTopActivity() {
+        java.lang.ref.WeakReference<android.app.Activity> ref =
+                getLifecycleTracker().getCurrentActivity();
+        return ref == null ? null : ref.get();
+    }
 }

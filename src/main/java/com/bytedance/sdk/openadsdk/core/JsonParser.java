@@ -37,4 +37,11 @@ public class JsonParser {
         Object value = key == null ? null : STORE.get(key);
         return type.isInstance(value) ? type.cast(value) : null;
     }
+
+    /** Keeps a value under key (a live ad's status mark under its unique tag). */
+    public static void put(String key, Object value) {
+        if (key != null && value != null) {
+            STORE.put(key, value);
+        }
+    }
 }

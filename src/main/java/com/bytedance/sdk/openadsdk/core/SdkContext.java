@@ -104,4 +104,9 @@ public class SdkContext {
             }
         }
     }
+
+    /** The live ad info kept for an ad position for the live plugin; nothing keeps any: null. */
+    public Object getAdInfo(int position) {
+        return null;
+    }
 }

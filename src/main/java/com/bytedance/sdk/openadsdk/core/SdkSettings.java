@@ -390,4 +390,15 @@ public class SdkSettings {
         }
         return set;
     }
+
+    /** The settings request's result (code, message, detail) under result_info; null if the settings give none. */
+    public com.bytedance.sdk.openadsdk.core.config.ResultInfo getResultInfo() {
+        String result = values.optString("result_info", null);
+        return result == null ? null : com.bytedance.sdk.openadsdk.core.config.ResultInfo.parse(result);
+    }
+
+    /** Whether the live room may be shown; off unless the settings say so. */
+    public boolean isLiveEnabled() {
+        return values.optBoolean("live_enabled", false);
+    }
 }

@@ -1916,6 +1916,10 @@ public class AdData {
         styleFlag = object.optInt("style_flag", styleFlag);
         altVideoFlag = object.optInt("alt_video_flag", altVideoFlag);
         scaleMode = object.optInt("scale_mode", scaleMode);
+        JSONObject endCardJson = object.optJSONObject("end_card_info");
+        if (endCardJson != null) {
+            endCardInfo = AdMeta.fromJson(endCardJson);
+        }
         screenRatio = object.optInt("screen_ratio", screenRatio);
         shareUrl = object.optString("share_url", shareUrl);
         pageUrlExt = object.optString("page_url_ext", pageUrlExt);
@@ -2071,6 +2075,7 @@ public class AdData {
             object.put("style_flag", styleFlag);
             object.put("alt_video_flag", altVideoFlag);
             object.put("scale_mode", scaleMode);
+            object.putOpt("end_card_info", endCardInfo == null ? null : endCardInfo.toJson());
             object.put("screen_ratio", screenRatio);
             object.put("share_url", shareUrl);
             object.put("page_url_ext", pageUrlExt);
@@ -3924,6 +3929,7 @@ public class AdData {
     private String pageHtml;
     private int renderMode;
     private int scaleMode;
+    private AdMeta endCardInfo;
     private int screenRatio;
     private String rawJson;
     private boolean flagDisabled;
@@ -3966,6 +3972,11 @@ public class AdData {
 
     public int getRenderMode() {
         return renderMode;
+    }
+
+    /** The ad's end card (its title and entries, which a live room marks when shown); null unless the ad's JSON gives one. */
+    public AdMeta getEndCardInfo() {
+        return endCardInfo;
     }
 
     /**

@@ -103,7 +103,12 @@ public class AdMeta {
         return title;
     }
 
-    public JSONArray getEntries() {
+    /** The entries as the JSON text the live plugin is handed; null without entries. */
+    public String getEntries() {
+        return entries == null ? null : entries.toString();
+    }
+
+    public JSONArray getEntries2() {
         return entries;
     }
 

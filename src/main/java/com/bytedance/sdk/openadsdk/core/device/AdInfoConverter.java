@@ -66,4 +66,9 @@ public class AdInfoConverter {
         model.setExpressHeight((float) json.optDouble("express_height", 0));
         return model;
     }
+
+    /** The position of an ad type among the SDK's ad slots: the type's own number. */
+    public static int toPosition(Integer type) {
+        return type == null ? 0 : type;
+    }
 }

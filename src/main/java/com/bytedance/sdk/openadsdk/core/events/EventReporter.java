@@ -1109,6 +1109,22 @@ public class EventReporter {
      * Reports how long something of the ad's video took (ms) under the label given: the ad's type
      * name is the tag, the length the event's duration.
      */
+    /**
+     * Reports whether the ad's live room showed (event 2) or not (1) under the click tag given.
+     */
+    public static void reportShowResult(int event, String tag, AdData adData) {
+        if (adData == null) {
+            return;
+        }
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("show_result", event);
+        } catch (JSONException ignored) {
+        }
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setAdJson(adData.getLogExtra())
+                .setTag(tag).setLabel("live_show").setExtras(extras).send(null);
+    }
+
     public static void reportDuration(final AdData adData, final String label, final long duration) {
         if (adData == null) {
             return;

@@ -132,4 +132,9 @@ public class LiveConfig {
     public int launch(String liveId) {
         return NO_PLUGIN;
     }
+
+    /** The ad positions the plugin asks live ads for; null while no plugin has handed any. */
+    public String getAdPositions() {
+        return null;
+    }
 }

@@ -193,4 +193,36 @@ public class EventManager {
             return events;
         }
     }
+
+    /** Whether the live plugin's reports are queued: the plugin turns them on once it is ready. */
+    private volatile boolean enabled;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** A named event (the live plugin's): queued with its name as the tag, the extra merged in. */
+    public void report(String name, JSONObject event, JSONObject extra) {
+        try {
+            JSONObject body = new JSONObject(event == null ? "{}" : event.toString());
+            if (extra != null) {
+                for (java.util.Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    body.put(key, extra.get(key));
+                }
+            }
+            queue(body, name);
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
+    /** A failure of a plugin package: queued under "failure" with the package and the message. */
+    public static void reportFailure(String packageName, String message) {
+        try {
+            instance.queue(new JSONObject().put("package", packageName).put("message", message), "failure");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
 }

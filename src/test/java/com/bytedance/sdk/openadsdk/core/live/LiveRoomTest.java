@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
+import com.bytedance.sdk.openadsdk.core.live.base.LiveAdController;
 import com.bytedance.sdk.openadsdk.core.live.base.LiveBridge;
+import com.xiaomi.ad.mediation.sdk.b;
 import com.common.decrypt_string;
 
 import java.time.Duration;
@@ -39,7 +42,8 @@ import org.robolectric.RuntimeEnvironment;
  * part: the test plays it). The live scheme, the open action and the permission the deep link asks are hidden, so
  * the ad's link starts with the scheme's token and the test grants the permission's token. With the permission, the
  * open check asks the package manager for the link's activities, which Robolectric can't answer here (README), so no
- * link is seen to resolve.
+ * link is seen to resolve. The plugin-side controller (LiveAdController) hears the plugin's state through the SDK's
+ * bridge to the plugin (live.bridge.LiveBridge) and opens a room the same way once the plugin is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -105,6 +109,7 @@ public class LiveRoomTest {
         AdData ad = new AdData();
         ad.setCreativeType(creativeType);
         ad.setPageHtml("7301");
+        ad.setExtra("ext-" + link);
         ad.parsePlainFields(new JSONObject().put("share_url", "token-1"));
         ad.setReportBridge(new AdUrlInfo(new JSONObject().put("url", LIVE_SCHEME + link)));
         return ad;
@@ -169,5 +174,38 @@ public class LiveRoomTest {
         AdData noToken = new AdData();
         assertEquals(-1, room.sendAdToken(noToken));
         assertEquals(1, room.sendTimestamp(noToken));
+    }
+
+    @Test
+    public void thePluginSyncsItsStateAndALiveAdThenOpensThroughItAndItsDeepLink() throws Exception {
+        LiveAdController controller = new LiveAdController();
+        controller.setBridge(plugin);
+        com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge sdkBridge =
+                new com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge(controller);
+
+        // not ready yet: nothing goes to the plugin
+        assertEquals(1, controller.startLive(app, liveAd(7, "room/a"), null));
+        assertTrue(plugin.opened.isEmpty());
+
+        sdkBridge.call(2, b.a().a(0, 2).a(1, "com.live.plugin").b(), Void.class);
+        assertEquals(2, controller.getLiveStatus());
+        assertTrue(controller.isSupported());
+
+        assertEquals(0, controller.startLive(app, liveAd(7, "room/b"), null));
+        assertEquals(1, plugin.opened.size());
+        Intent deepLink = nextStarted();
+        assertNotNull(deepLink);
+        assertEquals(OPEN_ACTION, deepLink.getAction());
+        assertEquals(Uri.parse(LIVE_SCHEME + "room/b"), deepLink.getData());
+
+        // the plugin refuses: its code comes back and no link is opened
+        plugin.openAnswer = 5;
+        assertEquals(5, controller.startLive(app, liveAd(7, "room/c"), null));
+        assertNull(nextStarted());
+
+        // the plugin's room ends: the state follows it
+        sdkBridge.call(3, b.a().a(0, 1001).a(1, "com.live.plugin").b(), Void.class);
+        assertEquals(-2, controller.getLiveStatus());
+        assertFalse(controller.isSupported());
     }
 }

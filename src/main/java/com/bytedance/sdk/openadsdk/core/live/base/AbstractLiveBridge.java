@@ -15,6 +15,10 @@ import org.json.JSONObject;
  */
 public abstract class AbstractLiveBridge extends LiveAdHandler {
     protected JSONObject extraInfo;
+    /** The host's caller for the live plugin (its slot 2), through which the plugin's requests go. */
+    protected com.bykv.vk.openvk.api.proto.Caller caller;
+    /** The tag a live ad's events go under; no file sets one, so the events take their fixed tag. */
+    protected String eventTag;
 
     public abstract JSONObject getExtraInfo();
 

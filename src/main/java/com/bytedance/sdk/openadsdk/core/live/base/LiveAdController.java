@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdMeta;
 import com.bytedance.sdk.openadsdk.core.config.ResultInfo;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
-import com.bytedance.sdk.openadsdk.core.events.report.EventReportBuilder;
+import com.bytedance.sdk.openadsdk.core.events.EventReport;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge;
@@ -76,7 +76,7 @@ public class LiveAdController extends LiveBridgeAdapter {
     private boolean canShowLive() {
         SdkSettings config = SdkContext.getSettings();
         ResultInfo result = config.getResultInfo();
-        int live = AdSettings.getInstance().getLivePlugin().getStatus();
+        int live = AdSettings.getInstance().getLivePlugin().getState();
         // Needs a non-null, successful result and live enabled in the app config. A plugin status
         // of 4 or 5 blocks it.
         return result != null && result.isSuccess()
@@ -90,7 +90,7 @@ public class LiveAdController extends LiveBridgeAdapter {
         // A null or non-JSONObject reply leaves the previous config in place, so getConfig may
         // return null until one load succeeds.
         if (response != null && response instanceof JSONObject) {
-            config = (JSONObject) response;
+            extraInfo = (JSONObject) response;
         }
     }
 
@@ -105,9 +105,9 @@ public class LiveAdController extends LiveBridgeAdapter {
 
     private void markAdClicked() {
         // Acts only while the held ad is still the one whose unique key equals adId.
-        if (adRef == null || adRef.get() == null)
+        if (cachedAdRef == null || cachedAdRef.get() == null)
             return;
-        AdData ad = adRef.get();
+        AdData ad = cachedAdRef.get();
         if (!TextUtils.equals(ad.getUniqueTag(), adId))
             return;
         AdMeta meta = ad.getEndCardInfo();
@@ -157,7 +157,8 @@ public class LiveAdController extends LiveBridgeAdapter {
         String modes = decrypt_string.decrypt(new int[]{3844, 53, 55, 51, 53});
         params.put(decrypt_string.decrypt(new int[]{20832, 5, 3, 63, 8, 15, 19, 20, 63, 1, 16, 16, 9, 4}), modes);
 
-        SwitchConfig config = SdkContext.getSettings().getSwitchConfig();
+        JSONObject switchJson = SdkContext.getSettings().getSwitchConfig();
+        SwitchConfig config = switchJson == null ? null : SwitchConfig.fromJson(switchJson);
         // The switch entry is added only when a switch config is present. The host callback entry
         // is always put, even when its value is null.
         if (config != null) {
@@ -174,12 +175,12 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     @Override
-    public JSONObject getConfig() {
-        return config;
+    public JSONObject getExtraInfo() {
+        return extraInfo;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSupported() {
         return this.state == 2;
     }
 
@@ -211,8 +212,8 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     @Override
-    public int getLiveType() {
-        Object response = caller != null && isReady()
+    public int getPermissionState() {
+        Object response = caller != null && isSupported()
                 ? requestFromCaller(decrypt_string.decrypt(new int[]{38501, 13, 4, 22, 36, 16, 17, 13, 0, 11, 17, 12, 6, 4, 17, 0, 1}))
                 : null;
         // Only a Boolean true reply gives 2. A null reply, a non-Boolean reply or a not-ready
@@ -222,7 +223,7 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     @Override
-    public int getState() {
+    public int getLiveStatus() {
         return this.state;
     }
 
@@ -269,9 +270,9 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     @Override
-    public void reportClose() {
+    public void release() {
         // Does nothing unless a caller exists and the plugin is ready.
-        if (caller == null || !isReady())
+        if (caller == null || !isSupported())
             return;
         requestFromCaller(decrypt_string.decrypt(new int[]{65196, 219, 205, 222, 193, 197, 194, 203, 249, 220, 238, 201, 202, 195, 222, 201, 233, 194, 216, 201, 222}));
     }
@@ -364,8 +365,8 @@ public class LiveAdController extends LiveBridgeAdapter {
         }
 
         AdData ad = null;
-        if (adRef != null) {
-            ad = adRef.get();
+        if (cachedAdRef != null) {
+            ad = cachedAdRef.get();
         }
         String extra = map.get(decrypt_string.decrypt(new int[]{12958, 255, 250, 193, 251, 230, 234, 236, 255, 193, 250, 255, 234, 255}));
 
@@ -394,7 +395,7 @@ public class LiveAdController extends LiveBridgeAdapter {
                 logEvent(url, packageName, message);
             }
         } else {
-            new EventReportBuilder()
+            new EventReport.Builder()
                     .setChannel(eventTag)
                     .setAdId(packageName)
                     .send(filler);
@@ -421,7 +422,7 @@ public class LiveAdController extends LiveBridgeAdapter {
 
         switch (state) {
             case 1:
-                ToolLog.record(21, decrypt_string.decrypt(new int[]{4052, 229}));
+                ToolLog.log(21, decrypt_string.decrypt(new int[]{4052, 229}));
                 return;
             case 2:
                 // Template mode skips enabling the event manager. Readiness then refreshes
@@ -429,8 +430,8 @@ public class LiveAdController extends LiveBridgeAdapter {
                 if (!isUseTemplate)
                     EventManager.getInstance().setEnabled(true);
 
-                ToolLog.record(21, decrypt_string.decrypt(new int[]{4052, 229}));
-                ToolLog.record(20, decrypt_string.decrypt(new int[]{4052, 229}));
+                ToolLog.log(21, decrypt_string.decrypt(new int[]{4052, 229}));
+                ToolLog.log(20, decrypt_string.decrypt(new int[]{4052, 229}));
                 fetchRemoteSettings();
                 loadConfig();
                 return;
@@ -462,8 +463,8 @@ public class LiveAdController extends LiveBridgeAdapter {
             }
         });
 
-        if (adRef != null && adRef.get() != null) {
-            AdData ad = adRef.get();
+        if (cachedAdRef != null && cachedAdRef.get() != null) {
+            AdData ad = cachedAdRef.get();
             // Enabled reports event 2 and disabled reports event 1. A null eventTag falls back to
             // a fixed tag.
             int event = adEnabled ? 2 : 1;
@@ -487,11 +488,11 @@ public class LiveAdController extends LiveBridgeAdapter {
     }
 
     @Override
-    public int handleReady(LiveCallback callback, boolean isRewardValid) {
+    public int handleCallback(LiveCallback callback, boolean isRewardValid) {
         // Returns 12 when there is no caller, 11 when the caller exists but the plugin is not
         // ready, and 1 once the request is sent.
         if (caller != null) {
-            if (!this.isReady())
+            if (!this.isSupported())
                 return 11;
 
             Map<String, Object> params = new HashMap<>();

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class LiveBridgeAdapter extends LiveAdHandler {
+public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
     protected String adId;
     /**
      * The referent can be cleared by the garbage collector, so get() may return null even after a
@@ -98,7 +98,6 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         }
     }
 
-    @Override
     public void onFallback(String str) {
         // Stored only here and returned by getPageUrl.
         this.pageUrl = str;
@@ -110,12 +109,12 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getSessionId() {
         return this.pageUrl;
     }
 
     @Override
-    public int loadAd(Context context, AdData adData, Map<String, Object> map) {
+    public int startLive(Context context, AdData adData, Map<String, Object> map) {
         // Code 6 is returned before the plugin check, so an ad this adapter cannot handle is never
         // reported.
         if (!canHandle(adData)) {
@@ -124,7 +123,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         // A null map leaves no fallback URL to read, so the fixed default string is used.
         String fallbackUrl = map != null ? (String) map.get(decrypt_string.decrypt(new int[]{20001, 68, 87, 68, 79, 85, 126, 85, 64, 70})) : decrypt_string.decrypt(new int[]{56168});
         int creativeType = adData.getCreativeType();
-        boolean ready = isPluginReady();
+        boolean ready = isSupported();
         int eventType = 7;
         // Without the plugin nothing is sent over the bridge; the event status is 1 for creative
         // type 7 and 2 for every other type.
@@ -196,7 +195,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
-    public int handleReady(LiveCallback liveCallback, boolean enabled) {
+    public int handleCallback(LiveCallback liveCallback, boolean enabled) {
         return 0;
     }
 
@@ -207,7 +206,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
-    public int checkCallable(String str) {
+    public int saveLiveData(String str) {
         // The checks run in order, so an empty argument reports 10 even when the bridge is also
         // missing.
         if (TextUtils.isEmpty(str)) {
@@ -216,7 +215,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         if (this.bridge == null) {
             return 12;
         }
-        if (!isPluginReady()) {
+        if (!isSupported()) {
             return 11;
         }
         Activity activity = AdSettings.getInstance().getTopActivity();
@@ -243,10 +242,10 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
-    public void sendEventFlag(String str, boolean flag) {
+    public void onStateUpdate(String str, boolean flag) {
         // Nothing is sent, and nothing reports the drop, when the bridge is missing or the plugin
         // is not ready.
-        if (this.bridge == null || !isPluginReady()) {
+        if (this.bridge == null || !isSupported()) {
             return;
         }
         Map hashMap = new HashMap<>();
@@ -265,17 +264,17 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
     @Deprecated
-    public int getRenderType(AdData adData) {
+    public int sendTimestamp(AdData adData) {
         return 2;
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
-    public int getSkipStatus(AdData adData) {
+    public int sendAdToken(AdData adData) {
         return -1;
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.live.base.LiveAdHandler
-    public int showAd(Context context, AdData adData, Map<String, Object> map) {
+    public int tryStartLive(Context context, AdData adData, Map<String, Object> map) {
         String fallbackUrl = decrypt_string.decrypt(new int[]{12689});
         long playTime = 0L;
         if (map != null) {
@@ -314,7 +313,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
 
     private int showLive(Context context, AdData adData, String landingUrl, long playTime, Map<String, Object> map) {
         int creativeType = adData.getCreativeType();
-        boolean ready = isPluginReady();
+        boolean ready = isSupported();
         int eventType = 2;
         if (!ready) {
             reportEvent(adData, landingUrl, creativeType, 1, creativeType == 7 ? 1 : 2);
@@ -355,7 +354,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
         Bundle buildBundle = buildBundle(context, adData, map);
         // Without a report bean none of the timing keys are added and the plain bundle is
         // returned.
-        if (adData.getReportBean() == null) {
+        if (adData.getReportBridge() == null) {
             return buildBundle;
         }
         buildBundle.putLong(decrypt_string.decrypt(new int[]{26389, 118, 102, 127, 59, 103, 112, 98, 116, 103, 113, 74, 118, 122, 96, 123, 97, 113, 122, 98, 123, 74, 113, 96, 103, 116, 97, 124, 122, 123, 74, 120, 102}), playTime);
@@ -577,7 +576,7 @@ public abstract class LiveBridgeAdapter extends LiveAdHandler {
      */
     private int readLiveStatus(AdData adData) {
         String deeplinkUrl = adData.getDeeplinkUrl();
-        Integer stored = JsonParser.get(adData.getUniqueTag(), Integer.class);
+        Integer stored = JsonParser.fromJson(adData.getUniqueTag(), Integer.class);
         if (stored != null && stored.intValue() > 0) {
             return 0;
         }

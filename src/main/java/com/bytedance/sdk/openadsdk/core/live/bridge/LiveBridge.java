@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.device.AdInfoConverter;
-import com.bytedance.sdk.openadsdk.core.events.report.EventReportBuilder;
+import com.bytedance.sdk.openadsdk.core.events.EventReport;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.live.base.LiveAdController;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
@@ -111,7 +111,7 @@ public class LiveBridge implements Bridge {
      * 将第 1 位的 Map 转交给 LiveAdController.updateFromMap，Map 为空时忽略。
      */
     private void handleConfigUpdate(ValueSet in) {
-        Map<String, Object> debugInfoMap = in.objectValue(1, Map.class);
+        Map debugInfoMap = in.objectValue(1, Map.class);
         if (debugInfoMap == null) {
             return;
         }
@@ -203,10 +203,10 @@ public class LiveBridge implements Bridge {
 
             // optString returns an empty string when the category or label is absent from the
             // extra map.
-            new EventReportBuilder().setChannel(position).setAdId(adId).setTag(decrypt_string.decrypt(new int[] {8331, 254, 230, 238, 229, 236}))
-                    .setCategory(json.optString(decrypt_string.decrypt(new int[] {15908, 82, 69, 72, 81, 65})))
+            new EventReport.Builder().setChannel(position).setAdId(adId).setTag(decrypt_string.decrypt(new int[] {8331, 254, 230, 238, 229, 236}))
+                    .setEventName(json.optString(decrypt_string.decrypt(new int[] {15908, 82, 69, 72, 81, 65})))
                     .setLabel(json.optString(decrypt_string.decrypt(new int[] {25014, 218, 217, 209, 233, 211, 206, 194, 196, 215})))
-                    .report(new JsonFiller() {
+                    .send(new JsonFiller() {
                         @Override
                         public void fill(JSONObject json2) throws JSONException {
                             // Each field is copied only when non-empty, overwriting any value

@@ -20,6 +20,21 @@ public class LiveRuleChecker {
      * @param tokens 数据 Map
      * @return 读取到的整型值，失败返回 0
      */
+    /**
+     * The value a JSON text stands for (an object or an array), or the text itself where it is no
+     * JSON; null for null.
+     */
+    public static Object readValueFromJson(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new org.json.JSONTokener(text).nextValue();
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     public static int readIntFromMap(Map<String, Object> tokens) {
         final String key = decrypt_string.decrypt(new int[] {43115, 7, 2, 29, 14, 52, 24, 10, 10, 24, 52, 27, 10, 25, 10, 6, 52, 2, 5, 31, 14, 25, 10, 8, 31, 2, 4, 5, 52, 31, 18, 27, 14});
         int result = 0;
