@@ -22,6 +22,8 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.live.base.LiveAdController;
 import com.bytedance.sdk.openadsdk.core.live.base.LiveBridge;
+import com.bytedance.sdk.openadsdk.core.live.util.LiveTemplateChecker;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateData;
 import com.xiaomi.ad.mediation.sdk.b;
 import com.common.decrypt_string;
 
@@ -43,7 +45,8 @@ import org.robolectric.RuntimeEnvironment;
  * the ad's link starts with the scheme's token and the test grants the permission's token. With the permission, the
  * open check asks the package manager for the link's activities, which Robolectric can't answer here (README), so no
  * link is seen to resolve. The plugin-side controller (LiveAdController) hears the plugin's state through the SDK's
- * bridge to the plugin (live.bridge.LiveBridge) and opens a room the same way once the plugin is ready.
+ * bridge to the plugin (live.bridge.LiveBridge) and opens a room the same way once the plugin is ready. A live ad's
+ * template is told by a field of its template data's options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -207,5 +210,26 @@ public class LiveRoomTest {
         sdkBridge.call(3, b.a().a(0, 1001).a(1, "com.live.plugin").b(), Void.class);
         assertEquals(-2, controller.getLiveStatus());
         assertFalse(controller.isSupported());
+    }
+
+    @Test
+    public void aLiveAdsTemplateIsToldByItsFieldAndAListIsRefusedByARestrictedValue() throws Exception {
+        // the template field and the list items' field with its restricted values are hidden
+        String field = decrypt_string.decrypt(new int[]{2341, 86, 70, 77, 64, 72, 68, 122, 72, 68, 85});
+        String itemKey = decrypt_string.decrypt(new int[]{17779, 29, 18, 30, 22});
+        String restricted = decrypt_string.decrypt(new int[]{16286, 236, 251, 233, 255, 236, 250, 193, 249, 241, 242, 250});
+        AdData ad = new AdData();
+        assertFalse(LiveTemplateChecker.hasTemplateField(ad));
+        TemplateData template = new TemplateData();
+        template.setOptions(new JSONObject().put("other", 1));
+        ad.setTemplateData(template);
+        assertFalse(LiveTemplateChecker.hasTemplateField(ad));
+        template.setOptions(new JSONObject().put(field, JSONObject.NULL));
+        assertTrue(LiveTemplateChecker.hasTemplateField(ad));
+
+        assertTrue(LiveTemplateChecker.isAllowedJsonArray(null));
+        assertTrue(LiveTemplateChecker.isAllowedJsonArray("[{\"" + itemKey + "\":\"plain\"}]"));
+        assertFalse(LiveTemplateChecker.isAllowedJsonArray("[{\"" + itemKey + "\":\"plain\"},{\"" + itemKey + "\":\"" + restricted + "\"}]"));
+        assertTrue(LiveTemplateChecker.isAllowedJsonArray("not json"));
     }
 }

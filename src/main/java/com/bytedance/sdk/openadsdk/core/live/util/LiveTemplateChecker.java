@@ -49,9 +49,9 @@ public class LiveTemplateChecker {
     public static boolean hasTemplateField(AdData adData) {
         // adData is dereferenced without a null check, so a null ad throws NullPointerException to
         // the caller.
-        TemplateData renderInfo = adData.getRenderInfo();
+        TemplateData renderInfo = adData.getTemplateData();
         if (renderInfo == null) return false;
-        JSONObject data = renderInfo.getData();
+        JSONObject data = renderInfo.getOptions();
         if (data == null) return false;
         // opt returns JSONObject.NULL, not null, for a field set to JSON null, so such a field
         // still counts as present.
