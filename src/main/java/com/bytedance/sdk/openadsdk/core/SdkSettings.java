@@ -367,6 +367,17 @@ public class SdkSettings {
         return types == null || styleType == null || types.optBoolean(styleType, true);
     }
 
+    /** Whether an express ad's title prefers the app's name (the ad's title) over its landing name; off unless the settings say so. */
+    public boolean preferAppName() {
+        return values.optBoolean("prefer_app_name", false);
+    }
+
+    /** A slot type's video switch (1: an express ad of that type may add its video view); 1 unless the settings name another. */
+    public int getVideoSwitch(int slotType) {
+        JSONObject types = values.optJSONObject("video_switch");
+        return types == null ? 1 : types.optInt(String.valueOf(slotType), 1);
+    }
+
     /** Whether a scene's feed videos play muted; not unless the settings name the scene. */
     public boolean isMuted(int scene) {
         JSONObject scenes = values.optJSONObject("muted_scenes");

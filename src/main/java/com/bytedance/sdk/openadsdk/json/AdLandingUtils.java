@@ -22,6 +22,11 @@ public class AdLandingUtils {
         return video != null && video.isLoop();
     }
 
+    /** Whether an express ad can add its video view: the ad carries its video model. */
+    public static boolean canShowVideo(AdData adData) {
+        return VideoInfoHelper.getOrCreatePrimary(adData) != null;
+    }
+
     /** Whether the ad's video can be fetched ahead of its show: the ad carries its video model. */
     public static boolean isSupported(AdData adData) {
         return VideoInfoHelper.getOrCreatePrimary(adData) != null;

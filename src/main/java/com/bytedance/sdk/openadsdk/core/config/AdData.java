@@ -1151,6 +1151,11 @@ public class AdData {
     /**
      * The app the ad downloads, as the download path gives it.
      */
+    /** The app download an ad's download handle starts: the ad's landing info (null for an ad without one). */
+    public static AdLandingInfo getDownloadInfo(AdData adData) {
+        return adData == null ? null : adData.getEndCardBean();
+    }
+
     public AdLandingInfo getEndCardBean() {
         return endCardBean;
     }

@@ -29,6 +29,13 @@ public class AdDetailConfig {
      */
     private String primaryUrl;
     private String secondaryUrl;
+    /** The detail's description, icon size and image (URL and size) for the express ad's host; no file names their keys. */
+    private String description;
+    private int iconWidth;
+    private int iconHeight;
+    private String imageUrl;
+    private int imageWidth;
+    private int imageHeight;
 
     /**
      * These early returns leave hasConfig false and every field at its Java default (0 or null),
@@ -64,6 +71,12 @@ public class AdDetailConfig {
         codec = detailChild.optString("video_codec");
         primaryUrl = detailChild.optString("primary_url");
         secondaryUrl = detailChild.optString("secondary_url");
+        description = detailChild.optString("description");
+        iconWidth = detailChild.optInt("icon_width");
+        iconHeight = detailChild.optInt("icon_height");
+        imageUrl = detailChild.optString("image_url");
+        imageWidth = detailChild.optInt("image_width");
+        imageHeight = detailChild.optInt("image_height");
     }
 
     /**
@@ -178,6 +191,37 @@ public class AdDetailConfig {
         return config == null ? null : config.secondaryUrl;
     }
 
+    /** Null (and 0 for the sizes) when no config is attached. */
+    public static String getDescription(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? null : config.description;
+    }
+
+    public static int getIconWidth(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? 0 : config.iconWidth;
+    }
+
+    public static int getIconHeight(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? 0 : config.iconHeight;
+    }
+
+    public static String getImageUrl(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? null : config.imageUrl;
+    }
+
+    public static int getImageWidth(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? 0 : config.imageWidth;
+    }
+
+    public static int getImageHeight(AdData adModel) {
+        AdDetailConfig config = getDetailConfig(adModel);
+        return config == null ? 0 : config.imageHeight;
+    }
+
     public static String getCodec(AdData adModel) {
         AdDetailConfig bannerConfig = getDetailConfig(adModel);
         if (bannerConfig == null) {
@@ -247,6 +291,12 @@ public class AdDetailConfig {
             root.put("video_codec", codec);
             root.put("primary_url", primaryUrl);
             root.put("secondary_url", secondaryUrl);
+            root.put("description", description);
+            root.put("icon_width", iconWidth);
+            root.put("icon_height", iconHeight);
+            root.put("image_url", imageUrl);
+            root.put("image_width", imageWidth);
+            root.put("image_height", imageHeight);
             obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
         } catch (Exception ignored) {
         }

@@ -87,6 +87,13 @@ public class ClickArea {
         return rawY;
     }
 
+    /** The render's extra info on the click (its ClickInfo's extra JSON); no file reads it back. */
+    private org.json.JSONObject extra;
+
+    public void setExtra(org.json.JSONObject extra) {
+        this.extra = extra;
+    }
+
     public void setUpTime(long upTime) {
         this.upTime = upTime;
     }

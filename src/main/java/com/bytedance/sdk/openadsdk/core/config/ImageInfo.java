@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * One image of the ad: URL, size in pixels, file size and cache key.
  */
-public class ImageInfo {
+public class ImageInfo implements com.bytedance.sdk.openadsdk.api.ad.model.AdImage {
     private String url;
     private int width;
     private int height;
@@ -21,6 +21,22 @@ public class ImageInfo {
         this.imageKey = imageKey;
     }
 
+    /** An image for the host: its size, URL and file size. */
+    public static com.bytedance.sdk.openadsdk.api.ad.model.AdImage create(int width, int height, String url, double size) {
+        ImageInfo image = new ImageInfo();
+        image.width = width;
+        image.height = height;
+        image.url = url;
+        image.size = size;
+        return image;
+    }
+
+    /** The ad's image as the host gets it (the image itself); null for none. */
+    public static com.bytedance.sdk.openadsdk.api.ad.model.AdImage toAdImage(ImageInfo image) {
+        return image;
+    }
+
+    @Override
     public String getUrl() {
         return url;
     }
@@ -29,6 +45,7 @@ public class ImageInfo {
         this.url = url;
     }
 
+    @Override
     public int getWidth() {
         return width;
     }
@@ -37,6 +54,7 @@ public class ImageInfo {
         this.width = width;
     }
 
+    @Override
     public int getHeight() {
         return height;
     }

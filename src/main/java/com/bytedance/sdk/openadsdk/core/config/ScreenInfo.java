@@ -14,6 +14,18 @@ public class ScreenInfo {
         this.scaledDensity = builder.scaledDensity;
     }
 
+    public float getDensity() {
+        return density;
+    }
+
+    public int getDensityDpi() {
+        return densityDpi;
+    }
+
+    public float getScaledDensity() {
+        return scaledDensity;
+    }
+
     public static class Builder {
         private float density;
         private int densityDpi;

@@ -10,7 +10,7 @@ import java.util.Map;
  * permissions, the permission URL and the description URL return null, and the app version,
  * developer, privacy URL and app name return fixed strings.
  */
-public class VideoRequestWrapper extends ComplianceInfoProvider {
+public class VideoRequestWrapper extends ComplianceInfoProvider implements com.bytedance.sdk.openadsdk.api.ad.model.VideoInfo {
     private ComplianceInfo info;
 
     /**

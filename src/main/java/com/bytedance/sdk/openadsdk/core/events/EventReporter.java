@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterWord;
 import com.bytedance.sdk.openadsdk.core.bridge.AdLifecycleHelper;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ScreenInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
@@ -978,6 +979,38 @@ public class EventReporter {
             }
         };
         postEvent(adData, tag, label, jsonFiller);
+    }
+
+    /**
+     * An event of an express ad's own views (its download button's click): the tag is the template's name and the
+     * label the event's; the screen's densities, whether the click was the user's and the play form go with the
+     * caller's extra params. A replay sends nothing.
+     */
+    public static void reportEvent(final String label, final AdData adData, final ScreenInfo screenInfo, final String tag,
+                                   final boolean userAction, final Map<String, Object> extra, final int playForm, boolean isReplay) {
+        if (adData == null || isReplay) {
+            return;
+        }
+        Map<String, Object> params = extra == null ? new HashMap<String, Object>() : new HashMap<>(extra);
+        if (screenInfo != null) {
+            params.put("density", screenInfo.getDensity());
+            params.put("density_dpi", screenInfo.getDensityDpi());
+            params.put("scaled_density", screenInfo.getScaledDensity());
+        }
+        params.put("user_action", userAction);
+        params.put("play_form", playForm);
+        postMapEvent(adData, tag, label, params);
+    }
+
+    /** The host's reason for reporting the ad (its "report" choice of the dislike), sent as a dislike reason. */
+    public static void reportReason(final AdData adData, final String reason) {
+        if (adData == null) {
+            return;
+        }
+        FilterWord word = new FilterWord();
+        word.setTitle(reason);
+        word.setValue(reason);
+        sendDislikeReason(adData.getFilterOption(), word);
     }
 
     public static void sendBasicEvent(final AdData adData, final String tag, final String label) {

@@ -16,7 +16,6 @@ import com.bytedance.sdk.component.utils.Preconditions;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.api.ad.ExpressRenderHelper;
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
-import com.bytedance.sdk.openadsdk.api.ad.listener.AdLoadListener;
 import com.bytedance.sdk.openadsdk.api.ad.listener.DislikeListener;
 import com.bytedance.sdk.openadsdk.api.ad.model.AdDislike;
 import com.bytedance.sdk.openadsdk.api.ad.model.AdImage;
@@ -24,6 +23,7 @@ import com.bytedance.sdk.openadsdk.api.ad.model.DislikeDialog;
 import com.bytedance.sdk.openadsdk.api.ad.model.DownloadStatusController;
 import com.bytedance.sdk.openadsdk.api.ad.model.VideoInfo;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback;
 import com.bytedance.sdk.openadsdk.core.AdInteractionManager;
 import com.bytedance.sdk.openadsdk.core.JsonParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
@@ -44,7 +44,7 @@ import com.bytedance.sdk.openadsdk.core.dislike.filter.AdDislikeImpl;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
 import com.bytedance.sdk.openadsdk.core.dislike.helper.DislikeDialogHelper;
 import com.bytedance.sdk.openadsdk.core.dislike.ui.AdDislikeDialog;
-import com.bytedance.sdk.openadsdk.core.event.EventManager;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.log.CrashReporter;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressImageHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressTemplateHelper;
@@ -63,8 +63,7 @@ import com.bytedance.sdk.openadsdk.express.api.ad.listener.PlayableListener;
 import com.bytedance.sdk.openadsdk.interaction.api.ad.callback.DislikeInteractionCallback;
 import com.bytedance.sdk.openadsdk.json.AdLandingUtils;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
-import com.bytedance.sdk.openadsdk.mediation.api.ad.nativead.manager.MediationManager;
-import com.bytedance.sdk.openadsdk.mediation.model.ad.nativead.slot.MediationSlot;
+import com.bytedance.sdk.openadsdk.mediation.manager.api.ad.nativead.MediationManager;
 import com.bytedance.sdk.openadsdk.render.api.ad.callback.ExpressRenderCallback;
 import com.common.decrypt_string;
 
@@ -335,10 +334,10 @@ public class NativeExpressAdController extends PoolSettings {
         boolean reportable = ClickReporter.isReportable(adModel);
         String appName = decrypt_string.decrypt(new int[]{19797});
         if (reportable) {
-            if (TextUtils.isEmpty(AdDetailConfig.getIconUrl(adModel))) {
+            if (TextUtils.isEmpty(AdDetailConfig.getIcon(adModel))) {
                 return ImageInfo.create(0, 0, appName, 0.0);
             } else
-                return ImageInfo.create(AdDetailConfig.getIconWidth(adModel), AdDetailConfig.getIconHeight(adModel), AdDetailConfig.getIconUrl(adModel), 0.0);
+                return ImageInfo.create(AdDetailConfig.getIconWidth(adModel), AdDetailConfig.getIconHeight(adModel), AdDetailConfig.getIcon(adModel), 0.0);
         } else {
             if (adModel.getIcon() == null) {
                 return ImageInfo.create(0, 0, appName, 0.0);
@@ -381,9 +380,9 @@ public class NativeExpressAdController extends PoolSettings {
      */
     @Override
     public AdDislike getDislikeManager() {
-        if (adModel != null && adModel.getDislikeInfo() != null) {
-            adModel.getDislikeInfo().setSelectedId(getTypeName(templateType));
-            return new AdDislikeImpl(adModel.getDislikeInfo());
+        if (adModel != null && adModel.getFilterOption() != null) {
+            adModel.getFilterOption().setSelectedId(getTypeName(templateType));
+            return new AdDislikeImpl(adModel.getFilterOption());
         } else {
             return null;
         }
@@ -458,7 +457,7 @@ public class NativeExpressAdController extends PoolSettings {
             expressAdHelper.destroy();
         }
         if (adModel != null) {
-            JsonParser.unregister(adModel.getUniqueTag());
+            JsonParser.process(adModel.getUniqueTag());
         }
         if (renderer != null) {
             renderer.destroy();
@@ -656,7 +655,7 @@ public class NativeExpressAdController extends PoolSettings {
 
     @Override
     public void renderFullScreen(Activity activity, ViewGroup expressContainer, List<View> clickViews, List<View> creativeViews, List<View> playViews,
-                                 ExpressInteractionListener expressCallback, MediationSlot slot) {
+                                 ExpressInteractionListener expressCallback, AdModel slot) {
 
     }
 
@@ -669,9 +668,9 @@ public class NativeExpressAdController extends PoolSettings {
     }
 
     @Override
-    public void setAdLoadListener(AdLoadListener adLoadListener) {
+    public void setAdLoadListener(AdCallback adLoadListener) {
         if (adModel != null) {
-            JsonParser.register(adModel.getUniqueTag(), adLoadListener);
+            JsonParser.process(adModel.getUniqueTag(), adLoadListener);
         }
     }
 
@@ -718,7 +717,7 @@ public class NativeExpressAdController extends PoolSettings {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
-                    FilterOption filterWord = adModel != null ? adModel.getDislikeInfo() : null;
+                    FilterOption filterWord = adModel != null ? adModel.getFilterOption() : null;
                     if (filterWord != null) {
                         DislikeDialogHelper.attach(filterWord, dialog, showLocation);
                     }
@@ -739,7 +738,7 @@ public class NativeExpressAdController extends PoolSettings {
         if (dialog == null) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{15051,175,162,170,167,164,172,235,162,184,235,165,190,167,167,231,235,187,167,174,170,184,174,235,168,163,174,168,160}));
         }
-        DislikeDialogHelper.attach(adModel.getDislikeInfo(), dialog, clickPos);
+        DislikeDialogHelper.attach(adModel.getFilterOption(), dialog, clickPos);
         return new DislikeDialog() {
             @Override
             public void setDislikeInteractionCallback(DislikeInteractionCallback dislikeInteractionCallback) {
@@ -934,7 +933,7 @@ public class NativeExpressAdController extends PoolSettings {
         if (this.context instanceof Activity && !((Activity) this.context).isFinishing()) {
             transParentActivity = (Activity) this.context;
         }
-        dislikeDialog = new AdDislikeDialog(transParentActivity, adModel.getDislikeInfo(), getTypeName(templateType), false);
+        dislikeDialog = new AdDislikeDialog(transParentActivity, adModel.getFilterOption(), getTypeName(templateType), false);
         DislikeDialogBinder.bind(transParentActivity, (AdDislikeDialog) dislikeDialog, adModel);
     }
 

@@ -145,6 +145,17 @@ public class EventManager {
         }
     }
 
+    /** An express ad's views registered with the host's views: its template type, ad and whether playable views came. */
+    public void onViewsRegistered(int templateType, com.bytedance.sdk.openadsdk.core.config.AdData adData, boolean withPlayable) {
+        try {
+            queue(new JSONObject().put("template_type", templateType)
+                    .put("creative_id", adData == null ? null : adData.getCreativeId())
+                    .put("with_playable", withPlayable), "views_registered");
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** An event by its name with its three values (the monitor's start report: its state, flag and path code). */
     public void onEvent(String name, int state, int flag, int code) {
         try {

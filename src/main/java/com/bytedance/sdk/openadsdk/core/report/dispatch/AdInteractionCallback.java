@@ -84,6 +84,16 @@ public interface AdInteractionCallback {
         return new java.util.HashMap<>();
     }
 
+    /** Makes the ad's controller for the host's listener of an express ad (the listener hears its other events). */
+    class Factory {
+        public static AdInteractionCallback create(Listener listener, AdData adData) {
+            AdInteractionCallback controller = com.bytedance.sdk.openadsdk.core.click.ControllerFactory.create(
+                    com.bytedance.sdk.openadsdk.core.SdkContext.getContext(), adData, null);
+            controller.setListener(listener);
+            return controller;
+        }
+    }
+
     /** Hears the controller's other events; a page's task gives one that takes none. */
     interface Listener {
     }

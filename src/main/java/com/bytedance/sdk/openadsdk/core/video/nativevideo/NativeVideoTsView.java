@@ -38,6 +38,8 @@ public class NativeVideoTsView extends FrameLayout implements BaseVideoPlayer.Pl
     private final boolean fullscreen;
     private boolean autoPlay;
     private boolean quiet;
+    /** The express ad's interactive part's sender, told when the ad shows (set by the express ad). */
+    private com.bytedance.sdk.openadsdk.core.ugeno.component.interact.UgenInteractManager.EventSender easyPlayableEventSender;
     private FeedVideoPlayer player;
     private VideoAd videoAd;
     private OnCreativeClickListener creativeClickListener;
@@ -75,6 +77,10 @@ public class NativeVideoTsView extends FrameLayout implements BaseVideoPlayer.Pl
                 }
             }
         });
+    }
+
+    public void setEasyPlayableEventSender(com.bytedance.sdk.openadsdk.core.ugeno.component.interact.UgenInteractManager.EventSender sender) {
+        this.easyPlayableEventSender = sender;
     }
 
     public void setIsAutoPlay(boolean autoPlay) {
@@ -196,6 +202,9 @@ public class NativeVideoTsView extends FrameLayout implements BaseVideoPlayer.Pl
 
     /** The ad showed: a video that may play by itself and has not started plays now. */
     public void handleAdShow() {
+        if (easyPlayableEventSender != null) {
+            easyPlayableEventSender.sendShowEvent();
+        }
         if (player == null || player.getMediaPlayer() == null) {
             startPlay(0, true, false);
         }

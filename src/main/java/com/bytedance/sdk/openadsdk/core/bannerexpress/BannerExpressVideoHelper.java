@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.core.bannerexpress;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.api.ad.ExpressRenderHelper;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+/** The SDK's render of an express banner with a video ad (the template render that ExpressRenderHelper runs). */
+public class BannerExpressVideoHelper extends ExpressRenderHelper {
+    public BannerExpressVideoHelper(Context context, AdData adData, AdModel slot) {
+        super(context, adData, slot);
+    }
+}
