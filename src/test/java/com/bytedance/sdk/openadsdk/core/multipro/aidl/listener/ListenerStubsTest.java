@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AidlCallbackManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
+import com.common.decrypt_string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +113,8 @@ public class ListenerStubsTest {
         assertEquals(List.of(), calls);
     }
 
-    @Test
-    public void anAdEventStubHandsEachEventToItsHostMethodAndStopsOnRelease() throws Exception {
-        com.bytedance.sdk.openadsdk.m.p.yp.p.p host = new com.bytedance.sdk.openadsdk.m.p.yp.p.p() {
+    private com.bytedance.sdk.openadsdk.m.p.yp.p.p adListener() {
+        return new com.bytedance.sdk.openadsdk.m.p.yp.p.p() {
             @Override
             public void q() {
                 record("show");
@@ -154,6 +155,11 @@ public class ListenerStubsTest {
                 record("payload " + code + " " + payload.getString("k"));
             }
         };
+    }
+
+    @Test
+    public void anAdEventStubHandsEachEventToItsHostMethodAndStopsOnRelease() throws Exception {
+        com.bytedance.sdk.openadsdk.m.p.yp.p.p host = adListener();
         AdEventCallbackStub stub = new AdEventCallbackStub(host);
         Bundle payload = new Bundle();
         payload.putString("k", "v");
@@ -204,5 +210,25 @@ public class ListenerStubsTest {
         assertEquals(List.of(), calls);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("cancel", "success", "failure"), calls);
+    }
+
+    @Test
+    public void anAdEventStubRegisteredForAnAdHearsTheAdsEventsUntilItsRelease() throws Exception {
+        // the registry's action names are hidden strings: the ad's show, click and release
+        String show = decrypt_string.decrypt(new int[]{23945, 230, 231, 200, 237, 218, 225, 230, 254});
+        String click = decrypt_string.decrypt(new int[]{19083, 228, 229, 202, 239, 221, 226, 239, 238, 228, 201, 234, 249, 200, 231, 226, 232, 224});
+        String release = decrypt_string.decrypt(new int[]{8989, 111, 120, 126, 100, 126, 113, 120, 79, 120, 110});
+        AdEventCallbackStub stub = new AdEventCallbackStub(adListener());
+        AidlCallbackManager.getInstance().registerCallback("ad-34", stub);
+
+        onBinderThread(() -> {
+            AidlCallbackManager.getInstance().handleEvent("ad-34", show, null);
+            AidlCallbackManager.getInstance().handleEvent("ad-other", click, null);
+            AidlCallbackManager.getInstance().handleEvent("ad-34", click, null);
+            AidlCallbackManager.getInstance().handleEvent("ad-34", release, null);
+            AidlCallbackManager.getInstance().handleEvent("ad-34", show, null);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("show", "click"), calls);
     }
 }
