@@ -22,8 +22,10 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashMateri
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,15 @@ public class SplashShowTest {
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         container = new FrameLayout(activity);
         activity.setContentView(container);
+    }
+
+    /** The splash's reports go through the SDK's task pool into its event queue: they are let through and dropped here. */
+    @After
+    public void drainReports() throws Exception {
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(100);
+            quiet = EventManager.getInstance().takePending().isEmpty() ? quiet + 1 : 0;
+        }
     }
 
     private SplashAdController show(int countdown) throws Exception {
