@@ -232,4 +232,17 @@ public class LiveRoomTest {
         assertFalse(LiveTemplateChecker.isAllowedJsonArray("[{\"" + itemKey + "\":\"plain\"},{\"" + itemKey + "\":\"" + restricted + "\"}]"));
         assertTrue(LiveTemplateChecker.isAllowedJsonArray("not json"));
     }
+
+    @Test
+    public void theControllerAsksThePluginAboutAPageOnlyWithAPageABridgeAReadyPluginAndAnActivity() throws Exception {
+        LiveAdController controller = new LiveAdController();
+        assertEquals(10, controller.saveLiveData(""));
+        assertEquals(12, controller.saveLiveData("page"));
+        controller.setBridge(plugin);
+        assertEquals(11, controller.saveLiveData("page"));
+        new com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge(controller)
+                .call(2, b.a().a(0, 2).b(), Void.class);
+        // no Activity on top (the lifecycle tracker's resume stops at a hidden number, README "Hidden strings")
+        assertEquals(13, controller.saveLiveData("page"));
+    }
 }
