@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.app.ProgressStats;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
@@ -54,6 +55,8 @@ public class RewardVideoPageTest {
 
     @Before
     public void setUp() {
+        // the SDK is started before a reward page opens (the page's stores take its context)
+        SdkContext.setContext(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }

@@ -15,6 +15,10 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
@@ -23,6 +27,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
 /**
@@ -62,6 +67,11 @@ public class TTBaseVideoActivity extends Activity {
     private int videoStatus;
     /** The frame the page's end card shows in (prepareEndCardView); null before. */
     protected AbstractEndCardFrameLayout endCardLayout;
+    /** The page's end cards (web and static), shown once the video is over. */
+    protected EndCardController endCardController;
+    /** The page's network watch, which grants and mutes as the network changes. */
+    protected RewardPlayStateHandler playStateHandler;
+    protected RewardDownloadController downloadController;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -94,6 +104,7 @@ public class TTBaseVideoActivity extends Activity {
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
         rewardController.setupPlayerControls();
         bindButtons();
+        setUpEndCard();
         startVideo();
     }
 
@@ -116,6 +127,22 @@ public class TTBaseVideoActivity extends Activity {
                 }
             });
         }
+    }
+
+    /**
+     * The end cards and the network watch: the end cards are built into the page's end-card frame, the web card's
+     * downloads go to the page's download controller, and both drive the controller's bottom bar.
+     */
+    private void setUpEndCard() {
+        String tag = AppUtils.getTypeNameFromAd(adData);
+        prepareEndCardView();
+        downloadController = new RewardDownloadController(this);
+        downloadController.initialize(adData, adData.getCreativeId(), tag);
+        endCardController = new EndCardController(this);
+        endCardController.setup(rewardController.getBottomBar(), downloadController, !isFullScreen, tag, 0, 0);
+        endCardController.initialize(adData, new AdComponentHost(this), new MultiProcessState(), endCardLayout);
+        playStateHandler = new RewardPlayStateHandler(this);
+        playStateHandler.initHandler(endCardController, adData, tag, rewardController.getBottomBar());
     }
 
     /** Plays the ad's video in the page's container; an ad without one goes straight to its end. */
@@ -208,6 +235,11 @@ public class TTBaseVideoActivity extends Activity {
         }
         if (!isFullScreen && !skipped && rewardController.supportsReward()) {
             notifyReward(0);
+        }
+        if (endCardController != null) {
+            endCardController.setVideoCompleted(videoFinished);
+            endCardController.prepareEndCardPage();
+            endCardController.showEndCardPage();
         }
         View close = findViewById(ResourceFactory.ID_CLOSE);
         if (close != null) {
@@ -383,8 +415,19 @@ public class TTBaseVideoActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (playStateHandler != null) {
+            playStateHandler.onStart();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        if (playStateHandler != null) {
+            playStateHandler.onPause();
+        }
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
             handler.removeCallbacks(tick);
@@ -394,12 +437,21 @@ public class TTBaseVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (playStateHandler != null) {
+            playStateHandler.onResume();
+        }
         resumeVideo();
     }
 
     @Override
     protected void onDestroy() {
         releaseVideo();
+        if (playStateHandler != null) {
+            playStateHandler.onClose();
+        }
+        if (endCardController != null) {
+            endCardController.releaseEndCards();
+        }
         super.onDestroy();
     }
 

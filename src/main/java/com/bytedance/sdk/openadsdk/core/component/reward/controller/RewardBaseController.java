@@ -64,6 +64,11 @@ public class RewardBaseController {
         return rewardLayout;
     }
 
+    /** The page's bottom bar, which its end card and network watch drive as well. */
+    public RewardBottomBar getBottomBar() {
+        return bottomBar;
+    }
+
     /** Sets the page's views up once the layout stands, then the reward's config. */
     public void setupPlayerControls() {
         bottomBar.setBarVisible(showsBottomBar());

@@ -1,0 +1,206 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
+import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
+import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+import com.common.decrypt_string;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The reward page's end card and network watch: once the video is over the page's end card shows in its end-card
+ * frame (the static card for a video ad; the web card, the ad's page in the SDK's WebView, for an ad with an end-card
+ * block); the network watch grants (and mutes) with no network when the page starts again after the video, follows
+ * the network's changes until the page resumes, and pauses the bar's countdown with the page. The ad keys are the
+ * tokens of the arrays the parser reads them with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardEndCardTest {
+    private static final String PAGE = "https://ads.example.test/endcard.html";
+
+    private static String key(int... array) {
+        return decrypt_string.decrypt(array);
+    }
+
+    @Before
+    public void setUp() {
+        SdkContext.setContext(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        setNetwork(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    private static void setNetwork(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static void networkChanged(boolean wifi) {
+        setNetwork(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A 3 s video ad (its video gives the static end card's URL). */
+    private static JSONObject videoAd() throws Exception {
+        return new JSONObject().put(key(3133, 88, 69, 73), "extra-1")
+                .put(VideoInfo.KEY, new JSONObject().put("video_url", "http://localhost/reward.mp4")
+                        .put("video_duration", 3));
+    }
+
+    private static ActivityController<TTBaseVideoActivity> open(JSONObject ad) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class)
+                .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178,
+                        167, 182, 161, 186, 178, 191, 190, 182, 167, 178), ad.toString());
+        return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup();
+    }
+
+    private static View shownChild(ViewGroup frame) {
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return frame.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void afterTheVideoTheStaticEndCardShows() throws Exception {
+        TTBaseVideoActivity page = open(videoAd()).get();
+        assertFalse(page.endCardController.isEndCardVisible());
+
+        play(3100);
+
+        assertTrue(page.isVideoFinished());
+        assertTrue(page.endCardController.isEndCardVisible());
+        assertFalse(page.endCardController.isWebEndCard());
+        assertTrue(page.endCardLayout.isShown());
+        assertNotNull(shownChild(page.endCardLayout));
+        // the static card offers no skip
+        assertFalse(page.findViewById(ResourceFactory.ID_SKIP).isShown());
+    }
+
+    @Test
+    public void anAdWithAnEndCardBlockShowsTheWebCardWithItsPage() throws Exception {
+        TTBaseVideoActivity page = open(videoAd()).get();
+        AdData ad = new AdData();
+        ad.parseConfigs(new JSONObject().put(key(43285, 99, 124, 113, 112, 122),
+                new JSONObject().put(key(57168, 53, 62, 52, 51, 49, 34, 52), PAGE)));
+        AdLandingInfo endCard = new AdLandingInfo();
+        endCard.setUrl(PAGE);
+        ad.setEndCardBean(endCard);
+        EndCardController cards = new EndCardController(page);
+        cards.setup(page.getRewardController().getBottomBar(), new RewardDownloadController(page), true, "tag", 360, 640);
+        cards.initialize(ad, new AdComponentHost(page), new MultiProcessState(), page.endCardLayout);
+
+        cards.prepareEndCardPage();
+        cards.showEndCardPage();
+
+        // the web card is taken over the static one the ad's video also gives
+        assertTrue(cards.isWebEndCard());
+        assertTrue(cards.isEndCardVisible());
+        View shown = shownChild(page.endCardLayout);
+        assertNotNull(shown);
+        WebView web = shown instanceof WebView ? (WebView) shown : ((com.bytedance.sdk.component.widget.SSWebView) shown).getWebView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE));
+    }
+
+    @Test
+    public void anAdWhoseVideoTimeIsOneBuildsNoEndCard() throws Exception {
+        TTBaseVideoActivity page = open(videoAd().put("video_time", 1)).get();
+        play(3100);
+        assertTrue(page.isVideoFinished());
+        assertFalse(page.endCardController.isEndCardVisible());
+        assertEquals(null, shownChild(page.endCardLayout));
+    }
+
+    @Test
+    public void theNetworkWatchGrantsOfflineOnRestartAndFollowsChangesUntilResume() throws Exception {
+        ActivityController<TTBaseVideoActivity> controller = open(videoAd());
+        TTBaseVideoActivity page = controller.get();
+        RewardBottomBar bar = page.getRewardController().getBottomBar();
+        assertFalse(page.playStateHandler.isRewardGranted());
+
+        // the page pauses with the video: the bar's countdown pauses with it
+        controller.pause();
+        assertEquals(RewardBottomBar.STATE_PAUSED, bar.getBarState());
+        controller.resume();
+
+        play(3100);
+        controller.pause().stop();
+        setNetwork(false);
+        controller.start();
+        assertTrue(page.playStateHandler.isRewardGranted());
+        assertTrue(page.findViewById(ResourceFactory.ID_SOUND).isSelected());
+
+        // between start and resume the watch follows the network: back online revokes
+        networkChanged(true);
+        assertFalse(page.playStateHandler.isRewardGranted());
+        assertFalse(page.findViewById(ResourceFactory.ID_SOUND).isSelected());
+
+        // once resumed it no longer follows
+        controller.resume();
+        networkChanged(false);
+        assertFalse(page.playStateHandler.isRewardGranted());
+    }
+
+    @Test
+    public void aPageThatStartsOfflineIsGrantedAtOnceAndNotBeforeTheVideoEndsOnRestart() throws Exception {
+        setNetwork(false);
+        ActivityController<TTBaseVideoActivity> controller = open(videoAd());
+        assertTrue(controller.get().playStateHandler.isRewardGranted());
+
+        setNetwork(true);
+        ActivityController<TTBaseVideoActivity> online = open(videoAd());
+        online.pause().stop();
+        setNetwork(false);
+        online.start();
+        // the video is still playing: a restart grants nothing yet
+        assertFalse(online.get().playStateHandler.isRewardGranted());
+    }
+}
