@@ -1,0 +1,123 @@
+package com.bytedance.sdk.openadsdk.core.expressad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressInteractionListener;
+import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressRenderListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An express (template) feed ad (NativeExpressAdController) renders into the host's container: an ad the SDK does not
+ * render itself (no express layout) tells the host's render listener so at once, then its registered views take the
+ * ad's clicks through its interaction manager's click host and its container reports the show once it is on screen,
+ * each to the host's listener. The SDK's own render (express layout 2) fails for an ad without a template, and a
+ * finished render is replayed to a later show, not run again; the host's click views must not be empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressAdControllerTest {
+    private final List<String> heard = new ArrayList<>();
+    private FrameLayout container;
+
+    private final ExpressRenderListener renderListener = new ExpressRenderListener() {
+        @Override
+        public void onRenderResult(View view, float width, float height, boolean success) {
+            heard.add("render " + (view == container ? "container" : String.valueOf(view)) + " " + (int) width + "x"
+                    + (int) height + " " + success);
+        }
+    };
+
+    private final ExpressInteractionListener interactions = new ExpressInteractionListener() {
+        @Override
+        public void onAdClicked(View view, PoolSettings ad) {
+            heard.add("click " + view.getTag());
+        }
+
+        @Override
+        public void onAdShow(PoolSettings ad) {
+            heard.add("show");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private NativeExpressAdController controller(int layoutType) {
+        AdData ad = new AdData();
+        ad.setTitle("An express ad");
+        ad.setLayoutType(layoutType);
+        AdModel slot = new AdModel();
+        slot.setAdId("express-slot");
+        slot.setExpressWidth(320);
+        slot.setExpressHeight(180);
+        NativeExpressAdController controller = new NativeExpressAdController(container.getContext(), ad, 5, slot, false);
+        controller.setRenderListener(renderListener);
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void anExpressAdRendersIntoTheHostsViewsAndReportsItsShowOnceAndEachClick() {
+        NativeExpressAdController controller = controller(0);
+        controller.showAd();
+        View button = new View(container.getContext());
+        button.setTag("button");
+        container.addView(button);
+
+        controller.renderView(container, button, interactions);
+        idle();
+        button.performClick();
+        idle();
+        button.performClick();
+
+        assertEquals(List.of("render null 320x180 false", "show", "click button", "click button"), heard);
+    }
+
+    @Test
+    public void theSdksRenderFailsWithoutATemplateAndAFinishedRenderIsReplayedAndEmptyClickViewsAreRefused() {
+        NativeExpressAdController controller = controller(2);
+        controller.showAd();
+        controller.renderViewLists(container, Collections.singletonList(new View(container.getContext())), null,
+                interactions);
+        controller.showAd();
+        idle();
+
+        // a render run again would report the container the host gave since; the replay gives the failure's view
+        assertEquals(List.of("render null 320x180 false", "render null 320x180 false"), heard.subList(0, 2));
+        assertThrows(IllegalArgumentException.class,
+                () -> controller.renderViewLists(container, Collections.<View>emptyList(), null, interactions));
+        // once the SDK's own render has finished, the host gets no download handle
+        assertSame(null, controller.getDownloadStatusController());
+    }
+}
