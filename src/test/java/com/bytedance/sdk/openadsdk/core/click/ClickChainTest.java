@@ -12,12 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.click.handler2.DeeplinkClickHandler;
+import com.bytedance.sdk.openadsdk.core.click.handler2.NativeVideoClickHandler;
+import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ButtonClickInterceptor;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
@@ -34,6 +39,7 @@ import com.common.decrypt_string;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +170,34 @@ public class ClickChainTest {
         next = new Next();
     }
 
+    @After
+    public void tearDown() {
+        SdkSettings.getInstance().onUpdated(null);
+    }
+
+    /** A video ad's click handler in front of the page's click handler and trackers, with the video's view. */
+    private android.widget.FrameLayout videoClick(int clickMode) throws Exception {
+        ad.setTargetUrl("https://ads.example.test/video.html");
+        ad.parsePlainFields(new JSONObject().put("special_type", true));
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("click_mode",
+                new JSONObject().put(String.valueOf(AppUtils.getAdStyleType(ad)), clickMode)));
+        NativeVideoClickHandler video = new NativeVideoClickHandler(ad, app);
+        video.setClickInterceptor(host);
+        host.add(video);
+        ClickHandlerBase page = new ClickHandlerBase();
+        page.setAd(ad);
+        page.setContext(app);
+        host.add(page);
+        host.add(next);
+        addTrackers();
+        android.widget.FrameLayout card = new android.widget.FrameLayout(app);
+        View player = new View(app);
+        // one of the ids the handler knows the ad's video view by
+        player.setId(2114387961);
+        card.addView(player);
+        return card;
+    }
+
     private void addDeepLinkHandler() {
         DeeplinkClickHandler handler = new DeeplinkClickHandler(ad, app, host);
         AdModelBean model = new AdModelBean();
@@ -257,6 +291,27 @@ public class ClickChainTest {
         assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://ads.example.test/play.html",
                 started.getStringExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164})));
+        assertEquals(1, next.clicks);
+    }
+
+    @Test
+    public void aClickOnAVideoAdsViewOpensItsLandingThroughItsHandlerInTheSettingsClickMode() throws Exception {
+        android.widget.FrameLayout card = videoClick(1);
+
+        host.onClick(card, new ClickArea());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, next.clicks);
+    }
+
+    @Test
+    public void withoutAClickModeTheVideoHandlerLeavesTheClickToThePage() throws Exception {
+        android.widget.FrameLayout card = videoClick(0);
+
+        host.onClick(card, new ClickArea());
+
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, next.clicks);
     }
 }
