@@ -230,6 +230,18 @@ public class AdConfig {
         this.ratio = ratio;
     }
 
+    /** Merges a piece of the ad's info (its privacy or permission page) into the config's extras, which toJson
+     *  writes; none changes nothing. */
+    public void update(String info) {
+        if (info == null) {
+            return;
+        }
+        if (extras == null) {
+            extras = new JSONArray();
+        }
+        extras.put(info);
+    }
+
     public void setExtras(JSONArray extras) {
         this.extras = extras;
     }

@@ -414,6 +414,28 @@ public class AdData {
         return orientation;
     }
 
+    /** The landing template's name, its icon URL, its render data, its data URL and the ad's page JSON: the
+     *  server's, under keys no file gives, so none (null); the landing template falls back on each. */
+    public String getTemplateName() {
+        return null;
+    }
+
+    public String getAppIconUrl() {
+        return null;
+    }
+
+    public JSONObject getRenderData() {
+        return null;
+    }
+
+    public String getJsCode() {
+        return null;
+    }
+
+    public String getAdUrl() {
+        return null;
+    }
+
     public int getAdCount() {
         return adCount;
     }

@@ -84,6 +84,56 @@ public class AdRenderInfo {
         private float density;
         private float scaledDensity;
 
+        /** The touch of a click report: its down and up points and times, tool, device and the template's type. */
+        private float downX, downY, upX, upY;
+        private long downTime, upTime;
+        private int toolType, deviceId, templateType;
+
+        public Builder downX(float downX) {
+            this.downX = downX;
+            return this;
+        }
+
+        public Builder downY(float downY) {
+            this.downY = downY;
+            return this;
+        }
+
+        public Builder upX(float upX) {
+            this.upX = upX;
+            return this;
+        }
+
+        public Builder upY(float upY) {
+            this.upY = upY;
+            return this;
+        }
+
+        public Builder downTime(long downTime) {
+            this.downTime = downTime;
+            return this;
+        }
+
+        public Builder upTime(long upTime) {
+            this.upTime = upTime;
+            return this;
+        }
+
+        public Builder toolType(int toolType) {
+            this.toolType = toolType;
+            return this;
+        }
+
+        public Builder deviceId(int deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public Builder templateType(int templateType) {
+            this.templateType = templateType;
+            return this;
+        }
+
         public Builder setDensityDpi(int densityDpi) {
             this.densityDpi = densityDpi;
             return this;

@@ -1795,6 +1795,11 @@ public class AppUtils {
      * Where a re-request of the ad's materials sits, as the ad load's kind: a server value that no file parses into
      * the ad, so 0.
      */
+    /** The ad's code (slot) id, which a landing template falls back to when its data names none. */
+    public static String getMaterialId(AdData ad) {
+        return ad == null ? null : ad.getTagId();
+    }
+
     public static int getMaterialsPos(AdData ad) {
         return 0;
     }

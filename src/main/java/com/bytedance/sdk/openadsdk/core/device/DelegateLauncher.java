@@ -109,6 +109,15 @@ public class DelegateLauncher {
         return adId == null ? null : RENDER_CALLBACKS.remove(adId);
     }
 
+    /** Shows the ad's page content (an app's detail, its terms) in the delegate page's popup; the callback hears
+     *  the popup's answer. */
+    public static void startDelegateWithCallback(Context context, String content, String adId, Callback callback) {
+        registerCallback(adId, callback);
+        Intent intent = intent(context, TTDelegateActivity.TYPE_POPUP, adId);
+        intent.putExtra(TTDelegateActivity.EXTRA_MESSAGE, content);
+        start(context, intent, adId);
+    }
+
     public static Intent intent(Context context, int type, String adId) {
         Intent intent = new Intent(context, TTDelegateActivity.class);
         intent.putExtra(TTDelegateActivity.EXTRA_TYPE, type);

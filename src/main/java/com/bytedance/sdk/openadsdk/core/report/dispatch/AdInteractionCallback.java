@@ -84,6 +84,14 @@ public interface AdInteractionCallback {
         return new java.util.HashMap<>();
     }
 
+    /** Whether the download opens the app by itself once installed; a controller that opens none ignores it. */
+    default void setAutoOpen(boolean autoOpen) {
+    }
+
+    /** Whether the controller's dialogs leave out the app's compliance info; one that shows none ignores it. */
+    default void setHideComplianceInfo(boolean hide) {
+    }
+
     /** Makes the ad's controller for the host's listener of an express ad (the listener hears its other events). */
     class Factory {
         public static AdInteractionCallback create(Listener listener, AdData adData) {

@@ -26,6 +26,15 @@ public class TemplateLoader {
         void onLoaded(JSONObject template);
     }
 
+    /** Loads the template kept under this key, else from its source, for the item of this label. */
+    public static void load(String cacheKey, String source, String label, Callback callback) {
+        RenderInfo info = new RenderInfo();
+        info.setCacheKey(cacheKey);
+        info.setSource(source);
+        info.setLabel(label);
+        load(info, callback);
+    }
+
     public static void load(RenderInfo info, final Callback callback) {
         final String key = info.getCacheKey();
         JSONObject kept = key == null ? null : templates.get(key);

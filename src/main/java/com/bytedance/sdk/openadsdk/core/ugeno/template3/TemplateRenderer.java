@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.component.pool.NamedRunnable;
@@ -25,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
-import com.bytedance.sdk.openadsdk.core.download.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
@@ -33,15 +34,14 @@ import com.bytedance.sdk.openadsdk.core.click.handler.AudioController;
 import com.bytedance.sdk.openadsdk.core.events.PlayableReporter;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.net.AdRequestUtils;
-import com.bytedance.sdk.openadsdk.core.ugeno.callback.RenderListener;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.listener.RenderListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoWidget;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RenderCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.TemplateLoader;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
 import com.common.decrypt_string;
-import com.xiaomi.ad.mediation.sdk.ActionEvent;
-import com.xiaomi.ad.mediation.sdk.ImageViewHolder;
-import com.xiaomi.ad.mediation.sdk.TemplateImageView;
-import com.xiaomi.ad.mediation.sdk.ViewHolder;
+import com.xiaomi.ad.mediation.sdk.gt;
+import com.xiaomi.ad.mediation.sdk.jc;
+import com.xiaomi.ad.mediation.sdk.jn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,8 +56,8 @@ public class TemplateRenderer implements TouchView.ActionCallback {
     private Activity activity;
     protected AdData adInfo;
     protected RenderListener renderListener;
-    private VideoComponent videoComponent;
-    private ImageViewHolder soundButton;
+    private VideoWidget videoComponent;
+    private jn soundButton;
     private PlayableReporter renderCallback;
     protected TouchView touchView;
     private JSONObject dataJson;
@@ -96,7 +96,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         }
     };
     private AdConfig adResponse;
-    private ViewHolder renderedView;
+    private gt<View> renderedView;
 
     public TemplateRenderer(Activity activity, ViewGroup container, PlayableReporter renderCallback, AdData adInfo, String slotKey, int templateType, MultiProcessState multiProcessListener) {
         this.adInfo = adInfo;
@@ -124,34 +124,34 @@ public class TemplateRenderer implements TouchView.ActionCallback {
      */
     private void ensureVideoController() {
         if (videoController == null) {
-            videoController = ControllerFactory.create(activity, codeId, adInfo, slotKey);
-            videoController.setAppInfo(AppInfoLayout.from(adInfo));
-            videoController.setDownloadListener(videoListener, false);
+            videoController = ControllerFactory.create(activity, adInfo, slotKey);
+            videoController.setAppInfo(AppInfoLayout.create(adInfo));
+            videoController.setDownloadListener(videoListener);
             videoController.setAutoOpen(false);
         }
-        videoController.bindActivity(activity);
+        videoController.setActivity(activity);
     }
 
     private void setupPlayerViews() {
         // Players are wired only when the video status check returns 200; holders of an unexpected
         // type are skipped and their fields stay null.
         if (adInfo != null && VideoInfoHelper.checkVideoStatus(adInfo) == 200) {
-            ViewHolder videoHolder = renderedView.findChild(decrypt_string.decrypt(new int[]{55073, 87, 72, 69, 68, 78}));
-            if (videoHolder instanceof VideoComponent) {
-                videoComponent = (VideoComponent) videoHolder;
+            gt videoHolder = renderedView.e(decrypt_string.decrypt(new int[]{55073, 87, 72, 69, 68, 78}));
+            if (videoHolder instanceof VideoWidget) {
+                videoComponent = (VideoWidget) videoHolder;
                 videoComponent.setAutoPlay(true);
                 attachVideoListener();
             }
 
-            ViewHolder soundHolder = renderedView.findChild(decrypt_string.decrypt(new int[]{56448, 237, 245, 244, 229}));
-            if (soundHolder instanceof ImageViewHolder) {
-                soundButton = (ImageViewHolder) soundHolder;
+            gt soundHolder = renderedView.e(decrypt_string.decrypt(new int[]{56448, 237, 245, 244, 229}));
+            if (soundHolder instanceof jn) {
+                soundButton = (jn) soundHolder;
                 ShapeDrawable soundDrawable = new ShapeDrawable(new OvalShape());
                 soundDrawable.getPaint().setColor(Color.parseColor(decrypt_string.decrypt(new int[]{61894, 229, 255, 255, 245, 245, 245, 245, 245, 245})));
                 // 28 dp on each side gives the sound button a circular background of fixed size.
                 soundDrawable.setIntrinsicWidth(DisplayUtils.dpToPx(activity, 28.0f));
                 soundDrawable.setIntrinsicHeight(DisplayUtils.dpToPx(activity, 28.0f));
-                ((TemplateImageView) soundButton.getView()).setBackground(soundDrawable);
+                ((ImageView) soundButton.o()).setBackground(soundDrawable);
             }
 
             // Sound starts muted unless a multi-process state supplies its own closed flag.
@@ -176,7 +176,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                     renderCallback.reportError(-1, decrypt_string.decrypt(new int[]{33961, 221, 204, 196, 217, 197, 200, 221, 204, 137, 192, 199, 207, 198, 137, 197, 198, 200, 205, 137, 207, 200, 192, 197}));
                     RenderListener listener = renderListener;
                     if (listener != null) {
-                        listener.onFail(-1);
+                        listener.onRenderFail(-1);
                     }
                 } else {
                     try {
@@ -236,7 +236,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             if (TextUtils.isEmpty(codeId)) {
                 RenderListener listener = renderListener;
                 if (listener != null) {
-                    listener.onFail(-4);
+                    listener.onRenderFail(-4);
                     return;
                 }
                 return;
@@ -286,7 +286,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
     private void setMuteState(boolean muted) {
         ensureVideoController();
         if (videoController instanceof AudioController) {
-            ((AudioController) videoController).getConfig().setEnabled(muted);
+            ((AudioController) videoController).getNotifier().setEnabled(muted);
         }
     }
 
@@ -309,7 +309,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         ComplianceInfo complianceInfo = info.getComplianceInfo();
         // The URL comes from the cached config first, then the compliance permission URL, then a
         // fixed fallback string.
-        String url = adResponse != null ? adResponse.getAppDetailUrl() : (complianceInfo == null ? decrypt_string.decrypt(new int[]{39021}) : complianceInfo.getPermissionUrl());
+        String url = adResponse != null ? adResponse.getPackageUrl() : (complianceInfo == null ? decrypt_string.decrypt(new int[]{39021}) : complianceInfo.getPermissionUrl());
         DelegateLauncher.startDelegateWithCallback(activity, url, info.getCreativeId(), new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
@@ -363,7 +363,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                         renderCallback.reportError(-3, decrypt_string.decrypt(new int[]{19689, 136, 141, 201, 132, 140, 157, 136, 201, 128, 135, 143, 134, 201, 133, 134, 136, 141, 201, 143, 136, 128, 133}));
                         RenderListener listener = renderListener;
                         if (listener != null) {
-                            listener.onFail(-3);
+                            listener.onRenderFail(-3);
                         }
                     }
                 });
@@ -375,11 +375,11 @@ public class TemplateRenderer implements TouchView.ActionCallback {
      * True only when the event target is a TextView whose non-empty text contains the fixed
      * substring.
      */
-    private boolean hasKeywordText(ActionEvent e) {
+    private boolean hasKeywordText(jc e) {
         if (e == null) {
             return false;
         }
-        View view = e.getTarget().getView();
+        View view = e.a().o();
         if (!(view instanceof TextView)) {
             return false;
         }
@@ -402,9 +402,9 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         component.getComponent(ClickHandlerBase.class).setReportEnabled(true);
         JSONObject originData = AdData.toJsonSafely(adInfo);
         videoController.setHideComplianceInfo(hideComplianceInfo);
-        videoController.bindAd(adInfo, originData);
+        videoController.bind(adInfo, originData);
         component.getComponent(ClickHandlerBase.class).setDownloadHandler(videoController);
-        videoController.handleClick(originData);
+        videoController.onReady(adInfo, originData);
     }
 
     /**
@@ -413,7 +413,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
      */
     public void onPause() {
         if (videoController != null) {
-            videoController.onPause();
+            videoController.pause();
         }
         if (videoComponent != null) {
             videoComponent.pause();
@@ -430,8 +430,8 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             if (complianceInfo != null) {
                 // The cached config is updated in place, so the privacy and permission info stays
                 // merged in for every later call.
-                adResponse.update(complianceInfo.getPrivacyInfo());
-                adResponse.update(complianceInfo.getPermissionInfo());
+                adResponse.update(complianceInfo.getPrivacyUrl());
+                adResponse.update(complianceInfo.getPermissionUrl());
             }
             url = adResponse.toJson();
         } else {
@@ -443,7 +443,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             ((TTNativePageActivity) activity).onDialogShow();
         }
 
-        DelegateLauncher.startDelegateWithOrder(activity, info.getCreativeId(), new DelegateLauncher.Callback() {
+        DelegateLauncher.startDelegateWithCallback(activity, url, info.getCreativeId(), new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
                 if (activity instanceof TTNativePageActivity) {
@@ -465,7 +465,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                     ((TTNativePageActivity) activity).onDialogDismiss();
                 }
             }
-        }, url);
+        });
     }
 
     private void renderWithData(JSONObject templateData, JSONObject materialData) {
@@ -473,15 +473,15 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         touchView.setActionCallback(this);
         touchView.render(templateData, materialData, new RenderCallback() {
             @Override
-            public void onRenderSuccess(ViewHolder<View> view) {
+            public void onRenderSuccess(gt<View> view) {
                 // renderedView must be set before setupPlayerViews, which looks up its children.
                 renderedView = view;
-                container.addView(view.getView(), new FrameLayout.LayoutParams(view.getLayoutWidth(), view.getLayoutHeight()));
+                container.addView(view.o(), new FrameLayout.LayoutParams(view.y(), view.jz()));
                 RenderListener listener = renderListener;
                 if (listener != null) {
                     // The listener gets the view before the video and sound holders are wired, so
                     // those fields can still be null inside onSuccess.
-                    listener.onSuccess(view.getView());
+                    listener.onRenderSuccess(view.o());
                 }
                 setupPlayerViews();
                 onViewRendered(view);
@@ -491,7 +491,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             public void onRenderFail(int errorCode, String errorMsg) {
                 RenderListener listener = renderListener;
                 if (listener != null) {
-                    listener.onFail(errorCode);
+                    listener.onRenderFail(errorCode);
                 }
             }
         });
@@ -502,10 +502,10 @@ public class TemplateRenderer implements TouchView.ActionCallback {
      */
     private void setSoundIcon(boolean closed) {
         if (videoComponent != null) {
-            videoComponent.setMute(closed);
+            videoComponent.setMuted(closed);
         }
-        if (soundButton != null && soundButton.getView() != null) {
-            ((TemplateImageView) soundButton.getView()).setImageDrawable(ResourceUtils.getDrawable(activity, closed ? decrypt_string.decrypt(new int[]{14043, 175, 175, 132, 182, 174, 175, 190}) : decrypt_string.decrypt(new int[]{54380, 24, 24, 51, 25, 2, 1, 25, 24, 9})));
+        if (soundButton != null && soundButton.o() != null) {
+            ((ImageView) soundButton.o()).setImageDrawable(ResourceUtils.getDrawable(activity, closed ? decrypt_string.decrypt(new int[]{14043, 175, 175, 132, 182, 174, 175, 190}) : decrypt_string.decrypt(new int[]{54380, 24, 24, 51, 25, 2, 1, 25, 24, 9})));
         }
     }
 
@@ -518,23 +518,23 @@ public class TemplateRenderer implements TouchView.ActionCallback {
     /**
      * Called after the view has been added and the players wired.
      */
-    protected void onViewRendered(ViewHolder<View> rendered) {
+    protected void onViewRendered(gt<View> rendered) {
     }
 
     public void onResume() {
         if (videoController != null) {
-            videoController.onResume();
+            videoController.resume();
         }
     }
 
     @Override
-    public void onAction(ActionEvent e) {
+    public void onAction(jc e) {
         if (e == null) {
             return;
         }
         // Only events of type 1 are dispatched; null data and unknown action types are ignored.
-        if (e.getType() == 1) {
-            JSONObject data = e.getData();
+        if (e.b() == 1) {
+            JSONObject data = e.c();
             if (data == null) {
                 return;
             }
@@ -545,7 +545,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             if (actionType.equals(decrypt_string.decrypt(new int[]{31384, 247, 232, 253, 246, 217, 232, 232, 200, 253, 234, 245, 241, 235, 235, 241, 247, 246}))) {
                 openAppDetail(adInfo);
             } else if (actionType.equals(decrypt_string.decrypt(new int[]{61631, 220, 211, 214, 220, 212, 233, 214, 219, 218, 208}))) {
-                VideoComponent component = videoComponent;
+                VideoWidget component = videoComponent;
                 if (component != null) {
                     component.togglePlay();
                 }
@@ -562,19 +562,19 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                 // The toggle needs both the button and the player; the new state is the inverse of
                 // the current mute.
                 if (soundButton != null && videoComponent != null) {
-                    setSoundIcon(!videoComponent.isMute());
+                    setSoundIcon(!videoComponent.isMuted());
                 }
             } else if (actionType.equals(decrypt_string.decrypt(new int[]{33366, 57, 38, 51, 56, 23, 38, 38, 6, 57, 58, 63, 53, 47}))) {
                 openLandingPage(adInfo);
             } else if (actionType.equals(decrypt_string.decrypt(new int[]{60054, 249, 230, 243, 248, 223, 248, 240, 228, 255, 248, 241, 243, 251, 243, 248, 226}))) {
-                DelegateLauncher.startAdActivity(activity, slotKey, adInfo);
+                DelegateLauncher.launchAdDetail(activity, adInfo);
             }
         }
     }
 
     public void onDestroy() {
         if (videoController != null) {
-            videoController.onDestroy();
+            videoController.release();
         }
         if (videoComponent != null) {
             videoComponent.release();
@@ -590,8 +590,8 @@ public class TemplateRenderer implements TouchView.ActionCallback {
         if (adResponse != null) {
             ComplianceInfo complianceInfo = info.getComplianceInfo();
             if (complianceInfo != null) {
-                adResponse.update(complianceInfo.getPrivacyInfo());
-                adResponse.update(complianceInfo.getPermissionInfo());
+                adResponse.update(complianceInfo.getPrivacyUrl());
+                adResponse.update(complianceInfo.getPermissionUrl());
             }
             url = adResponse.toJson();
         } else {
@@ -602,7 +602,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
             ((TTNativePageActivity) activity).onDialogShow();
         }
 
-        DelegateLauncher.startDelegateCallback(activity, info.getCreativeId(), url, new DelegateLauncher.Callback() {
+        DelegateLauncher.startDelegateWithCallback(activity, url, info.getCreativeId(), new DelegateLauncher.Callback() {
             @Override
             public void onCancel() {
                 if (activity instanceof TTNativePageActivity) {

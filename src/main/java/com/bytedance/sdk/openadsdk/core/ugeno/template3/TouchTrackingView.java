@@ -38,7 +38,7 @@ public class TouchTrackingView extends TemplateRenderer implements com.xiaomi.ad
      * 15 at 40 gives 6, and at 50 gives 7.5, which becomes 7.
      */
     private int setupPlayerViews() {
-        return (int) (AdConfig2.getMaxDuration(adInfo) * adInfo.getVolume() / 100.0);
+        return (int) (AdConfig2.getMaxDuration(adInfo) * adInfo.getVolumePercent() / 100.0);
     }
 
     /**
@@ -61,7 +61,7 @@ public class TouchTrackingView extends TemplateRenderer implements com.xiaomi.ad
     @Override
     protected void onDataLoaded(JSONObject object) {
         // Registers for touch callbacks before the template data is filled.
-        sCachedIntThree.p((il) this);
+        touchView.setTouchListener(this);
         try {
             object.put(decrypt_string.decrypt(new int[]{51944, 129, 155, 184, 132, 137, 145, 137, 138, 132, 141}), decrypt_string.decrypt(new int[]{27384, 140, 138, 141, 157}));
         } catch (Exception e) {
@@ -105,8 +105,8 @@ public class TouchTrackingView extends TemplateRenderer implements com.xiaomi.ad
             AdRenderInfo info = new AdRenderInfo.Builder()
                     .downX(downX).downY(downY).upX(upX).upY(upY).downTime(downTime).upTime(e.getEventTime())
                     .toolType(e.getToolType(0)).deviceId(e.getDeviceId()).templateType(templateType)
-                    .featureState(AdSettings.getInstance().isEnabled() ? 1 : 2)
-                    .densityDpi(densityDpi).density(mRealDensity).scaledDensity(mScaledDensity).build();
+                    .setClickType(AdSettings.getInstance().isEnabled() ? 1 : 2)
+                    .setDensityDpi(densityDpi).setDensity(mRealDensity).setScaledDensity(mScaledDensity).build();
             EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{28855, 212, 219, 222, 212, 220}), adInfo, info, slotKey, true, null, -1,false);
         }
         // Set outside the check, so even a repeated call leaves the flag true.

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
+import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.xiaomi.ad.mediation.sdk.gt;
 
 /**
  * A template's video node: its view plays the ad's video, muted or not (the template's sound button toggles it; a
- * player that is ready takes the change at once, one still preparing when it is ready).
+ * player that is ready takes the change at once, one still preparing when it is ready), by itself once ready when
+ * it plays automatically; the template pauses, toggles and releases it.
  */
 public class VideoWidget extends gt<VideoView> {
     private boolean muted;
+    private boolean autoPlay;
     private MediaPlayer player;
 
     public VideoWidget(Context context) {
@@ -24,6 +27,9 @@ public class VideoWidget extends gt<VideoView> {
         view.setOnPreparedListener(mediaPlayer -> {
             player = mediaPlayer;
             applyVolume();
+            if (autoPlay) {
+                view.start();
+            }
         });
         return view;
     }
@@ -35,6 +41,37 @@ public class VideoWidget extends gt<VideoView> {
     public void setMuted(boolean muted) {
         this.muted = muted;
         applyVolume();
+    }
+
+    /** Whether the video starts by itself once its player is ready. */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** The play state the page keeps across processes: its sound closed flag mutes the video. */
+    public void setMultiProcessState(MultiProcessState state) {
+        if (state != null) {
+            setMuted(state.closed);
+        }
+    }
+
+    public void pause() {
+        ((VideoView) o()).pause();
+    }
+
+    /** Pauses a playing video, plays a paused one. */
+    public void togglePlay() {
+        VideoView view = (VideoView) o();
+        if (view.isPlaying()) {
+            view.pause();
+        } else {
+            view.start();
+        }
+    }
+
+    public void release() {
+        ((VideoView) o()).stopPlayback();
+        player = null;
     }
 
     private void applyVolume() {
