@@ -2,7 +2,8 @@
 // the SDK's list (component.widget.recycler.RecyclerView) showing its items (a(List<hc>)), each in a node that the
 // renderer builds from the list's item template and binds to the item's data. Its listener (b) hears that the list
 // has its items, each item bound (position, view, item), the first fully shown position changing and the scroll
-// state; its attach listener (hf) hears item nodes come onto and leave the window.
+// state; its attach listener (hf) hears item nodes come onto and leave the window, its bind listener each item bound;
+// scrollTo(position, mode) moves the list.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ public class he extends gt<View> {
     private final Adapter adapter = new Adapter();
     private b listener;
     private hf attachListener;
+    private TemplateAdapter.OnBindListener bindListener;
     private int shownPosition = -1;
 
     he(Context context, in renderer, JSONObject itemTemplate) {
@@ -71,17 +73,17 @@ public class he extends gt<View> {
         list.addOnChildAttachStateChangeListener(new androidx.recyclerview.widget.RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                ItemHolder holder = (ItemHolder) list.getChildViewHolder(view);
+                TemplateAdapter.ItemHolder holder = (TemplateAdapter.ItemHolder) list.getChildViewHolder(view);
                 if (attachListener != null) {
-                    attachListener.p(holder.node);
+                    attachListener.p(holder.getViewHolder());
                 }
             }
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                ItemHolder holder = (ItemHolder) list.getChildViewHolder(view);
+                TemplateAdapter.ItemHolder holder = (TemplateAdapter.ItemHolder) list.getChildViewHolder(view);
                 if (attachListener != null) {
-                    attachListener.yp(holder.node);
+                    attachListener.yp(holder.getViewHolder());
                 }
             }
         });
@@ -105,31 +107,39 @@ public class he extends gt<View> {
         this.attachListener = listener;
     }
 
-    private static class ItemHolder extends RecyclerView.g {
-        final gt<View> node;
+    public void setOnBindListener(TemplateAdapter.OnBindListener listener) {
+        this.bindListener = listener;
+    }
 
-        ItemHolder(gt<View> node) {
-            super(node.o());
-            this.node = node;
+    /** Scrolls the list to the item at this position, smoothly when the mode is "smooth". */
+    public void scrollTo(int position, String mode) {
+        RecyclerView list = (RecyclerView) o();
+        if ("smooth".equals(mode)) {
+            list.smoothScrollToPosition(position);
+        } else {
+            list.scrollToPosition(position);
         }
     }
 
-    private class Adapter extends androidx.recyclerview.widget.RecyclerView.Adapter<ItemHolder> {
+    private class Adapter extends androidx.recyclerview.widget.RecyclerView.Adapter<TemplateAdapter.ItemHolder> {
         @NonNull
         @Override
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public TemplateAdapter.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             gt<View> node = renderer.a(itemTemplate == null ? new JSONObject() : itemTemplate);
             node.o().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new ItemHolder(node);
+            return new TemplateAdapter.ItemHolder(node);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        public void onBindViewHolder(@NonNull TemplateAdapter.ItemHolder holder, int position) {
             hc item = items.get(position);
-            renderer.bind(holder.node, item.a());
+            renderer.bind(holder.getViewHolder(), item.a());
             if (listener != null) {
                 listener.p(position, holder.itemView, item);
+            }
+            if (bindListener != null) {
+                bindListener.onBind(holder, position);
             }
         }
 

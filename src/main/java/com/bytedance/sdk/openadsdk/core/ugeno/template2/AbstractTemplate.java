@@ -323,6 +323,13 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       return isShow;
    }
 
+   /** A list item's node taken back from the window: its item counts as not yet shown again. */
+   protected void recycleHolder(gt holder) {
+      if (holder != null && holder.mr() != null) {
+         visibilityMap.remove(holder.mr().hashCode());
+      }
+   }
+
    public void setHintEnabled(boolean pShow) {
       showHint = pShow;
    }
@@ -349,7 +356,7 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       AdInteractionCallback callback = ControllerFactory.create(context, adData, page);
       ClickHandlerBase clickHandler = playableView.getComponent(ClickHandlerBase.class);
       clickHandler.setClickListener(callback);
-      playableView.handleClick(null, new ClickArea());
+      playableView.onClick(null, new ClickArea());
       if (callback != null) {
          DownloadEvent downloadCallback = new DownloadEvent() {
             @Override

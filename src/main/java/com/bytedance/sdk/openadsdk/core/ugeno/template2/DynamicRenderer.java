@@ -109,13 +109,13 @@ public class DynamicRenderer implements is {
                     @Override
                     public void p(int id, View view, hc data) {
                         if (recyclerCallback != null)
-                            recyclerCallback.onItemBound(currentView, id, view, data);
+                            recyclerCallback.onItemShow(currentView, id, view, data);
                     }
 
                     @Override
                     public void p(int width, int height) {
                         if (recyclerCallback != null)
-                            recyclerCallback.onSizeChanged(width, height);
+                            recyclerCallback.onPlayPositionChanged(width, height);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class DynamicRenderer implements is {
                 @Override
                 public void p(gt vh) {
                     if (eventListener != null) {
-                        eventListener.onEvent(vh);
+                        eventListener.onItemClick(vh);
                     }
                 }
             });
@@ -280,7 +280,7 @@ public class DynamicRenderer implements is {
             }
         } else {
             if (eventListener != null)
-                eventListener.onEvent(params.a());
+                eventListener.onItemClick(params.a());
         }
         // This runs for every event type, independently of the show or hide branches above.
         String eventValue = obj.optString(decrypt_string.decrypt(new int[]{52124, 238, 249, 236, 243, 238, 232, 200, 229, 236, 249}));

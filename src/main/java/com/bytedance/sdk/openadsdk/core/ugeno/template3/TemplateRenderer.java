@@ -398,12 +398,12 @@ public class TemplateRenderer implements TouchView.ActionCallback {
     private void reportVideoEvent(boolean hideComplianceInfo) {
         ensureVideoController();
         AdComponentHost component = new PlayableWebView(activity, adInfo, decrypt_string.decrypt(new int[]{52774, 67, 75, 68, 67, 66, 67, 66, 121, 71, 66, 121, 74, 71, 72, 66, 79, 72, 65, 86, 71, 65, 67}), templateType);
-        component.getComponent(ClickHandlerBase.class).setClickEnabled(true);
-        component.getComponent(ClickHandlerBase.class).setReportEnabled(true);
+        component.getComponent(ClickHandlerBase.class).setTrackingEnabled(true);
+        component.getComponent(ClickHandlerBase.class).setNeedReport(true);
         JSONObject originData = AdData.toJsonSafely(adInfo);
         videoController.setHideComplianceInfo(hideComplianceInfo);
         videoController.bind(adInfo, originData);
-        component.getComponent(ClickHandlerBase.class).setDownloadHandler(videoController);
+        component.getComponent(ClickHandlerBase.class).setClickListener(videoController);
         videoController.onReady(adInfo, originData);
     }
 

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
+import java.util.Map;
+
+import com.bytedance.sdk.openadsdk.core.AdParser;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.xiaomi.ad.mediation.sdk.gt;
 
@@ -15,6 +19,8 @@ import com.xiaomi.ad.mediation.sdk.gt;
 public class VideoWidget extends gt<VideoView> {
     private boolean muted;
     private boolean autoPlay;
+    private Map<String, Object> extraParams;
+    private boolean prepared;
     private MediaPlayer player;
 
     public VideoWidget(Context context) {
@@ -53,6 +59,30 @@ public class VideoWidget extends gt<VideoView> {
         if (state != null) {
             setMuted(state.closed);
         }
+    }
+
+    /** The template's extra params, which the play's reports carry. */
+    public void setExtraParams(Map<String, Object> extraParams) {
+        this.extraParams = extraParams;
+    }
+
+    /** Plays the ad's video (the node's data is the ad's JSON) from where it stands. */
+    public void startPlay() {
+        VideoView view = (VideoView) o();
+        if (!prepared && mr() != null) {
+            AdData ad = AdParser.parse(mr());
+            if (ad != null && ad.getVideoUrl() != null) {
+                view.setVideoPath(ad.getVideoUrl());
+                prepared = true;
+            }
+        }
+        if (!view.isPlaying()) {
+            view.start();
+        }
+    }
+
+    public void stopPlay() {
+        ((VideoView) o()).pause();
     }
 
     public void pause() {
