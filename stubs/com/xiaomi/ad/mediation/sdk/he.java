@@ -1,23 +1,23 @@
 // Stand-in for the mediation ad SDK's template list node (outside code, a renderer, not rebuilt): a node whose view (o()) is
-// the SDK's list (component.widget.recycler.RecyclerView) showing its items (a(List<hc>)), each in a node that the
-// renderer builds from the list's item template and binds to the item's data. Its listener (b) hears that the list
-// has its items, each item bound (position, view, item), the first fully shown position changing and the scroll
-// state; its attach listener (hf) hears item nodes come onto and leave the window, its bind listener each item bound;
+// the SDK's list (component.widget.recycler.RecyclerView) showing its items (a(List<hc>), on the main thread's next
+// turn), each in a node that the
+// renderer builds from the list's item template and binds to the item's data. Its listener (b) hears each item bound
+// (position, view, item), then that the list has its items, the first shown position changing and the scroll state;
+// its attach listener (hf) hears item nodes come onto and leave the window, its bind listener each item bound;
 // scrollTo(position, mode) moves the list.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.widget.LinearLayout;
 
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class he extends gt<View> {
@@ -33,12 +33,11 @@ public class he extends gt<View> {
 
     private final in renderer;
     private final JSONObject itemTemplate;
-    private final List<hc> items = new ArrayList<>();
-    private final Adapter adapter = new Adapter();
     private b listener;
     private hf attachListener;
     private TemplateAdapter.OnBindListener bindListener;
     private int shownPosition = -1;
+    private int scrollState;
 
     he(Context context, in renderer, JSONObject itemTemplate) {
         super(context);
@@ -49,51 +48,66 @@ public class he extends gt<View> {
     @Override
     public View e() {
         final RecyclerView list = new RecyclerView(yp_3);
-        list.setAdapter(adapter);
-        list.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull androidx.recyclerview.widget.RecyclerView view, int state) {
+        list.setOnScrollChangeListener((view, x, y, oldX, oldY) -> {
+            int position = 0;
+            while (position < list.getItemCount() - 1 && list.getItem(position).getBottom() <= y) {
+                position++;
+            }
+            if (position != shownPosition) {
+                int old = shownPosition;
+                shownPosition = position;
                 if (listener != null) {
-                    listener.p(list, state);
+                    listener.p(old, position);
                 }
             }
-
-            @Override
-            public void onScrolled(@NonNull androidx.recyclerview.widget.RecyclerView view, int dx, int dy) {
-                int position = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                if (position >= 0 && position != shownPosition) {
-                    int old = shownPosition;
-                    shownPosition = position;
-                    if (listener != null) {
-                        listener.p(old, position);
-                    }
-                }
-            }
-        });
-        list.addOnChildAttachStateChangeListener(new androidx.recyclerview.widget.RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(@NonNull View view) {
-                TemplateAdapter.ItemHolder holder = (TemplateAdapter.ItemHolder) list.getChildViewHolder(view);
-                if (attachListener != null) {
-                    attachListener.p(holder.getViewHolder());
-                }
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(@NonNull View view) {
-                TemplateAdapter.ItemHolder holder = (TemplateAdapter.ItemHolder) list.getChildViewHolder(view);
-                if (attachListener != null) {
-                    attachListener.yp(holder.getViewHolder());
+            if (list.getScrollState() != scrollState) {
+                scrollState = list.getScrollState();
+                if (listener != null) {
+                    listener.p(list, scrollState);
                 }
             }
         });
         return list;
     }
 
-    public void a(List<hc> items) {
-        this.items.clear();
-        this.items.addAll(items);
-        adapter.notifyDataSetChanged();
+    /** Shows the items: bound on the main thread's next turn, as a list binds its items when it lays them out. */
+    public void a(final List<hc> items) {
+        new Handler(Looper.getMainLooper()).post(() -> show(items));
+    }
+
+    private void show(List<hc> items) {
+        RecyclerView list = (RecyclerView) o();
+        list.removeItems();
+        for (int position = 0; position < items.size(); position++) {
+            hc item = items.get(position);
+            final gt<View> node = renderer.a(itemTemplate == null ? new JSONObject() : itemTemplate);
+            renderer.bind(node, item.a());
+            View view = node.o();
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    node.jz() > 0 ? node.jz() : ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (attachListener != null) {
+                        attachListener.p(node);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (attachListener != null) {
+                        attachListener.yp(node);
+                    }
+                }
+            });
+            list.addItem(view);
+            if (listener != null) {
+                listener.p(position, view, item);
+            }
+            if (bindListener != null) {
+                bindListener.onBind(new TemplateAdapter.ItemHolder(node), position);
+            }
+        }
         if (listener != null) {
             listener.p();
         }
@@ -114,38 +128,14 @@ public class he extends gt<View> {
     /** Scrolls the list to the item at this position, smoothly when the mode is "smooth". */
     public void scrollTo(int position, String mode) {
         RecyclerView list = (RecyclerView) o();
+        View item = list.getItem(position);
+        if (item == null) {
+            return;
+        }
         if ("smooth".equals(mode)) {
-            list.smoothScrollToPosition(position);
+            list.smoothScrollTo(0, item.getTop());
         } else {
-            list.scrollToPosition(position);
-        }
-    }
-
-    private class Adapter extends androidx.recyclerview.widget.RecyclerView.Adapter<TemplateAdapter.ItemHolder> {
-        @NonNull
-        @Override
-        public TemplateAdapter.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            gt<View> node = renderer.a(itemTemplate == null ? new JSONObject() : itemTemplate);
-            node.o().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new TemplateAdapter.ItemHolder(node);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull TemplateAdapter.ItemHolder holder, int position) {
-            hc item = items.get(position);
-            renderer.bind(holder.getViewHolder(), item.a());
-            if (listener != null) {
-                listener.p(position, holder.itemView, item);
-            }
-            if (bindListener != null) {
-                bindListener.onBind(holder, position);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
+            list.scrollTo(0, item.getTop());
         }
     }
 }

@@ -6,13 +6,6 @@ package com.bytedance.sdk.openadsdk.core;
  */
 public class AdManager2 {
 
-    /** The config of the ad's code id, asked of the ad server; no file gives its request, so none (null), and the
-     *  landing template builds its material from the ad. */
-    public com.bytedance.sdk.openadsdk.core.config.AdConfig fetchAdConfig(
-            com.bytedance.sdk.openadsdk.core.config.AdData adData, String codeId) {
-        return null;
-    }
-
     /**
      * Told how one ad request ended: the ads the server gave, or an error code and message; either way with the
      * request's report event (the ad kind as its action type, its start and end times, the first ad).
