@@ -61,6 +61,13 @@ public class ExpressTemplateRenderTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // The click's further reports come in after the ones looked for: leave none for the next test.
+        long quiet = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < quiet) {
+            ShadowLooper.idleMainLooper();
+            EventManager.getInstance().takePending();
+            Thread.sleep(10);
+        }
     }
 
     /** The queued events under this tag with one of these labels, once as many as expected have come. */
