@@ -414,8 +414,13 @@ public class AdData {
         return orientation;
     }
 
-    /** The landing template's name, its icon URL, its render data, its data URL and the ad's page JSON: the
+    /** The native video template's render config, the landing template's name, its icon URL, its render data, its
+     *  data URL and the ad's page JSON: the
      *  server's, under keys no file gives, so none (null); the landing template falls back on each. */
+    public AdItem getRenderConfig() {
+        return null;
+    }
+
     public String getTemplateName() {
         return null;
     }

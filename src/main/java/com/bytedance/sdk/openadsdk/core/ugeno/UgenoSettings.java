@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.ugeno;
 
+import org.json.JSONObject;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,6 +46,22 @@ public class UgenoSettings {
     }
 
     /** An ad whose ugeno template has a URL opens its landing page natively. */
+    /** The ad's template config: its template extra. */
+    public static JSONObject parseTemplateConfig(AdData adData) {
+        return adData == null ? null : adData.getTemplateExtra();
+    }
+
+    /** Whether the native video template shows its scroll guide: a switch of the server's that no file gives, so
+     *  off. */
+    public static boolean isGuideEnabled(AdData adData) {
+        return false;
+    }
+
+    /** The settings a template's item carries: no file names one, so none (an empty object). */
+    public static JSONObject buildSettingsJson() {
+        return new JSONObject();
+    }
+
     /** Whether the ad's show has been reported already: an ad marked shown has been. */
     public static boolean isShowReported(AdData adData) {
         return adData != null && adData.isShown();

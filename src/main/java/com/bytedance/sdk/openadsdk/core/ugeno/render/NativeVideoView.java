@@ -27,9 +27,9 @@ import com.bytedance.sdk.openadsdk.core.events.PlayableReporter;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableLoader;
 import com.bytedance.sdk.openadsdk.core.net.AdRequestUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoSettings;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoWidget;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.AbstractTemplate;
-import com.bytedance.sdk.openadsdk.core.ugeno.template.StyleLoader;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NativeVideoView extends AbstractTemplate implements AbstractExecutor.ExecutorListener {
-    private VideoComponent videoView;
+    private VideoWidget videoView;
     private ResultListener loadListener;
     private boolean muted = false;
 
@@ -254,22 +254,22 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
 
         AdData adModel1 = adModels.get(0);
         if (adModel1 != null) {
-            this.extraJson = adModel1.getExtJson();
+            this.extraJson = adModel1.getFeedbackJson();
         }
 
         this.adItems = buildItems(adModels);
 
-        StyleLoader.load(this.styleInfo, new StyleLoader.Callback() {
+        TemplateLoader.load(this.styleInfo, new TemplateLoader.Callback() {
             @Override
             public void onLoaded(JSONObject jsonObject) {
                 // A null style means rendering is impossible. The error is reported with code -1
                 // to both callbacks instead.
                 if (jsonObject != null) {
-                    renderItems(jsonObject, adItems);
+                    renderTemplate(jsonObject, adItems);
                 } else {
-                    slotCallback.onError(-1, decrypt_string.decrypt(new int[]{50995, 71, 86, 94, 67, 95, 82, 71, 86, 19, 90, 93, 85, 92, 19, 95, 92, 82, 87, 19, 85, 82, 90, 95}));
+                    slotCallback.reportError(-1, decrypt_string.decrypt(new int[]{50995, 71, 86, 94, 67, 95, 82, 71, 86, 19, 90, 93, 85, 92, 19, 95, 92, 82, 87, 19, 85, 82, 90, 95}));
                     if (templateCallback != null) {
-                        templateCallback.onError(-1);
+                        templateCallback.onFailed(-1);
                     }
                 }
             }
@@ -294,11 +294,11 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
         // JSON. Only a VideoComponent is kept, and a later bind replaces the earlier one.
         int index = jsonObject.optInt(decrypt_string.decrypt(new int[]{1006, 135, 131, 143, 137, 139, 177, 131, 129, 138, 139}));
         gt<View> child = viewHolder.e(decrypt_string.decrypt(new int[]{37620, 130, 157, 144, 145, 155, 171}) + index);
-        if (child instanceof VideoComponent) {
-            this.videoView = (VideoComponent) child;
+        if (child instanceof VideoWidget) {
+            this.videoView = (VideoWidget) child;
             // The stored mute flag is applied before initPlayer, so a setMuted call made before
             // binding still takes effect.
-            videoView.setMute(muted);
+            videoView.setMuted(muted);
             videoView.initPlayer();
         }
     }
@@ -309,7 +309,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
     public void setMuted(boolean isMuted) {
         this.muted = isMuted;
         if (videoView != null) {
-            videoView.setMute(isMuted);
+            videoView.setMuted(isMuted);
         }
     }
 
@@ -317,7 +317,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
     public void loadTemplate() {
         try {
             this.templateConfig = UgenoSettings.parseTemplateConfig(this.adModel);
-            JSONObject extraData = adModel.getExtJson();
+            JSONObject extraData = adModel.getFeedbackJson();
             loadListener = new ResultListener() {
                 @Override
                 public void onResult(boolean isLastFlag, List<AdData> adModels, boolean isPreloadCache) {
@@ -337,7 +337,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
                                 loadTemplate();
                             } else {
                                 if (templateCallback != null) {
-                                    templateCallback.onError(-2);
+                                    templateCallback.onFailed(-2);
                                 }
                             }
                         }
@@ -347,9 +347,9 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
                             retryCount.decrementAndGet();
                             loadTemplate();
                         } else {
-                            slotCallback.onError(-3, decrypt_string.decrypt(new int[]{51212, 109, 104, 44, 97, 105, 120, 109, 44, 101, 98, 106, 99, 44, 96, 99, 109, 104, 44, 106, 109, 101, 96}));
+                            slotCallback.reportError(-3, decrypt_string.decrypt(new int[]{51212, 109, 104, 44, 97, 105, 120, 109, 44, 101, 98, 106, 99, 44, 96, 99, 109, 104, 44, 106, 109, 101, 96}));
                             if (templateCallback != null) {
-                                templateCallback.onError(-3);
+                                templateCallback.onFailed(-3);
                             }
                         }
                     }
@@ -366,7 +366,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
             boolean isLoadingPlayable = isPlayableLabel && PlayableLoader.getInstance().loadPlayable(adModel, loadListener);
 
             if (!isLoadingPlayable) {
-                AdRequestUtils.requestAds(adModel, extraData, loadListener, adModel.getAdModel());
+                AdRequestUtils.requestAdData(adModel, extraData, loadListener, adModel.getAdModel());
             }
 
         } catch (Exception e) {
@@ -378,9 +378,9 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
                 retryCount.decrementAndGet();
                 loadTemplate();
             } else {
-                slotCallback.onError(-3, e.getMessage());
+                slotCallback.reportError(-3, e.getMessage());
                 if (templateCallback != null) {
-                    templateCallback.onError(-3);
+                    templateCallback.onFailed(-3);
                 }
             }
         }
@@ -414,8 +414,8 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
         }
         int index = jsonObject.optInt(decrypt_string.decrypt(new int[]{12442, 243, 247, 251, 253, 255, 197, 247, 245, 254, 255}));
         gt<View> child = viewHolder.e(decrypt_string.decrypt(new int[]{51614, 232, 247, 250, 251, 241, 193}) + index);
-        if (child instanceof VideoComponent) {
-            ((VideoComponent) child).onVisible();
+        if (child instanceof VideoWidget) {
+            ((VideoWidget) child).onVisible();
         }
     }
 
@@ -427,7 +427,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
     public List<hc> createItems() {
         this.adItems = new ArrayList<>();
 
-        JSONObject jsonObject = adModel.getTemplateJson();
+        JSONObject jsonObject = adModel.toJson();
         JSONObject extraObject = UgenoSettings.buildSettingsJson();
         String key = decrypt_string.decrypt(new int[]{15333, 128, 139, 147, 186, 140, 139, 131, 138});
         try {
@@ -442,7 +442,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
     }
 
     @Override
-    public void onItemExposed(gt parent, int index, View view, hc item) {
+    public void onItemShow(gt parent, int index, View view, hc item) {
         if (item == null || item.a() == null) {
             return;
         }
@@ -455,7 +455,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
             String logMessage = decrypt_string.decrypt(new int[]{39685, 118, 109, 106, 114, 37, 110, 96, 124, 37, 56, 37}) + objectHashCode + decrypt_string.decrypt(new int[]{50648, 227, 248, 168, 183, 171, 177, 172, 177, 183, 182, 248, 229, 248}) + index;
             Logger2.debug(decrypt_string.decrypt(new int[]{54540, 78, 109, 127, 105, 92, 109, 107, 105, 69, 98, 106, 96, 109, 120, 105, 126}), logMessage);
 
-            markItemShown(item.a());
+            reportImpression(item.a());
             // The show event fires only for the item whose index equals remaining, as set by
             // bindAdList.
             if (index == this.remaining) {
@@ -498,9 +498,9 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
         }
 
         if (action == 2) {
-            this.videoView.pauseVideo();
+            this.videoView.pause();
         } else if (action == 3) {
-            this.videoView.resumeVideo();
+            this.videoView.startPlay();
         }
     }
 
@@ -520,7 +520,7 @@ public class NativeVideoView extends AbstractTemplate implements AbstractExecuto
         }
 
         if (itemAdModel != null) {
-            handleAdClick(itemAdModel, viewHolder);
+            handleClick(itemAdModel, viewHolder);
         }
     }
 

@@ -95,6 +95,8 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
     * both.
     */
    protected int totalCount;
+   /** The ad's template config as the native video template parses it when it loads. */
+   protected JSONObject templateConfig;
    protected int loadedCount;
    protected int maxCount;
 
@@ -321,6 +323,11 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
          isShow = container != null && container.o() != null && container.o().getVisibility() == View.VISIBLE;
       }
       return isShow;
+   }
+
+   /** The template's show, reported for the list's item at the shown position. */
+   protected void reportShowEvent(gt item) {
+      reportShowEvent(adModel, extraParams);
    }
 
    /** A list item's node taken back from the window: its item counts as not yet shown again. */

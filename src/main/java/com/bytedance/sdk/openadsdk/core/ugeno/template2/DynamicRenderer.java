@@ -103,7 +103,7 @@ public class DynamicRenderer implements is {
                         // Each callback reads recyclerCallback when it fires, so a callback set
                         // after render still receives later events.
                         if (recyclerCallback != null)
-                            recyclerCallback.onRenderComplete(currentView);
+                            recyclerCallback.bindView(currentView);
                     }
 
                     @Override

@@ -6,22 +6,31 @@ import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.xiaomi.ad.mediation.sdk.gt;
 import com.xiaomi.ad.mediation.sdk.hc;
 
-/** Told what a rendered template's list node does: it has its items, an item is shown (bound), the shown position
- *  and the scroll state change, an item's node comes onto, leaves or is taken back from the window. */
+/**
+ * Told what a rendered template's list node does: it has its items (bindView), an item is shown (bound), the shown
+ * position and the scroll state change, an item's node comes onto, leaves or is taken back from the window. A
+ * template that has no use for a call leaves it as it is (the video template follows positions and detached nodes,
+ * the native video template binds the list's video and hears a node shown).
+ */
 public interface ExposureHandler {
-    /** The list has its items; a template that binds nothing then ignores it. */
-    default void onRenderComplete(gt list) {
+    default void bindView(gt<View> list) {
     }
 
     void onItemShow(gt list, int position, View view, hc item);
 
-    void onPlayPositionChanged(int oldPosition, int newPosition);
+    default void onPlayPositionChanged(int oldPosition, int newPosition) {
+    }
 
     void onScrollStateChanged(RecyclerView list, int state);
 
     void onViewAttached(gt<View> node);
 
-    void onViewDetached(gt<View> node);
+    default void onViewDetached(gt<View> node) {
+    }
 
-    void onViewRecycled(gt<View> node);
+    default void onViewRecycled(gt<View> node) {
+    }
+
+    default void onShown(gt<View> node) {
+    }
 }

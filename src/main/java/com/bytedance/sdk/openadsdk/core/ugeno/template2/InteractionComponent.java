@@ -6,4 +6,12 @@ package com.bytedance.sdk.openadsdk.core.ugeno.template2;
  */
 public interface InteractionComponent {
     void refresh();
+
+    /** The template's scroll guide starts (the native video template's prompts); a component with no guide ignores it. */
+    default void onStart() {
+    }
+
+    /** The template's scroll guide stops. */
+    default void onStop() {
+    }
 }

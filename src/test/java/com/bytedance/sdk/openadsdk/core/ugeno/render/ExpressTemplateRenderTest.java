@@ -149,4 +149,34 @@ public class ExpressTemplateRenderTest {
         list.getItem(0).performClick();
         assertEquals(2, awaitEvents(2, "slot-9", FIRST_CLICK, CLICK).size());
     }
+
+    private static JSONObject actionCall(String id, String kind) throws Exception {
+        JSONObject params = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{9453, 153, 148, 157, 136}), kind)
+                .put(decrypt_string.decrypt(new int[]{59753, 7, 6, 13, 12, 32, 13}), "title");
+        return new JSONObject().put("id", id)
+                .put("events", new JSONObject().put("1", new JSONObject().put("type", 1).put("params", params)));
+    }
+
+    @Test
+    public void theTemplatesShowAndHideCallsChangeTheNamedNodesVisibility() throws Exception {
+        JSONObject template = new JSONObject().put("id", "root").put("children", new org.json.JSONArray()
+                .put(new JSONObject().put("id", "title").put("text", "Ad"))
+                .put(actionCall("hide", decrypt_string.decrypt(new int[]{8548, 11, 10, 32, 13, 23, 9, 13, 23, 23})))
+                .put(actionCall("show", decrypt_string.decrypt(new int[]{21884, 19, 18, 47, 20, 19, 11}))));
+        AdData ad = new AdData();
+        ad.setCreativeId("cid-5");
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        FrameLayout container = new FrameLayout(activity);
+        VideoComponent express = new VideoComponent(activity, container, new PlayableReporter(ad), ad, "slot-5", 0);
+
+        express.renderTemplate(template, express.createItems());
+
+        android.view.ViewGroup root = (android.view.ViewGroup) container.getChildAt(0);
+        View title = root.getChildAt(0);
+        root.getChildAt(1).performClick();
+        assertEquals(View.GONE, title.getVisibility());
+        root.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
 }

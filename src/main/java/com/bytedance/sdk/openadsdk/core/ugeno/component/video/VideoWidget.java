@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.ugeno.component.video;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.VideoView;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ import com.xiaomi.ad.mediation.sdk.gt;
  * player that is ready takes the change at once, one still preparing when it is ready), by itself once ready when
  * it plays automatically; the template pauses, toggles and releases it.
  */
-public class VideoWidget extends gt<VideoView> {
+public class VideoWidget extends gt<View> {
     private boolean muted;
     private boolean autoPlay;
     private Map<String, Object> extraParams;
@@ -28,7 +29,7 @@ public class VideoWidget extends gt<VideoView> {
     }
 
     @Override
-    public VideoView e() {
+    public View e() {
         VideoView view = new VideoView(yp_3);
         view.setOnPreparedListener(mediaPlayer -> {
             player = mediaPlayer;
@@ -68,16 +69,28 @@ public class VideoWidget extends gt<VideoView> {
 
     /** Plays the ad's video (the node's data is the ad's JSON) from where it stands. */
     public void startPlay() {
+        initPlayer();
         VideoView view = (VideoView) o();
+        if (!view.isPlaying()) {
+            view.start();
+        }
+    }
+
+    /** Hands the player the ad's video (the node's data is the ad's JSON), once. */
+    public void initPlayer() {
         if (!prepared && mr() != null) {
             AdData ad = AdParser.parse(mr());
             if (ad != null && ad.getVideoUrl() != null) {
-                view.setVideoPath(ad.getVideoUrl());
+                ((VideoView) o()).setVideoPath(ad.getVideoUrl());
                 prepared = true;
             }
         }
-        if (!view.isPlaying()) {
-            view.start();
+    }
+
+    /** The node is on screen: a video that plays by itself starts. */
+    public void onVisible() {
+        if (autoPlay) {
+            startPlay();
         }
     }
 
