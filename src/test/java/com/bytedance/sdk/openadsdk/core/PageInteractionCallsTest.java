@@ -20,6 +20,12 @@ import com.bytedance.sdk.openadsdk.core.jsbridge.WebViewActionHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.InteractionComponent;
 import com.common.decrypt_string;
 
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -249,5 +255,35 @@ public class PageInteractionCallsTest {
         answer = handler.invoke(new JSONObject().put(CALL_META, new JSONObject()), null);
         assertEquals(false, answer.getBoolean(META_SUPPORTED));
         assertEquals(0, answer.getJSONObject(META_VALUES).length());
+    }
+
+    @Test
+    public void adLoadCallAsksForAdsLikeTheSessionsWithThePagesParams() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/ads").toString()));
+            AdData more = new AdData();
+            more.setCreativeId("cid-more");
+            server.enqueue(new MockResponse().setBody(new JSONArray().put(more.toJson()).toString()));
+            ad.setLogExtra("log-1");
+            AdModel slot = new AdModel();
+            slot.setAdId("slot-9");
+            ad.setAdModel(slot);
+
+            pageCalls(LOAD_ADS, "cb_more", new JSONObject().put("scene", "play_again"));
+            RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+            JSONObject body = new JSONObject(request.getBody().readUtf8());
+            assertEquals("slot-9", body.getJSONObject("slot").getString("ad_id"));
+            assertEquals("play_again", body.getJSONObject("extra").getString("scene"));
+            // the answer reaches the page once the ads came
+            for (int i = 0; i < 100 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("\"cb_more\""); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertPageGot("\"cb_more\"");
+        } finally {
+            server.shutdown();
+        }
     }
 }
