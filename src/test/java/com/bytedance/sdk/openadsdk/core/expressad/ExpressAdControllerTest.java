@@ -1,6 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.expressad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +12,22 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
+import com.bytedance.sdk.openadsdk.core.dislike.ui.AdDislikeDialog;
+import com.common.decrypt_string;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressInteractionListener;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressRenderListener;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +45,15 @@ import java.util.List;
  * render itself (no express layout) tells the host's render listener so at once, then its registered views take the
  * ad's clicks through its interaction manager's click host and its container reports the show once it is on screen,
  * each to the host's listener. The SDK's own render (express layout 2) fails for an ad without a template, and a
- * finished render is replayed to a later show, not run again; the host's click views must not be empty.
+ * finished render is replayed to a later show, not run again; the host's click views must not be empty. Its dislike
+ * dialog lists the ad's dislike words, and a chosen word hides the host's container (the option's keys are hidden
+ * strings, so the JSON here carries their tokens, as FilterOptionTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAdControllerTest {
     private final List<String> heard = new ArrayList<>();
     private FrameLayout container;
+    private Activity activity;
 
     private final ExpressRenderListener renderListener = new ExpressRenderListener() {
         @Override
@@ -64,7 +77,7 @@ public class ExpressAdControllerTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -119,5 +132,32 @@ public class ExpressAdControllerTest {
                 () -> controller.renderViewLists(container, Collections.<View>emptyList(), null, interactions));
         // once the SDK's own render has finished, the host gets no download handle
         assertSame(null, controller.getDownloadStatusController());
+    }
+
+    @Test
+    public void theDislikeDialogListsTheAdsWordsAndAChosenWordHidesTheHostsContainer() throws Exception {
+        NativeExpressAdController controller = controller(0);
+        assertNull(controller.getDislikeManager());
+        JSONArray words = new JSONArray();
+        for (String title : new String[]{"boring", "too loud"}) {
+            words.put(new JSONObject().put(decrypt_string.decrypt(new int[]{3533, 164, 169}), title)
+                    .put(decrypt_string.decrypt(new int[]{1789, 147, 156, 144, 152}), title));
+        }
+        controller.getAdData().setFilterOption(new FilterOption(new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{25460, 18, 29, 24, 0, 17, 6, 43, 3, 27, 6, 16, 7}), words), null));
+        AdDislikeDialog dialog = (AdDislikeDialog) controller.getDislikeDialog(activity);
+        assertSame(dialog, controller.getDislikeDialog(activity));
+        // the render hands the host's container to the dialog made before it
+        controller.renderView(container, container, interactions);
+        dialog.show();
+        FrameLayout content = dialog.findViewById(android.R.id.content);
+        TextView tooLoud = (TextView) ((LinearLayout) content.getChildAt(0)).getChildAt(1);
+        assertEquals("too loud", tooLoud.getText().toString());
+        tooLoud.performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(controller.getAdData().getFilterOption().getWords().get(1).isSelected());
+        assertEquals(View.GONE, container.getVisibility());
+        idle();
     }
 }
