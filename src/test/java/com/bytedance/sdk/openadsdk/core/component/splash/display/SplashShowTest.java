@@ -114,6 +114,11 @@ public class SplashShowTest {
 
         idle(Duration.ofSeconds(1));
         assertEquals("2", countdownOf(controller).getText().toString());
+        // put on the window again, the countdown goes on from where it was and the show is not told again
+        container.removeView(controller.splashView);
+        container.addView(controller.splashView);
+        idle(Duration.ofMillis(500));
+        assertEquals("2", countdownOf(controller).getText().toString());
         idle(Duration.ofSeconds(3));
         assertEquals(List.of("show", "close 2"), heard);
         assertEquals(View.GONE, countdownOf(controller).getVisibility());
