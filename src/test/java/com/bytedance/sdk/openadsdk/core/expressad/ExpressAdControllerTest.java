@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
 import com.bytedance.sdk.openadsdk.core.dislike.ui.AdDislikeDialog;
@@ -28,6 +29,7 @@ import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressRenderListener
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,8 @@ import java.util.List;
  * each to the host's listener. The SDK's own render (express layout 2) fails for an ad without a template, and a
  * finished render is replayed to a later show, not run again; the host's click views must not be empty. Its dislike
  * dialog lists the ad's dislike words, and a chosen word hides the host's container (the option's keys are hidden
- * strings, so the JSON here carries their tokens, as FilterOptionTest's).
+ * strings, so the JSON here carries their tokens, as FilterOptionTest's). Its title and description texts take the
+ * app's name (the ad's title) first only where the settings' prefer_app_name says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAdControllerTest {
@@ -81,6 +84,11 @@ public class ExpressAdControllerTest {
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         container = new FrameLayout(activity);
         activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        SdkSettings.getInstance().onUpdated(null);
     }
 
     private NativeExpressAdController controller(int layoutType) {
@@ -159,5 +167,18 @@ public class ExpressAdControllerTest {
         assertTrue(controller.getAdData().getFilterOption().getWords().get(1).isSelected());
         assertEquals(View.GONE, container.getVisibility());
         idle();
+    }
+
+    @Test
+    public void theTextsTakeTheAppsNameFirstOnlyWhereTheSettingsPreferIt() throws Exception {
+        NativeExpressAdController controller = controller(0);
+        controller.getAdData().setSource("A source");
+        controller.getAdData().setDescription("A description");
+
+        assertEquals("A source", controller.getTitleText());
+        assertEquals("An express ad", controller.getDescriptionText());
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("prefer_app_name", true));
+        assertEquals("An express ad", controller.getTitleText());
+        assertEquals("A description", controller.getDescriptionText());
     }
 }
