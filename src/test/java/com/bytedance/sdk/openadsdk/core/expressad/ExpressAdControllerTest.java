@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.dislike.filter.FilterOption;
 import com.bytedance.sdk.openadsdk.core.dislike.ui.AdDislikeDialog;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.common.decrypt_string;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressInteractionListener;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressRenderListener;
@@ -86,9 +87,14 @@ public class ExpressAdControllerTest {
         activity.setContentView(container);
     }
 
+    /** The settings back to none, and the reports the ad queued (on the SDK's task threads) drained, as SplashShowTest's. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SdkSettings.getInstance().onUpdated(null);
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(100);
+            quiet = EventManager.getInstance().takePending().isEmpty() ? quiet + 1 : 0;
+        }
     }
 
     private NativeExpressAdController controller(int layoutType) {
