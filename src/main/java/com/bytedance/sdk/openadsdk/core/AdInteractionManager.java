@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
+import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
@@ -38,6 +39,7 @@ public class AdInteractionManager {
     private UgenInteractManager.EventSender eventSender;
     private ExpressInteractionListener listener;
     private ExpressInteractionListener expressCallback;
+    private AdInteractionListener interactionListener;
     private final List<View> registered = new ArrayList<>();
 
     public AdInteractionManager(Context context, PoolSettings ad, AdData adData, String typeName) {
@@ -64,6 +66,16 @@ public class AdInteractionManager {
     /** The ad's controller that the host's dislike listener hears (released with the ad). */
     public void setDislikeCallback(AdInteractionCallback dislikeCallback) {
         this.dislikeCallback = dislikeCallback;
+    }
+
+    /** The feed presenter's listener: told of the ad's show, its clicks and its creative clicks. */
+    public void setInteractionListener(AdInteractionListener interactionListener) {
+        this.interactionListener = interactionListener;
+    }
+
+    /** The ad's controller set with the dislike callback (null until then). */
+    public AdInteractionCallback getInteractionCallback() {
+        return dislikeCallback;
     }
 
     public void setEasyPlayableEventSender(UgenInteractManager.EventSender eventSender) {
@@ -143,10 +155,22 @@ public class AdInteractionManager {
         if (expressCallback != null && expressCallback != listener) {
             expressCallback.onAdShow(ad);
         }
+        if (interactionListener != null) {
+            interactionListener.onShow(null);
+        }
     }
 
     /** A click on the ad (with its touch, when one is known): the click host takes it, then the host's listeners. */
     public void onClick(View view, ClickArea clickArea) {
+        onClick(view, clickArea, false);
+    }
+
+    /** A click on the ad's creative (its button) in the video view, with the view's source type: the ad's click. */
+    public void onCreativeClick(View view, int sourceType) {
+        onClick(view, null, true);
+    }
+
+    private void onClick(View view, ClickArea clickArea, boolean creative) {
         Context host = activity != null ? activity : context;
         new PlayableWebView(host, adData, typeName, AppUtils.mapTypeToCode(typeName)).onClick(view, clickArea);
         if (listener != null) {
@@ -154,6 +178,11 @@ public class AdInteractionManager {
         }
         if (expressCallback != null && expressCallback != listener) {
             expressCallback.onAdClicked(view, ad);
+        }
+        if (interactionListener != null && creative) {
+            interactionListener.onCreativeClick(view, null);
+        } else if (interactionListener != null) {
+            interactionListener.onClick(view, null);
         }
     }
 

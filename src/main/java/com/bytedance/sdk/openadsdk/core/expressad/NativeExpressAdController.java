@@ -22,6 +22,7 @@ import com.bytedance.sdk.openadsdk.api.ad.model.AdImage;
 import com.bytedance.sdk.openadsdk.api.ad.model.DislikeDialog;
 import com.bytedance.sdk.openadsdk.api.ad.model.DownloadStatusController;
 import com.bytedance.sdk.openadsdk.api.ad.model.VideoInfo;
+import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.bridge.ad.listener.AdCallback;
 import com.bytedance.sdk.openadsdk.core.AdInteractionManager;
@@ -665,6 +666,22 @@ public class NativeExpressAdController extends PoolSettings {
 
     public void setVideoView(WeakReference<NativeVideoTsView> videoViewRef) {
         this.videoViewRef = videoViewRef;
+    }
+
+    /** The feed presenter's listener, told of the ad's show and clicks through the renderer. */
+    public void setInteractionListener(AdInteractionListener interactionListener) {
+        renderer.setInteractionListener(interactionListener);
+    }
+
+    /**
+     * The presenter made its own video view (set through setVideoView): it takes the tag that
+     * addVideoView looks for, so that registering the container reuses it instead of adding a second one.
+     */
+    public void onVideoViewCreated() {
+        NativeVideoTsView videoView = videoViewRef != null ? videoViewRef.get() : null;
+        if (videoView != null) {
+            videoView.setTag(decrypt_string.decrypt(new int[]{966,167,162,169,153,178,167,161}));
+        }
     }
 
     @Override

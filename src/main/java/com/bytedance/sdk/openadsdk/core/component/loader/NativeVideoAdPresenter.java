@@ -20,7 +20,7 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.PlayableListener;
-import com.bytedance.sdk.openadsdk.core.NativeAdEventHandler;
+import com.bytedance.sdk.openadsdk.core.AdInteractionManager;
 import com.bytedance.sdk.openadsdk.core.SdkRuntimeState;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -111,7 +111,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
 
     NativeVideoAdPresenter(Context context, AdData ad, int adType, AdModel slot) {
         super(new NativeExpressAdController(context, ad, adType, slot, true));
-        videoRenderer.getEventHandler().setNativeAd(this);
+        videoRenderer.getRenderer().setNativeAd(this);
         this.adType = adType;
         this.adSlot = slot;
         this.multiProcessState = new MultiProcessState();
@@ -136,7 +136,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
         if (videoView == null) return;
         NativeVideoTsView view = videoView.get();
         if (view == null) return;
-        NativeAdEventHandler adForm = videoRenderer.getEventHandler();
+        AdInteractionManager adForm = videoRenderer.getRenderer();
         if (adForm == null) return;
         UGenVideoPanelView panel = view.getGenVideoPanelView();
         if (panel == null) return;
@@ -398,7 +398,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
     @Override
     public void release() {
         if (videoRenderer != null) {
-            videoRenderer.release();
+            videoRenderer.destroy();
         }
     }
 
@@ -504,7 +504,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
      */
     @Override
     public Map<String, Object> getExtraParams() {
-        Map<String, Object> extra = videoRenderer.getExtraParams();
+        Map<String, Object> extra = videoRenderer.getExtraInfo();
         if (videoRenderer.getAdData() == null) {
             return extra;
         }
@@ -561,28 +561,28 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
 
     /**
      * Sets play flags by network policy for this scene. Policy 3 disables play. Policy 1 enables
-     * it only on Wi-Fi. Policy 2 enables it on 3G, 4G or Wi-Fi. Policy 4 only defers. Policy 5
-     * enables on Wi-Fi or 4G without touching deferral. Any other value, or an unmet network
+     * it only on Wi-Fi. Policy 2 enables it on 3G, 4G or Wi-Fi. Policy 4 only defers to the slot's
+     * own auto-play. Policy 5 enables on Wi-Fi or 4G without touching deferral. Any other value, or an unmet network
      * condition, leaves the controller's defaults.
      */
     private void applyAudioPolicy(int scenes) {
         int policy = SdkSettings.getInstance().getNetworkPolicy(scenes);
         if (3 == policy) {
-            videoRenderer.setPlayDeferred(false);
-            videoRenderer.setPlayEnabled(false);
+            videoRenderer.setAutoPlay(false);
+            videoRenderer.setDefaultAutoPlay(false);
         } else if (1 == policy && NetworkUtils.isWifi(videoRenderer.getContext())) {
-            videoRenderer.setPlayDeferred(false);
-            videoRenderer.setPlayEnabled(true);
+            videoRenderer.setAutoPlay(false);
+            videoRenderer.setDefaultAutoPlay(true);
         } else if (2 == policy) {
             if (NetworkUtils.is3G(videoRenderer.getContext()) || NetworkUtils.isWifi(videoRenderer.getContext()) || NetworkUtils.is4G(videoRenderer.getContext())) {
-                videoRenderer.setPlayDeferred(false);
-                videoRenderer.setPlayEnabled(true);
+                videoRenderer.setAutoPlay(false);
+                videoRenderer.setDefaultAutoPlay(true);
             }
         } else if (4 == policy) {
-            videoRenderer.setPlayDeferred(true);
+            videoRenderer.setAutoPlay(true);
         } else if (5 == policy) {
             if (NetworkUtils.isWifi(videoRenderer.getContext()) || NetworkUtils.is4G(videoRenderer.getContext())) {
-                videoRenderer.setPlayEnabled(true);
+                videoRenderer.setDefaultAutoPlay(true);
             }
         }
     }
@@ -670,7 +670,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
             video = new NativeVideoTsView(videoRenderer.getContext(), videoRenderer.getAdData(), false, false, AppUtils.getPlatformName(adType), false, false);
         }
         videoView = new WeakReference<>(video);
-        videoRenderer.setVideoViewRef(videoView);
+        videoRenderer.setVideoView(videoView);
         videoRenderer.onVideoViewCreated();
         bindPanelView();
         return video;
@@ -757,8 +757,8 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 video.setAdCreativeClickListener(new NativeVideoTsView.OnCreativeClickListener() {
                     @Override
                     public void onCreativeClick(View view, int sourceType) {
-                        if (videoRenderer.getEventHandler() != null) {
-                            videoRenderer.getEventHandler().onCreativeClick(view, sourceType);
+                        if (videoRenderer.getRenderer() != null) {
+                            videoRenderer.getRenderer().onCreativeClick(view, sourceType);
                         }
                     }
                 });
@@ -785,14 +785,14 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 // Only ad type 5 may take auto-play from the slot, and only when the controller
                 // says to use it.
                 if (5 == adType) {
-                    boolean isAutoPlay = videoRenderer.useSlotAutoPlay() ? adSlot.isAutoPlay() : videoRenderer.isAutoPlay();
+                    boolean isAutoPlay = videoRenderer.isAutoPlay() ? adSlot.isAutoPlay() : videoRenderer.isDefaultAutoPlay();
                     video.setIsAutoPlay(isAutoPlay);
                 } else {
-                    video.setIsAutoPlay(videoRenderer.isAutoPlay());
+                    video.setIsAutoPlay(videoRenderer.isDefaultAutoPlay());
                 }
                 video.setIsQuiet(SdkSettings.getInstance().isMuted(sceneType));
 
-                AdInteractionCallback callback = videoRenderer.getEventHandler().getInteractionCallback();
+                AdInteractionCallback callback = videoRenderer.getRenderer().getInteractionCallback();
                 if (callback != null) callback.attach(this);
             } catch (Exception e) {
                 video = null;
