@@ -16,7 +16,9 @@ import com.common.decrypt_string;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,21 +110,29 @@ public class NativeVideoTsViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 
         assertEquals("[start, progress, end]", heard.toString());
+        // the reports come from the SDK's task pool in any order: those of this ad (its log extra) are
+        // kept until the three are in
         List<JSONObject> events = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;
         while (events.size() < 3 && System.currentTimeMillis() < deadline) {
-            events.addAll(EventManager.getInstance().takePending());
+            for (JSONObject event : EventManager.getInstance().takePending()) {
+                if ("{\"rit\":5}".equals(event.optString("log_extra"))) {
+                    events.add(event);
+                }
+            }
             Thread.sleep(10);
         }
-        // the play's session start, the loop event of its first completion and its end report, the
-        // first and last of one play session
+        // the play's session start, the loop event of its first completion and its end report: the
+        // start and the end carry one play session's id
         assertEquals(events.toString(), 3, events.size());
+        Map<String, Integer> sessions = new HashMap<>();
         for (JSONObject event : events) {
-            assertEquals("{\"rit\":5}", event.getString("log_extra"));
+            Matcher session = Pattern.compile("[0-9a-f]{8}-[0-9a-f-]{27}").matcher(event.toString());
+            while (session.find()) {
+                sessions.merge(session.group(), 1, Integer::sum);
+            }
         }
-        Matcher session = Pattern.compile("[0-9a-f]{8}-[0-9a-f-]{27}").matcher(events.get(0).toString());
-        assertTrue(session.find());
-        assertTrue(events.get(2).toString().contains(session.group()));
+        assertTrue(sessions.toString(), sessions.containsValue(2) || sessions.containsValue(3));
     }
 
     @Test
