@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler2.DeeplinkClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler2.NativeVideoClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
@@ -30,8 +31,6 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdModelBean;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.PlayableInfo;
-import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
-import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.common.decrypt_string;
@@ -88,9 +87,13 @@ public class ClickChainTest {
     }
 
     /** The ad's controller: keeps the ad a click hands it and whether it came from a button. */
-    private static final class Controller implements AdInteractionCallback {
+    private static final class Controller extends BaseClickHandler {
         AdData clicked;
         boolean buttonClick;
+
+        Controller(Context context) {
+            super(context, null, "feed");
+        }
 
         @Override
         public void onReady(AdData adData, JSONObject adJson) {
@@ -103,52 +106,13 @@ public class ClickChainTest {
         }
 
         @Override
-        public boolean handleClick(AdData adData, int openMode) {
+        public boolean needsLandingPage() {
             return false;
         }
 
         @Override
-        public void pause() {
-        }
-
-        @Override
-        public void resume() {
-        }
-
-        @Override
-        public void release() {
-        }
-
-        @Override
-        public void setDownloadListener(DownloadEvent listener) {
-        }
-
-        @Override
-        public void restart() {
-        }
-
-        @Override
-        public void setPaused(boolean paused) {
-        }
-
-        @Override
-        public void setGlobalPaused(boolean paused) {
-        }
-
-        @Override
-        public void bind(AdData adData, JSONObject adJson) {
-        }
-
-        @Override
-        public void setBubbleEvent(int bubbleEvent) {
-        }
-
-        @Override
-        public void setListener(Listener listener) {
-        }
-
-        @Override
-        public void setSkip(boolean skip) {
+        public boolean handleClick() {
+            return false;
         }
     }
 
@@ -248,7 +212,7 @@ public class ClickChainTest {
         ButtonClickInterceptor interceptor = new ButtonClickInterceptor();
         interceptor.setAd(ad);
         interceptor.setContext(app);
-        Controller controller = new Controller();
+        Controller controller = new Controller(app);
         interceptor.setClickListener(controller);
         host.add(interceptor);
         host.add(next);
@@ -281,7 +245,7 @@ public class ClickChainTest {
         ButtonClickInterceptor interceptor = new ButtonClickInterceptor();
         interceptor.setAd(ad);
         interceptor.setContext(app);
-        interceptor.setClickListener(new Controller());
+        interceptor.setClickListener(new Controller(app));
         host.add(interceptor);
         host.add(next);
 
