@@ -522,7 +522,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 int sourceType = videoRenderer.getAdData().getLiveSourceType();
                 extra.put(decrypt_string.decrypt(new int[]{54886, 10, 15, 16, 3, 57, 21, 19, 22, 22, 9, 20, 18,
                         57, 21, 7, 7, 21, 57, 10, 15, 16, 3}),
-                        LiveConfig.getInstance().getStatus() == 2 && LiveConfig.getInstance().isSupported(ext, sourceType));
+                        LiveConfig.getInstance().getState() == 2 && LiveConfig.getInstance().isSupported(ext, sourceType));
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -738,7 +738,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
     public View createRenderView() {
         // Returns null without ad data or context. Mall templates take priority over video.
         if (videoRenderer.getAdData() == null || videoRenderer.getContext() == null) return null;
-        if (LiveTemplateChecker.isMallTemplate(videoRenderer.getAdData())) {
+        if (LiveTemplateChecker.hasTemplateField(videoRenderer.getAdData())) {
             return getMallView();
         }
 
@@ -799,7 +799,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
             }
         }
 
-        CrashReporter.getInstance().setAdData(videoRenderer.getAdData()).setAdType(adType).setSceneType(sceneType);
+        CrashReporter.getInstance().setAppInfo(videoRenderer.getAdData()).setErrorType(adType).setAppVersion(sceneType);
 
         // The view is returned only if playback starts. Otherwise the caller gets null even though
         // the view was created and referenced.
