@@ -687,7 +687,7 @@ public class DisplayUtils {
     * True when the decor view is smaller than the real display in either direction; requires API
     * 26 and a decor view that is already laid out.
     */
-   private static boolean hasNavigationBar(Activity activity) {
+   public static boolean hasNavigationBar(Activity activity) {
       boolean hasBar = false;
       try {
          if (Build.VERSION.SDK_INT >= 26 && activity.getWindow().getDecorView().getHeight() > 0
