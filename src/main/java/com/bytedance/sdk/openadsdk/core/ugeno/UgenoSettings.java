@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.cache.ResourceCache;
+import com.bytedance.sdk.component.adexpress.cache.TemplateCacheManager;
 import com.bytedance.sdk.component.adexpress.dynamic.model.ExpressInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
@@ -84,7 +85,7 @@ public class UgenoSettings {
 
     /**
      * Why the ad's download dialog can't be rendered with its ugeno template: 1 no context, 2 no
-     * template URL, 3 the template is not in the template cache, 4 no app name; 0 it can.
+     * template URL, 3 the template is not in the template cache (where preloadTemplate keeps it), 4 no app name; 0 it can.
      */
     public static int getRenderStatus(Context context, AdData adData, String appName) {
         if (context == null) {
@@ -93,7 +94,7 @@ public class UgenoSettings {
         if (!isNativePage(adData)) {
             return 2;
         }
-        if (ResourceCache.getVersionByName(adData.getUgenoTemplate().getUrl()) == null) {
+        if (TemplateCacheManager.getInstance().getTemplate(adData.getUgenoTemplate().getUrl()) == null) {
             return 3;
         }
         if (TextUtils.isEmpty(appName)) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ComplianceDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> calls = new ArrayList<>();
+    private Intent started;
 
     private AdData ad(int downloadPolicy) {
         AdData ad = new AdData();
@@ -62,7 +63,7 @@ public class ComplianceDialogTest {
             }
         });
         reporter.onAction(null, "embeded_ad", "slot-1", () -> calls.add("result"));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        started = shadowOf(app).getNextStartedActivity();
         assertEquals(TTDelegateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(TTDelegateActivity.TYPE_COMPLIANCE, started.getIntExtra(TTDelegateActivity.EXTRA_TYPE, 0));
         Robolectric.buildActivity(TTDelegateActivity.class, started).setup();
@@ -135,12 +136,29 @@ public class ComplianceDialogTest {
         // the default gate's dialog comes once the config is loaded, off the calling thread (the ad's JSON has none)
         reporter.bindStrategy(new DefaultDownloadGate(), ad);
         reporter.onAction(null, "embeded_ad", "slot-1", () -> calls.add("result"));
-        Intent started = null;
+        started = null;
         for (int i = 0; i < 200 && started == null; i++) {
             Thread.sleep(10);
             started = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(started);
         assertEquals(TTDelegateActivity.TYPE_COMPLIANCE, started.getIntExtra(TTDelegateActivity.EXTRA_TYPE, 0));
+    }
+
+    @Test
+    public void aUgenoAdWhoseTemplateIsNotCachedGetsThePlainDialog() {
+        AdData ad = ad(0);
+        AdData.TemplateInfo template = new AdData.TemplateInfo();
+        template.setUrl("https://templates.example.test/dialog.json");
+        ad.setUgenoTemplate(template);
+        AdEventReporter reporter = new AdEventReporter(app, ad);
+        reporter.bindStrategy(new DefaultDownloadGate(), ad);
+
+        // its render status is reported and the dialog shows from the ad's fields, with no render data
+        AlertDialog dialog = showDialog(reporter);
+        assertEquals(null, started.getStringExtra(TTDelegateActivity.EXTRA_PAYLOAD_PATH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("confirm", "result"), calls);
     }
 }
