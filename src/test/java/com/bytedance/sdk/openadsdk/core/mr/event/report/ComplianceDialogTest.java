@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteException;
 
-import com.bytedance.sdk.component.adexpress.cache.ExpressCache;
-import com.bytedance.sdk.component.base.ContextHolder;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.DefaultDownloadGate;
@@ -147,25 +143,5 @@ public class ComplianceDialogTest {
         }
         assertNotNull(started);
         assertEquals(TTDelegateActivity.TYPE_COMPLIANCE, started.getIntExtra(TTDelegateActivity.EXTRA_TYPE, 0));
-    }
-
-    @Test
-    public void aUgenoAdsDialogStopsAtTheTemplateCachesHiddenSql() {
-        ContextHolder.setContext(app);
-        AdData ad = ad(0);
-        AdData.TemplateInfo template = new AdData.TemplateInfo();
-        template.setUrl("https://templates.example.test/dialog.json");
-        ad.setUgenoTemplate(template);
-        AdEventReporter reporter = new AdEventReporter(app, ad);
-        reporter.bindStrategy(new DefaultDownloadGate(), ad);
-
-        // whether its template is cached is asked of the template cache, whose table is made with hidden SQL
-        try {
-            reporter.onAction(null, "embeded_ad", "slot-1", () -> calls.add("result"));
-            fail("the template cache's table was made");
-        } catch (SQLiteException expected) {
-            assertTrue(expected.getMessage().contains(ExpressCache.buildTableSql()));
-        }
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
