@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
+import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
@@ -186,5 +188,42 @@ public class ExpressAdControllerTest {
         SdkSettings.getInstance().onUpdated(new JSONObject().put("prefer_app_name", true));
         assertEquals("An express ad", controller.getTitleText());
         assertEquals("A description", controller.getDescriptionText());
+    }
+
+    /**
+     * The feed presenter's listener (setInteractionListener) hears the ad's show and clicks after the host's, and a
+     * click on the video's creative (the renderer's onCreativeClick) as a creative click, not a plain one.
+     */
+    @Test
+    public void thePresentersListenerHearsTheShowAndClicksAndACreativeClickAsCreative() {
+        NativeExpressAdController controller = controller(0);
+        controller.setInteractionListener(new AdInteractionListener(null) {
+            @Override
+            public void onClick(View view, ClickInfo clickInfo) {
+                heard.add("presenter click " + view.getTag());
+            }
+
+            @Override
+            public void onCreativeClick(View view, ClickInfo clickInfo) {
+                heard.add("presenter creative " + view.getTag());
+            }
+
+            @Override
+            public void onShow(ClickInfo clickInfo) {
+                heard.add("presenter show");
+            }
+        });
+        controller.showAd();
+        View button = new View(container.getContext());
+        button.setTag("button");
+        container.addView(button);
+
+        controller.renderView(container, button, interactions);
+        idle();
+        button.performClick();
+        controller.getRenderer().onCreativeClick(button, 1);
+
+        assertEquals(List.of("render null 320x180 false", "show", "presenter show", "click button",
+                "presenter click button", "click button", "presenter creative button"), heard);
     }
 }
