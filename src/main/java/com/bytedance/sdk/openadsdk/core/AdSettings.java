@@ -55,6 +55,12 @@ public class AdSettings {
         return false;
     }
 
+    /** Whether a reward page's button click is reported as the default click type (1, else 2); the host's config
+     *  sets none, so never. */
+    public boolean isDefaultClickType() {
+        return false;
+    }
+
     /** The host's debug switch. */
     public boolean isDebugMode() {
         return debugMode;

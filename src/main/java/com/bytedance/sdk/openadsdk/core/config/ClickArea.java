@@ -133,4 +133,47 @@ public class ClickArea {
     public long getUpTime() {
         return upTime;
     }
+
+    /** The click's render values that a reward page's click report carries (scale, tag, title, url, display mode,
+     *  count, layout type, orientation): no file sets them, so they stay 0 or null. */
+    private float scale;
+    private String tag;
+    private String title;
+    private String url;
+    private int displayMode;
+    private int count;
+    private int layoutType;
+    private int orientation;
+
+    public float getScale() {
+        return scale;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getLayoutType() {
+        return layoutType;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
 }

@@ -373,6 +373,21 @@ public class TTBaseVideoActivity extends Activity {
         return rewardController;
     }
 
+    /** The page's reward values for its events; no file sets one, so none (null: the events go without). */
+    public RewardHelper getRewardHelper() {
+        return null;
+    }
+
+    /** The extras the page's click reports carry; no file puts any, so none (null). */
+    public Map<String, Object> getEventExtras() {
+        return null;
+    }
+
+    /** Whether the page's extra events carry their payload; a setting that no file sets, so never. */
+    public boolean isReportExtraEnabled() {
+        return false;
+    }
+
     public boolean isVideoFinished() {
         return videoFinished;
     }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdUtils;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
-import com.bytedance.sdk.openadsdk.core.events.builder.EventBuilder;
+import com.bytedance.sdk.openadsdk.core.events.EventReport;
 import com.bytedance.sdk.openadsdk.jsonwriter.JsonFiller;
 import com.common.decrypt_string;
 
@@ -319,9 +319,9 @@ public class RewardEventLogger {
      * under ExtraInfoWriter's index field.
      */
     public void sendProgressEvent(boolean playable, int percent, final long duration) {
-        new EventBuilder().setAdId(adData.getCreativeId()).setTag(rewardTag)
+        new EventReport.Builder().setAdId(adData.getCreativeId()).setTag(rewardTag)
                 .setLabel(playable ? decrypt_string.decrypt(new int[]{19384, 203, 219, 202, 215, 212, 212, 231, 205, 200}) : decrypt_string.decrypt(new int[]{28256, 19, 3, 18, 15, 12, 12, 63, 4, 15, 23, 14}))
-                .setLogExtra(adData.getLogExtra())
+                .setAdJson(adData.getLogExtra())
                 .send(new ExtraInfoWriter(percent, duration, fillCommonInfo(new JSONObject())));
     }
 
