@@ -133,6 +133,11 @@ public class LiveConfig {
         return NO_PLUGIN;
     }
 
+    /** Whether the plugin can open a live ad of this extra and source type; without a plugin none can. */
+    public boolean isSupported(String liveExtra, int sourceType) {
+        return false;
+    }
+
     /** The ad positions the plugin asks live ads for; null while no plugin has handed any. */
     public String getAdPositions() {
         return null;
