@@ -51,7 +51,7 @@ public class RewardLandingController extends RewardBaseController {
         finishRequested = true;
 
         setCoverVisible(false);
-        sCachedIntTwo.finish();
+        activity.finish();
     }
 
     /**
@@ -80,7 +80,7 @@ public class RewardLandingController extends RewardBaseController {
 
     @Override
     protected void setupRewardPage() {
-        sCachedIntTwo.updateTopBar(true, true);
+        activity.updateTopBar(true, true);
 
         rewardLayout.setLayoutVisible(true);
         mediaController.setActive(false);
@@ -108,16 +108,16 @@ public class RewardLandingController extends RewardBaseController {
                 .setWidthRatio(density).setRotation(fontScale)
                 .build();
 
-        AdData data = sCachedIntThree;
+        AdData data = adModel;
         String mediaId = this.mediaId;
-        Map<String, Object> map = sCachedIntTwo.getEventExtras();
+        Map<String, Object> map = activity.getEventExtras();
         EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{44802, 97, 110, 107, 97, 105}), data, params, mediaId, true, map, -1, false);
 
     }
 
     @Override
     public View createContentView() {
-        FrameLayout frameLayout = new FrameLayout(sCachedIntTwo);
+        FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setId(2114387959);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frameLayout;
@@ -146,7 +146,7 @@ public class RewardLandingController extends RewardBaseController {
 
     @Override
     public int getPlayerType() {
-        return getLayoutType(sCachedIntThree);
+        return getLayoutType(adModel);
     }
 
     public static int getLayoutType(AdData data) {
@@ -192,7 +192,7 @@ public class RewardLandingController extends RewardBaseController {
 
     @Override
     public RewardLayout createRewardLayout(boolean isFullScreen) {
-        rewardLayout = new LandingRewardLayout(sCachedIntTwo, sCachedIntThree, isFullScreen);
+        rewardLayout = new LandingRewardLayout(activity, adModel, isFullScreen);
         return rewardLayout;
     }
 
@@ -204,18 +204,18 @@ public class RewardLandingController extends RewardBaseController {
 
         Logger2.debug(TAG, decrypt_string.decrypt(new int[]{46821, 151, 128, 148, 197, 134, 138, 129, 128, 197, 216, 197}) + requestCode);
         if (requestCode != 1) {
-            sCachedIntTwo.finish();
+            activity.finish();
             return;
         }
         if (data == null || data.getExtras() == null) {
-            sCachedIntTwo.finish();
+            activity.finish();
             return;
         }
 
         long watchTime = data.getExtras().getLong(decrypt_string.decrypt(new int[]{47964, 63, 47, 54, 114, 46, 57, 43, 61, 46, 56, 3, 63, 51, 41, 50, 40, 56, 51, 43, 50, 3, 56, 41, 46, 61, 40, 53, 51, 50, 3, 49, 47}));
         Logger2.debug(TAG, decrypt_string.decrypt(new int[]{31315, 33, 54, 36, 115, 63, 58, 37, 115, 48, 55, 115, 110, 115}) + watchTime);
         if (watchTime > 0) {
-            sCachedIntTwo.finish();
+            activity.finish();
             return;
         }
 
@@ -224,16 +224,16 @@ public class RewardLandingController extends RewardBaseController {
         Logger2.debug(TAG, decrypt_string.decrypt(new int[]{51550, 44, 59, 41, 126, 63, 43, 42, 126, 45, 61, 59, 48, 59, 126, 99, 126}) + isLandingEnabled);
         if (isLandingEnabled && code == 1) {
             Logger2.debug(TAG, decrypt_string.decrypt(new int[]{29235, 65, 86, 68, 19, 93, 92, 19, 85, 90, 93, 19, 82, 70, 71, 91}));
-            sCachedIntTwo.finish();
+            activity.finish();
             return;
         }
 
         Logger2.warn(TAG, decrypt_string.decrypt(new int[]{7585, 215, 196, 211, 200, 199, 216, 129, 211, 196, 214, 143, 143, 143, 143}));
         // The reward is sent before the cover shows. The delayed finish goes through
         // finishActivity so it cannot repeat.
-        sCachedIntTwo.notifyReward(0);
+        activity.notifyReward(0);
         setCoverVisible(true);
-        sCachedIntTwo.getHandler().postDelayed(new Runnable() {
+        activity.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finishActivity();
