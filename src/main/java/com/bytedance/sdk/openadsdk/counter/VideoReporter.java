@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.counter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.bykv.vk.openvk.component.video.api.ad.VideoAd;
 import com.bykv.vk.openvk.component.video.api.cache.ConfigCallback;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
@@ -723,6 +724,81 @@ public class VideoReporter {
 
         String eventName = decrypt_string.decrypt(new int[]{3755, 219, 199, 202, 210, 244, 216, 223, 202, 217, 223});
         sendEvent(info, eventName);
+    }
+
+    /**
+     * Feed video ads that a host's own player plays (their ProgressTimer), keyed by the ad: the play session that
+     * reportPlayOver gave each, which the ad's later reports go on.
+     */
+    private static final Map<VideoAd, VideoReportParams> adSessions =
+            Collections.synchronizedMap(new WeakHashMap<VideoAd, VideoReportParams>());
+
+    /** A feed video ad's video is handed to a host's own player: the ad's play session starts (1 cached, 2 not). */
+    public static void reportPlayOver(AdData adData, VideoAd ad, PlayParams playParams) {
+        if (adData == null || ad == null || playParams == null) {
+            return;
+        }
+        int status = checkPlayable(adData, null, playParams) ? 1 : 2;
+        adSessions.put(ad, new VideoReportParams(SystemClock.elapsedRealtime(), UUID.randomUUID().toString(), status,
+                playParams, adData));
+    }
+
+    public static void reportStart(VideoAd ad, VideoReportParams.Builder params) {
+        reportOnSession(ad == null ? null : adSessions.get(ad), params, null, "play_start");
+    }
+
+    public static void reportPause(VideoAd ad, VideoReportParams.Builder params) {
+        reportOnSession(ad == null ? null : adSessions.get(ad), params, null, "play_pause");
+    }
+
+    public static void reportResume(VideoAd ad, VideoReportParams.Builder params) {
+        reportOnSession(ad == null ? null : adSessions.get(ad), params, null, "play_resume");
+    }
+
+    /** The host's player stopped the ad's play: reported with the caller's extras; the session ends. */
+    public static void reportStop(VideoAd ad, VideoReportParams.Builder params, Map<String, Object> extras) {
+        reportOnSession(ad == null ? null : adSessions.remove(ad), params, extras, "play_stop");
+    }
+
+    /** The ad's video played to its end: reported; the session ends. */
+    public static void reportComplete(VideoAd ad, VideoReportParams.Builder params) {
+        reportOnSession(ad == null ? null : adSessions.remove(ad), params, null, "play_complete");
+    }
+
+    /** The host's player failed: the caller's error event goes in the body; the session stays open. */
+    public static void reportError(VideoAd ad, VideoReportParams.Builder params, String errorEvent) {
+        Map<String, Object> extras = Collections.<String, Object>singletonMap("error_event", errorEvent);
+        reportOnSession(ad == null ? null : adSessions.get(ad), params, extras, "play_error");
+    }
+
+    /** A player's progress on its session (started by startPlaySession), with the caller's report context (a map). */
+    public static void reportPlayProgress(VideoPlayer p, VideoReportParams.Builder params, Object reportContext) {
+        reportOnSession(p == null ? null : playerSessions.get(p), params, reportContext, "play_progress");
+    }
+
+    /** A player's state (loaded, online) on its session. */
+    public static void reportPlayState(VideoPlayer p, VideoReportParams.Builder params) {
+        reportOnSession(p == null ? null : playerSessions.get(p), params, null, "play_state");
+    }
+
+    /**
+     * One event on a play session: the play's common body with the extras (a map; others add nothing), and the
+     * builder's values as the event's own body. Nothing without a session, params, play params or ad.
+     */
+    private static void reportOnSession(VideoReportParams session, VideoReportParams.Builder params, Object extras,
+                                        String eventName) {
+        if (session == null || params == null || session.getPlayParams() == null || session.getAdData() == null) {
+            return;
+        }
+        PlayParams playParams = session.getPlayParams();
+        AdData adData = session.getAdData();
+        JSONObject body = buildReportJson(playParams, session.getSessionId(), session.getCacheState(),
+                playParams.getFileState(), adData);
+        putAllIntoJson(body, extras);
+        JSONObject values = new JSONObject();
+        putAllIntoJson(values, params.getValues());
+        sendEventWithBody(new ReportEvent<JsonFiller>(adData, AppUtils.getTypeNameFromAd(adData), body, null),
+                eventName, values);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.bytedance.sdk.openadsdk.event2;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * One play session of a player: when it started, its id, its cache state (1 cached, 2 not) and what it plays.
  */
@@ -144,6 +147,82 @@ public class VideoReportParams {
 
         public boolean hasPlayed() {
             return played;
+        }
+    }
+
+    /**
+     * What a feed video ad (a host's own player) or a reward video tells the reporter of one moment of its play,
+     * as named values (times in ms) that go into the report's body in the order they were set.
+     */
+    public static class Builder {
+        private final Map<String, Object> values = new LinkedHashMap<>();
+
+        public Map<String, Object> getValues() {
+            return values;
+        }
+
+        public void setCurrentPosition(long position) {
+            values.put("current_position", position);
+        }
+
+        public void setTotalDuration(long totalDuration) {
+            values.put("total_duration", totalDuration);
+        }
+
+        /** The time the play took beyond the video played (waiting, buffering). */
+        public void setWatchedTime(long watchedTime) {
+            values.put("watched_time", watchedTime);
+        }
+
+        /** The time the video played. */
+        public void setPlayDuration(long playDuration) {
+            values.put("play_duration", playDuration);
+        }
+
+        public void setBufferedDuration(long bufferedDuration) {
+            values.put("buffered_duration", bufferedDuration);
+        }
+
+        public void setStatus(int status) {
+            values.put("status", status);
+        }
+
+        public void setReason(int reason) {
+            values.put("reason", reason);
+        }
+
+        public void setReportType(int reportType) {
+            values.put("report_type", reportType);
+        }
+
+        public void setPlayerState(int playerState) {
+            values.put("player_state", playerState);
+        }
+
+        /** 0 when the video is loaded, 1 while not. */
+        public void setLoadState(int loadState) {
+            values.put("load_state", loadState);
+        }
+
+        public void setPlayState(int playState) {
+            values.put("play_state", playState);
+        }
+
+        public void setWidth(int width) {
+            values.put("width", width);
+        }
+
+        public void setHeight(int height) {
+            values.put("height", height);
+        }
+
+        public void setFirstPlay(boolean firstPlay) {
+            values.put("first_play", firstPlay);
+        }
+
+        /** Whether a host's own player plays the video (a feed video ad) rather than the SDK's. */
+        public void setFromNative(boolean fromNative) {
+            values.put("from_native", fromNative);
         }
     }
 }
