@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
@@ -16,6 +17,7 @@ import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.report.download.DefaultDownloadHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.UgenInteractManager;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressInteractionListener;
 
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ public class AdInteractionManager {
     private ExpressInteractionListener listener;
     private ExpressInteractionListener expressCallback;
     private AdInteractionListener interactionListener;
+    private BaseAdPresenter nativeAd;
     private final List<View> registered = new ArrayList<>();
 
     public AdInteractionManager(Context context, PoolSettings ad, AdData adData, String typeName) {
@@ -71,6 +74,22 @@ public class AdInteractionManager {
     /** The feed presenter's listener: told of the ad's show, its clicks and its creative clicks. */
     public void setInteractionListener(AdInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
+    }
+
+    /** The feed presenter the host knows the ad as (kept for the host's calls; nothing here reads it yet). */
+    public void setNativeAd(BaseAdPresenter nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    /** The template's panel over the feed ad's video: a tap on it is the ad's click. */
+    public void bindPanelView(UGenVideoPanelView panel) {
+        panel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdInteractionManager.this.onClick(v, null);
+            }
+        });
+        registered.add(panel);
     }
 
     /** The ad's controller set with the dislike callback (null until then). */

@@ -649,6 +649,16 @@ public class AdData {
         return liveInfo;
     }
 
+    /** The live block's extra that the live plugin checks a room with; no file names its key. */
+    public String getLiveExtra() {
+        return liveInfo == null ? null : liveInfo.toJson().optString("extra", null);
+    }
+
+    /** The live room's source type; no file names its key (0 without one). */
+    public int getLiveSourceType() {
+        return liveInfo == null ? 0 : liveInfo.toJson().optInt("source_type");
+    }
+
     public int getDownloadPolicy() {
         return downloadPolicy;
     }

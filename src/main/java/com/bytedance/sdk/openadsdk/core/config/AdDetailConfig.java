@@ -36,6 +36,9 @@ public class AdDetailConfig {
     private String imageUrl;
     private int imageWidth;
     private int imageHeight;
+    /** Where the detail's window sits (its left and top), reported with a click; no file names their keys. */
+    private int left;
+    private int top;
 
     /**
      * These early returns leave hasConfig false and every field at its Java default (0 or null),
@@ -77,6 +80,8 @@ public class AdDetailConfig {
         imageUrl = detailChild.optString("image_url");
         imageWidth = detailChild.optInt("image_width");
         imageHeight = detailChild.optInt("image_height");
+        left = detailChild.optInt("left");
+        top = detailChild.optInt("top");
     }
 
     /**
@@ -152,6 +157,16 @@ public class AdDetailConfig {
             return 0;
         }
         return bannerConfig.width;
+    }
+
+    public static int getLeft(AdData adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        return bannerConfig == null ? 0 : bannerConfig.left;
+    }
+
+    public static int getTop(AdData adModel) {
+        AdDetailConfig bannerConfig = getDetailConfig(adModel);
+        return bannerConfig == null ? 0 : bannerConfig.top;
     }
 
     public static int getThreshold(AdData adModel) {
@@ -297,6 +312,8 @@ public class AdDetailConfig {
             root.put("image_url", imageUrl);
             root.put("image_width", imageWidth);
             root.put("image_height", imageHeight);
+            root.put("left", left);
+            root.put("top", top);
             obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
         } catch (Exception ignored) {
         }

@@ -793,7 +793,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
                 video.setIsQuiet(SdkSettings.getInstance().isMuted(sceneType));
 
                 AdInteractionCallback callback = videoRenderer.getRenderer().getInteractionCallback();
-                if (callback != null) callback.attach(this);
+                if (callback != null) callback.setPlayerState(this);
             } catch (Exception e) {
                 video = null;
             }

@@ -47,6 +47,8 @@ public class PlayParams implements Serializable {
   /** The play's file state as the player tells it (-1 for a play that starts by itself); no file sets it, so 0. */
   private int fileState;
   private String cdnUrl;
+  /** The play's volume as the host's player sets it (-1: the host's own, unknown here); nothing reads it yet. */
+  private int volume;
   public final HashMap<String, Object> extras = new HashMap<>();
 
   public PlayParams(String key, VideoInfo videoInfo, VideoInfo localInfo, int mode, int type) {
@@ -283,6 +285,10 @@ public class PlayParams implements Serializable {
 
   public JSONObject getExtraJson() {
     return extraJson;
+  }
+
+  public void setVolume(int volume) {
+    this.volume = volume;
   }
 
   public int getFileState() {
