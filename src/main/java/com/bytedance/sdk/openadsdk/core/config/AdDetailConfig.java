@@ -193,6 +193,11 @@ public class AdDetailConfig {
         return bannerConfig.duration;
     }
 
+    /** Whether the ad's detail block gives its video's length (getDuration). */
+    public static boolean hasDuration(AdData adModel) {
+        return getDuration(adModel) > 0;
+    }
+
     /**
      * Empty when the detail block names none, and the click report fetches nothing for it.
      */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class RewardVideoPageTest {
     private static final String VIDEO_URL = "http://localhost/reward.mp4";
 
-    private static String key(int... array) {
+    static String key(int... array) {
         return decrypt_string.decrypt(array);
     }
 
@@ -75,7 +75,7 @@ public class RewardVideoPageTest {
     }
 
     /** A 5 s video ad with a reward of 10 coins, its countdown on (show limit 1), skippable after 1 s. */
-    private static JSONObject videoAd() throws Exception {
+    static JSONObject videoAd() throws Exception {
         JSONObject ad = new JSONObject();
         ad.put(key(3133, 88, 69, 73), "extra-1");
         ad.put(VideoInfo.KEY, new JSONObject().put("video_url", VIDEO_URL).put("video_duration", 5));
@@ -91,7 +91,7 @@ public class RewardVideoPageTest {
      * The page opened with the ad's JSON under the key the page reads it with (AppUtils.parseAdFromIntent); the
      * reward ad's presenter writes it under another hidden name (README, Hidden strings).
      */
-    private static TTBaseVideoActivity open(JSONObject ad, boolean fullScreen) {
+    static TTBaseVideoActivity open(JSONObject ad, boolean fullScreen) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, TTBaseVideoActivity.class)
                 .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178, 167,
@@ -100,7 +100,7 @@ public class RewardVideoPageTest {
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup().get();
     }
 
-    private static void play(long millis) {
+    static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardControll
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardLandingController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
@@ -33,7 +34,7 @@ import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 /**
  * The reward and full-screen video page. It is started with the ad (as AppUtils.putAdExtra hands
  * it on, RewardPresenter.showRewardVideoAd) and whether it is the full-screen ad (EXTRA_FULL_SCREEN); its controller (VideoRewardController for a reward ad, VideoRewardController2 for
- * a full-screen one) builds the page, and the page plays the ad's video with the system's
+ * a full-screen one, RewardLandingController for a live-style ad whose live room opened) builds the page, and the page plays the ad's video with the system's
  * MediaPlayer, telling the controller each second. When the video is over (played to its end, or
  * the countdown's end reached) the reward ad grants its reward, unless the user skipped: the
  * page's result is RESULT_OK with the ad's reward name and amount. The close button then closes
@@ -98,14 +99,46 @@ public class TTBaseVideoActivity extends Activity {
         isFullScreen = intent.getBooleanExtra(EXTRA_FULL_SCREEN, false);
         setRequestedOrientation(adData.getOrientation() == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rewardController = isFullScreen ? new VideoRewardController2(this, adData)
-                : new VideoRewardController(this, adData);
+        rewardController = createController();
         setContentView(rewardController.createContentView());
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
         rewardController.setupPlayerControls();
         bindButtons();
-        setUpEndCard();
-        startVideo();
+        // A page without a video part of its own (the live room's landing page) waits for the
+        // room's result (onActivityResult).
+        if (rewardController.isMediaActive()) {
+            setUpEndCard();
+            startVideo();
+        }
+    }
+
+    /**
+     * The page's controller by its ad: the live room's landing page for a live-style ad once its
+     * room opened (RewardLandingController.canShowLandingAd), else the video page.
+     */
+    private RewardBaseController createController() {
+        if (RewardLandingController.canShowLandingAd(this, adData)) {
+            return new RewardLandingController(this, adData);
+        }
+        return isFullScreen ? new VideoRewardController2(this, adData) : new VideoRewardController(this, adData);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (rewardController != null) {
+            rewardController.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Hides (or shows) the page's top bar; relayout lays the video's view out again after it. */
+    public void updateTopBar(boolean hidden, boolean relayout) {
+        if (rewardLayout != null) {
+            rewardLayout.setTopBarVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+        if (relayout) {
+            refreshVideoView();
+        }
     }
 
     private void bindButtons() {
@@ -242,7 +275,7 @@ public class TTBaseVideoActivity extends Activity {
             endCardController.showEndCardPage();
         }
         View close = findViewById(ResourceFactory.ID_CLOSE);
-        if (close != null) {
+        if (close != null && rewardController.isCloseButtonVisible()) {
             close.setVisibility(View.VISIBLE);
         }
     }

@@ -68,9 +68,9 @@ public class PlayableRewardController extends RewardBaseController {
     @Override
     public View createContentView() {
         if (orientation == 2) {
-            return ResourceFactory.createPlayableLandscapeView(sCachedIntTwo);
+            return ResourceFactory.createPlayableLandscapeView(activity);
         } else {
-            return ResourceFactory.createPlayablePortraitView(sCachedIntTwo);
+            return ResourceFactory.createPlayablePortraitView(activity);
         }
     }
 
@@ -81,7 +81,7 @@ public class PlayableRewardController extends RewardBaseController {
 
     @Override
     public boolean supportsInteraction() {
-        return supportsReward() && sCachedIntThree.getLayoutType() == 1;
+        return supportsReward() && adModel.getLayoutType() == 1;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PlayableRewardController extends RewardBaseController {
     @Override
     public void initViews() {
         super.initViews();
-        rewardBottomBar.setDislikeEnabled(sCachedIntThree.isDislikeValid());
+        rewardBottomBar.setDislikeEnabled(adModel.isDislikeValid());
         rewardBottomBar.setFeedbackEnabled(true);
         rewardLayout.setTopBarVisibility(View.VISIBLE);
         rewardLayout.setSoundButtonVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class PlayableRewardController extends RewardBaseController {
             rewardLayout.setSoundButtonVisibility(View.GONE);
             rewardLayout.setCloseButtonVisibility(View.GONE);
         } else {
-            rewardBottomBar.setDislikeEnabled(sCachedIntThree.isDislikeValid());
+            rewardBottomBar.setDislikeEnabled(adModel.isDislikeValid());
             rewardBottomBar.setFeedbackEnabled(true);
             rewardLayout.setTopBarVisibility(View.VISIBLE);
             rewardLayout.setSoundButtonVisibility(View.VISIBLE);
@@ -135,22 +135,22 @@ public class PlayableRewardController extends RewardBaseController {
         if (rewardGiven) {
             return true;
         }
-        if (!LiveConfig.getInstance().isLiveAd(sCachedIntThree)) {
-            return !PlayConfig.isDefaultStyle(sCachedIntThree);
+        if (!LiveConfig.getInstance().isLiveAd(adModel)) {
+            return !PlayConfig.isDefaultStyle(adModel);
         }
         return false;
     }
 
     @Override
     public RewardLayout createRewardLayout(boolean isFullScreen) {
-        RewardLayout rl = new PlayableLayout(sCachedIntTwo, sCachedIntThree, isFullScreen);
+        RewardLayout rl = new PlayableLayout(activity, adModel, isFullScreen);
         rewardLayout = rl;
         return rl;
     }
 
     @Override
     public int getRewardType() {
-        return getRewardType(sCachedIntThree);
+        return getRewardType(adModel);
     }
 
     public static boolean canPlayVideo(AdData adData) {
@@ -161,7 +161,7 @@ public class PlayableRewardController extends RewardBaseController {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (PlayConfig.isDefaultStyle(sCachedIntThree)) {
+        if (PlayConfig.isDefaultStyle(adModel)) {
             return;
         }
         // Only results for request code 1 that carry extras count, and only until the reward has
@@ -181,7 +181,7 @@ public class PlayableRewardController extends RewardBaseController {
         // Played time is the reward duration minus what the page says is left. For example, 30 -
         // 12 = 18. A negative remaining value makes played exceed the duration.
         int played = (int) (getRewardDuration() - remaining);
-        sCachedIntTwo.updatePlayedTime(played, false);
+        activity.updatePlayedTime(played, false);
         // Zero or negative remaining both grant the reward. The flag is set last, so any later
         // result returns early at the rewardGiven check.
         if (remaining <= 0) {
@@ -229,13 +229,13 @@ public class PlayableRewardController extends RewardBaseController {
      * Pushes the current reward progress to the ad extra info and the component hosts.
      */
     public void updateRewardProgress() {
-        if (!PlayConfig.isEnabled(sCachedIntThree)) {
+        if (!PlayConfig.isEnabled(adModel)) {
             return;
         }
-        AdExtraInfo extra = sCachedIntThree.getSlotBean();
+        AdExtraInfo extra = adModel.getSlotBean();
         // Live ads continue without a slot bean. In that case only the component hosts receive the
         // progress.
-        if (extra == null && !LiveConfig.getInstance().isLiveAd(sCachedIntThree)) {
+        if (extra == null && !LiveConfig.getInstance().isLiveAd(adModel)) {
             return;
         }
 
@@ -264,14 +264,14 @@ public class PlayableRewardController extends RewardBaseController {
             return;
         }
 
-        if (!PlayConfig.isEnabled(sCachedIntThree)) {
+        if (!PlayConfig.isEnabled(adModel)) {
             return;
         }
-        int level = PlayConfig.getLevel(sCachedIntThree);
+        int level = PlayConfig.getLevel(adModel);
 
         // For splash type 2 the countdown view is shown with -1 before the level check, so it
         // appears even for levels other than 3.
-        if (sCachedIntThree.getSplashType() == 2) {
+        if (adModel.getSplashType() == 2) {
             setLayoutProgress(View.VISIBLE, -1);
         }
 
@@ -282,7 +282,7 @@ public class PlayableRewardController extends RewardBaseController {
         // The limit is multiplied by 1000 before it is compared with the synced position, and the
         // difference is divided by 1000 for display. With a limit of 15 and a position of 9500:
         // (15000 - 9500) / 1000 = 5, because integer division truncates.
-        long maxLimit = PlayConfig.getMaxLimit(sCachedIntThree) * 1000L;
+        long maxLimit = PlayConfig.getMaxLimit(adModel) * 1000L;
         if (videoController.getSyncedPosition() >= maxLimit) {
             setLayoutProgress(View.GONE, 0);
             notifyRewardGranted();
@@ -335,12 +335,12 @@ public class PlayableRewardController extends RewardBaseController {
         }
 
         // Live check
-        if (LiveConfig.getInstance().isLiveAd(sCachedIntThree)) {
+        if (LiveConfig.getInstance().isLiveAd(adModel)) {
             checkRewardCountdown();
             return;
         }
 
-        if (!PlayConfig.isEnabled(sCachedIntThree)) {
+        if (!PlayConfig.isEnabled(adModel)) {
             return;
         }
 
@@ -359,11 +359,11 @@ public class PlayableRewardController extends RewardBaseController {
         }
 
         // Level 1 never shows the dialog.
-        if (PlayConfig.getLevel(sCachedIntThree) == 1) {
+        if (PlayConfig.getLevel(adModel) == 1) {
             return;
         }
 
-        long maxLimit = PlayConfig.getMaxLimit(sCachedIntThree) * 1000L;
+        long maxLimit = PlayConfig.getMaxLimit(adModel) * 1000L;
         if (this.videoController.getSyncedPosition() < maxLimit) {
             return;
         }
@@ -371,14 +371,14 @@ public class PlayableRewardController extends RewardBaseController {
         dialogShowing.set(true);
 
         if (videoController != null && videoController.isPlaying()) {
-            sCachedIntTwo.pauseVideo();
+            activity.pauseVideo();
         }
 
-        rewardDialog = new RewardDialog(sCachedIntTwo, sCachedIntThree, new RewardDialog.RewardDialogListener() {
+        rewardDialog = new RewardDialog(activity, adModel, new RewardDialog.RewardDialogListener() {
             @Override
             public void onClose(Dialog dialog) {
                 rewardDialog.dismiss();
-                sCachedIntTwo.resumeVideo();
+                activity.resumeVideo();
                 dialogShowing.set(false);
             }
 
@@ -395,7 +395,7 @@ public class PlayableRewardController extends RewardBaseController {
         });
         // The dialog listener reads playableView only when its callbacks fire. Creating the view
         // after the dialog works because confirm can only happen once the dialog has been shown.
-        playableView = new PlayableWebView(sCachedIntTwo, sCachedIntThree, mediaId, 7) {
+        playableView = new PlayableWebView(activity, adModel, mediaId, 7) {
             @Override
             public void onClick(View view, final ClickArea clickArea) {
                 // The base click handling runs first, then the dialog closes.
@@ -404,10 +404,10 @@ public class PlayableRewardController extends RewardBaseController {
             }
         };
         final AdEventTracker tracker = playableView.getComponent(AdEventTracker.class);
-        sCachedIntTwo.addEventTracker(tracker);
+        activity.addEventTracker(tracker);
         rewardDialog.setClickHandler(playableView);
         // If the activity is finishing, the dialog is not shown.
-        if (!sCachedIntTwo.isFinishing()) {
+        if (!activity.isFinishing()) {
             rewardDialog.show();
         }
     }
@@ -428,7 +428,7 @@ public class PlayableRewardController extends RewardBaseController {
             return;
         }
 
-        boolean isDefaultStyle = PlayConfig.isDefaultStyle(sCachedIntThree);
+        boolean isDefaultStyle = PlayConfig.isDefaultStyle(adModel);
         if (isDefaultStyle) {
             return;
         }
@@ -454,7 +454,7 @@ public class PlayableRewardController extends RewardBaseController {
                 boolean rewarded = data.result.isVerified();
                 notifyRewardState(rewarded);
                 if (rewarded) {
-                    sCachedIntTwo.onRewardVerified(0);
+                    activity.onRewardVerified(0);
                 }
             }
         });
@@ -485,7 +485,7 @@ public class PlayableRewardController extends RewardBaseController {
     private JSONObject buildRewardExtras() {
         String key = decrypt_string.decrypt(new int[]{43617, 21, 14, 10, 4, 15});
         JSONObject obj = new JSONObject();
-        AdExtraInfo slotBean = sCachedIntThree.getSlotBean();
+        AdExtraInfo slotBean = adModel.getSlotBean();
         if (slotBean == null) {
             return obj;
         }

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
+import android.content.Intent;
 import android.view.View;
 
 import java.util.HashMap;
@@ -8,6 +9,8 @@ import java.util.Map;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardMediaController;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardTopBar;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogStrategy;
@@ -42,12 +45,17 @@ public class RewardBaseController {
     protected final String eventTag;
     /** The end-card frame a playable page joins to its playable (createPlayableView); null on a video page. */
     protected AbstractEndCardFrameLayout endCardView;
+    /** The page's top controls (the sound button and the timer). */
+    protected final RewardTopBar controls;
+    /** The page's own video part; a page that plays none turns it off (setupRewardPage). */
+    protected final RewardMediaController mediaController = new RewardMediaController();
 
     public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
         this.activity = activity;
         this.adModel = adModel;
         this.orientation = adModel.getOrientation();
         this.bottomBar = new RewardBottomBar(activity);
+        this.controls = new RewardTopBar(activity);
         this.layoutBridge = new AdSession(activity).setAdData(adModel);
         this.playableEnabled = AdConditionUtils.isPlayable(adModel);
         this.endThreshold = adModel.getSkipTime();
@@ -69,12 +77,41 @@ public class RewardBaseController {
         return bottomBar;
     }
 
-    /** Sets the page's views up once the layout stands, then the reward's config. */
+    /**
+     * Sets the page's views up once the layout stands (the countdown shows where the page has
+     * one), then its top controls, its own content and the reward's config.
+     */
     public void setupPlayerControls() {
         bottomBar.setBarVisible(showsBottomBar());
         bottomBar.setCloseVisible(false);
+        if (rewardLayout != null) {
+            rewardLayout.setCountdownVisibility(isCountdownVisible() ? View.VISIBLE : View.GONE);
+        }
         updateViewVisibility();
+        setupControls();
+        setupRewardPage();
         initRewardConfig();
+    }
+
+    /** Sets the page's top controls up; a page that has none of its own leaves them. */
+    public void setupControls() {
+    }
+
+    /** Sets the page's own content up once its views and controls stand. */
+    protected void setupRewardPage() {
+    }
+
+    /** Whether the page plays its own video (and shows its end card after it). */
+    public boolean isMediaActive() {
+        return mediaController.isActive();
+    }
+
+    /** A page the activity opened for its result answered (requestCode as it was opened). */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The state the page's playable reports (0: it is over). */
+    public void onPlayableStateChanged(int state) {
     }
 
     /** Takes up the ad's reward config (a page whose counts come from its video has none). */
@@ -274,5 +311,29 @@ public class RewardBaseController {
 
     public boolean isCloseLocked() {
         return false;
+    }
+
+    /** Whether the page shows its close button once its video part is over. */
+    public boolean isCloseButtonVisible() {
+        return true;
+    }
+
+    public boolean isCountdownVisible() {
+        return true;
+    }
+
+    /** Whether the page's ad is a video ad. */
+    public boolean isVideoAd() {
+        return true;
+    }
+
+    /** The kind of page the controller builds (its layout type); 0 on a plain video page. */
+    public int getPlayerType() {
+        return 0;
+    }
+
+    /** Whether the page's sound may be turned off. */
+    public boolean isMuteEnabled() {
+        return true;
     }
 }

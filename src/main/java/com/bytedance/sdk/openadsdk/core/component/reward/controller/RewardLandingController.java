@@ -109,7 +109,7 @@ public class RewardLandingController extends RewardBaseController {
                 .build();
 
         AdData data = adModel;
-        String mediaId = this.mediaId;
+        String mediaId = this.eventTag;
         Map<String, Object> map = activity.getEventExtras();
         EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{44802, 97, 110, 107, 97, 105}), data, params, mediaId, true, map, -1, false);
 
@@ -176,7 +176,7 @@ public class RewardLandingController extends RewardBaseController {
             }
         }
 
-        int volume = data.getVolume();
+        int volume = data.getVolumePercent();
         // Duration scaled by volume as a percent, capped at the timeout. For example, 30000 ms at
         // 50 gives 15000 unless the cap is lower.
         long showTime = Math.min(AdConfig3.getTimeoutMillis(), (long) (originalVideoDuration * (volume / 100F)));
@@ -186,7 +186,7 @@ public class RewardLandingController extends RewardBaseController {
         map.put(decrypt_string.decrypt(new int[]{41066, 15, 28, 15, 4, 30, 53, 30, 11, 13}), decrypt_string.decrypt(new int[]{48612, 150, 129, 147, 133, 150, 128, 129, 128, 187, 146, 141, 128, 129, 139}));
         Integer liveType = LiveRewardHelper.getLiveType(data);
         map.put(decrypt_string.decrypt(new int[]{10000, 98, 117, 103, 113, 98, 116, 79, 124, 121, 102, 117, 79, 99, 115, 117, 126, 117}), liveType);
-        int result = LiveConfig.getInstance().launch(context, data, map);
+        int result = LiveConfig.getInstance().tryOpenLive(context, data, map);
         return result == 0;
     }
 

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.layout;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -31,6 +32,20 @@ public class RewardLayout {
 
     public void setSoundButtonVisibility(int visibility) {
         setVisibility(ResourceFactory.ID_SOUND, visibility);
+    }
+
+    public void setCloseButtonVisibility(int visibility) {
+        setVisibility(ResourceFactory.ID_CLOSE, visibility);
+    }
+
+    /** Shows or hides the page's whole content view (the one its controller gave the activity). */
+    public void setLayoutVisible(boolean visible) {
+        View content = activity.findViewById(android.R.id.content);
+        View page = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                ? ((ViewGroup) content).getChildAt(0) : null;
+        if (page != null) {
+            page.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setCountdownVisibility(int visibility) {
