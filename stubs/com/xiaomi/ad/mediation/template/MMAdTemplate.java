@@ -1,7 +1,7 @@
 // Stand-in for the mediation ad SDK's template ad loader (an ad service, not rebuilt). Its one network is the ad SDK
-// it hosts: a load for an ad unit, once the SDK's init has succeeded, first asks that SDK's ad request manager for a
-// feed ad (kind 6) for a slot named by the ad unit, and answers on the main thread with one template ad that renders
-// the SDK's first ad, or, when the network gives none, a plain placeholder, as a mediation waterfall does; before
+// it hosts: a load for an ad unit, once the SDK's init has succeeded, first asks that SDK's ad loader for a feed ad
+// (AdLoader.loadFeedAd) for a slot named by the ad unit, and answers on the main thread with one template ad that
+// holds the SDK's first ad, or, when the network gives none, a plain placeholder, as a mediation waterfall does; before
 // init or without an ad unit it answers an error.
 package com.xiaomi.ad.mediation.template;
 
@@ -10,12 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
-import com.bytedance.sdk.openadsdk.core.AdManager2;
-import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.config.AdCacheList;
-import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.ReportEvent;
+import com.bytedance.sdk.openadsdk.core.component.loader.AdLoader;
+import com.bytedance.sdk.openadsdk.external.api.ad.callback.NativeAdListener;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
@@ -54,24 +52,16 @@ public class MMAdTemplate {
     private void requestNetwork(final MMAdConfig config, final TemplateAdListener listener) {
         AdModel slot = new AdModel();
         slot.setAdId(tagId);
-        SdkContext.getAdManager().loadAds(slot, null, 6, new AdManager2.LoadCallback() {
+        // The loader answers on the main thread: its first ad, or its error (then the placeholder).
+        AdLoader.getInstance().loadFeedAd(context, slot, new NativeAdListener() {
             @Override
-            public void onError(int code, String message, ReportEvent event) {
-                answer(null);
+            public void onAdLoaded(List<BaseAdPresenter> ads) {
+                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, ads.get(0))));
             }
 
             @Override
-            public void onSuccess(AdCacheList ads, ReportEvent event) {
-                answer(ads.getFirst());
-            }
-
-            private void answer(final AdData ad) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, ad)));
-                    }
-                });
+            public void onError(int code, String message) {
+                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, null)));
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -22,12 +22,12 @@ public class MMTemplateAd {
     private final Context context;
     private final ViewGroup container;
     private final int width;
-    private final AdData networkAd;
+    private final BaseAdPresenter networkAd;
     private FrameLayout placeholder;
     private boolean destroyed;
 
     /** A template ad of the hosted ad SDK's ad; the placeholder without one. */
-    MMTemplateAd(Context context, MMAdConfig config, AdData networkAd) {
+    MMTemplateAd(Context context, MMAdConfig config, BaseAdPresenter networkAd) {
         this.context = context;
         this.container = config.getTemplateContainer();
         this.width = config.imageWidth;

@@ -34,9 +34,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The app's template ad request goes through the mediation SDK's stand-in to the ad SDK it hosts (its ad request to
- * a local server that the settings name) and comes back as that SDK's ad, or as the stand-in's placeholder when the
- * network gives none.
+ * The app's template ad request goes through the mediation SDK's stand-in to the ad SDK it hosts (its loader,
+ * AdLoader.loadFeedAd, whose ad request goes to a local server that the settings name) and comes back as that SDK's
+ * ad, or as the stand-in's placeholder when the network gives none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAdWaterfallTest {
