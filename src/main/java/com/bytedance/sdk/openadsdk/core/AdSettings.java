@@ -408,6 +408,14 @@ public class AdSettings {
         return com.bytedance.sdk.openadsdk.core.live.LiveConfig.getInstance();
     }
 
+    /**
+     * Whether the SDK's lifecycle tracker holds the Activity (resumed under it and not yet destroyed), so
+     * that a task queued for its destroy (ActivityLifecycleTracker.addPendingRunnable) will run.
+     */
+    public boolean isActivityTracked(android.app.Activity activity) {
+        return getLifecycleTracker().isResumed(activity);
+    }
+
     /** The Activity the app shows on top, as the SDK's lifecycle tracker last saw it resumed; null if none. */
     public android.app.Activity getTopActivity() {
         java.lang.ref.WeakReference<android.app.Activity> ref =

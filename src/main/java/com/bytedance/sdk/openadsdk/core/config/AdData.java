@@ -1809,6 +1809,14 @@ public class AdData {
     /**
      * Whether the ad came from the primary source; only such ads open the playable landing page.
      */
+    /**
+     * The ad's mark that its click neither downloads nor opens its web page by itself (the bridge
+     * controller core.mr.e.t checks it): a server value that no file parses, so unset.
+     */
+    public boolean hr() {
+        return false;
+    }
+
     public boolean isFromPrimary() {
         return fromPrimary;
     }

@@ -86,6 +86,14 @@ public class LiveConfig {
     }
 
     /**
+     * The live plugin's state for the ad's click (1: the plugin has it, the bridge controller
+     * core.mr.e.t leaves it); without a plugin none: 0.
+     */
+    public int p(AdData adData) {
+        return 0;
+    }
+
+    /**
      * Asks the plugin to open the ad's live room: the low byte is its result (0 opened), the next
      * its room status. Without a plugin no room opens: 1, as the live bridge answers without one.
      */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
@@ -27,5 +28,13 @@ public class TTMiddlePageActivity extends TTWebPageActivity {
         intent.putExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}), adData.getTargetUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    /** Opens the ad's middle page (buildPageIntent's) from the context; nothing without one. */
+    public static void yp(Context context, AdData adData) {
+        Intent intent = buildPageIntent(adData);
+        if (context != null && intent != null) {
+            ActivityUtils.startActivity(context, intent, null);
+        }
     }
 }

@@ -12,28 +12,49 @@ import android.widget.Toast;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.utils.ck;
-import com.bytedance.sdk.component.utils.xo;
+import com.bytedance.sdk.component.pool.NamedRunnable;
+import com.bytedance.sdk.component.pool.TaskExecutor;
+import com.bytedance.sdk.component.utils.AbstractExecutor;
+import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
-import com.bytedance.sdk.openadsdk.core.dq_2;
-import com.bytedance.sdk.openadsdk.core.device.bk;
-import com.bytedance.sdk.openadsdk.core.device.y;
-import com.bytedance.sdk.openadsdk.core.mr.event.report.e;
-import com.bytedance.sdk.openadsdk.core.mr.event.report.p;
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
+import com.bytedance.sdk.openadsdk.core.AdManager2;
+import com.bytedance.sdk.openadsdk.core.AdParser;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.DownloadCallbackItem;
+import com.bytedance.sdk.openadsdk.core.PlayableLandingHelper;
+import com.bytedance.sdk.openadsdk.core.SdkConstants;
+import com.bytedance.sdk.openadsdk.core.click.handler.AppInfoLayout;
+import com.bytedance.sdk.openadsdk.core.click.handler.chain.impl.callback.ComplianceCallback;
+import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
+import com.bytedance.sdk.openadsdk.core.download.GlobalSettings;
+import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusHandler;
+import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.DefaultDownloadGate;
+import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.MarketDownloadGate;
+import com.bytedance.sdk.openadsdk.core.download.compliance.strategy.WebLinkDownloadGate;
+import com.bytedance.sdk.openadsdk.core.download.event.listener.EventResultListener;
+import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.events.ReportDispatcher;
+import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
+import com.bytedance.sdk.openadsdk.core.mr.download.builder.AdDownloadUtils;
+import com.bytedance.sdk.openadsdk.core.mr.event.report.AbstractDownloadGate;
+import com.bytedance.sdk.openadsdk.core.mr.event.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.AdServiceClient;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.listener.ReportCallbackStub;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.u_2;
 import com.bytedance.sdk.openadsdk.core.ugeno.o_2;
-import com.bytedance.sdk.openadsdk.core.config.dq;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.uu;
-import com.bytedance.sdk.openadsdk.core.uu_2;
-import com.bytedance.sdk.openadsdk.core.uy.p.p.yp;
-import com.bytedance.sdk.openadsdk.core.uy_2;
-import com.bytedance.sdk.openadsdk.core.y_2;
-import com.bytedance.sdk.openadsdk.core.z_2;
-import com.bytedance.sdk.openadsdk.core.zd;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.common.decrypt_string;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -59,11 +80,11 @@ public class t extends q {
         return false;
     }
 
-    private com.bytedance.sdk.openadsdk.core.mr.yp.b a;
+    private DownloadStatusHandler a;
 
     protected WeakReference<Context> e_3;
 
-    private yp u;
+    private DownloadStatusChangeListener u;
 
     private boolean po_3;
 
@@ -76,9 +97,9 @@ public class t extends q {
 
     @Override
     public boolean av() {
-        // True only with info and ut_3 present, uu.q(info) equal to 3 and ut_3.p() set.
+        // True only with info and ut_3 present, info.getOpenType() equal to 3 and ut_3.p() set.
         return this.b_3 != null && this.ut_3 != null
-                && uu.q(this.b_3) == 3
+                && this.b_3.getOpenType() == 3
                 && this.ut_3.p() != null;
     }
 
@@ -90,17 +111,17 @@ public class t extends q {
         if (nb == null) {
             return true;
         }
-        if (uu.is(b_3) == 1) {
+        if (b_3.getDislikeBridge().getStatus() == 1) {
             return true;
         }
-        if (uu.mr(b_3)) {
+        if (b_3.getDislikeBridge().isEnabled()) {
             return true;
         }
-        y builder = new y<>();
-        y params = builder.p(decrypt_string.decrypt(new int[]{45523, 183, 188, 164, 189, 191, 188, 178, 183, 134, 161, 191}), ut_3.yp());
+        ParamBuilder builder = new ParamBuilder<>();
+        ParamBuilder params = builder.add(decrypt_string.decrypt(new int[]{45523, 183, 188, 164, 189, 191, 188, 178, 183, 134, 161, 191}), ut_3.yp());
         boolean intercepted = (boolean) nb.call(6, com.xiaomi.ad.mediation.sdk.b.a().a(0, params).b(), Boolean.class);
         if (intercepted) {
-            com.bytedance.sdk.openadsdk.uy.av.p(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(t.this.getContext(), decrypt_string.decrypt(new int[]{24016, 66372, 76024, 79539, 68344, 70619, 119469, 254, 254, 254}), Toast.LENGTH_SHORT).show();
@@ -113,7 +134,7 @@ public class t extends q {
 
     @Override
     public boolean b() {
-        return nb != null && com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(nb) == 2;
+        return nb != null && AdDownloadUtils.getDownloadMode(nb) == 2;
     }
 
     protected AtomicInteger av_3;
@@ -123,8 +144,8 @@ public class t extends q {
     protected Bridge nb;
     protected String q_3;
     private HashSet<Integer> pm;
-    private xo dq_3;
-    private List<uu_2> xo;
+    private AbstractExecutor dq_3;
+    private List<DownloadCallbackItem> xo;
     protected volatile boolean mr;
 
 
@@ -138,7 +159,7 @@ public class t extends q {
 
     private volatile Runnable x;
 
-    private volatile e uu_3;
+    private volatile AdEventReporter uu_3;
 
 
     /**
@@ -154,8 +175,8 @@ public class t extends q {
             if (ck_3 != null && ck_3.get()) {
                 ck_3.set(false);
                 if (nb != null) {
-                    y builder = new y<>();
-                    y params = builder.p(decrypt_string.decrypt(new int[]{580, 44, 37, 55, 44, 7, 43, 32, 33}), Integer.valueOf(hashCode()));
+                    ParamBuilder builder = new ParamBuilder<>();
+                    ParamBuilder params = builder.add(decrypt_string.decrypt(new int[]{580, 44, 37, 55, 44, 7, 43, 32, 33}), Integer.valueOf(hashCode()));
                     nb.call(4, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Void.class);
                 }
             }
@@ -166,14 +187,14 @@ public class t extends q {
     /**
      * b() takes precedence over mr.
      */
-    private p dq() {
+    private AbstractDownloadGate dq() {
         if (b()) {
-            return new com.bytedance.sdk.openadsdk.core.mr.e.e.b();
+            return new MarketDownloadGate();
         }
         if (mr) {
-            return new com.bytedance.sdk.openadsdk.core.mr.e.e.ut();
+            return new WebLinkDownloadGate();
         }
-        return new com.bytedance.sdk.openadsdk.core.mr.e.e.yp();
+        return new DefaultDownloadGate();
     }
 
     /**
@@ -182,18 +203,18 @@ public class t extends q {
      * already sent. The xo lock is shared with yp(value), which appends to it.
      */
     private void is() {
-        if (!com.bytedance.sdk.openadsdk.core.multipro.yp_2.e()) {
+        if (!MultiProcessHelper.isMultiProcess()) {
             return;
         }
-        com.bytedance.sdk.component.o.t.e().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                dq_2 manager = dq_2.p.p(com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(SdkContext.getContext()).p(3));
+                AdDataManager manager = AdDataManager.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).getBinder(3));
                 try {
                     synchronized (t.this.xo) {
                         if (manager != null && t.this.xo.size() > 0) {
-                            for (uu_2 item : t.this.xo) {
-                                manager.yp(t.this.is, item);
+                            for (DownloadCallbackItem item : t.this.xo) {
+                                manager.unregisterDownloadListener(t.this.is, item);
                             }
                             t.this.xo.clear();
                         }
@@ -216,12 +237,12 @@ public class t extends q {
             }
             ck_3.set(true);
             if (nb != null) {
-                y builder = new y<>();
-                y params = builder
-                        .p(
+                ParamBuilder builder = new ParamBuilder<>();
+                ParamBuilder params = builder
+                        .add(
                                 decrypt_string.decrypt(new int[]{38387, 155, 146, 128, 155, 176, 156, 151, 150}),
                                 Integer.valueOf(hashCode()))
-                        .p(decrypt_string.decrypt(new int[]{59972, 32, 43, 51, 42, 40, 43, 37, 32, 23, 48, 37, 48, 49, 55, 7, 44, 37, 42, 35, 33, 8, 45, 55, 48, 33, 42, 33, 54}), u);
+                        .add(decrypt_string.decrypt(new int[]{59972, 32, 43, 51, 42, 40, 43, 37, 32, 23, 48, 37, 48, 49, 55, 7, 44, 37, 42, 35, 33, 8, 45, 55, 48, 33, 42, 33, 54}), u);
                 nb.call(5, com.xiaomi.ad.mediation.sdk.b.a().a(0, params).b(), Void.class);
             }
         }
@@ -229,7 +250,7 @@ public class t extends q {
 
     /**
      * With no activity reference ever set, nothing is flushed. If the activity passes
-     * z_2.ut().p(activity), the flush is deferred through the tracker; otherwise it happens at
+     * isActivityTracked(activity), the flush is deferred through the tracker; otherwise it happens at
      * once.
      */
     private void po() {
@@ -244,7 +265,7 @@ public class t extends q {
             activity = null;
         }
 
-        if (activity != null && z_2.ut().p(activity)) {
+        if (activity != null && AdSettings.getInstance().isActivityTracked(activity)) {
             yp(activity);
         } else {
             is();
@@ -288,7 +309,7 @@ public class t extends q {
      * Only on version 5400 and above, only on the b() path, and only while g is unset.
      */
     private void uu() {
-        if (y_2.yp < 5400) {
+        if (SdkConstants.versionCode < 5400) {
             return;
         }
         if (!b()) {
@@ -297,7 +318,7 @@ public class t extends q {
         if (g) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(b_3, po_3, false);
+        AdDownloadUtils.applyAutoDownload(b_3, po_3, false);
     }
 
     @Override
@@ -324,19 +345,19 @@ public class t extends q {
             return;
         }
 
-        com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(q_3, q_3, json);
+        AdDownloadUtils.buildEventConfig(q_3, q_3, json);
 
-        y builder = new y<>();
-        final y params = builder
-                .p(decrypt_string.decrypt(new int[]{20677, 161, 170, 178, 171, 169, 170, 164, 161, 144, 183, 169}), ut_3.yp())
-                .p(decrypt_string.decrypt(new int[]{35885, 76, 78, 89, 68, 66, 67, 114, 89, 84, 93, 72, 114, 79, 88, 89, 89, 66, 67}), Integer.valueOf(2));
-        if (this.b_3 != null && !TextUtils.isEmpty(this.b_3.xn())) {
-            Long id = Double.valueOf(this.b_3.xn()).longValue();
-            params.p(decrypt_string.decrypt(new int[]{16396, 101, 104}), id);
+        ParamBuilder builder = new ParamBuilder<>();
+        final ParamBuilder params = builder
+                .add(decrypt_string.decrypt(new int[]{20677, 161, 170, 178, 171, 169, 170, 164, 161, 144, 183, 169}), ut_3.yp())
+                .add(decrypt_string.decrypt(new int[]{35885, 76, 78, 89, 68, 66, 67, 114, 89, 84, 93, 72, 114, 79, 88, 89, 89, 66, 67}), Integer.valueOf(2));
+        if (this.b_3 != null && !TextUtils.isEmpty(this.b_3.getCreativeId())) {
+            Long id = Double.valueOf(this.b_3.getCreativeId()).longValue();
+            params.add(decrypt_string.decrypt(new int[]{16396, 101, 104}), id);
         }
 
         if (b()) {
-            com.bytedance.sdk.openadsdk.core.uy.p.p.p dialogListener = new com.bytedance.sdk.openadsdk.core.uy.p.p.p() {
+            ComplianceCallback dialogListener = new ComplianceCallback() {
 
                 // Retry path when the market attempt fails: reset the state, swap in a fresh
                 // handler, drop the listener entry from params, and try the compliance step again
@@ -346,8 +367,8 @@ public class t extends q {
                     if (params == null) {
                         return;
                     }
-                    com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(0);
-                    t.this.z().p(t.this.dq());
+                    AdDownloadUtils.setDownloadMode(0);
+                    t.this.z().setStrategy(t.this.dq());
                     params.remove(decrypt_string.decrypt(new int[]{13516, 168, 163, 187, 162, 160, 163, 173, 168, 142, 185, 184, 184, 163, 162, 143, 160, 165, 175, 167, 128, 165, 191, 184, 169, 162, 169, 190}));
                     if (t.this.p(null, null, params)) {
                         return;
@@ -359,7 +380,7 @@ public class t extends q {
                 public void handleComplianceDialog(boolean showed) {
                 }
             };
-            com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(params, dialogListener);
+            AdDownloadUtils.putClickListener(params, dialogListener);
             if (p(null, dialogListener, params)) {
                 return;
             }
@@ -381,8 +402,8 @@ public class t extends q {
         ck_3.set(false);
 
         if (nb != null) {
-            y builder = new y<>();
-            ValueSet paused = com.xiaomi.ad.mediation.sdk.b.a().a(0, builder.p(decrypt_string.decrypt(new int[]{47781, 195, 202, 215, 198, 192}), Boolean.TRUE)).b();
+            ParamBuilder builder = new ParamBuilder<>();
+            ValueSet paused = com.xiaomi.ad.mediation.sdk.b.a().a(0, builder.add(decrypt_string.decrypt(new int[]{47781, 195, 202, 215, 198, 192}), Boolean.TRUE)).b();
             nb.call(8, paused, Void.class);
         }
         pm();
@@ -418,7 +439,7 @@ public class t extends q {
             return false;
         }
 
-        boolean shown = com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(getContext(), this.ut_3.p(), b_3, q_3, mr);
+        boolean shown = AdDownloadUtils.openDeepLink(getContext(), this.ut_3.p(), b_3, q_3, mr);
         if (shown) {
             Message obtain = Message.obtain();
             obtain.what = 9;
@@ -433,11 +454,11 @@ public class t extends q {
      * Double-checked lazy init; uu_3 is volatile so the second check sees a completed instance.
      */
     @Override
-    public e z() {
+    public AdEventReporter z() {
         if (this.uu_3 == null) {
             synchronized (this) {
                 if (this.uu_3 == null) {
-                    this.uu_3 = new e(getContext(), this.b_3);
+                    this.uu_3 = new AdEventReporter(getContext(), this.b_3);
                 }
             }
         }
@@ -454,11 +475,11 @@ public class t extends q {
 
         String openLabel = decrypt_string.decrypt(new int[]{19732, 123, 100, 113, 122, 75, 97, 102, 120, 75, 117, 100, 100});
 
-        if (this.b_3.lj() != null) {
-            final String url = this.b_3.lj().p();
+        if (this.b_3.getReportBridge() != null) {
+            final String url = this.b_3.getReportBridge().getUrl();
             if (!TextUtils.isEmpty(url)) {
 
-                dq.p((String) null);
+                AdUrlInfo.setDefaultUrl((String) null);
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{52562, 51, 60, 54, 32, 61, 59, 54, 124, 59, 60, 38, 55, 60, 38, 124, 51, 49, 38, 59, 61, 60, 124, 4, 27, 23, 5}));
@@ -468,31 +489,31 @@ public class t extends q {
                 intent.setData(uri);
 
                 if (mr) {
-                    com.bytedance.sdk.openadsdk.core.nb.e.yp(this.b_3, q_3, decrypt_string.decrypt(new int[]{30755, 79, 83, 124, 76, 83, 70, 77, 124, 71, 83, 79}), p(url));
+                    EventReporter.sendStringValueEvent(this.b_3, q_3, decrypt_string.decrypt(new int[]{30755, 79, 83, 124, 76, 83, 70, 77, 124, 71, 83, 79}), p(url));
                 }
-                if (bk.p(getContext(), intent)) {
+                if (AppUtils.openIntent(getContext(), intent)) {
                     try {
-                        bk.p(mr, TTMiddlePageActivity.p(this.b_3), this.b_3, this.q_3);
+                        AppUtils.trackPageOpen(mr, TTMiddlePageActivity.buildPageIntent(this.b_3), this.b_3, this.q_3);
                         // The bridge decides first whether it handled this event; it is logged
                         // locally only when it did not, or when there is no bridge.
                         if (!p(this.q_3, openLabel, this.b_3)) {
-                            com.bytedance.sdk.openadsdk.core.nb.e.t(this.b_3, this.q_3, openLabel, null);
+                            EventReporter.sendCommonInfoEvent(this.b_3, this.q_3, openLabel, null);
                         }
                         getContext().startActivity(intent);
-                        com.bytedance.sdk.openadsdk.core.nb.q.p().p(this.b_3, this.q_3, mr);
+                        ReportDispatcher.getInstance().schedule2(this.b_3, this.q_3, mr);
                         if (this.mr) {
-                            com.bytedance.sdk.openadsdk.core.nb.e.e(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{37906, 126, 98, 77, 125, 98, 119, 124, 103, 96, 126}));
-                            com.bytedance.sdk.openadsdk.core.nb.e.e(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{23191, 251, 231, 200, 243, 242, 242, 231, 251, 254, 249, 252, 200, 228, 226, 244, 244, 242, 228, 228, 200, 229, 242, 246, 251, 227, 254, 250, 242}));
+                            EventReporter.sendTypeInfoEvent(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{37906, 126, 98, 77, 125, 98, 119, 124, 103, 96, 126}));
+                            EventReporter.sendTypeInfoEvent(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{23191, 251, 231, 200, 243, 242, 242, 231, 251, 254, 249, 252, 200, 228, 226, 244, 244, 242, 228, 228, 200, 229, 242, 246, 251, 227, 254, 250, 242}));
                         } else {
-                            com.bytedance.sdk.openadsdk.core.nb.e.e(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{55339, 79, 78, 78, 91, 71, 66, 69, 64, 116, 88, 94, 72, 72, 78, 88, 88, 116, 89, 78, 74, 71, 95, 66, 70, 78}));
+                            EventReporter.sendTypeInfoEvent(this.b_3, this.q_3, decrypt_string.decrypt(new int[]{55339, 79, 78, 78, 91, 71, 66, 69, 64, 116, 88, 94, 72, 72, 78, 88, 88, 116, 89, 78, 74, 71, 95, 66, 70, 78}));
                         }
                         return true;
                     } catch (Throwable ex) {
-                        if (!TextUtils.isEmpty(this.b_3.zx())) {
-                            zd.p(this.getContext(), this.b_3.zx(), this.b_3, bk.p(this.q_3), this.q_3, null);
+                        if (!TextUtils.isEmpty(this.b_3.getTargetUrl())) {
+                            PlayableLandingHelper.openLanding(this.getContext(), this.b_3.getTargetUrl(), this.b_3, AppUtils.mapTypeToCode(this.q_3), this.q_3, null);
                         }
                         if (this.mr) {
-                            com.bytedance.sdk.openadsdk.core.nb.e.yp(this.b_3, q_3, decrypt_string.decrypt(new int[]{25131, 71, 91, 116, 68, 91, 78, 69, 94, 89, 71, 116, 77, 74, 66, 71, 78, 79}));
+                            EventReporter.sendBasicEvent(this.b_3, q_3, decrypt_string.decrypt(new int[]{25131, 71, 91, 116, 68, 91, 78, 69, 94, 89, 71, 116, 77, 74, 66, 71, 78, 79}));
                             this.p(this.b_3, q_3, decrypt_string.decrypt(new int[]{4737, 237, 241, 222, 229, 228, 228, 241, 237, 232, 239, 234, 222, 231, 224, 232, 237, 222, 243, 228, 224, 237, 245, 232, 236, 228}));
 
                         } else {
@@ -502,7 +523,7 @@ public class t extends q {
                     }
                 } else {
                     if (this.mr) {
-                        com.bytedance.sdk.openadsdk.core.nb.e.yp(this.b_3, q_3, decrypt_string.decrypt(new int[]{25131, 71, 91, 116, 68, 91, 78, 69, 94, 89, 71, 116, 77, 74, 66, 71, 78, 79}));
+                        EventReporter.sendBasicEvent(this.b_3, q_3, decrypt_string.decrypt(new int[]{25131, 71, 91, 116, 68, 91, 78, 69, 94, 89, 71, 116, 77, 74, 66, 71, 78, 79}));
                         this.p(this.b_3, q_3, decrypt_string.decrypt(new int[]{4737, 237, 241, 222, 229, 228, 228, 241, 237, 232, 239, 234, 222, 231, 224, 232, 237, 222, 243, 228, 224, 237, 245, 232, 236, 228}));
                     } else {
                         this.p(this.b_3, q_3, decrypt_string.decrypt(new int[]{33731, 167, 166, 166, 179, 175, 170, 173, 168, 156, 165, 162, 170, 175, 156, 177, 166, 162, 175, 183, 170, 174, 166}));
@@ -518,7 +539,7 @@ public class t extends q {
                 this.o = true;
                 String eventLabel = decrypt_string.decrypt(new int[]{19019, 36, 59, 46, 37, 20, 45, 42, 39, 39, 41, 42, 40, 32, 20, 62, 57, 39});
                 if (!p(this.q_3, eventLabel, this.b_3)) {
-                    com.bytedance.sdk.openadsdk.core.nb.e.t(this.b_3, q_3, eventLabel, null);
+                    EventReporter.sendCommonInfoEvent(this.b_3, q_3, eventLabel, null);
                 }
             }
         }
@@ -533,13 +554,13 @@ public class t extends q {
     private void e(final Map<String, Object> params) {
         switch (se) {
             case 2:
-                com.bytedance.sdk.component.o.t.yp(new com.bytedance.sdk.component.o.mr(decrypt_string.decrypt(new int[]{33405, 9, 9, 34, 16, 28, 15, 22, 24, 9, 34, 25, 18, 10, 19, 17, 18, 28, 25, 34, 30, 21, 24, 30, 22})) {
+                TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{33405, 9, 9, 34, 16, 28, 15, 22, 24, 9, 34, 25, 18, 10, 19, 17, 18, 28, 25, 34, 30, 21, 24, 30, 22})) {
                     @Override
                     public void run() {
-                        com.bytedance.sdk.openadsdk.uy.av.p(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                t.this.p((com.bytedance.sdk.openadsdk.core.uy.p.p.p) null, params);
+                                t.this.p((ComplianceCallback) null, params);
                             }
                         });
                     }
@@ -548,7 +569,7 @@ public class t extends q {
             case 1:
                 break;
             default:
-                p((com.bytedance.sdk.openadsdk.core.uy.p.p.p) null, params);
+                p((ComplianceCallback) null, params);
         }
     }
 
@@ -559,16 +580,16 @@ public class t extends q {
     private void yp(final Map<String, Object> params) {
         switch (se) {
             case 2:
-                com.bytedance.sdk.component.o.t.yp(new com.bytedance.sdk.component.o.mr(decrypt_string.decrypt(new int[]{28010, 30, 30, 53, 14, 5, 29, 4, 6, 5, 11, 14, 53, 9, 2, 15, 9, 1})) {
+                TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{28010, 30, 30, 53, 14, 5, 29, 4, 6, 5, 11, 14, 53, 9, 2, 15, 9, 1})) {
                     @Override
                     public void run() {
-                        uy_2<com.bytedance.sdk.openadsdk.core.nb.p> store = u_2.p();
-                        com.bytedance.sdk.openadsdk.core.uu.e config = store.p(t.this.b_3, t.this.ut_3.yp());
+                        AdManager2 store = SdkContext.getAdManager();
+                        AdConfig config = store.getConfig(t.this.b_3, t.this.ut_3.yp());
 
-                        if (config != null && config.b()) {
+                        if (config != null && config.isValid()) {
                             t.this.p(config, params);
                         } else if (!t.this.t()) {
-                            po.p(SdkContext.getContext());
+                            AppInfoLayout.showToast(SdkContext.getContext());
                         }
                     }
 
@@ -577,11 +598,11 @@ public class t extends q {
                 break;
             case 1:
                 if (!t()) {
-                    po.p(SdkContext.getContext());
+                    AppInfoLayout.showToast(SdkContext.getContext());
                 }
                 break;
             default:
-                p((com.bytedance.sdk.openadsdk.core.uu.e) null, params);
+                p((AdConfig) null, params);
 
         }
 
@@ -601,9 +622,9 @@ public class t extends q {
     /**
      * g is cleared right after scheduling, not when the task runs.
      */
-    private void p(final Map<String, Object> params, final com.bytedance.sdk.openadsdk.core.uy.p.p.p dialogListener) {
+    private void p(final Map<String, Object> params, final ComplianceCallback dialogListener) {
 
-        com.bytedance.sdk.openadsdk.core.mr.av.p(new Runnable() {
+        GlobalSettings.post(new Runnable() {
             @Override
             public void run() {
                 t.this.p(dialogListener, params);
@@ -627,10 +648,10 @@ public class t extends q {
 
         if ((!mr
                 || z)
-                && this.b_3.lp() == null
-                && this.b_3.zx() != null
+                && this.b_3.getEndCardBean() == null
+                && this.b_3.getTargetUrl() != null
                 && !this.b_3.hr()) {
-            zd.p(getContext(), b_3.zx(), this.b_3, bk.p(q_3), q_3, null);
+            PlayableLandingHelper.openLanding(getContext(), b_3.getTargetUrl(), this.b_3, AppUtils.mapTypeToCode(q_3), q_3, null);
             return;
         }
 
@@ -670,9 +691,9 @@ public class t extends q {
      */
     @Override
     public void ut() {
-        com.bytedance.sdk.openadsdk.core.mr.yp.b holder = this.a;
+        DownloadStatusHandler holder = this.a;
         if (holder != null) {
-            holder.yp();
+            holder.releaseListener();
         }
         this.ck();
         if (this.pm != null && this.pm.size() > 0) {
@@ -680,15 +701,15 @@ public class t extends q {
             ids.addAll(this.pm);
             this.pm.clear();
             final Iterator<Integer> iterator = ids.iterator();
-            com.bytedance.sdk.openadsdk.uy.av.p(new com.bytedance.sdk.component.o.mr(decrypt_string.decrypt(new int[]{58000, 226, 245, 253, 255, 230, 245, 207, 252, 255, 247, 207, 248, 241, 254, 252, 244, 245, 226})) {
+            ThreadUtils.runOnUiThread(new NamedRunnable(decrypt_string.decrypt(new int[]{58000, 226, 245, 253, 255, 230, 245, 207, 252, 255, 247, 207, 248, 241, 254, 252, 244, 245, 226})) {
                 @Override
                 public void run() {
                     while (iterator.hasNext()) {
                         int value = iterator.next();
                         Caller caller = t.this.nb;
                         if (caller != null) {
-                            y builder = new y<>();
-                            caller.call(3, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, builder.p(decrypt_string.decrypt(new int[]{40375, 223, 222, 211}), Integer.valueOf(value))).b(), Void.class);
+                            ParamBuilder builder = new ParamBuilder<>();
+                            caller.call(3, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, builder.add(decrypt_string.decrypt(new int[]{40375, 223, 222, 211}), Integer.valueOf(value))).b(), Void.class);
                         }
                         iterator.remove();
                     }
@@ -709,19 +730,19 @@ public class t extends q {
     }
 
     /**
-     * Result of the delayed market check. A missing z_2.ut() counts as success. On failure, if
+     * Result of the delayed market check. A missing AdSettings counts as success. On failure, if
      * p(boolean) asked for a fallback, the download is started from the info.
      */
     @Override
     public void p(Message message) {
         if (message.what == 9) {
-            if (z_2.ut() == null || z_2.ut().p()) {
+            if (AdSettings.getInstance() == null || AdSettings.getInstance().isInBackground()) {
                 av(true);
                 return;
             }
             av(false);
             if (this.wo) {
-                t(AdData.ut(this.b_3));
+                t(AdData.toJsonSafely(this.b_3));
             }
         }
 
@@ -745,29 +766,29 @@ public class t extends q {
     }
 
     /**
-     * In state 1 this returns true: when ck.e(...) is 0 it only shows a toast (exceptions
+     * In state 1 this returns true: when the network type is 0 it only shows a toast (exceptions
      * ignored), otherwise it starts the download and sets t_3. In other states it returns false,
      * and t_3 becomes false for 3 or 4, true for 6, and is left unchanged otherwise.
      */
     @Override
     public boolean yp(JSONObject json) {
         if (this.av_3.get() == 1) {
-            if (ck.e(getContext()) == 0) {
+            if (NetworkUtils.getNetworkType(getContext()) == 0) {
                 try {
-                    Toast.makeText(getContext(), com.bytedance.sdk.component.utils.uu.p(getContext(), decrypt_string.decrypt(new int[]{58359, 131, 131, 168, 153, 152, 168, 153, 146, 131, 128, 152, 133, 156})), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), ResourceUtils.getString(getContext(), decrypt_string.decrypt(new int[]{58359, 131, 131, 168, 153, 152, 168, 153, 146, 131, 128, 152, 133, 156})), Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
                 }
             } else {
-                if (bk.q(getContext())) {
-                    bk.p(this.mr, TTMiddlePageActivity.p(this.b_3), b_3, q_3);
+                if (AppUtils.shouldRequestPermission(getContext())) {
+                    AppUtils.trackPageOpen(this.mr, TTMiddlePageActivity.buildPageIntent(this.b_3), b_3, q_3);
                 }
                 q(json);
             }
             return true;
         }
 
-        if (bk.q(getContext())) {
-            bk.p(this.mr, TTMiddlePageActivity.p(this.b_3), b_3, q_3);
+        if (AppUtils.shouldRequestPermission(getContext())) {
+            AppUtils.trackPageOpen(this.mr, TTMiddlePageActivity.buildPageIntent(this.b_3), b_3, q_3);
         }
 
         this.p(json);
@@ -800,8 +821,8 @@ public class t extends q {
         p(json);
     }
 
-    private void p(final com.bytedance.sdk.openadsdk.core.uu.e config, final Map<String, Object> params) {
-        p(new com.bytedance.sdk.openadsdk.core.uy.p.p.p() {
+    private void p(final AdConfig config, final Map<String, Object> params) {
+        p(new ComplianceCallback() {
             @Override
             public void handleMarketFailedComplianceDialog() {
             }
@@ -811,7 +832,7 @@ public class t extends q {
                 if (accepted && t.this.p(config, null, params)) {
                     return;
                 }
-                t.this.p((com.bytedance.sdk.openadsdk.core.uy.p.p.p) null, params);
+                t.this.p((ComplianceCallback) null, params);
             }
         }, params);
     }
@@ -821,18 +842,18 @@ public class t extends q {
      * directly. Otherwise it returns true, and the work continues either in the inherited check or
      * in the helper's callback.
      */
-    private boolean p(com.bytedance.sdk.openadsdk.core.uu.e config, final com.bytedance.sdk.openadsdk.core.uy.p.p.p listener, final Map<String, Object> params) {
-        e helper = z();
-        if (!helper.p()) {
+    private boolean p(AdConfig config, final ComplianceCallback listener, final Map<String, Object> params) {
+        AdEventReporter helper = z();
+        if (!helper.execute()) {
             return false;
         }
         if (p(getContext(), this.b_3, this.q_3)) {
             return true;
         }
 
-        helper.p(config, q_3, ut_3.yp(), new com.bytedance.sdk.openadsdk.core.mr.e.p.yp() {
+        helper.onAction(config, q_3, ut_3.yp(), new EventResultListener() {
             @Override
-            public void p() {
+            public void onResult() {
                 if (t.this.b()) {
                     t.this.e(true);
                     t.this.p(params, listener);
@@ -850,7 +871,7 @@ public class t extends q {
      */
     @Override
     public void e(boolean g) {
-        if (y_2.yp < 5400) {
+        if (SdkConstants.versionCode < 5400) {
             return;
         }
         if (!g) {
@@ -861,14 +882,14 @@ public class t extends q {
         if (!b()) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.p(b_3, po_3, true);
+        AdDownloadUtils.applyAutoDownload(b_3, po_3, true);
     }
 
     /**
      * g is cleared only after a successful send. A throw before that is swallowed and leaves g
      * set.
      */
-    private void p(com.bytedance.sdk.openadsdk.core.uy.p.p.p listener, Map<String, Object> params) {
+    private void p(ComplianceCallback listener, Map<String, Object> params) {
         try {
             if (listener == null) {
                 this.p(params);
@@ -887,29 +908,29 @@ public class t extends q {
      * entry left null. Newer ones get a callback that either repeats call 17 without that entry,
      * when mr or yd() holds, or opens the zx() page.
      */
-    private void yp(final com.bytedance.sdk.openadsdk.core.uy.p.p.p dialogListener, final Map<String, Object> params) {
+    private void yp(final ComplianceCallback dialogListener, final Map<String, Object> params) {
         if (this.nb == null) {
             return;
         }
         String callbackKey = decrypt_string.decrypt(new int[]{30285, 36, 57, 40, 32, 14, 33, 36, 46, 38, 1, 36, 62, 57, 40, 35, 40, 63});
-        y builder = new y<>();
-        final y paramBuilder = builder
-                .p(callbackKey, null)
-                .p(decrypt_string.decrypt(new int[]{11837, 89, 82, 74, 83, 81, 82, 92, 89, 127, 72, 73, 73, 82, 83, 126, 81, 84, 94, 86, 113, 84, 78, 73, 88, 83, 88, 79}), dialogListener)
-                .p(params);
-        if (y_2.yp < 4500) {
+        ParamBuilder builder = new ParamBuilder<>();
+        final ParamBuilder paramBuilder = builder
+                .add(callbackKey, null)
+                .add(decrypt_string.decrypt(new int[]{11837, 89, 82, 74, 83, 81, 82, 92, 89, 127, 72, 73, 73, 82, 83, 126, 81, 84, 94, 86, 113, 84, 78, 73, 88, 83, 88, 79}), dialogListener)
+                .addAll(params);
+        if (SdkConstants.versionCode < 4500) {
             this.nb.call(17, com.xiaomi.ad.mediation.sdk.b.a().a(0, paramBuilder).b(), Void.class);
         } else {
             paramBuilder.put(callbackKey, new com.bytedance.sdk.openadsdk.core.uy.p.p.e() {
                 @Override
                 public void p(Bridge bridge, Bridge fallbackBridge, Bridge extraBridge) {
-                    if (t.this.mr || t.this.b_3.yd()) {
-                        com.bytedance.sdk.openadsdk.core.mr.e.yp.yp.yp(1);
+                    if (t.this.mr || t.this.b_3.isFromPrimary()) {
+                        AdDownloadUtils.setDownloadScene(1);
                         paramBuilder.remove(decrypt_string.decrypt(new int[]{32220, 181, 168, 185, 177, 159, 176, 181, 191, 183, 144, 181, 175, 168, 185, 178, 185, 174}));
                         t.this.nb.call(17, com.xiaomi.ad.mediation.sdk.b.a().a(0, paramBuilder).b(), Void.class);
                         return;
                     }
-                    zd.p(t.this.getContext(), t.this.b_3.zx(), t.this.b_3, bk.p(t.this.q_3), t.this.q_3, null);
+                    PlayableLandingHelper.openLanding(t.this.getContext(), t.this.b_3.getTargetUrl(), t.this.b_3, AppUtils.mapTypeToCode(t.this.q_3), t.this.q_3, null);
 
                 }
             });
@@ -919,7 +940,7 @@ public class t extends q {
 
 
     private void av(final boolean success) {
-        com.bytedance.sdk.openadsdk.core.nb.e.p(b_3, q_3, success ? decrypt_string.decrypt(new int[]{53992, 153, 157, 129, 139, 131, 137, 152, 152, 183, 155, 157, 139, 139, 141, 155, 155}) : decrypt_string.decrypt(new int[]{36356, 117, 113, 109, 103, 111, 101, 116, 116, 91, 98, 101, 109, 104}));
+        EventReporter.sendSimpleNoData(b_3, q_3, success ? decrypt_string.decrypt(new int[]{53992, 153, 157, 129, 139, 131, 137, 152, 152, 183, 155, 157, 139, 139, 141, 155, 155}) : decrypt_string.decrypt(new int[]{36356, 117, 113, 109, 103, 111, 101, 116, 116, 91, 98, 101, 109, 104}));
     }
 
     /**
@@ -927,20 +948,20 @@ public class t extends q {
      * thread. The item is recorded in xo only after the remote call succeeds, so is() later passes
      * only registered items to manager.yp.
      */
-    private void yp(final com.bytedance.sdk.openadsdk.core.mr.yp.p value) {
-        if (!com.bytedance.sdk.openadsdk.core.multipro.yp_2.e() || value == null) {
+    private void yp(final DownloadEvent value) {
+        if (!MultiProcessHelper.isMultiProcess() || value == null) {
             return;
         }
-        com.bytedance.sdk.component.o.t.e().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2 client = com.bytedance.sdk.openadsdk.core.multipro.aidl.p_2.p(SdkContext.getContext());
-                com.bytedance.sdk.openadsdk.core.multipro.aidl.yp.q item = new com.bytedance.sdk.openadsdk.core.multipro.aidl.yp.q(value);
+                AdServiceClient client = AdServiceClient.getInstance(SdkContext.getContext());
+                ReportCallbackStub item = new ReportCallbackStub(value);
 
-                dq_2 manager = dq_2.p.p(client.p(3));
+                AdDataManager manager = AdDataManager.Stub.asInterface(client.getBinder(3));
                 if (manager != null) {
                     try {
-                        manager.p(t.this.is, item);
+                        manager.registerDownloadListener(t.this.is, item);
                         synchronized (t.this.xo) {
                             t.this.xo.add(item);
                         }
@@ -958,7 +979,7 @@ public class t extends q {
      * json skips that step.
      */
     private void ut(final JSONObject json) {
-        com.bytedance.sdk.openadsdk.core.live.yp_2 live = com.bytedance.sdk.openadsdk.core.live.yp_2.p();
+        LiveConfig live = LiveConfig.getInstance();
 
         if (live.p(b_3) == 1) {
             return;
@@ -966,11 +987,11 @@ public class t extends q {
 
         Map<String, Object> params = new HashMap<>(1);
         params.put(decrypt_string.decrypt(new int[]{22020, 97, 114, 97, 106, 112, 91, 112, 101, 99}), this.q_3);
-        if ((live.p(getContext(), b_3, params) & 0xFF) == 0x0) {
+        if ((live.tryOpenLive(getContext(), b_3, params) & 0xFF) == 0x0) {
             return;
         }
 
-        z().p(this.dq(), b_3);
+        z().bindStrategy(this.dq(), b_3);
 
         String excludedTag = decrypt_string.decrypt(new int[]{37025, 199, 196, 196, 197, 254, 215, 200, 197, 196, 206, 254, 204, 200, 197, 197, 205, 196, 254, 209, 192, 198, 196});
         if (!excludedTag.equals(this.q_3)) {
@@ -1007,7 +1028,7 @@ public class t extends q {
             return;
         }
 
-        this.b_3 = com.bytedance.sdk.openadsdk.core.yp_2.p(json);
+        this.b_3 = AdParser.parse(json);
 
         if (com.bytedance.sdk.openadsdk.core.yp.p.yp.ut.p(this.b_3, getContext()) && !o_2.b(this.b_3) && !o_2.ut(this.b_3)) {
             new com.bytedance.sdk.openadsdk.core.yp.p.yp.ut(this.b_3, getContext()).p(this.q_3).p(new com.bytedance.sdk.openadsdk.core.yp.p.yp.ut.p() {
@@ -1029,7 +1050,7 @@ public class t extends q {
         if (this.b()) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.nb.e.e(info, eventTag, label);
+        EventReporter.sendTypeInfoEvent(info, eventTag, label);
     }
 
     /**
@@ -1043,14 +1064,14 @@ public class t extends q {
         }
         pm.add(key);
         if (nb != null) {
-            y builder = new y<>();
-            ValueSet params = com.xiaomi.ad.mediation.sdk.b.a().a(0, builder.p(decrypt_string.decrypt(new int[]{29947, 146, 159}), Integer.valueOf(key)).p(decrypt_string.decrypt(new int[]{40052, 27, 26, 49, 2, 17, 26, 0, 56, 27, 19, 60, 21, 26, 16, 24, 17, 6}), eventLogHandler)).b();
+            ParamBuilder builder = new ParamBuilder<>();
+            ValueSet params = com.xiaomi.ad.mediation.sdk.b.a().a(0, builder.add(decrypt_string.decrypt(new int[]{29947, 146, 159}), Integer.valueOf(key)).add(decrypt_string.decrypt(new int[]{40052, 27, 26, 49, 2, 17, 26, 0, 56, 27, 19, 60, 21, 26, 16, 24, 17, 6}), eventLogHandler)).b();
             nb.call(9, params, Void.class);
         }
     }
 
     @Override
-    public void p(com.bytedance.sdk.openadsdk.core.mr.yp.p listener) {
+    public void p(DownloadEvent listener) {
         p(listener, true);
     }
 
@@ -1058,12 +1079,12 @@ public class t extends q {
      * Null is ignored. notify decides whether the listener is also registered across processes.
      */
     @Override
-    public void p(final com.bytedance.sdk.openadsdk.core.mr.yp.p value, boolean notify) {
+    public void p(final DownloadEvent value, boolean notify) {
         if (value == null) {
             return;
         }
         if (a != null) {
-            a.p(value);
+            a.dispatchCallback(value);
         }
         if (notify) {
             yp(value);
@@ -1076,7 +1097,7 @@ public class t extends q {
      * later call can schedule again. Without a tracker nothing is deferred and is() is not called.
      */
     private void yp(final Activity activity) {
-        com.bytedance.sdk.openadsdk.core.jz.p tracker = z_2.ut().e();
+        ActivityLifecycleTracker tracker = AdSettings.getInstance().getLifecycleTracker();
         if (tracker == null) {
             return;
         }
@@ -1088,7 +1109,7 @@ public class t extends q {
                     t.this.x = null;
                 }
             };
-            tracker.p(activity, this.x);
+            tracker.addPendingRunnable(activity, this.x);
         }
     }
 
@@ -1116,11 +1137,11 @@ public class t extends q {
      */
     protected boolean p(String adId, String label, AdData info) {
         if (this.nb != null) {
-            y builder = new y<>();
-            y params = builder
-                    .p(decrypt_string.decrypt(new int[]{60046, 250, 239, 233, 199, 224, 250, 235, 252, 237, 235, 254, 250}), adId)
-                    .p(decrypt_string.decrypt(new int[]{37749, 25, 20, 23, 16, 25}), label)
-                    .p(decrypt_string.decrypt(new int[]{61309, 16, 24, 9, 28}), info.zw().toString());
+            ParamBuilder builder = new ParamBuilder<>();
+            ParamBuilder params = builder
+                    .add(decrypt_string.decrypt(new int[]{60046, 250, 239, 233, 199, 224, 250, 235, 252, 237, 235, 254, 250}), adId)
+                    .add(decrypt_string.decrypt(new int[]{37749, 25, 20, 23, 16, 25}), label)
+                    .add(decrypt_string.decrypt(new int[]{61309, 16, 24, 9, 28}), info.toJson().toString());
             return (boolean) this.nb.call(2, com.xiaomi.ad.mediation.sdk.b.a().a(0, params).b(), Boolean.class);
         }
         return false;

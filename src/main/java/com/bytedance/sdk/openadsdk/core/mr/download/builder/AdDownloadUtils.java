@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.api.download.config.DownloadConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkConstants;
@@ -285,5 +286,43 @@ public final class AdDownloadUtils {
         } catch (Throwable ignored) {
             return opened;
         }
+    }
+
+    /**
+     * The settings of the download that the bridge controller (core.mr.e.t) runs through the host's
+     * bridge, as it sets them: its download mode (2: download mode; a failed market open sets 0),
+     * the scene it resends the download with, and whether the auto download and the market
+     * interception are on. They stay here for the host; no file reads the last three.
+     */
+    private static volatile int bridgeDownloadMode;
+    private static volatile int bridgeDownloadScene;
+    private static volatile boolean bridgeAutoDownload;
+    private static volatile boolean bridgeInterceptEnabled;
+
+    /** The bridge download's mode; 0 without a bridge. */
+    public static int getDownloadMode(Bridge bridge) {
+        return bridge == null ? 0 : bridgeDownloadMode;
+    }
+
+    public static void setDownloadMode(int mode) {
+        bridgeDownloadMode = mode;
+    }
+
+    public static void setDownloadScene(int scene) {
+        bridgeDownloadScene = scene;
+    }
+
+    /** Turns the bridge download's auto download on or off, with the ad's market interception. */
+    public static void applyAutoDownload(AdData adData, boolean interceptEnabled, boolean autoDownload) {
+        if (adData == null) {
+            return;
+        }
+        bridgeInterceptEnabled = interceptEnabled;
+        bridgeAutoDownload = autoDownload;
+    }
+
+    /** The event config of a click: the button's and the item's tag, with the ad's JSON as its extra event. */
+    public static DownloadEventConfig buildEventConfig(String buttonTag, String itemTag, JSONObject extraEvent) {
+        return copyEventConfig(buildEventConfigBuilder(buttonTag).setClickItemTag(itemTag).build(), extraEvent);
     }
 }
