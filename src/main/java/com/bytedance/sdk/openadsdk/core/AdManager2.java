@@ -221,6 +221,37 @@ public class AdManager2 {
         });
     }
 
+    /**
+     * Asks the ad server to verify a reward (sendRequest with the reward's values); the callback
+     * hears the server's answer read as a NetworkResponse, or the request's error; an answer that is
+     * no JSON is -1.
+     */
+    public void sendRewardRequest(org.json.JSONObject body,
+            final Callback<NetworkResponse.ResponseData> callback) {
+        sendRequest(body, new Callback<com.bytedance.sdk.component.net.DownloadResponse>() {
+            @Override
+            public void onError(int code, String message) {
+                callback.onError(code, message);
+            }
+
+            @Override
+            public void onSuccess(com.bytedance.sdk.component.net.DownloadResponse response) {
+                if (response == null || !response.isSuccessful()) {
+                    callback.onError(-2, response == null ? "no answer" : "answer " + response.getCode());
+                    return;
+                }
+                org.json.JSONObject answer;
+                try {
+                    answer = new org.json.JSONObject(response.getBody());
+                } catch (Exception e) {
+                    callback.onError(-1, "unreadable answer");
+                    return;
+                }
+                callback.onSuccess(NetworkResponse.ResponseData.parse(answer));
+            }
+        });
+    }
+
     private static com.bytedance.sdk.component.download.cache.BodyRequest newPost(String address,
             org.json.JSONObject body) {
         com.bytedance.sdk.component.download.cache.BodyRequest request =

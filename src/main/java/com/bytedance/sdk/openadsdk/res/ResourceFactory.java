@@ -108,6 +108,10 @@ public class ResourceFactory {
         return createVideoView(context, Gravity.BOTTOM | Gravity.START);
     }
 
+    public static View createPlayableLandscapeView(Context context) {
+        return createVideoView(context, Gravity.BOTTOM | Gravity.END);
+    }
+
     private static View createVideoView(Context context, int barGravity) {
         FrameLayout root = new FrameLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,8 @@ import org.json.JSONObject;
 /**
  * The ad's slot block, kept as it came under KEY: the slot's key and token, which a deep link of a
  * play-config ad carries as query parameters, and its reward video's ext JSON, cached ext JSON
- * and video end time (ms), which a click rewrites. No file names the keys, so they are the plain
+ * and video end time (ms), which a click rewrites, its slot id and the reward's progress (s) that a
+ * playable page sets. No file names the keys, so they are the plain
  * names of the fields.
  */
 public class AdExtraInfo extends AdJsonBlock {
@@ -37,6 +38,19 @@ public class AdExtraInfo extends AdJsonBlock {
 
     public void setExtCache(String extCache) {
         put("ext_cache", extCache);
+    }
+
+    public String getSlotId() {
+        return json.optString("slot_id", null);
+    }
+
+    /** The seconds of the reward a playable page has reached, which the slot hands on. */
+    public void setRewardProgress(int seconds) {
+        try {
+            json.put("reward_progress", seconds);
+        } catch (org.json.JSONException ignored) {
+            // an int value never makes put throw
+        }
     }
 
     public long getVideoEndTime() {

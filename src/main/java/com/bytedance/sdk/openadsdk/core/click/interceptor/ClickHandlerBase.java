@@ -220,6 +220,7 @@ public class ClickHandlerBase extends VisibilityBase {
             return true;
         }
         setRenderMode(adData.getMaterialType());
+        clickInfo.setClicked(true);
         enableVideoClick();
         final ViewActionListener listener = clickInfo.getViewActionListener();
         // onReady is posted to the UI thread, so it may run after handleClick below has finished.

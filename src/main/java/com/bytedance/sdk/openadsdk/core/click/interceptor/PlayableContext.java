@@ -39,6 +39,7 @@ public class PlayableContext {
     private int displayType;
     private int renderMode;
     private long timestamp;
+    private boolean clicked;
 
     /** A click can be handled once the ad is known. */
     public boolean isValid() {
@@ -193,6 +194,15 @@ public class PlayableContext {
 
     public int getClickType() {
         return Integer.MIN_VALUE;
+    }
+
+    /** Whether the handler took a click of the ad. */
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 
     public boolean isFromVideo() {

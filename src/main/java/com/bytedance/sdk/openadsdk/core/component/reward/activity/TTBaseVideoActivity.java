@@ -12,7 +12,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
@@ -29,6 +31,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
+import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
 /**
@@ -62,6 +65,8 @@ public class TTBaseVideoActivity extends Activity {
     private long playedMillis;
     /** The page's extra info, which its end cards are handed (EndCardController). */
     private final Map<String, Object> extraInfo = new HashMap<>();
+    /** The click trackers of the views shown over the page (addEventTracker). */
+    private final List<AdEventTracker> eventTrackers = new ArrayList<>();
     /** Where the last download of the page was started from (1: the end card's web page); 0 before any. */
     private int downloadSource;
     /** The video's status as the controller last set it (0: playing on). */
@@ -269,6 +274,7 @@ public class TTBaseVideoActivity extends Activity {
         if (!isFullScreen && !skipped && rewardController.supportsReward()) {
             notifyReward(0);
         }
+        rewardController.onPlayComplete(!videoFinished);
         if (endCardController != null) {
             endCardController.setVideoCompleted(videoFinished);
             endCardController.prepareEndCardPage();
@@ -387,6 +393,19 @@ public class TTBaseVideoActivity extends Activity {
         if (rewardController != null) {
             rewardController.onProgressUpdate();
         }
+    }
+
+    /** The reward's count now stands at seconds played (a playable's own count); seekVideo moves the video there too. */
+    public void updatePlayedTime(int seconds, boolean seekVideo) {
+        playedMillis = seconds * 1000L;
+        if (seekVideo) {
+            seekTo(seconds * 1000);
+        }
+    }
+
+    /** Keeps the click tracker of a view the page shows over itself (a playable's dialog). */
+    public void addEventTracker(AdEventTracker tracker) {
+        eventTrackers.add(tracker);
     }
 
     /** A download started from the page (source 1: the end card's web page). */

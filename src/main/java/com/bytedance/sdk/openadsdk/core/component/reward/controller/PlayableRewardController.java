@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.interaction.PlayableWebView;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
@@ -97,8 +97,8 @@ public class PlayableRewardController extends RewardBaseController {
     @Override
     public void initViews() {
         super.initViews();
-        rewardBottomBar.setDislikeEnabled(adModel.isDislikeValid());
-        rewardBottomBar.setFeedbackEnabled(true);
+        bottomBar.setDislikeEnabled(adModel.isDislikeValid());
+        bottomBar.setFeedbackEnabled(true);
         rewardLayout.setTopBarVisibility(View.VISIBLE);
         rewardLayout.setSoundButtonVisibility(View.VISIBLE);
         rewardLayout.setCloseButtonVisibility(View.VISIBLE);
@@ -107,14 +107,14 @@ public class PlayableRewardController extends RewardBaseController {
     @Override
     public void updateViewVisibility() {
         if (isImmersive()) {
-            rewardBottomBar.setDislikeEnabled(false);
-            rewardBottomBar.setFeedbackEnabled(false);
+            bottomBar.setDislikeEnabled(false);
+            bottomBar.setFeedbackEnabled(false);
             rewardLayout.setTopBarVisibility(View.GONE);
             rewardLayout.setSoundButtonVisibility(View.GONE);
             rewardLayout.setCloseButtonVisibility(View.GONE);
         } else {
-            rewardBottomBar.setDislikeEnabled(adModel.isDislikeValid());
-            rewardBottomBar.setFeedbackEnabled(true);
+            bottomBar.setDislikeEnabled(adModel.isDislikeValid());
+            bottomBar.setFeedbackEnabled(true);
             rewardLayout.setTopBarVisibility(View.VISIBLE);
             rewardLayout.setSoundButtonVisibility(View.VISIBLE);
             rewardLayout.setCloseButtonVisibility(View.VISIBLE);
@@ -370,8 +370,8 @@ public class PlayableRewardController extends RewardBaseController {
 
         dialogShowing.set(true);
 
-        if (videoController != null && videoController.isPlaying()) {
-            activity.pauseVideo();
+        if (videoController != null && videoController.isPlayingVideo()) {
+            activity.pauseVideoPlayback();
         }
 
         rewardDialog = new RewardDialog(activity, adModel, new RewardDialog.RewardDialogListener() {
@@ -395,7 +395,7 @@ public class PlayableRewardController extends RewardBaseController {
         });
         // The dialog listener reads playableView only when its callbacks fire. Creating the view
         // after the dialog works because confirm can only happen once the dialog has been shown.
-        playableView = new PlayableWebView(activity, adModel, mediaId, 7) {
+        playableView = new PlayableWebView(activity, adModel, eventTag, 7) {
             @Override
             public void onClick(View view, final ClickArea clickArea) {
                 // The base click handling runs first, then the dialog closes.
@@ -438,7 +438,7 @@ public class PlayableRewardController extends RewardBaseController {
         }
 
         JSONObject extraJson = buildRewardExtras();
-        SdkContext.getAdManager().sendRewardRequest(extraJson, new AdManager2.ReportListener() {
+        SdkContext.getAdManager().sendRewardRequest(extraJson, new AdManager2.Callback<NetworkResponse.ResponseData>() {
             @Override
             public void onError(int code, String msg) {
                 // A request error reports the reward as not granted.
@@ -454,7 +454,7 @@ public class PlayableRewardController extends RewardBaseController {
                 boolean rewarded = data.result.isVerified();
                 notifyRewardState(rewarded);
                 if (rewarded) {
-                    activity.onRewardVerified(0);
+                    activity.notifyReward(0);
                 }
             }
         });
@@ -490,7 +490,7 @@ public class PlayableRewardController extends RewardBaseController {
             return obj;
         }
 
-        String ut = slotBean.getExtraJson();
+        String ut = slotBean.getExt();
         if (TextUtils.isEmpty(ut)) {
             return obj;
         }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.bytedance.sdk.openadsdk.core.AdSession;
+import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardMediaController;
@@ -49,6 +50,13 @@ public class RewardBaseController {
     protected final RewardTopBar controls;
     /** The page's own video part; a page that plays none turns it off (setupRewardPage). */
     protected final RewardMediaController mediaController = new RewardMediaController();
+    /**
+     * The click hosts of the page's rendered views (the main, an extra and a backup one); no file
+     * renders such views on this page, so none (null).
+     */
+    protected AdComponentHost componentHost;
+    protected AdComponentHost extraComponentHost;
+    protected AdComponentHost backupComponentHost;
 
     public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
         this.activity = activity;
@@ -87,10 +95,15 @@ public class RewardBaseController {
         if (rewardLayout != null) {
             rewardLayout.setCountdownVisibility(isCountdownVisible() ? View.VISIBLE : View.GONE);
         }
+        initViews();
         updateViewVisibility();
         setupControls();
         setupRewardPage();
         initRewardConfig();
+    }
+
+    /** Sets the page's views to their first state. */
+    public void initViews() {
     }
 
     /** Sets the page's top controls up; a page that has none of its own leaves them. */
@@ -311,6 +324,25 @@ public class RewardBaseController {
 
     public boolean isCloseLocked() {
         return false;
+    }
+
+    /** Whether the page shows the ad alone, its bars hidden; no file turns that on (false). */
+    public boolean isImmersive() {
+        return false;
+    }
+
+    /** Whether a dialog of the controller's shows over the page. */
+    public boolean isDialogShowing() {
+        return false;
+    }
+
+    /** Whether the page's reward is reached. */
+    public boolean isRewardAchieved() {
+        return false;
+    }
+
+    /** The page's video part is over: isStop when it ended before the video's end. */
+    public void onPlayComplete(boolean isStop) {
     }
 
     /** Whether the page shows its close button once its video part is over. */
