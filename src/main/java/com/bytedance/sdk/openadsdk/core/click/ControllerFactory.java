@@ -166,20 +166,6 @@ public final class ControllerFactory {
             setPaused(paused);
         }
 
-        /** The plain controller shows no app-info bubble. */
-        @Override
-        public void setBubbleEvent(int bubbleEvent) {
-        }
-
-        @Override
-        public void setListener(Listener listener) {
-        }
-
-        /** The plain controller has no step before its download to skip. */
-        @Override
-        public void setSkip(boolean skip) {
-        }
-
         /** The click the deep link left goes to the ad's download, as a click on the controller. */
         @Override
         public void onReady(AdData adData, JSONObject adJson) {

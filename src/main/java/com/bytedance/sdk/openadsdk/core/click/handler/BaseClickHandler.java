@@ -97,18 +97,6 @@ public abstract class BaseClickHandler implements AdInteractionCallback {
     }
 
     @Override
-    public void setBubbleEvent(int bubbleEvent) {
-    }
-
-    @Override
-    public void setListener(Listener listener) {
-    }
-
-    @Override
-    public void setSkip(boolean skip) {
-    }
-
-    @Override
     public void onReady(AdData adData, JSONObject adJson) {
     }
 

@@ -24,11 +24,12 @@ import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.click.handler.chain.AdActionHandler;
-import com.bytedance.sdk.openadsdk.core.click.handler.DownloadState;
+import com.bytedance.sdk.openadsdk.core.clickhandler.AdDownloadHandler;
+import com.bytedance.sdk.openadsdk.core.download.status.DownloadStatusHandler;
 import com.bytedance.sdk.openadsdk.core.config.cache.AdConfigCache;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessHelper;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AdServiceClient;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.DownloadEventCallback;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.listener.ReportCallbackStub;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.common.decrypt_string;
@@ -63,14 +64,14 @@ public class DownloadBridge extends AbstractDownloadBridge {
     protected String adTag;
     protected volatile boolean isPaused = false;
 
-    DownloadState state;
+    DownloadStatusHandler state;
     private AdDownloadController downloadController;
     private DownloadModel downloadModel;
     private final String sessionKey;
 
     private boolean enabled;
     /**
-     * Set by reportStatus and cleared by onPause and sendDownloadUrl. sendDownloadUrl sends the
+     * Set by reportStatus and cleared by pause and sendDownloadUrl. sendDownloadUrl sends the
      * URL only while this is set.
      */
     private final AtomicBoolean pendingDownload = new AtomicBoolean(false);
@@ -90,15 +91,15 @@ public class DownloadBridge extends AbstractDownloadBridge {
         this.adModel = adModel;
         this.bridge = AdSettings.getInstance().getHostBridge();
         if (TextUtils.isEmpty(tag)) {
-            tag = AppUtils.getDefaultTag(adModel);
+            tag = AppUtils.getTypeNameFromAd(adModel);
         }
         // Second fallback, for when both the given tag and the default tag are empty.
         this.adTag = TextUtils.isEmpty(tag) ? decrypt_string.decrypt(new int[] {16617,140,132,139,140,141,140,141,182,136,141}) : tag;
         // Built by the same expression as the ExtraParamsStore lookup in reportEvent. Both must
         // stay identical to hit the same entry.
         this.sessionKey = adModel.hashCode() + adModel.getCreativeId();
-        AdLandingInfo landing = adModel.getLandingInfo();
-        // Without landing info, state, downloadModel and downloadController stay null and onShow
+        AdLandingInfo landing = adModel.getEndCardBean();
+        // Without landing info, state, downloadModel and downloadController stay null and attach
         // is not called. Later code null-checks them, so getStatus returns 1 and isDownloadMode
         // returns false.
         if (landing == null) {
@@ -110,13 +111,13 @@ public class DownloadBridge extends AbstractDownloadBridge {
             SdkContext.setContext(context);
         }
 
-        this.state = new DownloadState(sessionKey, landing.getPackageName());
+        this.state = new DownloadStatusHandler(sessionKey, landing.getPackageName());
         this.downloadModel = AdDownloadUtils.buildDownloadModel(this.adTag, this.adModel, null).build();
         this.downloadController = AdDownloadUtils.buildControllerBuilder(adModel).build();
 
         // Goes through reportStatus, so pendingDownload is already true once construction
         // finishes.
-        onShow();
+        attach();
     }
 
     // Unregisters the listeners that were registered with the remote process.
@@ -195,9 +196,9 @@ public class DownloadBridge extends AbstractDownloadBridge {
         this.extraParams.put(decrypt_string.decrypt(new int[] {16585,173,166,190,167,165,166,168,173,150,164,166,173,172,165}), this.downloadModel);
         this.extraParams.put(decrypt_string.decrypt(new int[] {58917,65,74,82,75,73,74,68,65,122,70,74,75,81,87,74,73,73,64,87}), this.downloadController);
 
-        AdLandingInfo landing = this.adModel.getLandingInfo();
+        AdLandingInfo landing = this.adModel.getEndCardBean();
         if (landing != null) {
-            this.extraParams.put(decrypt_string.decrypt(new int[] {9716,144,155,131,154,152,155,149,144,171,129,134,152}), landing.getAppName());
+            this.extraParams.put(decrypt_string.decrypt(new int[] {9716,144,155,131,154,152,155,149,144,171,129,134,152}), landing.getName());
         }
 
         this.extraParams.put(decrypt_string.decrypt(new int[] {2704,244,255,231,254,252,255,241,244,207,227,228,241,228,229,227,207,252,249,227,228,245,254,245,226}), this.state);
@@ -209,6 +210,19 @@ public class DownloadBridge extends AbstractDownloadBridge {
             }
         });
         this.extraParams.put(decrypt_string.decrypt(new int[] {20727,147,152,128,153,155,152,150,147,168,135,152,135,130,135,168,154,150,153,150,144,146,133}), getTracker());
+    }
+
+    /**
+     * The action the host is handed with this bridge's params: the click goes on to the chain's
+     * download link, built from this bridge's download (its model, controller, URL and status
+     * handler) and its tracker; true when that link took the click.
+     */
+    boolean performAction(Context context, AdData ad, String tag) {
+        String url = this.downloadModel != null ? this.downloadModel.getDownloadUrl() : null;
+        AdDownloadHandler handler = new AdDownloadHandler(ad, context, tag, getTracker(), url,
+                this.downloadController, this.downloadModel);
+        handler.setClickListener(this.state);
+        return handler.handle(new HashMap<String, Object>());
     }
 
     private void sendDownloadUrl() {
@@ -265,8 +279,8 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void onPause() {
-        // reportStatus at the end sets the flag again. After onPause, a download is therefore
+    public void pause() {
+        // reportStatus at the end sets the flag again. After pause, a download is therefore
         // still pending.
         if (this.pendingDownload != null) {
             this.pendingDownload.set(false);
@@ -289,7 +303,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
         // Order matters. sendDownloadUrl needs contextRef to pick deferred or immediate
         // unregistering, so the reference is cleared last.
         if (this.state != null) {
-            this.state.clear();
+            this.state.releaseListener();
         }
         sendDownloadUrl();
 
@@ -344,7 +358,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         if (SdkContext.getContext() == null) {
             SdkContext.setContext(getContext());
         }
@@ -357,12 +371,12 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void onShow() {
+    public void attach() {
         reportStatus();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void setActivity(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -399,7 +413,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
             return;
         }
 
-        AppUtils.ensureInitialized();
+        AppUtils.registerLifecycleHandlers();
         HashMap<String, Object> data = new HashMap<>();
         data.put(decrypt_string.decrypt(new int[] {14630,75,71,82,67,84,79,71,74,121,75,67,82,71}), adModel);
         data.put(decrypt_string.decrypt(new int[] {22824,75,71,70,92,77,80,92}), getContext());
@@ -407,9 +421,9 @@ public class DownloadBridge extends AbstractDownloadBridge {
         data.put(decrypt_string.decrypt(new int[] {50382,170,161,185,160,162,161,175,170,145,163,161,170,171,162}), downloadModel);
         data.put(decrypt_string.decrypt(new int[] {10838,50,57,33,56,58,57,55,50,9,53,57,56,34,36,57,58,58,51,36}), downloadController);
 
-        AdLandingInfo landing = this.adModel.getLandingInfo();
+        AdLandingInfo landing = this.adModel.getEndCardBean();
         if (landing != null) {
-            data.put(decrypt_string.decrypt(new int[] {39059,247,252,228,253,255,252,242,247,204,230,225,255}), landing.getAppName());
+            data.put(decrypt_string.decrypt(new int[] {39059,247,252,228,253,255,252,242,247,204,230,225,255}), landing.getName());
         }
         // Insertion order decides precedence. extraParams override the model entries above. The
         // fixed entries below override extraParams. The ExtraParamsStore entries override all
@@ -444,7 +458,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
             @Override
             public void run() {
                 AdServiceClient client = AdServiceClient.getInstance(SdkContext.getContext());
-                DownloadEventCallback callback = new DownloadEventCallback(event);
+                ReportCallbackStub callback = new ReportCallbackStub(event);
                 AdDataManager manager = AdDataManager.Stub.asInterface(client.getBinder(3));
                 if (manager != null) {
                     try {
@@ -476,7 +490,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void onEvent(AdData ad, JSONObject event) {
+    public void onReady(AdData ad, JSONObject event) {
         if (getContext() == null) {
             return;
         }
@@ -484,7 +498,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void onDownloadEvent(DownloadEvent event) {
+    public void setDownloadListener(DownloadEvent event) {
         // Events arriving here count as main and are forwarded to the remote process.
         // handleDownloadEvent with false only updates local state.
         handleDownloadEvent(event, true);
@@ -498,7 +512,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
 
         // State is updated before reportStatus, so the status sent already includes this event.
         if (this.state != null) {
-            this.state.update(event);
+            this.state.dispatchCallback(event);
         }
 
         if (isMain) {
@@ -508,7 +522,7 @@ public class DownloadBridge extends AbstractDownloadBridge {
     }
 
     @Override
-    public void registerEventHandler(int eventType, ITTDownloadAdapter.OnEventLogHandler handler) {
+    public void setEventLogHandler(int eventType, ITTDownloadAdapter.OnEventLogHandler handler) {
         if (this.eventTypes == null) {
             this.eventTypes = new HashSet<>();
         }

@@ -31,13 +31,20 @@ public interface AdInteractionCallback {
     /** Binds the ad (and its JSON) whose download this controller runs. */
     void bind(AdData adData, org.json.JSONObject adJson);
 
-    /** How the ad's app-info bubble shows on a click (0: not looked up). */
-    void setBubbleEvent(int bubbleEvent);
+    /** How the ad's app-info bubble shows on a click (0: not looked up); a controller that shows none ignores it. */
+    default void setBubbleEvent(int bubbleEvent) {
+    }
 
-    void setListener(Listener listener);
+    /** A controller that has no other events ignores it. */
+    default void setListener(Listener listener) {
+    }
 
-    /** Whether the controller's next take-over of a click skips its own step before the download. */
-    void setSkip(boolean skip);
+    /**
+     * Whether the controller's next take-over of a click skips its own step before the download; a controller with
+     * no such step ignores it.
+     */
+    default void setSkip(boolean skip) {
+    }
 
     /** A click that the deep link did not take: the ad (and its JSON) is handed to the controller to act on. */
     void onReady(AdData adData, org.json.JSONObject adJson);
