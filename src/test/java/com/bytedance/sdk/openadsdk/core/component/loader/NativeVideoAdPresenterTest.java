@@ -1,0 +1,138 @@
+package com.bytedance.sdk.openadsdk.core.component.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bykv.vk.openvk.component.video.api.ad.VideoAd;
+import com.bytedance.sdk.component.adexpress.ClickInfo;
+import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
+import com.bytedance.sdk.openadsdk.player.api.video.listener.VideoPlayListener;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A feed video ad (NativeVideoAdPresenter) binds into the host's layout (bindAdView): its video view goes into the
+ * slot's media container, and the host's click views report the ad's click and the container its show, each to the
+ * host's listener, the show also to the ad's play listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeVideoAdPresenterTest {
+    // the ad's video block and its URL and cache key (VideoInfoHelper's keys)
+    private static final String VIDEO = decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122});
+    private static final String VIDEO_URL = decrypt_string.decrypt(new int[]{42789, 83, 76, 65, 64, 74, 122, 80, 87, 73});
+    private static final String CACHE_KEY = decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60});
+    private static final int LOGO_ID = 0x7f0a0101;
+    private static final int MEDIA_ID = 0x7f0a0102;
+
+    private final List<String> heard = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+    }
+
+    /** The reports the ad queued (on the SDK's task threads) drained, as ExpressAdControllerTest's. */
+    @After
+    public void tearDown() throws Exception {
+        ShadowMediaPlayer.resetStaticState();
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(100);
+            quiet = EventManager.getInstance().takePending().isEmpty() ? quiet + 1 : 0;
+        }
+    }
+
+    private static NativeVideoAdPresenter presenter(AdModel slot) throws Exception {
+        File file = File.createTempFile("feed", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AdData ad = new AdData();
+        ad.setCreativeId("cid-feed");
+        ad.setImageLayout(15);
+        ad.parseConfigs(new JSONObject().put(VIDEO, new JSONObject().put(VIDEO_URL, file.getPath())
+                .put(CACHE_KEY, "feed-presenter")));
+        return new NativeVideoAdPresenter(RuntimeEnvironment.getApplication(), ad, 6, slot);
+    }
+
+    private final AdInteractionListener hostListener = new AdInteractionListener(null) {
+        @Override
+        public void onClick(View view, ClickInfo clickInfo) {
+            heard.add("click " + view.getTag());
+        }
+
+        @Override
+        public void onShow(ClickInfo clickInfo) {
+            heard.add("show");
+        }
+    };
+
+    private VideoPlayListener playListener() {
+        return new VideoPlayListener() {
+            @Override public void onVideoShow(VideoAd ad) { heard.add("video show"); }
+            @Override public void onVideoStart(VideoAd ad) { }
+            @Override public void onVideoPause(VideoAd ad) { }
+            @Override public void onVideoResume(VideoAd ad) { }
+            @Override public void onVideoStop(VideoAd ad) { }
+            @Override public void onVideoSizeChanged(int width, int height) { }
+            @Override public void onProgressUpdate(long current, long duration) { }
+        };
+    }
+
+    @Test
+    public void aFeedVideoAdBindsIntoTheHostsContainerAndReportsItsShowAndClicks() throws Exception {
+        AdModel slot = new AdModel();
+        slot.setAdId("feed-slot");
+        slot.setSourceViewId(LOGO_ID);
+        slot.setContainerId(MEDIA_ID);
+        NativeVideoAdPresenter presenter = presenter(slot);
+        presenter.setPlayListener(playListener());
+
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout logo = new FrameLayout(activity);
+        logo.setId(LOGO_ID);
+        FrameLayout media = new FrameLayout(activity);
+        media.setId(MEDIA_ID);
+        View button = new View(activity);
+        button.setTag("button");
+        container.addView(logo);
+        container.addView(media);
+        container.addView(button);
+        activity.setContentView(container);
+
+        presenter.bindAdView(activity, container, Collections.singletonList(button), null, null, hostListener, slot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        button.performClick();
+
+        NativeVideoTsView video = presenter.getVideoView();
+        assertSame(video, media.getChildAt(0));
+        assertEquals(List.of("show", "video show", "click button"), heard);
+    }
+}
