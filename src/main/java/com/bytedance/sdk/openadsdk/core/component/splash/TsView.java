@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountDownView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 
 /**
  * A splash's view, built in code: the ad's title over the whole view, the countdown and the skip button at the top
@@ -157,6 +159,14 @@ public class TsView extends FrameLayout {
     /** Shows or hides the compliance bar (the click bar at the foot). */
     public void setComplianceBarVisibility(int visibility) {
         clickBar.setVisibility(visibility);
+    }
+
+    /** The rendered express view of an express splash: it takes the view's whole area, under its countdown and buttons. */
+    public void setExpressView(NativeExpressView expressView) {
+        if (expressView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) expressView.getParent()).removeView(expressView);
+        }
+        addView(expressView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Lays the view out again with what it shows now. */

@@ -19,7 +19,10 @@ public interface VideoController {
         void onVideoError();
     }
 
-    /** Told how the ad's video plays: its start (position and length), its progress, pauses and resumes. */
+    /**
+     * Told how the ad's video plays: its start (position and length), its progress, pauses and resumes, and its
+     * end (onShow: the video has been shown whole; the splash closes with reason 4).
+     */
     interface VideoAdInteractionListener {
         void onVideoStart(int position, int duration);
 
@@ -28,5 +31,7 @@ public interface VideoController {
         void onVideoPause();
 
         void onVideoResume();
+
+        void onShow();
     }
 }

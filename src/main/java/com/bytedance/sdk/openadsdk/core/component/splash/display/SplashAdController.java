@@ -195,7 +195,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
      * Before the card is placed in a container, release only turns off interaction through canShow
      * and keeps the helpers. After that it runs at most once, guarded by released.
      */
-    private void release() {
+    protected void release2() {
         saveSplashState(false);
 
         if (!containerAdded) {
@@ -516,7 +516,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
      * The slide-up gesture exists only for render type 5. The four size-config values act as left,
      * top, right and bottom margins in dp that a touch must stay inside.
      */
-    private void setupSlideUpTouch() {
+    protected void setupSlideUpTouch() {
         if (adInfo == null) {
             return;
         }
@@ -985,7 +985,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             @Override
             public void onFinish() {
                 timeUp = true;
-                release();
+                release2();
             }
 
             @Override
@@ -1306,7 +1306,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
                         e.printStackTrace();
                     }
                 }
-                release();
+                release2();
                 break;
             default:
                 break;

@@ -21,7 +21,6 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.LoadRequest;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSlotConfig;
-import com.bytedance.sdk.openadsdk.core.config.ClickBean;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -35,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressVideoView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractHelper;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.UgenInteractManager;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.common.decrypt_string;
@@ -50,11 +49,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SplashExpressView extends SplashAdController implements VideoController.VideoAdListener, VideoController.VideoAdInteractionListener, SplashAdController.SplashAdListener, MultiProcessState.StateAccessor {
     private Context context2;
-    private com.bytedance.sdk.openadsdk.api.slot.model.AdModel adInfo2;
+    private com.bytedance.sdk.openadsdk.api.slot.AdModel adInfo2;
     private String slotId;
     private int countdownTime;
     private WeakReference<ViewGroup> containerRef;
-    private InteractHelper interactHelper;
+    private UgenInteractManager interactHelper;
     private NativeExpressView expressView;
     /**
      * Set only on render success and never reset here. onAdClick adds layout-2 click params only
@@ -62,7 +61,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
      */
     private final AtomicBoolean expressRendered = new AtomicBoolean(false);
 
-    public SplashExpressView(final Context context, final com.bytedance.sdk.openadsdk.api.slot.model.AdModel adModel,
+    public SplashExpressView(final Context context, final com.bytedance.sdk.openadsdk.api.slot.AdModel adModel,
                              final String slotId, final int countdownSeconds, final LoadRequest config,
                              final SplashCallback<SplashResult, SplashAdInfo> callback) {
         // All fields are assigned inside a posted UI-thread task, so they stay unset until it
@@ -77,13 +76,13 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                     countdownTime = countdownSeconds;
                     setSplashListener(SplashExpressView.this);
                     loadAd(config, callback);
-                    interactHelper = new InteractHelper(adInfo, new InteractCallback() {
+                    interactHelper = new UgenInteractManager(adInfo, new InteractCallback() {
                         // Adds a clickable text button at the bottom of the container
                         @Override
-                        public void addActionButton(ViewGroup container) {
+                        public void onContainerBound(ViewGroup container) {
                             // The extra button is added only when the slot config for this ad is
                             // enabled; otherwise the container is left untouched.
-                            if (!AdSlotConfig.forAd(adInfo).isEnabled()) return;
+                            if (!AdSlotConfig.getSplashConfig(adInfo).isEnabled()) return;
                             TextView textView = new TextView(context2);
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -111,7 +110,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                                 public void onClick(View v) {
                                     // A tap before an express view exists is dropped.
                                     if (expressView != null) {
-                                        final ClickBean clickBean = new ClickBean.Builder().build();
+                                        final com.bytedance.sdk.openadsdk.core.config.ClickInfo clickBean = new com.bytedance.sdk.openadsdk.core.config.ClickInfo.Builder().build();
                                         expressView.handleClick(v, 2, clickBean);
                                     }
                                 }
@@ -121,7 +120,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                         }
 
                         @Override
-                        public void onInteract(View clickView, int actionType,
+                        public void onClick(View clickView, int actionType,
                                                ClickInfo clickInfo) {
                             if (expressView != null) {
                                 expressView.handleClick(clickView, actionType, clickInfo);
@@ -223,7 +222,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
             splashView.getEasyPlayableLayout().removeAllViews();
         }
         if (interactHelper != null) {
-            interactHelper.release();
+            interactHelper.destroy();
         }
         finishAdShow();
         clearAdCache();
@@ -343,7 +342,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
             destroyed = false;
             showAd();
         }
-        loadResult.setSource(this);
+        loadResult.setController(this);
         // Error code 3 is reported through the same callback path as render failures.
         if (expressView == null) {
             loadResult.setSlotIndex(3);
@@ -414,7 +413,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                 callback.onLoadSuccess(contentModel);
                 // The interaction helper attaches only after onSuccess, to the playable layout and
                 // the video container of the rendered view.
-                interactHelper.attach(splashView.getEasyPlayableLayout(),
+                interactHelper.bind(splashView.getEasyPlayableLayout(),
                         expressView.getVideoContainer());
             }
 
@@ -450,7 +449,7 @@ public class SplashExpressView extends SplashAdController implements VideoContro
     }
 
     @Override
-    public void setContainer(ViewGroup container) {
+    public void bindContainer(ViewGroup container) {
         // A null container is only logged; any earlier containerRef is kept.
         if (container == null) {
             Logger2.log(
@@ -488,21 +487,21 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         if (expressView == null || adInfo == null) return;
         // Plain clicks and creative clicks get separate listeners that share the same media
         // controller and extras. Only the creative listener reports back to this object.
-        ExpressClickListener express = new ExpressClickListener(context2, adInfo, slotId, AppUtils.getSource(slotId));
+        ExpressClickListener express = new ExpressClickListener(context2, adInfo, slotId, AppUtils.mapTypeToCode(slotId));
         express.setExpressView(expressView);
         express.getComponent(ClickHandlerBase.class).setClickListener(
                 mediaController);
         express.getComponent(PageEventTracker.class).setExtras(extras);
         expressView.setClickListener(express);
-        ExpressClickCreativeListener creative = new ExpressClickCreativeListener(context2, adInfo, slotId, AppUtils.getSource(slotId));
-        creative.getComponent(ClickHandlerBase.class).setListener(this);
+        ExpressClickCreativeListener creative = new ExpressClickCreativeListener(context2, adInfo, slotId, AppUtils.mapTypeToCode(slotId));
+        creative.getComponent(ClickHandlerBase.class).setPayload(this);
         creative.setExpressView(expressView);
         creative.getComponent(ClickHandlerBase.class).setClickListener(mediaController);
         creative.getComponent(PageEventTracker.class).setExtras(extras);
         expressView.setClickCreativeListener(creative);
         // The controller is attached to this listener only when one exists.
         if (mediaController != null) {
-            mediaController.attach(this);
+            mediaController.setPlayerState(this);
         }
     }
 

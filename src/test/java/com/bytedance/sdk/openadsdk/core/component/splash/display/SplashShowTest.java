@@ -2,11 +2,14 @@ package com.bytedance.sdk.openadsdk.core.component.splash.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashResult
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.common.decrypt_string;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +46,12 @@ import java.util.List;
  * on screen, counts down from its countdown time, and closes at the countdown's end or on its skip button, telling
  * its lifecycle listener each step once (a later countdown end after a skip tells nothing); a tap on its click bar
  * goes through its click host (core.click.PlayableWebView) to the listener's click; a splash with a card leaves the
- * card in the container in its place at the end; a load without its material or media source fails.
+ * card in the container in its place at the end; a load without its material or media source fails. An express
+ * splash (SplashExpressView) renders its ad and shows in the host's container, whether the container comes before
+ * the render ends or after: an ad without a template shows its backup (the ad's title) in the express view, the load
+ * callback hears the success, the splash tells its show once and its close at the countdown's end. The splash
+ * config's action button (the static material's keys are hidden strings, so the JSON carries their tokens) is the
+ * express view's creative click.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashShowTest {
@@ -174,5 +183,74 @@ public class SplashShowTest {
         assertEquals(2, failures.size());
         assertEquals(3, failures.get(0).getSlotIndex());
         assertEquals(3, failures.get(1).getSlotIndex());
+    }
+
+    /** The ad's static material with a splash config whose action button is on (flag 1) or off. */
+    private static JSONObject splashConfig(int enabled) throws Exception {
+        JSONObject splash = new JSONObject().put(decrypt_string.decrypt(new int[]{63524, 74, 65, 65, 64, 123, 70, 69,
+                71, 79, 81, 84, 123, 71, 75, 74, 82, 65, 86, 80, 123, 69, 86, 65, 69}), enabled);
+        JSONObject material = new JSONObject().put(decrypt_string.decrypt(new int[]{60959, 124, 112, 114, 111, 112,
+                113, 122, 113, 107, 108}), splash);
+        return new JSONObject().put(decrypt_string.decrypt(new int[]{52440, 189, 185, 171, 161, 135, 168, 180, 185,
+                161, 185, 186, 180, 189, 135, 187, 180, 177, 189, 182, 172}), material);
+    }
+
+    private SplashExpressView splash(int countdown, int buttonFlag, boolean containerFirst,
+                                     List<SplashResult> loaded) throws Exception {
+        AdData ad = new AdData();
+        ad.setTitle("An express splash");
+        ad.setCountdownTime(countdown);
+        ad.parseConfigs(splashConfig(buttonFlag));
+        AdModel slot = new AdModel();
+        slot.setAdId("express-splash-slot");
+        LoadRequest request = new LoadRequest(container.getContext(), slot, new SplashMaterial(ad, null),
+                new Constants(false, null, null), System.currentTimeMillis(), false);
+        SplashCallback<SplashResult, SplashAdInfo> callback = new SplashCallback<SplashResult, SplashAdInfo>() {
+            @Override public void onLoadSuccess(SplashResult result) { loaded.add(result); }
+            @Override public void onLoadFail(SplashAdInfo info) { throw new AssertionError("load failed"); }
+        };
+        SplashExpressView view = new SplashExpressView(container.getContext(), slot, "splash_ad", countdown, request,
+                callback);
+        view.setLifecycleListener(new SplashLifecycleListener() {
+            @Override public void onShow(AdMaterialInfo shown) { heard.add("show"); }
+            @Override public void onClick(AdMaterialInfo clicked) { heard.add("click"); }
+            @Override public void onClose(AdMaterialInfo closed, int reason) { heard.add("close " + reason); }
+        });
+        if (containerFirst) {
+            view.bindContainer(container);
+        }
+        view.startExpressShow(request, callback);
+        if (!containerFirst) {
+            view.bindContainer(container);
+        }
+        idle(Duration.ofMillis(200));
+        return view;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anExpressSplashShowsItsBackupInTheHostsContainerAndTellsItsShowOnceAndItsClose() throws Exception {
+        List<SplashResult> loaded = new ArrayList<>();
+        SplashExpressView view = splash(2, 0, true, loaded);
+        assertEquals(1, loaded.size());
+        assertSame(view.getAdView(), container.getChildAt(0));
+        assertTrue(shows(container, "An express splash"));
+        assertEquals(List.of("show"), heard);
+
+        idle(Duration.ofSeconds(3));
+        assertEquals(List.of("show", "close 2"), heard);
     }
 }
