@@ -14,10 +14,10 @@ import org.json.JSONObject;
 /**
  * The base of the obfuscated bridge download controller (t): the 25 controller calls it answers,
  * under the names it overrides. They pair one to one with the bridge controller
- * click.handler.DownloadBridge's (onDetach e(), onPause q(), release ut(), onShow p(), onResume
+ * click.handler.DownloadBridge's (onDetach e(), pause q(), release ut(), attach p(), resume
  * yp(), isDownloadMode b(), getStatus nb(), getExtraParams o(), getTracker z(),
- * onActivityAttached p(Activity), handleMessage p(Message), reportEvent p(JSONObject), onEvent
- * p(AdData, JSONObject), registerEventHandler p(int, handler), onDownloadEvent p(DownloadEvent),
+ * setActivity p(Activity), handleMessage p(Message), reportEvent p(JSONObject), onReady
+ * p(AdData, JSONObject), setEventLogHandler p(int, handler), setDownloadListener p(DownloadEvent),
  * handleDownloadEvent p(DownloadEvent, boolean), ...).
  */
 public abstract class q {
