@@ -2,9 +2,11 @@
 // placeholder when that network gave none. showAd renders a plain panel (a blue panel with the word "Ad" and a
 // "Close" button) into the request's container and tells the listener it rendered; the show is told once the
 // container is on a window. A tap on the panel is a click, the button dismisses the ad (the panel leaves the
-// container).
+// container). The hosted SDK's ad is bound into the panel (its media behind the label), and that SDK reports its
+// show and the panel's clicks.
 package com.xiaomi.ad.mediation.template;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -14,9 +16,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.component.adexpress.ClickInfo;
+import com.bytedance.sdk.openadsdk.ad.nativead.BaseNativeRenderer;
+import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
+import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+
+import java.util.Collections;
 
 public class MMTemplateAd {
     private final Context context;
@@ -52,7 +60,9 @@ public class MMTemplateAd {
         container.removeAllViews();
         container.addView(placeholder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdLoaded();
-        if (container.isAttachedToWindow()) {
+        if (networkAd instanceof BaseNativeRenderer) {
+            bindNetworkAd((BaseNativeRenderer) networkAd, listener);
+        } else if (container.isAttachedToWindow()) {
             listener.onAdShow();
         } else {
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -67,6 +77,31 @@ public class MMTemplateAd {
                 }
             });
         }
+    }
+
+    /**
+     * The network's ad is bound into the panel as a mediation adapter binds a feed ad: its media goes into a frame
+     * behind the panel's label and button, the panel is its click view, and its show and clicks, as that network
+     * reports them, go to the listener.
+     */
+    private void bindNetworkAd(BaseNativeRenderer ad, final TemplateAdInteractionListener listener) {
+        FrameLayout media = new FrameLayout(context);
+        media.setId(View.generateViewId());
+        placeholder.addView(media, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdModel slot = new AdModel();
+        slot.setContainerId(media.getId());
+        ad.bindAdView(context instanceof Activity ? (Activity) context : null, placeholder,
+                Collections.<View>singletonList(placeholder), null, null, new AdInteractionListener(null) {
+                    @Override
+                    public void onClick(View view, ClickInfo clickInfo) {
+                        listener.onAdClicked();
+                    }
+
+                    @Override
+                    public void onShow(ClickInfo clickInfo) {
+                        listener.onAdShow();
+                    }
+                }, slot);
     }
 
     private FrameLayout render(final TemplateAdInteractionListener listener) {

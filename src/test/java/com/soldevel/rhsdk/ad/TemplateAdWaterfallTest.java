@@ -1,13 +1,18 @@
 package com.soldevel.rhsdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
+import com.common.decrypt_string;
 import com.soldevel.ad.AdConfig;
 import com.soldevel.ad.AdResult;
 import com.soldevel.ad.NativeAd;
@@ -26,7 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -40,10 +51,19 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAdWaterfallTest {
+    // the ad's video block and its URL and cache key (VideoInfoHelper's keys)
+    private static final String VIDEO = decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122});
+    private static final String VIDEO_URL = decrypt_string.decrypt(new int[]{42789, 83, 76, 65, 64, 74, 122, 80, 87, 73});
+    private static final String CACHE_KEY = decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60});
+
     private final MockWebServer server = new MockWebServer();
 
+    private Activity activity;
+
+    /** The activity is on the screen before the SDK starts (its lifecycle tracker reads hidden numbers on a resume). */
     @Before
     public void start() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiMoNewSdk.init(RuntimeEnvironment.getApplication(), "app-1", "token", new MIMOAdSdkConfig.Builder().build(),
                 new IMediationConfigInitListener() {
                     @Override public void onSuccess() { }
@@ -57,6 +77,22 @@ public class TemplateAdWaterfallTest {
     public void stop() throws Exception {
         SdkSettings.getInstance().onUpdated(null);
         server.shutdown();
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    /** What the app's listener heard of a shown ad. */
+    private static final class Shown implements NativeAdListener2 {
+        final List<String> heard = new ArrayList<>();
+        @Override public void onNativeAdLoaded(NativeAd ad) { }
+        @Override public void onLoaded() { }
+        @Override public void onShow() { heard.add("show"); }
+        @Override public void onError(AdResult error) { }
+        @Override public void onSkip() { }
+        @Override public void onClicked() { heard.add("click"); }
+        @Override public void onClosed() { heard.add("closed"); }
+        @Override public void onReward(String id, int amount) { }
+        @Override public void onFailed(int errorCode, String errorMsg) { heard.add("failed " + errorCode); }
+        @Override public void onMessage(String key, int value) { }
     }
 
     private static NativeAd load(Activity activity) throws Exception {
@@ -84,7 +120,6 @@ public class TemplateAdWaterfallTest {
 
     @Test
     public void theNetworksAdComesFirstAndThePlaceholderWhenItHasNone() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         AdData ad = new AdData();
         ad.setCreativeId("cid-9");
         server.enqueue(new MockResponse().setBody(new JSONArray().put(ad.toJson()).toString()));
@@ -99,5 +134,33 @@ public class TemplateAdWaterfallTest {
         assertEquals("placeholder", ((MMTemplateAd) placeholder.getExtra()).getDspName());
         server.enqueue(new MockResponse().setResponseCode(500));
         assertEquals("placeholder", ((MMTemplateAd) load(activity).getExtra()).getDspName());
+    }
+
+    /**
+     * The network's video ad, shown in the app's container, plays in the stand-in's panel, and the show and a tap on
+     * the panel reach the app's listener as that network reports them.
+     */
+    @Test
+    public void theNetworksVideoAdShowsInTheAppsContainerAndReportsItsShowAndClick() throws Exception {
+        File file = File.createTempFile("feed", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AdData ad = new AdData();
+        ad.setImageLayout(15);
+        server.enqueue(new MockResponse().setBody(new JSONArray().put(ad.toJson().put(VIDEO, new JSONObject()
+                .put(VIDEO_URL, file.getPath()).put(CACHE_KEY, "waterfall-video"))).toString()));
+        NativeAd network = load(activity);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        Shown shown = new Shown();
+        TemplateAdController.show(network, container, shown, null, new Runnable() {
+            @Override public void run() { }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup panel = (ViewGroup) ((ViewGroup) network.getAdView()).getChildAt(0);
+        panel.performClick();
+
+        assertTrue(((ViewGroup) panel.getChildAt(0)).getChildAt(0) instanceof NativeVideoTsView);
+        assertEquals(List.of("show", "click"), shown.heard);
     }
 }
