@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.component.video.api.ad.VideoAd;
 import com.bykv.vk.openvk.component.video.api.cache.ConfigCallback;
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bykv.vk.openvk.component.video.api.player.PlayerModel;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.bridge.AdReportBuilder;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
@@ -57,8 +57,8 @@ public class VideoReporter {
      * get/put/remove calls atomic. A get followed by a remove in the report methods is still not
      * atomic as a pair.
      */
-    private static final Map<VideoPlayer, VideoReportParams> playerSessions =
-            Collections.synchronizedMap(new WeakHashMap<VideoPlayer, VideoReportParams>());
+    private static final Map<PlayerModel, VideoReportParams> playerSessions =
+            Collections.synchronizedMap(new WeakHashMap<PlayerModel, VideoReportParams>());
 
     /**
      * 上报播放进度事件。
@@ -66,7 +66,7 @@ public class VideoReporter {
      * @param provider 视频播放器
      * @param param    进度事件参数
      */
-    public static void reportPlayProgress(VideoPlayer provider, VideoReportParams.EventParams param) {
+    public static void reportPlayProgress(PlayerModel provider, VideoReportParams.EventParams param) {
         if (provider == null || param == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class VideoReporter {
         playerSessions.remove(provider);
     }
 
-    public static void reportPlayStart(VideoPlayer provider, VideoReportParams.EventParams param) {
+    public static void reportPlayStart(PlayerModel provider, VideoReportParams.EventParams param) {
         if (provider == null || param == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class VideoReporter {
      * @param p     视频播放器
      * @param param 播放结束事件参数
      */
-    public static void reportPlayEnd(VideoPlayer p, VideoReportParams.EventParams param) {
+    public static void reportPlayEnd(PlayerModel p, VideoReportParams.EventParams param) {
         if (p == null || param == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class VideoReporter {
      * @param p       视频播放器
      * @param partner 播放结束事件参数
      */
-    public static void reportPlayComplete(VideoPlayer p, VideoReportParams.EventParams partner) {
+    public static void reportPlayComplete(PlayerModel p, VideoReportParams.EventParams partner) {
         if (p == null || partner == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class VideoReporter {
      * @param p     视频播放器
      * @param param 播放结束事件参数
      */
-    public static void reportPlayClose(VideoPlayer p, VideoReportParams.EventParams param) {
+    public static void reportPlayClose(PlayerModel p, VideoReportParams.EventParams param) {
         if (p == null || param == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class VideoReporter {
      * @param p     视频播放器
      * @param param 停顿事件参数
      */
-    public static void reportPlayPause(VideoPlayer p, VideoReportParams.EventParams param) {
+    public static void reportPlayPause(PlayerModel p, VideoReportParams.EventParams param) {
         if (p == null || param == null) {
             return;
         }
@@ -432,7 +432,7 @@ public class VideoReporter {
      * @param p     视频播放器
      * @param param 错误事件参数
      */
-    public static void reportPlayError(VideoPlayer p, VideoReportParams.EventParams param, String errorEvent) {
+    public static void reportPlayError(PlayerModel p, VideoReportParams.EventParams param, String errorEvent) {
         if (p == null || param == null) {
             return;
         }
@@ -490,7 +490,7 @@ public class VideoReporter {
      * A paused play going on: its position and length with the extras the player put on the play's params, reported
      * on the player's session, which stays open.
      */
-    public static void reportPlayResume(VideoPlayer p, VideoReportParams.EventParams param) {
+    public static void reportPlayResume(PlayerModel p, VideoReportParams.EventParams param) {
         VideoReportParams reportParams = p == null || param == null ? null : playerSessions.get(p);
         if (reportParams == null || reportParams.getPlayParams() == null || reportParams.getAdData() == null) {
             return;
@@ -515,7 +515,7 @@ public class VideoReporter {
      * @param p     视频播放器
      * @param param 播放结束事件参数
      */
-    public static void reportPlayWithExtras(VideoPlayer p,
+    public static void reportPlayWithExtras(PlayerModel p,
                                             VideoReportParams.EventParams param, Map<String, Object> extrasMap) {
         if (p == null || param == null) {
             return;
@@ -673,7 +673,7 @@ public class VideoReporter {
      * @param p          视频播放器
      * @param playParams 播放参数
      */
-    public static void startPlaySession(AdData adData, VideoPlayer p, PlayParams playParams) {
+    public static void startPlaySession(AdData adData, PlayerModel p, PlayParams playParams) {
         if (adData == null || p == null || playParams == null) {
             return;
         }
@@ -772,12 +772,12 @@ public class VideoReporter {
     }
 
     /** A player's progress on its session (started by startPlaySession), with the caller's report context (a map). */
-    public static void reportPlayProgress(VideoPlayer p, VideoReportParams.Builder params, Object reportContext) {
+    public static void reportPlayProgress(PlayerModel p, VideoReportParams.Builder params, Object reportContext) {
         reportOnSession(p == null ? null : playerSessions.get(p), params, reportContext, "play_progress");
     }
 
     /** A player's state (loaded, online) on its session. */
-    public static void reportPlayState(VideoPlayer p, VideoReportParams.Builder params) {
+    public static void reportPlayState(PlayerModel p, VideoReportParams.Builder params) {
         reportOnSession(p == null ? null : playerSessions.get(p), params, null, "play_state");
     }
 
@@ -804,7 +804,7 @@ public class VideoReporter {
     /**
      * 判断视频是否已缓存到可以播放的程度。
      */
-    public static boolean checkPlayable(AdData adData, VideoPlayer p, PlayParams playParams) {
+    public static boolean checkPlayable(AdData adData, PlayerModel p, PlayParams playParams) {
         // adData and playParams must be non-null; startPlaySession guarantees that before calling.
         int repeatCount = adData.getRepeatCount();
         ConfigCallback cacheManager = VideoCacheManager.getPlayerByType(repeatCount);
@@ -1008,7 +1008,7 @@ public class VideoReporter {
      * The class lock serializes callers of this method only. Other methods touch the map through
      * its own lock.
      */
-    public static synchronized PlayParams getPlayerVideo(VideoPlayer p) {
+    public static synchronized PlayParams getPlayerVideo(PlayerModel p) {
         if (p == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bykv.vk.openvk.component.video.api.player.PlayerModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -72,7 +72,7 @@ public class VideoReporterTest {
         VideoInfo video = new VideoInfo();
         video.setCacheKey("video-7");
         PlayParams play = new PlayParams(RuntimeEnvironment.getApplication().getCacheDir().getPath(), video, null, 0, 0);
-        VideoPlayer player = new VideoPlayer() {
+        PlayerModel player = new PlayerModel() {
         };
 
         VideoReporter.startPlaySession(ad, player, play);

@@ -41,7 +41,10 @@ public interface VideoPlayer {
 
     void setMute(boolean muted);
 
-    void setPlaybackSpeed(int speed);
+    /** Mutes a playing sound, or plays a muted one's sound again. */
+    void toggleMute();
+
+    void setPlaybackSpeed(float speed);
 
     void setDisplay(SurfaceHolder holder);
 
@@ -53,7 +56,19 @@ public interface VideoPlayer {
 
     void setSurfaceReady(boolean ready);
 
+    /** No media is loaded: nothing was prepared yet, or it was released, reset or stopped since. */
+    boolean isIdle();
+
+    /** A media is loaded: being prepared, or prepared. */
+    boolean isLoaded();
+
     boolean isPrepared();
+
+    /** Prepared and not buffering: it plays at once when started. */
+    boolean isReady();
+
+    /** Paused by pause() while playing, and not started again since. */
+    boolean isPaused();
 
     boolean isPlaying();
 

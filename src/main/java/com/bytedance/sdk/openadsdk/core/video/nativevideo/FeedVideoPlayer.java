@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bykv.vk.openvk.component.video.api.model.PlayParams;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer;
 
 /**
- * The player of a native (feed or draw) ad's video view: the base player's play, loop and report
+ * The player of a native (feed or draw) ad's video view (and the base of a reward page's): the base player's play, loop and report
  * rules over the view's container. The video's end state comes once it has played through once
  * (its end position is the start of the next loop): the play's end is reported then and the view
  * is told; the video keeps looping.
@@ -20,7 +21,13 @@ public class FeedVideoPlayer extends BaseVideoPlayer {
 
     /** @param onEnd told on the main thread when the video reaches its end state */
     public FeedVideoPlayer(Context context, ViewGroup container, AdData adData, Runnable onEnd) {
-        super(context, container, adData, null);
+        this(context, container, adData, null, onEnd);
+    }
+
+    /** @param clickHost the page's web view that a tap on the video goes to (a reward page's), or null */
+    protected FeedVideoPlayer(Context context, ViewGroup container, AdData adData, PlayableWebView clickHost,
+            Runnable onEnd) {
+        super(context, container, adData, clickHost);
         this.onEnd = onEnd;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlListener;
 import com.bykv.vk.openvk.component.video.api.controller.VideoController;
 import com.bykv.vk.openvk.component.video.api.controller.VideoControlView;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bykv.vk.openvk.component.video.api.player.PlayerModel;
 import com.bykv.vk.openvk.component.video.api.renderview.RenderView;
 import com.bykv.vk.openvk.component.video.api.view.ControllerView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * container it is attached to; a video controller too (the splash view reads its state through
  * either name).
  */
-public interface NativeVideoController extends ControllerView, VideoControlView, VideoController, VideoPlayer {
+public interface NativeVideoController extends ControllerView, VideoControlView, VideoController, PlayerModel {
     RenderView getRenderView();
 
     boolean isRenderReady();

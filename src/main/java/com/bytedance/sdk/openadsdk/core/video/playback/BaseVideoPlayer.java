@@ -68,7 +68,8 @@ import org.json.JSONObject;
 /**
  * 视频播放器基类，负责播放、布局适配与播放事件上报。
  */
-public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.video.player.BaseVideoPlayer {
+public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.video.player.BaseVideoPlayer
+        implements com.bytedance.sdk.openadsdk.core.video.player.PlayerController {
     protected long startPosition = 0;
     protected boolean cacheEnabled = false;
     protected boolean started = false;
@@ -716,6 +717,26 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         // Removing first keeps at most one pending timeout. Each buffering start restarts the
         // delay instead of adding a second task.
         handler.postDelayed(timeoutTask, delay);
+    }
+
+    /** A loop ad's video plays in a loop (the same rule getPlayCount counts by). */
+    @Override
+    public boolean isLoopPlay() {
+        return AdLandingUtils.isLoopAd(adInfo);
+    }
+
+    /**
+     * A loop ad has played each finished loop whole on top of position: for example position 3000
+     * of a 10000 video after 2 loops is 23000. Other ads have played position.
+     */
+    @Override
+    public long calculatePlayTime(long position, long duration) {
+        return isLoopPlay() ? position + duration * playCount.get() : position;
+    }
+
+    /** The video has played to its end at least once (each end is counted by onPlayComplete). */
+    public boolean isPlayFinished() {
+        return playCount.get() > 0;
     }
 
     public int getPlayCount() {

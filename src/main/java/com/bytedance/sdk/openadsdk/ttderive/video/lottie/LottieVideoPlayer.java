@@ -29,6 +29,7 @@ public class LottieVideoPlayer implements VideoPlayer {
     private SurfaceTexture surfaceTexture;
     private boolean prepared;
     private boolean playing;
+    private boolean paused;
     /** The animation's position (ms) when it last stopped, and when (uptime) it last started. */
     private long position;
     private long startedAt;
@@ -102,6 +103,7 @@ public class LottieVideoPlayer implements VideoPlayer {
             return;
         }
         playing = true;
+        paused = false;
         startedAt = SystemClock.uptimeMillis();
         if (callback != null) {
             callback.onStart(this);
@@ -112,6 +114,7 @@ public class LottieVideoPlayer implements VideoPlayer {
 
     @Override
     public void pause() {
+        paused = playing;
         stopClock();
     }
 
@@ -119,6 +122,7 @@ public class LottieVideoPlayer implements VideoPlayer {
     public void stop() {
         stopClock();
         prepared = false;
+        paused = false;
         if (callback != null) {
             callback.onStop(this);
         }
@@ -138,6 +142,7 @@ public class LottieVideoPlayer implements VideoPlayer {
     public void reset() {
         stopClock();
         prepared = false;
+        paused = false;
         position = 0;
     }
 
@@ -165,12 +170,17 @@ public class LottieVideoPlayer implements VideoPlayer {
         }
     }
 
+    /** An animation has no sound to mute. */
     @Override
     public void setMute(boolean muted) {
     }
 
     @Override
-    public void setPlaybackSpeed(int speed) {
+    public void toggleMute() {
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
     }
 
     @Override
@@ -200,6 +210,26 @@ public class LottieVideoPlayer implements VideoPlayer {
     @Override
     public boolean isPrepared() {
         return prepared;
+    }
+
+    @Override
+    public boolean isIdle() {
+        return !prepared;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return prepared;
+    }
+
+    @Override
+    public boolean isReady() {
+        return prepared;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return paused;
     }
 
     @Override

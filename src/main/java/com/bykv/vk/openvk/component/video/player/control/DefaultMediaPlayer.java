@@ -40,6 +40,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
     private boolean prepared;
     private boolean loading;
     private boolean muted;
+    private boolean paused;
     private int bufferPercent;
     private long playStartedAt = -1;
     private long totalPlayTime;
@@ -197,6 +198,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
             return;
         }
         player.start();
+        paused = false;
         if (playStartedAt < 0) {
             playStartedAt = SystemClock.elapsedRealtime();
         }
@@ -211,6 +213,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
     public void pause() {
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
+            paused = true;
         }
         stopClock();
     }
@@ -221,6 +224,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
             player.stop();
         }
         prepared = false;
+        paused = false;
         stopClock();
         if (callback != null) {
             callback.onStop(this);
@@ -243,6 +247,7 @@ public class DefaultMediaPlayer implements VideoPlayer {
         }
         prepared = false;
         loading = false;
+        paused = false;
     }
 
     @Override
@@ -267,7 +272,12 @@ public class DefaultMediaPlayer implements VideoPlayer {
     }
 
     @Override
-    public void setPlaybackSpeed(int speed) {
+    public void toggleMute() {
+        setMute(!muted);
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
         if (player != null && prepared && speed > 0) {
             player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
         }
@@ -307,6 +317,26 @@ public class DefaultMediaPlayer implements VideoPlayer {
     @Override
     public boolean isPrepared() {
         return prepared;
+    }
+
+    @Override
+    public boolean isIdle() {
+        return !prepared && !loading;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return prepared || loading;
+    }
+
+    @Override
+    public boolean isReady() {
+        return prepared && !loading;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return paused;
     }
 
     @Override
@@ -375,5 +405,6 @@ public class DefaultMediaPlayer implements VideoPlayer {
         }
         prepared = false;
         loading = false;
+        paused = false;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardLandingController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
@@ -29,8 +31,10 @@ import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.Abstract
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
+import com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
@@ -78,6 +82,10 @@ public class TTBaseVideoActivity extends Activity {
     /** The page's network watch, which grants and mutes as the network changes. */
     protected RewardPlayStateHandler playStateHandler;
     protected RewardDownloadController downloadController;
+    /** The page's video controller (its player, countdown and play reports); made with the page. */
+    protected RewardVideoController videoController;
+    /** Whether the video controller's player plays the page's video (onVideoStartNotified), not the page's own. */
+    private boolean playerVideo;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -105,6 +113,8 @@ public class TTBaseVideoActivity extends Activity {
         setRequestedOrientation(adData.getOrientation() == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         rewardController = createController();
+        videoController = new RewardVideoController(this);
+        videoController.setAdModel(adData);
         setContentView(rewardController.createContentView());
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
         rewardController.setupPlayerControls();
@@ -183,8 +193,17 @@ public class TTBaseVideoActivity extends Activity {
         playStateHandler.initHandler(endCardController, adData, tag, rewardController.getBottomBar());
     }
 
-    /** Plays the ad's video in the page's container; an ad without one goes straight to its end. */
+    /**
+     * Plays the ad's video in the page's container: the ad's video model through the video
+     * controller's player, else the video block's URL with the page's own player; an ad without
+     * either goes straight to its end.
+     */
     private void startVideo() {
+        com.bykv.vk.openvk.component.video.api.model.VideoInfo model = VideoInfoHelper.getOrCreatePrimary(adData);
+        if (model != null && rewardLayout.getVideoContainer() != null) {
+            startPlayerVideo(model.getUrl());
+            return;
+        }
         String url = adData.getVideoUrl();
         if (url == null) {
             showEndCardPage();
@@ -250,6 +269,50 @@ public class TTBaseVideoActivity extends Activity {
         }
     }
 
+    /**
+     * The video controller's player plays the ad's video (one from the network streams,
+     * ExtendedRewardVideoPlayer); its progress is the page's count, and its first loop's end is
+     * the video's end.
+     */
+    private void startPlayerVideo(String url) {
+        videoController.initPlayer(rewardLayout.getVideoContainer(), url, URLUtil.isNetworkUrl(url));
+        videoController.setPlayerListener(new BaseVideoPlayer.PlayStateListener() {
+            @Override
+            public void onPlayStart() {
+            }
+
+            @Override
+            public void onFirstFrame() {
+            }
+
+            @Override
+            public void onBufferingTimeout() {
+            }
+
+            @Override
+            public void onPlayError(int errorCode, String desc) {
+                videoFinished = true;
+                showEndCardPage();
+            }
+
+            @Override
+            public void onProgressUpdate(long current, long duration) {
+                if (videoController.isVideoEnded()) {
+                    videoController.notifyVideoEnd();
+                    return;
+                }
+                playedMillis = current;
+                rewardController.onProgressUpdate();
+            }
+        });
+        if (videoController.startCachedPlay(0, true, 0)) {
+            videoController.notifyVideoStart();
+        } else {
+            videoFinished = true;
+            showEndCardPage();
+        }
+    }
+
     /** The user skips the video: the countdown ends, without a reward. */
     public void skipVideo() {
         skipped = true;
@@ -270,6 +333,9 @@ public class TTBaseVideoActivity extends Activity {
         if (player != null && prepared && player.isPlaying()) {
             playedMillis = player.getCurrentPosition();
             player.pause();
+        }
+        if (playerVideo) {
+            videoController.pausePlayer();
         }
         if (!isFullScreen && !skipped && rewardController.supportsReward()) {
             notifyReward(0);
@@ -311,6 +377,9 @@ public class TTBaseVideoActivity extends Activity {
 
     /** Pauses the video (a dialog or the playable's own pause); resumeVideo plays it on. */
     public void pauseVideoPlayback() {
+        if (playerVideo) {
+            videoController.pausePlayer();
+        }
         if (player != null && prepared && player.isPlaying()) {
             playedMillis = player.getCurrentPosition();
             player.pause();
@@ -375,6 +444,9 @@ public class TTBaseVideoActivity extends Activity {
 
     /** Plays on a video that was paused; does nothing once the end card shows. */
     public void resumeVideo() {
+        if (playerVideo && !endCardShown) {
+            videoController.resumeIfNeeded();
+        }
         if (player != null && prepared && !endCardShown && !player.isPlaying()) {
             player.start();
             handler.removeCallbacks(tick);
@@ -421,6 +493,32 @@ public class TTBaseVideoActivity extends Activity {
         return handler;
     }
 
+    public RewardVideoController getVideoController() {
+        return videoController;
+    }
+
+    /** The video controller's player played the video to its end: the whole count is played. */
+    public void onVideoEndNotified() {
+        playedMillis = getDurationMillis();
+        rewardController.onProgressUpdate();
+        onVideoCompleted();
+    }
+
+    /** The video controller's player started the page's video: from now on the page's video is its player's. */
+    public void onVideoStartNotified(boolean started) {
+        playerVideo = started;
+    }
+
+    /**
+     * The video controller reloaded its player after the page came back: the video plays on from
+     * position (ms), the page's count with it, if play asks so.
+     */
+    public void resumeVideo(long position, boolean play) {
+        if (videoController.startCachedPlay(position, play, 0)) {
+            playedMillis = position;
+        }
+    }
+
     public RewardBaseController getRewardController() {
         return rewardController;
     }
@@ -463,8 +561,15 @@ public class TTBaseVideoActivity extends Activity {
         return playedMillis;
     }
 
-    /** The video's length: the player's once it is prepared, else the length the ad gives. */
+    /**
+     * The video's length: the video controller's (the ad's video length, capped for its dislike
+     * style) when its player plays the video, else the page player's once it is prepared, else the
+     * length the ad gives.
+     */
     public long getDurationMillis() {
+        if (playerVideo) {
+            return (long) (videoController.getDurationSeconds() * 1000);
+        }
         if (player != null && prepared) {
             return player.getDuration();
         }
@@ -474,6 +579,9 @@ public class TTBaseVideoActivity extends Activity {
 
     public void releaseVideo() {
         handler.removeCallbacks(tick);
+        if (videoController != null) {
+            videoController.onDestroy();
+        }
         if (player != null) {
             player.release();
             player = null;
@@ -494,6 +602,9 @@ public class TTBaseVideoActivity extends Activity {
         super.onPause();
         if (playStateHandler != null) {
             playStateHandler.onPause();
+        }
+        if (playerVideo) {
+            videoController.onActivityPause();
         }
         if (player != null && prepared && player.isPlaying()) {
             player.pause();

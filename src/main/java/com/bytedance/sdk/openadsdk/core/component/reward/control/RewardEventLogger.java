@@ -88,8 +88,8 @@ public class RewardEventLogger {
         int percent;
 
         try {
-            playTime = this.activity.getVideoController().getPlayTime();
-            percent = this.activity.getVideoController().getPlayPercent();
+            playTime = this.activity.getVideoController().getPlayPosition();
+            percent = this.activity.getVideoController().getVideoProgress();
             result = new JSONObject();
 
             result.put(decrypt_string.decrypt(new int[]{25306, 190, 175, 168, 187, 174, 179, 181, 180}), playTime);

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.AlternateRewardController;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
-import com.bytedance.sdk.openadsdk.core.playable.PlayableWebView;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.event2.VideoReportParams;
 import com.bytedance.sdk.openadsdk.json.AdLandingUtils;
 import com.bytedance.sdk.openadsdk.json.VideoCacheManager;
@@ -68,12 +68,12 @@ public class RewardVideoController {
     }
     // Captured before the playing check, so getPosition is refreshed even on the early return
     // below.
-    position = player.getCurrentPlayPosition();
+    position = player.getCurrentPosition();
 
     if (!player.getMediaPlayer().isPaused() && player.getMediaPlayer().isPlaying()) {
       return;
     }
-    player.pause();
+    player.pauseMedia();
     player.release();
     // Marks the release done here. resumePlayback clears it when it retries loading with no media
     // player.
@@ -82,7 +82,7 @@ public class RewardVideoController {
 
   public int getVideoProgress() {
 
-    return player != null ? player.getProgress() : 0;
+    return player != null ? player.getProgressPercent() : 0;
   }
 
   /**
@@ -126,7 +126,7 @@ public class RewardVideoController {
     builder.setReportType(3);
     builder.setPlayerState(getPlayerState());
 
-    VideoReporter.reportPlayProgress(getCurrentPlayerModel(), builder, activity.getReportContext());
+    VideoReporter.reportPlayProgress(getCurrentPlayerModel(), builder, activity.getExtraInfo());
   }
 
   public boolean isPlayerReady() {
@@ -141,7 +141,7 @@ public class RewardVideoController {
   public long getCurrentPosition() {
     if ((isBuffering())) {
       double duration = (VideoInfoHelper.getPlayInfo(adModel)
-              .getVideoDuration() * 1E3 * getVideoController().getPlayCount());
+              .getProgress() * 1E3 * getVideoController().getPlayCount());
       if ((duration - (startOffset) > 210.0D)) {
         maxPlayed = (long) (duration + startOffset);
         return maxPlayed;
@@ -176,7 +176,7 @@ public class RewardVideoController {
    * Once the player is released, this falls back to the position saved by savePositionAndPause.
    */
   public long getPlayPosition() {
-    return player != null ? player.getCurrentPlayPosition() : position;
+    return player != null ? player.getCurrentPosition() : position;
   }
 
   public boolean isVideoLoaded() {
@@ -190,7 +190,7 @@ public class RewardVideoController {
   public boolean resumePlayback() {
     if (player != null) {
       if (player.getMediaPlayer() != null) {
-        com.bykv.vk.openvk.component.video.api.MediaPlayerProxy info = player.getMediaPlayer();
+        com.bykv.vk.openvk.component.video.api.VideoPlayer info = player.getMediaPlayer();
         if ((info.isLoaded()) || (info.isIdle())) {
           ((com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer) player).retryLoad();
           return true;
@@ -209,7 +209,7 @@ public class RewardVideoController {
   }
 
   public int getPlayerState() {
-    return player != null ? player.getState() : 0;
+    return player != null ? player.getPlayState() : 0;
   }
 
   /**
@@ -246,7 +246,7 @@ public class RewardVideoController {
   public void pausePlayer() {
     if (player != null) {
       if (stopped) return;
-      player.pause();
+      player.pauseMedia();
     }
   }
 
@@ -255,7 +255,7 @@ public class RewardVideoController {
   }
 
   public boolean isBuffering() {
-    return ((player != null) && (player.isBuffering()));
+    return ((player != null) && (player.isLoading()));
   }
 
   public void stopPlayer() {
@@ -271,7 +271,7 @@ public class RewardVideoController {
   }
 
   public boolean isPlayingVideo() {
-    return ((player != null) && (player.isPlaying()));
+    return ((player != null) && (player.isPlayable()));
   }
 
   public long getPosition() {
@@ -330,7 +330,7 @@ public class RewardVideoController {
   public void onActivityPause() {
     try {
       if (player instanceof com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer)
-        ((com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer) player).onHostPause();
+        ((com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer) player).pauseAndSave();
     } catch (Throwable e) {
     }
   }
@@ -391,11 +391,11 @@ public class RewardVideoController {
   }
 
   public void pausePlayback() {
-    if (player != null) player.suspend();
+    if (player != null) player.pauseAndSave();
   }
 
   public com.bykv.vk.openvk.component.video.api.player.PlayerModel getCurrentPlayerModel() {
-    return (player != null) ? player.getPlayerModel() : null;
+    return (player != null) ? player.getVideoView() : null;
   }
 
   /**
@@ -461,7 +461,7 @@ public class RewardVideoController {
     builder.setLoadState(isVideoReady() ? 0 : 1);
     builder.setPlayState(playerState);
 
-    VideoReporter.reportPlayState(player.getPlayerModel(), builder);
+    VideoReporter.reportPlayState(player.getVideoView(), builder);
   }
 
   public boolean isPlayingAudio() {
@@ -504,7 +504,7 @@ public class RewardVideoController {
     com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer controller = getVideoController();
     if (!(isPlayingVideo())
         && (isBuffering())) {
-      double totalDuration = VideoInfoHelper.getPlayInfo(adModel).getVideoDuration() * 1E3d;
+      double totalDuration = VideoInfoHelper.getPlayInfo(adModel).getProgress() * 1E3d;
       this.countdown =
           ((int) Math.max(0L, Math.round(getDurationSeconds()
               - ((startOffset + totalDuration) / 1000.0D))));
@@ -521,11 +521,11 @@ public class RewardVideoController {
   }
 
   public void setExtraInfo(Map<String, Object> data) {
-    if (player != null) this.player.setExtras(data);
+    if (player != null) this.player.setExtraParams(data);
   }
 
-  public void setPlayerListener(com.bykv.vk.openvk.component.video.api.player.VideoPlayer.Listener listener) {
-    if (player != null) this.player.setListener(listener);
+  public void setPlayerListener(com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer.PlayStateListener listener) {
+    if (player != null) this.player.setPlayStateListener(listener);
   }
 
   /**
@@ -549,7 +549,7 @@ public class RewardVideoController {
       File videoFile =
           new File(
               VideoCacheManager.getPlayerByType(adModel.getRepeatCount())
-                  .getDefaultCacheFile(),
+                  .getCacheDir(),
               VideoInfoHelper.getVideoId(adModel));
       // Only sets the flag for an existing, non-empty cache file. It is never cleared here.
       if (videoFile.exists() && (videoFile.length() > 0L)) {
@@ -566,11 +566,11 @@ public class RewardVideoController {
       params.setTimestamp(startOffset);
       params.setEnabled(shouldContinue);
 
-      if (AdLandingUtils.isPreloadEnabled(adModel)) {
+      if (AdLandingUtils.isSupported(adModel)) {
         params.setPrepared(true);
       }
     }
-    return player.startPlay(params);
+    return player.playVideo(params);
   }
 
   /**
@@ -643,7 +643,7 @@ public class RewardVideoController {
    */
   public void setPlaybackSpeed(float speed) {
     if (player.getMediaPlayer() !=  null) {
-      player.getMediaPlayer().setSpeed((float) speed);
+      player.getMediaPlayer().setPlaybackSpeed((float) speed);
     }
   }
 

@@ -80,6 +80,14 @@ public class RewardBaseController {
         return rewardLayout;
     }
 
+    /**
+     * Where the page's video stood when the page last left it; no file records one, so none (null:
+     * the video controller plays on from the start).
+     */
+    public com.bytedance.sdk.openadsdk.core.video.playback.PlaybackState getPlaybackState() {
+        return null;
+    }
+
     /** The page's bottom bar, which its end card and network watch drive as well. */
     public RewardBottomBar getBottomBar() {
         return bottomBar;
