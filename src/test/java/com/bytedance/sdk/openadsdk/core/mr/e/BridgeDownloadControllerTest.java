@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.mr.e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,5 +208,23 @@ public class BridgeDownloadControllerTest {
         controller.ut();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(3, 3), host.codes);
+    }
+
+    @Test
+    public void loadModesOneAndTwoShowTheAppInfoInsteadOfDownloadingAnAdWithoutAnAppConfig() throws Exception {
+        controller.p(1);
+        click();
+        assertNotNull(ShadowToast.getLatestToast());
+
+        // Mode 2 looks the ad's app config up on a background task first; the ad carries none.
+        ShadowToast.reset();
+        controller.p(2);
+        click();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(host.codes.contains(17));
     }
 }
