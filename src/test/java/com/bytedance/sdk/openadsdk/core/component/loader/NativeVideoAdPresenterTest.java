@@ -1,6 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.component.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +22,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.player.api.video.listener.VideoPlayListener;
+import com.bytedance.sdk.openadsdk.player.api.video.timer.ProgressTimer;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -36,19 +40,24 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * A feed video ad (NativeVideoAdPresenter) binds into the host's layout (bindAdView): its video view goes into the
  * slot's media container, and the host's click views report the ad's click and the container its show, each to the
- * host's listener, the show also to the ad's play listener.
+ * host's listener, the show also to the ad's play listener. Its host player's play reports and its countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoAdPresenterTest {
-    // the ad's video block and its URL and cache key (VideoInfoHelper's keys)
+    // the ad's video block and its URL, cache key and length (VideoInfoHelper's keys)
     private static final String VIDEO = decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122});
     private static final String VIDEO_URL = decrypt_string.decrypt(new int[]{42789, 83, 76, 65, 64, 74, 122, 80, 87, 73});
     private static final String CACHE_KEY = decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60});
+    private static final String DURATION = decrypt_string.decrypt(new int[]{4839, 145, 142, 131, 130, 136, 184, 131, 146,
+            149, 134, 147, 142, 136, 137});
     private static final int LOGO_ID = 0x7f0a0101;
     private static final int MEDIA_ID = 0x7f0a0102;
 
@@ -72,13 +81,18 @@ public class NativeVideoAdPresenterTest {
     }
 
     private static NativeVideoAdPresenter presenter(AdModel slot) throws Exception {
+        return presenter(slot, 0);
+    }
+
+    private static NativeVideoAdPresenter presenter(AdModel slot, int countdownMode) throws Exception {
         File file = File.createTempFile("feed", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         AdData ad = new AdData();
         ad.setCreativeId("cid-feed");
         ad.setImageLayout(15);
+        ad.parsePlainFields(new JSONObject().put("countdown_mode", countdownMode));
         ad.parseConfigs(new JSONObject().put(VIDEO, new JSONObject().put(VIDEO_URL, file.getPath())
-                .put(CACHE_KEY, "feed-presenter")));
+                .put(CACHE_KEY, "feed-presenter").put(DURATION, 15)));
         return new NativeVideoAdPresenter(RuntimeEnvironment.getApplication(), ad, 6, slot);
     }
 
@@ -134,5 +148,76 @@ public class NativeVideoAdPresenterTest {
         NativeVideoTsView video = presenter.getVideoView();
         assertSame(video, media.getChildAt(0));
         assertEquals(List.of("show", "video show", "click button"), heard);
+    }
+
+    /**
+     * A host's own player (the ad's ProgressTimer) reports the play on the session its hand-over (onPlayOver) starts:
+     * nothing before it, the start, a pause at its position with the video's length, the completion, and nothing
+     * after the completion ends the session.
+     */
+    @Test
+    public void aHostPlayersPlayIsReportedFromItsHandOverToItsCompletion() throws Exception {
+        ProgressTimer timer = presenter(new AdModel()).getTimerListener();
+        EventManager.getInstance().takePending();
+
+        timer.onStart();
+        timer.onPlayOver();
+        timer.onStart();
+        timer.onPause(4000);
+        timer.onComplete();
+        timer.onResume(4000);
+
+        Map<String, JSONObject> reports = new HashMap<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (reports.size() < 3 && System.currentTimeMillis() < deadline) {
+            for (JSONObject event : EventManager.getInstance().takePending()) {
+                if (event.optBoolean("from_native")) {
+                    assertNull(reports.put(event.getString("label"), event));
+                }
+            }
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        for (JSONObject event : EventManager.getInstance().takePending()) {
+            assertFalse(event.toString(), event.optBoolean("from_native"));
+        }
+        assertEquals(Set.of("play_start", "play_pause", "play_complete"), reports.keySet());
+        assertTrue(reports.get("play_start").getBoolean("first_play"));
+        assertEquals(4000, reports.get("play_pause").getLong("current_position"));
+        assertEquals(15000, reports.get("play_pause").getLong("total_duration"));
+        assertEquals(15000, reports.get("play_complete").getLong("current_position"));
+    }
+
+    /**
+     * The countdown (modes 1 and 2, capped at 15 and 30 s) tells each whole second left once, and ends at 0 or at the
+     * ad's show, which tells 0; without a mode it tells nothing.
+     */
+    @Test
+    public void theCountdownTellsEachSecondOnceUpToItsCapAndEndsAtZeroOrTheShow() throws Exception {
+        List<Integer> told = new ArrayList<>();
+        NativeVideoAdPresenter capped = presenter(new AdModel(), 1);
+        capped.setProgressListener(told::add);
+        capped.onProgressUpdate(3500, 60000);
+        capped.onProgressUpdate(3900, 60000);
+        capped.onProgressUpdate(14000, 60000);
+        capped.onProgressUpdate(16000, 60000);
+        capped.onProgressUpdate(20000, 60000);
+        capped.onShow();
+        assertEquals(List.of(11, 1, 0), told);
+
+        told.clear();
+        NativeVideoAdPresenter shortVideo = presenter(new AdModel(), 2);
+        shortVideo.setProgressListener(told::add);
+        shortVideo.onProgressUpdate(3500, 10000);
+        shortVideo.onShow();
+        shortVideo.onProgressUpdate(5000, 10000);
+        assertEquals(List.of(6, 0), told);
+
+        told.clear();
+        NativeVideoAdPresenter none = presenter(new AdModel(), 0);
+        none.setProgressListener(told::add);
+        none.onProgressUpdate(3500, 10000);
+        none.onShow();
+        assertTrue(told.isEmpty());
     }
 }
