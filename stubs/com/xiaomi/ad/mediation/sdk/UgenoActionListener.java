@@ -5,7 +5,8 @@ package com.xiaomi.ad.mediation.sdk;
 public interface UgenoActionListener {
     void onAction(ViewHolder component, String type, Callback callback);
 
-    /** The renderer's callback for an action. */
+    /** The renderer's callback for an action (its info, ht.a_2): b() the action's kind. */
     interface Callback {
+        String b();
     }
 }

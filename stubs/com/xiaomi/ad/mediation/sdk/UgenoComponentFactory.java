@@ -1,7 +1,7 @@
 // Stand-in for the mediation ad SDK's template renderer as the ad SDK's template render names it (outside code, a
 // renderer, not rebuilt): the renderer (in) under its plain names. inflate builds the tree of a template, bindData
-// hands it its data; the touch listener hears each touch on a node's view, the event listener each event call of a
-// node that fires (a tap), with the node as the event's chain.
+// hands it its data (inflate(template, data, extra) both at once); the touch listener hears each touch on a node's
+// view, the event listener each event call of a node that fires (a tap), with the node as the event's chain.
 package com.xiaomi.ad.mediation.sdk;
 
 import android.content.Context;
@@ -34,6 +34,16 @@ public class UgenoComponentFactory extends in {
         gt<View> root = a(template);
         if (root != null) {
             listen(root);
+        }
+        return root;
+    }
+
+    /** inflate with the template's data bound at once, and the ad's extra data (none: null) bound over it. */
+    public ViewHolder<View> inflate(JSONObject template, JSONObject data, JSONObject extra) {
+        ViewHolder<View> root = inflate(template);
+        bindData(data);
+        if (extra != null) {
+            bindData(extra);
         }
         return root;
     }

@@ -318,6 +318,14 @@ public class AdData {
      * builds it from) and written back into it.
      */
     private WebUrlInterceptor webUrlInterceptor;
+    /**
+     * Whether a click on the ad's listed views (the click area's view ids) or on its other views is
+     * taken only on the ad's button (1) - core.yp.p.yp_2 refuses others; plain keys.
+     */
+    private int listedViewClickLimit;
+    private int otherViewClickLimit;
+    /** Whether a click reports the ad's show when the show has not been reported (not 0: core.yp.p.e.e); a plain key. */
+    private int clickShowReport;
 
     /**
      * Falls back to 5.0 when no style config is present.
@@ -1634,6 +1642,18 @@ public class AdData {
         return extraData;
     }
 
+    public int getListedViewClickLimit() {
+        return listedViewClickLimit;
+    }
+
+    public int getOtherViewClickLimit() {
+        return otherViewClickLimit;
+    }
+
+    public int getClickShowReport() {
+        return clickShowReport;
+    }
+
     public ShopInfo getShopInfo() {
         return shopInfo;
     }
@@ -1985,6 +2005,13 @@ public class AdData {
         videoTime = object.optInt("video_time", videoTime);
         stuckCount = object.optInt("stuck_count", stuckCount);
         loadCheck = object.optBoolean("load_check", loadCheck);
+        listedViewClickLimit = object.optInt("listed_view_click_limit", listedViewClickLimit);
+        otherViewClickLimit = object.optInt("other_view_click_limit", otherViewClickLimit);
+        clickShowReport = object.optInt("click_show_report", clickShowReport);
+        JSONObject extraJson = object.optJSONObject("extra_data");
+        if (extraJson != null) {
+            extraData = new ExtraData(extraJson);
+        }
         webUrlInterceptor = new WebUrlInterceptor(object);
         behaviorJson = object.optJSONObject("behavior_config");
         adMeta = AdMeta.fromJson(object.optJSONObject("ad_meta"));
@@ -2137,6 +2164,12 @@ public class AdData {
             object.put("check_status", checkStatus);
             object.put("intent_action_enabled", intentActionEnabled);
             object.put("dynamic_template", dynamicTemplate);
+            object.put("listed_view_click_limit", listedViewClickLimit);
+            object.put("other_view_click_limit", otherViewClickLimit);
+            object.put("click_show_report", clickShowReport);
+            if (extraData != null) {
+                object.put("extra_data", extraData.getData());
+            }
             if (webUrlInterceptor != null) {
                 webUrlInterceptor.putVersion(object);
             }

@@ -1,5 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One clickable frame of an ad's render: position and size, and the touch on it that a template's view records.
  */
@@ -175,5 +180,30 @@ public class ClickArea {
 
     public int getOrientation() {
         return orientation;
+    }
+
+    /** The clicked view and the ad's container that a click report gives the location and size of, and the click's
+     *  last index in the render: no file sets them (null, -1: unset, which the report leaves out). */
+    private View clickView;
+    private View containerView;
+    private int lastIndex = -1;
+    /** The ids of the ad's own views that a click on is judged as one on them (core.yp.p.yp_2); an empty list takes
+     *  that judge's defaults. */
+    private final List<Integer> viewIds = new ArrayList<>();
+
+    public View getClickView() {
+        return clickView;
+    }
+
+    public View getContainerView() {
+        return containerView;
+    }
+
+    public int getLastIndex() {
+        return lastIndex;
+    }
+
+    public List<Integer> getViewIds() {
+        return viewIds;
     }
 }

@@ -7,10 +7,10 @@ import com.xiaomi.ad.mediation.sdk.RenderReport;
 import org.json.JSONObject;
 
 /**
- * A template render's request: what it renders (RenderAdapter), the time it may take (RenderRequest), one tracker
+ * A template render's request: what it renders (RenderAdapter, with no ad info for b's nodes: core.ugeno.e.p), the time it may take (RenderRequest), one tracker
  * for its stages, and the reporter each render's outcome (a RenderReport with its code) goes to.
  */
-public class UgenoRenderRequest implements RenderRequest, RenderAdapter {
+public class UgenoRenderRequest implements RenderRequest, com.bytedance.sdk.openadsdk.core.ugeno.e.p {
     /** Takes each render's report. */
     public interface Reporter {
         void report(RenderReport report);

@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.adexpress.yp.av;
-import com.bytedance.sdk.openadsdk.core.device.bk;
-import com.bytedance.sdk.openadsdk.core.device.jz;
-import com.bytedance.sdk.openadsdk.core.config.ae;
-import com.bytedance.sdk.openadsdk.core.config.g;
+import com.bytedance.sdk.component.adexpress.render.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.device.VisibleViewTracker;
+import com.bytedance.sdk.openadsdk.core.config.ExtraData;
+import com.bytedance.sdk.openadsdk.core.config.ClickInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.ugeno.dynamic.UgenoVideoRender;
 import com.common.decrypt_string;
 import com.xiaomi.ad.mediation.sdk.gt;
-import com.xiaomi.ad.mediation.sdk.ht;
-import com.xiaomi.ad.mediation.sdk.il;
+import com.xiaomi.ad.mediation.sdk.UgenoActionListener;
+import com.xiaomi.ad.mediation.sdk.ViewHolder;
 import com.xiaomi.ad.mediation.sdk.io_2;
-import com.xiaomi.ad.mediation.sdk.is;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 基于ugeno模板渲染广告，并处理模板中组件的事件与文本更新。
  */
-public class b extends e {
+public class b extends UgenoVideoRender {
     public b(Context context, AdData dataSource, p componentFactory, ViewGroup container) {
         super(context, dataSource, componentFactory, container);
     }
@@ -37,38 +37,38 @@ public class b extends e {
      * 收集广告相关的数据，连同上下文与模板数据一起注册到组件工厂。
      */
     private void pm() {
-        // Runs at the start of yp, before the tree is built, so this registration is already in
-        // place when p.a creates the components.
+        // Runs at the start of initRenderer, before the tree is built, so this registration is already
+        // in place when inflate creates the components.
         io_2 args = new io_2();
         Map<String, Object> adInfo = new HashMap<>();
-        adInfo.put(decrypt_string.decrypt(new int[]{40036, 23, 12, 5, 15, 1, 59, 18, 5, 8, 17, 1}), av.a());
-        adInfo.put(decrypt_string.decrypt(new int[]{52683, 168, 170, 167, 168, 190, 167, 170, 191, 162, 164, 165, 148, 166, 174, 191, 163, 164, 175}), av.se());
-        adInfo.put(decrypt_string.decrypt(new int[]{46113, 83, 78, 85, 64, 85, 72, 78, 79, 126, 64, 79, 70, 77, 68}), av.wo());
-        adInfo.put(decrypt_string.decrypt(new int[]{26051, 160, 162, 175, 160, 182, 175, 162, 183, 170, 172, 173, 156, 174, 166, 183, 171, 172, 167, 156, 183, 180, 170, 176, 183}), av.g());
-        adInfo.put(decrypt_string.decrypt(new int[]{39021, 25, 26, 4, 30, 25, 50, 14, 2, 3, 11, 4, 10}), av.is());
-        adInfo.put(decrypt_string.decrypt(new int[]{44082, 91, 95, 83, 85, 87, 109, 91, 92, 84, 93}), av.nb());
-        adInfo.put(decrypt_string.decrypt(new int[]{4013, 206, 204, 206, 197, 200, 242, 201, 196, 223}), av.pm());
-        adInfo.put(decrypt_string.decrypt(new int[]{3707, 8, 19, 26, 16, 30, 36, 18, 21, 15, 30, 9, 26, 24, 15, 36, 24, 20, 21, 29}), av.uu());
-        adInfo.put(decrypt_string.decrypt(new int[]{30017, 53, 54, 40, 50, 53, 30, 40, 47, 53, 36, 51, 32, 34, 53, 30, 34, 46, 47, 39}), av.x());
+        adInfo.put(decrypt_string.decrypt(new int[]{40036, 23, 12, 5, 15, 1, 59, 18, 5, 8, 17, 1}), ((p) renderAdapter).a());
+        adInfo.put(decrypt_string.decrypt(new int[]{52683, 168, 170, 167, 168, 190, 167, 170, 191, 162, 164, 165, 148, 166, 174, 191, 163, 164, 175}), ((p) renderAdapter).se());
+        adInfo.put(decrypt_string.decrypt(new int[]{46113, 83, 78, 85, 64, 85, 72, 78, 79, 126, 64, 79, 70, 77, 68}), ((p) renderAdapter).wo());
+        adInfo.put(decrypt_string.decrypt(new int[]{26051, 160, 162, 175, 160, 182, 175, 162, 183, 170, 172, 173, 156, 174, 166, 183, 171, 172, 167, 156, 183, 180, 170, 176, 183}), ((p) renderAdapter).g());
+        adInfo.put(decrypt_string.decrypt(new int[]{39021, 25, 26, 4, 30, 25, 50, 14, 2, 3, 11, 4, 10}), ((p) renderAdapter).is());
+        adInfo.put(decrypt_string.decrypt(new int[]{44082, 91, 95, 83, 85, 87, 109, 91, 92, 84, 93}), ((p) renderAdapter).nb());
+        adInfo.put(decrypt_string.decrypt(new int[]{4013, 206, 204, 206, 197, 200, 242, 201, 196, 223}), ((p) renderAdapter).pm());
+        adInfo.put(decrypt_string.decrypt(new int[]{3707, 8, 19, 26, 16, 30, 36, 18, 21, 15, 30, 9, 26, 24, 15, 36, 24, 20, 21, 29}), ((p) renderAdapter).uu());
+        adInfo.put(decrypt_string.decrypt(new int[]{30017, 53, 54, 40, 50, 53, 30, 40, 47, 53, 36, 51, 32, 34, 53, 30, 34, 46, 47, 39}), ((p) renderAdapter).x());
         args.a(adInfo);
-        args.a(yp_3);
-        args.a(ut);
-        args.b(b_3);
-        p.a(decrypt_string.decrypt(new int[]{26814, 223, 218}), args);
+        args.a(context);
+        args.a(renderConfig);
+        args.b(materialConfig);
+        componentFactory.a(decrypt_string.decrypt(new int[]{26814, 223, 218}), args);
     }
 
     @Override
-    protected JSONObject t() {
-        return av.e();
+    protected JSONObject getRenderConfig() {
+        return renderAdapter.getTemplateData();
     }
 
     @Override
-    protected gt ut() {
-        // Returns null until yp has built the tree.
-        if (e_3 == null) {
+    protected ViewHolder findRootComponent() {
+        // Returns null until initRenderer has built the tree.
+        if (rootComponent == null) {
             return null;
         }
-        return e_3.ut(decrypt_string.decrypt(new int[]{44457, 255, 192, 205, 204, 198, 255, 154}));
+        return rootComponent.findById(decrypt_string.decrypt(new int[]{44457, 255, 192, 205, 204, 198, 255, 154}));
     }
 
     /**
@@ -77,66 +77,66 @@ public class b extends e {
      * @param callback 渲染失败时通知的回调
      */
     @Override
-    protected void yp(av callback) {
+    protected void initRenderer(RenderCallback callback) {
         // Order matters here: the data and both listeners are registered before the tree is
         // created.
         pm();
-        p.a((is)this);
-        p.a((il)this);
-        ae ad = q.xv();
+        componentFactory.setEventListener(this);
+        componentFactory.setTouchListener(this);
+        ExtraData ad = dataSource.getExtraData();
         try {
             if (ad != null) {
-                JSONObject extra = ad.b();
-                // Extra data comes from ad.b() when ad is present. Otherwise null is passed.
-                e_3 = p.a(ut, b_3, extra);
+                JSONObject extra = ad.getData();
+                // Extra data comes from ad.getData() when ad is present. Otherwise null is passed.
+                rootComponent = componentFactory.inflate(renderConfig, materialConfig, extra);
             } else {
-                e_3 = p.a(ut, b_3, null);
+                rootComponent = componentFactory.inflate(renderConfig, materialConfig, null);
             }
             // The ad type decides which pair of ids is looked up for a and dq. If the tree is
             // null, both keep their earlier values.
-            String adType = bk.yp(q);
-            if (e_3 != null) {
+            String adType = AppUtils.getTypeNameFromAd(dataSource);
+            if (rootComponent != null) {
                 if (TextUtils.equals(adType, decrypt_string.decrypt(new int[]{10001, 99, 116, 102, 112, 99, 117, 116, 117, 78, 103, 120, 117, 116, 126}))) {
-                    a = e_3.ut(decrypt_string.decrypt(new int[]{12867, 17, 21, 0, 44, 54, 45, 55, 39, 44, 52, 45}));
-                    dq = e_3.ut(decrypt_string.decrypt(new int[]{4630, 68, 64, 69, 125, 127, 102}));
+                    a = (gt) rootComponent.findById(decrypt_string.decrypt(new int[]{12867, 17, 21, 0, 44, 54, 45, 55, 39, 44, 52, 45}));
+                    dq = (gt) rootComponent.findById(decrypt_string.decrypt(new int[]{4630, 68, 64, 69, 125, 127, 102}));
                 } else {
-                    a = e_3.ut(decrypt_string.decrypt(new int[]{61723, 93, 77, 88, 116, 110, 117, 111, 127, 116, 108, 117}));
-                    dq = e_3.ut(decrypt_string.decrypt(new int[]{29232, 118, 102, 99, 91, 89, 64}));
+                    a = (gt) rootComponent.findById(decrypt_string.decrypt(new int[]{61723, 93, 77, 88, 116, 110, 117, 111, 127, 116, 108, 117}));
+                    dq = (gt) rootComponent.findById(decrypt_string.decrypt(new int[]{29232, 118, 102, 99, 91, 89, 64}));
                 }
             }
-            av.dj().yp();
-            av.dj().e();
+            renderAdapter.getTracker().onInflateEnd();
+            renderAdapter.getTracker().onBindStart();
         } catch (UnsatisfiedLinkError errorDesc) {
             if (callback != null) {
-                callback.p(139, decrypt_string.decrypt(new int[]{18579, 230, 244, 246, 253, 179, 234, 252, 244, 242, 179, 224, 252, 179, 255, 252, 242, 247, 179, 245, 242, 250, 255}));
+                callback.onFail(139, decrypt_string.decrypt(new int[]{18579, 230, 244, 246, 253, 179, 234, 252, 244, 242, 179, 224, 252, 179, 255, 252, 242, 247, 179, 245, 242, 250, 255}));
             }
         }
     }
 
     @Override
-    protected JSONObject p() {
-        // Returns null when the key is absent from av.e(). t() returns the whole object.
-        return av.e().optJSONObject(decrypt_string.decrypt(new int[]{36783, 215, 251, 202, 194, 223, 195, 206, 219, 202}));
+    protected JSONObject getMaterialConfig() {
+        // Returns null when the key is absent from the template data. getRenderConfig returns the whole object.
+        return renderAdapter.getTemplateData().optJSONObject(decrypt_string.decrypt(new int[]{36783, 215, 251, 202, 194, 223, 195, 206, 219, 202}));
     }
 
     @Override
-    public void p(gt view, String type, ht.a_2 info) {
+    public void onAction(ViewHolder view, String type, UgenoActionListener.Callback info) {
         // Events without info are dropped.
         if (info == null) {
             return;
         }
 
         if (TextUtils.equals(type, decrypt_string.decrypt(new int[]{11814, 85, 78, 71, 77, 67})) || TextUtils.equals(type, decrypt_string.decrypt(new int[]{9845, 1, 2, 28, 6, 1}))) {
-            // For two event types, dispatch goes through jz.p. If po or its value is null, the
+            // For two event types, dispatch goes through registerView. If parentRef or its value is null, the
             // event is dropped.
-            if (po != null && po.get() != null) {
-                jz.p(po, new com.bytedance.sdk.openadsdk.core.yp.e() {
+            if (parentRef != null && parentRef.get() != null) {
+                VisibleViewTracker.registerView(parentRef, new com.bytedance.sdk.openadsdk.core.callback.VisibilityCallback() {
                     @Override
-                    public void p() {
-                        // po is checked again inside the callback, and yp runs only when jz.p on
+                    public void onVisibilityChanged() {
+                        // parentRef is checked again inside the callback, and yp runs only when isViewMarked on
                         // its current value returns true.
-                        if (b.this.po != null && b.this.po.get() != null) {
-                            if (jz.p(b.this.po.get())) {
+                        if (b.this.parentRef != null && b.this.parentRef.get() != null) {
+                            if (VisibleViewTracker.isViewMarked(b.this.parentRef.get())) {
                                 b.this.yp(view, type, info);
                             }
                         }
@@ -149,7 +149,7 @@ public class b extends e {
     }
 
     @Override
-    public void p(CharSequence text, int time, int count, boolean remove) {
+    public void updateText(CharSequence text, int time, int count, boolean remove) {
         if (a == null) {
             return;
         }
@@ -183,10 +183,10 @@ public class b extends e {
     }
 
     /**
-     * Maps the event kind to an int code for o.p. Unknown kinds give 0, two kinds share 4, and a
+     * Maps the event kind to an int code for renderCallback.onClick. Unknown kinds give 0, two kinds share 4, and a
      * null kind throws NullPointerException.
      */
-    private void yp(gt view, String type, ht.a_2 info) {
+    private void yp(ViewHolder view, String type, UgenoActionListener.Callback info) {
         String eventKind = info.b();
         int creatives;
         if (eventKind.equals(decrypt_string.decrypt(new int[]{56569, 150, 137, 156, 151, 184, 137, 137, 169, 156, 139, 148, 144, 138, 138, 144, 150, 151}))) {
@@ -214,8 +214,8 @@ public class b extends e {
             creatives = 0;
         }
 
-        // The gesture data comes from nb_3 plus the component's own qx() value.
-        g.p gestureInfo = new g.p().ut(nb_3.po()).e(nb_3.ck()).yp(nb_3.pm()).p(nb_3.a()).p(view.qx()).yp(nb_3.z()).p(nb_3.nb());
+        // The gesture data comes from touchTracker plus the component's own area info.
+        ClickInfo.Builder gestureInfo = new ClickInfo.Builder().setDownX(touchTracker.getDownRawX()).setDownY(touchTracker.getDownRawY()).setUpX(touchTracker.getRawX()).setUpY(touchTracker.getRawY()).setAreaInfo(view.getAreaInfo()).setDownTime(touchTracker.getDownTime()).setUpTime(touchTracker.getUpTime());
         JSONObject extraParam = new JSONObject();
         // For two event types, a flag of 1 is added. A failed put is ignored and the click still
         // goes ahead.
@@ -225,7 +225,7 @@ public class b extends e {
             } catch (Throwable e2) {
             }
         }
-        View componentView = view.o();
+        View componentView = view.getView();
         try {
             // A second flag is set when the component's text contains a fixed literal. A
             // JSONException here is ignored.
@@ -234,11 +234,11 @@ public class b extends e {
             }
         } catch (JSONException e2) {
         }
-        gestureInfo.p(extraParam);
-        g clickInfo = gestureInfo.p();
-        // When o is not set, the click info is built but not delivered.
-        if (o != null) {
-            o.p(componentView, creatives, clickInfo);
+        gestureInfo.setExtraJson(extraParam);
+        ClickInfo clickInfo = gestureInfo.build();
+        // When renderCallback is not set, the click info is built but not delivered.
+        if (renderCallback != null) {
+            renderCallback.onClick(componentView, creatives, clickInfo);
         }
     }
 

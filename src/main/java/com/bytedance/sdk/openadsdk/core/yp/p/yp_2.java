@@ -7,38 +7,39 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.List;
 import java.util.Map;
 
-public class yp_2 extends p_2 {
+public class yp_2 extends VisibilityBase {
 
     public yp_2() {
     }
 
     public yp_2(AdData adData, Context context) {
-        this.p_4 = adData;
-        this.yp_3 = context;
+        this.adData = adData;
+        this.context = context;
     }
 
     /**
-     * True only when yp judges the stored view ut_3 not clickable; the map is not read.
+     * True only when yp judges the stored view not clickable; the map is not read.
      */
     @Override
-    public boolean p(Map<String, Object> eventParams) {
-        boolean clickableView = yp(this.ut_3);
+    public boolean performClick(Map<String, Object> eventParams) {
+        boolean clickableView = yp(this.view);
         return !clickableView;
     }
 
     /**
-     * Tells whether the view id is in the list from e_3.mr(). A null list matches nothing, and the
+     * Tells whether the view id is in the click area's view ids. A null list matches nothing, and the
      * context is not read.
      */
     public boolean p(View view, Context context) {
         int viewId = view.getId();
-        List<Integer> viewIds = this.e_3.mr();
+        List<Integer> viewIds = this.clickArea.getViewIds();
         // An empty configured list is filled with the default view ids
         if (viewIds != null && viewIds.size() == 0) {
             viewIds.add(2114387835);
@@ -59,7 +60,7 @@ public class yp_2 extends p_2 {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                Context context = this.yp_3;
+                Context context = this.context;
                 if (context == null) {
                     context = SdkContext.getContext();
                 }
@@ -84,23 +85,23 @@ public class yp_2 extends p_2 {
 
     public boolean yp(View view) {
         boolean clickable = true;
-        if (view != null && this.p_4 != null) {
+        if (view != null && this.adData != null) {
             // String.valueOf turns a missing tag into the text "null", so the separate null check
             // is still needed.
             String tag = String.valueOf(view.getTag(2097610717));
             // A view carrying the tag is judged by its tag value alone
             if (view.getTag(2097610717) != null && !TextUtils.isEmpty(tag)) {
                 if (decrypt_string.decrypt(new int[]{27714, 33, 46, 43, 33, 41}).equals(tag)) {
-                    return this.e_3.ut();
+                    return this.clickArea.isEnabled();
                 }
                 return true;
             }
-            Context context = this.yp_3;
+            Context context = this.context;
             if (p(view, context == null ? SdkContext.getContext() : context)) {
-                // A listed view is refused only when u() is 1 and e_3.ut() is false.
-                return !(this.p_4.u() == 1 && !this.e_3.ut());
+                // A listed view is refused only when its click limit is 1 and the area is not the button.
+                return !(this.adData.getListedViewClickLimit() == 1 && !this.clickArea.isEnabled());
             }
-            if (this.p_4.g() == 1 && !this.e_3.ut()) {
+            if (this.adData.getOtherViewClickLimit() == 1 && !this.clickArea.isEnabled()) {
                 clickable = false;
             }
         }

@@ -2,13 +2,15 @@ package com.bytedance.sdk.openadsdk.core.yp.p.e;
 
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class e extends yp {
+public class e extends VisibilityBase {
     private String q;
 
     public interface p {
@@ -28,20 +30,20 @@ public class e extends yp {
     private Map<String, Object> av;
 
     /**
-     * Always returns false. A report goes out only with ad data whose yo() is non-zero and a
+     * Always returns false. A report goes out only with ad data whose click show report is non-zero and a
      * listener that answers false.
      */
     @Override
-    public boolean p(Map<String, Object> params) {
-        AdData adData = this.p_4;
-        if (adData == null || adData.yo() == 0 || this.b == null) {
+    public boolean performClick(Map<String, Object> params) {
+        AdData adData = this.adData;
+        if (adData == null || adData.getClickShowReport() == 0 || this.b == null) {
             return false;
         }
         if (this.b.p()) {
             return false;
         }
         this.av.put(decrypt_string.decrypt(new int[]{11730, 161, 186, 189, 165, 141, 161, 183, 188, 182, 141, 166, 171, 162, 183}), 1);
-        com.bytedance.sdk.openadsdk.core.nb.e.p(this.p_4, this.q, this.av, this.t);
+        EventReporter.sendAdShowEvent(this.adData, this.q, this.av, this.t);
         return false;
     }
 
@@ -66,8 +68,8 @@ public class e extends yp {
     }
 
     public e(AdData adData, Context context) {
-        this.p_4 = adData;
-        this.yp_3 = context;
+        this.adData = adData;
+        this.context = context;
         this.av = new HashMap();
     }
 }

@@ -4,25 +4,27 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.component.q.p_2;
-import com.bytedance.sdk.openadsdk.core.e_2;
-import com.bytedance.sdk.openadsdk.core.device.bk;
-import com.bytedance.sdk.openadsdk.core.device.mk;
-import com.bytedance.sdk.openadsdk.core.policy.b;
+import com.bytedance.sdk.component.storage.CacheStore;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
+import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
+import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.policy.DailyLimitCounter;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.mr;
-import com.bytedance.sdk.openadsdk.core.config.o;
-import com.bytedance.sdk.openadsdk.core.config.uy;
-import com.bytedance.sdk.openadsdk.core.z_2;
+import com.bytedance.sdk.openadsdk.core.config.AdRenderInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdStatusInfo;
+import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class p extends yp {
+public class p extends VisibilityBase {
 
     protected String av;
-    protected o b_3;
+    protected AdRenderInfo b_3;
     protected boolean t;
     protected Map<String, Object> q;
 
@@ -45,9 +47,9 @@ public class p extends yp {
 
     // Adds the time passed since the stored timestamp to the extras
     private void q() {
-        p_2 store = e_2.p();
+        CacheStore store = ExecutorProvider.getInstance();
         String startKey = decrypt_string.decrypt(new int[]{47239, 228, 235, 238, 228, 236, 216, 243, 232, 216, 235, 238, 241, 226, 216, 227, 242, 245, 230, 243, 238, 232, 233});
-        long startTime = store.yp(startKey, 0L);
+        long startTime = store.getLong(startKey, 0L);
         String durationKey = decrypt_string.decrypt(new int[]{38445, 78, 65, 68, 78, 70, 114, 65, 68, 91, 72, 76, 73, 114, 73, 88, 95, 76, 89, 68, 66, 67});
         // A stored 0 means no start was recorded, so a duration left from an earlier call is
         // removed rather than sent again.
@@ -63,7 +65,7 @@ public class p extends yp {
         elapseParams.put(durationKey, Long.valueOf(elapsedMs));
         yp(elapseParams);
         // Resetting the start to 0 limits each recorded start to one duration.
-        store.yp(startKey, 0L);
+        store.putLong(startKey, 0L);
     }
 
     public Map<String, Object> b() {
@@ -78,20 +80,20 @@ public class p extends yp {
         this.av = adType;
     }
 
-    protected o ut() {
+    protected AdRenderInfo ut() {
         // The flag is used once and then cleared
         int flag = this.o;
         if (flag != -1) {
             this.o = -1;
         }
-        float density = mk.q(this.yp_3);
-        int densityDpi = mk.t(this.yp_3);
-        float scaledDensity = mk.av(this.yp_3);
-        View clickView = this.e_3.q();
-        View adContainer = this.e_3.b();
-        // The value read into flag is passed even though o is now cleared. z_2.ut().yp() becomes 1
-        // when true, else 2.
-        return new o.p().q(this.e_3.po()).b(this.e_3.ck()).ut(this.e_3.pm()).e(this.e_3.a()).yp(this.e_3.z()).p(this.e_3.nb()).yp(mk.p(clickView)).p(mk.p(adContainer)).e(mk.e(clickView)).ut(mk.e(adContainer)).e(this.e_3.p()).ut(this.e_3.yp()).b(this.e_3.e()).p(this.e_3.o()).yp(z_2.ut().yp() ? 1 : 2).p(this.z).p(density).p(densityDpi).yp(scaledDensity).q(flag).av(this.mr).t(this.e_3.wo()).b(this.e_3.dq()).p();
+        float density = DisplayUtils.getDensity(this.context);
+        int densityDpi = DisplayUtils.getDensityDpi(this.context);
+        float scaledDensity = DisplayUtils.getScaledDensity(this.context);
+        View clickView = this.clickArea.getClickView();
+        View adContainer = this.clickArea.getContainerView();
+        // The value read into flag is passed even though o is now cleared. The click type becomes 1
+        // when the SDK is enabled, else 2.
+        return new AdRenderInfo.Builder().setScale(this.clickArea.getDownRawX()).setTouchRatio(this.clickArea.getDownRawY()).setAlpha(this.clickArea.getRawX()).setHeightRatio(this.clickArea.getRawY()).setTimeStart(this.clickArea.getDownTime()).setTimeEnd(this.clickArea.getUpTime()).setSize(DisplayUtils.getLocationOnScreen(clickView)).setOffset(DisplayUtils.getLocationOnScreen(adContainer)).setPadding(DisplayUtils.getViewSize(clickView)).setMargin(DisplayUtils.getViewSize(adContainer)).setDisplayMode(this.clickArea.getDisplayMode()).setCount(this.clickArea.getCount()).setLayoutType(this.clickArea.getLayoutType()).setOrientation(this.clickArea.getOrientation()).setClickType(AdSettings.getInstance().isEnabled() ? 1 : 2).setExtra(this.z).setWidthRatio(density).setOrientation(densityDpi).setRotation(scaledDensity).setLoopCount(flag).setCurrentIndex(this.mr).setLastIndex(this.clickArea.getLastIndex()).setTag(this.clickArea.getTag()).build();
     }
 
     public void yp() {
@@ -185,20 +187,20 @@ public class p extends yp {
     }
 
     public p(AdData adData, Context context) {
-        this.p_4 = adData;
-        this.yp_3 = context;
+        this.adData = adData;
+        this.context = context;
         this.q = new HashMap();
     }
 
-    public void p(o adModel) {
+    public void p(AdRenderInfo adModel) {
         this.b_3 = adModel;
     }
 
     @Override
-    public boolean p(Map<String, Object> params) {
-        // Created lazily so ut() and the e_3.ut() check below never see null.
-        if (this.e_3 == null) {
-            this.e_3 = new mr();
+    public boolean performClick(Map<String, Object> params) {
+        // Created lazily so ut() and the isEnabled() check below never see null.
+        if (this.clickArea == null) {
+            this.clickArea = new ClickArea();
         }
         int reportType = 2;
         if (decrypt_string.decrypt(new int[]{37764, 247, 244, 232, 229, 247, 236, 219, 229, 224}).equals(this.av) || decrypt_string.decrypt(new int[]{58398, 125, 127, 125, 118, 123, 65, 109, 110, 114, 127, 109, 118, 65, 127, 122}).equals(this.av) || decrypt_string.decrypt(new int[]{7686, 117, 118, 106, 103, 117, 110, 89, 103, 98, 89, 106, 103, 104, 98, 111, 104, 97, 118, 103, 97, 99}).equals(this.av)) {
@@ -208,7 +210,7 @@ public class p extends yp {
         }
         Object flagValue = params.get(decrypt_string.decrypt(new int[]{33294, 109, 97, 96, 120, 107, 124, 122, 81, 124, 107, 125}));
         boolean flag = flagValue instanceof Boolean ? ((Boolean) flagValue).booleanValue() : false;
-        // The model is built once and reused by later calls. One set through p(o) is kept instead.
+        // The model is built once and reused by later calls. One set through p(AdRenderInfo) is kept instead.
         if(this.b_3==null)  this.b_3 = ut();
         Object durationValue = params.get(decrypt_string.decrypt(new int[]{29884, 213, 207, 227, 206, 217, 203, 221, 206, 216, 227, 208, 213, 202, 217}));
         // Runs before every report below so they all carry the elapsed time.
@@ -217,21 +219,21 @@ public class p extends yp {
         }
         Object extraValue = params.get(decrypt_string.decrypt(new int[]{45822, 151, 141, 161, 144, 155, 155, 154, 161, 140, 155, 142, 145, 140, 138, 161, 157, 146, 151, 157, 149, 161, 156, 139, 138, 138, 145, 144}));
         boolean extraReport = extraValue instanceof Boolean ? ((Boolean) extraValue).booleanValue() : false;
-        // Report type is 2 unless e_3.ut() holds, then 1.
-        if (this.e_3.ut()) {
+        // Report type is 2 unless the click area is the button (isEnabled), then 1.
+        if (this.clickArea.isEnabled()) {
             reportType = 1;
         }
         if (extraReport) {
             // This extra report comes before the main one and always passes true instead of the
             // flag from params.
-            com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{20392, 203, 196, 193, 203, 195, 247, 202, 221, 220, 220, 199, 198}), this.p_4, this.b_3, this.av, true, this.q, reportType, this.t);
+            EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{20392, 203, 196, 193, 203, 195, 247, 202, 221, 220, 220, 199, 198}), this.adData, this.b_3, this.av, true, this.q, reportType, this.t);
         }
         Object labelValue = params.get(decrypt_string.decrypt(new int[]{3983, 230, 252, 208, 225, 234, 234, 235, 208, 253, 234, 255, 224, 253, 251, 208, 236, 227, 230, 236, 228, 208, 236, 238, 227, 227}));
         // Sent only when e maps the ad type to a non-empty label; av must be set by then.
         if (labelValue instanceof Boolean ? ((Boolean) labelValue).booleanValue() : false) {
             String label = e(this.av);
             if (!TextUtils.isEmpty(label)) {
-                com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{39467, 72, 71, 66, 72, 64, 116, 72, 74, 71, 71}), this.p_4, this.b_3, label, true, this.q, reportType, this.t);
+                EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{39467, 72, 71, 66, 72, 64, 116, 72, 74, 71, 71}), this.adData, this.b_3, label, true, this.q, reportType, this.t);
             }
         }
         // Only the key's presence matters, not its value. Entries put into q stay there for later
@@ -239,8 +241,8 @@ public class p extends yp {
         if (params.containsKey(decrypt_string.decrypt(new int[]{37650, 96, 119, 101, 115, 96, 118, 77, 112, 96, 125, 101, 97, 119, 77, 112, 115, 124, 124, 119, 96, 77, 116, 96, 125, 127}))) {
             this.q.put(decrypt_string.decrypt(new int[]{12933, 247, 224, 227, 224, 247}), decrypt_string.decrypt(new int[]{43829, 87, 84, 91, 91, 80, 71}));
         }
-        if (uy.p(this.p_4) && !b.p(String.valueOf(bk.z(this.p_4))) && this.p_4.ge() != null) {
-            this.q.put(decrypt_string.decrypt(new int[]{56169, 27, 12, 15, 27, 12, 26, 1, 54, 7, 28, 4}), this.p_4.ge().e());
+        if (AdStatusInfo.isVerified(this.adData) && !DailyLimitCounter.isOverLimit(String.valueOf(AppUtils.getAdIdCode(this.adData))) && this.adData.getDynamicBridge() != null) {
+            this.q.put(decrypt_string.decrypt(new int[]{56169, 27, 12, 15, 27, 12, 26, 1, 54, 7, 28, 4}), this.adData.getDynamicBridge().getLevel());
         }
         String firstKey = decrypt_string.decrypt(new int[]{64441, 218, 213, 208, 218, 210, 230, 202, 216, 216, 202, 230, 216, 218, 205, 208, 214, 215});
         Object firstValue = params.get(firstKey);
@@ -254,7 +256,7 @@ public class p extends yp {
             this.q.put(secondKey, secondValue);
         }
         // The main report is always sent, and the method always returns false.
-        com.bytedance.sdk.openadsdk.core.nb.e.p(decrypt_string.decrypt(new int[]{32656, 243, 252, 249, 243, 251}), this.p_4, this.b_3, this.av, flag, this.q, reportType, this.t);
+        EventReporter.sendVideoEvent(decrypt_string.decrypt(new int[]{32656, 243, 252, 249, 243, 251}), this.adData, this.b_3, this.av, flag, this.q, reportType, this.t);
         return false;
     }
 
