@@ -1,6 +1,7 @@
 // Stand-in for the mediation ad SDK's template ad loader (an ad service, not rebuilt). Its one network is the ad SDK
 // it hosts: a load for an ad unit, once the SDK's init has succeeded, first asks that SDK's ad loader for a feed ad
-// (AdLoader.loadFeedAd) for a slot named by the ad unit, and answers on the main thread with one template ad that
+// (AdLoader.loadFeedAd), or for a splash where the request is a splash's (AdLoader.loadSplashAd), for a slot named
+// by the ad unit, and answers on the main thread with one template ad that
 // holds the SDK's first ad, or, when the network gives none, a plain placeholder, as a mediation waterfall does; before
 // init or without an ad unit it answers an error.
 package com.xiaomi.ad.mediation.template;
@@ -53,7 +54,7 @@ public class MMAdTemplate {
         AdModel slot = new AdModel();
         slot.setAdId(tagId);
         // The loader answers on the main thread: its first ad, or its error (then the placeholder).
-        AdLoader.getInstance().loadFeedAd(context, slot, new NativeAdListener() {
+        NativeAdListener answer = new NativeAdListener() {
             @Override
             public void onAdLoaded(List<BaseAdPresenter> ads) {
                 listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, ads.get(0))));
@@ -63,7 +64,12 @@ public class MMAdTemplate {
             public void onError(int code, String message) {
                 listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(context, config, null)));
             }
-        });
+        };
+        if (config.isSplash()) {
+            AdLoader.getInstance().loadSplashAd(context, slot, answer);
+        } else {
+            AdLoader.getInstance().loadFeedAd(context, slot, answer);
+        }
     }
 
     public interface TemplateAdListener {

@@ -11,7 +11,8 @@ import com.soldevel.ad.RewardAdAdapter;
 import app.ads.display.StrategyManager;
 
 /**
- * The splash ad: loaded for the config's extra and shown in the full-screen layout it is given, which goes from the
+ * The splash ad: loaded for the config's extra (a template ad request that the mediation SDK serves as a splash's)
+ * and shown in the full-screen layout it is given, which goes from the
  * screen when the ad closes or fails.
  */
 public class SplashAdManager {
@@ -31,7 +32,7 @@ public class SplashAdManager {
                 StrategyManager.getInstance().closeFullScreenAd();
             }
         };
-        TemplateAdManager.getInstance().loadAd(activity, config, new RewardAdAdapter() {
+        TemplateAdManager.getInstance().loadAd(activity, config, true, new RewardAdAdapter() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
                 listener.onLoaded();

@@ -37,8 +37,14 @@ public class TemplateAdManager {
      * A load that fails, or answers no ad, reports 9994.
      */
     public void loadAd(Activity activity, final AdConfig config, final NativeAdListener2 listener) {
+        loadAd(activity, config, false, listener);
+    }
+
+    /** A load that the mediation SDK serves as a splash's where splash is set (SplashAdManager's). */
+    void loadAd(Activity activity, final AdConfig config, boolean splash, final NativeAdListener2 listener) {
         final FrameLayout container = new FrameLayout(activity);
         MMAdConfig adConfig = new MMAdConfig();
+        adConfig.setSplash(splash);
         adConfig.imageWidth = activity.getResources().getDisplayMetrics().widthPixels;
         adConfig.setTemplateContainer(container);
         MMAdTemplate template = new MMAdTemplate(activity, config.getExtra());

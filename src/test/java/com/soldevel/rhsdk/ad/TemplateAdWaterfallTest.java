@@ -47,7 +47,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The app's template ad request goes through the mediation SDK's stand-in to the ad SDK it hosts (its loader,
  * AdLoader.loadFeedAd, whose ad request goes to a local server that the settings name) and comes back as that SDK's
- * ad, or as the stand-in's placeholder when the network gives none.
+ * ad, or as the stand-in's placeholder when the network gives none. The app's splash (SplashAdManager) asks the
+ * stand-in for a splash: the network is asked for its splash ads (AdLoader.loadSplashAd, request kind 5) and the
+ * splash shows in the host's container, with the network's ad or the placeholder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAdWaterfallTest {
@@ -162,5 +164,36 @@ public class TemplateAdWaterfallTest {
 
         assertTrue(((ViewGroup) panel.getChildAt(0)).getChildAt(0) instanceof NativeVideoTsView);
         assertEquals(List.of("show", "click"), shown.heard);
+    }
+
+    private List<String> splash(FrameLayout container) throws Exception {
+        activity.setContentView(container);
+        AdConfig config = new AdConfig();
+        config.setExtra("splash-unit");
+        Shown shown = new Shown();
+        SplashAdManager.getInstance().loadSplashAd(activity, container, config, shown);
+        for (int i = 0; i < 200 && shown.heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown.heard;
+    }
+
+    @Test
+    public void theAppsSplashAsksTheNetworkForItsSplashAdsAndShowsInTheHostsContainer() throws Exception {
+        AdData ad = new AdData();
+        ad.setCreativeId("cid-5");
+        server.enqueue(new MockResponse().setBody(new JSONArray().put(ad.toJson()).toString()));
+        FrameLayout container = new FrameLayout(activity);
+
+        assertEquals(List.of("show"), splash(container));
+        JSONObject request = new JSONObject(server.takeRequest().getBody().readUtf8());
+        assertEquals(5, request.getInt("kind"));
+        assertEquals("splash-unit", request.getJSONObject("slot").getString("ad_id"));
+        assertEquals(1, container.getChildCount());
+
+        server.enqueue(new MockResponse().setBody("[]"));
+        assertEquals(List.of("show"), splash(new FrameLayout(activity)));
+        assertEquals(5, new JSONObject(server.takeRequest().getBody().readUtf8()).getInt("kind"));
     }
 }
