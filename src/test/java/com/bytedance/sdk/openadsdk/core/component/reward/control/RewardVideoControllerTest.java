@@ -8,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.videoplayer.ExtendedRewardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.videoplayer.RewardVideoPlayer;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 import com.common.decrypt_string;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,14 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * A reward page whose ad carries the player's video model plays it through the page's video
  * controller (RewardVideoPlayer over Robolectric's MediaPlayer): the page counts down from the
- * controller's progress, and the video's end grants the reward. The ad keys are the tokens of the
- * arrays the parser reads them with.
+ * player's progress and the video's end grants the reward; the page's pause and resume pause and
+ * play the player on, a skip stops it without the reward; the controller's countdown, seek and
+ * state-report rules. The ad keys are the tokens of the arrays the parser reads them with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoControllerTest {
@@ -45,7 +53,8 @@ public class RewardVideoControllerTest {
         return decrypt_string.decrypt(array);
     }
 
-    private File video;
+    private String videoPath;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,8 +62,9 @@ public class RewardVideoControllerTest {
         // resume stops at a hidden number (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
-        video = File.createTempFile("reward", ".mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        videoPath = File.createTempFile("reward", ".mp4").getPath();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     @After
@@ -62,26 +72,28 @@ public class RewardVideoControllerTest {
         ShadowMediaPlayer.resetStaticState();
     }
 
-    /** A 5 s video ad (image layout 15) with a reward of 10 coins and its countdown on, its video in the player's model. */
-    private JSONObject videoAd() throws Exception {
+    /** A video ad (image layout 15) with a reward of 10 coins and its countdown on, its video in the player's model. */
+    private static JSONObject videoAd(String url, int seconds) throws Exception {
         JSONObject ad = new JSONObject();
         ad.put(key(3133, 88, 69, 73), "extra-1");
         ad.put(key(37088, 137, 141, 129, 135, 133, 191, 141, 143, 132, 133), 15);
         ad.put(key(43285, 99, 124, 113, 112, 122), new JSONObject()
-                .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), video.getPath()));
-        ad.put("video_info", new JSONObject().put("video_duration", 5));
+                .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), url)
+                .put(key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137), seconds));
         ad.put(key(11586, 37, 44, 38, 29, 50, 48, 39, 36, 39, 54, 33, 42, 29, 33, 35, 33, 42, 39, 29, 41, 39, 59), "coins");
         ad.put(key(53086, 57, 48, 58, 1, 46, 44, 59, 56, 59, 42, 61, 54, 1, 42, 55, 51, 55, 48, 57), 10);
         ad.put(key(63785, 91, 76, 94, 72, 91, 77, 118, 79, 92, 69, 69, 118, 93, 64, 68, 76, 118, 93, 80, 89, 76), 1);
+        ad.put(key(59209, 22, 22, 32, 58, 22, 60, 58, 44, 22, 37, 38, 42, 40, 37, 22, 61, 32, 36, 44), true);
+        ad.put(key(42309, 53, 36, 34, 32, 26, 55, 32, 43, 33, 32, 55, 26, 49, 60, 53, 32), 1);
         return ad;
     }
 
-    private static TTBaseVideoActivity open(JSONObject ad) {
+    private static ActivityController<TTBaseVideoActivity> page(JSONObject ad) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, TTBaseVideoActivity.class)
                 .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178, 167,
                         182, 161, 186, 178, 191, 190, 182, 167, 178), ad.toString());
-        return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup();
     }
 
     private static void play(long millis) {
@@ -90,14 +102,14 @@ public class RewardVideoControllerTest {
 
     @Test
     public void rewardPagePlaysItsVideoThroughTheControllerAndGrantsAtItsEnd() throws Exception {
-        TTBaseVideoActivity page = open(videoAd());
+        TTBaseVideoActivity page = page(videoAd(videoPath, 5)).get();
         RewardVideoController controller = page.getVideoController();
         assertTrue(controller.getPlayer() instanceof RewardVideoPlayer);
 
         play(2100);
         assertTrue(controller.isPlayingAudio());
         assertTrue(controller.getPlayPosition() >= 1800);
-        assertEquals(2, page.getPlayedMillis() / 1000);
+        assertTrue(((TextView) page.findViewById(ResourceFactory.ID_BAR_TEXT)).getText().toString().startsWith("3"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 
         play(3500);
@@ -106,7 +118,121 @@ public class RewardVideoControllerTest {
         assertFalse(controller.isPlayingAudio());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(10, shadowOf(page).getResultIntent().getIntExtra(TTBaseVideoActivity.EXTRA_REWARD_AMOUNT, 0));
-        View close = page.findViewById(ResourceFactory.ID_CLOSE);
-        assertTrue(close.isShown());
+        assertTrue(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
+    }
+
+    @Test
+    public void thePagesPauseHoldsThePlayerItsResumePlaysOnAndASkipStopsItWithoutTheReward() throws Exception {
+        ActivityController<TTBaseVideoActivity> controlled = page(videoAd(videoPath, 5));
+        TTBaseVideoActivity page = controlled.get();
+        RewardVideoController controller = page.getVideoController();
+        // the render view's surface is up (a paused video waits for it to play on)
+        RewardVideoPlayer player = (RewardVideoPlayer) controller.getPlayer();
+        player.onSurfaceTextureAvailable(player.getVideoView(), new SurfaceTexture(0));
+        play(1100);
+
+        controlled.pause();
+        long held = controller.getPlayPosition();
+        play(1000);
+        assertFalse(controller.isPlayingAudio());
+        assertEquals(held, controller.getPlayPosition());
+
+        controlled.resume();
+        play(1000);
+        assertTrue(controller.isPlayingAudio());
+        assertTrue(controller.getPlayPosition() > held);
+
+        page.findViewById(ResourceFactory.ID_SKIP).performClick();
+        play(4000);
+        assertFalse(controller.isPlayingAudio());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aVideoFromTheNetworkPlaysOnTheStreamingPlayer() throws Exception {
+        TTBaseVideoActivity page = page(videoAd("http://localhost/reward.mp4", 5)).get();
+        assertTrue(page.getVideoController().getPlayer() instanceof ExtendedRewardVideoPlayer);
+        play(1100);
+        assertTrue(page.getVideoController().isPlayingAudio());
+    }
+
+    /**
+     * Without a player the count goes down by the elapsed whole seconds; with one, by the player's
+     * progress whatever the elapsed time; never below 0.
+     */
+    @Test
+    public void theCountdownFollowsThePlayersProgressElseTheElapsedTime() throws Exception {
+        TTBaseVideoActivity page = page(videoAd(videoPath, 30)).get();
+        RewardVideoController idle = new RewardVideoController(page);
+        idle.setAdModel(AppUtils.parseAdFromIntent(page.getIntent()));
+        idle.updateCountdown(12345);
+        assertEquals(18, idle.getCountdown());
+        idle.updateCountdown(45000);
+        assertEquals(0, idle.getCountdown());
+
+        play(2100);
+        RewardVideoController playing = page.getVideoController();
+        playing.updateCountdown(20000);
+        assertEquals(28, playing.getCountdown());
+    }
+
+    /** A seek to 0 restarts the video, another seek holds it there unless asked to play; once finished, neither acts. */
+    @Test
+    public void seeksRestartOrHoldAndAFinishedVideoIgnoresThem() throws Exception {
+        TTBaseVideoActivity page = page(videoAd(videoPath, 5)).get();
+        RewardVideoController controller = page.getVideoController();
+        play(2100);
+
+        controller.seekTo(3000, false);
+        play(500);
+        assertFalse(controller.isPlayingAudio());
+        MediaPlayer media = players.get(players.size() - 1);
+        assertEquals(3000, media.getCurrentPosition());
+
+        controller.seekTo(0, false);
+        play(300);
+        assertTrue(controller.isPlayingAudio());
+        assertTrue(media.getCurrentPosition() < 1000);
+
+        controller.markFinished();
+        controller.pausePlayer();
+        controller.seekTo(4000, false);
+        play(300);
+        assertTrue(controller.isPlayingAudio());
+        assertTrue(media.getCurrentPosition() < 1500);
+    }
+
+    /** The play state reported: 2 online with the video ready, 4 online without; load state 0 only when ready. */
+    @Test
+    public void thePlayStateReportTellsOnlineReadinessOnThePlayersSession() throws Exception {
+        TTBaseVideoActivity page = page(videoAd(videoPath, 5)).get();
+        RewardVideoController controller = page.getVideoController();
+        play(1100);
+        EventManager.getInstance().takePending();
+
+        controller.syncPlayerState(true);
+        controller.pausePlayer();
+        controller.getPlayer().release();
+        controller.syncPlayerState(true);
+        List<JSONObject> bodies = stateReports(2);
+        assertEquals(2, bodies.get(0).getInt("play_state"));
+        assertEquals(0, bodies.get(0).getInt("load_state"));
+        assertEquals(4, bodies.get(1).getInt("play_state"));
+        assertEquals(1, bodies.get(1).getInt("load_state"));
+    }
+
+    /** The state reports (their builder's values stand in the event) that reach the event queue, in order. */
+    private static List<JSONObject> stateReports(int count) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (found.size() < count && System.currentTimeMillis() < deadline) {
+            for (JSONObject event : EventManager.getInstance().takePending()) {
+                if ("play_state".equals(event.optString("label"))) {
+                    found.add(event);
+                }
+            }
+            Thread.sleep(10);
+        }
+        return found;
     }
 }
