@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
+import com.bytedance.sdk.openadsdk.core.config.DownloadConfig;
 import com.bytedance.sdk.openadsdk.core.mr.download.builder.AdDownloadUtils;
 import com.bytedance.sdk.openadsdk.core.uu.ut;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
@@ -69,6 +70,11 @@ public class BridgeDownloadControllerTest {
                 return type.cast(code == 6 && intercept);
             }
             return null;
+        }
+
+        void clear() {
+            codes.clear();
+            values.clear();
         }
 
         Map<?, ?> params(int code) {
@@ -141,6 +147,14 @@ public class BridgeDownloadControllerTest {
         click();
         assertEquals(List.of(6), host.codes);
 
+        // An ad whose download settings turn its download on is not asked about.
+        ad.setDownloadConfig(new DownloadConfig(new JSONObject().put("enabled", true)));
+        host.clear();
+        click();
+        assertFalse(host.codes.contains(6));
+        assertTrue(host.codes.contains(17));
+        ad.setDownloadConfig(null);
+
         // The ad's own policy (0) holds the download back: accepted, the compliance dialog asks first.
         host.intercept = false;
         click();
@@ -148,7 +162,7 @@ public class BridgeDownloadControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(host.codes.contains(16));
 
-        host.codes.clear();
+        host.clear();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
         click();
@@ -203,7 +217,7 @@ public class BridgeDownloadControllerTest {
         controller.p(2, handler);
         assertEquals(List.of(9, 9, 9), host.codes);
 
-        host.codes.clear();
+        host.clear();
         controller.ut();
         controller.ut();
         shadowOf(Looper.getMainLooper()).idle();
