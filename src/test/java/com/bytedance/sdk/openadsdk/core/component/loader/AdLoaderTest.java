@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
+import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseRewardPresenter;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.external.api.ad.callback.NativeAdListener;
+import com.bytedance.sdk.openadsdk.external.api.ad.callback.RewardAdListener;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -34,7 +36,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The feed ad load (AdLoader.loadFeedAd) against a local server that the settings name: the server's ads become the
- * host's presenters, each with its video preloaded from the server (with the settings' preload switch on); ads past
+ * host's presenters, each with its video preloaded from the server (with the settings' preload switch on), and a
+ * reward load's ads the host's reward presenters; ads past
  * their expiry are dropped; an empty answer, ads all past their expiry and a failed request give the loader's error
  * codes.
  */
@@ -164,6 +167,35 @@ public class AdLoaderTest {
         assertEquals(1, heard.ads.size());
         Thread.sleep(500);
         assertEquals(List.of("/ads"), requested(2));
+    }
+
+    /** A reward load asks for kind 9, and its ads become the host's reward presenters, their video preloaded. */
+    @Test
+    public void aRewardAnswerBecomesRewardPresentersWithTheirVideoPreloaded() throws Exception {
+        adsAnswer = new JSONArray().put(videoAd("/reward.mp4")).toString();
+        final List<BaseRewardPresenter> loaded = new ArrayList<>();
+        AdModel slot = new AdModel();
+        slot.setAdId("reward-slot");
+        AdLoader.getInstance().loadRewardAd(RuntimeEnvironment.getApplication(), slot, new RewardAdListener() {
+            @Override
+            public void onAdLoaded(List<BaseRewardPresenter> ads) {
+                loaded.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        for (int i = 0; i < 200 && loaded.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, loaded.size());
+        assertEquals(9, ((RewardPresenter) loaded.get(0)).adType);
+        assertTrue(requested(2).contains("/reward.mp4"));
+        assertEquals(9, new JSONObject(server.takeRequest().getBody().readUtf8()).getInt("kind"));
     }
 
     @Test
