@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardControll
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardLandingController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
@@ -41,7 +42,8 @@ import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 /**
  * The reward and full-screen video page. It is started with the ad (as AppUtils.putAdExtra hands
  * it on, RewardPresenter.showRewardVideoAd) and whether it is the full-screen ad (EXTRA_FULL_SCREEN); its controller (VideoRewardController for a reward ad, VideoRewardController2 for
- * a full-screen one, RewardLandingController for a live-style ad whose live room opened) builds the page, and the page plays the ad's video with the system's
+ * a full-screen one, PlayableRewardController for a playable ad, RewardLandingController for a live-style ad
+ * whose live room opened) builds the page, and the page plays the ad's video with the system's
  * MediaPlayer, telling the controller each second. When the video is over (played to its end, or
  * the countdown's end reached) the reward ad grants its reward, unless the user skipped: the
  * page's result is RESULT_OK with the ad's reward name and amount. The close button then closes
@@ -94,6 +96,7 @@ public class TTBaseVideoActivity extends Activity {
                 return;
             }
             playedMillis = player.getCurrentPosition();
+            videoController.updateCountdown(playedMillis);
             rewardController.onProgressUpdate();
             handler.postDelayed(this, TICK_MILLIS);
         }
@@ -112,9 +115,10 @@ public class TTBaseVideoActivity extends Activity {
         isFullScreen = intent.getBooleanExtra(EXTRA_FULL_SCREEN, false);
         setRequestedOrientation(adData.getOrientation() == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rewardController = createController();
+        // the video controller first: the page's controller takes it
         videoController = new RewardVideoController(this);
         videoController.setAdModel(adData);
+        rewardController = createController();
         setContentView(rewardController.createContentView());
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
         rewardController.setupPlayerControls();
@@ -129,11 +133,15 @@ public class TTBaseVideoActivity extends Activity {
 
     /**
      * The page's controller by its ad: the live room's landing page for a live-style ad once its
-     * room opened (RewardLandingController.canShowLandingAd), else the video page.
+     * room opened (RewardLandingController.canShowLandingAd), the playable's page for a playable ad,
+     * else the video page.
      */
     private RewardBaseController createController() {
         if (RewardLandingController.canShowLandingAd(this, adData)) {
             return new RewardLandingController(this, adData);
+        }
+        if (adData.isPlayable()) {
+            return new PlayableRewardController(this, adData);
         }
         return isFullScreen ? new VideoRewardController2(this, adData) : new VideoRewardController(this, adData);
     }
@@ -302,6 +310,7 @@ public class TTBaseVideoActivity extends Activity {
                     return;
                 }
                 playedMillis = current;
+                videoController.updateCountdown(playedMillis);
                 rewardController.onProgressUpdate();
             }
         });

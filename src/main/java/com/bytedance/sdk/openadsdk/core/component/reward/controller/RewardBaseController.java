@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardMediaController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardTopBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogStrategy;
@@ -57,6 +58,8 @@ public class RewardBaseController {
     protected AdComponentHost componentHost;
     protected AdComponentHost extraComponentHost;
     protected AdComponentHost backupComponentHost;
+    /** The page's video controller (its player and the position played): the activity's. */
+    protected final RewardVideoController videoController;
 
     public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
         this.activity = activity;
@@ -64,6 +67,7 @@ public class RewardBaseController {
         this.orientation = adModel.getOrientation();
         this.bottomBar = new RewardBottomBar(activity);
         this.controls = new RewardTopBar(activity);
+        this.videoController = activity.getVideoController();
         this.layoutBridge = new AdSession(activity).setAdData(adModel);
         this.playableEnabled = AdConditionUtils.isPlayable(adModel);
         this.endThreshold = adModel.getSkipTime();

@@ -1,0 +1,131 @@
+package com.bytedance.sdk.openadsdk.core.component.reward;
+
+import static com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoPageTest.key;
+import static com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoPageTest.open;
+import static com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoPageTest.play;
+import static com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoPageTest.videoAd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardDialog;
+import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The playable ad's reward page (PlayableRewardController): its bars, the dialog its play config asks for once the
+ * video has played to the config's limit, and the remaining time its playable hands back. The dialog pauses the
+ * video controller's player when that one plays; here the page's own player plays (the ad has no video model). The ad keys are the
+ * tokens of the arrays the parser reads them with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayableRewardPageTest {
+    private static final String REMAINING = key(13562, 153, 137, 144, 212, 136, 159, 141, 155, 136, 158, 165, 153,
+            149, 143, 148, 142, 158, 149, 141, 148, 165, 158, 143, 136, 155, 142, 147, 149, 148, 165, 151, 137);
+
+    @Before
+    public void setUp() {
+        SdkContext.setContext(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    /** The 5 s video ad made playable, its play config of style 2 at level (1: no dialog) with a limit of 2 s. */
+    private static JSONObject playableAd(int level) throws Exception {
+        JSONObject ad = videoAd();
+        ad.put(key(31350, 5, 21, 4, 19, 19, 24, 5, 30, 25, 2), true);
+        ad.put(key(40468, 102, 113, 99, 117, 102, 112, 75, 120, 125, 98, 113), new JSONObject()
+                .put(key(17996, 62, 41, 59, 45, 62, 40, 19, 32, 37, 58, 41, 19, 56, 53, 60, 41), 2)
+                .put(key(33760, 146, 133, 151, 129, 146, 132, 191, 140, 137, 150, 133, 191, 147, 148, 153, 140, 133), level)
+                .put(key(13045, 135, 144, 130, 148, 135, 145, 170, 134, 129, 148, 135, 129, 170, 129, 156, 152, 144), 2));
+        return ad;
+    }
+
+    private static Intent remaining(long seconds) {
+        return new Intent().putExtra(REMAINING, seconds);
+    }
+
+    @Test
+    public void playableAdShowsItsDialogAtItsLimitAndGrantsAtTheVideosEnd() throws Exception {
+        TTBaseVideoActivity page = open(playableAd(2), false);
+        assertTrue(page.getRewardController() instanceof PlayableRewardController);
+        assertTrue(page.findViewById(ResourceFactory.ID_FEEDBACK).isShown());
+        assertTrue(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
+
+        play(1100);
+        assertNull(ShadowDialog.getLatestDialog());
+        play(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RewardDialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(page.getRewardController().isDialogShowing());
+
+        dialog.cancel();
+        play(0);
+        assertFalse(page.getRewardController().isDialogShowing());
+        play(3000);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(page.isVideoFinished());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void levelOneShowsNoDialog() throws Exception {
+        open(playableAd(1), false);
+        play(3100);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void playablesRemainingTimeMovesTheCountUntilItsRewardIsGiven() throws Exception {
+        TTBaseVideoActivity page = open(playableAd(1), false);
+        PlayableRewardController controller = (PlayableRewardController) page.getRewardController();
+        long played = page.getPlayedMillis();
+        controller.onActivityResult(2, Activity.RESULT_OK, remaining(1));
+        assertEquals(played, page.getPlayedMillis());
+
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(2));
+        assertEquals(3000, page.getPlayedMillis());
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(0));
+        assertEquals(5000, page.getPlayedMillis());
+        // once the reward is given, later results change nothing
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(4));
+        assertEquals(5000, page.getPlayedMillis());
+    }
+
+    @Test
+    public void defaultStyleIgnoresThePlayablesResultAndIsNotAchieved() throws Exception {
+        JSONObject ad = playableAd(1);
+        ad.remove(key(40468, 102, 113, 99, 117, 102, 112, 75, 120, 125, 98, 113));
+        TTBaseVideoActivity page = open(ad, false);
+        PlayableRewardController controller = (PlayableRewardController) page.getRewardController();
+        assertFalse(controller.isRewardAchieved());
+        long played = page.getPlayedMillis();
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(0));
+        assertEquals(played, page.getPlayedMillis());
+        assertFalse(controller.isRewardAchieved());
+    }
+}
