@@ -15,11 +15,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +48,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class PlayableRewardPageTest {
     private static final String REMAINING = key(13562, 153, 137, 144, 212, 136, 159, 141, 155, 136, 158, 165, 153,
             149, 143, 148, 142, 158, 149, 141, 148, 165, 158, 143, 136, 155, 142, 147, 149, 148, 165, 151, 137);
+
+    /** The setting that turns the reward's server check on. */
+    private static final String SERVER_CHECK = key(13757, 212, 206, 226, 207, 216, 202, 220, 207, 217, 226, 217, 216,
+            216, 205, 226, 209, 212, 211, 214, 226, 201, 210, 226, 209, 212, 203, 216);
 
     @Before
     public void setUp() {
@@ -90,6 +101,36 @@ public class PlayableRewardPageTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(page.isVideoFinished());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /**
+     * A full-screen playable ad (no grant of its own at the end) with the server check on: its video's end asks the
+     * ad server, whose answer grants or not.
+     */
+    @Test
+    public void serverVerifiesTheRewardAtTheVideosEnd() throws Exception {
+        for (boolean verified : new boolean[]{true, false}) {
+            MockWebServer server = new MockWebServer();
+            server.enqueue(new MockResponse().setBody(new JSONObject()
+                    .put("result", new JSONObject().put("verified", verified)).toString()));
+            server.start();
+            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/reward").toString()));
+            ExecutorProvider.getInstance().putBoolean(SERVER_CHECK, true);
+            try {
+                TTBaseVideoActivity page = open(playableAd(1), true);
+                play(5100);
+                assertTrue(page.isVideoFinished());
+                assertEquals("/reward", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+                for (int i = 0; i < 100 && verified && shadowOf(page).getResultCode() != Activity.RESULT_OK; i++) {
+                    Thread.sleep(50);
+                }
+                assertEquals(verified ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+            } finally {
+                ExecutorProvider.getInstance().putBoolean(SERVER_CHECK, false);
+                SdkSettings.getInstance().onUpdated(null);
+                server.shutdown();
+            }
+        }
     }
 
     @Test
