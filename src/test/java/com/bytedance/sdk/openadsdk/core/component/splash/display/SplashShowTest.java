@@ -195,12 +195,16 @@ public class SplashShowTest {
                 161, 185, 186, 180, 189, 135, 187, 180, 177, 189, 182, 172}), material);
     }
 
-    private SplashExpressView splash(int countdown, int buttonFlag, boolean containerFirst,
-                                     List<SplashResult> loaded) throws Exception {
+    private static AdData expressAd(int countdown, int buttonFlag) throws Exception {
         AdData ad = new AdData();
         ad.setTitle("An express splash");
         ad.setCountdownTime(countdown);
         ad.parseConfigs(splashConfig(buttonFlag));
+        return ad;
+    }
+
+    private SplashExpressView splash(AdData ad, boolean containerFirst, List<SplashResult> loaded) throws Exception {
+        int countdown = ad.getCountdownTime();
         AdModel slot = new AdModel();
         slot.setAdId("express-splash-slot");
         LoadRequest request = new LoadRequest(container.getContext(), slot, new SplashMaterial(ad, null),
@@ -244,7 +248,7 @@ public class SplashShowTest {
     @Test
     public void anExpressSplashShowsItsBackupInTheHostsContainerAndTellsItsShowOnceAndItsClose() throws Exception {
         List<SplashResult> loaded = new ArrayList<>();
-        SplashExpressView view = splash(2, 0, true, loaded);
+        SplashExpressView view = splash(expressAd(2, 0), true, loaded);
         assertEquals(1, loaded.size());
         assertSame(view.getAdView(), container.getChildAt(0));
         assertTrue(shows(container, "An express splash"));
@@ -252,5 +256,54 @@ public class SplashShowTest {
 
         idle(Duration.ofSeconds(3));
         assertEquals(List.of("show", "close 2"), heard);
+    }
+
+    /** The views under the splash's easy-play area that show text. */
+    private static List<TextView> buttonsOf(SplashExpressView view) {
+        List<TextView> buttons = new ArrayList<>();
+        ViewGroup area = view.splashView.getEasyPlayableLayout();
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (area.getChildAt(i) instanceof TextView) {
+                buttons.add((TextView) area.getChildAt(i));
+            }
+        }
+        return buttons;
+    }
+
+    @Test
+    public void aContainerGivenAfterTheRenderTakesTheSplashAtOnceAndANullOneLeavesItThere() throws Exception {
+        List<SplashResult> loaded = new ArrayList<>();
+        SplashExpressView view = splash(expressAd(5, 0), false, loaded);
+        assertEquals(1, loaded.size());
+        assertSame(view.getAdView(), container.getChildAt(0));
+        view.bindContainer(null);
+        assertSame(view.getAdView(), container.getChildAt(0));
+        assertEquals(List.of("show"), heard);
+    }
+
+    @Test
+    public void theSplashConfigsButtonShowsOnlyWhereTheConfigTurnsItOnAndIsTheExpressViewsClick() throws Exception {
+        SplashExpressView off = splash(expressAd(5, 0), true, new ArrayList<SplashResult>());
+        assertTrue(buttonsOf(off).isEmpty());
+
+        SplashExpressView on = splash(expressAd(5, 1), true, new ArrayList<SplashResult>());
+        assertEquals(1, buttonsOf(on).size());
+        buttonsOf(on).get(0).performClick();
+        idle(Duration.ofMillis(200));
+        assertEquals(List.of("show", "show", "click"), heard);
+    }
+
+    @Test
+    public void theShowsClickParamsTellTheCreativesKindAndARenderedTemplateSplashItsRender() throws Exception {
+        String kind = decrypt_string.decrypt(new int[]{6324, 199, 196, 216, 213, 199, 220, 235, 199, 220, 219, 195,
+                235, 192, 205, 196, 209});
+        SplashExpressView plain = splash(expressAd(5, 0), true, new ArrayList<SplashResult>());
+        assertEquals(0, plain.clickParams.get(kind));
+
+        AdData template = expressAd(5, 0);
+        template.setLayoutType(2);
+        SplashExpressView rendered = splash(template, true, new ArrayList<SplashResult>());
+        assertEquals(3, rendered.clickParams.get(kind));
+        assertEquals(2, rendered.clickParams.get("render_type"));
     }
 }
