@@ -21,6 +21,7 @@ import java.util.Map;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardEventLogger;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
@@ -86,6 +87,8 @@ public class TTBaseVideoActivity extends Activity {
     protected RewardDownloadController downloadController;
     /** The page's video controller (its player, countdown and play reports); made with the page. */
     protected RewardVideoController videoController;
+    /** The page's events: its video's play and its reward's grant. */
+    protected RewardEventLogger eventLogger;
     /** Whether the video controller's player plays the page's video (onVideoStartNotified), not the page's own. */
     private boolean playerVideo;
 
@@ -120,6 +123,8 @@ public class TTBaseVideoActivity extends Activity {
         videoController.setAdModel(adData);
         rewardController = createController();
         setContentView(rewardController.createContentView());
+        eventLogger = new RewardEventLogger(this);
+        eventLogger.init(adData, AppUtils.getTypeNameFromAd(adData), findViewById(android.R.id.content));
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
         rewardController.setupPlayerControls();
         bindButtons();
@@ -248,6 +253,7 @@ public class TTBaseVideoActivity extends Activity {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 mp.start();
+                eventLogger.sendPlayEvent();
                 handler.post(tick);
             }
         });
@@ -367,6 +373,9 @@ public class TTBaseVideoActivity extends Activity {
         data.putExtra(EXTRA_REWARD_NAME, adData.getRewardName());
         data.putExtra(EXTRA_REWARD_AMOUNT, adData.getRewardAmount());
         setResult(code == 0 ? RESULT_OK : RESULT_CANCELED, data);
+        if (code == 0) {
+            eventLogger.sendRewardEvent();
+        }
     }
 
     /**
@@ -516,6 +525,9 @@ public class TTBaseVideoActivity extends Activity {
     /** The video controller's player started the page's video: from now on the page's video is its player's. */
     public void onVideoStartNotified(boolean started) {
         playerVideo = started;
+        if (started) {
+            eventLogger.sendPlayEvent();
+        }
     }
 
     /**

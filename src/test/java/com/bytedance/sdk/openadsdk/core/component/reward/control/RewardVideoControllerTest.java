@@ -27,6 +27,7 @@ import com.common.decrypt_string;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -119,6 +120,14 @@ public class RewardVideoControllerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(10, shadowOf(page).getResultIntent().getIntExtra(TTBaseVideoActivity.EXTRA_REWARD_AMOUNT, 0));
         assertTrue(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
+        // the page's events (its logger's, with the reward's common info): its video's play, then the reward's grant
+        // (their labels and keys are hidden names)
+        String played = key(53212, 175, 183, 181, 172, 131, 185, 178, 184, 191, 189, 174, 184);
+        String granted = key(21925, 215, 192, 210, 196, 215, 193, 250, 196, 215, 215, 204, 211, 192, 193, 250, 199, 192,
+                194, 204, 203);
+        List<String> labels = labels(played, granted);
+        // (an earlier test's page may have logged its play before)
+        assertEquals(Arrays.asList(played, granted), labels.subList(Math.max(0, labels.size() - 2), labels.size()));
     }
 
     @Test
@@ -219,6 +228,26 @@ public class RewardVideoControllerTest {
         assertEquals(0, bodies.get(0).getInt("load_state"));
         assertEquals(4, bodies.get(1).getInt("play_state"));
         assertEquals(1, bodies.get(1).getInt("load_state"));
+    }
+
+    /**
+     * The page logger's events (those with its common info) of the given labels that reach the event queue, by label,
+     * until the last label's.
+     */
+    private static List<String> labels(String... wanted) throws Exception {
+        List<String> found = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!found.contains(wanted[wanted.length - 1]) && System.currentTimeMillis() < deadline) {
+            for (JSONObject event : EventManager.getInstance().takePending()) {
+                boolean logged = event.has(key(21111, 22, 19, 40, 18, 15, 3, 5, 22, 40, 19, 22, 3, 22))
+                        || event.has(key(23599, 78, 75, 112, 74, 87, 91, 93, 78, 112, 75, 78, 91, 78));
+                if (logged && Arrays.asList(wanted).contains(event.optString("label"))) {
+                    found.add(event.optString("label"));
+                }
+            }
+            Thread.sleep(10);
+        }
+        return found;
     }
 
     /** The state reports (their builder's values stand in the event) that reach the event queue, in order. */
