@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListene
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
@@ -48,7 +49,8 @@ import java.util.Set;
 /**
  * A feed video ad (NativeVideoAdPresenter) binds into the host's layout (bindAdView): its video view goes into the
  * slot's media container, and the host's click views report the ad's click and the container its show, each to the
- * host's listener, the show also to the ad's play listener. Its host player's play reports and its countdown.
+ * host's listener, the show also to the ad's play listener. Its host player's play reports, its countdown and its
+ * scene's network policy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoAdPresenterTest {
@@ -73,6 +75,7 @@ public class NativeVideoAdPresenterTest {
     /** The reports the ad queued (on the SDK's task threads) drained, as ExpressAdControllerTest's. */
     @After
     public void tearDown() throws Exception {
+        SdkSettings.getInstance().onUpdated(null);
         ShadowMediaPlayer.resetStaticState();
         for (int quiet = 0; quiet < 3; ) {
             Thread.sleep(100);
@@ -219,5 +222,30 @@ public class NativeVideoAdPresenterTest {
         none.onProgressUpdate(3500, 10000);
         none.onShow();
         assertTrue(told.isEmpty());
+    }
+
+    /** The settings' network policy 3 for the ad's scene holds its video until a tap; without a policy it plays. */
+    @Test
+    public void theScenesNetworkPolicyThreeHoldsTheVideosAutoPlay() throws Exception {
+        assertTrue(startsByItself());
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("network_policy", new JSONObject().put("0", 3)));
+        assertFalse(startsByItself());
+    }
+
+    private boolean startsByItself() throws Exception {
+        NativeVideoAdPresenter presenter = presenter(new AdModel());
+        final List<String> started = new ArrayList<>();
+        presenter.setPlayListener(new VideoPlayListener() {
+            @Override public void onVideoShow(VideoAd ad) { }
+            @Override public void onVideoStart(VideoAd ad) { started.add("start"); }
+            @Override public void onVideoPause(VideoAd ad) { }
+            @Override public void onVideoResume(VideoAd ad) { }
+            @Override public void onVideoStop(VideoAd ad) { }
+            @Override public void onVideoSizeChanged(int width, int height) { }
+            @Override public void onProgressUpdate(long current, long duration) { }
+        });
+        presenter.createRenderView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return !started.isEmpty();
     }
 }
