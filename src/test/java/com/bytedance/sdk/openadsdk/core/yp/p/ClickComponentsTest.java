@@ -57,6 +57,7 @@ public class ClickComponentsTest {
 
     private Application app;
     private AdData ad;
+    private final List<JSONObject> taken = new ArrayList<>();
 
     /** A host whose components the test adds, as a page's host does. */
     private static final class Host extends AdComponentHost {
@@ -93,20 +94,23 @@ public class ClickComponentsTest {
         }
     }
 
-    /** The queued events under this tag and label, once as many as expected have come. */
-    private static List<JSONObject> awaitEvents(int count, String tag, String label) throws InterruptedException {
-        List<JSONObject> found = new ArrayList<>();
+    /** The queued events under this tag and label, once as many as expected have come (events taken are kept). */
+    private List<JSONObject> awaitEvents(int count, String tag, String label) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 3000;
-        while (found.size() < count && System.currentTimeMillis() < deadline) {
+        while (true) {
             ShadowLooper.idleMainLooper();
-            for (JSONObject event : EventManager.getInstance().takePending()) {
+            taken.addAll(EventManager.getInstance().takePending());
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : taken) {
                 if (tag.equals(event.optString("tag")) && label.equals(event.optString("label"))) {
                     found.add(event);
                 }
             }
+            if (found.size() >= count || System.currentTimeMillis() > deadline) {
+                return found;
+            }
             Thread.sleep(10);
         }
-        return found;
     }
 
     private static ClickArea touch(float downX, float upX) {
@@ -261,5 +265,27 @@ public class ClickComponentsTest {
         assertEquals(1, events.size());
         JSONObject body = new JSONObject(events.get(0).getString(token(9376, 193, 196, 255, 197, 216, 212, 210, 193, 255, 196, 193, 212, 193)));
         assertEquals(1, body.getInt(token(11730, 161, 186, 189, 165, 141, 161, 183, 188, 182, 141, 166, 171, 162, 183)));
+    }
+
+    @Test
+    public void theParamsAskForTheExtraAndLabelReportsAndTheirCountsAreKept() throws Exception {
+        String countKey = token(64441, 218, 213, 208, 218, 210, 230, 202, 216, 216, 202, 230, 216, 218, 205, 208, 214, 215);
+        String otherCount = token(16509, 30, 17, 20, 30, 22, 34, 14, 28, 28, 14, 34, 28, 15, 24, 28);
+        Map<String, Object> params = new HashMap<>();
+        params.put(token(45822, 151, 141, 161, 144, 155, 155, 154, 161, 140, 155, 142, 145, 140, 138, 161, 157, 146, 151, 157, 149, 161, 156, 139, 138, 138, 145, 144), true);
+        params.put(token(3983, 230, 252, 208, 225, 234, 234, 235, 208, 253, 234, 255, 224, 253, 251, 208, 236, 227, 230, 236, 228, 208, 236, 238, 227, 227), true);
+        params.put(countKey, 3);
+        params.put(otherCount, "3");
+        p report = new p(ad, app);
+        report.p("feed_ad");
+        report.setClickTarget(new View(app), touch(5, 6));
+        assertFalse(report.performClick(params));
+
+        assertEquals(1, awaitEvents(1, "feed_ad", token(20392, 203, 196, 193, 203, 195, 247, 202, 221, 220, 220, 199, 198)).size());
+        // the ad type's label: the fallback (Hidden strings)
+        assertEquals(1, awaitEvents(1, token(9112), token(39467, 72, 71, 66, 72, 64, 116, 72, 74, 71, 71)).size());
+        JSONObject body = new JSONObject(awaitEvents(1, "feed_ad", CLICK).get(0).getString(BODY));
+        assertEquals(3, body.getInt(countKey));
+        assertFalse(body.has(otherCount));
     }
 }
