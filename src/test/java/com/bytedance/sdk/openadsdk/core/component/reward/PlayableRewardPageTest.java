@@ -144,6 +144,8 @@ public class PlayableRewardPageTest {
     public void playablesRemainingTimeMovesTheCountUntilItsRewardIsGiven() throws Exception {
         TTBaseVideoActivity page = open(playableAd(1), false);
         PlayableRewardController controller = (PlayableRewardController) page.getRewardController();
+        // a style other than the default is achieved from the start unless the ad is live
+        assertTrue(controller.isRewardAchieved());
         long played = page.getPlayedMillis();
         controller.onActivityResult(2, Activity.RESULT_OK, remaining(1));
         assertEquals(played, page.getPlayedMillis());
@@ -155,6 +157,19 @@ public class PlayableRewardPageTest {
         // once the reward is given, later results change nothing
         controller.onActivityResult(1, Activity.RESULT_OK, remaining(4));
         assertEquals(5000, page.getPlayedMillis());
+    }
+
+    @Test
+    public void liveAdIsAchievedOnlyOnceItsPlayableGivesTheReward() throws Exception {
+        JSONObject ad = playableAd(1);
+        ad.put(key(42899, 247, 246, 246, 227, 204, 255, 250, 253, 248), new JSONObject()
+                .put("url", key(17150, 141, 144, 141, 141, 154, 149, 204, 205, 204, 199) + "room/1"));
+        PlayableRewardController controller = (PlayableRewardController) open(ad, false).getRewardController();
+        assertFalse(controller.isRewardAchieved());
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(2));
+        assertFalse(controller.isRewardAchieved());
+        controller.onActivityResult(1, Activity.RESULT_OK, remaining(0));
+        assertTrue(controller.isRewardAchieved());
     }
 
     @Test
