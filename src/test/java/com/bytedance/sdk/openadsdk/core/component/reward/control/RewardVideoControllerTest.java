@@ -211,19 +211,30 @@ public class RewardVideoControllerTest {
         assertTrue(media.getCurrentPosition() < 1500);
     }
 
-    /** The play state reported: 2 online with the video ready, 4 online without; load state 0 only when ready. */
+    /**
+     * The controller's reports go on its player's session: the progress (report type 3) with the time played and the
+     * player's state (2 playing, 3 paused); the play state 2 online with the video ready, 4 online without, and the
+     * load state 0 only when ready.
+     */
     @Test
-    public void thePlayStateReportTellsOnlineReadinessOnThePlayersSession() throws Exception {
+    public void theProgressAndPlayStateReportsTellThePlayersStateOnItsSession() throws Exception {
         TTBaseVideoActivity page = page(videoAd(videoPath, 5)).get();
         RewardVideoController controller = page.getVideoController();
         play(1100);
         EventManager.getInstance().takePending();
 
+        controller.reportProgress();
         controller.syncPlayerState(true);
         controller.pausePlayer();
+        controller.reportProgress();
         controller.getPlayer().release();
         controller.syncPlayerState(true);
-        List<JSONObject> bodies = stateReports(2);
+        List<JSONObject> progress = reports("play_progress", 2);
+        assertEquals(3, progress.get(0).getInt("report_type"));
+        assertEquals(2, progress.get(0).getInt("player_state"));
+        assertTrue(progress.get(0).getLong("play_duration") >= 800);
+        assertEquals(3, progress.get(1).getInt("player_state"));
+        List<JSONObject> bodies = reports("play_state", 2);
         assertEquals(2, bodies.get(0).getInt("play_state"));
         assertEquals(0, bodies.get(0).getInt("load_state"));
         assertEquals(4, bodies.get(1).getInt("play_state"));
@@ -250,13 +261,17 @@ public class RewardVideoControllerTest {
         return found;
     }
 
-    /** The state reports (their builder's values stand in the event) that reach the event queue, in order. */
-    private static List<JSONObject> stateReports(int count) throws Exception {
+    private final List<JSONObject> queued = new ArrayList<>();
+
+    /** The reports of a label (their builder's values stand in the event) that reach the event queue, in order. */
+    private List<JSONObject> reports(String label, int count) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;
         while (found.size() < count && System.currentTimeMillis() < deadline) {
-            for (JSONObject event : EventManager.getInstance().takePending()) {
-                if ("play_state".equals(event.optString("label"))) {
+            queued.addAll(EventManager.getInstance().takePending());
+            found.clear();
+            for (JSONObject event : queued) {
+                if (label.equals(event.optString("label"))) {
                     found.add(event);
                 }
             }
