@@ -17,6 +17,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -240,5 +242,47 @@ public class BridgeDownloadControllerTest {
         }
         assertNotNull(ShadowToast.getLatestToast());
         assertFalse(host.codes.contains(17));
+    }
+
+    private static com.bytedance.sdk.openadsdk.core.uy.p.p.e itemClick(Map<?, ?> params) {
+        for (Object value : params.values()) {
+            if (value instanceof com.bytedance.sdk.openadsdk.core.uy.p.p.e) {
+                return (com.bytedance.sdk.openadsdk.core.uy.p.p.e) value;
+            }
+        }
+        return null;
+    }
+
+    /** The pages started since the last look. */
+    private static List<String> startedPages(Application app) {
+        List<String> pages = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            pages.add(i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
+        return pages;
+    }
+
+    @Test
+    public void aWebLinkClickDownloadsAnAdWithALandingPageWhichAnotherClickOpens() throws Exception {
+        ad.setTargetUrl("https://example.com/landing");
+        Application app = RuntimeEnvironment.getApplication();
+        String landing = TTPlayableWebPageActivity.class.getName();
+        click();
+        assertTrue(host.codes.isEmpty());
+        assertTrue(startedPages(app).contains(landing));
+
+        // A web-link click downloads; the host's item click then resends the download, or, for
+        // another click, opens the landing page.
+        controller.b(true);
+        click();
+        com.bytedance.sdk.openadsdk.core.uy.p.p.e itemClick = itemClick(host.params(17));
+        itemClick.p(null, null, null);
+        assertEquals(2, Collections.frequency(host.codes, 17));
+
+        controller.b(false);
+        startedPages(app);
+        itemClick.p(null, null, null);
+        assertEquals(2, Collections.frequency(host.codes, 17));
+        assertEquals(List.of(landing), startedPages(app));
     }
 }
