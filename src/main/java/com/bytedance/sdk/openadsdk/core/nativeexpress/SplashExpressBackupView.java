@@ -11,11 +11,11 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.media.image.ImageLoader;
 
 /**
- * A splash's backup view, shown in the express view in place of a template render that failed: the ad's title,
- * over the whole view. It plays no video (no video controller).
+ * A splash's backup view, shown in the express view in place of a template render that failed: the ad's title over
+ * the whole view, over the express view's video where it has one (the backup's video is that video).
  */
 public class SplashExpressBackupView extends FrameLayout {
-    private VideoController.VideoAdListener videoAdListener;
+    private NativeExpressView expressView;
 
     public SplashExpressBackupView(Context context) {
         super(context);
@@ -27,23 +27,24 @@ public class SplashExpressBackupView extends FrameLayout {
      * @param imageLoader the splash's image loader; the backup shows no image
      */
     public void bind(ImageLoader imageLoader, AdData adData, NativeExpressView expressView) {
+        this.expressView = expressView;
         TextView title = new TextView(getContext());
         title.setTextColor(Color.WHITE);
-        title.setBackgroundColor(0xFF263238);
+        title.setBackgroundColor(expressView.getVideoContainer() == null ? 0xFF263238 : Color.TRANSPARENT);
         title.setGravity(Gravity.CENTER);
         title.setTextSize(24);
         title.setText(adData == null || adData.getTitle() == null ? "" : adData.getTitle());
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        expressView.removeAllViews();
         expressView.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public VideoController getVideoController() {
-        return null;
+        return expressView == null ? null : expressView.getVideoController();
     }
 
-    /** Kept for the backup's video, which it has none of: nothing is told. */
     public void setVideoAdListener(VideoController.VideoAdListener listener) {
-        this.videoAdListener = listener;
+        if (expressView != null) {
+            expressView.setVideoAdListener(listener);
+        }
     }
 }

@@ -36,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,11 +207,16 @@ public class SplashShowTest {
     }
 
     private SplashExpressView splash(AdData ad, boolean containerFirst, List<SplashResult> loaded) throws Exception {
+        return splash(ad, false, containerFirst, loaded);
+    }
+
+    private SplashExpressView splash(AdData ad, boolean video, boolean containerFirst, List<SplashResult> loaded)
+            throws Exception {
         int countdown = ad.getCountdownTime();
         AdModel slot = new AdModel();
         slot.setAdId("express-splash-slot");
         LoadRequest request = new LoadRequest(container.getContext(), slot, new SplashMaterial(ad, null),
-                new Constants(false, null, null), System.currentTimeMillis(), false);
+                new Constants(video, null, null), System.currentTimeMillis(), false);
         SplashCallback<SplashResult, SplashAdInfo> callback = new SplashCallback<SplashResult, SplashAdInfo>() {
             @Override public void onLoadSuccess(SplashResult result) { loaded.add(result); }
             @Override public void onLoadFail(SplashAdInfo info) { throw new AssertionError("load failed"); }
@@ -305,5 +313,27 @@ public class SplashShowTest {
         SplashExpressView rendered = splash(template, true, new ArrayList<SplashResult>());
         assertEquals(3, rendered.clickParams.get(kind));
         assertEquals(2, rendered.clickParams.get("render_type"));
+    }
+
+    @Test
+    public void aVideoSplashPlaysItsVideoUnderItsBackupAndClosesWithReason4AtTheVideosEnd() throws Exception {
+        File file = File.createTempFile("splash", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AdData ad = expressAd(5, 0);
+        ad.setImageLayout(15);
+        // the ad's video block with its URL and cache key (VideoInfoHelper's hidden keys, as NativeVideoTsViewTest's)
+        ad.parseConfigs(splashConfig(0).put(decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122}),
+                new JSONObject().put(decrypt_string.decrypt(new int[]{42789, 83, 76, 65, 64, 74, 122, 80, 87, 73}),
+                        file.getPath()).put(decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60}),
+                        "splash-video")));
+        try {
+            SplashExpressView view = splash(ad, true, true, new ArrayList<SplashResult>());
+            assertTrue(shows(container, "An express splash"));
+            idle(Duration.ofMillis(1600));
+            assertEquals(List.of("show", "close 4"), heard);
+            assertTrue(view.getState().loaded);
+        } finally {
+            ShadowMediaPlayer.resetStaticState();
+        }
     }
 }
