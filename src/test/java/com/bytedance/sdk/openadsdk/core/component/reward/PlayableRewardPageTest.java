@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
@@ -131,6 +134,32 @@ public class PlayableRewardPageTest {
                 server.shutdown();
             }
         }
+    }
+
+    @Test
+    public void dialogsButtonIsTheAdsClickAndClosesIt() throws Exception {
+        open(playableAd(2), false);
+        play(2100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button play = findButton(dialog.getWindow().getDecorView(), "Play");
+        play.performClick();
+        play(0);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
