@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.config.DownloadConfig;
 import com.bytedance.sdk.openadsdk.core.mr.download.builder.AdDownloadUtils;
@@ -95,12 +94,9 @@ public class BridgeDownloadControllerTest {
         AdDownloadUtils.setDownloadMode(0);
         ad = new AdData();
         ad.setCreativeId("42");
-        AdLandingInfo appInfo = new AdLandingInfo();
-        appInfo.setUrl(APK);
-        appInfo.setPackageName("com.example.game");
-        ad.setEndCardBean(appInfo);
         controller = new t();
         controller.nb = host;
+        // Its download: no market link, the APK's URL.
         controller.ut_3 = new ut(null, APK);
         controller.q_3 = "embeded_ad";
         controller.av_3 = new AtomicInteger(1);
@@ -112,7 +108,7 @@ public class BridgeDownloadControllerTest {
         AdDownloadUtils.setDownloadMode(0);
     }
 
-    /** The ad's click through the controller (its onEvent form, as the click chain hands the ad and its JSON). */
+    /** The ad's click through the controller (its onReady form: the ad and its JSON, which it parses the ad from again). */
     private void click() throws Exception {
         controller.p(ad, ad.toJson());
         shadowOf(Looper.getMainLooper()).idle();
