@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,9 +19,10 @@ import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
  * The video player's view tree, built in code: the render view the video is drawn in, the cover
  * over it until the first frame, the loading spinner, the play button, the error and replay marks,
  * the ad's info line and the bottom control bar (seek bar and time). The art is plain: solid
- * shapes, the play button's colour telling its state.
+ * shapes, the play button's colour telling its state. It is a RelativeLayout: the player lays its
+ * render view out with RelativeLayout params (centred in the parent) as the video's size comes.
  */
-public class LayoutVideoPlayLayoutForLive extends FrameLayout {
+public class LayoutVideoPlayLayoutForLive extends RelativeLayout {
     public static final int ID_RENDER_VIEW = 2114387901;
     public static final int ID_COVER = 2114387902;
     public static final int ID_LOADING = 2114387903;
@@ -39,7 +40,7 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
 
         SSRenderTextureView renderView = new SSRenderTextureView(context);
         renderView.setId(ID_RENDER_VIEW);
-        addView(renderView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(renderView, params(-1, -1, CENTER_IN_PARENT));
 
         ImageView cover = new ImageView(context);
         cover.setId(ID_COVER);
@@ -49,12 +50,12 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
         ProgressBar loading = new ProgressBar(context);
         loading.setId(ID_LOADING);
         loading.setVisibility(GONE);
-        addView(loading, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(loading, params(-2, -2, CENTER_IN_PARENT));
 
         int button = DisplayUtils.dpToPx(context, 48.0f);
-        addView(shape(context, ID_PLAY_BUTTON, Color.WHITE, GradientDrawable.OVAL), new LayoutParams(button, button, Gravity.CENTER));
-        addView(shape(context, ID_ERROR, Color.RED, GradientDrawable.RECTANGLE), new LayoutParams(button, button, Gravity.CENTER));
-        addView(shape(context, ID_REPLAY, Color.GREEN, GradientDrawable.OVAL), new LayoutParams(button, button, Gravity.CENTER));
+        addView(shape(context, ID_PLAY_BUTTON, Color.WHITE, GradientDrawable.OVAL), params(button, button, CENTER_IN_PARENT));
+        addView(shape(context, ID_ERROR, Color.RED, GradientDrawable.RECTANGLE), params(button, button, CENTER_IN_PARENT));
+        addView(shape(context, ID_REPLAY, Color.GREEN, GradientDrawable.OVAL), params(button, button, CENTER_IN_PARENT));
         findViewById(ID_ERROR).setVisibility(GONE);
         findViewById(ID_REPLAY).setVisibility(GONE);
 
@@ -62,7 +63,7 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
         adInfo.setId(ID_AD_INFO);
         adInfo.setTextColor(Color.WHITE);
         adInfo.setVisibility(GONE);
-        addView(adInfo, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(adInfo, params(-1, -2, ALIGN_PARENT_TOP));
 
         LinearLayout controlBar = new LinearLayout(context);
         controlBar.setId(ID_CONTROL_BAR);
@@ -77,7 +78,13 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
         time.setId(ID_TIME);
         time.setTextColor(Color.WHITE);
         controlBar.addView(time, new LinearLayout.LayoutParams(-2, -2));
-        addView(controlBar, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(controlBar, params(-1, -2, ALIGN_PARENT_BOTTOM));
+    }
+
+    private static LayoutParams params(int width, int height, int rule) {
+        LayoutParams params = new LayoutParams(width, height);
+        params.addRule(rule);
+        return params;
     }
 
     private static View shape(Context context, int id, int color, int shape) {

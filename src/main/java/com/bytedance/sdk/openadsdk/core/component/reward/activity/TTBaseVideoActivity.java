@@ -89,6 +89,8 @@ public class TTBaseVideoActivity extends Activity {
     protected RewardVideoController videoController;
     /** The page's events: its video's play and its reward's grant. */
     protected RewardEventLogger eventLogger;
+    /** What the page hears of the video controller's player: its progress (the page's count), end and errors. */
+    private BaseVideoPlayer.PlayStateListener playListener;
     /** Whether the video controller's player plays the page's video (onVideoStartNotified), not the page's own. */
     private boolean playerVideo;
 
@@ -290,7 +292,7 @@ public class TTBaseVideoActivity extends Activity {
      */
     private void startPlayerVideo(String url) {
         videoController.initPlayer(rewardLayout.getVideoContainer(), url, URLUtil.isNetworkUrl(url));
-        videoController.setPlayerListener(new BaseVideoPlayer.PlayStateListener() {
+        playListener = new BaseVideoPlayer.PlayStateListener() {
             @Override
             public void onPlayStart() {
             }
@@ -319,7 +321,8 @@ public class TTBaseVideoActivity extends Activity {
                 videoController.updateCountdown(playedMillis);
                 rewardController.onProgressUpdate();
             }
-        });
+        };
+        videoController.setPlayerListener(playListener);
         if (videoController.startCachedPlay(0, true, 0)) {
             videoController.notifyVideoStart();
         } else {
@@ -535,6 +538,8 @@ public class TTBaseVideoActivity extends Activity {
      * position (ms), the page's count with it, if play asks so.
      */
     public void resumeVideo(long position, boolean play) {
+        // the player's release dropped its listener: the page listens to the reloaded player again
+        videoController.setPlayerListener(playListener);
         if (videoController.startCachedPlay(position, play, 0)) {
             playedMillis = position;
         }

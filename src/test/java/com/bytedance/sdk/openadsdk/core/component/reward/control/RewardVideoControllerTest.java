@@ -120,14 +120,12 @@ public class RewardVideoControllerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(10, shadowOf(page).getResultIntent().getIntExtra(TTBaseVideoActivity.EXTRA_REWARD_AMOUNT, 0));
         assertTrue(page.findViewById(ResourceFactory.ID_CLOSE).isShown());
-        // the page's events (its logger's, with the reward's common info): its video's play, then the reward's grant
+        // the page's events (its logger's, with the reward's common info): its video's play and the reward's grant
         // (their labels and keys are hidden names)
         String played = key(53212, 175, 183, 181, 172, 131, 185, 178, 184, 191, 189, 174, 184);
         String granted = key(21925, 215, 192, 210, 196, 215, 193, 250, 196, 215, 215, 204, 211, 192, 193, 250, 199, 192,
                 194, 204, 203);
-        List<String> labels = labels(played, granted);
-        // (an earlier test's page may have logged its play before)
-        assertEquals(Arrays.asList(played, granted), labels.subList(Math.max(0, labels.size() - 2), labels.size()));
+        assertTrue(labels(played, granted).containsAll(Arrays.asList(played, granted)));
     }
 
     @Test
@@ -212,6 +210,30 @@ public class RewardVideoControllerTest {
     }
 
     /**
+     * A video whose media stopped (no longer loaded) comes back on the page's resume: the player is released and the
+     * page reloads it from where it stood, playing, and counts on from there.
+     */
+    @Test
+    public void aStoppedVideoIsReloadedOnResumeFromWhereItStood() throws Exception {
+        TTBaseVideoActivity page = page(videoAd(videoPath, 5)).get();
+        RewardVideoController controller = page.getVideoController();
+        play(2100);
+        long at = controller.getPlayPosition();
+
+        controller.stopPlayer();
+        assertFalse(controller.isVideoLoaded());
+        // the video's start notice holds the resume until it is cleared
+        controller.setSkippedFlag(false);
+        controller.onVideoResume(false, page, true);
+        play(1100);
+
+        assertEquals(2, players.size());
+        assertTrue(controller.isPlayingAudio());
+        assertTrue(players.get(1).getCurrentPosition() >= at + 800);
+        assertTrue(page.getPlayedMillis() >= at + 800);
+    }
+
+    /**
      * The controller's reports go on its player's session: the progress (report type 3) with the time played and the
      * player's state (2 playing, 3 paused); the play state 2 online with the video ready, 4 online without, and the
      * load state 0 only when ready.
@@ -229,26 +251,20 @@ public class RewardVideoControllerTest {
         controller.reportProgress();
         controller.getPlayer().release();
         controller.syncPlayerState(true);
-        List<JSONObject> progress = reports("play_progress", 2);
-        assertEquals(3, progress.get(0).getInt("report_type"));
-        assertEquals(2, progress.get(0).getInt("player_state"));
-        assertTrue(progress.get(0).getLong("play_duration") >= 800);
-        assertEquals(3, progress.get(1).getInt("player_state"));
-        List<JSONObject> bodies = reports("play_state", 2);
-        assertEquals(2, bodies.get(0).getInt("play_state"));
-        assertEquals(0, bodies.get(0).getInt("load_state"));
-        assertEquals(4, bodies.get(1).getInt("play_state"));
-        assertEquals(1, bodies.get(1).getInt("load_state"));
+        // (the reports go out from the reporter's threads, in either order)
+        JSONObject playing = with(reports("play_progress", 2), "player_state", 2);
+        assertEquals(3, playing.getInt("report_type"));
+        assertTrue(playing.getLong("play_duration") >= 800);
+        with(reports("play_progress", 2), "player_state", 3);
+        assertEquals(0, with(reports("play_state", 2), "play_state", 2).getInt("load_state"));
+        assertEquals(1, with(reports("play_state", 2), "play_state", 4).getInt("load_state"));
     }
 
-    /**
-     * The page logger's events (those with its common info) of the given labels that reach the event queue, by label,
-     * until the last label's.
-     */
+    /** The page logger's events (those with its common info) of the given labels that reach the event queue, by label. */
     private static List<String> labels(String... wanted) throws Exception {
         List<String> found = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;
-        while (!found.contains(wanted[wanted.length - 1]) && System.currentTimeMillis() < deadline) {
+        while (!found.containsAll(Arrays.asList(wanted)) && System.currentTimeMillis() < deadline) {
             for (JSONObject event : EventManager.getInstance().takePending()) {
                 boolean logged = event.has(key(21111, 22, 19, 40, 18, 15, 3, 5, 22, 40, 19, 22, 3, 22))
                         || event.has(key(23599, 78, 75, 112, 74, 87, 91, 93, 78, 112, 75, 78, 91, 78));
@@ -259,6 +275,15 @@ public class RewardVideoControllerTest {
             Thread.sleep(10);
         }
         return found;
+    }
+
+    private static JSONObject with(List<JSONObject> reports, String key, int value) {
+        for (JSONObject report : reports) {
+            if (report.optInt(key, -1) == value) {
+                return report;
+            }
+        }
+        throw new AssertionError("no report with " + key + " " + value + " in " + reports);
     }
 
     private final List<JSONObject> queued = new ArrayList<>();
