@@ -146,6 +146,9 @@ public class MMTemplateAd {
     public void destroy() {
         destroyed = true;
         remove();
+        if (networkAd instanceof BaseNativeRenderer) {
+            ((BaseNativeRenderer) networkAd).release();
+        }
     }
 
     public interface TemplateAdInteractionListener {
