@@ -199,6 +199,12 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         if (lifecycleListener != null) {
             forceClosed = true;
             lifecycleListener.onClose(this, 4);
+            // the show/close handshake of the parent's other closes, so a later countdown end tells nothing more
+            if (destroyPending.get()) {
+                lifecycleListener = null;
+            } else {
+                releaseDeferred.set(true);
+            }
             finishAdShow();
         }
         clearAdCache();

@@ -316,7 +316,7 @@ public class SplashShowTest {
     }
 
     @Test
-    public void aVideoSplashPlaysItsVideoUnderItsBackupAndClosesWithReason4AtTheVideosEnd() throws Exception {
+    public void aVideoSplashPlaysItsVideoUnderItsBackupAndClosesOnceWithReason4AtTheVideosEnd() throws Exception {
         File file = File.createTempFile("splash", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AdData ad = expressAd(5, 0);
@@ -332,6 +332,9 @@ public class SplashShowTest {
             idle(Duration.ofMillis(1600));
             assertEquals(List.of("show", "close 4"), heard);
             assertTrue(view.getState().loaded);
+            // the countdown's end after the video's close tells nothing
+            idle(Duration.ofSeconds(5));
+            assertEquals(List.of("show", "close 4"), heard);
         } finally {
             ShadowMediaPlayer.resetStaticState();
         }
