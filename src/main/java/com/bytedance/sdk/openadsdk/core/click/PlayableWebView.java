@@ -8,14 +8,12 @@ import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 
 /**
  * The click host of an ad's view in a scene (a template, the splash, the reward page, the video):
  * a click goes first to the click handler (the live room and the ad's action), then to the click
- * reporter, then is reported as the scene's click (tag: the scene's name, label click), else
- * through the ad's tracking URLs.
+ * reporter, then is reported as the scene's click (core.yp.p.e.p, tag: the scene's name), then
+ * as the ad's show when the ad asks it of a click (core.yp.p.e.e).
  */
 public class PlayableWebView extends AdComponentHost {
     /**
@@ -30,8 +28,10 @@ public class PlayableWebView extends AdComponentHost {
         clickHandler.setDisplayType(type);
         addComponent(clickHandler);
         addComponent(new AdEventReporter(adData, context, this));
-        addComponent(new PageEventTracker(adData, tag, "click"));
-        addComponent(new AdEventTracker(adData));
+        com.bytedance.sdk.openadsdk.core.yp.p.e.p pageTracker = new com.bytedance.sdk.openadsdk.core.yp.p.e.p(adData, context);
+        pageTracker.p(tag);
+        addComponent(pageTracker);
+        addComponent(new com.bytedance.sdk.openadsdk.core.yp.p.e.e(adData, context));
     }
 
     private View dislikeView;

@@ -31,8 +31,6 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdModelBean;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.config.PlayableInfo;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -172,8 +170,10 @@ public class ClickChainTest {
     }
 
     private void addTrackers() {
-        host.add(new PageEventTracker(ad, "feed", "click"));
-        host.add(new AdEventTracker(ad));
+        com.bytedance.sdk.openadsdk.core.yp.p.e.p page = new com.bytedance.sdk.openadsdk.core.yp.p.e.p(ad, app);
+        page.p("feed");
+        host.add(page);
+        host.add(new com.bytedance.sdk.openadsdk.core.yp.p.e.e(ad, app));
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.PlayableContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -58,11 +56,11 @@ public class AdEventReporter extends VisibilityBase {
                 e.printStackTrace();
             }
 
-            // The page tracker gets the event first. AdEventTracker reports it only when the page
-            // tracker returns false.
-            PageEventTracker page = serviceLocator.getComponent(PageEventTracker.class);
+            // The page tracker (its click report) gets the event first. The ad's tracker (its show on
+            // a click) reports it only when the page tracker returns false.
+            com.bytedance.sdk.openadsdk.core.yp.p.e.p page = serviceLocator.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class);
             if (!page.performClick(params)) {
-                serviceLocator.getComponent(AdEventTracker.class).performClick(params);
+                serviceLocator.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.e.class).performClick(params);
             }
         }
     }

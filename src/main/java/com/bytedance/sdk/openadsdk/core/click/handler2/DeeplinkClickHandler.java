@@ -9,8 +9,6 @@ import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.PlayableLandingHelper;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdModelBean;
 import com.bytedance.sdk.openadsdk.core.config.NamedConfigs;
@@ -125,8 +123,8 @@ public class DeeplinkClickHandler extends VisibilityBase {
         if (handled == null) {
             return false;
         }
-        if (handled && !clickHandler.getComponent(PageEventTracker.class).performClick(extraInfo)) {
-            clickHandler.getComponent(AdEventTracker.class).performClick(extraInfo);
+        if (handled && !clickHandler.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).performClick(extraInfo)) {
+            clickHandler.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.e.class).performClick(extraInfo);
         }
         return handled;
     }

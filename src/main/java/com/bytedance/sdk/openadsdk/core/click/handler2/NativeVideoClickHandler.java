@@ -9,8 +9,6 @@ import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.PlayableContext;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.PlayablePresenter;
@@ -261,8 +259,8 @@ public class NativeVideoClickHandler extends VisibilityBase {
             return;
         }
         // Both trackers always run here, page first, then ad.
-        this.clickInterceptor.getComponent(PageEventTracker.class).performClick(extraInfo);
-        this.clickInterceptor.getComponent(AdEventTracker.class).performClick(extraInfo);
+        this.clickInterceptor.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).performClick(extraInfo);
+        this.clickInterceptor.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.e.class).performClick(extraInfo);
     }
 
 

@@ -29,7 +29,6 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.app.ActivityCallback;
 import com.bytedance.sdk.openadsdk.core.app.UrlHelper;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.click.handler2.AdClickHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
@@ -350,8 +349,8 @@ public abstract class AbstractTemplate implements NativeExpressListener, ViewLis
       int flag = AppUtils.mapTypeToCode(page);
 
       PlayableWebView playableView = new PlayableWebView(context, adData, page, flag);
-      PageEventTracker tracker = playableView.getComponent(PageEventTracker.class);
-      Map<String, Object> extraMap = tracker.getExtras();
+      com.bytedance.sdk.openadsdk.core.yp.p.e.p tracker = playableView.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class);
+      Map<String, Object> extraMap = tracker.b();
       String tag = currentView.qx();
       // The holder tag goes in first so that entries in extraParams with the same key replace it.
       extraMap.put(decrypt_string.decrypt(new int[]{30176, 131, 140, 137, 131, 139, 191, 133, 140, 133, 141, 133, 142, 148, 191, 148, 153, 144, 133}), tag);

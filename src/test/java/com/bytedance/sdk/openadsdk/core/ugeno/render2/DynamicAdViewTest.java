@@ -90,7 +90,8 @@ public class DynamicAdViewTest {
             Thread.sleep(10);
         }
         assertEquals(1, clicks.size());
-        assertEquals("click", clicks.get(0).optString("label"));
+        // the click report's label (a hidden string)
+        assertEquals(decrypt_string.decrypt(new int[]{32656, 243, 252, 249, 243, 251}), clicks.get(0).optString("label"));
         // The click's later reports are left for no other test.
         long quiet = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < quiet) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,8 +13,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
-import com.bytedance.sdk.openadsdk.core.click.visibility.VisibilityBase;
-import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
+import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
@@ -38,9 +36,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The click chain's obfuscated components on an ad view's click host: the judge (yp_2) ends the chain on a view the ad
- * does not let take the click, the click report (e.p) reports the click with its touch and the ad's type, the show
- * report (e.e) reports the ad's show on a click when the ad asks and the show has not been reported. The keys and
+ * The click chain's obfuscated components: the scene's click report (e.p, the page tracker a scene's click host
+ * PlayableWebView adds) reports the click with its touch under the scene's name, the ad's tracker (e.e) reports the
+ * ad's show on a click when the ad asks and the show has not been reported, and the judge (yp_2, which no host adds)
+ * ends the chain on a view the ad does not let take the click. The keys and
  * labels are hidden strings, so the tests look for their tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +57,6 @@ public class ClickComponentsTest {
     private Application app;
     private AdData ad;
     private final List<JSONObject> taken = new ArrayList<>();
-
-    /** A host whose components the test adds, as a page's host does. */
-    private static final class Host extends AdComponentHost {
-        Host(Context context) {
-            super(context);
-        }
-
-        void add(VisibilityBase component) {
-            addComponent(component);
-        }
-    }
 
     private static String token(int... data) {
         return decrypt_string.decrypt(data);
@@ -123,12 +111,8 @@ public class ClickComponentsTest {
     }
 
     @Test
-    public void aClickOnTheHostIsJudgedAndReportedWithItsTouchAndTheAdsType() throws Exception {
-        Host host = new Host(app);
-        p report = new p(ad, app);
-        report.p("feed_ad");
-        host.add(new yp_2(ad, app));
-        host.add(report);
+    public void aClickOnTheScenesHostIsReportedWithItsTouchAndTheScene() throws Exception {
+        PlayableWebView host = new PlayableWebView(app, ad, "feed_ad", 1);
 
         host.onClick(new View(app), touch(10, 30));
 

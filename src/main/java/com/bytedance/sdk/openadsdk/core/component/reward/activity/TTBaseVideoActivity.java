@@ -37,7 +37,6 @@ import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
 /**
@@ -73,7 +72,7 @@ public class TTBaseVideoActivity extends Activity {
     /** The page's extra info, which its end cards are handed (EndCardController). */
     private final Map<String, Object> extraInfo = new HashMap<>();
     /** The click trackers of the views shown over the page (addEventTracker). */
-    private final List<AdEventTracker> eventTrackers = new ArrayList<>();
+    private final List<com.bytedance.sdk.openadsdk.core.yp.p.e.e> eventTrackers = new ArrayList<>();
     /** Where the last download of the page was started from (1: the end card's web page); 0 before any. */
     private int downloadSource;
     /** The video's status as the controller last set it (0: playing on). */
@@ -497,7 +496,7 @@ public class TTBaseVideoActivity extends Activity {
     }
 
     /** Keeps the click tracker of a view the page shows over itself (a playable's dialog). */
-    public void addEventTracker(AdEventTracker tracker) {
+    public void addEventTracker(com.bytedance.sdk.openadsdk.core.yp.p.e.e tracker) {
         eventTrackers.add(tracker);
     }
 

@@ -22,8 +22,6 @@ import com.bytedance.sdk.openadsdk.core.video.report.ClickReporter;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 import com.common.decrypt_string;
 
@@ -316,7 +314,7 @@ public class PlayableRewardController extends RewardBaseController {
         final Map<String, Object> extraData = new HashMap<>();
         extraData.put(decrypt_string.decrypt(new int[]{47600, 153, 131, 175, 145, 133, 132, 159, 175, 147, 156, 153, 147,
                 155}), true);
-        componentHost.getComponent(PageEventTracker.class).addExtraParams(extraData);
+        componentHost.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).yp(extraData);
         componentHost.onClick((View) null, new ClickArea());
     }
 
@@ -388,7 +386,7 @@ public class PlayableRewardController extends RewardBaseController {
                     Map<String, Object> extraData = new HashMap<>();
                     extraData.put(decrypt_string.decrypt(new int[]{53149, 244, 238, 194, 252, 232, 233, 242, 194, 254,
                             241, 244, 254, 246}), true);
-                    playableView.getComponent(PageEventTracker.class).addExtraParams(extraData);
+                    playableView.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).yp(extraData);
                     playableView.onClick((View) null, new ClickArea());
                 }
             }
@@ -403,7 +401,7 @@ public class PlayableRewardController extends RewardBaseController {
                 rewardDialog.dismiss();
             }
         };
-        final AdEventTracker tracker = playableView.getComponent(AdEventTracker.class);
+        final com.bytedance.sdk.openadsdk.core.yp.p.e.e tracker = playableView.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.e.class);
         activity.addEventTracker(tracker);
         rewardDialog.setClickHandler(playableView);
         // If the activity is finishing, the dialog is not shown.

@@ -31,7 +31,6 @@ import com.bytedance.sdk.openadsdk.core.SdkConstants;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.cache.AdSettingsManager;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
 import com.bytedance.sdk.openadsdk.core.component.splash.DownloadGlobals;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashClickBarBtn;
@@ -740,7 +739,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             }
         };
         clickManager.getComponent(ClickHandlerBase.class).setAd(adInfo);
-        clickManager.getComponent(PageEventTracker.class).setExtras(extras);
+        clickManager.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).yp(extras);
         clickManager.setDislikeView(splashView.getDislikeView());
 
         clickManager.getComponent(ClickHandlerBase.class).setViewActionListener(new ClickHandlerBase.ViewActionListener() {

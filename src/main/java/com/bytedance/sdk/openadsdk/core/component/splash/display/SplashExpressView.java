@@ -13,7 +13,6 @@ import com.bytedance.sdk.component.adexpress.backup.BackupListener;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
-import com.bytedance.sdk.openadsdk.core.yp.visibility.event.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.component.splash.control.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
@@ -497,13 +496,13 @@ public class SplashExpressView extends SplashAdController implements VideoContro
         express.setExpressView(expressView);
         express.getComponent(ClickHandlerBase.class).setClickListener(
                 mediaController);
-        express.getComponent(PageEventTracker.class).setExtras(extras);
+        express.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).yp(extras);
         expressView.setClickListener(express);
         ExpressClickCreativeListener creative = new ExpressClickCreativeListener(context2, adInfo, slotId, AppUtils.mapTypeToCode(slotId));
         creative.getComponent(ClickHandlerBase.class).setPayload(this);
         creative.setExpressView(expressView);
         creative.getComponent(ClickHandlerBase.class).setClickListener(mediaController);
-        creative.getComponent(PageEventTracker.class).setExtras(extras);
+        creative.getComponent(com.bytedance.sdk.openadsdk.core.yp.p.e.p.class).yp(extras);
         expressView.setClickCreativeListener(creative);
         // The controller is attached to this listener only when one exists.
         if (mediaController != null) {
