@@ -78,6 +78,9 @@ public class ResourceFactory {
     public static final int ID_REWARD = View.generateViewId();
     public static final int ID_FEEDBACK = View.generateViewId();
     public static final int ID_DISLIKE = View.generateViewId();
+    public static final int ID_DRAW_TIP = View.generateViewId();
+    public static final int ID_DRAW_OVERLAY = View.generateViewId();
+    public static final int ID_REWARD_TIP = View.generateViewId();
 
     public static View createVideoPortraitView(Context context) {
         return createVideoView(context, Gravity.BOTTOM);
@@ -110,6 +113,25 @@ public class ResourceFactory {
 
     public static View createPlayableLandscapeView(Context context) {
         return createVideoView(context, Gravity.BOTTOM | Gravity.END);
+    }
+
+    /**
+     * The draw page's layout: the video page's views (its pager goes in the video's container, its
+     * top bar has the reward's tip besides), with the overlay over a page whose video does not play and the tip that more ads follow,
+     * both hidden at first.
+     */
+    public static View createDrawLayout(Context context) {
+        FrameLayout root = (FrameLayout) createVideoView(context, Gravity.BOTTOM);
+        ((ViewGroup) root.findViewById(ID_TOP_BAR)).addView(button(context, ID_REWARD_TIP, ""));
+        TextView overlay = button(context, ID_DRAW_OVERLAY, "Play");
+        overlay.setVisibility(View.GONE);
+        root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView tip = button(context, ID_DRAW_TIP, "Swipe up for more");
+        tip.setVisibility(View.GONE);
+        root.addView(tip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        return root;
     }
 
     private static View createVideoView(Context context, int barGravity) {

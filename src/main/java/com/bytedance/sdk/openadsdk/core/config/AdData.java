@@ -717,6 +717,11 @@ public class AdData {
         return materialType;
     }
 
+    /** The style of the reward page's top bar; a server value that no file parses: 0 (the plain bar). */
+    public int getTopBarStyle() {
+        return 0;
+    }
+
     /**
      * Mixes the two fields that equals compares, for example 31 * adKey.hashCode() +
      * extra.hashCode().

@@ -228,6 +228,15 @@ public class EventManager {
         }
     }
 
+    /** An ad's event by its name: its properties, with the ad's creative id, queued under the name. */
+    public void dispatch(com.bytedance.sdk.openadsdk.core.config.AdData adData, String name, JSONObject props) {
+        try {
+            report(name, new JSONObject().put("creative_id", adData == null ? null : adData.getCreativeId()), props);
+        } catch (org.json.JSONException ignored) {
+            // JSON refuses only non-finite numbers
+        }
+    }
+
     /** A failure of a plugin package: queued under "failure" with the package and the message. */
     public static void reportFailure(String packageName, String message) {
         try {

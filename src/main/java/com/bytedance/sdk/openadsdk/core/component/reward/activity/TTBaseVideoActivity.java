@@ -21,12 +21,14 @@ import java.util.Map;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
-import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardEventLogger;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardPlayStateHandler;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardEventLogger;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.DrawRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardLandingController;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.SwiperRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
@@ -93,6 +95,20 @@ public class TTBaseVideoActivity extends Activity {
     /** Whether the video controller's player plays the page's video (onVideoStartNotified), not the page's own. */
     private boolean playerVideo;
 
+    /** Whether the page shows content of its own (several ads) instead of the ad's video. */
+    private boolean pageContent;
+    /** Whether the page's reward was granted (markRewarded). */
+    private boolean rewarded;
+
+    /** A page with content of its own is ticked each second it shows (RewardBaseController.tickPage). */
+    private final Runnable pageTick = new Runnable() {
+        @Override
+        public void run() {
+            rewardController.tickPage();
+            handler.postDelayed(this, TICK_MILLIS);
+        }
+    };
+
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -127,11 +143,13 @@ public class TTBaseVideoActivity extends Activity {
         eventLogger = new RewardEventLogger(this);
         eventLogger.init(adData, AppUtils.getTypeNameFromAd(adData), findViewById(android.R.id.content));
         rewardLayout = rewardController.createRewardLayout(isFullScreen);
+        rewardController.onViewCreated();
         rewardController.setupPlayerControls();
         bindButtons();
         // A page without a video part of its own (the live room's landing page) waits for the
-        // room's result (onActivityResult).
-        if (rewardController.isMediaActive()) {
+        // room's result (onActivityResult); a page of several ads plays its own and is ticked
+        // (onResume).
+        if (!pageContent && rewardController.isMediaActive()) {
             setUpEndCard();
             startVideo();
         }
@@ -139,7 +157,10 @@ public class TTBaseVideoActivity extends Activity {
 
     /**
      * The page's controller by its ad: the live room's landing page for a live-style ad once its
-     * room opened (RewardLandingController.canShowLandingAd), the playable's page for a playable ad,
+     * room opened (RewardLandingController.canShowLandingAd), the playable's page for a playable ad;
+     * a page of several ads for an ad with
+     * its dynamic template (the draw page's pager for a reward ad, DrawRewardController.isValidDrawAd;
+     * the swiper's cards for a full-screen one, SwiperRewardController.checkAndReportPlayable);
      * else the video page.
      */
     private RewardBaseController createController() {
@@ -149,6 +170,14 @@ public class TTBaseVideoActivity extends Activity {
         if (adData.isPlayable()) {
             return new PlayableRewardController(this, adData);
         }
+        pageContent = true;
+        if (!isFullScreen && DrawRewardController.isValidDrawAd(adData)) {
+            return new DrawRewardController(this, adData);
+        }
+        if (isFullScreen && SwiperRewardController.checkAndReportPlayable(adData)) {
+            return new SwiperRewardController(this, adData);
+        }
+        pageContent = false;
         return isFullScreen ? new VideoRewardController2(this, adData) : new VideoRewardController(this, adData);
     }
 
@@ -157,6 +186,14 @@ public class TTBaseVideoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (rewardController != null) {
             rewardController.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Shows (or hides) the page's close button; relayout lays the video's view out again after it. */
+    public void setCloseBarVisible(boolean visible, boolean relayout) {
+        setCloseState(visible ? View.VISIBLE : View.GONE);
+        if (relayout) {
+            refreshVideoView();
         }
     }
 
@@ -354,7 +391,7 @@ public class TTBaseVideoActivity extends Activity {
         if (playerVideo) {
             videoController.pausePlayer();
         }
-        if (!isFullScreen && !skipped && rewardController.supportsReward()) {
+        if (!rewarded && !isFullScreen && !skipped && rewardController.supportsReward()) {
             notifyReward(0);
         }
         rewardController.onPlayComplete(!videoFinished);
@@ -367,6 +404,11 @@ public class TTBaseVideoActivity extends Activity {
         if (close != null && rewardController.isCloseButtonVisible()) {
             close.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** The page granted its reward itself (notifyReward): the end of its video grants none again. */
+    public void markRewarded() {
+        rewarded = true;
     }
 
     /** Grants the ad's reward: the page's result carries its name and amount; code 0 is a grant. */
@@ -513,6 +555,10 @@ public class TTBaseVideoActivity extends Activity {
         return handler;
     }
 
+    public RewardEventLogger getEventLogger() {
+        return eventLogger;
+    }
+
     public RewardVideoController getVideoController() {
         return videoController;
     }
@@ -635,6 +681,26 @@ public class TTBaseVideoActivity extends Activity {
             player.pause();
             handler.removeCallbacks(tick);
         }
+        handler.removeCallbacks(pageTick);
+        if (rewardController != null) {
+            rewardController.pauseCurrentVideo();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (rewardController != null) {
+            rewardController.onHostStop();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rewardController != null) {
+            rewardController.onDetach();
+        }
     }
 
     @Override
@@ -644,11 +710,22 @@ public class TTBaseVideoActivity extends Activity {
             playStateHandler.onResume();
         }
         resumeVideo();
+        if (rewardController != null) {
+            rewardController.startCurrentPage();
+        }
+        if (pageContent) {
+            handler.removeCallbacks(pageTick);
+            handler.postDelayed(pageTick, TICK_MILLIS);
+        }
     }
 
     @Override
     protected void onDestroy() {
         releaseVideo();
+        handler.removeCallbacks(pageTick);
+        if (rewardController != null) {
+            rewardController.onViewDestroyed();
+        }
         if (playStateHandler != null) {
             playStateHandler.onClose();
         }

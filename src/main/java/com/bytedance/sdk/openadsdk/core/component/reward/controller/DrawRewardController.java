@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class DrawRewardController extends RewardBaseController {
     /**
      * Slot 0 always holds the primary ad. The remaining slots hold ads parsed from the dynamic
-     * template array, in array order (see buildDrawItems).
+     * template array, in array order (see onViewCreated).
      */
     private final List<SwiperItemBase> drawItems = new ArrayList<>();
     private DrawVideoPage currentDrawPage;
@@ -74,15 +74,15 @@ public class DrawRewardController extends RewardBaseController {
 
     /**
      * Pushes the current item's ad data and play params, plus the bound page's video model, to
-     * videoInfoHolder. Any of these may be null. currentIndex must be within drawItems or get()
+     * videoController. Any of these may be null. currentIndex must be within drawItems or get()
      * throws.
      */
     private void refreshCurrentItem() {
         SwiperItemBase item = drawItems.get(currentIndex);
-        videoInfoHolder.update(item != null ? item.getAdData() : null,
+        videoController.bindPlayer(item != null ? item.getAdData() : null,
                 currentDrawPage != null ? currentDrawPage.getVideoModel() : null,
                 item != null ? item.getPlayParams() : null);
-        videoInfoHolder.updateExtras(sCachedIntTwo.getExtraMap());
+        videoController.setExtraInfo(activity.getExtraInfo());
     }
 
     private DrawRewardLayout getRewardLayout() {
@@ -104,13 +104,13 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     private void refreshRewardBar() {
-        int progress = getPlayProgress();
-        // True once progress is at or past sLastTimestamp; the clamp makes any overshoot count as
-        // 0. With sLastTimestamp 15, progress 20 gives true and progress 10 gives false.
-        boolean hasReachedInterval = Math.max(0, sLastTimestamp - progress) == 0;
+        int progress = getPlayedSeconds();
+        // True once progress is at or past endThreshold; the clamp makes any overshoot count as
+        // 0. With endThreshold 15, progress 20 gives true and progress 10 gives false.
+        boolean hasReachedInterval = Math.max(0, endThreshold - progress) == 0;
 
-        int retryCount = ReportConfig.getRetryCount(sCachedIntThree);
-        int delayCount = ReportConfig.getDelayCount(sCachedIntThree);
+        int retryCount = ReportConfig.getRetryCount(adModel);
+        int delayCount = ReportConfig.getDelayCount(adModel);
 
         // Finish is enabled only with delay count 0. Delay count 1 gives a tip instead. Any other
         // count gives neither.
@@ -128,7 +128,7 @@ public class DrawRewardController extends RewardBaseController {
         boolean showShadow;
 
         if (isRetryMode) {
-            int count = getDisplayTime(false);
+            int count = getRemainingSeconds(false);
             if (count > 0) {
                 rewardTip = count + decrypt_string.decrypt(new int[]{42499, 112, 127501, 128492, 81541, 128469, 130901, 128178});
             } else {
@@ -136,7 +136,7 @@ public class DrawRewardController extends RewardBaseController {
             }
             showShadow = true;
         } else {
-            int remain = getDisplayTime(false);
+            int remain = getRemainingSeconds(false);
             if (remain > 0) {
                 rewardTip = remain + decrypt_string.decrypt(new int[]{47939, 48});
             } else {
@@ -147,7 +147,7 @@ public class DrawRewardController extends RewardBaseController {
 
         // The countdown uses the delay-mode time, while the tip text above uses the non-delay
         // time.
-        updateCountdown(getDisplayTime(true));
+        applyRewardProgress(getRemainingSeconds(true));
         controls.updateRewardBar(showShadow, rewardTip, finishTip, finishEnabled, hasReachedInterval);
     }
 
@@ -166,14 +166,14 @@ public class DrawRewardController extends RewardBaseController {
         if (duration > 0) {
             playedDuration += duration;
         }
-        int threshold = ReportConfig.getIntervalSeconds(sCachedIntThree);
+        int threshold = ReportConfig.getIntervalSeconds(adModel);
         boolean meetThreshold = threshold <= watchedSeconds;
 
         // The threshold is checked before this tick's increment. rewardTriggered keeps
         // notifyReward and markRewarded from repeating on later ticks.
         if (meetThreshold && !rewardTriggered.get()) {
-            sCachedIntTwo.notifyReward(0);
-            sCachedIntTwo.markRewarded();
+            activity.notifyReward(0);
+            activity.markRewarded();
             rewardTriggered.set(true);
         }
 
@@ -187,7 +187,7 @@ public class DrawRewardController extends RewardBaseController {
      * timeout until the user switches pages.
      */
     private void maybeShowEndCard() {
-        if (sReportStarted > ReportConfig.getTimeout(sCachedIntThree)
+        if (shownSeconds > ReportConfig.getTimeout(adModel)
                 && !pageLoaded.get()
                 && getRewardLayout() != null) {
             getRewardLayout().showTip();
@@ -195,15 +195,15 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     @Override
-    protected int getPlayedTime() {
+    protected int getPlayedSeconds() {
         return watchedSeconds;
     }
 
     @Override
-    protected int getRemainingDuration() {
+    protected int getPercentPlayTime() {
         // Goes negative once watchedSeconds passes the interval: interval 30 and watched 35 give
         // -5.
-        return ReportConfig.getIntervalSeconds(sCachedIntThree) - watchedSeconds;
+        return ReportConfig.getIntervalSeconds(adModel) - watchedSeconds;
     }
 
     /**
@@ -212,22 +212,22 @@ public class DrawRewardController extends RewardBaseController {
      * @return 剩余时间
      */
     @Override
-    protected int getRemainingTime(boolean isDelayMode) {
+    protected int getRemainingSeconds(boolean isDelayMode) {
         if (isDelayMode) {
-            return getRemainingDuration();
+            return getPercentPlayTime();
         }
         // Non-delay mode measures against the max interval instead of the reward interval.
-        return ReportConfig.getMaxInterval(sCachedIntThree) - watchedSeconds;
+        return ReportConfig.getMaxInterval(adModel) - watchedSeconds;
     }
 
     @Override
     public View createContentView() {
-        return ResourceFactory.createDrawLayout(sCachedIntTwo);
+        return ResourceFactory.createDrawLayout(activity);
     }
 
     @Override
-    public void releaseDrawItems() {
-        super.releaseDrawItems();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
         if (drawItems != null) {
             for (SwiperItemBase item : drawItems) {
                 item.release();
@@ -240,13 +240,13 @@ public class DrawRewardController extends RewardBaseController {
 
     @Override
     public int getPlayerType() {
-        return getLayoutType(sCachedIntThree);
+        return getLayoutType(adModel);
     }
 
     @Override
     public void setupControls() {
         controls.setVisible(true);
-        controls.setStyle(sCachedIntThree.getTopBarStyle());
+        controls.setStyle(adModel.getTopBarStyle());
         controls.setTimerVisible(true);
         controls.setSoundVisible(true);
     }
@@ -273,8 +273,8 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     @Override
-    public void reportPageClosed() {
-        super.reportPageClosed();
+    public void onPageLeave() {
+        super.onPageLeave();
         JSONObject obj = new JSONObject();
         String key = decrypt_string.decrypt(new int[]{13810, 132, 155, 129, 155, 144, 158, 151});
         try {
@@ -304,24 +304,24 @@ public class DrawRewardController extends RewardBaseController {
     @Override
     public boolean isVideoAd() {
         // Only material type 2 counts as video.
-        return sCachedIntThree.getMaterialType() == 2;
+        return adModel.getMaterialType() == 2;
     }
 
     @Override
-    public void buildDrawItems() {
-        super.buildDrawItems();
-        drawItems.add(new SwiperItemBase(sCachedIntTwo, sCachedIntThree, mediaId, isVideoAd(), true));
+    public void onViewCreated() {
+        super.onViewCreated();
+        drawItems.add(new SwiperItemBase(activity, adModel, eventTag, isVideoAd(), true));
         try {
-            JSONArray array = new JSONArray(sCachedIntThree.getDynamicTemplate());
+            JSONArray array = new JSONArray(adModel.getDynamicTemplate());
             for (int i = 0; i < array.length(); i++) {
                 AdData data = AdParser.parse(array.getJSONObject(i));
-                drawItems.add(new SwiperItemBase(sCachedIntTwo, data, mediaId, isVideoAd(), false));
+                drawItems.add(new SwiperItemBase(activity, data, eventTag, isVideoAd(), false));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         for (SwiperItemBase item : drawItems) {
-            item.setCounter(sCounter);
+            item.setCounter(playCounter);
         }
     }
 
@@ -354,7 +354,7 @@ public class DrawRewardController extends RewardBaseController {
                     if (drawItems.size() > 1) {
                         drawItems.get(1).preload();
                     }
-                    sCachedIntTwo.updateTopBar(false, true);
+                    activity.updateTopBar(false, true);
                 }
 
                 @Override
@@ -363,7 +363,7 @@ public class DrawRewardController extends RewardBaseController {
                     // and the binding change.
                     int oldPageIndex = pageIndex;
                     if (currentDrawPage != null) {
-                        sCachedIntTwo.getEventLogger().logPageSwitch(isScrollLeft, oldPageIndex + 1, currentDrawPage.getPlayDuration());
+                        activity.getEventLogger().sendProgressEvent(isScrollLeft, oldPageIndex + 1, currentDrawPage.getPlayDuration());
                     }
                     pageIndex = position;
                     maxPageReached = Math.max(maxPageReached, position + 1);
@@ -393,7 +393,7 @@ public class DrawRewardController extends RewardBaseController {
 
                             @Override
                             public Map<String, Object> getExtraMap() {
-                                return sCachedIntTwo.getExtraMap();
+                                return activity.getExtraInfo();
                             }
 
                             @Override
@@ -405,7 +405,7 @@ public class DrawRewardController extends RewardBaseController {
                             @Override
                             public void onNextPage() {
                                 // Auto-advance happens only when ReportConfig enables it.
-                                if (ReportConfig.isEnabled(sCachedIntThree) && getRewardLayout() != null) {
+                                if (ReportConfig.isEnabled(adModel) && getRewardLayout() != null) {
                                     getRewardLayout().getViewPager().scrollToPage(pageIndex + 1);
                                 }
                             }
@@ -462,7 +462,7 @@ public class DrawRewardController extends RewardBaseController {
 
     /**
      * Requires non-null data, the flag enabled, and a non-empty dynamic template, which
-     * buildDrawItems parses as a JSON array.
+     * onViewCreated parses as a JSON array.
      */
     public static boolean isValidDrawAd(AdData data) {
         if (data == null) return false;
@@ -474,9 +474,9 @@ public class DrawRewardController extends RewardBaseController {
 
     @Override
     public RewardLayout createRewardLayout(boolean isFullScreen) {
-        DrawRewardLayout layout = new DrawRewardLayout(sCachedIntTwo, sCachedIntThree, isFullScreen);
-        float width = sCachedSecondLong;
-        float height = screenHeight;
+        DrawRewardLayout layout = new DrawRewardLayout(activity, adModel, isFullScreen);
+        float width = cardWidth;
+        float height = cardHeight;
         float[] size = {width, height};
         // Either side under 10 falls back to the default size, for example a width of 0 before
         // layout.
@@ -489,10 +489,10 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     @Override
-    public RenderResult startRewardTimer(final EndCardCallback callback) {
-        sCachedIntTwo.onDialogShow();
-        BaseStrategy strategy = new DialogStrategy(sCachedIntTwo, sCachedIntThree);
-        strategy.mergeExtras(getDialogParams());
+    public RenderResult createEndCardRequest(final EndCardCallback callback) {
+        activity.onDialogShow();
+        BaseStrategy strategy = new DialogStrategy(activity, adModel);
+        strategy.mergeExtras(getDialogExtras());
         return strategy.createSkipResult(new EndCardCallback() {
             @Override
             public void onCancel() {
@@ -500,7 +500,7 @@ public class DrawRewardController extends RewardBaseController {
                 if (callback != null) {
                     callback.onCancel();
                 }
-                sCachedIntTwo.onDialogDismiss();
+                activity.onDialogDismissed();
             }
 
             @Override
@@ -510,12 +510,12 @@ public class DrawRewardController extends RewardBaseController {
                     callback.onConfirm();
                 }
 
-                sCachedIntTwo.onDialogDismiss();
+                activity.onDialogDismissed();
 
                 if (getRewardLayout() != null) {
                     getRewardLayout().getViewPager().scrollToPage(pageIndex + 1);
                 }
-                sCachedIntTwo.getEventLogger().logEvent(decrypt_string.decrypt(new int[]{39544, 10, 29, 15, 25, 10, 28, 39, 10, 29, 12, 25, 17, 22, 39, 28, 17, 25, 20, 23, 31, 39, 22, 29, 0, 12}), 0, decrypt_string.decrypt(new int[]{17331}));
+                activity.getEventLogger().sendCodeEvent(decrypt_string.decrypt(new int[]{39544, 10, 29, 15, 25, 10, 28, 39, 10, 29, 12, 25, 17, 22, 39, 28, 17, 25, 20, 23, 31, 39, 22, 29, 0, 12}), 0, decrypt_string.decrypt(new int[]{17331}));
             }
 
             @Override
@@ -529,9 +529,9 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     @Override
-    public void fillReportMap(Map<String, Object> map) {
-        super.fillReportMap(map);
-        // Uses the raw pageIndex, while fillReportJson uses the wrapped currentIndex: with 3 items
+    public void fillReportParams(Map<String, Object> map) {
+        super.fillReportParams(map);
+        // Uses the raw pageIndex, while fillJsonExtras uses the wrapped currentIndex: with 3 items
         // at position 4, the map gets 5 and the JSON gets 2.
         map.put(decrypt_string.decrypt(new int[]{43720, 175, 186, 167, 189, 184, 151, 184, 167, 187}), pageIndex + 1);
         if (currentDrawPage != null) {
@@ -540,8 +540,8 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     @Override
-    public void fillReportJson(JSONObject obj) {
-        super.fillReportJson(obj);
+    public void fillJsonExtras(JSONObject obj) {
+        super.fillJsonExtras(obj);
         String key = decrypt_string.decrypt(new int[]{42057, 46, 59, 38, 60, 57, 22, 57, 38, 58});
         String extraKey = decrypt_string.decrypt(new int[]{31073, 5, 20, 19, 0, 21, 8, 14, 15});
         try {

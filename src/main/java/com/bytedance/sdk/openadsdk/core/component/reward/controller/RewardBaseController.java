@@ -1,23 +1,28 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardMediaController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardTopBar;
-import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
+import com.bytedance.sdk.openadsdk.core.component.reward.swiper.SwiperItem;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdConditionUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
@@ -60,6 +65,22 @@ public class RewardBaseController {
     protected AdComponentHost backupComponentHost;
     /** The page's video controller (its player and the position played): the activity's. */
     protected final RewardVideoController videoController;
+    /**
+     * The page's size (dp) as its view was laid out, which its layout takes (setSize); no file
+     * measures it, so 0 (a page that needs one takes getDefaultSize).
+     */
+    protected float cardWidth;
+    protected float cardHeight;
+    /** What hears the swiper's cards; no file sets one, so none. */
+    protected SwiperItem.Listener swiperListener;
+    /** Whether the page's video plays now (a page that plays its own tells so). */
+    protected boolean videoPlaying;
+    /** The state the page shares with its ad's rendered page (layoutBridge). */
+    protected final RewardStateBridge stateBridge;
+    /** The seconds the page has shown (tickPage counts them). */
+    protected int shownSeconds;
+    /** The plays the page's items started (a page of several ads counts them together). */
+    protected final AtomicInteger playCounter = new AtomicInteger();
 
     public RewardBaseController(TTBaseVideoActivity activity, AdData adModel) {
         this.activity = activity;
@@ -69,6 +90,7 @@ public class RewardBaseController {
         this.controls = new RewardTopBar(activity);
         this.videoController = activity.getVideoController();
         this.layoutBridge = new AdSession(activity).setAdData(adModel);
+        this.stateBridge = new RewardStateBridge(layoutBridge);
         this.playableEnabled = AdConditionUtils.isPlayable(adModel);
         this.endThreshold = adModel.getSkipTime();
         this.eventTag = AppUtils.getTypeNameFromAd(adModel);
@@ -379,5 +401,80 @@ public class RewardBaseController {
     /** Whether the page's sound may be turned off. */
     public boolean isMuteEnabled() {
         return true;
+    }
+
+    /** The page's size (dp) when none was measured: the screen's. */
+    protected float[] getDefaultSize() {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new float[]{metrics.widthPixels / metrics.density, metrics.heightPixels / metrics.density};
+    }
+
+    /** Shows or hides the page's countdown. */
+    public void setCountdownVisible(boolean visible) {
+        if (rewardLayout != null) {
+            rewardLayout.setCountdownVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The page's view is attached (a page that binds its content to it does so). */
+    public void onViewAttached(View view) {
+    }
+
+    /** The page was laid out anew. */
+    public void onLayoutRefresh() {
+    }
+
+    /** The page's window is gone. */
+    public void onDetach() {
+    }
+
+    /** The page is no longer seen (the activity stopped). */
+    public void onHostStop() {
+    }
+
+    /** The values the page adds to its events' map (a page of several ads: where it stands). */
+    public void fillReportParams(Map<String, Object> map) {
+    }
+
+    /** The values the page adds to its show event's map. */
+    public void fillShowParams(Map<String, Object> map) {
+    }
+
+    /** The values the page adds to its events' JSON. */
+    public void fillJsonExtras(JSONObject object) {
+    }
+
+    /** A second of the page went by (a page that plays no video of the activity's is ticked so). */
+    public void tickPage() {
+        shownSeconds++;
+        onTick();
+    }
+
+    /** The page's own work each second it shows. */
+    protected void onTick() {
+    }
+
+    /** The page's setup is over: its layout shows its content. */
+    protected void onSetupFinished() {
+        if (rewardLayout != null) {
+            rewardLayout.onSetupFinished();
+        }
+    }
+
+    /** The page shows again (the activity resumed): a page that plays content of its own plays it on. */
+    public void startCurrentPage() {
+    }
+
+    /** The page no longer shows (the activity paused): a page that plays content of its own pauses it. */
+    public void pauseCurrentVideo() {
+    }
+
+    /** The page's sound goes off (true) or on: the sound button shows it. */
+    public void setVideoMute(boolean mute) {
+        bottomBar.setMuteState(mute);
+    }
+
+    /** A view of the page stands (a page that plays content of its own binds it to that). */
+    public void bindView(View view) {
     }
 }

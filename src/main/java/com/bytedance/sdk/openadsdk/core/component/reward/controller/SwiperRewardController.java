@@ -69,11 +69,11 @@ public class SwiperRewardController extends RewardBaseController {
 
     @Override
     protected int getPercentPlayTime() {
-        return ReportConfig.getSkipInterval(adModel) - consumedCount;
+        return ReportConfig.getIntervalSeconds(adModel) - consumedCount;
     }
 
     @Override
-    protected int getConsumedCount() {
+    protected int getPlayedSeconds() {
         return consumedCount;
     }
 
@@ -134,7 +134,7 @@ public class SwiperRewardController extends RewardBaseController {
 
     @Override
     protected void initRewardConfig() {
-        rewardLayout.setActive(true);
+        rewardLayout.setLayoutVisible(true);
         // Items are handed over only when the layout is a SwiperLayout, which createRewardLayout
         // always builds.
         if (getSwiperLayout() != null) {
@@ -151,7 +151,7 @@ public class SwiperRewardController extends RewardBaseController {
     }
 
     @Override
-    public View createPlaceholderView() {
+    public View createContentView() {
         FrameLayout container = new FrameLayout(activity);
         // -1 is MATCH_PARENT in both directions, and colour 0 is fully transparent.
         container.setId(2114387959);
@@ -265,7 +265,7 @@ public class SwiperRewardController extends RewardBaseController {
                 if (externalCallback != null) externalCallback.onConfirm();
                 activity.onDialogDismissed();
 
-                activity.track().sendEvent(decrypt_string.decrypt(new int[]{31217, 131, 148, 134, 144, 131, 149, 174, 131, 148, 133,
+                activity.getEventLogger().sendCodeEvent(decrypt_string.decrypt(new int[]{31217, 131, 148, 134, 144, 131, 149, 174, 131, 148, 133,
                         144, 152, 159, 174, 149, 152, 144, 157, 158, 150, 174, 159, 148, 137, 133}), 0,
                         decrypt_string.decrypt(new int[]{45591}));
             }
@@ -286,7 +286,7 @@ public class SwiperRewardController extends RewardBaseController {
         SwiperItemBase item = swiperItems.get(index);
         if (item == null) return 0;
 
-        AdData model = item.getAdModel();
+        AdData model = item.getAdData();
         if (model == null) return 0;
 
         AdStatusInfo status = model.getDynamicBridge();
@@ -341,7 +341,7 @@ public class SwiperRewardController extends RewardBaseController {
         boolean result = AdStatusInfo.isVerified(adModel);
         if (!result) return false;
 
-        String uuid = String.valueOf(AppUtils.getAdId(adModel));
+        String uuid = String.valueOf(AppUtils.getAdIdCode(adModel));
         // Over the daily limit, the ad is reported to both event paths and refused.
         if (com.bytedance.sdk.openadsdk.core.policy.DailyLimitCounter.isOverLimit(uuid)) {
 
@@ -358,7 +358,7 @@ public class SwiperRewardController extends RewardBaseController {
             String tag = decrypt_string.decrypt(new int[]{23720, 218, 205, 206, 218, 205, 219, 192, 247, 197, 201, 208});
 
             com.bytedance.sdk.openadsdk.core.stats.EventManager.getInstance().dispatch(adModel, tag, props);
-            com.bytedance.sdk.openadsdk.core.events.EventReporter.sendAdMapEvent(adModel, AppUtils.getLogId(adModel), tag, null);
+            com.bytedance.sdk.openadsdk.core.events.EventReporter.sendAdMapEvent(adModel, AppUtils.getTypeNameFromAd(adModel), tag, null);
 
             return false;
         }

@@ -73,4 +73,12 @@ public class RewardLayout {
     protected void setVisibility(int id, int visibility) {
         ResourceFactory.setVisibility(activity, id, visibility);
     }
+
+    /** The page goes: a layout that holds views or timers of its own lets them go. */
+    public void release() {
+    }
+
+    /** The page's setup is over (a layout that fills itself from the page's items does so now). */
+    public void onSetupFinished() {
+    }
 }

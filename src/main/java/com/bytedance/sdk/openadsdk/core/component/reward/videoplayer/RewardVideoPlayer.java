@@ -18,7 +18,13 @@ public class RewardVideoPlayer extends FeedVideoPlayer implements VideoPlayer {
     private boolean active;
 
     public RewardVideoPlayer(Context context, ViewGroup container, AdData adData, PlayableWebView webView) {
-        super(context, container, adData, webView, null);
+        this(context, container, adData, webView, null);
+    }
+
+    /** @param onEnd told when the video played through once (a page of the draw pager moves on then) */
+    public RewardVideoPlayer(Context context, ViewGroup container, AdData adData, PlayableWebView webView,
+            Runnable onEnd) {
+        super(context, container, adData, webView, onEnd);
     }
 
     @Override
