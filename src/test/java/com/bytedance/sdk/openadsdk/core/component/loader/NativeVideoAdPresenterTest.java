@@ -48,9 +48,9 @@ import java.util.Set;
 
 /**
  * A feed video ad (NativeVideoAdPresenter) binds into the host's layout (bindAdView): its video view goes into the
- * slot's media container, and the host's click views report the ad's click and the container its show, each to the
- * host's listener, the show also to the ad's play listener. Its host player's play reports, its countdown and its
- * scene's network policy.
+ * slot's media container, and the host's click views (and the video's panel) report the ad's click and the container
+ * its show, each to the host's listener, the show also to the ad's play listener. Its host player's play reports, its
+ * countdown and its scene's network policy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoAdPresenterTest {
@@ -150,7 +150,10 @@ public class NativeVideoAdPresenterTest {
 
         NativeVideoTsView video = presenter.getVideoView();
         assertSame(video, media.getChildAt(0));
-        assertEquals(List.of("show", "video show", "click button"), heard);
+        // the template's panel over the video takes a tap as the ad's click too
+        video.getGenVideoPanelView().setTag("panel");
+        video.getGenVideoPanelView().performClick();
+        assertEquals(List.of("show", "video show", "click button", "click panel"), heard);
     }
 
     /**
