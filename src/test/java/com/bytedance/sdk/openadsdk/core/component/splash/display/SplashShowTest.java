@@ -332,6 +332,9 @@ public class SplashShowTest {
             idle(Duration.ofMillis(1600));
             assertEquals(List.of("show", "close 4"), heard);
             assertTrue(view.getState().loaded);
+            // a video with its URL is the creative kind 1 in the show's click params
+            assertEquals(1, view.clickParams.get(decrypt_string.decrypt(new int[]{6324, 199, 196, 216, 213, 199, 220,
+                    235, 199, 220, 219, 195, 235, 192, 205, 196, 209})));
             // the countdown's end after the video's close tells nothing
             idle(Duration.ofSeconds(5));
             assertEquals(List.of("show", "close 4"), heard);
