@@ -594,9 +594,12 @@ public class TTBaseVideoActivity extends Activity {
         return rewardController;
     }
 
-    /** The page's reward values for its events; no file sets one, so none (null: the events go without). */
-    public RewardHelper getRewardHelper() {
-        return null;
+    /**
+     * What gives the page's events its reward values (RewardEventLogger): the page's controller,
+     * with its reward type and the values it adds to the events' JSON and map.
+     */
+    public RewardBaseController getRewardHelper() {
+        return rewardController;
     }
 
     /** The extras the page's click reports carry; no file puts any, so none (null). */

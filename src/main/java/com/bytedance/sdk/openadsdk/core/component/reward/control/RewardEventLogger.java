@@ -218,7 +218,7 @@ public class RewardEventLogger {
             // The reward type is written before the helper fills its own fields. Any key the
             // helper also writes replaces this value.
             result.put(decrypt_string.decrypt(new int[]{25266, 192, 215, 197, 211, 192, 214, 237, 212, 199, 222, 222, 237, 193, 209, 215, 220, 215, 237, 198, 203, 194, 215}), activity.getRewardHelper().getRewardType());
-            activity.getRewardHelper().fillJson(result);
+            activity.getRewardHelper().fillJsonExtras(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class RewardEventLogger {
         }
         Integer rewardType = activity.getRewardHelper().getRewardType();
         extraData.put(decrypt_string.decrypt(new int[]{53046, 68, 83, 65, 87, 68, 82, 105, 80, 67, 90, 90, 105, 69, 85, 83, 88, 83, 105, 66, 79, 70, 83}), rewardType);
-        activity.getRewardHelper().fillMap(extraData);
+        activity.getRewardHelper().fillReportParams(extraData);
     }
 
 

@@ -127,21 +127,20 @@ public class DrawSwiperPageTest {
     }
 
     @Test
-    public void theDrawPagerWrapsRoundItsAdsAndReportsTheRawPageAndTheAdsPlace() throws Exception {
+    public void theDrawPagerWrapsRoundItsAdsAndItsEventsCarryThePageAndTheAdsPlace() throws Exception {
         TTBaseVideoActivity page = open(drawAd(30, 0), false);
-        DrawRewardController controller = (DrawRewardController) page.getRewardController();
-        DrawRewardLayout layout = (DrawRewardLayout) controller.rewardLayout;
-
+        DrawRewardLayout layout = (DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout;
         layout.getViewPager().scrollToPage(4);
         assertFalse(layout.getViewPager().getPage(0).isShown());
         assertTrue(layout.getViewPager().getPage(4).isShown());
-        // the fifth page of three ads shows the second: the map gets the page (5), the JSON the ad's place (2)
+
+        // the controller gives the page's events their values (the logger's reward helper): the fifth
+        // page of three ads shows the second: the map gets the page (5), the JSON the ad's place (2)
+        JSONObject info = page.getEventLogger().fillCommonInfo(new JSONObject());
+        assertEquals(2, info.getInt(key(42057, 46, 59, 38, 60, 57, 22, 57, 38, 58)));
         Map<String, Object> map = new HashMap<>();
-        controller.fillReportParams(map);
-        JSONObject json = new JSONObject();
-        controller.fillJsonExtras(json);
+        page.getEventLogger().fillExtraMap(map);
         assertEquals(5, map.get(PAGE_INDEX));
-        assertEquals(2, json.getInt(key(42057, 46, 59, 38, 60, 57, 22, 57, 38, 58)));
     }
 
     @Test
