@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.LiveInfo;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.player.api.video.listener.VideoPlayListener;
@@ -50,7 +51,7 @@ import java.util.Set;
  * A feed video ad (NativeVideoAdPresenter) binds into the host's layout (bindAdView): its video view goes into the
  * slot's media container, and the host's click views (and the video's panel) report the ad's click and the container
  * its show, each to the host's listener, the show also to the ad's play listener. Its host player's play reports, its
- * countdown and its scene's network policy.
+ * countdown, its scene's network policy and a live room's extra params.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoAdPresenterTest {
@@ -60,6 +61,11 @@ public class NativeVideoAdPresenterTest {
     private static final String CACHE_KEY = decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60});
     private static final String DURATION = decrypt_string.decrypt(new int[]{4839, 145, 142, 131, 130, 136, 184, 131, 146,
             149, 134, 147, 142, 136, 137});
+    // the extra params' keys of the live room's info and of whether the live plugin can open it
+    private static final String LIVE_INFO = decrypt_string.decrypt(new int[]{54410, 237, 248, 229, 255, 250, 213, 227, 228,
+            236, 229});
+    private static final String LIVE_OPENS = decrypt_string.decrypt(new int[]{54886, 10, 15, 16, 3, 57, 21, 19, 22, 22, 9,
+            20, 18, 57, 21, 7, 7, 21, 57, 10, 15, 16, 3});
     private static final int LOGO_ID = 0x7f0a0101;
     private static final int MEDIA_ID = 0x7f0a0102;
 
@@ -250,5 +256,24 @@ public class NativeVideoAdPresenterTest {
         presenter.createRenderView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return !started.isEmpty();
+    }
+
+    /**
+     * The host's extra params of a live-room ad carry the room's info and whether the live plugin can open it (no
+     * plugin: it cannot); an ad without a room adds neither.
+     */
+    @Test
+    public void theExtraParamsCarryALiveRoomsInfoAndThatNoPluginOpensIt() throws Exception {
+        NativeVideoAdPresenter plain = presenter(new AdModel());
+        Map<String, Object> none = plain.getExtraParams();
+        assertTrue(none == null || !none.containsKey(LIVE_INFO) && !none.containsKey(LIVE_OPENS));
+
+        AdData ad = new AdData();
+        JSONObject room = new JSONObject().put("ad_id", "room-1").put("extra", "{}").put("source_type", 2);
+        ad.setLiveInfo(new LiveInfo(room));
+        Map<String, Object> live = new NativeVideoAdPresenter(RuntimeEnvironment.getApplication(), ad, 6, new AdModel())
+                .getExtraParams();
+        assertSame(room, live.get(LIVE_INFO));
+        assertEquals(false, live.get(LIVE_OPENS));
     }
 }
