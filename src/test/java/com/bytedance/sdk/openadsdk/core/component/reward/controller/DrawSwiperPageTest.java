@@ -190,7 +190,7 @@ public class DrawSwiperPageTest {
     }
 
     @Test
-    public void aVerifiedFullScreenAdOpensTheSwiperWhoseCardsSlide() throws Exception {
+    public void aVerifiedFullScreenAdOpensTheSwiperWhoseCardsSlideUntilItCloses() throws Exception {
         TTBaseVideoActivity page = open(swiperAd(100, 100, 100), true);
         assertTrue(page.getRewardController() instanceof SwiperRewardController);
         SwiperLayout layout = (SwiperLayout) ((SwiperRewardController) page.getRewardController()).rewardLayout;
@@ -199,6 +199,12 @@ public class DrawSwiperPageTest {
         play(3100);
         assertEquals(1, layout.getCurrentIndex());
         play(6000);
+        assertEquals(0, layout.getCurrentIndex());
+
+        // the page closed (the end card's close): the slide stops where it is
+        page.handleClose(1);
+        assertTrue(page.isFinishing());
+        play(3100);
         assertEquals(0, layout.getCurrentIndex());
     }
 
