@@ -252,12 +252,12 @@ public class RewardVideoControllerTest {
         controller.getPlayer().release();
         controller.syncPlayerState(true);
         // (the reports go out from the reporter's threads, in either order)
-        JSONObject playing = with(reports("play_progress", 2), "player_state", 2);
+        JSONObject playing = report("play_progress", "player_state", 2);
         assertEquals(3, playing.getInt("report_type"));
         assertTrue(playing.getLong("play_duration") >= 800);
-        with(reports("play_progress", 2), "player_state", 3);
-        assertEquals(0, with(reports("play_state", 2), "play_state", 2).getInt("load_state"));
-        assertEquals(1, with(reports("play_state", 2), "play_state", 4).getInt("load_state"));
+        report("play_progress", "player_state", 3);
+        assertEquals(0, report("play_state", "play_state", 2).getInt("load_state"));
+        assertEquals(1, report("play_state", "play_state", 4).getInt("load_state"));
     }
 
     /** The page logger's events (those with its common info) of the given labels that reach the event queue, by label. */
@@ -277,31 +277,20 @@ public class RewardVideoControllerTest {
         return found;
     }
 
-    private static JSONObject with(List<JSONObject> reports, String key, int value) {
-        for (JSONObject report : reports) {
-            if (report.optInt(key, -1) == value) {
-                return report;
-            }
-        }
-        throw new AssertionError("no report with " + key + " " + value + " in " + reports);
-    }
-
     private final List<JSONObject> queued = new ArrayList<>();
 
-    /** The reports of a label (their builder's values stand in the event) that reach the event queue, in order. */
-    private List<JSONObject> reports(String label, int count) throws Exception {
-        List<JSONObject> found = new ArrayList<>();
+    /** The first report of a label with the given value that reaches the event queue (within 5 s). */
+    private JSONObject report(String label, String key, int value) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
-        while (found.size() < count && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
             queued.addAll(EventManager.getInstance().takePending());
-            found.clear();
             for (JSONObject event : queued) {
-                if (label.equals(event.optString("label"))) {
-                    found.add(event);
+                if (label.equals(event.optString("label")) && event.optInt(key, -1) == value) {
+                    return event;
                 }
             }
             Thread.sleep(10);
         }
-        return found;
+        throw new AssertionError("no " + label + " report with " + key + " " + value + " in " + queued);
     }
 }
