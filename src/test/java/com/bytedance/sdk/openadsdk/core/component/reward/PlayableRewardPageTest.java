@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
@@ -59,6 +62,10 @@ public class PlayableRewardPageTest {
     @Before
     public void setUp() {
         SdkContext.setContext(RuntimeEnvironment.getApplication());
+        // the SDK is started (a click's tracker asks its settings); its lifecycle tracker is taken off, as its
+        // resume stops at a hidden number (README, Hidden strings)
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
