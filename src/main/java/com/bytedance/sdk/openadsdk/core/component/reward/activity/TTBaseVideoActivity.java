@@ -115,9 +115,7 @@ public class TTBaseVideoActivity extends Activity {
             if (player == null || !player.isPlaying()) {
                 return;
             }
-            playedMillis = player.getCurrentPosition();
-            videoController.updateCountdown(playedMillis);
-            rewardController.onProgressUpdate();
+            onPlayed(player.getCurrentPosition());
             handler.postDelayed(this, TICK_MILLIS);
         }
     };
@@ -353,9 +351,7 @@ public class TTBaseVideoActivity extends Activity {
                     videoController.notifyVideoEnd();
                     return;
                 }
-                playedMillis = current;
-                videoController.updateCountdown(playedMillis);
-                rewardController.onProgressUpdate();
+                onPlayed(current);
             }
         };
         videoController.setPlayerListener(playListener);
@@ -365,6 +361,13 @@ public class TTBaseVideoActivity extends Activity {
             videoFinished = true;
             showEndCardPage();
         }
+    }
+
+    /** The video stands at millis: the page's count, the video controller's and the page's controller follow it. */
+    private void onPlayed(long millis) {
+        playedMillis = millis;
+        videoController.updateCountdown(playedMillis);
+        rewardController.onProgressUpdate();
     }
 
     /** The user skips the video: the countdown ends, without a reward. */
