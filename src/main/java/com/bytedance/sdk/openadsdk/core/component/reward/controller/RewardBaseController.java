@@ -126,9 +126,7 @@ public class RewardBaseController {
     public void setupPlayerControls() {
         bottomBar.setBarVisible(showsBottomBar());
         bottomBar.setCloseVisible(false);
-        if (rewardLayout != null) {
-            rewardLayout.setCountdownVisibility(isCountdownVisible() ? View.VISIBLE : View.GONE);
-        }
+        setCountdownVisible(isCountdownVisible());
         initViews();
         updateViewVisibility();
         setupControls();
