@@ -116,7 +116,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void confirmExit() {
         // Exits only when AccountManager reports the method as supported; otherwise the back key
         // does nothing here.
-        if (AccountManager.getInstance().isSupportMethod(decrypt_string.decrypt(new int[]{106,15,18,3,30}))) {
+        if (AccountManager.getInstance().isSupportMethod(decrypt_string.decrypt(new int[]{38125, 136, 149, 132, 153}))) {
             AccountManager.getInstance().exit();
         }
     }

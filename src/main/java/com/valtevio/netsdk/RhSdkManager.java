@@ -1052,7 +1052,7 @@ public class RhSdkManager {
 
         // When the feature check fails, the channel auth request runs on the pool. Otherwise a
         // LoginTask starts only when isLoginTaskEnabled() returns true.
-        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{53924, 200, 203, 195, 205, 202}))) {
+        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{34578, 126, 125, 117, 123, 124}))) {
             String intentMessage2;
             intentMessage2 = decrypt_string.decrypt(new int[]{9669, 85988, 83738, 86974, 96912, 112095, 109058, 114505, 110084});
             SdkLogger.getInstance().info(intentMessage2);
@@ -1109,7 +1109,7 @@ public class RhSdkManager {
 
         // Overseas auth runs only when the feature check fails and the overseas flag is set. Any
         // other case falls through to the TokenTask branch.
-        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{43219, 191, 188, 180, 186, 189})) && isOverseas()) {
+        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{34578, 126, 125, 117, 123, 124})) && isOverseas()) {
             String firstMessage;
             firstMessage = decrypt_string.decrypt(new int[]{30117, 73604, 71546, 66526, 76528, 124351, 129634, 126761, 130660});
             SdkLogger.getInstance().info(firstMessage);

@@ -16,7 +16,6 @@ import com.common.decrypt_string;
 import com.google.android.gms.AdManager;
 import com.unity3d.player.UnityPlayer;
 import com.valtevio.netsdk.RhSdkManager;
-import com.valtevio.netsdk.XiaoMiUser;
 import com.valtevio.rhsdk.config.ReportConfig;
 import com.valtevio.rhsdk.session.AccountManager;
 import com.valtevio.rhsdk.session.PayManager;
@@ -95,19 +94,11 @@ public class StartTest {
     }
 
     @Test
-    public void backExitsOnlyWhenTheLoginPluginSupportsTheMethod() throws Exception {
+    public void backEndsTheGameScreenThroughTheChannelsExit() {
         MainActivity screen = openTheGameScreen().get();
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-        // the plugin lists its methods under other hidden names than the screen asks with (README): nothing happens
-        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertFalse(screen.isFinishing());
-
-        // listed: the channel's exit answer (10001) closes the game
-        Object plugin = field(AccountManager.class, "sdk").get(AccountManager.getInstance());
-        field(XiaoMiUser.class, "supportedMethods").set(plugin,
-                new String[]{decrypt_string.decrypt(new int[]{106, 15, 18, 3, 30})});
-        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        // the login plugin lists exit: the channel's exit answer (10001) closes the game
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(screen.isFinishing());
     }
 

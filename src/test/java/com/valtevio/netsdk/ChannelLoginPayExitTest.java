@@ -170,7 +170,7 @@ public class ChannelLoginPayExitTest {
         listener.clear();
         int purchases = channel.purchases.size();
 
-        // not logged in: 11, and the account is logged out (8)
+        // not logged in: 11, and the account is logged out through the login plugin (9: no one was logged in)
         new ActivityPayHandler(activity).pay(order("order-2"));
         // logged in but offline (the build's network check): 11
         ReportConfig.logLevel = LogLevel.LEVEL_6;
@@ -179,7 +179,7 @@ public class ChannelLoginPayExitTest {
         ReportConfig.logLevel = LogLevel.LEVEL_1;
         new ActivityPayHandler(activity).pay(order("order-4"));
 
-        assertEquals("[11, 8, 11, 11, 1, 5]", listener.codes.toString());
+        assertEquals("[11, 9, 11, 11, 1, 5]", listener.codes.toString());
         assertEquals(purchases, channel.purchases.size());
     }
 
@@ -197,22 +197,21 @@ public class ChannelLoginPayExitTest {
     }
 
     @Test
-    public void accountOperationsGoToTheLoginPluginOrAreDoneLocally() {
+    public void accountOperationsGoToTheLoginPlugin() {
         networkUnderItsHiddenName();
         manager.init(activity);
         listener.clear();
 
         // forwarded: the plugin's login, refused by the channel
         AccountManager.getInstance().autoLogin();
-        // the plugin lists its method names with other arrays than these callers ask with: done here, status 8 each
+        // the plugin's switch: 8, then its logout, which with no one logged in reports 9; the plugin's logout: 9
         AccountManager.getInstance().switchAccount();
         AccountManager.getInstance().logout();
         List<String> answers = new ArrayList<>();
         AccountManager.getInstance().customInterface("data", "agent", answers::add);
 
-        assertEquals("[5, 8, 8]", listener.codes.toString());
+        assertEquals("[5, 8, 9, 9]", listener.codes.toString());
         assertTrue(listener.messages.get(0).endsWith("(" + MiCommplatform.LOGIN_REFUSED + ")"));
-        assertEquals(1, listener.logouts);
         assertEquals(LogLevel.LEVEL_4, ReportConfig.logLevel);
         assertEquals("[]", answers.toString());
     }

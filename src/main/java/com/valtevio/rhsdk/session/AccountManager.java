@@ -232,7 +232,7 @@ public class AccountManager {
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{5567, 211, 208, 216, 208, 202, 203, 94214, 96618, 105748, 252, 239, 104892, 90263}));
         // With the feature disabled, logout is handled locally and needs no plugin. logLevel 4
         // also means a later autoLogin skips its confirmation dialog.
-        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{62365, 241, 242, 250, 242, 232, 233}))) {
+        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{3798, 186, 185, 177, 185, 163, 162}))) {
             ReportConfig.logLevel = 4;
             RhSdkManager.getInstance().sendStatusToLogger(8, decrypt_string.decrypt(new int[]{9835, 86032, 96145, 83067, 95476}));
             RhSdkManager.getInstance().notifyPause();
@@ -302,7 +302,7 @@ public class AccountManager {
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{18259, 63, 60, 52, 58, 61, 123, 0, 39, 33, 58, 61, 52, 115, 48, 38, 32, 39, 60, 62, 23, 50, 39, 50, 122, 74474, 76678, 118776, 16, 3, 117584, 78459}));
         // The plugin path is taken when the feature is enabled or the build is not overseas. Only
         // an overseas build with the feature disabled gets the input dialog.
-        if (RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{62787, 47, 44, 36, 42, 45})) || !RhSdkManager.getInstance().isOverseas()) {
+        if (RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{34578, 126, 125, 117, 123, 124})) || !RhSdkManager.getInstance().isOverseas()) {
             if (sdk == null) {
                 return;
             }
@@ -380,7 +380,7 @@ public class AccountManager {
             SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{32303, 67, 64, 72, 70, 65, 72598, 70394, 128644, 108, 127, 127532, 68359}));
             // An overseas build with the feature disabled gets the input dialog instead of a
             // plugin login.
-            if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{14210, 238, 237, 229, 235, 236})) && RhSdkManager.getInstance().isOverseas()) {
+            if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{34578, 126, 125, 117, 123, 124})) && RhSdkManager.getInstance().isOverseas()) {
                 showInputDialog(false);
             } else if (sdk == null) {
                 SdkLogger.getInstance().printDebug(failedMsg);
@@ -456,7 +456,7 @@ public class AccountManager {
         SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{23586, 81, 85, 75, 86, 65, 74, 110, 77, 69, 75, 76, 80283, 78071, 119945, 97, 114, 118817, 76042}));
         // With the feature disabled, the switch is done locally: the log level is reset, the login
         // state is cleared, then status 8 is reported.
-        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{14742, 229, 225, 255, 226, 245, 254, 218, 249, 241, 255, 248}))) {
+        if (!RhSdkManager.getInstance().isChannelFeatureEnabled(decrypt_string.decrypt(new int[]{44651, 24, 28, 2, 31, 8, 3, 39, 4, 12, 2, 5}))) {
             ReportConfig.logLevel = 4;
             // Cleared before status 8 is sent, so anything reacting to that status sees the reset
             // state.
