@@ -5,18 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
+import com.bytedance.sdk.openadsdk.core.widget.webview.AdWebViewClient;
 import com.common.decrypt_string;
 import com.soldevel.ad.AdConfig;
 import com.soldevel.ad.AdResult;
 import com.soldevel.ad.NativeAd;
 import com.soldevel.ad.NativeAdListener2;
+import com.ss.android.downloadlib.SharedDownload;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
@@ -38,6 +48,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -164,6 +175,81 @@ public class TemplateAdWaterfallTest {
 
         assertTrue(((ViewGroup) panel.getChildAt(0)).getChildAt(0) instanceof NativeVideoTsView);
         assertEquals(List.of("show", "click"), shown.heard);
+    }
+
+    /** The network's ad as the server gives it, shown in the app's container and tapped: the page it started. */
+    private Intent tap(AdData ad) throws Exception {
+        server.enqueue(new MockResponse().setBody(new JSONArray().put(ad.toJson()).toString()));
+        NativeAd network = load(activity);
+        server.takeRequest();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TemplateAdController.show(network, container, new Shown(), null, new Runnable() {
+            @Override public void run() { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) network.getAdView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A tap on a landing ad opens its landing page, which loads the ad's URL through the SDK's web client. */
+    @Test
+    public void aTapOnALandingAdOpensItsLandingPageWithItsUrl() throws Exception {
+        AdData ad = new AdData();
+        ad.setTargetUrl("https://ads.example.test/landing.html");
+
+        Intent started = tap(ad);
+
+        assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
+        // created, not resumed: the SDK's lifecycle tracker reads hidden numbers on a resume
+        WebView page = (WebView) ((ViewGroup) Robolectric.buildActivity(TTWebPageActivity.class, started).create().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://ads.example.test/landing.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient() instanceof AdWebViewClient);
+    }
+
+    /** A tap on a deep-link ad opens the app that resolves its link. */
+    @Test
+    public void aTapOnADeepLinkAdOpensTheAppThatResolvesIt() throws Exception {
+        // the chain's deep-link intent's action (the view action, hidden)
+        String view = decrypt_string.decrypt(new int[]{60543, 30, 17, 27, 13, 16, 22, 27, 81, 22, 17, 11, 26, 17, 11,
+                81, 30, 28, 11, 22, 16, 17, 81, 41, 54, 58, 40});
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ItemActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter filter = new IntentFilter(view);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("exampleapp");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(reader, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AdData ad = new AdData();
+        ad.setTargetUrl("https://ads.example.test/landing.html");
+        ad.setReportBridge(new AdUrlInfo(new JSONObject().put("url", "exampleapp://item/7").put("type", 1)));
+
+        Intent started = tap(ad);
+
+        assertEquals(view, started.getAction());
+        assertEquals(Uri.parse("exampleapp://item/7"), started.getData());
+    }
+
+    /** A tap on a download ad hands its app's download to the download library, which fetches the APK. */
+    @Test
+    public void aTapOnADownloadAdReachesTheDownloadLibrary() throws Exception {
+        SharedDownload.start(RuntimeEnvironment.getApplication());
+        try {
+            AdData ad = new AdData();
+            ad.setAdCount(4);
+            ad.setDownloadUrl(server.url("/apps/game.apk").toString());
+            ad.setPackageName("com.example.game");
+
+            tap(ad);
+            server.enqueue(new MockResponse().setBody("PK-archive"));
+            Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+
+            assertEquals("/apps/game.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
+        } finally {
+            SharedDownload.end(RuntimeEnvironment.getApplication());
+        }
     }
 
     private List<String> splash(FrameLayout container) throws Exception {

@@ -8,25 +8,32 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.ad.presenter.BaseAdPresenter;
+import com.bytedance.sdk.openadsdk.core.click.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.click.PlayableWebView;
+import com.bytedance.sdk.openadsdk.core.click.interceptor.ClickHandlerBase;
+import com.bytedance.sdk.openadsdk.core.clickhandler.DeepLinkHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickArea;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.report.download.DefaultDownloadHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.UgenInteractManager;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
+import com.bytedance.sdk.openadsdk.core.web.launch.WebPageLauncher;
 import com.bytedance.sdk.openadsdk.express.api.ad.listener.ExpressInteractionListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The show and clicks of an express ad rendered into the host's own views: the views the host registers take the
- * ad's click (through the scene's click host, core.click.PlayableWebView, under the template's name), the container
- * reports the ad's show once it is on the screen (EmptyView), and both go on to the host's listeners.
+ * ad's click (through the scene's click host, core.click.PlayableWebView, under the template's name, then the ad's
+ * action), the container reports the ad's show once it is on the screen (EmptyView), and both go on to the host's
+ * listeners.
  */
 public class AdInteractionManager {
     private final Context context;
@@ -179,7 +186,10 @@ public class AdInteractionManager {
         }
     }
 
-    /** A click on the ad (with its touch, when one is known): the click host takes it, then the host's listeners. */
+    /**
+     * A click on the ad (with its touch, when one is known): the click host takes it, then the ad's action and the
+     * host's listeners.
+     */
     public void onClick(View view, ClickArea clickArea) {
         onClick(view, clickArea, false);
     }
@@ -191,7 +201,12 @@ public class AdInteractionManager {
 
     private void onClick(View view, ClickArea clickArea, boolean creative) {
         Context host = activity != null ? activity : context;
-        new PlayableWebView(host, adData, typeName, AppUtils.mapTypeToCode(typeName)).onClick(view, clickArea);
+        PlayableWebView clickHost = new PlayableWebView(host, adData, typeName, AppUtils.mapTypeToCode(typeName));
+        clickHost.getComponent(ClickHandlerBase.class).setDownloadHandler(getDownloadHandler());
+        clickHost.onClick(view, clickArea);
+        if (!AppUtils.isDirectDownloadAd(adData)) {
+            openAd(host);
+        }
         if (listener != null) {
             listener.onAdClicked(view, ad);
         }
@@ -203,6 +218,23 @@ public class AdInteractionManager {
         } else if (interactionListener != null) {
             interactionListener.onClick(view, null);
         }
+    }
+
+    /**
+     * The ad's action past the click host (which starts a download ad's download through its download handler, the
+     * ad's controller): an ad's deep link goes to the click chain's deep-link link, with the ad's controller as its
+     * listener and the landing launcher next; an ad without one opens its landing page.
+     */
+    private void openAd(Context host) {
+        if (!AppUtils.hasReportBridgeUrl(adData)) {
+            DelegateLauncher.launchAdDetail(host, adData);
+            return;
+        }
+        WebPageLauncher landing = new WebPageLauncher(adData, host, typeName, AppUtils.mapTypeToCode(typeName));
+        landing.setEnableExtras(true);
+        DeepLinkHandler deepLink = new DeepLinkHandler(landing, adData, typeName, adData.getReportBridge(), host);
+        deepLink.setListener(ControllerFactory.create(host, adData, typeName));
+        deepLink.handle(new HashMap<String, Object>());
     }
 
     /** Unregisters the host's views and releases the ad's controller. */

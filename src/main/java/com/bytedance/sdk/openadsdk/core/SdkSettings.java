@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import com.bytedance.sdk.component.utils.ProcessUtils;
+import com.bytedance.sdk.openadsdk.core.config.WebUrlInterceptor;
 
 import org.json.JSONObject;
 
@@ -21,10 +22,11 @@ public class SdkSettings {
         return ProcessUtils.isMainProcess(SdkContext.getContext());
     }
 
-    /** Applies a settings answer (the settings fetch hands its data here). */
+    /** Applies a settings answer (the settings fetch hands its data here), the web pages' URL rules with it. */
     public void onUpdated(JSONObject data) {
         values = data == null ? new JSONObject() : data;
         lastUpdateTime = System.currentTimeMillis();
+        WebUrlInterceptor.loadConfig(values);
         android.content.Context context = SdkContext.getContext();
         if (context != null) {
             context.getSharedPreferences(PREFS, android.content.Context.MODE_PRIVATE).edit()
@@ -46,6 +48,7 @@ public class SdkSettings {
         try {
             values = new JSONObject(cached);
             lastUpdateTime = prefs.getLong("time", 0L);
+            WebUrlInterceptor.loadConfig(values);
         } catch (org.json.JSONException ignored) {
             // a damaged copy leaves the settings in force
         }

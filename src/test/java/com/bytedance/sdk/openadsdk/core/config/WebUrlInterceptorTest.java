@@ -11,6 +11,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device.AdRequestHelper;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.core.widget.webview.AdWebChromeClient;
@@ -31,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ad page's URL interceptor, as the page's web and chrome clients reach it. The rule lists' keys are hidden, so
- * the config uses their tokens as keys. Nothing in the SDK sets a session's interception mode (0) or loads the rules,
- * so no list blocks a page load (README "Hidden strings"): a URL is allowed, and reported when a report rule matches
- * and no exclude rule does.
+ * the config uses their tokens as keys; the SDK loads them from the settings answer it applies. Nothing in the SDK
+ * sets a session's interception mode (0), so no list blocks a page load (README "Hidden strings"): a URL is allowed,
+ * and reported when a report rule matches and no exclude rule does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebUrlInterceptorTest {
@@ -109,7 +110,7 @@ public class WebUrlInterceptorTest {
     @Test
     public void pageUrlsAreAllowedAndReportedByTheLoadedRules() throws Exception {
         AdWebViewClient client = new AdWebViewClient(RuntimeEnvironment.getApplication(), session, "tag");
-        WebUrlInterceptor.loadConfig(rules());
+        SdkSettings.getInstance().onUpdated(rules());
 
         assertFalse(client.shouldOverrideUrl(webView, "https://ads.example.test/track/1"));
         assertFalse(client.shouldOverrideUrl(webView, "https://ads.example.test/own/track/2"));

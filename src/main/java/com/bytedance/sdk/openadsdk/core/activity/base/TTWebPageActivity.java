@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import com.bytedance.sdk.openadsdk.core.AdSession;
+import com.bytedance.sdk.openadsdk.core.widget.webview.AdWebViewClient;
 import com.common.decrypt_string;
 
 /**
  * The ad's landing page: shows the page whose URL the click chain (WebPageLauncher) starts it
- * with, under the same extra key, and goes back in the page's history before it closes.
+ * with, under the same extra key, through the SDK's web client (AdWebViewClient, whose URL
+ * interceptor checks each load), and goes back in the page's history before it closes.
  */
 public class TTWebPageActivity extends Activity {
 
@@ -20,7 +22,9 @@ public class TTWebPageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        // the SDK's web client, with the page's session and the ad's id that the launcher hands on
+        webView.setWebViewClient(new AdWebViewClient(this, new AdSession(this),
+                getIntent().getStringExtra(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}))));
         setContentView(webView);
         String url = getIntent().getStringExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}));
         if (!TextUtils.isEmpty(url)) {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.live.LiveConfig;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.click.handler.AbstractDownloadBridge;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoModel;
-import com.bytedance.sdk.openadsdk.ext.download.api.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadHandler;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.common.decrypt_string;
 
@@ -200,7 +200,7 @@ public class ClickHandlerBase extends VisibilityBase {
         DownloadHandler ks = clickInfo.getDownloadHandler();
         if (AppUtils.isDirectDownloadAd(adData) && ks != null) {
 
-            ks.beginDownload();
+            ks.handleClick(AdData.getDownloadInfo(adData));
         }
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.config.AppInfo;
 import com.bytedance.sdk.openadsdk.core.config.PlayableInfo;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoModel;
-import com.bytedance.sdk.openadsdk.ext.download.api.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadHandler;
 
 import java.util.HashMap;
 import java.util.Map;
