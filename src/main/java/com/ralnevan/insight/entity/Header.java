@@ -3,6 +3,7 @@ package com.ralnevan.insight.entity;
 import android.content.Context;
 import android.os.Build;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.AppConfig;
 import com.ralnevan.insight.crash2.DeviceIdProvider;
 import com.ralnevan.insight.runtime.ConfigStore;
@@ -19,6 +20,10 @@ import org.json.JSONObject;
  * the times, and the host's common fields. It is the JSON object itself.
  */
 public class Header extends JSONObject {
+    /**
+     * The section that holds the app's values (CrashFiles reads a stored header's app values there).
+     */
+    static final String APP = decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15});
     private final Context context;
     private final long time;
 
@@ -48,10 +53,7 @@ public class Header extends JSONObject {
      */
     public static Header create(JSONObject appInfo, long time) {
         Header header = new Header(AppConfig.getContext(), time);
-        for (Iterator<String> keys = appInfo.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            header.set(key, appInfo.opt(key));
-        }
+        header.set(APP, appInfo);
         return header;
     }
 
@@ -63,11 +65,7 @@ public class Header extends JSONObject {
     }
 
     public void fillStatic() {
-        JSONObject appInfo = AppConfig.getAppInfo();
-        for (Iterator<String> keys = appInfo.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            set(key, appInfo.opt(key));
-        }
+        set(APP, AppConfig.getAppInfo());
         set("os", getPlatform());
         set("os_version", Build.VERSION.RELEASE);
         set("sdk_int", Build.VERSION.SDK_INT);
@@ -111,7 +109,8 @@ public class Header extends JSONObject {
      * True when the header lacks the app id or the device id.
      */
     public static boolean isMissingFields(JSONObject header) {
-        return header == null || header.optString("aid").isEmpty() || header.optString("device_id").isEmpty();
+        JSONObject app = header == null ? null : header.optJSONObject(APP);
+        return app == null || app.optString("aid").isEmpty() || header.optString("device_id").isEmpty();
     }
 
     /**

@@ -155,7 +155,7 @@ public class CrashFiles {
         // The id is the text after the last underscore. With no underscore, lastIndexOf gives -1
         // and the whole file name is used.
         String lid = fileName.substring(fileName.lastIndexOf('_') + 1);
-        JSONObject header = entity.getHeader().optJSONObject(decrypt_string.decrypt(new int[]{50730, 66, 79, 75, 78, 79, 88}));
+        JSONObject header = entity.getHeader().optJSONObject(decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15}));
         String lidKey = decrypt_string.decrypt(new int[]{57700, 17, 10, 13, 21, 17, 1, 59, 15, 1, 29});
         // The id is filled only when the stored header has none, so an existing value is never
         // overwritten.
@@ -541,7 +541,7 @@ public class CrashFiles {
     }
 
     public static CrashEntity loadCrashInfo(File pathFile) {
-        File header = new File(pathFile, decrypt_string.decrypt(new int[]{45209, 245, 246, 254, 220, 239, 252, 247, 237, 202, 237, 248, 250, 242}));
+        File header = new File(pathFile, decrypt_string.decrypt(new int[]{19867, 247, 244, 252, 222, 237, 254, 245, 239, 200, 239, 250, 248, 240}));
         // The Java flag comes from a fixed token in the directory name, not from the file
         // contents.
         CrashEntity info = CrashFiles.readCrashHeader(header, pathFile.getName().contains(decrypt_string.decrypt(new int[]{35088, 127, 127, 125})));

@@ -10,6 +10,7 @@ import com.common.decrypt_string;
 import com.ralnevan.insight.CrashConfig;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.Npth;
+import com.ralnevan.insight.entity.CrashRecord;
 import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.util.CrashFiles;
 import com.ralnevan.insight.util.ProcessInfo;
@@ -105,14 +106,25 @@ public class StoredCrashUploadTest {
     }
 
     /**
-     * The uploader's reader (CrashFiles.loadCrashInfo, past its network check) merges the step
-     * files that the crash's saver wrote (the launch collector's are named the same way:
-     * CrashHandlerTest).
+     * The uploader's reader (CrashFiles.loadCrashInfo, past its network check) reads the crash file
+     * and merges the step files that the crash's saver wrote (the launch collector's are named the
+     * same way: CrashHandlerTest); the report built from them carries the app section of the
+     * header with the crash's id.
      */
     @Test
-    public void storedCrashIsReadBackWithItsSteps() throws Exception {
+    public void storedCrashIsReadBackWithItsStepsAndBuiltIntoItsReport() throws Exception {
         File crashDir = crash("java steps");
-        assertTrue(CrashFiles.loadCrashInfo(crashDir).getJson().toString().contains("java steps"));
+        JSONObject read = CrashFiles.loadCrashInfo(crashDir).getJson();
+        assertTrue(read.toString().contains("java steps"));
+        // The crash file's first line: process, message, exception and thread.
+        assertTrue(read.getString(decrypt_string.decrypt(new int[]{48967, 55, 53, 40, 36, 34, 52, 52, 24, 41, 38, 42, 34})).contains("java steps"));
+
+        CrashRecord report = CrashFiles.buildCrashReport(crashDir, CrashType.JAVA);
+
+        assertEquals(ReportSender.getUrl(), report.getUrl());
+        JSONObject app = report.getJson().getJSONObject(decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15}));
+        assertEquals(this.app.getPackageName(), app.getString("package"));
+        assertTrue(app.getString(decrypt_string.decrypt(new int[]{57700, 17, 10, 13, 21, 17, 1, 59, 15, 1, 29})).endsWith(CrashType.LAUNCH.toString()));
     }
 
     /**
