@@ -89,7 +89,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = createIntent(info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra(decrypt_string.decrypt(new int[]{39773, 41, 36, 45, 56}), 11);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 11);
         intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), url);
 
         if (DownloadGlobals.getContext() != null) {
@@ -165,7 +165,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         String message = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{47962, 42, 53, 41, 51, 46, 51, 44, 63, 5, 56, 47, 46, 46, 53, 52, 5, 46, 63, 34, 46}));
         String postiveText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{16838, 168, 163, 161, 167, 178, 175, 176, 163, 153, 164, 179, 178, 178, 169, 168, 153, 178, 163, 190, 178}));
         String negatvieText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{44048, 116, 117, 124, 117, 100, 117, 79, 114, 101, 100, 100, 127, 126, 79, 100, 117, 104, 100}));
-        int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{763, 143, 130, 139, 158}), 0);
+        int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 0);
 
         // -1 marks progress as unknown when there is no cached ad info or no byte counts.
         int extraCurProgress = -1, extraCurMB = 0, extraTotalMB = 0;
@@ -283,7 +283,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startAdAction(String eventTag, long extraId, String label) {
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{28982, 66, 79, 70, 83}), 14);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 14);
         intent.putExtra(decrypt_string.decrypt(new int[]{7432, 120, 105, 107, 99, 105, 111, 109, 87, 102, 105, 101, 109}), eventTag);
         intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{8331, 230, 234, 249, 224, 238, 255, 212, 234, 251, 251, 212, 226, 239}), label);
@@ -295,7 +295,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startUrlRedirect(String url, AdDownloadModel2 info) {
         Intent intent = createIntent(info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{29393, 165, 168, 161, 180}), 2);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 2);
         intent.putExtra(decrypt_string.decrypt(new int[]{4322, 141, 146, 135, 140, 189, 151, 144, 142}), url);
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
@@ -306,7 +306,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = createIntent(info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra(decrypt_string.decrypt(new int[]{18055, 243, 254, 247, 226}), 4);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 4);
         long extraId = info.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{12492, 161, 163, 168, 169, 160, 147, 165, 168}), extraId);
 
@@ -348,7 +348,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startInstallCallback(AdDownloadModel2 model, InstallDialogCallback callback) {
         Intent intent = createIntent(model);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{39016, 28, 17, 24, 13}), 9);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 9);
         // Callbacks cannot travel in Intent extras, so this static field hands the callback to the
         // new activity instance. Case 9 runs it. The field is only ever overwritten by the next
         // call, so a later launch replaces an earlier pending callback.
@@ -403,7 +403,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startPrivacyDialog(long extraId) {
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{24497, 197, 200, 193, 212}), 10);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 10);
         intent.putExtra(decrypt_string.decrypt(new int[]{26766, 239, 254, 254, 209, 231, 224, 232, 225, 209, 231, 234}), extraId);
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
@@ -432,7 +432,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startTaskWithJson(String url, long extraId, String packageName, @NonNull JSONObject json) {
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{41615, 251, 246, 255, 234}), 12);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 12);
         intent.putExtra(decrypt_string.decrypt(new int[]{17419, 123, 106, 104, 96, 106, 108, 110, 84, 101, 106, 102, 110}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{24213, 248, 250, 241, 240, 249, 202, 252, 241}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{8947, 131, 146, 129, 146, 158}), packageName);
@@ -500,7 +500,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startWithLongExtra(String eventTag, long extraId, String label) {
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{56325, 113, 124, 117, 96}), 13);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 13);
         intent.putExtra(decrypt_string.decrypt(new int[]{35934, 46, 63, 61, 53, 63, 57, 59, 1, 48, 63, 51, 59}), eventTag);
         intent.putExtra(decrypt_string.decrypt(new int[]{56733, 240, 242, 249, 248, 241, 194, 244, 249}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{43455, 209, 218, 218, 219, 224, 220, 208, 210, 210, 218, 209, 203}), label);
@@ -512,7 +512,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startAdEvent(String eventTag, long extraId) {
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{14077, 137, 132, 141, 152}), 15);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 15);
         intent.putExtra(decrypt_string.decrypt(new int[]{56247, 199, 214, 212, 220, 214, 208, 210, 232, 217, 214, 218, 210}), eventTag);
         intent.putExtra(decrypt_string.decrypt(new int[]{26035, 222, 220, 215, 214, 223, 236, 218, 215}), extraId);
         if (DownloadGlobals.getContext() != null) {
@@ -534,7 +534,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startLinkTask(Context context, String url, long extraId) {
         Intent intent = new Intent(context, TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{39418, 142, 131, 138, 159}), 16);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 16);
         intent.putExtra(decrypt_string.decrypt(new int[]{33741, 189, 172, 174, 166, 172, 170, 168, 146, 163, 172, 160, 168}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{26531, 206, 204, 199, 198, 207, 252, 202, 199}), extraId);
 
@@ -569,7 +569,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     private static void launchIntent(@NonNull AdDownloadModel2 info, int flag, String title, String message, String confirm, String cancel) {
         Intent intent = createIntent(info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(decrypt_string.decrypt(new int[]{42878, 10, 7, 14, 27}), flag);
+        intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), flag);
         // Empty strings are left out, so the receiving side reads null for those keys.
         if (!TextUtils.isEmpty(message)) {
             intent.putExtra(decrypt_string.decrypt(new int[]{22177, 209, 206, 210, 200, 213, 200, 215, 196, 254, 195, 212, 213, 213, 206, 207, 254, 213, 196, 217, 213}), message);
@@ -595,7 +595,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // This is null once an intent has been dispatched.
         if (mIntent == null) return;
         // A missing code reads as 0 and lands in the default branch.
-        int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{48748, 24, 21, 28, 9}), 0);
+        int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 0);
         String urlKey = decrypt_string.decrypt(new int[]{47958, 38, 55, 53, 61, 55, 49, 51, 9, 56, 55, 59, 51});
         String adIdKey = decrypt_string.decrypt(new int[]{6588, 209, 211, 216, 217, 208, 227, 213, 216});
 
@@ -629,7 +629,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 AppInstallHelper.finishQuietly(this);
                 break;
             case 10:
-                showComplianceDialog(mIntent.getLongExtra(decrypt_string.decrypt(new int[]{20501, 116, 101, 101, 74, 124, 123, 115, 122, 74, 124, 113}), 0));
+                showComplianceDialog(mIntent.getLongExtra(decrypt_string.decrypt(new int[]{26766, 239, 254, 254, 209, 231, 224, 232, 225, 209, 231, 234}), 0));
                 break;
             case 11:
                 openDeepLink(mIntent.getStringExtra(urlKey));

@@ -107,7 +107,7 @@ public class AppDetailInfoActivity extends Activity {
 
     private boolean loadDownloadInfo() {
         // A missing extra yields 0L, which is looked up like any other id.
-        downloadId = this.getIntent().getLongExtra(decrypt_string.decrypt(new int[]{21855, 62, 47, 47, 0, 54, 49, 57, 48, 0, 54, 59}), 0L);
+        downloadId = this.getIntent().getLongExtra(decrypt_string.decrypt(new int[]{13443, 226, 243, 243, 220, 234, 237, 229, 236, 220, 234, 231}), 0L);
 
         AdInfo adInfo = AdInfoCache.getInstance().get(downloadId);
         // With no cached info the page closes without building any views.
