@@ -132,10 +132,10 @@ public class DownloadNotificationService extends Service {
             @Override
             public void run() {
                 final NotificationManager manager = (NotificationManager) getSystemService(decrypt_string.decrypt(new int[]{13155, 13, 12, 23, 10, 5, 10, 0, 2, 23, 10, 12, 13}));
-                final int id = intent.getIntExtra(decrypt_string.decrypt(new int[]{45579, 79, 68, 92, 69, 71, 68, 74, 79, 84, 69, 68, 95, 66, 77, 66, 72, 74, 95, 66, 68, 69, 84, 73, 94, 69, 79, 71, 78, 84, 78, 83, 95, 89, 74, 84, 66, 79}), 0);
-                if (action.equals(decrypt_string.decrypt(new int[]{63914, 203, 196, 206, 216, 197, 195, 206, 132, 217, 217, 132, 195, 196, 222, 207, 196, 222, 132, 203, 201, 222, 195, 197, 196, 132, 238, 229, 253, 228, 230, 229, 235, 238, 245, 228, 229, 254, 227, 236, 227, 233, 235, 254, 227, 229, 228, 245, 228, 229, 254, 227, 236, 243}))) {
-                    final Notification notification = intent.getParcelableExtra(decrypt_string.decrypt(new int[]{6100, 144, 155, 131, 154, 152, 155, 149, 144, 139, 154, 155, 128, 157, 146, 157, 151, 149, 128, 157, 155, 154, 139, 150, 129, 154, 144, 152, 145, 139, 145, 140, 128, 134, 149}));
-                    final int type = intent.getIntExtra(decrypt_string.decrypt(new int[]{46650, 126, 117, 109, 116, 118, 117, 123, 126, 101, 116, 117, 110, 115, 124, 115, 121, 123, 110, 115, 117, 116, 101, 127, 98, 110, 104, 123, 101, 105, 110, 123, 110, 111, 105}), 0);
+                final int id = intent.getIntExtra(decrypt_string.decrypt(new int[]{52934, 130, 137, 145, 136, 138, 137, 135, 130, 153, 136, 137, 146, 143, 128, 143, 133, 135, 146, 143, 137, 136, 153, 132, 147, 136, 130, 138, 131, 153, 131, 158, 146, 148, 135, 153, 143, 130}), 0);
+                if (action.equals(decrypt_string.decrypt(new int[]{46726, 231, 232, 226, 244, 233, 239, 226, 168, 245, 245, 168, 239, 232, 242, 227, 232, 242, 168, 231, 229, 242, 239, 233, 232, 168, 194, 201, 209, 200, 202, 201, 199, 194, 217, 200, 201, 210, 207, 192, 207, 197, 199, 210, 207, 201, 200, 217, 200, 201, 210, 207, 192, 223}))) {
+                    final Notification notification = intent.getParcelableExtra(decrypt_string.decrypt(new int[]{11265, 69, 78, 86, 79, 77, 78, 64, 69, 94, 79, 78, 85, 72, 71, 72, 66, 64, 85, 72, 78, 79, 94, 67, 84, 79, 69, 77, 68, 94, 68, 89, 85, 83, 64}));
+                    final int type = intent.getIntExtra(decrypt_string.decrypt(new int[]{5739, 47, 36, 60, 37, 39, 36, 42, 47, 52, 37, 36, 63, 34, 45, 34, 40, 42, 63, 34, 36, 37, 52, 46, 51, 63, 57, 42, 52, 56, 63, 42, 63, 62, 56}), 0);
                     // Id 0 is never posted. Within this class, 0 also means a free slot.
                     if (id == 0 || notification == null || manager == null) {
                         return;
