@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -17,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.depend.DownloadStatusReporter;
 import com.ss.android.socialbase.appdownloader.helper.DownloadNotification;
 import com.ss.android.socialbase.appdownloader.notification.NotificationDownloadListener;
 import com.ss.android.socialbase.appdownloader.view.DownloadTaskDeleteActivity;
+import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskBuilder;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -263,6 +267,27 @@ public class AppDownloaderJobsTest {
 
         Intent asked = nextStartedActivity();
         assertEquals(DownloadTaskDeleteActivity.class.getName(), asked.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInstallThatMayNotInstallAppsGuidesThroughTheUnknownSourcesDialog() throws Exception {
+        // The install config's call limit (minutes between guides) and its guide switch.
+        JSONObject config = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{44969, 195, 220, 196, 217, 246, 192, 199, 221, 204, 219, 223, 200, 197}), 1)
+                .put(decrypt_string.decrypt(new int[]{58599, 148, 143, 136, 144, 184, 146, 137, 140, 137, 136, 144, 137, 184,
+                        148, 136, 146, 149, 132, 130, 184, 131, 142, 134, 139, 136, 128}), 1);
+        Intent install = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder.getRoot(), "guide.apk")));
+        assertTrue(AppInstallUtils.tryInstallWithThrottle(app, install, config, 7, null));
+
+        JumpUnknownSourceActivity page = Robolectric.buildActivity(JumpUnknownSourceActivity.class, nextStartedActivity()).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Allow installs", shadowOf(dialog).getTitle().toString());
+
+        // Declining installs the download as it is.
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(install.getData(), shadowOf(page).getNextStartedActivity().getData());
     }
 
     @Test

@@ -51,11 +51,11 @@ public class JumpUnknownSourceActivity extends Activity {
         super.onResume();
         launchIntent = getIntent();
         if (launchIntent != null) {
-            String intentKey = decrypt_string.decrypt(new int[]{28115,186,189,167,182,189,167});
+            String intentKey = decrypt_string.decrypt(new int[]{45199, 230, 225, 251, 234, 225, 251});
             targetIntent = (Intent) launchIntent.getParcelableExtra(intentKey);
-            String intentKey1 = decrypt_string.decrypt(new int[]{50222,71,74});
+            String intentKey1 = decrypt_string.decrypt(new int[]{40522, 35, 46});
             downloadId = launchIntent.getIntExtra(intentKey1, -1);
-            String intentKey2 = decrypt_string.decrypt(new int[]{65182,253,241,240,248,247,249});
+            String intentKey2 = decrypt_string.decrypt(new int[]{44835, 64, 76, 77, 69, 74, 68});
             try {
                 String jsonStr = launchIntent.getStringExtra(intentKey2);
                 jsonParams = new JSONObject(jsonStr);
