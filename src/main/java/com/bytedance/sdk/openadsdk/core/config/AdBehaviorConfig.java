@@ -351,10 +351,10 @@ public class AdBehaviorConfig {
       int dayOfWeek = Calendar.getInstance().get(7);
       // The day and count are read from the same store that incrementTodayCount writes.
       CacheStore store = AdRequestHelper.buildRequest(null);
-      String dayKey = decrypt_string.decrypt(new int[]{46892, 95, 92, 64, 77, 95, 68, 115, 79, 77, 94, 72, 115, 95, 68, 67, 91, 115, 72, 77, 85});
+      String dayKey = decrypt_string.decrypt(new int[]{6513, 2, 1, 29, 16, 2, 25, 46, 18, 16, 3, 21, 46, 2, 25, 30, 6, 46, 21, 16, 8});
       // -1 never equals a weekday value (1..7), so with nothing stored this returns 0.
       int savedDay = store.getInt(dayKey, -1);
-      String countKey = decrypt_string.decrypt(new int[]{54913, 242, 241, 237, 224, 242, 233, 222, 226, 224, 243, 229, 222, 242, 233, 238, 246, 222, 226, 238, 244, 239, 245});
+      String countKey = decrypt_string.decrypt(new int[]{18197, 102, 101, 121, 116, 102, 125, 74, 118, 116, 103, 113, 74, 102, 125, 122, 98, 74, 118, 122, 96, 123, 97});
       int count = store.getInt(countKey, 0);
       // A count stored on a different weekday is treated as 0.
       return savedDay == dayOfWeek ? count : 0;

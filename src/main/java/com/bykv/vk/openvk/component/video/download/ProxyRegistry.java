@@ -160,8 +160,8 @@ public class ProxyRegistry {
         String query = PlaylistConfig.buildQueryUrl(key, fileKey, new ArrayList<>(Arrays.asList(urls)));
         if (query == null) return null;
         if (isVideo) {
-            query = query + decrypt_string.decrypt(new int[]{39882, 236}) + decrypt_string.decrypt(new int[]{60180, 114})
-                    + decrypt_string.decrypt(new int[]{44429, 176}) + 1;
+            query = query + decrypt_string.decrypt(new int[]{13076, 50}) + decrypt_string.decrypt(new int[]{60180, 114})
+                    + decrypt_string.decrypt(new int[]{59148, 49}) + 1;
         }
         return "http://" + HOST + ":" + port + "/" + decrypt_string.decrypt(new int[]{12867, 124}) + query;
     }
