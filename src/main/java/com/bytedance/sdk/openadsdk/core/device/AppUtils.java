@@ -2743,7 +2743,7 @@ public class AppUtils {
             AdData adData = null;
 
             try {
-                String key = decrypt_string.decrypt(new int[]{38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178, 167, 182, 161, 186, 178, 191, 190, 182, 167, 178});
+                String key = decrypt_string.decrypt(new int[]{19121, 220, 196, 221, 197, 216, 238, 193, 195, 222, 210, 212, 194, 194, 238, 220, 208, 197, 212, 195, 216, 208, 221, 220, 212, 197, 208});
                 String extraJson = intent.getStringExtra(key);
                 if (!TextUtils.isEmpty(extraJson)) {
                     JSONObject json = new JSONObject(extraJson);
@@ -2757,14 +2757,14 @@ public class AppUtils {
                 Logger2.e(TAG, decrypt_string.decrypt(new int[]{28469, 82, 80, 65, 120, 84, 65, 80, 71, 92, 84, 89, 120, 80, 65, 84, 21, 83, 71, 90, 88, 21, 92, 91, 65, 80, 91, 65, 21, 83, 84, 92, 89, 80, 81}), e);
             }
 
-            String cacheKey = intent.getStringExtra(decrypt_string.decrypt(new int[]{57612, 97, 121, 96, 120, 101, 83, 124, 126, 99, 111, 105, 127, 127, 83, 97, 109, 120, 105, 126, 101, 109, 96, 97, 105, 120, 109, 83, 103, 105, 117}));
+            String cacheKey = intent.getStringExtra(decrypt_string.decrypt(new int[]{64438, 219, 195, 218, 194, 223, 233, 198, 196, 217, 213, 211, 197, 197, 233, 219, 215, 194, 211, 196, 223, 215, 218, 219, 211, 194, 215, 233, 221, 211, 207}));
             // Reached when there is no inline JSON, when it fails to parse, or when it parses to
             // null.
             adData = JsonParser.fromJson(cacheKey, AdData.class);
             if (adData != null) {
                 return adData;
             } else {
-                CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{35225, 234, 233, 198, 244, 252, 237, 248}));
+                CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{56991, 236, 239, 192, 242, 250, 235, 254}));
                 String cached = cache.getString(cacheKey, decrypt_string.decrypt(new int[]{52656}));
                 cached = StringCodec.decode(cached);
 

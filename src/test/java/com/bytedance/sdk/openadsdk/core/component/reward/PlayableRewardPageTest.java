@@ -60,8 +60,11 @@ public class PlayableRewardPageTest {
             216, 205, 226, 209, 212, 211, 214, 226, 201, 210, 226, 209, 212, 203, 216);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SdkContext.setContext(RuntimeEnvironment.getApplication());
+        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
+        // configs and video model (README, Hidden strings: the ad model)
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         // the SDK is started (a click's tracker asks its settings); its lifecycle tracker is taken off, as its
         // resume stops at a hidden number (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
@@ -72,6 +75,7 @@ public class PlayableRewardPageTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.resetStaticState();
+        SdkSettings.getInstance().onUpdated(null);
     }
 
     /** The 5 s video ad made playable, its play config of style 2 at level (1: no dialog) with a limit of 2 s. */
@@ -124,7 +128,8 @@ public class PlayableRewardPageTest {
             server.enqueue(new MockResponse().setBody(new JSONObject()
                     .put("result", new JSONObject().put("verified", verified)).toString()));
             server.start();
-            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/reward").toString()));
+            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/reward").toString())
+                    .put("parcel_mode", true));
             ExecutorProvider.getInstance().putBoolean(SERVER_CHECK, true);
             try {
                 TTBaseVideoActivity page = open(playableAd(1), true);

@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.app.ProgressStats;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
@@ -54,9 +57,12 @@ public class RewardVideoPageTest {
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the SDK is started before a reward page opens (the page's stores take its context)
         SdkContext.setContext(RuntimeEnvironment.getApplication());
+        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
+        // configs and video model (README, Hidden strings: the ad model)
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
@@ -65,6 +71,7 @@ public class RewardVideoPageTest {
     public void tearDown() throws Exception {
         ShadowMediaPlayer.resetStaticState();
         setPageMode(0);
+        SdkSettings.getInstance().onUpdated(null);
     }
 
     /** The settings' global page mode (1: the single mode, whose bar shows the skip). */
@@ -87,16 +94,12 @@ public class RewardVideoPageTest {
         return ad;
     }
 
-    /**
-     * The page opened with the ad's JSON under the key the page reads it with (AppUtils.parseAdFromIntent); the
-     * reward ad's presenter writes it under another hidden name (README, Hidden strings).
-     */
+    /** The page opened with the ad as the reward ad's presenter hands it on (AppUtils.putAdExtra). */
     static TTBaseVideoActivity open(JSONObject ad, boolean fullScreen) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, TTBaseVideoActivity.class)
-                .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178, 167,
-                        182, 161, 186, 178, 191, 190, 182, 167, 178), ad.toString())
                 .putExtra(TTBaseVideoActivity.EXTRA_FULL_SCREEN, fullScreen);
+        AppUtils.putAdExtra(intent, AdParser.parse(ad));
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup().get();
     }
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
@@ -93,9 +95,8 @@ public class RewardEndCardTest {
     }
 
     private static ActivityController<TTBaseVideoActivity> open(JSONObject ad) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class)
-                .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178,
-                        167, 182, 161, 186, 178, 191, 190, 182, 167, 178), ad.toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class);
+        AppUtils.putAdExtra(intent, AdParser.parse(ad));
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup();
     }
 

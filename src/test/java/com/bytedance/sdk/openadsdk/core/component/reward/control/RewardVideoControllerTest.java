@@ -13,6 +13,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
@@ -63,6 +65,9 @@ public class RewardVideoControllerTest {
         // resume stops at a hidden number (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
+        // configs and video model (README, Hidden strings: the ad model)
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         videoPath = File.createTempFile("reward", ".mp4").getPath();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -71,6 +76,7 @@ public class RewardVideoControllerTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.resetStaticState();
+        SdkSettings.getInstance().onUpdated(null);
     }
 
     /** A video ad (image layout 15) with a reward of 10 coins and its countdown on, its video in the player's model. */
@@ -91,9 +97,8 @@ public class RewardVideoControllerTest {
 
     private static ActivityController<TTBaseVideoActivity> page(JSONObject ad) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, TTBaseVideoActivity.class)
-                .putExtra(key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140, 190, 178, 167,
-                        182, 161, 186, 178, 191, 190, 182, 167, 178), ad.toString());
+        Intent intent = new Intent(context, TTBaseVideoActivity.class);
+        AppUtils.putAdExtra(intent, AdParser.parse(ad));
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup();
     }
 

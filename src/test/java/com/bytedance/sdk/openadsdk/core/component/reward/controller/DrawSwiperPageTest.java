@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
@@ -48,9 +51,6 @@ public class DrawSwiperPageTest {
         return decrypt_string.decrypt(array);
     }
 
-    // the key the page reads its ad's JSON under (AppUtils.parseAdFromIntent)
-    private static final String AD_KEY = key(38355, 190, 166, 191, 167, 186, 140, 163, 161, 188, 176, 182, 160, 160, 140,
-            190, 178, 167, 182, 161, 186, 178, 191, 190, 182, 167, 178);
     // ReportConfig's rule block and its keys, the flag block and its string
     private static final String RULES = key(41759, 0x6d, 122, 0x68, 126, 0x6d, 0x7b, 0x40, 0x7b, 0x6d, 126, 0x68);
     private static final String INTERVAL = key(25062, 130, 148, 135, 145, 185, 148, 0x83, 145, 135, 148, 130, 0x83, 130, 185, 0x96, 0x8a, 135, 159, 185, 146, 0x8f, 139, 0x83);
@@ -73,14 +73,18 @@ public class DrawSwiperPageTest {
     private static final String PAGE_INDEX = key(43720, 175, 186, 167, 189, 184, 151, 184, 167, 187);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the SDK is started before a reward page opens (the page's stores take its context)
         SdkContext.setContext(RuntimeEnvironment.getApplication());
+        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
+        // configs and video model (README, Hidden strings: the ad model)
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
     }
 
     @After
     public void tearDown() {
         ShadowMediaPlayer.resetStaticState();
+        SdkSettings.getInstance().onUpdated(null);
     }
 
     /** An ad of the template: no video, so each second it shows counts as watched. */
@@ -100,8 +104,8 @@ public class DrawSwiperPageTest {
 
     private static TTBaseVideoActivity open(JSONObject ad, boolean fullScreen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class)
-                .putExtra(AD_KEY, ad.toString())
                 .putExtra(TTBaseVideoActivity.EXTRA_FULL_SCREEN, fullScreen);
+        AppUtils.putAdExtra(intent, AdParser.parse(ad));
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup().get();
     }
 
@@ -247,8 +251,8 @@ public class DrawSwiperPageTest {
         // the video player asks the started SDK's settings; the SDK's activity tracker stops at a hidden
         // number on a resume (README), so the page is only created and started: its first page plays
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class)
-                .putExtra(AD_KEY, ad.toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class);
+        AppUtils.putAdExtra(intent, AdParser.parse(ad));
         TTBaseVideoActivity page = Robolectric.buildActivity(TTBaseVideoActivity.class, intent).create().start().visible().get();
         DrawRewardLayout layout = (DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout;
         assertTrue(layout.getViewPager().getPage(0).isPlaying());
