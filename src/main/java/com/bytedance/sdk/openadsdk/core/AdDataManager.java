@@ -8,7 +8,8 @@ import android.os.RemoteException;
 
 /**
  * The remote interface of the SDK's callback registries, each reached as a binder by its type through
- * AdServiceClient: the download listeners and their events (3), the string results (4), the bundle calls (5).
+ * AdServiceClient: the ad events (0), the download listeners and their events (3), the string results (4), the bundle
+ * calls (5).
  */
 public interface AdDataManager extends IInterface {
     void registerDownloadListener(String key, DownloadCallbackItem item) throws RemoteException;
@@ -23,6 +24,10 @@ public interface AdDataManager extends IInterface {
     void dispatchResult(String key, String event) throws RemoteException;
 
     Bundle call(String key, String event, Bundle b) throws RemoteException;
+
+    void registerCallback(String key, AdEventCallback callback) throws RemoteException;
+
+    void handleEvent(String adKey, String action, Bundle extra) throws RemoteException;
 
     /**
      * The Binder base of the callback registries: every registry's calls, each doing nothing until the registry
@@ -39,9 +44,11 @@ public interface AdDataManager extends IInterface {
             return this;
         }
 
+        @Override
         public void registerCallback(String key, AdEventCallback callback) throws RemoteException {
         }
 
+        @Override
         public void handleEvent(String adKey, String action, Bundle extra) throws RemoteException {
         }
 

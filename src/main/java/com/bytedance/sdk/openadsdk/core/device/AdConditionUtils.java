@@ -52,9 +52,9 @@ public class AdConditionUtils {
         return isPlayable(ad);
     }
 
-    /** The reward dialog's content is set for an ad that carries reward info. */
+    /** The reward dialog's content is set for an ad that carries its reward (the reward's name the parser reads). */
     public static boolean canShowDialog(AdData ad) {
-        return ad != null && ad.getRewardInfo() != null;
+        return ad != null && !TextUtils.isEmpty(ad.getRewardName());
     }
 
     /** The interaction flag goes into the click params for an ad with interaction info. */

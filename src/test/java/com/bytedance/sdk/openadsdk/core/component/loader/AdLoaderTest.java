@@ -173,6 +173,16 @@ public class AdLoaderTest {
     @Test
     public void aRewardAnswerBecomesRewardPresentersWithTheirVideoPreloaded() throws Exception {
         adsAnswer = new JSONArray().put(videoAd("/reward.mp4")).toString();
+        List<BaseRewardPresenter> loaded = loadRewardAds();
+
+        assertEquals(1, loaded.size());
+        assertEquals(9, ((RewardPresenter) loaded.get(0)).adType);
+        assertTrue(requested(2).contains("/reward.mp4"));
+        assertEquals(9, new JSONObject(server.takeRequest().getBody().readUtf8()).getInt("kind"));
+    }
+
+    /** The reward ads of a slot, loaded as the host loads them (the loader's answer on the main looper). */
+    public static List<BaseRewardPresenter> loadRewardAds() throws Exception {
         final List<BaseRewardPresenter> loaded = new ArrayList<>();
         AdModel slot = new AdModel();
         slot.setAdId("reward-slot");
@@ -191,11 +201,7 @@ public class AdLoaderTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals(1, loaded.size());
-        assertEquals(9, ((RewardPresenter) loaded.get(0)).adType);
-        assertTrue(requested(2).contains("/reward.mp4"));
-        assertEquals(9, new JSONObject(server.takeRequest().getBody().readUtf8()).getInt("kind"));
+        return loaded;
     }
 
     @Test

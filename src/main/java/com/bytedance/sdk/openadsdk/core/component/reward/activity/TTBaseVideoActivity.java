@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.bytedance.sdk.openadsdk.core.AdDataManager;
 import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
@@ -31,15 +33,19 @@ import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardLandin
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.SwiperRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoRewardController2;
+import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
+import com.bytedance.sdk.openadsdk.core.component.reward.loading.RewardLoadingContract;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.AdServiceClient;
 import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+import com.common.decrypt_string;
 
 /**
  * The reward and full-screen video page. It is started with the ad (as AppUtils.putAdExtra hands
@@ -49,9 +55,11 @@ import com.bytedance.sdk.openadsdk.res.ResourceFactory;
  * MediaPlayer, telling the controller each second. When the video is over (played to its end, or
  * the countdown's end reached) the reward ad grants its reward, unless the user skipped: the
  * page's result is RESULT_OK with the ad's reward name and amount. The close button then closes
- * the page.
+ * the page; a close (or Back) before the reward asks first (the controller's retain dialog). The
+ * grant and the close reach the host's listener, registered under the page's ad info (ad_info) in
+ * the SDK's ad event registry. The page is the play-again part's callback.
  */
-public class TTBaseVideoActivity extends Activity {
+public class TTBaseVideoActivity extends Activity implements RewardLoadingContract.RewardLoadingCallback {
     public static final String EXTRA_FULL_SCREEN = "is_full_screen";
     public static final String EXTRA_REWARD_NAME = "reward_name";
     public static final String EXTRA_REWARD_AMOUNT = "reward_amount";
@@ -97,8 +105,10 @@ public class TTBaseVideoActivity extends Activity {
 
     /** Whether the page shows content of its own (several ads) instead of the ad's video. */
     private boolean pageContent;
-    /** Whether the page's reward was granted (markRewarded). */
+    /** Whether the page's reward was granted (notifyReward, markRewarded). */
     private boolean rewarded;
+    /** The play-again loading view over the page (setLoadingView); null before one shows. */
+    private View loadingView;
 
     /** A page with content of its own is ticked each second it shows (RewardBaseController.tickPage). */
     private final Runnable pageTick = new Runnable() {
@@ -394,7 +404,7 @@ public class TTBaseVideoActivity extends Activity {
         if (playerVideo) {
             videoController.pausePlayer();
         }
-        if (!rewarded && !isFullScreen && !skipped && rewardController.supportsReward()) {
+        if (isRewardPending() && rewardController.supportsReward()) {
             notifyReward(0);
         }
         rewardController.onPlayComplete(!videoFinished);
@@ -414,14 +424,45 @@ public class TTBaseVideoActivity extends Activity {
         rewarded = true;
     }
 
-    /** Grants the ad's reward: the page's result carries its name and amount; code 0 is a grant. */
+    /** Whether the page's reward is still to come: a reward ad, neither granted nor skipped. */
+    private boolean isRewardPending() {
+        return !rewarded && !isFullScreen && !skipped;
+    }
+
+    /**
+     * Grants the ad's reward: the page's result carries its name and amount; code 0 is a grant. The
+     * host's listener hears it as the ad's status result (AidlCallbackManager's keys).
+     */
     public void notifyReward(int code) {
         Intent data = new Intent();
         data.putExtra(EXTRA_REWARD_NAME, adData.getRewardName());
         data.putExtra(EXTRA_REWARD_AMOUNT, adData.getRewardAmount());
         setResult(code == 0 ? RESULT_OK : RESULT_CANCELED, data);
         if (code == 0) {
+            rewarded = true;
             eventLogger.sendRewardEvent();
+        }
+        Bundle status = new Bundle();
+        status.putBoolean(decrypt_string.decrypt(new int[]{57735, 228, 230, 235, 235, 229, 230, 228, 236, 216, 226, 255, 243, 245, 230, 216, 236, 226, 254, 216, 245, 226, 240, 230, 245, 227, 216, 241, 230, 235, 238, 227}), code == 0);
+        status.putInt(decrypt_string.decrypt(new int[]{17245, 62, 60, 49, 49, 63, 60, 62, 54, 2, 56, 37, 41, 47, 60, 2, 54, 56, 36, 2, 47, 56, 42, 60, 47, 57, 2, 60, 48, 50, 40, 51, 41}), adData.getRewardAmount());
+        status.putString(decrypt_string.decrypt(new int[]{64213, 182, 180, 185, 185, 183, 180, 182, 190, 138, 176, 173, 161, 167, 180, 138, 190, 176, 172, 138, 167, 176, 162, 180, 167, 177, 138, 187, 180, 184, 176}), adData.getRewardName());
+        status.putInt(decrypt_string.decrypt(new int[]{6080, 163, 161, 172, 172, 162, 161, 163, 171, 159, 165, 184, 180, 178, 161, 159, 171, 165, 185, 159, 165, 178, 178, 175, 178, 159, 163, 175, 164, 165}), code);
+        notifyHost(decrypt_string.decrypt(new int[]{24549, 138, 139, 183, 128, 146, 132, 151, 129, 179, 128, 151, 140, 131, 156}), status);
+    }
+
+    /**
+     * Tells the host's listener of the page's event: the listener the host gave the shown ad is
+     * registered under the page's ad info in the SDK's ad event registry (AdServiceClient's
+     * binder 0, AidlCallbackManager); a page shown without one tells nobody.
+     */
+    private void notifyHost(String action, Bundle extra) {
+        AdDataManager events = AdDataManager.Stub.asInterface(AdServiceClient.getInstance(this).getBinder(0));
+        try {
+            if (getAdInfo() != null && events != null) {
+                events.handleEvent(getAdInfo(), action, extra);
+            }
+        } catch (RemoteException ignored) {
+            // a registry of another process that is gone: nobody to tell
         }
     }
 
@@ -745,14 +786,85 @@ public class TTBaseVideoActivity extends Activity {
         return playMode;
     }
 
-    /** Closes the page; closeType tells how it was closed (1: the end card's close). */
+    /**
+     * Closes the page; closeType tells how it was closed (1: the end card's close). Before the
+     * reward the controller's retain dialog asks first, and its cancel closes the page.
+     */
     public void handleClose(int closeType) {
         if (rewardController != null) {
             if (!rewardController.isCloseEnabled() || rewardController.isCloseLocked()) {
                 return;
             }
+            if (isRewardPending()) {
+                rewardController.createEndCardRequest(new EndCardCallback() {
+                    @Override
+                    public void onCancel() {
+                        rewardController.onPageLeave();
+                        finish();
+                    }
+                });
+                return;
+            }
             rewardController.onPageLeave();
         }
         finish();
+    }
+
+    /** Back is the page's close. */
+    @Override
+    public void onBackPressed() {
+        handleClose(0);
+    }
+
+    /** However the page ends, the host's listener hears the close. */
+    @Override
+    public void finish() {
+        notifyHost(decrypt_string.decrypt(new int[]{40715, 100, 101, 74, 111, 72, 103, 100, 120, 110}), null);
+        super.finish();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public AdData getAdData() {
+        return adData;
+    }
+
+    /** The page's ad info (RewardPresenter.showRewardVideoAd): the key its host's listener is registered under. */
+    @Override
+    public String getAdInfo() {
+        return getIntent() == null ? null : getIntent().getStringExtra("ad_info");
+    }
+
+    /** The play-again dialog was cancelled: the video plays on. */
+    @Override
+    public void onDialogCancel() {
+        resumeVideo();
+    }
+
+    /** The next reward ad's page opened over this one (RewardPresenter.showRewardVideoAd). */
+    @Override
+    public void onRewardSuccess() {
+    }
+
+    /** Shows the play-again loading view over the page, or hides it. */
+    @Override
+    public void setLoadingView(int visibility, View view) {
+        if (view != null && view.getParent() == null) {
+            addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            loadingView = view;
+        }
+        if (loadingView != null) {
+            loadingView.setVisibility(visibility);
+        }
+    }
+
+    /** Whether play again is offered, with the reward's title and description; no part of the page shows it. */
+    @Override
+    public void updateRewardState(boolean playable, String title, String description) {
     }
 }

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.DrawRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.SwiperLayout;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -173,7 +175,10 @@ public class DrawSwiperPageTest {
         assertFalse(close.isShown());
         play(1000);
         assertTrue(close.isShown());
+        // before the reward the finish asks through the retain dialog, whose cancel finishes
         close.performClick();
+        assertFalse(offers.isFinishing());
+        DialogButtons.find(ShadowDialog.getLatestDialog(), key(20188, 72070, 77277, 122588, 73510)).performClick();
         assertTrue(offers.isFinishing());
 
         // delay count 1: the tip in its place, no finish

@@ -1,0 +1,165 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.core.AdConfig;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.component.loader.AdLoaderTest;
+import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
+import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
+import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
+import com.bytedance.sdk.openadsdk.res.ResourceFactory;
+import com.common.decrypt_string;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * A reward ad as its host shows it: loaded through the SDK (AdLoader.loadRewardAd, from a local server), given the
+ * host's listener and shown (RewardPresenter.showRewardVideoAd), its page opened with the intent the show started.
+ * The page's grant and close reach the host's listener; a close before the reward asks through the retain dialog.
+ * The ad keys are the tokens of the arrays the parser reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardHostShowTest {
+    private final MockWebServer server = new MockWebServer();
+    /** What the host's listener heard. */
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        // the SDK's lifecycle tracker stops at a hidden number on a resume (README, Hidden strings)
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        server.start();
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/ads").toString()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowMediaPlayer.resetStaticState();
+        SdkSettings.getInstance().onUpdated(null);
+        server.shutdown();
+    }
+
+    private static String key(int... array) {
+        return decrypt_string.decrypt(array);
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A served 3 s video reward ad of 10 coins. */
+    private static JSONObject servedAd() throws Exception {
+        return new JSONObject().put(key(3133, 88, 69, 73), "extra-1")
+                .put(VideoInfo.KEY, new JSONObject().put("video_url", "http://localhost/reward.mp4").put("video_duration", 3))
+                .put(key(11586, 37, 44, 38, 29, 50, 48, 39, 36, 39, 54, 33, 42, 29, 33, 35, 33, 42, 39, 29, 41, 39, 59), "coins")
+                .put(key(53086, 57, 48, 58, 1, 46, 44, 59, 56, 59, 42, 61, 54, 1, 42, 55, 51, 55, 48, 57), 10);
+    }
+
+    /** The host's listener: its status result (the grant) and its close. */
+    private com.bytedance.sdk.openadsdk.m.p.yp.p.p listener() {
+        return new com.bytedance.sdk.openadsdk.m.p.yp.p.p() {
+            @Override
+            public void q() {
+            }
+
+            @Override
+            public void ut() {
+                heard.add("close");
+            }
+
+            @Override
+            public void yp() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void e() {
+            }
+
+            @Override
+            public void p() {
+            }
+
+            @Override
+            public void p(boolean reward, int amount, String name, int code, String message) {
+                heard.add("reward " + reward + " " + amount + " " + name);
+            }
+
+            @Override
+            public void p(boolean success, int code, Bundle payload) {
+            }
+        };
+    }
+
+    /** Loads the served ad from the local server, shows it from a host activity with the host's listener. */
+    private TTBaseVideoActivity show(JSONObject ad) throws Exception {
+        server.enqueue(new MockResponse().setBody(new JSONArray().put(ad).toString()));
+        RewardPresenter presenter = (RewardPresenter) AdLoaderTest.loadRewardAds().get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        presenter.setRewardAdInteractionListener(listener());
+        presenter.showRewardVideoAd(host);
+        return Robolectric.buildActivity(TTBaseVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theGrantAndTheCloseReachTheHostsListener() throws Exception {
+        TTBaseVideoActivity page = show(servedAd());
+        play(3100);
+        assertTrue(page.isVideoFinished());
+        page.findViewById(ResourceFactory.ID_CLOSE).performClick();
+        play(0);
+
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("reward true 10 coins", "close"), heard);
+    }
+
+    @Test
+    public void aCloseBeforeTheRewardAsksThroughTheRetainDialogAndItsCancelCloses() throws Exception {
+        TTBaseVideoActivity page = show(servedAd());
+        play(1100);
+        page.onBackPressed();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RewardDialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
+        DialogButtons.find(dialog, key(39880, 124207, 124197, 69661, 125025)).performClick();
+        play(0);
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("close"), heard);
+    }
+}
