@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.config.DownloadConfig;
 import com.bytedance.sdk.openadsdk.core.config.GameInfo;
 import com.bytedance.sdk.openadsdk.core.config.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.config.InteractionInfo;
-import com.bytedance.sdk.openadsdk.core.config.LandingInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.LiveInfo;
 import com.bytedance.sdk.openadsdk.core.config.LotteryInfo;
 import com.bytedance.sdk.openadsdk.core.config.MediaExtra;
@@ -701,7 +701,7 @@ public class AdParser {
         }
         String landingKey = decrypt_string.decrypt(new int[]{11486, 178, 183, 168, 187, 129, 183, 176, 184, 177});
         if (json.has(landingKey)) {
-            LandingInfo landing = new LandingInfo();
+            AdLandingInfo landing = new AdLandingInfo();
             landing.setUrl(json.optString(landingKey, null));
             ad.setLandingInfo(landing);
         }

@@ -69,7 +69,7 @@ public class AdData {
     private int textSize;
     private String targetUrl;
     private DownloadConfig downloadConfig;
-    private LandingInfo landingInfo;
+    private AdLandingInfo landingInfo;
     private ClickConfig clickConfig;
     private int cardHeight;
     private RenderInfo renderInfo;
@@ -182,7 +182,6 @@ public class AdData {
     private AdStatusInfo dynamicBridge;
     private VideoInfoHelper playerInfo;
     private AdUrlInfo reportBridge;
-    private AdLandingInfo endCardBean;
     /**
      * Stays -1 until setRank is called.
      */
@@ -526,7 +525,7 @@ public class AdData {
         return downloadUrl;
     }
 
-    public LandingInfo getLandingInfo() {
+    public AdLandingInfo getLandingInfo() {
         return landingInfo;
     }
 
@@ -1206,12 +1205,13 @@ public class AdData {
         return adData == null ? null : adData.getEndCardBean();
     }
 
+    /** The ad's landing info, which its end card and its app download read (getLandingInfo). */
     public AdLandingInfo getEndCardBean() {
-        return endCardBean;
+        return landingInfo;
     }
 
     public void setEndCardBean(AdLandingInfo endCardBean) {
-        this.endCardBean = endCardBean;
+        this.landingInfo = endCardBean;
     }
 
     /**
@@ -2823,7 +2823,7 @@ public class AdData {
                 e.printStackTrace();
             }
         }
-        LandingInfo landingInfo = getLandingInfo();
+        AdLandingInfo landingInfo = getLandingInfo();
         if (landingInfo != null) {
             try {
                 object.put(decrypt_string.decrypt(new int[]{11486, 178, 183, 168, 187, 129, 183, 176, 184, 177}),
@@ -3821,7 +3821,7 @@ public class AdData {
         this.sdkExtra = sdkExtra;
     }
 
-    public void setLandingInfo(LandingInfo landingInfo) {
+    public void setLandingInfo(AdLandingInfo landingInfo) {
         this.landingInfo = landingInfo;
     }
 

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.events.EventReporter;
 import com.bytedance.sdk.openadsdk.core.listener.AppInfoListener;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.LandingInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -93,7 +93,7 @@ public class AppInfoLayout {
         if (adData == null) {
             return defaultName;
         }
-        LandingInfo landingInfo = adData.getLandingInfo();
+        AdLandingInfo landingInfo = adData.getLandingInfo();
         if (landingInfo != null && !TextUtils.isEmpty(landingInfo.getUrl())) {
             return landingInfo.getUrl();
         }

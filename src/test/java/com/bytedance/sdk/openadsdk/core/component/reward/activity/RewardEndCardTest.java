@@ -13,19 +13,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.component.AdComponentHost;
-import com.bytedance.sdk.openadsdk.core.component.reward.control.EndCardController;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
-import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardDownloadController;
-import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
-import com.bytedance.sdk.openadsdk.core.multipro.state.MultiProcessState;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 import com.common.decrypt_string;
 
@@ -45,15 +38,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The reward page's end card and network watch: once the video is over the page's end card shows in its end-card
- * frame (the static card for a video ad; the web card, the ad's page in the SDK's WebView, for an ad with an end-card
- * block); the network watch grants (and mutes) with no network when the page starts again after the video, follows
+ * frame (the static card for a video ad; a served ad's web card: RewardHostShowTest); the network watch grants (and mutes) with no network when the page starts again after the video, follows
  * the network's changes until the page resumes, and pauses the bar's countdown with the page. The ad keys are the
  * tokens of the arrays the parser reads them with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardEndCardTest {
-    private static final String PAGE = "https://ads.example.test/endcard.html";
-
     private static String key(int... array) {
         return decrypt_string.decrypt(array);
     }
@@ -123,32 +113,6 @@ public class RewardEndCardTest {
         assertNotNull(shownChild(page.endCardLayout));
         // the static card offers no skip
         assertFalse(page.findViewById(ResourceFactory.ID_SKIP).isShown());
-    }
-
-    @Test
-    public void anAdWithAnEndCardBlockShowsTheWebCardWithItsPage() throws Exception {
-        TTBaseVideoActivity page = open(videoAd()).get();
-        AdData ad = new AdData();
-        ad.parseConfigs(new JSONObject().put(key(43285, 99, 124, 113, 112, 122),
-                new JSONObject().put(key(57168, 53, 62, 52, 51, 49, 34, 52), PAGE)));
-        AdLandingInfo endCard = new AdLandingInfo();
-        endCard.setUrl(PAGE);
-        ad.setEndCardBean(endCard);
-        EndCardController cards = new EndCardController(page);
-        cards.setup(page.getRewardController().getBottomBar(), new RewardDownloadController(page), true, "tag", 360, 640);
-        cards.initialize(ad, new AdComponentHost(page), new MultiProcessState(), page.endCardLayout);
-
-        cards.prepareEndCardPage();
-        cards.showEndCardPage();
-
-        // the web card is taken over the static one the ad's video also gives
-        assertTrue(cards.isWebEndCard());
-        assertTrue(cards.isEndCardVisible());
-        View shown = shownChild(page.endCardLayout);
-        assertNotNull(shown);
-        WebView web = shown instanceof WebView ? (WebView) shown : ((com.bytedance.sdk.component.widget.SSWebView) shown).getWebView();
-        String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(PAGE));
     }
 
     @Test

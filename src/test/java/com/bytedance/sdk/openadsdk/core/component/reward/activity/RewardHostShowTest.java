@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
@@ -44,11 +46,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * A reward ad as its host shows it: loaded through the SDK (AdLoader.loadRewardAd, from a local server), given the
  * host's listener and shown (RewardPresenter.showRewardVideoAd), its page opened with the intent the show started.
- * The page's grant and close reach the host's listener; a close before the reward asks through the retain dialog.
- * The ad keys are the tokens of the arrays the parser reads.
+ * The page's grant and close reach the host's listener; a close before the reward asks through the retain dialog;
+ * a served ad with an end-card URL shows its web end card. The ad keys are the tokens of the arrays the parser reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardHostShowTest {
+    private static final String END_CARD = "https://ads.example.test/endcard.html";
+
     private final MockWebServer server = new MockWebServer();
     /** What the host's listener heard. */
     private final List<String> heard = new ArrayList<>();
@@ -161,5 +165,18 @@ public class RewardHostShowTest {
         play(0);
         assertTrue(page.isFinishing());
         assertEquals(List.of("close"), heard);
+    }
+
+    @Test
+    public void aServedAdWithAnEndCardUrlShowsItsWebEndCardAndItsBridge() throws Exception {
+        TTBaseVideoActivity page = show(servedAd().put(key(11486, 178, 183, 168, 187, 129, 183, 176, 184, 177), END_CARD));
+        play(3100);
+
+        assertTrue(page.endCardController.isWebEndCard());
+        assertTrue(page.endCardController.isEndCardVisible());
+        assertNotNull(page.endCardController.getWebEndCardPage());
+        // the card's page is its WebView, shown in the end-card frame
+        assertTrue(page.endCardLayout.getChildAt(0) instanceof SSWebView);
+        assertTrue(page.endCardLayout.getChildAt(0).isShown());
     }
 }
