@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,10 +26,13 @@ import com.bytedance.sdk.openadsdk.core.ExecutorProvider;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardVideoController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.PlayableRewardController;
+import com.bytedance.sdk.openadsdk.core.component.reward.videoplayer.RewardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -115,6 +119,31 @@ public class PlayableRewardPageTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(page.isVideoFinished());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /**
+     * A playable ad whose video has the player's model: its dialog pauses the video controller's player, and closed,
+     * the player plays on from there (its render view's surface up, as a shown page has it).
+     */
+    @Test
+    public void theDialogPausesTheVideoControllersPlayerAndItsClosePlaysItOn() throws Exception {
+        JSONObject ad = playableAd(2).put(key(37088, 137, 141, 129, 135, 133, 191, 141, 143, 132, 133), 15)
+                .put(key(43285, 99, 124, 113, 112, 122), new JSONObject()
+                        .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), File.createTempFile("reward", ".mp4").getPath())
+                        .put(key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137), 5));
+        RewardVideoController controller = open(ad, false).getVideoController();
+        RewardVideoPlayer player = (RewardVideoPlayer) controller.getPlayer();
+        player.onSurfaceTextureAvailable(player.getVideoView(), new SurfaceTexture(0));
+
+        play(2100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        long held = controller.getPlayPosition();
+        play(1000);
+        assertFalse(controller.isPlayingAudio());
+        ShadowDialog.getLatestDialog().cancel();
+        play(1000);
+        assertTrue(controller.isPlayingAudio());
+        assertTrue(controller.getPlayPosition() > held);
     }
 
     /**
