@@ -6,8 +6,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.bykv.vk.openvk.component.video.player.VideoSettings;
+import com.bytedance.sdk.component.analytics.model.Playback;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
+import com.bytedance.sdk.component.pool.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.cache.ConfigStore;
 import com.bytedance.sdk.openadsdk.core.cache.StartupTasks;
+import com.bytedance.sdk.openadsdk.metasec.TokenManager;
+import com.common.decrypt_string;
 
 /**
  * The SDK's start and its main-thread handler. The host (the mediation SDK) calls {@link #init} with its config;
@@ -38,7 +44,8 @@ public class AppHandler {
     }
 
     /**
-     * Starts the SDK for the host's config, with the crash monitor (its params and crash filter): false, and nothing
+     * Starts the SDK for the host's config, with the crash monitor (its params and crash filter), the SDK's event
+     * channel, its security token manager for the host's app and the video component's context: false, and nothing
      * done, when the config has no app id.
      */
     public static boolean init(Context context, AdConfig config) {
@@ -53,6 +60,17 @@ public class AppHandler {
                     .registerActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
         }
         com.bytedance.sdk.openadsdk.monitor.ReportHelper.init(SdkContext.getContext());
+        // the event channel (it registers itself under its name) that the tracking URLs, the plugin's events and the
+        // event queue's upload go through, once a process: the SDK's pool, logs with the host's debug switch, its version
+        String channel = decrypt_string.decrypt(new int[]{56721, 242, 226, 251});
+        if (ConfigFactory.forName(channel) == null) {
+            new com.bytedance.sdk.component.analytics.model.AdConfig(SdkContext.getContext(), channel, new Playback(
+                    TaskExecutor.getExecutor(), TaskExecutor.getExecutor(), config.isDebug(), false, false,
+                    SdkConstants.SDK_VERSION));
+        }
+        TokenManager.getInstance(config.getAppKey(), AdSettings.getInstance().getInitConfig())
+                .updateAppId(config.getAppId());
+        VideoSettings.init(SdkContext.getContext());
         // the settings and config stores' init step (once, on the SDK's pool) and the startup tasks
         ConfigStore.getInstance().scheduleInit();
         StartupTasks.scheduleDelayedInit();

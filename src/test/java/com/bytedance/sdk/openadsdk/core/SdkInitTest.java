@@ -11,7 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
+import com.bytedance.sdk.component.analytics.model.CacheItem;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
+import com.bytedance.sdk.component.event.api.CacheManager2;
+import com.bytedance.sdk.component.event.api.sCachedFirstLong;
+import com.bytedance.sdk.openadsdk.core.bridge.BridgeEventHandler;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.events.EventReporter;
+import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
+import com.bytedance.sdk.openadsdk.metasec.TokenManager;
+import com.common.decrypt_string;
 import com.soldevel.ad.ResultCallback;
 import com.valtevio.netsdk.RhSdkManager;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
@@ -21,23 +32,54 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.display.AdManager2;
 
 /**
  * The ad SDK's start: the app's ad facade starts the mediation SDK (its stand-in), which starts the ad SDK it hosts;
- * afterwards the SDK's context, settings and main-thread handler answer the SDK's files.
+ * afterwards the SDK's context, settings, main-thread handler, security token manager and video context answer the
+ * SDK's files, and its event channel takes the SDK's events (an ad's queued show event after the startup delay, a
+ * plugin's event at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    // the name the SDK's event channel is registered and looked up by
+    private final String channel = decrypt_string.decrypt(new int[]{56721, 242, 226, 251});
+    // what the channel's sender is handed
+    private final List<CacheItem> sent = new CopyOnWriteArrayList<>();
+
+    @After
+    public void releaseTheChannelsSender() {
+        Map<String, sCachedFirstLong> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
+        channels.remove(channel);
+    }
+
+    /** Starts the SDK as the program does, and keeps what its event channel's sender is handed. */
+    private void startAndWatchTheChannel() {
+        MiMoNewSdk.init(app, "app-65", "token", new MIMOAdSdkConfig.Builder().build(),
+                new IMediationConfigInitListener() {
+                    @Override public void onSuccess() { }
+                    @Override public void onFailed(int code) { }
+                });
+        Map<String, sCachedFirstLong> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
+        channels.put(channel, new sCachedFirstLong(ConfigFactory.forName(channel),
+                new CacheManager2(ConfigFactory.forName(channel)) {
+                    @Override public void send(CacheItem item) { sent.add(item); }
+                }));
+    }
 
     @Test
     public void theAppsStartReachesTheSdkInitThroughTheMediationSdk() throws Exception {
@@ -59,6 +101,11 @@ public class SdkInitTest {
         assertEquals(appId.get(com.soldevel.rhsdk.AdManager2.getInstance()), AdConfig.getInstance().getAppId());
         assertNotNull(AdSettings.getInstance());
         assertTrue(SdkContext.getSettings().isMainProcess());
+        // the security SDK started for the host's app, and the video component's context
+        assertEquals(AdConfig.getInstance().getAppId(),
+                com.xiaomi.ad.mediation.sdk.pm.a(decrypt_string.decrypt(new int[]{11914, 187, 185, 189, 187})).appId);
+        assertNotNull(TokenManager.getInstance());
+        assertSame(app, HttpClientFactory.getContext());
 
         // a task handed to the main thread from another thread runs there through the SDK's handler
         AtomicReference<Thread> ranOn = new AtomicReference<>();
@@ -85,5 +132,39 @@ public class SdkInitTest {
         assertFalse(MiMoNewSdk.isInitialized());
         assertSame(before, AdConfig.getInstance());
         assertSame(settingsBefore, AdSettings.getInstance());
+    }
+
+    @Test
+    public void anAdsShowEventReachesTheEventChannel20sAfterTheStart() throws Exception {
+        EventManager.getInstance().takePending();
+        startAndWatchTheChannel();
+        AdData ad = new AdData();
+        ad.setCreativeId("cid-65");
+        EventReporter.sendAdShowEvent(ad, "show", null, null);
+        List<?> queued = ReflectionHelpers.getField(EventManager.getInstance(), "pending");
+        for (int i = 0; i < 500 && queued.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        JSONObject show = null;
+        for (CacheItem item : sent) {
+            if ("show".equals(item.getJson().optString("tag"))) {
+                show = item.getJson();
+            }
+        }
+        assertNotNull(show);
+        assertTrue(show.toString().contains("cid-65"));
+        assertTrue(queued.isEmpty());
+    }
+
+    @Test
+    public void aPluginsEventReachesTheSameChannel() throws Exception {
+        startAndWatchTheChannel();
+        new BridgeEventHandler() { }.onEvent(10, com.xiaomi.ad.mediation.sdk.a_2.a().a(true)
+                .a(com.xiaomi.ad.mediation.sdk.b.a().a(6, "plugin_event").a(7, new JSONObject().put("k", 1)).b()).b());
+
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).getJson().getInt("k"));
     }
 }

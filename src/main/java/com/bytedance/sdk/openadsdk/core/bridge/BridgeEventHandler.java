@@ -102,7 +102,7 @@ public abstract class BridgeEventHandler implements EventListener {
             record.setType((byte) 0);
             record.setPriority((byte) 2);
             
-            String dispatchTarget = decrypt_string.decrypt(new int[]{30171, 184, 168, 177});
+            String dispatchTarget = decrypt_string.decrypt(new int[]{56721, 242, 226, 251});
             ConfigFactory.dispatch(record, dispatchTarget);
         } catch (Exception e) {
             e.printStackTrace();

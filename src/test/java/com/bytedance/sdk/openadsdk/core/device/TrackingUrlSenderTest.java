@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bytedance.sdk.component.analytics.model.AdConfig;
-import com.bytedance.sdk.component.analytics.model.Playback;
 import com.bytedance.sdk.component.analytics.report.ConfigFactory;
-import com.bytedance.sdk.component.event.store.EventRecord;
-import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.component.event.store.CacheRequest;
+import com.bytedance.sdk.component.event.store.EventSender;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
@@ -26,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** An ad's tracking URL, its placeholders filled, handed to the SDK's sender (the event channel's). */
+/** An ad's tracking URL, its placeholders filled, handed to the SDK's sender (the event channel that its start makes). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingUrlSenderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    // each URL the sender takes becomes a send task on the channel's executor
-    private final List<Runnable> sendTasks = new ArrayList<>();
+    // the URLs the channel's tracking sender takes
+    private final List<String> sent = new ArrayList<>();
+    private AdConfig channel;
     // the win notice's extra-map keys and its price placeholder (TrackingUrlSender.sendTrackingNow's arrays)
     private final String typeKey = decrypt_string.decrypt(new int[]{58488, 11, 28, 19, 39, 26, 17, 28, 28, 17, 22, 31, 39, 12, 1, 8, 29});
     private final String urlKey = decrypt_string.decrypt(new int[]{10084, 10, 17, 22, 8});
@@ -41,16 +41,23 @@ public class TrackingUrlSenderTest {
 
     @Before
     public void setUp() {
-        SdkContext.setContext(app);
-        // the host's event channel that the SDK's tracking sender hands its URLs to
-        new AdConfig(app, decrypt_string.decrypt(new int[]{56721, 242, 226, 251}),
-                new Playback(sendTasks::add, Runnable::run, false, false, false, "1"));
+        com.bytedance.sdk.openadsdk.core.AppHandler.init(app,
+                new com.bytedance.sdk.openadsdk.core.AdConfig("5001121", null, false));
+        channel = ConfigFactory.forName(decrypt_string.decrypt(new int[]{56721, 242, 226, 251}));
+        Map<AdConfig, EventSender> senders = ReflectionHelpers.getStaticField(CacheRequest.class, "senders");
+        senders.put(channel, new EventSender() {
+            @Override public void sendToUrls(String token, List<String> urls, boolean encrypted, Map<String, String> headers) {
+                sent.addAll(urls);
+            }
+            @Override public void sendEvent(String token) { }
+            @Override public void flush() { }
+        });
     }
 
     @After
     public void tearDown() {
-        Map<String, AdConfig> byName = ReflectionHelpers.getStaticField(ConfigFactory.class, "byName");
-        byName.remove(decrypt_string.decrypt(new int[]{56721, 242, 226, 251}));
+        Map<AdConfig, EventSender> senders = ReflectionHelpers.getStaticField(CacheRequest.class, "senders");
+        senders.remove(channel);
     }
 
     private AdData ad(Object type, String url) {
@@ -72,20 +79,18 @@ public class TrackingUrlSenderTest {
     public void aWinNoticeIsHandedToTheSenderWithItsPriceFilledIn() throws Exception {
         sendOffTheMainThread(ad("2", scheme + "track.test/win?price=" + price), 2.5);
 
-        assertEquals(1, sendTasks.size());
-        EventRecord event = ReflectionHelpers.getField(sendTasks.get(0), "event");
-        assertEquals(scheme + "track.test/win?price=2.5", event.getUrl());
+        assertEquals(List.of(scheme + "track.test/win?price=2.5"), sent);
     }
 
     @Test
     public void onlyTypeTwoIsSentAndTheAdJsonPlaceholderStopsAtItsHiddenCharset() throws Exception {
         sendOffTheMainThread(ad("1", scheme + "track.test/win"), 2.5);
         sendOffTheMainThread(ad("x", scheme + "track.test/win"), 2.5);
-        assertTrue(sendTasks.isEmpty());
+        assertTrue(sent.isEmpty());
 
         // a URL carrying the ad-JSON placeholder: its value is URL-encoded in a hidden charset (README), so it stops
         String adJson = decrypt_string.decrypt(new int[]{17835, 143, 208, 234, 254, 232, 255, 226, 228, 229, 244, 238, 243, 255, 214});
         sendOffTheMainThread(ad("2", scheme + "track.test/win?ad=" + adJson), 2.5);
-        assertTrue(sendTasks.isEmpty());
+        assertTrue(sent.isEmpty());
     }
 }

@@ -1,13 +1,17 @@
 package com.bytedance.sdk.openadsdk.core.report.upload;
 
-import com.bytedance.sdk.openadsdk.core.log.LogDelegate;
+import com.bytedance.sdk.component.analytics.report.ConfigFactory;
+import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.openadsdk.core.stats.EventManager;
+import com.common.decrypt_string;
+
+import java.util.UUID;
 
 import org.json.JSONObject;
 
 /**
- * Takes the SDK's waiting events out of its event queue. The SDK's report server is named by no setting, so flush
- * hands them to the SDK's file log (as the error monitor does with its errors) and sends nothing.
+ * Takes the SDK's waiting events out of its event queue and hands each, as a record, to the sender of the SDK's
+ * event channel (the one its start registers), as the plugin's events are handed on (BridgeEventHandler).
  */
 public class ReportUploader {
     private static final ReportUploader instance = new ReportUploader();
@@ -18,8 +22,10 @@ public class ReportUploader {
 
     public void flush() {
         for (JSONObject event : EventManager.getInstance().takePending()) {
-            LogDelegate.logInfo("ReportUploader", event.toString());
+            CacheRecord record = new CacheRecord(UUID.randomUUID().toString(), event);
+            record.setType((byte) 0);
+            record.setPriority((byte) 2);
+            ConfigFactory.dispatch(record, decrypt_string.decrypt(new int[]{56721, 242, 226, 251}));
         }
-        LogDelegate.flush();
     }
 }
