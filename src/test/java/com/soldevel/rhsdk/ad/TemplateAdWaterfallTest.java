@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdUrlInfo;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.core.widget.webview.AdWebViewClient;
 import com.common.decrypt_string;
@@ -209,10 +210,8 @@ public class TemplateAdWaterfallTest {
         assertTrue(shadowOf(page).getWebViewClient() instanceof AdWebViewClient);
     }
 
-    /** A tap on a deep-link ad opens the app that resolves its link. */
-    @Test
-    public void aTapOnADeepLinkAdOpensTheAppThatResolvesIt() throws Exception {
-        // the chain's deep-link intent's action (the view action, hidden)
+    /** An app that resolves the "exampleapp" links: the chain's deep-link intent's action (the view action, hidden). */
+    private static String appOfTheLink() {
         String view = decrypt_string.decrypt(new int[]{60543, 30, 17, 27, 13, 16, 22, 27, 81, 22, 17, 11, 26, 17, 11,
                 81, 30, 28, 11, 22, 16, 17, 81, 41, 54, 58, 40});
         ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ItemActivity");
@@ -221,6 +220,13 @@ public class TemplateAdWaterfallTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("exampleapp");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(reader, filter);
+        return view;
+    }
+
+    /** A tap on a deep-link ad opens the app that resolves its link. */
+    @Test
+    public void aTapOnADeepLinkAdOpensTheAppThatResolvesIt() throws Exception {
+        String view = appOfTheLink();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AdData ad = new AdData();
         ad.setTargetUrl("https://ads.example.test/landing.html");
@@ -230,6 +236,35 @@ public class TemplateAdWaterfallTest {
 
         assertEquals(view, started.getAction());
         assertEquals(Uri.parse("exampleapp://item/7"), started.getData());
+    }
+
+    /** A tap on a deep-link ad whose link no app resolves opens its landing page, whose intent carries the ad. */
+    @Test
+    public void aTapOnADeepLinkAdWithoutItsAppOpensTheLandingPageWithTheAd() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AdData ad = new AdData();
+        ad.setCreativeId("cid-73");
+        ad.setTargetUrl("https://ads.example.test/landing.html");
+        ad.setReportBridge(new AdUrlInfo(new JSONObject().put("url", "exampleapp://item/7").put("type", 1)));
+
+        Intent started = tap(ad);
+
+        assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("cid-73", AppUtils.parseAdFromIntent(started).getCreativeId());
+    }
+
+    /** A tap on a download ad with a deep link opens the app that resolves the link, before any download. */
+    @Test
+    public void aTapOnADownloadAdWithALinkOpensTheAppThatResolvesIt() throws Exception {
+        appOfTheLink();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AdData ad = new AdData();
+        ad.setAdCount(4);
+        ad.setDownloadUrl(server.url("/apps/game.apk").toString());
+        ad.setPackageName("com.example.game");
+        ad.setReportBridge(new AdUrlInfo(new JSONObject().put("url", "exampleapp://item/7").put("type", 1)));
+
+        assertEquals(Uri.parse("exampleapp://item/7"), tap(ad).getData());
     }
 
     /** A tap on a download ad hands its app's download to the download library, which fetches the APK. */

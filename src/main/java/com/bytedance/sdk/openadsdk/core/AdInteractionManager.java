@@ -202,9 +202,12 @@ public class AdInteractionManager {
     private void onClick(View view, ClickArea clickArea, boolean creative) {
         Context host = activity != null ? activity : context;
         PlayableWebView clickHost = new PlayableWebView(host, adData, typeName, AppUtils.mapTypeToCode(typeName));
-        clickHost.getComponent(ClickHandlerBase.class).setDownloadHandler(getDownloadHandler());
+        boolean link = AppUtils.hasReportBridgeUrl(adData);
+        if (!link) {
+            clickHost.getComponent(ClickHandlerBase.class).setDownloadHandler(getDownloadHandler());
+        }
         clickHost.onClick(view, clickArea);
-        if (!AppUtils.isDirectDownloadAd(adData)) {
+        if (link || !AppUtils.isDirectDownloadAd(adData)) {
             openAd(host);
         }
         if (listener != null) {
@@ -223,18 +226,24 @@ public class AdInteractionManager {
     /**
      * The ad's action past the click host (which starts a download ad's download through its download handler, the
      * ad's controller): an ad's deep link goes to the click chain's deep-link link, with the ad's controller as its
-     * listener and the landing launcher next; an ad without one opens its landing page.
+     * listener and the landing launcher next: the app opens where one resolves the link, else the landing page; a
+     * download ad's link has no fallback, and the ad's download starts when no app takes it. An ad without a link
+     * opens its landing page.
      */
     private void openAd(Context host) {
         if (!AppUtils.hasReportBridgeUrl(adData)) {
             DelegateLauncher.launchAdDetail(host, adData);
             return;
         }
+        boolean download = AppUtils.isDirectDownloadAd(adData);
         WebPageLauncher landing = new WebPageLauncher(adData, host, typeName, AppUtils.mapTypeToCode(typeName));
         landing.setEnableExtras(true);
         DeepLinkHandler deepLink = new DeepLinkHandler(landing, adData, typeName, adData.getReportBridge(), host);
         deepLink.setListener(ControllerFactory.create(host, adData, typeName));
-        deepLink.handle(new HashMap<String, Object>());
+        deepLink.setFallbackEnabled(!download);
+        if (!deepLink.handle(new HashMap<String, Object>()) && download) {
+            getDownloadHandler().handleClick(AdData.getDownloadInfo(adData));
+        }
     }
 
     /** Unregisters the host's views and releases the ad's controller. */

@@ -2711,17 +2711,17 @@ public class AppUtils {
                 String json;
                 if (!isParcel) {
                     json = ad.toJson().toString();
-                    params.put(decrypt_string.decrypt(new int[]{8398, 163, 187, 162, 186, 167, 145, 190, 188, 161, 173, 171, 189, 189, 145, 163, 175, 186, 171, 188, 167, 175, 162, 163, 171, 186, 175}), json);
+                    params.put(decrypt_string.decrypt(new int[]{19121, 220, 196, 221, 197, 216, 238, 193, 195, 222, 210, 212, 194, 194, 238, 220, 208, 197, 212, 195, 216, 208, 221, 220, 212, 197, 208}), json);
                 } else {
                     int hash = ad.hashCode();
                     json = hash + ad.getTargetUrl();
-                    params.put(decrypt_string.decrypt(new int[]{15605, 152, 128, 153, 129, 156, 170, 133, 135, 154, 150, 144, 134, 134, 170, 152, 148, 129, 144, 135, 156, 148, 153, 152, 144, 129, 148, 170, 158, 144, 140}), json);
+                    params.put(decrypt_string.decrypt(new int[]{64438, 219, 195, 218, 194, 223, 233, 198, 196, 217, 213, 211, 197, 197, 233, 219, 215, 194, 211, 196, 223, 215, 218, 219, 211, 194, 215, 233, 221, 211, 207}), json);
                     Context appContext = SdkContext.getContext();
                     boolean isMainProcess = ProcessUtils.isMainProcess(appContext);
                     if (isMainProcess) {
                         JsonParser.saveAdData(json, ad);
                     } else {
-                        CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{8090, 233, 234, 197, 247, 255, 238, 251}));
+                        CacheStore cache = AdRequestHelper.buildRequest(decrypt_string.decrypt(new int[]{56991, 236, 239, 192, 242, 250, 235, 254}));
                         String data = StringCodec.encode(ad.toJson().toString());
                         cache.putString(json, data);
                     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.openadsdk.core.AdSession;
+import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.widget.webview.AdWebViewClient;
 import com.common.decrypt_string;
 
@@ -22,8 +23,9 @@ public class TTWebPageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        // the SDK's web client, with the page's session and the ad's id that the launcher hands on
-        webView.setWebViewClient(new AdWebViewClient(this, new AdSession(this),
+        // the SDK's web client, with the page's session (of the ad the launcher hands on) and the ad's id
+        AdSession session = new AdSession(this).setAdData(AppUtils.parseAdFromIntent(getIntent()));
+        webView.setWebViewClient(new AdWebViewClient(this, session,
                 getIntent().getStringExtra(decrypt_string.decrypt(new int[]{14434, 3, 6, 11, 6}))));
         setContentView(webView);
         String url = getIntent().getStringExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}));

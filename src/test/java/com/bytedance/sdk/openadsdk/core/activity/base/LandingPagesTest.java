@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DelegateLauncher;
-import com.common.decrypt_string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The landing page shows the URL it is started with; the prompt page answers the ad's callback. */
+/** The landing page shows the URL it is started with (as the SDK starts it, with its ad); the prompt page answers the ad's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPagesTest {
 
     @Test
     public void theLandingPageLoadsTheUrlItIsStartedWith() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTWebPageActivity.class)
-                .putExtra(decrypt_string.decrypt(new int[]{9672, 189, 186, 164}), "https://landing.test/ad");
+        AdData ad = new AdData();
+        ad.setTargetUrl("https://landing.test/ad");
+        DelegateLauncher.launchAdDetail(RuntimeEnvironment.getApplication(), ad);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TTWebPageActivity page = Robolectric.buildActivity(TTWebPageActivity.class, intent).setup().get();
 
         assertEquals("https://landing.test/ad", shadowOf(page.webView).getLastLoadedUrl());
