@@ -15,7 +15,9 @@ import com.bytedance.sdk.openadsdk.core.pm.DownloadTaskManager;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.AdInteractionCallback;
 import com.bytedance.sdk.openadsdk.core.report.dispatch.DownloadEvent;
 import com.common.decrypt_string;
+import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.SharedDownload;
+import com.ss.android.downloadlib.addownload.model.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 
 import org.junit.After;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -92,21 +96,26 @@ public class AdSdkDownloadJobsTest {
         server.shutdown();
     }
 
-    @Test
-    public void aClickDownloadsTheAdsApkAndTheAdPausesAndResumesIt() throws Exception {
-        // The first answer keeps its headers back, so the download is still running when paused.
-        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(8, TimeUnit.SECONDS));
-        server.enqueue(new MockResponse().setBody("PK-archive"));
-        AdData ad = new AdData();
+    /** A click on a download ad (its APK on the server) through the ad's controller: the library fetches the APK. */
+    private AdInteractionCallback clickToDownload(AdData ad) throws Exception {
         ad.setDownloadUrl(server.url("/apps/game.apk").toString());
         ad.setPackageName("com.example.game");
-
         AdInteractionCallback controller = ControllerFactory.create(app, ad, "feed_ad");
         controller.setDownloadListener(adListener);
         assertTrue(controller.handleClick(ad, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         assertEquals("/apps/game.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
+        return controller;
+    }
+
+    @Test
+    public void aClickDownloadsTheAdsApkAndTheAdPausesAndResumesIt() throws Exception {
+        // The first answer keeps its headers back, so the download is still running when paused.
+        server.enqueue(new MockResponse().setBody("PK-archive").setHeadersDelay(8, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+
+        AdInteractionCallback controller = clickToDownload(new AdData());
         waitFor(() -> states.stream().anyMatch(s -> s.startsWith("active")));
 
         controller.pause();
@@ -117,6 +126,22 @@ public class AdSdkDownloadJobsTest {
         assertEquals("/apps/game.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         waitFor(() -> states.contains("failed"));
         controller.release();
+    }
+
+    /** The program's download is stored under its ad's id: a store made after a restart reads its record back. */
+    @Test
+    public void aDownloadsRecordIsReadBackAfterARestart() throws Exception {
+        server.enqueue(new MockResponse().setBody("PK-archive"));
+        AdData ad = new AdData();
+        ad.setCreativeId("7301");
+        clickToDownload(ad);
+        // the download ends (at the temp file, README)
+        waitFor(() -> states.contains("failed"));
+
+        DownloadStore restarted = ReflectionHelpers.callConstructor(DownloadStore.class);
+        Map<Long, DownloadAdInfo> records = ReflectionHelpers.callInstanceMethod(restarted, "loadAll");
+        assertEquals("com.example.game", records.get(7301L).getPackageName());
+        assertEquals(ad.getDownloadUrl(), records.get(7301L).getDownloadUrl());
     }
 
     private static final String GROUP_KEY = decrypt_string.decrypt(new int[]{4428, 40, 35, 59, 34, 32, 35, 45, 40, 19, 57, 62, 32});

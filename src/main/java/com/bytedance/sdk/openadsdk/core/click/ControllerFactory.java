@@ -97,6 +97,10 @@ public final class ControllerFactory {
             }
             AdLandingInfo landing = adData.getEndCardBean();
             AdDownloadModel.Builder builder = new AdDownloadModel.Builder().setIsAd(true);
+            // the ad's id (as the SDK's download models take it), under which the library stores the download's record
+            if (!TextUtils.isEmpty(adData.getCreativeId())) {
+                builder.setAdId(Double.valueOf(adData.getCreativeId()).longValue());
+            }
             if (!TextUtils.isEmpty(url)) {
                 builder.setDownloadUrl(url).setPackageName(adData.getPackageName());
                 if (adData.getAppInfo() != null) {

@@ -982,131 +982,131 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         try {
             // Long fields here go through JsonUtils.getLong. pauseTime, totalBytes and dropTime
             // further down use optLong.
-            downloadAdInfo.setAdId3(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{3730, 255, 219, 246})));
+            downloadAdInfo.setAdId3(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{16931, 78, 106, 71})));
             downloadAdInfo.setExtraValue2(JsonUtils.getLong(json,
-                    decrypt_string.decrypt(new int[]{44379, 54, 30, 35, 47, 13, 58, 55, 46, 62})));
+                    decrypt_string.decrypt(new int[]{24930, 15, 39, 26, 22, 52, 3, 14, 23, 7})));
             downloadAdInfo.setLogExtra2(json.optString(
-                    decrypt_string.decrypt(new int[]{6493, 48, 17, 50, 58, 24, 37, 41, 47, 60})));
+                    decrypt_string.decrypt(new int[]{34485, 216, 249, 218, 210, 240, 205, 193, 199, 212})));
             // optInt without a default gives 0 when the key is missing or not numeric.
-            downloadAdInfo.setDownloadStatus(json.optInt(decrypt_string.decrypt(new int[]{6653, 144, 185, 146, 138,
-                    147, 145, 146, 156, 153, 174, 137, 156, 137, 136, 142})));
-            downloadAdInfo.setPackageName2(json.optString(decrypt_string.decrypt(new int[]{33719, 218, 231, 214, 212,
-                    220, 214, 208, 210, 249, 214, 218, 210})));
+            downloadAdInfo.setDownloadStatus(json.optInt(decrypt_string.decrypt(new int[]{18161, 156, 181, 158, 134,
+                    159, 157, 158, 144, 149, 162, 133, 144, 133, 132, 130})));
+            downloadAdInfo.setPackageName2(json.optString(decrypt_string.decrypt(new int[]{44045, 96, 93, 108, 110, 102,
+                    108, 106, 104, 67, 108, 96, 104})));
             // The default of true matches the field default, so a record missing this key still
             // reports isAd() as true.
             downloadAdInfo.setAdFlag(json.optBoolean(
-                    decrypt_string.decrypt(new int[]{11949, 192, 228, 222, 236, 201}), true));
+                    decrypt_string.decrypt(new int[]{32835, 46, 10, 48, 2, 39}), true));
             // setStartTime drops values of zero or less, so a missing key leaves startTime at 0
             // from the private constructor.
             downloadAdInfo.setStartTime(JsonUtils.getLong(json,
-                    decrypt_string.decrypt(new int[]{38868, 185, 128, 189, 185, 177, 135, 160, 181, 185, 164})));
-            downloadAdInfo.setVersionCode2(json.optInt(decrypt_string.decrypt(new int[]{10803, 94, 101, 86, 65, 64,
-                    90, 92, 93, 112, 92, 87, 86})));
-            downloadAdInfo.setVersionName2(json.optString(decrypt_string.decrypt(new int[]{50363, 214, 237, 222, 201,
-                    200, 210, 212, 213, 245, 218, 214, 222})));
+                    decrypt_string.decrypt(new int[]{31030, 91, 98, 95, 91, 83, 101, 66, 87, 91, 70})));
+            downloadAdInfo.setVersionCode2(json.optInt(decrypt_string.decrypt(new int[]{53417, 196, 255, 204, 219, 218,
+                    192, 198, 199, 234, 198, 205, 204})));
+            downloadAdInfo.setVersionName2(json.optString(decrypt_string.decrypt(new int[]{25678, 35, 24, 43, 60, 61,
+                    39, 33, 32, 0, 47, 35, 43})));
             downloadAdInfo.setPosition(json.optInt(
-                    decrypt_string.decrypt(new int[]{25379, 78, 103, 76, 84, 77, 79, 76, 66, 71, 106, 71})));
+                    decrypt_string.decrypt(new int[]{19316, 25, 48, 27, 3, 26, 24, 27, 21, 16, 61, 16})));
             downloadAdInfo.setEnableV3Event(json.optBoolean(
-                    decrypt_string.decrypt(new int[]{4459, 6, 34, 24, 61, 88, 46, 29, 14, 5, 31})));
+                    decrypt_string.decrypt(new int[]{1360, 61, 25, 35, 6, 99, 21, 38, 53, 62, 36})));
             downloadAdInfo.setDialogMode(json.optInt(
-                    decrypt_string.decrypt(new int[]{15788, 193, 255, 207, 201, 194, 201})));
+                    decrypt_string.decrypt(new int[]{18428, 145, 175, 159, 153, 146, 153})));
             downloadAdInfo.setClickButtonTag2(json.optString(
-                    decrypt_string.decrypt(new int[]{23420, 17, 57, 10, 25, 18, 8, 40, 29, 27})));
+                    decrypt_string.decrypt(new int[]{42344, 5, 45, 30, 13, 6, 28, 60, 9, 15})));
             downloadAdInfo.setRefer2(json.optString(
-                    decrypt_string.decrypt(new int[]{17400, 149, 189, 142, 157, 150, 140, 170, 157, 158, 157, 138})));
-            downloadAdInfo.setDownloadUrl2(json.optString(decrypt_string.decrypt(new int[]{3301, 136, 161, 138, 146,
-                    139, 137, 138, 132, 129, 176, 151, 137})));
-            downloadAdInfo.setEnableBackDialog(json.optBoolean(decrypt_string.decrypt(new int[]{10387, 254, 214, 253,
-                    242, 241, 255, 246, 209, 242, 240, 248, 215, 250, 242, 255, 252, 244})));
+                    decrypt_string.decrypt(new int[]{9761, 76, 100, 87, 68, 79, 85, 115, 68, 71, 68, 83})));
+            downloadAdInfo.setDownloadUrl2(json.optString(decrypt_string.decrypt(new int[]{20944, 189, 148, 191, 167,
+                    190, 188, 191, 177, 180, 133, 162, 188})));
+            downloadAdInfo.setEnableBackDialog(json.optBoolean(decrypt_string.decrypt(new int[]{24949, 24, 48, 27, 20,
+                    23, 25, 16, 55, 20, 22, 30, 49, 28, 20, 25, 26, 18})));
             // Sets the public atomic flags directly, because there are no setters for them. A
             // missing key gives false.
-            downloadAdInfo.started.set(json.optBoolean(decrypt_string.decrypt(new int[]{6857, 161, 168, 186, 154,
-                    172, 167, 173, 128, 167, 186, 189, 168, 165, 165, 143, 160, 167, 160, 186, 161})));
-            downloadAdInfo.completed.set(json.optBoolean(decrypt_string.decrypt(new int[]{50193, 121, 112, 98, 66,
-                    116, 127, 117, 85, 126, 102, 127, 125, 126, 112, 117, 87, 112, 120, 125, 116, 117, 87, 120, 127,
-                    112, 125, 125, 104})));
-            downloadAdInfo.canceled.set(json.optBoolean(decrypt_string.decrypt(new int[]{54453, 221, 212, 198, 241,
-                    218, 231, 208, 215, 218, 218, 193, 248, 212, 199, 222, 208, 193, 252, 219, 198, 193, 212, 217, 217,
-                    243, 220, 219, 220, 198, 221, 246, 221, 208, 214, 222})));
-            downloadAdInfo.setProgressStyle(json.optInt(decrypt_string.decrypt(new int[]{62554, 55, 22, 59, 41, 46,
-                    28, 59, 51, 54, 63, 62, 31, 40, 40, 25, 53, 62, 63})));
-            downloadAdInfo.setLandingUrl(json.optString(decrypt_string.decrypt(new int[]{6831, 194, 227, 206, 220,
-                    219, 233, 206, 198, 195, 202, 203, 234, 221, 221, 226, 220, 200})));
+            downloadAdInfo.started.set(json.optBoolean(decrypt_string.decrypt(new int[]{20153, 209, 216, 202, 234, 220,
+                    215, 221, 240, 215, 202, 205, 216, 213, 213, 255, 208, 215, 208, 202, 209})));
+            downloadAdInfo.completed.set(json.optBoolean(decrypt_string.decrypt(new int[]{58163, 91, 82, 64, 96, 86, 93,
+                    87, 119, 92, 68, 93, 95, 92, 82, 87, 117, 82, 90, 95, 86, 87, 117, 90, 93, 82, 95, 95, 74})));
+            downloadAdInfo.canceled.set(json.optBoolean(decrypt_string.decrypt(new int[]{61682, 154, 147, 129, 182, 157,
+                    160, 151, 144, 157, 157, 134, 191, 147, 128, 153, 151, 134, 187, 156, 129, 134, 147, 158, 158, 180,
+                    155, 156, 155, 129, 154, 177, 154, 151, 145, 153})));
+            downloadAdInfo.setProgressStyle(json.optInt(decrypt_string.decrypt(new int[]{13373, 80, 113, 92, 78, 73,
+                    123, 92, 84, 81, 88, 89, 120, 79, 79, 126, 82, 89, 88})));
+            downloadAdInfo.setLandingUrl(json.optString(decrypt_string.decrypt(new int[]{15056, 189, 156, 177, 163, 164,
+                    150, 177, 185, 188, 181, 180, 149, 162, 162, 157, 163, 183})));
             downloadAdInfo.setOpenUrl(json.optString(
-                    decrypt_string.decrypt(new int[]{29281, 12, 46, 17, 4, 15, 52, 19, 13})));
+                    decrypt_string.decrypt(new int[]{54211, 174, 140, 179, 166, 173, 150, 177, 175})));
             downloadAdInfo.setLinkMode2(json.optInt(
-                    decrypt_string.decrypt(new int[]{42227, 158, 191, 154, 157, 152, 190, 156, 151, 150})));
-            downloadAdInfo.setDownloadMode2(json.optInt(decrypt_string.decrypt(new int[]{11712, 173, 132, 175, 183,
-                    174, 172, 175, 161, 164, 141, 175, 164, 165})));
+                    decrypt_string.decrypt(new int[]{27209, 36, 5, 32, 39, 34, 4, 38, 45, 44})));
+            downloadAdInfo.setDownloadMode2(json.optInt(decrypt_string.decrypt(new int[]{48202, 39, 14, 37, 61, 36, 38,
+                    37, 43, 46, 7, 37, 46, 47})));
             downloadAdInfo.setModelType2(json.optInt(
-                    decrypt_string.decrypt(new int[]{20554, 39, 7, 37, 46, 47, 38, 30, 51, 58, 47})));
+                    decrypt_string.decrypt(new int[]{37187, 46, 14, 44, 39, 38, 47, 23, 58, 51, 38})));
             downloadAdInfo.setAppName2(json.optString(
-                    decrypt_string.decrypt(new int[]{33190, 203, 231, 214, 214, 232, 199, 203, 195})));
+                    decrypt_string.decrypt(new int[]{37997, 0, 44, 29, 29, 35, 12, 0, 8})));
             downloadAdInfo.setAppIcon2(json.optString(
-                    decrypt_string.decrypt(new int[]{22610, 63, 19, 34, 34, 27, 49, 61, 60})));
+                    decrypt_string.decrypt(new int[]{33918, 19, 63, 14, 14, 55, 29, 17, 16})));
             // An explicit default of 0 keeps a missing click count at zero.
-            downloadAdInfo.setClickCount(json.optInt(decrypt_string.decrypt(new int[]{54057, 68, 109, 70, 94, 71,
-                    69, 70, 72, 77, 111, 72, 64, 69, 76, 77, 125, 64, 68, 76, 90}), 0));
+            downloadAdInfo.setClickCount(json.optInt(decrypt_string.decrypt(new int[]{18825, 228, 205, 230, 254, 231,
+                    229, 230, 232, 237, 207, 232, 224, 229, 236, 237, 221, 224, 228, 236, 250}), 0));
             // If the stored value is 0, getLastStartTime falls back to startTime, as it did before
             // serialization.
-            downloadAdInfo.setLastStartTime(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{31530, 71, 120,
-                    79, 73, 79, 68, 94, 110, 69, 93, 68, 70, 69, 75, 78, 120, 79, 89, 95, 71, 79, 126, 67, 71, 79})));
-            downloadAdInfo.setRetryCount(json.optInt(decrypt_string.decrypt(new int[]{11269, 104, 70, 105, 108, 102,
-                    110, 85, 100, 112, 118, 96, 81, 108, 104, 96, 118})));
-            downloadAdInfo.setStartTimeOffset(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{3014, 171,
-                    140, 179, 171, 182, 143, 168, 181, 178, 167, 170, 170, 146, 175, 171, 163})));
-            downloadAdInfo.setDownloadStartTime(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{46815, 178,
-                    156, 190, 177, 188, 186, 179, 150, 177, 172, 171, 190, 179, 179, 139, 182, 178, 186})));
-            downloadAdInfo.setStatusCode(json.optInt(decrypt_string.decrypt(new int[]{14821, 136, 169, 132, 150,
-                    145, 163, 132, 140, 137, 128, 129, 183, 128, 150, 144, 136, 128, 166, 138, 144, 139, 145})));
-            downloadAdInfo.setEventTag(json.optString(decrypt_string.decrypt(new int[]{20326, 2, 9, 17, 8, 10, 9, 7,
-                    2, 32, 15, 8, 15, 21, 14, 52, 3, 7, 21, 9, 8})));
-            downloadAdInfo.setPauseTime(json.optLong(decrypt_string.decrypt(new int[]{63020, 79, 64, 69, 79, 71,
-                    104, 67, 91, 66, 64, 67, 77, 72, 127, 69, 86, 73})));
-            downloadAdInfo.setTotalBytes(json.optLong(decrypt_string.decrypt(new int[]{51645, 222, 209, 212, 222,
-                    214, 249, 210, 202, 211, 209, 210, 220, 217, 233, 212, 208, 216})));
-            downloadAdInfo.setAutoStart(json.optBoolean(decrypt_string.decrypt(new int[]{54469, 168, 140, 182, 144,
-                    181, 161, 164, 177, 160, 129, 170, 178, 171, 169, 170, 164, 161})));
-            downloadAdInfo.setMimeType2(json.optString(decrypt_string.decrypt(new int[]{5551, 194, 224, 221, 198,
-                    200, 198, 193, 226, 198, 194, 202, 251, 214, 223, 202})));
-            downloadAdInfo.setPatchApply(json.optBoolean(decrypt_string.decrypt(new int[]{15779, 206, 234, 208, 243,
-                    194, 215, 192, 203, 226, 211, 211, 207, 218, 235, 194, 205, 199, 207, 198, 199})));
-            downloadAdInfo.setPendingInstall(json.optBoolean(decrypt_string.decrypt(new int[]{31624, 225, 230, 251,
-                    252, 233, 228, 228, 201, 238, 252, 237, 250, 203, 228, 237, 233, 230, 219, 248, 233, 235, 237})));
+            downloadAdInfo.setLastStartTime(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{54496, 141, 178,
+                    133, 131, 133, 142, 148, 164, 143, 151, 142, 140, 143, 129, 132, 178, 133, 147, 149, 141, 133, 180,
+                    137, 141, 133})));
+            downloadAdInfo.setRetryCount(json.optInt(decrypt_string.decrypt(new int[]{39135, 178, 156, 179, 182, 188,
+                    180, 143, 190, 170, 172, 186, 139, 182, 178, 186, 172})));
+            downloadAdInfo.setStartTimeOffset(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{44508, 177, 150,
+                    169, 177, 172, 149, 178, 175, 168, 189, 176, 176, 136, 181, 177, 185})));
+            downloadAdInfo.setDownloadStartTime(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{57613, 96, 78,
+                    108, 99, 110, 104, 97, 68, 99, 126, 121, 108, 97, 97, 89, 100, 96, 104})));
+            downloadAdInfo.setStatusCode(json.optInt(decrypt_string.decrypt(new int[]{62169, 180, 149, 184, 170, 173,
+                    159, 184, 176, 181, 188, 189, 139, 188, 170, 172, 180, 188, 154, 182, 172, 183, 173})));
+            downloadAdInfo.setEventTag(json.optString(decrypt_string.decrypt(new int[]{321, 37, 46, 54, 47, 45, 46, 32,
+                    37, 7, 40, 47, 40, 50, 41, 19, 36, 32, 50, 46, 47})));
+            downloadAdInfo.setPauseTime(json.optLong(decrypt_string.decrypt(new int[]{11266, 97, 110, 107, 97, 105, 70,
+                    109, 117, 108, 110, 109, 99, 102, 81, 107, 120, 103})));
+            downloadAdInfo.setTotalBytes(json.optLong(decrypt_string.decrypt(new int[]{47576, 187, 180, 177, 187, 179,
+                    156, 183, 175, 182, 180, 183, 185, 188, 140, 177, 181, 189})));
+            downloadAdInfo.setAutoStart(json.optBoolean(decrypt_string.decrypt(new int[]{62891, 198, 226, 216, 254, 219,
+                    207, 202, 223, 206, 239, 196, 220, 197, 199, 196, 202, 207})));
+            downloadAdInfo.setMimeType2(json.optString(decrypt_string.decrypt(new int[]{60730, 87, 117, 72, 83, 93, 83,
+                    84, 119, 83, 87, 95, 110, 67, 74, 95})));
+            downloadAdInfo.setPatchApply(json.optBoolean(decrypt_string.decrypt(new int[]{51043, 14, 42, 16, 51, 2, 23,
+                    0, 11, 34, 19, 19, 15, 26, 43, 2, 13, 7, 15, 6, 7})));
+            downloadAdInfo.setPendingInstall(json.optBoolean(decrypt_string.decrypt(new int[]{21189, 172, 171, 182, 177,
+                    164, 169, 169, 132, 163, 177, 160, 183, 134, 169, 160, 164, 171, 150, 181, 164, 166, 160})));
             // The default of 1 matches the field default.
             downloadAdInfo.setFunnelType(json.optInt(
-                    decrypt_string.decrypt(new int[]{36759, 241, 226, 249, 249, 242, 251, 195, 238, 231, 242}), 1));
+                    decrypt_string.decrypt(new int[]{43200, 166, 181, 174, 174, 165, 172, 148, 185, 176, 165}), 1));
             downloadAdInfo.setWebUrl(json.optString(
-                    decrypt_string.decrypt(new int[]{9974, 129, 147, 148, 163, 132, 154})));
+                    decrypt_string.decrypt(new int[]{40192, 119, 101, 98, 85, 114, 108})));
             // The default of true matches the field default, so the compliance dialog stays
             // enabled for records that lack this key.
-            downloadAdInfo.setComplianceDialogEnabled(json.optBoolean(decrypt_string.decrypt(new int[]{46240, 197,
-                    206, 193, 194, 204, 197, 243, 200, 207, 215, 227, 207, 205, 208, 204, 201, 193, 206, 195, 197, 228,
-                    201, 193, 204, 207, 199}), true));
-            downloadAdInfo.setAutoDownloadOnCardShow(json.optBoolean(decrypt_string.decrypt(new int[]{2232, 209, 203,
-                    249, 205, 204, 215, 252, 215, 207, 214, 212, 215, 217, 220, 247, 214, 251, 217, 202, 220, 235, 208,
-                    215, 207})));
+            downloadAdInfo.setComplianceDialogEnabled(json.optBoolean(decrypt_string.decrypt(new int[]{47196, 57, 50,
+                    61, 62, 48, 57, 15, 52, 51, 43, 31, 51, 49, 44, 48, 53, 61, 50, 63, 57, 24, 53, 61, 48, 51, 59}),
+                    true));
+            downloadAdInfo.setAutoDownloadOnCardShow(json.optBoolean(decrypt_string.decrypt(new int[]{57679, 38, 60, 14,
+                    58, 59, 32, 11, 32, 56, 33, 35, 32, 46, 43, 0, 33, 12, 46, 61, 43, 28, 39, 32, 56})));
             // Read as an int compared with 1, matching the 1 or 0 written by toJson. Any stored
             // value other than 1 reads as false, and a missing key reads as true.
-            downloadAdInfo.setEnableNewActivity(json.optInt(decrypt_string.decrypt(new int[]{61372, 217, 210, 221,
-                    222, 208, 217, 227, 210, 217, 203, 227, 221, 223, 200, 213, 202, 213, 200, 197}), 1) == 1);
-            downloadAdInfo.setEnableDialog(json.optInt(decrypt_string.decrypt(new int[]{32183, 210, 217, 214, 213,
-                    219, 210, 232, 199, 214, 194, 196, 210}), 1) == 1);
+            downloadAdInfo.setEnableNewActivity(json.optInt(decrypt_string.decrypt(new int[]{39711, 122, 113, 126, 125,
+                    115, 122, 64, 113, 122, 104, 64, 126, 124, 107, 118, 105, 118, 107, 102}), 1) == 1);
+            downloadAdInfo.setEnableDialog(json.optInt(decrypt_string.decrypt(new int[]{38715, 94, 85, 90, 89, 87, 94,
+                    100, 75, 90, 78, 72, 94}), 1) == 1);
             downloadAdInfo.setEnableAh(json.optInt(
-                    decrypt_string.decrypt(new int[]{5687, 82, 89, 86, 85, 91, 82, 104, 86, 95}), 1) == 1);
+                    decrypt_string.decrypt(new int[]{53377, 228, 239, 224, 227, 237, 228, 222, 224, 233}), 1) == 1);
             downloadAdInfo.setEnableAm(json.optInt(
-                    decrypt_string.decrypt(new int[]{42744, 157, 150, 153, 154, 148, 157, 167, 153, 149}), 1) == 1);
+                    decrypt_string.decrypt(new int[]{54441, 204, 199, 200, 203, 197, 204, 246, 200, 196}), 1) == 1);
             // optJSONObject returns null when the key is missing or holds a non-object value. In
             // that case extra becomes null.
             downloadAdInfo.setExtra2(json.optJSONObject(
-                    decrypt_string.decrypt(new int[]{16247, 26, 50, 15, 3, 5, 22, 4})));
-            downloadAdInfo.setComplianceShown(json.optBoolean(decrypt_string.decrypt(new int[]{20319, 54, 49, 43, 58,
-                    49, 43, 0, 53, 42, 50, 47, 0, 61, 45, 48, 40, 44, 58, 45, 0, 44, 42, 60, 60, 58, 44, 44})));
+                    decrypt_string.decrypt(new int[]{38286, 227, 203, 246, 250, 252, 239, 253})));
+            downloadAdInfo.setComplianceShown(json.optBoolean(decrypt_string.decrypt(new int[]{15879, 110, 105, 115, 98,
+                    105, 115, 88, 109, 114, 106, 119, 88, 101, 117, 104, 112, 116, 98, 117, 88, 116, 114, 100, 100, 98,
+                    116, 116})));
             downloadAdInfo.setTaskKey2(json.optString(
-                    decrypt_string.decrypt(new int[]{17537, 245, 224, 242, 234, 222, 234, 228, 248})));
-            downloadAdInfo.setDropTime(json.optLong(decrypt_string.decrypt(new int[]{17732, 41, 37, 54, 47, 33, 48,
-                    27, 45, 42, 55, 48, 37, 40, 40, 27, 34, 45, 42, 45, 55, 44, 27, 39, 44, 33, 39, 47, 27, 55, 48, 37,
-                    54, 48, 27, 48, 45, 41, 33, 55, 48, 37, 41, 52})));
+                    decrypt_string.decrypt(new int[]{41866, 254, 235, 249, 225, 213, 225, 239, 243})));
+            downloadAdInfo.setDropTime(json.optLong(decrypt_string.decrypt(new int[]{3160, 53, 57, 42, 51, 61, 44, 7,
+                    49, 54, 43, 44, 57, 52, 52, 7, 62, 49, 54, 49, 43, 48, 7, 59, 48, 61, 59, 51, 7, 43, 44, 57, 42, 44,
+                    7, 44, 49, 53, 61, 43, 44, 57, 53, 40})));
         } catch (Exception e) {
             // Setters that already ran keep their values. Later fields keep the defaults from the
             // private constructor, and the partly filled instance is still returned.
