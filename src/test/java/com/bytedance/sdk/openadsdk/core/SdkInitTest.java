@@ -51,7 +51,7 @@ import app.ads.display.AdManager2;
  * The ad SDK's start: the app's ad facade starts the mediation SDK (its stand-in), which starts the ad SDK it hosts;
  * afterwards the SDK's context, settings, main-thread handler, security token manager and video context answer the
  * SDK's files, and its event channel takes the SDK's events (an ad's queued show event after the startup delay, a
- * plugin's event at once).
+ * later one 20 s on, a plugin's event at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -134,12 +134,10 @@ public class SdkInitTest {
         assertSame(settingsBefore, AdSettings.getInstance());
     }
 
-    @Test
-    public void anAdsShowEventReachesTheEventChannel20sAfterTheStart() throws Exception {
-        EventManager.getInstance().takePending();
-        startAndWatchTheChannel();
+    /** Queues an ad's show event, lets 20 s pass, and answers whether the channel's sender was handed it. */
+    private boolean aShowReachesTheChannelIn20s(String creativeId) throws Exception {
         AdData ad = new AdData();
-        ad.setCreativeId("cid-65");
+        ad.setCreativeId(creativeId);
         EventReporter.sendAdShowEvent(ad, "show", null, null);
         List<?> queued = ReflectionHelpers.getField(EventManager.getInstance(), "pending");
         for (int i = 0; i < 500 && queued.isEmpty(); i++) {
@@ -147,15 +145,21 @@ public class SdkInitTest {
         }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        JSONObject show = null;
         for (CacheItem item : sent) {
-            if ("show".equals(item.getJson().optString("tag"))) {
-                show = item.getJson();
+            if ("show".equals(item.getJson().optString("tag")) && item.getJson().toString().contains(creativeId)) {
+                return queued.isEmpty();
             }
         }
-        assertNotNull(show);
-        assertTrue(show.toString().contains("cid-65"));
-        assertTrue(queued.isEmpty());
+        return false;
+    }
+
+    @Test
+    public void anAdsShowEventReachesTheEventChannel20sAfterTheStartAndALaterOneTheNextFlush() throws Exception {
+        EventManager.getInstance().takePending();
+        startAndWatchTheChannel();
+
+        assertTrue(aShowReachesTheChannelIn20s("cid-65"));
+        assertTrue(aShowReachesTheChannelIn20s("cid-73"));
     }
 
     @Test
