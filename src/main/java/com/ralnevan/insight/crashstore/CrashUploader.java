@@ -370,7 +370,7 @@ public final class CrashUploader {
     }
 
     /**
-     * The target defaults to the group's newest file. Files whose report, JSON or stacks section
+     * The target defaults to the group's newest file. Files whose report, JSON or header section
      * is missing are deleted.
      */
     private void uploadJava(final CrashGroup group, boolean launch, ResultFilter filter) {
@@ -397,7 +397,7 @@ public final class CrashUploader {
                     CrashFiles.deleteRecursively(jFile);
                     continue;
                 }
-                JSONObject stacks = json.optJSONObject(decrypt_string.decrypt(new int[]{21721, 177, 188, 184, 189, 188, 171}));
+                JSONObject stacks = json.optJSONObject(decrypt_string.decrypt(new int[]{47973, 13, 0, 4, 1, 0, 23}));
                 if (stacks == null) {
                     CrashFiles.deleteRecursively(jFile);
                     continue;
@@ -433,7 +433,7 @@ public final class CrashUploader {
                 if (type != CrashType.LAUNCH) {
                     object = json;
                 } else {
-                    object = ((JSONArray) json.opt(decrypt_string.decrypt(new int[]{35941, 1, 4, 17, 4}))).optJSONObject(0);
+                    object = ((JSONArray) json.opt(decrypt_string.decrypt(new int[]{1834, 78, 75, 94, 75}))).optJSONObject(0);
                 }
                 String marker = decrypt_string.decrypt(new int[]{16080, 185, 183, 190, 191, 162, 181});
                 String sectionKey = decrypt_string.decrypt(new int[]{37303, 209, 222, 219, 195, 210, 197, 196});

@@ -2,6 +2,7 @@ package com.ralnevan.insight.entity;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.runtime.collector.CrashParams;
 import com.ralnevan.insight.util.StackTraces;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * an extra section and a custom section.
  */
 public class CrashEntity {
-    static final String HEADER = "header";
+    static final String HEADER = decrypt_string.decrypt(new int[]{47973, 13, 0, 4, 1, 0, 23});
     static final String FILTERS = "filters";
     static final String EXTRA = "extra";
     static final String CUSTOM = "custom";

@@ -43,7 +43,7 @@ public class CrashFiles {
      * still yields an entity with default text and null header fields.
      */
     public static CrashEntity readCrashHeader(File logFile, boolean isJavaCrash) {
-        String B = decrypt_string.decrypt(new int[]{27441, 59});
+        String B = decrypt_string.decrypt(new int[]{20369, 155});
         CrashEntity c = new CrashEntity();
         String header;
         String crashType;
@@ -172,7 +172,7 @@ public class CrashFiles {
         CrashRecord record = new CrashRecord();
         // Launch crashes go to a separate endpoint; every other type shares the default URL.
         record.setUrl(type == CrashType.LAUNCH ? ReportSender.getLaunchUrl() : ReportSender.getUrl());
-        record.setHeader(entity.getHeader());
+        record.setJson(entity.getJson());
         record.setRecordId(ReportSender.getSessionId());
         return record;
     }

@@ -2,9 +2,11 @@ package com.ralnevan.insight.crashstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.common.decrypt_string;
 import com.ralnevan.insight.CrashConfig;
@@ -27,14 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoredCrashUploadTest {
+    /** The report's header, as the uploader reads it. */
+    private static final String HEADER = decrypt_string.decrypt(new int[]{47973, 13, 0, 4, 1, 0, 23});
     private final MockWebServer server = new MockWebServer();
     private Application app;
     private Thread.UncaughtExceptionHandler original;
@@ -116,13 +124,14 @@ public class StoredCrashUploadTest {
         File crashDir = crash("java steps");
         JSONObject read = CrashFiles.loadCrashInfo(crashDir).getJson();
         assertTrue(read.toString().contains("java steps"));
-        // The crash file's first line: process, message, exception and thread.
-        assertTrue(read.getString(decrypt_string.decrypt(new int[]{48967, 55, 53, 40, 36, 34, 52, 52, 24, 41, 38, 42, 34})).contains("java steps"));
+        // The crash file's first line is the process; message, exception and thread follow.
+        assertEquals(ProcessInfo.getProcessName(app), read.getString(decrypt_string.decrypt(new int[]{48967, 55, 53, 40, 36, 34, 52, 52, 24, 41, 38, 42, 34})));
 
         CrashRecord report = CrashFiles.buildCrashReport(crashDir, CrashType.JAVA);
 
         assertEquals(ReportSender.getUrl(), report.getUrl());
-        JSONObject app = report.getJson().getJSONObject(decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15}));
+        assertTrue(report.getJson().toString().contains("java steps"));
+        JSONObject app = report.getJson().getJSONObject(HEADER).getJSONObject(decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15}));
         assertEquals(this.app.getPackageName(), app.getString("package"));
         assertTrue(app.getString(decrypt_string.decrypt(new int[]{57700, 17, 10, 13, 21, 17, 1, 59, 15, 1, 29})).endsWith(CrashType.LAUNCH.toString()));
     }
@@ -134,7 +143,7 @@ public class StoredCrashUploadTest {
     @Test
     public void storedReportIsSentToItsUrl() throws Exception {
         File dir = new File(StoragePaths.getFilesSubFile(app), "report" + decrypt_string.decrypt(new int[]{37619, 180}));
-        JSONObject report = new JSONObject().put(decrypt_string.decrypt(new int[]{21721, 177, 188, 184, 189, 188, 171}), new JSONObject().put("line", "stored"));
+        JSONObject report = new JSONObject().put(HEADER, new JSONObject().put("line", "stored"));
         CrashFiles.writeInfoFile(dir, dir.getName(), server.url("/stored").toString(), report, false);
         server.enqueue(new MockResponse().setResponseCode(200));
 
@@ -144,6 +153,50 @@ public class StoredCrashUploadTest {
         assertEquals("/stored", request.getPath());
         assertEquals(report.toString(), request.getBody().readUtf8());
         assertFalse(dir.exists());
+    }
+
+    /**
+     * Two crashes on worker threads, a launch crash (README's start: within the 10 s launch
+     * interval) and a later one, then the uploader past its network check (the connectivity
+     * service given under its hidden name): each report reaches its address with its message and
+     * stack.
+     */
+    @Test
+    public void twoWorkerThreadCrashesReachTheServerWithTheirStacks() throws Exception {
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(decrypt_string.decrypt(new int[]{53727, 188, 176, 177, 177, 186, 188, 171, 182, 169, 182, 171, 166}),
+                app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        String url = server.url("/").toString();
+        Npth.init(app, null, new CrashConfig().setReportUrl(url.substring(0, url.length() - 1)));
+        crashOnWorker("launch worker");
+        Npth.init(app, null, new CrashConfig().setReportUrl(url.substring(0, url.length() - 1)).setLaunchCrashInterval(-1));
+        crashOnWorker("later worker");
+        reset(com.ralnevan.insight.crash.CrashHandler.class);
+        Map<String, String> bodies = new HashMap<>();
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setResponseCode(200));
+        }
+
+        CrashUploader.getInstance().start(true);
+
+        while (!bodies.containsKey("/launch") || !bodies.containsKey("/crash")) {
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(request);
+            bodies.put(request.getPath(), request.getBody().readUtf8());
+        }
+        String frame = "StoredCrashUploadTest.lambda$crashOnWorker$";
+        assertTrue(bodies.get("/launch").contains("IllegalStateException: launch worker"));
+        assertTrue(bodies.get("/launch").contains(frame));
+        assertTrue(bodies.get("/crash").contains("IllegalStateException: later worker"));
+        assertTrue(bodies.get("/crash").contains(frame));
+    }
+
+    private static void crashOnWorker(String message) throws InterruptedException {
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, message);
+        worker.start();
+        worker.join();
     }
 
     @Test
