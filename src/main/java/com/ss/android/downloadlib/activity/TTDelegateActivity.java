@@ -160,11 +160,11 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     private void showDialogFromIntent() {
         // 0 is the fallback id when the extra is absent, and the cache lookup below may then
         // return null.
-        long extraId = mIntent.getLongExtra(decrypt_string.decrypt(new int[]{63072, 13, 15, 4, 5, 12, 63, 9, 4}), 0);
-        String title = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{48213, 56, 48, 38, 38, 52, 50, 48, 10, 33, 48, 45, 33}));
-        String message = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{47962, 42, 53, 41, 51, 46, 51, 44, 63, 5, 56, 47, 46, 46, 53, 52, 5, 46, 63, 34, 46}));
-        String postiveText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{16838, 168, 163, 161, 167, 178, 175, 176, 163, 153, 164, 179, 178, 178, 169, 168, 153, 178, 163, 190, 178}));
-        String negatvieText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{44048, 116, 117, 124, 117, 100, 117, 79, 114, 101, 100, 100, 127, 126, 79, 100, 117, 104, 100}));
+        long extraId = mIntent.getLongExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), 0);
+        String title = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{9585, 28, 20, 2, 2, 16, 22, 20, 46, 5, 20, 9, 5}));
+        String message = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{22177, 209, 206, 210, 200, 213, 200, 215, 196, 254, 195, 212, 213, 213, 206, 207, 254, 213, 196, 217, 213}));
+        String postiveText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{39871, 209, 218, 216, 222, 203, 214, 201, 218, 224, 221, 202, 203, 203, 208, 209, 224, 203, 218, 199, 203}));
+        String negatvieText = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{17147, 159, 158, 151, 158, 143, 158, 164, 153, 142, 143, 143, 148, 149, 164, 143, 158, 131, 143}));
         int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 0);
 
         // -1 marks progress as unknown when there is no cached ad info or no byte counts.
@@ -284,7 +284,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 14);
-        intent.putExtra(decrypt_string.decrypt(new int[]{7432, 120, 105, 107, 99, 105, 111, 109, 87, 102, 105, 101, 109}), eventTag);
+        intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), eventTag);
         intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{8331, 230, 234, 249, 224, 238, 255, 212, 234, 251, 251, 212, 226, 239}), label);
         if (DownloadGlobals.getContext() != null) {
@@ -308,7 +308,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 4);
         long extraId = info.getAdId();
-        intent.putExtra(decrypt_string.decrypt(new int[]{12492, 161, 163, 168, 169, 160, 147, 165, 168}), extraId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
 
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
@@ -433,8 +433,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 12);
-        intent.putExtra(decrypt_string.decrypt(new int[]{17419, 123, 106, 104, 96, 106, 108, 110, 84, 101, 106, 102, 110}), url);
-        intent.putExtra(decrypt_string.decrypt(new int[]{24213, 248, 250, 241, 240, 249, 202, 252, 241}), extraId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), url);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{8947, 131, 146, 129, 146, 158}), packageName);
         // JSONObject is not Parcelable, so it travels as a string and is handed on as a string in
         // case 12.
@@ -501,8 +501,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 13);
-        intent.putExtra(decrypt_string.decrypt(new int[]{35934, 46, 63, 61, 53, 63, 57, 59, 1, 48, 63, 51, 59}), eventTag);
-        intent.putExtra(decrypt_string.decrypt(new int[]{56733, 240, 242, 249, 248, 241, 194, 244, 249}), extraId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), eventTag);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
         intent.putExtra(decrypt_string.decrypt(new int[]{43455, 209, 218, 218, 219, 224, 220, 208, 210, 210, 218, 209, 203}), label);
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
@@ -513,8 +513,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = new Intent(DownloadGlobals.getContext(), TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 15);
-        intent.putExtra(decrypt_string.decrypt(new int[]{56247, 199, 214, 212, 220, 214, 208, 210, 232, 217, 214, 218, 210}), eventTag);
-        intent.putExtra(decrypt_string.decrypt(new int[]{26035, 222, 220, 215, 214, 223, 236, 218, 215}), extraId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), eventTag);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
         }
@@ -535,8 +535,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = new Intent(context, TTDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 16);
-        intent.putExtra(decrypt_string.decrypt(new int[]{33741, 189, 172, 174, 166, 172, 170, 168, 146, 163, 172, 160, 168}), url);
-        intent.putExtra(decrypt_string.decrypt(new int[]{26531, 206, 204, 199, 198, 207, 252, 202, 199}), extraId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36}), url);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), extraId);
 
         if (context != null) {
             context.startActivity(intent);
@@ -585,7 +585,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
         long adId = info.getAdId();
         // The receiver uses this id to look up the cached ad info in DownloadCache.
-        intent.putExtra(decrypt_string.decrypt(new int[]{27290, 247, 245, 254, 255, 246, 197, 243, 254}), adId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134}), adId);
         if (DownloadGlobals.getContext() != null) {
             DownloadGlobals.getContext().startActivity(intent);
         }
@@ -596,17 +596,17 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (mIntent == null) return;
         // A missing code reads as 0 and lands in the default branch.
         int dialogType = mIntent.getIntExtra(decrypt_string.decrypt(new int[]{52103, 243, 254, 247, 226}), 0);
-        String urlKey = decrypt_string.decrypt(new int[]{47958, 38, 55, 53, 61, 55, 49, 51, 9, 56, 55, 59, 51});
-        String adIdKey = decrypt_string.decrypt(new int[]{6588, 209, 211, 216, 217, 208, 227, 213, 216});
+        String urlKey = decrypt_string.decrypt(new int[]{38977, 49, 32, 34, 42, 32, 38, 36, 30, 47, 32, 44, 36});
+        String adIdKey = decrypt_string.decrypt(new int[]{44258, 143, 141, 134, 135, 142, 189, 139, 134});
 
         switch (dialogType) {
             case 1:
                 // Code 1 asks for runtime permissions, with an event tag used for tracking.
-                String eventTag = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{38241, 17, 4, 19, 12, 8, 18, 18, 8, 14, 15, 62, 8, 5, 62, 10, 4, 24}));
-                requestPermissions(eventTag, mIntent.getStringArrayExtra(decrypt_string.decrypt(new int[]{2007, 167, 178, 165, 186, 190, 164, 164, 190, 184, 185, 136, 180, 184, 185, 163, 178, 185, 163, 136, 188, 178, 174})));
+                String eventTag = mIntent.getStringExtra(decrypt_string.decrypt(new int[]{31837, 45, 56, 47, 48, 52, 46, 46, 52, 50, 51, 2, 52, 57, 2, 54, 56, 36}));
+                requestPermissions(eventTag, mIntent.getStringArrayExtra(decrypt_string.decrypt(new int[]{11118, 30, 11, 28, 3, 7, 29, 29, 7, 1, 0, 49, 13, 1, 0, 26, 11, 0, 26, 49, 5, 11, 23})));
                 break;
             case 2:
-                openUrlIntent(mIntent.getStringExtra(decrypt_string.decrypt(new int[]{24598, 121, 102, 115, 120, 73, 99, 100, 122})));
+                openUrlIntent(mIntent.getStringExtra(decrypt_string.decrypt(new int[]{4322, 141, 146, 135, 140, 189, 151, 144, 142})));
                 break;
             case 4:
                 showAppDownloadDialog(mIntent.getLongExtra(adIdKey, 0));
@@ -637,15 +637,15 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             case 12:
                 // These handlers are called synchronously, so the activity finishes right after
                 // handing off.
-                AppJumpHelper.handleTaskWithJson(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{746, 154, 139, 152, 139, 135})), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{8916, 177, 172, 160, 139, 190, 167, 187, 186})));
+                AppJumpHelper.handleTaskWithJson(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{8947, 131, 146, 129, 146, 158})), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{40435, 150, 139, 135, 172, 153, 128, 156, 157})));
                 AppInstallHelper.finishQuietly(this);
                 break;
             case 13:
-                AppJumpHelper.handleWithLongExtra(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{6913, 111, 100, 100, 101, 94, 98, 110, 108, 108, 100, 111, 117})));
+                AppJumpHelper.handleWithLongExtra(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{43455, 209, 218, 218, 219, 224, 220, 208, 210, 210, 218, 209, 203})));
                 AppInstallHelper.finishQuietly(this);
                 break;
             case 14:
-                AppJumpHelper.handleAdAction(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{40230, 75, 71, 84, 77, 67, 82, 121, 71, 86, 86, 121, 79, 66})));
+                AppJumpHelper.handleAdAction(this, mIntent.getStringExtra(urlKey), mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{8331, 230, 234, 249, 224, 238, 255, 212, 234, 251, 251, 212, 226, 239})));
                 AppInstallHelper.finishQuietly(this);
                 break;
             case 15:
@@ -657,7 +657,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 AppInstallHelper.finishQuietly(this);
                 break;
             case 19:
-                showDownloadInfoDialog(mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{40992, 68, 69, 76, 69, 84, 69, 127, 66, 85, 84, 84, 79, 78, 127, 84, 69, 88, 84})));
+                showDownloadInfoDialog(mIntent.getLongExtra(adIdKey, 0), mIntent.getStringExtra(decrypt_string.decrypt(new int[]{17147, 159, 158, 151, 158, 143, 158, 164, 153, 142, 143, 143, 148, 149, 164, 143, 158, 131, 143})));
                 break;
             // Unknown codes finish immediately so the invisible activity does not linger.
             default:

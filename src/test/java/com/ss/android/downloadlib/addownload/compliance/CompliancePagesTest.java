@@ -1,37 +1,60 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Pair;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.decrypt_string;
+import com.ss.android.download.api.config.PermissionCallback;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadad.api.model.DownloadAdInfo;
+import com.ss.android.downloadlib.SharedDownload;
+import com.ss.android.downloadlib.action.DownloadTrackUtil;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.addownload.dispatch.PercentPrompt;
 import com.ss.android.downloadlib.addownload.model.AdInfo;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.xiaomi.ad.mediation.mimonew.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The compliance pages of an ad download, for an app whose disclosure is cached: the prompt page's
- * app-info dialog and the app's detail page.
+ * app-info dialog and the app's detail page; and the prompt page's other prompts from their callers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompliancePagesTest {
@@ -62,6 +85,72 @@ public class CompliancePagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AppInfoDialog);
         assertEquals("Star Farm", ((TextView) dialog.findViewById(R.id.tv_app_name)).getText().toString());
+    }
+
+    /**
+     * A download past the percent prompt's threshold (50 by default), with the prompt on in the
+     * host's settings: the page shows the caller's title, message and button, which goes on with
+     * the download.
+     */
+    @Test
+    public void aPercentPromptShowsItsTitleMessageAndButton() throws Exception {
+        SharedDownload.start(app);
+        // The prompt is on in the host's settings.
+        JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{43675, 235, 250, 238, 232, 254, 196,
+                244, 235, 239, 242, 246, 242, 232, 254, 196, 255, 244, 236, 245, 247, 244, 250, 255, 196, 235, 254, 233,
+                248, 254, 245, 239, 196, 232, 236, 242, 239, 248, 243}), 1);
+        Downloader2.setMonitorConfig(() -> settings);
+        try {
+            AdDownloadModel model = new AdDownloadModel.Builder().setAdId(43).setDownloadUrl("https://apps.example.test/farm.apk").build();
+            DownloadAdInfo ad = new DownloadAdInfo(model, new AdDownloadEventConfig.Builder().build(), new AdDownloadController.Builder().build());
+            DownloadInfo download = new DownloadInfo();
+            download.setUrl(model.getDownloadUrl());
+            download.setSavePath(app.getFilesDir().getPath());
+            download.setTotalBytes(100);
+            download.setCurBytes(90);
+            Downloader2.getDownloadCache().updateDownloadInfo(download);
+            List<DownloadAdInfo> dispatched = new ArrayList<>();
+
+            assertTrue(new PercentPrompt().handle(ad, 0, dispatched::add));
+            Robolectric.buildActivity(TTDelegateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(decrypt_string.decrypt(new int[]{44926, 127628, 123253, 73731, 91, 13, 91, 91, 86130, 130061,
+                    127864, 123253, 73731, 128242, 118126, 86130, 117073, 129880, 119193, 119187, 123253, 73731, 86113}),
+                    shadowOf(dialog).getTitle().toString());
+            assertEquals(decrypt_string.decrypt(new int[]{11842, 86181, 86191}), shadowOf(dialog).getMessage().toString());
+            Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(decrypt_string.decrypt(new int[]{35107, 126881, 121215}), confirm.getText().toString());
+            confirm.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(ad), dispatched);
+        } finally {
+            Downloader2.setMonitorConfig(null);
+            SharedDownload.end(app);
+        }
+    }
+
+    /** A permission request of the download layer: the page asks it and tells the requester the answer. */
+    @Test
+    public void aPermissionRequestIsAskedAndAnswered() {
+        List<String> denied = new ArrayList<>();
+        DownloadTrackUtil.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                denied.add(permission);
+            }
+        });
+        TTDelegateActivity page = Robolectric.buildActivity(TTDelegateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of(Manifest.permission.CAMERA), denied);
+        assertTrue(page.isFinishing());
     }
 
     @Test
