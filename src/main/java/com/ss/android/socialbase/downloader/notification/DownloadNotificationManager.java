@@ -110,7 +110,7 @@ public class DownloadNotificationManager {
                 Intent intent = new Intent(context,DownloadNotificationService.class);
                 String action = decrypt_string.decrypt(new int[]{18845, 252, 243, 249, 239, 242, 244, 249, 179, 238, 238, 179, 244, 243, 233, 248, 243, 233, 179, 252, 254, 233, 244, 242, 243, 179, 217, 210, 202, 211, 209, 210, 220, 217, 194, 211, 210, 201, 212, 219, 212, 222, 220, 201, 212, 210, 211, 194, 222, 220, 211, 222, 216, 209});
                 intent.setAction(action);
-                String downloadIdkey = decrypt_string.decrypt(new int[]{2000, 148, 159, 135, 158, 156, 159, 145, 148, 143, 158, 159, 132, 153, 150, 153, 147, 145, 132, 153, 159, 158, 143, 146, 133, 158, 148, 156, 149, 143, 149, 136, 132, 130, 145, 143, 153, 148});
+                String downloadIdkey = decrypt_string.decrypt(new int[]{52934, 130, 137, 145, 136, 138, 137, 135, 130, 153, 136, 137, 146, 143, 128, 143, 133, 135, 146, 143, 137, 136, 153, 132, 147, 136, 130, 138, 131, 153, 131, 158, 146, 148, 135, 153, 143, 130});
                 intent.putExtra(downloadIdkey, downloadId);
                 context.startService(intent);
 

@@ -183,7 +183,7 @@ public class DownloadNotificationService extends Service {
                             notifyNow(manager, id, notification);
                         }
                     }
-                } else if (action.equals(decrypt_string.decrypt(new int[]{12658, 19, 28, 22, 0, 29, 27, 22, 92, 1, 1, 92, 27, 28, 6, 23, 28, 6, 92, 19, 17, 6, 27, 29, 28, 92, 54, 61, 37, 60, 62, 61, 51, 54, 45, 60, 61, 38, 59, 52, 59, 49, 51, 38, 59, 61, 60, 45, 49, 51, 60, 49, 55, 62}))) {
+                } else if (action.equals(decrypt_string.decrypt(new int[]{18845, 252, 243, 249, 239, 242, 244, 249, 179, 238, 238, 179, 244, 243, 233, 248, 243, 233, 179, 252, 254, 233, 244, 242, 243, 179, 217, 210, 202, 211, 209, 210, 220, 217, 194, 211, 210, 201, 212, 219, 212, 222, 220, 201, 212, 210, 211, 194, 222, 220, 211, 222, 216, 209}))) {
                     if (id != 0) {
                         cancelNotification(manager, id);
                     }
