@@ -141,7 +141,7 @@ public class AdParser {
                 93, 70, 94}), ad.getExpireTime()));
         ad.setDescription(json.optString(decrypt_string.decrypt(new int[]{7412, 144, 145, 135, 151, 134, 157, 132,
                 128, 157, 155, 154}), ad.getDescription()));
-        ad.setExtra(json.optString(decrypt_string.decrypt(new int[]{3133, 88, 69, 73}), ad.getExtra()));
+        ad.setExtra(json.optString(decrypt_string.decrypt(new int[]{3133, 88, 69, 73}), ""));
         ad.setPageId(json.optString(pageKey, ad.getPageId()));
         ad.setImageLayout(json.optInt(decrypt_string.decrypt(new int[]{37088, 137, 141, 129, 135, 133, 191, 141, 143,
                 132, 133}), ad.getImageLayout()));

@@ -214,9 +214,9 @@ public class AdConfig3 {
     }
 
     public void toJson(JSONObject json) {
-           final String ratioKey = decrypt_string.decrypt(new int[]{16280, 232, 234, 247, 232, 247, 235, 253, 199, 234,
-                   253, 239, 249, 234, 252});
-           final String flagKey = decrypt_string.decrypt(new int[]{14065, 148, 159, 144, 147, 157, 148});
+           final String ratioKey = decrypt_string.decrypt(new int[]{60131, 147, 145, 140, 147, 140, 144, 134, 188, 145,
+                        134, 148, 130, 145, 135});
+           final String flagKey = decrypt_string.decrypt(new int[]{8183, 146, 153, 150, 149, 155, 146});
 
            // The three try blocks are independent. A JSONException abandons only the rest of its
            // own block, and the sections already put on json stay there.
@@ -231,16 +231,16 @@ public class AdConfig3 {
                        itemsArray.put(adDataConfig.toJson());
                    }
                }
-             itemsSection.put(decrypt_string.decrypt(new int[]{63273, 91, 76, 93, 72, 64, 71, 118, 77, 64, 72, 69, 70, 78,
-                     118, 74, 70, 71, 79, 64, 78}), itemsArray);
+             itemsSection.put(decrypt_string.decrypt(new int[]{39920, 130, 149, 132, 145,
+                    153, 158, 175, 148, 153, 145, 156, 159, 151, 175, 147, 159, 158, 150, 153, 151}), itemsArray);
                 if (this.showRule!=null){
                     // The rule config writes its own keys into the same section object, next to
                     // the items array.
                     this.showRule.toJson(itemsSection);
                 }
-               itemsSection.put(decrypt_string.decrypt(new int[]{62706, 151, 156, 150, 145, 147, 128, 150, 173, 134, 128,
-                       147, 156, 129, 148, 157, 128, 159, 173, 151, 156, 147, 144, 158, 151, 150}),reportShow);
-               json.put(decrypt_string.decrypt(new int[]{35729, 227, 244, 230, 240, 227, 245}), itemsSection);
+               itemsSection.put(decrypt_string.decrypt(new int[]{50536, 13, 6, 12, 11, 9, 26, 12,
+                    55, 28, 26, 9, 6, 27, 14, 7, 26, 5, 55, 13, 6, 9, 10, 4, 13, 12}),reportShow);
+               json.put(decrypt_string.decrypt(new int[]{59263, 13, 26, 8, 30, 13, 27}), itemsSection);
            } catch (JSONException e) {
                e.printStackTrace();
            }
@@ -249,68 +249,68 @@ public class AdConfig3 {
                     // JSONObject.put throws for NaN or infinite doubles. One bad ratio skips the
                     // whole display section, including values already added to it.
                     JSONObject displaySection=new JSONObject();
-                    displaySection.put(decrypt_string.decrypt(new int[]{30214, 116, 99, 113, 103, 116, 98, 89, 104, 103,
-                            107, 99}), this.sceneName);
-                    displaySection.put(decrypt_string.decrypt(new int[]{7993, 75, 92, 78, 88, 75, 93, 102, 88, 84, 86, 76,
-                            87, 77}), this.adType);
-                    displaySection.put(decrypt_string.decrypt(new int[]{57263, 221, 202, 216, 206, 221, 203, 240, 198, 193,
-                            201, 192, 240, 220, 199, 192, 216}), this.cacheEnabled);
-                    displaySection.put(decrypt_string.decrypt(new int[]{6390, 132, 147, 129, 151, 132, 146, 169, 148, 151,
-                            149, 157, 169, 130, 143, 134, 147}), this.displayType);
-                    displaySection.put(decrypt_string.decrypt(new int[]{17856, 178, 165, 183, 161, 178, 164, 159, 162, 161,
-                            163, 171, 181, 176, 159, 180, 169, 173, 169, 174, 167}), this.autoCloseMode);
-                    displaySection.put(decrypt_string.decrypt(new int[]{7051, 249, 238, 252, 234, 249, 239, 212, 233, 234,
-                            232, 224, 254, 251, 212, 239, 254, 249, 234, 255, 226, 228, 229}), this.maxCount);
-                    displaySection.put(decrypt_string.decrypt(new int[]{37340, 174, 185, 171, 189, 174, 184, 131, 181, 175,
-                            131, 191, 189, 176, 176, 190, 189, 191, 183}), this.skipType);
-                    displaySection.put(decrypt_string.decrypt(new int[]{60682, 120, 111, 125, 107, 120, 110, 85, 100, 111,
-                            111, 110, 85, 105, 102, 99, 105, 97}), this.closeOnTap);
+                    displaySection.put(decrypt_string.decrypt(new int[]{45041, 131, 148, 134, 144, 131,
+                    149, 174, 159, 144, 156, 148}), this.sceneName);
+                    displaySection.put(decrypt_string.decrypt(new int[]{64465, 163, 180, 166, 176, 163, 181, 142,
+                    176, 188, 190, 164, 191, 165}), this.adType);
+                    displaySection.put(decrypt_string.decrypt(new int[]{9938, 160, 183, 165, 179, 160,
+                    182, 141, 187, 188, 180, 189, 141, 161, 186, 189, 165}), this.cacheEnabled);
+                    displaySection.put(decrypt_string.decrypt(new int[]{55199, 237, 250, 232, 254, 237, 251,
+                    192, 253, 254, 252, 244, 192, 235, 230, 239, 250}), this.displayType);
+                    displaySection.put(decrypt_string.decrypt(new int[]{48179, 65, 86, 68, 82, 65, 87,
+                    108, 81, 82, 80, 88, 70, 67, 108, 71, 90, 94, 90, 93, 84}), this.autoCloseMode);
+                    displaySection.put(decrypt_string.decrypt(new int[]{54794, 120, 111, 125, 107, 120, 110, 85,
+                    104, 107, 105, 97, 127, 122, 85, 110, 127, 120, 107, 126, 99, 101, 100}), this.maxCount);
+                    displaySection.put(decrypt_string.decrypt(new int[]{26525, 239, 248, 234, 252, 239, 249,
+                    194, 244, 238, 194, 254, 252, 241, 241, 255, 252, 254, 246}), this.skipType);
+                    displaySection.put(decrypt_string.decrypt(new int[]{18106, 200, 223, 205, 219, 200,
+                    222, 229, 212, 223, 223, 222, 229, 217, 214, 211, 217, 209}), this.closeOnTap);
                     JSONObject ratioSection = new JSONObject();
                     JSONObject keepAliveJson = new JSONObject();
                     keepAliveJson.put(flagKey, this.keepAlive);
                     keepAliveJson.put(ratioKey, this.ratioA);
-                    ratioSection.put(decrypt_string.decrypt(new int[]{63928, 221, 217, 203, 193, 231, 200, 212, 217, 193,
-                            217, 218, 212, 221}), keepAliveJson);
+                    ratioSection.put(decrypt_string.decrypt(new int[]{52338, 23, 19, 1,
+                        11, 45, 2, 30, 19, 11, 19, 16, 30, 23}), keepAliveJson);
                     JSONObject forceShowJson = new JSONObject();
                     forceShowJson.put(flagKey, this.forceShow);
                     forceShowJson.put(ratioKey, this.ratioMr);
-                    forceShowJson.put(decrypt_string.decrypt(new int[]{59108, 144, 141, 148, 187, 144, 139, 133, 151,
-                            144}), this.defaultText);
-                    forceShowJson.put(decrypt_string.decrypt(new int[]{39483, 86, 82, 85, 100, 95, 78, 73, 90, 79, 82, 84,
-                            85}), this.durationSec);
-                    ratioSection.put(decrypt_string.decrypt(new int[]{61061, 245, 233, 228, 252, 218, 230, 234, 232, 245,
-                            233, 224, 241, 224}), forceShowJson);
+                    forceShowJson.put(decrypt_string.decrypt(new int[]{4972, 24, 5, 28, 51, 24, 3,
+                            13, 31, 24}), this.defaultText);
+                    forceShowJson.put(decrypt_string.decrypt(new int[]{61153, 140, 136, 143, 190,
+                            133, 148, 147, 128, 149, 136, 142, 143}), this.durationSec);
+                    ratioSection.put(decrypt_string.decrypt(new int[]{20191, 175, 179,
+                        190, 166, 128, 188, 176, 178, 175, 179, 186, 171, 186}), forceShowJson);
                     JSONObject allowedJson = new JSONObject();
                     allowedJson.put(flagKey, this.allowed);
                     allowedJson.put(ratioKey, this.ratioB);
-                    ratioSection.put(decrypt_string.decrypt(new int[]{57874, 98, 126, 115, 107, 115, 112, 126, 119, 77,
-                            123, 124, 102, 119, 96, 115, 113, 102, 123, 100, 119}), allowedJson);
+                    ratioSection.put(decrypt_string.decrypt(new int[]{58585, 169, 181, 184,
+                        160, 184, 187, 181, 188, 134, 176, 183, 173, 188, 171, 184, 186, 173, 176, 175, 188}), allowedJson);
                     JSONObject fallbackJson = new JSONObject();
                     fallbackJson.put(flagKey, this.fallbackEnabled);
                     fallbackJson.put(ratioKey, this.ratioC);
-                    fallbackJson.put(decrypt_string.decrypt(new int[]{43417, 245, 248, 247, 253, 240, 247, 254, 198, 239,
-                            240, 252, 238, 198, 237, 240, 244, 252}), this.minInterval);
-                    ratioSection.put(decrypt_string.decrypt(new int[]{39388, 191, 176, 181, 191, 183, 131, 176, 189, 178,
-                            184, 181, 178, 187}), fallbackJson);
-                    displaySection.put(decrypt_string.decrypt(new int[]{30153, 187, 172, 190, 168, 187, 173, 150, 168, 173,
-                            191, 168, 167, 170, 172, 173, 150, 170, 166, 167, 175, 160, 174}), ratioSection);
-                    json.put(decrypt_string.decrypt(new int[]{31986, 128, 151, 133, 147, 128, 150, 173, 150, 147, 134,
-                            147}), displaySection);
+                    fallbackJson.put(decrypt_string.decrypt(new int[]{10594, 14, 3, 12, 6, 11, 12, 5,
+                            61, 20, 11, 7, 21, 61, 22, 11, 15, 7}), this.minInterval);
+                    ratioSection.put(decrypt_string.decrypt(new int[]{59992, 59, 52, 49,
+                        59, 51, 7, 52, 57, 54, 60, 49, 54, 63}), fallbackJson);
+                    displaySection.put(decrypt_string.decrypt(new int[]{50755, 49, 38, 52, 34,
+                    49, 39, 28, 34, 39, 53, 34, 45, 32, 38, 39, 28, 32, 44, 45, 37, 42, 36}), ratioSection);
+                    json.put(decrypt_string.decrypt(new int[]{48234, 24, 15, 29, 11, 24, 14,
+                53, 14, 11, 30, 11}), displaySection);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    json.put(decrypt_string.decrypt(new int[]{26507, 249, 238, 252, 234, 249, 239, 212, 237, 254, 231, 231,
-                            212, 251, 231, 234, 242, 212, 255, 226, 230, 238}),waitSeconds);
-                    json.put(decrypt_string.decrypt(new int[]{12961, 211, 196, 214, 192, 211, 197, 254, 199, 212, 205, 205,
-                            254, 213, 200, 204, 196, 254, 213, 216, 209, 196}),showLimit);
-                    json.put(decrypt_string.decrypt(new int[]{14448, 25, 30, 4, 21, 2, 3, 4, 25, 4, 25, 17, 28, 47, 18, 23,
-                            47, 4, 2, 17, 30, 3, 0, 17, 2, 21, 30, 4}),enableSkip);
-                    json.put(decrypt_string.decrypt(new int[]{46801, 142, 142, 184, 162, 142, 164, 162, 180, 142, 189, 190,
-                            178, 176, 189, 142, 165, 184, 188, 180}),splashEnabled);
-                    json.put(decrypt_string.decrypt(new int[]{25681, 14, 14, 56, 34, 14, 50, 61, 56, 50, 58, 14, 61, 48,
-                            63, 53, 56, 63, 54, 14, 35, 52, 38, 48, 35, 53}),allowPreload);
+                    json.put(decrypt_string.decrypt(new int[]{51584, 242, 229, 247, 225, 242, 228, 223, 230, 245,
+                236, 236, 223, 240, 236, 225, 249, 223, 244, 233, 237, 229}),waitSeconds);
+                    json.put(decrypt_string.decrypt(new int[]{63785, 91, 76, 94, 72, 91, 77, 118, 79, 92, 69, 69,
+                118, 93, 64, 68, 76, 118, 93, 80, 89, 76}),showLimit);
+                    json.put(decrypt_string.decrypt(new int[]{35739, 242, 245, 239, 254, 233, 232, 239, 242,
+                239, 242, 250, 247, 196, 249, 252, 196, 239, 233, 250, 245, 232, 235, 250, 233, 254, 245, 239}),enableSkip);
+                    json.put(decrypt_string.decrypt(new int[]{59209, 22, 22, 32, 58, 22, 60, 58, 44, 22,
+                37, 38, 42, 40, 37, 22, 61, 32, 36, 44}),splashEnabled);
+                    json.put(decrypt_string.decrypt(new int[]{54879, 0, 0, 54, 44, 0, 60, 51, 54, 60, 52,
+                0, 51, 62, 49, 59, 54, 49, 56, 0, 45, 58, 40, 62, 45, 59}),allowPreload);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

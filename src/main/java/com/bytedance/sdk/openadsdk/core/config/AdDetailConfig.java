@@ -295,18 +295,18 @@ public class AdDetailConfig {
         }
         JSONObject root = new JSONObject();
         try {
-            root.put(decrypt_string.decrypt(new int[]{36564, 184, 189, 162, 177, 139, 167, 188, 187, 163, 139, 160, 189, 185, 177}), score);
-            root.put(decrypt_string.decrypt(new int[]{23592, 68, 65, 94, 77, 119, 73, 93, 92, 64, 71, 90, 119, 70, 65, 75, 67, 70, 73, 69, 77}), title);
-            root.put(decrypt_string.decrypt(new int[]{22503, 139, 142, 145, 130, 184, 134, 146, 147, 143, 136, 149, 184, 129, 136, 139, 139, 136, 144, 130, 149, 184, 132, 136, 146, 137, 147}), width);
-            root.put(decrypt_string.decrypt(new int[]{49170, 126, 123, 100, 119, 77, 101, 115, 102, 113, 122, 77, 113, 125, 103, 124, 102}), height);
-            root.put(decrypt_string.decrypt(new int[]{25684, 56, 61, 34, 49, 11, 48, 49, 39, 55, 38, 61, 36, 32, 61, 59, 58}), icon);
-            root.put(decrypt_string.decrypt(new int[]{30970, 150, 147, 140, 159, 165, 156, 159, 159, 158, 165, 143, 136, 150}), url);
-            root.put(decrypt_string.decrypt(new int[]{55186, 254, 251, 228, 247, 205, 241, 253, 228, 247, 224, 205, 251, 255, 243, 245, 247, 205, 231, 224, 254}), packageName);
-            root.put(decrypt_string.decrypt(new int[]{51055, 3, 6, 25, 10, 48, 14, 25, 14, 27, 14, 29, 48, 26, 29, 3}), appKey);
-            root.put(decrypt_string.decrypt(new int[]{43989, 185, 188, 163, 176, 138, 182, 186, 163, 176, 167, 138, 162, 188, 177, 161, 189}), threshold);
-            root.put(decrypt_string.decrypt(new int[]{3693, 1, 4, 27, 8, 50, 14, 2, 27, 8, 31, 50, 5, 8, 4, 10, 5, 25}), delay);
-            root.put(decrypt_string.decrypt(new int[]{56782, 162, 167, 184, 171, 145, 175, 184, 175, 186, 175, 188, 145, 185, 167, 170, 186, 166}), interval);
-            root.put(decrypt_string.decrypt(new int[]{42594, 14, 11, 20, 7, 61, 3, 20, 3, 22, 3, 16, 61, 10, 7, 11, 5, 10, 22}), count);
+            root.put(decrypt_string.decrypt(new int[]{33902, 2, 7, 24, 11, 49, 29, 6, 1, 25, 49, 26, 7, 3, 11}), score);
+            root.put(decrypt_string.decrypt(new int[]{3947, 7, 2, 29, 14, 52, 10, 30, 31, 3, 4, 25, 52, 5, 2, 8, 0, 5, 10, 6, 14}), title);
+            root.put(decrypt_string.decrypt(new int[]{39307, 231, 226, 253, 238, 212, 234, 254, 255, 227, 228, 249, 212, 237, 228, 231, 231, 228, 252, 238, 249, 212, 232, 228, 254, 229, 255}), width);
+            root.put(decrypt_string.decrypt(new int[]{27381, 153, 156, 131, 144, 170, 130, 148, 129, 150, 157, 170, 150, 154, 128, 155, 129}), height);
+            root.put(decrypt_string.decrypt(new int[]{33893, 9, 12, 19, 0, 58, 1, 0, 22, 6, 23, 12, 21, 17, 12, 10, 11}), icon);
+            root.put(decrypt_string.decrypt(new int[]{12165, 233, 236, 243, 224, 218, 227, 224, 224, 225, 218, 240, 247, 233}), url);
+            root.put(decrypt_string.decrypt(new int[]{62867, 255, 250, 229, 246, 204, 240, 252, 229, 246, 225, 204, 250, 254, 242, 244, 246, 204, 230, 225, 255}), packageName);
+            root.put(decrypt_string.decrypt(new int[]{38790, 234, 239, 240, 227, 217, 231, 240, 231, 242, 231, 244, 217, 243, 244, 234}), appKey);
+            root.put(decrypt_string.decrypt(new int[]{18581, 249, 252, 227, 240, 202, 246, 250, 227, 240, 231, 202, 226, 252, 241, 225, 253}), threshold);
+            root.put(decrypt_string.decrypt(new int[]{24329, 101, 96, 127, 108, 86, 106, 102, 127, 108, 123, 86, 97, 108, 96, 110, 97, 125}), delay);
+            root.put(decrypt_string.decrypt(new int[]{36545, 173, 168, 183, 164, 158, 160, 183, 160, 181, 160, 179, 158, 182, 168, 165, 181, 169}), interval);
+            root.put(decrypt_string.decrypt(new int[]{50220, 64, 69, 90, 73, 115, 77, 90, 77, 88, 77, 94, 115, 68, 73, 69, 75, 68, 88}), count);
             root.put("video_duration", duration);
             root.put("video_codec", codec);
             root.put("primary_url", primaryUrl);
@@ -319,7 +319,7 @@ public class AdDetailConfig {
             root.put("image_height", imageHeight);
             root.put("left", left);
             root.put("top", top);
-            obj.put(decrypt_string.decrypt(new int[]{63812, 40, 45, 50, 33, 27, 37, 32}), root);
+            obj.put(decrypt_string.decrypt(new int[]{3616, 76, 73, 86, 69, 127, 65, 68}), root);
         } catch (Exception ignored) {
         }
     }

@@ -167,27 +167,27 @@ public class AdExtraInfo2 {
     public void toJson(JSONObject jsonObject) {
         JSONObject data = new JSONObject();
         try {
-            data.put(decrypt_string.decrypt(new int[]{31318, 55, 49, 55, 63, 56, 9, 34, 47, 38, 51}), this.type);
+            data.put(decrypt_string.decrypt(new int[]{21203, 178, 180, 178, 186, 189, 140, 167, 170, 163, 182}), this.type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            data.put(decrypt_string.decrypt(new int[]{54120, 13, 6, 28, 26, 9, 6, 11, 13, 55, 24, 26, 13, 14, 1, 16}), this.title);
+            data.put(decrypt_string.decrypt(new int[]{4967, 2, 9, 19, 21, 6, 9, 4, 2, 56, 23, 21, 2, 1, 14, 31}), this.title);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            data.put(decrypt_string.decrypt(new int[]{28574, 251, 240, 234, 236, 255, 240, 253, 251, 193, 237, 235, 248, 248, 247, 230}), this.desc);
+            data.put(decrypt_string.decrypt(new int[]{4253, 248, 243, 233, 239, 252, 243, 254, 248, 194, 238, 232, 251, 251, 244, 229}), this.desc);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            data.put(decrypt_string.decrypt(new int[]{53446, 182, 180, 163, 153, 181, 163, 181, 181, 175, 169, 168, 181}), this.url);
+            data.put(decrypt_string.decrypt(new int[]{16611, 147, 145, 134, 188, 144, 134, 144, 144, 138, 140, 141, 144}), this.url);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            data.put(decrypt_string.decrypt(new int[]{16672, 80, 76, 65, 89, 127, 65, 71, 65, 73, 78, 127, 82, 73, 84}), this.imageUrl);
+            data.put(decrypt_string.decrypt(new int[]{18722, 82, 78, 67, 91, 125, 67, 69, 67, 75, 76, 125, 80, 75, 86}), this.imageUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,12 +198,12 @@ public class AdExtraInfo2 {
             }
         }
         try {
-            data.put(decrypt_string.decrypt(new int[]{42999, 150, 144, 150, 158, 153, 168, 147, 158, 150, 155, 152, 144, 168, 148, 152, 153, 145, 158, 144}), array);
+            data.put(decrypt_string.decrypt(new int[]{27556, 197, 195, 197, 205, 202, 251, 192, 205, 197, 200, 203, 195, 251, 199, 203, 202, 194, 205, 195}), array);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{63510, 102, 122, 119, 111, 73, 119, 113, 119, 127, 120}), data);
+            jsonObject.put(decrypt_string.decrypt(new int[]{7876, 180, 168, 165, 189, 155, 165, 163, 165, 173, 170}), data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -44,11 +44,11 @@ public class AdRuleConfig {
         }
         JSONObject ruleJson = new JSONObject();
         try {
-            ruleJson.put(decrypt_string.decrypt(new int[]{16092, 191, 189, 178, 131, 182, 169, 177, 172, 131, 168, 179, 131, 176, 189, 178, 184, 181, 178, 187}), enabled);
-            ruleJson.put(decrypt_string.decrypt(new int[]{5394, 113, 115, 124, 77, 113, 126, 123, 113, 121, 77, 102, 125, 77, 126, 115, 124, 118, 123, 124, 117}), preloadEnabled);
-            ruleJson.put(decrypt_string.decrypt(new int[]{42018, 67, 87, 86, 77, 125, 86, 77, 125, 78, 67, 76, 70, 75, 76, 69, 125, 86, 91, 82, 71}), limit);
-            ruleJson.put(decrypt_string.decrypt(new int[]{7206, 71, 83, 82, 73, 121, 82, 73, 121, 74, 71, 72, 66, 79, 72, 65, 121, 82, 79, 75, 67}), interval);
-            root.put(decrypt_string.decrypt(new int[]{45112, 79, 81, 86, 92, 87, 79, 103, 84, 89, 86, 92, 81, 86, 95}), ruleJson);
+            ruleJson.put(decrypt_string.decrypt(new int[]{31768, 123, 121, 118, 71, 114, 109, 117, 104, 71, 108, 119, 71, 116, 121, 118, 124, 113, 118, 127}), enabled);
+            ruleJson.put(decrypt_string.decrypt(new int[]{18846, 253, 255, 240, 193, 253, 242, 247, 253, 245, 193, 234, 241, 193, 242, 255, 240, 250, 247, 240, 249}), preloadEnabled);
+            ruleJson.put(decrypt_string.decrypt(new int[]{46368, 65, 85, 84, 79, 127, 84, 79, 127, 76, 65, 78, 68, 73, 78, 71, 127, 84, 89, 80, 69}), limit);
+            ruleJson.put(decrypt_string.decrypt(new int[]{28446, 127, 107, 106, 113, 65, 106, 113, 65, 114, 127, 112, 122, 119, 112, 121, 65, 106, 119, 115, 123}), interval);
+            root.put(decrypt_string.decrypt(new int[]{21552, 71, 89, 94, 84, 95, 71, 111, 92, 81, 94, 84, 89, 94, 87}), ruleJson);
         } catch (JSONException e) {
             Logger.e(decrypt_string.decrypt(new int[]{44862, 78, 95, 76, 77, 91, 30, 84, 77, 81, 80, 4}) + e.getMessage());
         }

@@ -48,22 +48,22 @@ public class AdStatusInfo {
      */
     public void toJson(JSONObject jsonObject) {
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{20060, 46, 57, 58, 46, 57, 47, 52, 3, 63, 51, 50, 40, 46, 51, 48}), count);
+            jsonObject.put(decrypt_string.decrypt(new int[]{5208, 42, 61, 62, 42, 61, 43, 48, 7, 59, 55, 54, 44, 42, 55, 52}), count);
         } catch (JSONException e) {
             return;
         }
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{9115, 233, 254, 253, 233, 254, 232, 243, 196, 242, 246, 235, 196, 246, 250, 227, 196, 239, 242, 246, 254}), timestamp);
+            jsonObject.put(decrypt_string.decrypt(new int[]{19880, 218, 205, 206, 218, 205, 219, 192, 247, 193, 197, 216, 247, 197, 201, 208, 247, 220, 193, 197, 205}), timestamp);
         } catch (JSONException e) {
             return;
         }
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{402, 224, 247, 244, 224, 247, 225, 250, 205, 252, 231, 255}), level);
+            jsonObject.put(decrypt_string.decrypt(new int[]{44963, 209, 198, 197, 209, 198, 208, 203, 252, 205, 214, 206}), level);
         } catch (JSONException e) {
             return;
         }
         try {
-            jsonObject.put(decrypt_string.decrypt(new int[]{31342, 7, 29, 49, 8, 1, 28, 13, 11, 49, 29, 6, 1, 25, 49, 29, 5, 7, 30}), enabled);
+            jsonObject.put(decrypt_string.decrypt(new int[]{46614, 127, 101, 73, 112, 121, 100, 117, 115, 73, 101, 126, 121, 97, 73, 101, 125, 127, 102}), enabled);
         } catch (JSONException e) {
         }
     }

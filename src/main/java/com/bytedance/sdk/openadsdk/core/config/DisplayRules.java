@@ -105,7 +105,7 @@ public class DisplayRules {
 
     public void toJson(JSONObject root) {
         try {
-            root.put(decrypt_string.decrypt(new int[]{741, 140, 150, 186, 140, 139, 150, 128, 151, 145, 186, 132, 129}), count);
+            root.put(decrypt_string.decrypt(new int[]{10290, 91, 65, 109, 91, 92, 65, 87, 64, 70, 109, 83, 86}), count);
         } catch (JSONException ignored) {
         }
     }

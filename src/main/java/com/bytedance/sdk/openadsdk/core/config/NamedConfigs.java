@@ -89,7 +89,7 @@ public class NamedConfigs {
             for (Map.Entry<String, ItemConfig> entry : entries.entrySet()) {
                 itemsJson.put(entry.getKey(), entry.getValue().toJson());
             }
-            root.put(decrypt_string.decrypt(new int[]{39368, 187, 189, 170, 151, 171, 167, 166, 190, 173, 186, 188, 151, 164, 161, 166, 163}), itemsJson);
+            root.put(decrypt_string.decrypt(new int[]{37583, 188, 186, 173, 144, 172, 160, 161, 185, 170, 189, 187, 144, 163, 166, 161, 164}), itemsJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,10 +138,10 @@ public class NamedConfigs {
         public JSONObject toJson() {
             JSONObject json = new JSONObject();
             try {
-                json.put(decrypt_string.decrypt(new int[]{13701, 241, 252, 245, 224}), type);
-                json.put(decrypt_string.decrypt(new int[]{20538, 79, 72, 86}), title);
-                json.put(decrypt_string.decrypt(new int[]{3796, 164, 189, 176}), desc);
-                json.put(decrypt_string.decrypt(new int[]{25742, 235, 237, 225, 227, 209, 226, 231, 248, 235, 209, 254, 239, 252, 239, 227, 253}), extra);
+                json.put(decrypt_string.decrypt(new int[]{44078, 90, 87, 94, 75}), type);
+                json.put(decrypt_string.decrypt(new int[]{53068, 57, 62, 32}), title);
+                json.put(decrypt_string.decrypt(new int[]{642, 242, 235, 230}), desc);
+                json.put(decrypt_string.decrypt(new int[]{61270, 51, 53, 57, 59, 9, 58, 63, 32, 51, 9, 38, 55, 36, 55, 59, 37}), extra);
             } catch (JSONException e) {
                 // Rethrown unchecked. NamedConfigs.toJson catches it along with any other
                 // exception.

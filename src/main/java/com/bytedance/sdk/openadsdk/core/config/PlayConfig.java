@@ -151,12 +151,12 @@ public class PlayConfig {
         }
         try {
             JSONObject config = new JSONObject();
-            config.put(decrypt_string.decrypt(new int[]{1357, 63, 40, 58, 44, 63, 41, 18, 33, 36, 59, 40, 18, 57, 52, 61, 40}), style);
-            config.put(decrypt_string.decrypt(new int[]{49992, 58, 45, 63, 41, 58, 44, 23, 36, 33, 62, 45, 23, 59, 60, 49, 36, 45}), level);
-            config.put(decrypt_string.decrypt(new int[]{4516, 214, 193, 211, 197, 214, 192, 251, 200, 205, 210, 193, 251, 208, 193, 220, 208}), name);
-            config.put(decrypt_string.decrypt(new int[]{47668, 70, 81, 67, 85, 70, 80, 107, 71, 64, 85, 70, 64, 107, 64, 93, 89, 81}), limit);
-            config.put(decrypt_string.decrypt(new int[]{36786, 192, 215, 197, 211, 192, 214, 237, 209, 222, 221, 193, 215, 237, 198, 219, 223, 215}), minSeconds);
-            json.put(decrypt_string.decrypt(new int[]{33693, 239, 248, 234, 252, 239, 249, 194, 241, 244, 235, 248}), config);
+            config.put(decrypt_string.decrypt(new int[]{17996, 62, 41, 59, 45, 62, 40, 19, 32, 37, 58, 41, 19, 56, 53, 60, 41}), style);
+            config.put(decrypt_string.decrypt(new int[]{33760, 146, 133, 151, 129, 146, 132, 191, 140, 137, 150, 133, 191, 147, 148, 153, 140, 133}), level);
+            config.put(decrypt_string.decrypt(new int[]{56162, 16, 7, 21, 3, 16, 6, 61, 14, 11, 20, 7, 61, 22, 7, 26, 22}), name);
+            config.put(decrypt_string.decrypt(new int[]{13045, 135, 144, 130, 148, 135, 145, 170, 134, 129, 148, 135, 129, 170, 129, 156, 152, 144}), limit);
+            config.put(decrypt_string.decrypt(new int[]{31590, 20, 3, 17, 7, 20, 2, 57, 5, 10, 9, 21, 3, 57, 18, 15, 11, 3}), minSeconds);
+            json.put(decrypt_string.decrypt(new int[]{40468, 102, 113, 99, 117, 102, 112, 75, 120, 125, 98, 113}), config);
         } catch (JSONException e) {
             e.printStackTrace();
         }

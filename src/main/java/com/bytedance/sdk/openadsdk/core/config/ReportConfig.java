@@ -143,14 +143,14 @@ public class ReportConfig {
     public void toJson(JSONObject jsonObject) {
         JSONObject config = new JSONObject();
         try {
-            config.put(decrypt_string.decrypt(new int[]{38216, 37, 41, 48, 23, 44, 58, 41, 63, 23, 56, 36, 41, 49, 23, 60, 33, 37, 45}), this.maxCount);
-            config.put(decrypt_string.decrypt(new int[]{54260, 144, 134, 149, 131, 171, 134, 145, 131, 149, 134, 144, 145, 144, 171, 132, 152, 149, 141, 171, 128, 157, 153, 145}), this.intervalSeconds);
-            config.put(decrypt_string.decrypt(new int[]{7162, 137, 145, 147, 138, 165, 152, 142, 148, 165, 150, 159, 156, 142, 165, 137, 142, 131, 150, 159}), this.retryCount);
-            config.put(decrypt_string.decrypt(new int[]{41392, 195, 219, 217, 192, 239, 210, 196, 222, 239, 194, 217, 215, 216, 196, 239, 195, 196, 201, 220, 213}), this.delayCount);
-            config.put(decrypt_string.decrypt(new int[]{8894, 223, 203, 202, 209, 225, 205, 210, 215, 218, 219}), this.enabled);
-            config.put(decrypt_string.decrypt(new int[]{35890, 65, 90, 93, 69, 109, 70, 91, 95, 87, 109, 70, 75, 66, 87}), this.mode);
-            config.put(decrypt_string.decrypt(new int[]{35118, 90, 71, 94, 113, 90, 71, 67, 75}), this.timeout);
-            jsonObject.put(decrypt_string.decrypt(new int[]{40171, 153, 142, 156, 138, 153, 143, 180, 143, 153, 138, 156}), config);
+            config.put(decrypt_string.decrypt(new int[]{1489, 0xbc, 176, 169, 142, 181, 0xa3, 176, 166, 142, 161, 0xbd, 176, 168, 142, 165, 184, 188, 180}), this.maxCount);
+            config.put(decrypt_string.decrypt(new int[]{25062, 130, 148, 135, 145, 185, 148, 0x83, 145, 135, 148, 130, 0x83, 130, 185, 0x96, 0x8a, 135, 159, 185, 146, 0x8f, 139, 0x83}), this.intervalSeconds);
+            config.put(decrypt_string.decrypt(new int[]{42826, 57, 33, 35, 58, 21, 40, 62, 36, 21, 38, 47, 44, 62, 21, 57, 62, 51, 38, 47}), this.retryCount);
+            config.put(decrypt_string.decrypt(new int[]{63857, 2, 26, 24, 1, 46, 19, 5, 31, 46, 3, 24, 22, 25, 5, 46, 2, 5, 8, 29, 20}), this.delayCount);
+            config.put(decrypt_string.decrypt(new int[]{6295, 246, 226, 227, 248, 0xc8, 228, 251, 254, 0xf3, 0xf2}), this.enabled);
+            config.put(decrypt_string.decrypt(new int[]{1462, 197, 222, 217, 193, 233, 194, 223, 219, 211, 233, 194, 207, 198, 211}), this.mode);
+            config.put(decrypt_string.decrypt(new int[]{16953, 77, 80, 73, 102, 77, 80, 84, 92}), this.timeout);
+            jsonObject.put(decrypt_string.decrypt(new int[]{41759, 0x6d, 122, 0x68, 126, 0x6d, 0x7b, 0x40, 0x7b, 0x6d, 126, 0x68}), config);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -76,9 +76,9 @@ public class TypeConfig {
     public void toJson(JSONObject obj) {
         JSONObject root = new JSONObject();
         try {
-            root.put(decrypt_string.decrypt(new int[]{23847, 68, 75, 72, 82, 67, 120, 64, 70, 74, 66, 120, 82, 85, 75}), id);
-            root.put(decrypt_string.decrypt(new int[]{11868, 63, 48, 51, 41, 56, 3, 59, 61, 49, 57, 3, 40, 37, 44, 57}), type);
-            obj.put(decrypt_string.decrypt(new int[]{37305, 218, 213, 214, 204, 221, 230, 222, 216, 212, 220, 230, 208, 215, 223, 214}), root);
+            root.put(decrypt_string.decrypt(new int[]{43034, 121, 118, 117, 111, 126, 69, 125, 123, 119, 127, 69, 111, 104, 118}), id);
+            root.put(decrypt_string.decrypt(new int[]{50809, 26, 21, 22, 12, 29, 38, 30, 24, 20, 28, 38, 13, 0, 9, 28}), type);
+            obj.put(decrypt_string.decrypt(new int[]{8443, 152, 151, 148, 142, 159, 164, 156, 154, 150, 158, 164, 146, 149, 157, 148}), root);
         } catch (Exception e) {
             e.printStackTrace();
         }

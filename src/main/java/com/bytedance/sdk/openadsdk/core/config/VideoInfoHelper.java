@@ -432,21 +432,21 @@ public class VideoInfoHelper {
     public void toJson(JSONObject object) {
         try {
             if (primaryModel != null) {
-                object.put(decrypt_string.decrypt(new int[]{19197, 139, 148, 153, 152, 146}), primaryModel.toJson());
+                object.put(decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122}), primaryModel.toJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
             if (secondaryModel != null) {
-                object.put(decrypt_string.decrypt(new int[]{31906, 202, 144, 148, 151, 253, 212, 203, 198, 199, 205}), secondaryModel.toJson());
+                object.put(decrypt_string.decrypt(new int[]{49028, 236, 182, 178, 177, 219, 242, 237, 224, 225, 235}), secondaryModel.toJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
             if (playInfo != null) {
-                object.put(decrypt_string.decrypt(new int[]{4222, 31, 11, 26, 23, 17}), playInfo.toJson());
+                object.put(decrypt_string.decrypt(new int[]{15262, 255, 235, 250, 247, 241}), playInfo.toJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

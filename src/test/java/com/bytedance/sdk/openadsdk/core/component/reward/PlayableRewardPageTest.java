@@ -66,9 +66,6 @@ public class PlayableRewardPageTest {
     @Before
     public void setUp() throws Exception {
         SdkContext.setContext(RuntimeEnvironment.getApplication());
-        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
-        // configs and video model (README, Hidden strings: the ad model)
-        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         // the SDK is started (a click's tracker asks its settings); its lifecycle tracker is taken off, as its
         // resume stops at a hidden number (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
@@ -157,8 +154,7 @@ public class PlayableRewardPageTest {
             server.enqueue(new MockResponse().setBody(new JSONObject()
                     .put("result", new JSONObject().put("verified", verified)).toString()));
             server.start();
-            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/reward").toString())
-                    .put("parcel_mode", true));
+            SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/reward").toString()));
             ExecutorProvider.getInstance().putBoolean(SERVER_CHECK, true);
             try {
                 TTBaseVideoActivity page = open(playableAd(1), true);

@@ -60,9 +60,6 @@ public class RewardVideoPageTest {
     public void setUp() throws Exception {
         // the SDK is started before a reward page opens (the page's stores take its context)
         SdkContext.setContext(RuntimeEnvironment.getApplication());
-        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
-        // configs and video model (README, Hidden strings: the ad model)
-        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }

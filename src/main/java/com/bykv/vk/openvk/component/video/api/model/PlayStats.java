@@ -58,28 +58,28 @@ public class PlayStats {
     try {
       JSONObject result = new JSONObject();
       if (!TextUtils.isEmpty(sessionId)) {
-        result.putOpt(decrypt_string.decrypt(new int[]{57464, 25, 13, 28, 17, 23, 39, 13, 10, 20}), sessionId);
+        result.putOpt(decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60}), sessionId);
       }
       if (!TextUtils.isEmpty(videoId)) {
-        result.putOpt(decrypt_string.decrypt(new int[]{47119, 105, 102, 99, 106, 80, 103, 110, 124, 103}), videoId);
+        result.putOpt(decrypt_string.decrypt(new int[]{4934, 39, 51, 34, 47, 41, 25, 51, 52, 42}), videoId);
       }
       if (playedDuration > 0) {
-        result.put(decrypt_string.decrypt(new int[]{60065, 210, 200, 219, 196}), playedDuration);
+        result.put(decrypt_string.decrypt(new int[]{50249, 58, 32, 51, 44}), playedDuration);
       }
       if (bufferCount >= 0) {
-        result.put(decrypt_string.decrypt(new int[]{9106, 224, 247, 229, 243, 224, 246, 205, 243, 231, 246, 251, 253, 205, 241, 243, 241, 250, 247, 246, 205, 230, 235, 226, 247}), bufferCount);
+        result.put(decrypt_string.decrypt(new int[]{35916, 62, 41, 59, 45, 62, 40, 19, 45, 57, 40, 37, 35, 19, 47, 45, 47, 36, 41, 40, 19, 56, 53, 60, 41}), bufferCount);
       }
       if (loadTime >= 0) {
-        result.put(decrypt_string.decrypt(new int[]{14008, 217, 205, 220, 209, 215, 231, 200, 202, 221, 212, 215, 217, 220, 231, 203, 209, 194, 221}), loadTime);
+        result.put(decrypt_string.decrypt(new int[]{33884, 61, 41, 56, 53, 51, 3, 44, 46, 57, 48, 51, 61, 56, 3, 47, 53, 38, 57}), loadTime);
       }
       if (progress > 0) {
-        result.put(decrypt_string.decrypt(new int[]{48814, 207, 219, 202, 199, 193, 241, 202, 219, 220, 207, 218, 199, 193, 192}), progress);
+        result.put(decrypt_string.decrypt(new int[]{40747, 74, 94, 79, 66, 68, 116, 79, 94, 89, 74, 95, 66, 68, 69}), progress);
       }
       if (startTime > 0) {
-        result.put(decrypt_string.decrypt(new int[]{2048, 115, 116, 97, 114, 116}), startTime);
+        result.put(decrypt_string.decrypt(new int[]{12885, 38, 33, 52, 39, 33}), startTime);
       }
       if (playCount > 0) {
-        result.put(decrypt_string.decrypt(new int[]{50179, 113, 102, 115, 102, 98, 119, 92, 96, 108, 118, 109, 119}), playCount);
+        result.put(decrypt_string.decrypt(new int[]{23415, 5, 18, 7, 18, 22, 3, 40, 20, 24, 2, 25, 3}), playCount);
       }
       return result;
     } catch (Exception e) {

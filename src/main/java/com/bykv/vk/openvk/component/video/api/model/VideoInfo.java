@@ -233,28 +233,28 @@ public class VideoInfo {
   public JSONObject toJson() {
     JSONObject result = new JSONObject();
     try {
-      result.put(decrypt_string.decrypt(new int[]{39643, 184, 180, 173, 190, 169, 132, 179, 190, 178, 188, 179, 175}), getWidth());
-      result.put(decrypt_string.decrypt(new int[]{48552, 203, 199, 222, 205, 218, 247, 221, 218, 196}), getCodec());
-      result.put(decrypt_string.decrypt(new int[]{53114, 25, 21, 12, 31, 8, 37, 13, 19, 30, 14, 18}), getFrameRate());
-      result.put(decrypt_string.decrypt(new int[]{44459, 206, 197, 207, 200, 202, 217, 207}), getFormat());
-      result.put(decrypt_string.decrypt(new int[]{44064, 70, 73, 76, 69, 127, 72, 65, 83, 72}), getCacheKey());
-      result.put(decrypt_string.decrypt(new int[]{5496, 10, 29, 11, 23, 20, 13, 12, 17, 23, 22}), getResolution());
-      result.put(decrypt_string.decrypt(new int[]{50207, 108, 118, 101, 122}), getFileSize());
-      result.put(decrypt_string.decrypt(new int[]{6753, 23, 8, 5, 4, 14, 62, 5, 20, 19, 0, 21, 8, 14, 15}), getDuration());
-      result.put(decrypt_string.decrypt(new int[]{29513, 63, 32, 45, 44, 38, 22, 60, 59, 37}), getUrl());
+      result.put(decrypt_string.decrypt(new int[]{50754, 33, 45, 52, 39, 48, 29, 42, 39, 43, 37, 42, 54}), getWidth());
+      result.put(decrypt_string.decrypt(new int[]{46449, 18, 30, 7, 20, 3, 46, 4, 3, 29}), getCodec());
+      result.put(decrypt_string.decrypt(new int[]{64129, 226, 238, 247, 228, 243, 222, 246, 232, 229, 245, 233}), getFrameRate());
+      result.put(decrypt_string.decrypt(new int[]{57168, 53, 62, 52, 51, 49, 34, 52}), getFormat());
+      result.put(decrypt_string.decrypt(new int[]{7252, 50, 61, 56, 49, 11, 60, 53, 39, 60}), getCacheKey());
+      result.put(decrypt_string.decrypt(new int[]{29474, 80, 71, 81, 77, 78, 87, 86, 75, 77, 76}), getResolution());
+      result.put(decrypt_string.decrypt(new int[]{50249, 58, 32, 51, 44}), getFileSize());
+      result.put(decrypt_string.decrypt(new int[]{4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137}), getDuration());
+      result.put(decrypt_string.decrypt(new int[]{42789, 83, 76, 65, 64, 74, 122, 80, 87, 73}), getUrl());
       result.put(decrypt_string.decrypt(new int[]{12066, 82, 78, 67, 91, 67, 64, 78, 71, 125, 70, 77, 85, 76, 78, 77, 67, 70, 125, 87, 80, 78}), getBackupUrl());
       result.put(decrypt_string.decrypt(new int[]{19959, 158, 145, 168, 135, 155, 150, 142, 150, 149, 155, 146, 168, 155, 152, 150, 147, 158, 153, 144, 168, 132, 159, 152, 128}), getRetryCount());
       result.put(decrypt_string.decrypt(new int[]{42692, 182, 161, 169, 171, 178, 161, 155, 168, 171, 165, 160, 173, 170, 163, 155, 180, 165, 163, 161, 155, 176, 189, 180, 161}), getPreloadSize());
-      result.put(decrypt_string.decrypt(new int[]{8287, 57, 62, 51, 51, 61, 62, 60, 52, 0, 58, 49, 59, 60, 62, 45, 59, 0, 53, 42, 59, 56, 58}), getBitrate());
-      result.put(decrypt_string.decrypt(new int[]{39053, 251, 228, 233, 232, 226, 210, 253, 255, 232, 225, 226, 236, 233, 210, 254, 228, 247, 232}), getChunkSize());
-      result.put(decrypt_string.decrypt(new int[]{40159, 173, 186, 168, 190, 173, 187, 128, 169, 182, 187, 186, 176, 128, 188, 190, 188, 183, 186, 187, 128, 171, 166, 175, 186}), getPlayMode());
-      result.put(decrypt_string.decrypt(new int[]{31424, 165, 184, 165, 163, 181, 180, 165, 159, 163, 161, 163, 168, 165, 164, 159, 180, 185, 176, 165}), getLoopFlag());
+      result.put(decrypt_string.decrypt(new int[]{30351, 233, 238, 227, 227, 237, 238, 236, 228, 208, 234, 225, 235, 236, 238, 253, 235, 208, 229, 250, 235, 232, 234}), getBitrate());
+      result.put(decrypt_string.decrypt(new int[]{31460, 146, 141, 128, 129, 139, 187, 148, 150, 129, 136, 139, 133, 128, 187, 151, 141, 158, 129}), getChunkSize());
+      result.put(decrypt_string.decrypt(new int[]{29485, 95, 72, 90, 76, 95, 73, 114, 91, 68, 73, 72, 66, 114, 78, 76, 78, 69, 72, 73, 114, 89, 84, 93, 72}), getPlayMode());
+      result.put(decrypt_string.decrypt(new int[]{12157, 24, 5, 24, 30, 8, 9, 24, 34, 30, 28, 30, 21, 24, 25, 34, 9, 4, 13, 24}), getLoopFlag());
       result.put(decrypt_string.decrypt(new int[]{1631, 58, 49, 59, 60, 62, 45, 59, 0, 45, 58, 49, 59, 58, 45}), getHeight());
       result.put(decrypt_string.decrypt(new int[]{21388, 254, 233, 252, 224, 237, 245, 211, 248, 229, 225, 233}), getVersion());
-      result.put(decrypt_string.decrypt(new int[]{53380, 244, 232, 229, 253, 219, 247, 244, 225, 225, 224, 219, 246, 229, 240, 237, 235}), getSpeed());
+      result.put(decrypt_string.decrypt(new int[]{26299, 203, 215, 218, 194, 228, 200, 203, 222, 222, 223, 228, 201, 218, 207, 210, 212}), getSpeed());
       // Start position is written only when it is positive. Zero or negative leaves the key out.
       if (getStartPosition() > 0) {
-        result.put(decrypt_string.decrypt(new int[]{34318, 125, 122, 111, 124, 122}), getStartPosition());
+        result.put(decrypt_string.decrypt(new int[]{12885, 38, 33, 52, 39, 33}), getStartPosition());
       }
     } catch (Exception ignored) {
     }

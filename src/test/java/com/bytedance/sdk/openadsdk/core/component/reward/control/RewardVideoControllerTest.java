@@ -65,9 +65,6 @@ public class RewardVideoControllerTest {
         // resume stops at a hidden number (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
-        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
-        // configs and video model (README, Hidden strings: the ad model)
-        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
         videoPath = File.createTempFile("reward", ".mp4").getPath();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));

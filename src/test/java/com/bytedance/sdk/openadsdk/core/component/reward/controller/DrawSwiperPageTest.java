@@ -78,8 +78,8 @@ public class DrawSwiperPageTest {
     public void setUp() throws Exception {
         // the SDK is started before a reward page opens (the page's stores take its context)
         SdkContext.setContext(RuntimeEnvironment.getApplication());
-        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its per-ad
-        // configs and video model (README, Hidden strings: the ad model)
+        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its draw flag
+        // (ReportConfig.toJson writes none)
         SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
     }
 
