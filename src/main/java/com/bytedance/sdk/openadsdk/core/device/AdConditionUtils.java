@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdLandingInfo;
+import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
 
 /**
  * Conditions on an ad that the click, reward, end-card and splash flows branch on. Each reads the
@@ -36,10 +36,9 @@ public class AdConditionUtils {
         return getCountdownSeconds(ad) <= 0;
     }
 
-    /** Whether the ad has a web end card: an end-card block with a page URL. */
+    /** Whether the ad has a web end card: the URL its page loads (EndCardWebPresenter.buildWebUrl) is not empty. */
     public static boolean isWebEndCardAllowed(AdData ad) {
-        AdLandingInfo endCard = ad == null ? null : ad.getEndCardBean();
-        return endCard != null && !TextUtils.isEmpty(endCard.getUrl());
+        return ad != null && !TextUtils.isEmpty(VideoInfoHelper.getFilePath(ad));
     }
 
     /** The reward's network monitor follows the playback of a video ad. */

@@ -37,6 +37,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.endcard.layout.AbstractEndCardFrameLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.loading.RewardLoadingContract;
+import com.bytedance.sdk.openadsdk.core.component.reward.loading.RewardLoadingPresenter;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfoHelper;
@@ -57,7 +58,8 @@ import com.common.decrypt_string;
  * page's result is RESULT_OK with the ad's reward name and amount. The close button then closes
  * the page; a close (or Back) before the reward asks first (the controller's retain dialog). The
  * grant and the close reach the host's listener, registered under the page's ad info (ad_info) in
- * the SDK's ad event registry. The page is the play-again part's callback.
+ * the SDK's ad event registry. The page makes its play-again part with itself as the callback; once
+ * the reward is granted it asks it for one more ad (RewardLoadingPresenter, instruction 2).
  */
 public class TTBaseVideoActivity extends Activity implements RewardLoadingContract.RewardLoadingCallback {
     public static final String EXTRA_FULL_SCREEN = "is_full_screen";
@@ -109,6 +111,8 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
     private boolean rewarded;
     /** The play-again loading view over the page (setLoadingView); null before one shows. */
     private View loadingView;
+    /** The page's play-again part, with the reward amount and retry count the page was opened with (RewardPresenter). */
+    private RewardLoadingPresenter playAgain;
 
     /** A page with content of its own is ticked each second it shows (RewardBaseController.tickPage). */
     private final Runnable pageTick = new Runnable() {
@@ -141,6 +145,9 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
             return;
         }
         isFullScreen = intent.getBooleanExtra(EXTRA_FULL_SCREEN, false);
+        playAgain = new RewardLoadingPresenter(this);
+        playAgain.setRewardAmount(intent.getIntExtra(decrypt_string.decrypt(new int[]{12626, 32, 55, 63, 51, 59, 60, 6, 59, 63, 55}), 0));
+        playAgain.setRetryCount(intent.getIntExtra("retry_count", 0));
         setRequestedOrientation(adData.getOrientation() == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // the video controller first: the page's controller takes it
@@ -448,6 +455,10 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
         status.putString(decrypt_string.decrypt(new int[]{64213, 182, 180, 185, 185, 183, 180, 182, 190, 138, 176, 173, 161, 167, 180, 138, 190, 176, 172, 138, 167, 176, 162, 180, 167, 177, 138, 187, 180, 184, 176}), adData.getRewardName());
         status.putInt(decrypt_string.decrypt(new int[]{6080, 163, 161, 172, 172, 162, 161, 163, 171, 159, 165, 184, 180, 178, 161, 159, 171, 165, 185, 159, 165, 178, 178, 175, 178, 159, 163, 175, 164, 165}), code);
         notifyHost(decrypt_string.decrypt(new int[]{24549, 138, 139, 183, 128, 146, 132, 151, 129, 179, 128, 151, 140, 131, 156}), status);
+        if (code == 0) {
+            playAgain.submitRewardReport();
+            playAgain.handleDialogAction(2);
+        }
     }
 
     /**
@@ -788,7 +799,8 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
 
     /**
      * Closes the page; closeType tells how it was closed (1: the end card's close). Before the
-     * reward the controller's retain dialog asks first, and its cancel closes the page.
+     * reward the controller's retain dialog asks first, the video paused under it: its confirm plays
+     * the video on, its cancel closes the page.
      */
     public void handleClose(int closeType) {
         if (rewardController != null) {
@@ -796,7 +808,13 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
                 return;
             }
             if (isRewardPending()) {
+                pauseVideoPlayback();
                 rewardController.createEndCardRequest(new EndCardCallback() {
+                    @Override
+                    public void onConfirm() {
+                        resumeVideo();
+                    }
+
                     @Override
                     public void onCancel() {
                         rewardController.onPageLeave();

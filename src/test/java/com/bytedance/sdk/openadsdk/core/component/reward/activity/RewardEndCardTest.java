@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,13 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
+import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AdParser;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
+import com.bytedance.sdk.openadsdk.core.AppHandler;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.control.RewardBottomBar;
+import com.bytedance.sdk.openadsdk.core.component.reward.videoplayer.RewardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 import com.common.decrypt_string;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -99,12 +105,23 @@ public class RewardEndCardTest {
         return null;
     }
 
+    /**
+     * The ad's video model gives the static card's URL and no web card's (an ad without a model takes the hidden
+     * default for both, and the web card goes first: README, Hidden strings).
+     */
     @Test
     public void afterTheVideoTheStaticEndCardShows() throws Exception {
-        TTBaseVideoActivity page = open(videoAd()).get();
+        // the model's video plays through the SDK's player: the SDK is started (its lifecycle tracker off, README)
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        TTBaseVideoActivity page = open(videoAd().put(key(43285, 99, 124, 113, 112, 122), new JSONObject()
+                .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), File.createTempFile("reward", ".mp4").getPath())
+                .put(key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137), 3))).get();
+        RewardVideoPlayer player = (RewardVideoPlayer) page.getVideoController().getPlayer();
+        player.onSurfaceTextureAvailable(player.getVideoView(), new SurfaceTexture(0));
         assertFalse(page.endCardController.isEndCardVisible());
 
-        play(3100);
+        play(3600);
 
         assertTrue(page.isVideoFinished());
         assertTrue(page.endCardController.isEndCardVisible());

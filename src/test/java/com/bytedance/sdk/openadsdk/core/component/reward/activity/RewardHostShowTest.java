@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
@@ -19,11 +21,13 @@ import com.bytedance.sdk.openadsdk.core.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.component.loader.AdLoaderTest;
 import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
 import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
+import com.bytedance.sdk.openadsdk.core.component.reward.videoplayer.RewardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.config.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
 import com.common.decrypt_string;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +50,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * A reward ad as its host shows it: loaded through the SDK (AdLoader.loadRewardAd, from a local server), given the
  * host's listener and shown (RewardPresenter.showRewardVideoAd), its page opened with the intent the show started.
- * The page's grant and close reach the host's listener; a close before the reward asks through the retain dialog;
- * a served ad with an end-card URL shows its web end card. The ad keys are the tokens of the arrays the parser reads.
+ * The page gets its ad as JSON (the SDK's default mode). The page's grant and close reach the host's listener; a
+ * served ad with a video model plays it with its countdown; a close before the reward asks through the retain dialog,
+ * the video paused under it; a served ad with an end-card URL shows its web end card. The ad keys are the tokens of
+ * the arrays the parser reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardHostShowTest {
@@ -82,10 +88,9 @@ public class RewardHostShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A served 3 s video reward ad of 10 coins. */
+    /** A served 3 s video reward ad of 10 coins (with no extra: its parsed ad has an empty one). */
     private static JSONObject servedAd() throws Exception {
-        return new JSONObject().put(key(3133, 88, 69, 73), "extra-1")
-                .put(VideoInfo.KEY, new JSONObject().put("video_url", "http://localhost/reward.mp4").put("video_duration", 3))
+        return new JSONObject().put(VideoInfo.KEY, new JSONObject().put("video_url", "http://localhost/reward.mp4").put("video_duration", 3))
                 .put(key(11586, 37, 44, 38, 29, 50, 48, 39, 36, 39, 54, 33, 42, 29, 33, 35, 33, 42, 39, 29, 41, 39, 59), "coins")
                 .put(key(53086, 57, 48, 58, 1, 46, 44, 59, 56, 59, 42, 61, 54, 1, 42, 55, 51, 55, 48, 57), 10);
     }
@@ -151,8 +156,29 @@ public class RewardHostShowTest {
         assertEquals(List.of("reward true 10 coins", "close"), heard);
     }
 
+    /** The served ad with a video model (its file and length, 3 s) and its countdown on (show limit 1, its switch). */
     @Test
-    public void aCloseBeforeTheRewardAsksThroughTheRetainDialogAndItsCancelCloses() throws Exception {
+    public void aServedVideoModelAdPlaysWithItsCountdownAndGrantsAtItsEnd() throws Exception {
+        JSONObject ad = servedAd().put(key(63785, 91, 76, 94, 72, 91, 77, 118, 79, 92, 69, 69, 118, 93, 64, 68, 76, 118, 93, 80, 89, 76), 1)
+                .put(key(59209, 22, 22, 32, 58, 22, 60, 58, 44, 22, 37, 38, 42, 40, 37, 22, 61, 32, 36, 44), true)
+                .put(key(43285, 99, 124, 113, 112, 122), new JSONObject()
+                        .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), File.createTempFile("reward", ".mp4").getPath())
+                        .put(key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137), 3));
+        TTBaseVideoActivity page = show(ad);
+        RewardVideoPlayer player = (RewardVideoPlayer) page.getVideoController().getPlayer();
+        player.onSurfaceTextureAvailable(player.getVideoView(), new SurfaceTexture(0));
+
+        play(1100);
+        assertTrue(page.getVideoController().isPlayingAudio());
+        assertTrue(((TextView) page.findViewById(ResourceFactory.ID_BAR_TEXT)).getText().toString().startsWith("2"));
+        assertTrue(heard.isEmpty());
+        play(2500);
+        assertTrue(page.isVideoFinished());
+        assertEquals(List.of("reward true 10 coins"), heard);
+    }
+
+    @Test
+    public void aCloseBeforeTheRewardAsksThroughTheRetainDialogWhichPausesTheVideo() throws Exception {
         TTBaseVideoActivity page = show(servedAd());
         play(1100);
         page.onBackPressed();
@@ -161,15 +187,27 @@ public class RewardHostShowTest {
         assertTrue(dialog instanceof RewardDialog);
         assertTrue(dialog.isShowing());
         assertFalse(page.isFinishing());
-        DialogButtons.find(dialog, key(39880, 124207, 124197, 69661, 125025)).performClick();
+        long held = page.getPlayedMillis();
+        play(3000);
+        assertEquals(held, page.getPlayedMillis());
+        assertTrue(heard.isEmpty());
+        // its confirm plays the video on
+        DialogButtons.find(dialog, key(25417, 78867, 65608, 127817, 78515)).performClick();
+        play(1000);
+        assertTrue(page.getPlayedMillis() > held);
+
+        page.onBackPressed();
+        DialogButtons.find(ShadowDialog.getLatestDialog(), key(39880, 124207, 124197, 69661, 125025)).performClick();
         play(0);
         assertTrue(page.isFinishing());
         assertEquals(List.of("close"), heard);
     }
 
+    /** The end-card URL is the one the card's page loads: the video model's (EndCardWebPresenter.buildWebUrl). */
     @Test
     public void aServedAdWithAnEndCardUrlShowsItsWebEndCardAndItsBridge() throws Exception {
-        TTBaseVideoActivity page = show(servedAd().put(key(11486, 178, 183, 168, 187, 129, 183, 176, 184, 177), END_CARD));
+        TTBaseVideoActivity page = show(servedAd().put(key(43285, 99, 124, 113, 112, 122),
+                new JSONObject().put(key(57168, 53, 62, 52, 51, 49, 34, 52), END_CARD)));
         play(3100);
 
         assertTrue(page.endCardController.isWebEndCard());
@@ -178,5 +216,6 @@ public class RewardHostShowTest {
         // the card's page is its WebView, shown in the end-card frame
         assertTrue(page.endCardLayout.getChildAt(0) instanceof SSWebView);
         assertTrue(page.endCardLayout.getChildAt(0).isShown());
+        assertTrue(shadowOf((SSWebView) page.endCardLayout.getChildAt(0)).getLastLoadedUrl().startsWith(END_CARD));
     }
 }

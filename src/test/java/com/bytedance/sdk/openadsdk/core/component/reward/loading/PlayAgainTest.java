@@ -2,9 +2,12 @@ package com.bytedance.sdk.openadsdk.core.component.reward.loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -38,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Play again: the reward page's dialog asks whether to watch one more ad; its confirm loads a second reward ad
- * through the loader (a kind-9 ad request to the settings' server, a local one) for the page's slot, which the reward
- * cache keeps, and starts the reward page with it. The reward page is the play-again part's callback.
+ * Play again: once the reward page (given its ad as JSON, the SDK's default mode) grants its reward, its play-again
+ * part's dialog asks whether to watch one more ad; its confirm loads a second reward ad through the loader (a kind-9
+ * ad request to the settings' server, a local one) for the page's slot, which the reward cache keeps, and starts the
+ * reward page with it, which offers none again. The reward page is the play-again part's callback.
  * The ad's page block and the keys the page's extras go under are the arrays the code reads and writes them with.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +65,7 @@ public class PlayAgainTest {
     public void setUp() throws Exception {
         SdkContext.setContext(RuntimeEnvironment.getApplication());
         server.start();
-        // the pages get their ads whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its page
-        // block (README, Hidden strings: the ad model)
-        SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/ads").toString())
-                .put("parcel_mode", true));
+        SdkSettings.getInstance().onUpdated(new JSONObject().put("base_url", server.url("/ads").toString()));
     }
 
     @After
@@ -73,13 +74,16 @@ public class PlayAgainTest {
         server.shutdown();
     }
 
-    /** The reward page, opened with an ad (with its page block when it has one) as the reward ad's presenter does. */
+    /**
+     * The reward page, opened with an ad (with its page block when it has one) and a reward amount of 50 as the reward
+     * ad's presenter does. The ad has no video: the page grants its reward at once.
+     */
     private static TTBaseVideoActivity page(boolean withPage) throws Exception {
         JSONObject ad = new JSONObject().put(EXTRA, "extra-1");
         if (withPage) {
             ad.put(PAGE, new JSONObject().put(PAGE_TYPE, 1).put(PAGE_URL, "https://ads.example.test/again"));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class).putExtra(AMOUNT, 50);
         AppUtils.putAdExtra(intent, AdParser.parse(ad));
         return Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup().get();
     }
@@ -94,21 +98,20 @@ public class PlayAgainTest {
     }
 
     @Test
-    public void confirmingPlayAgainLoadsASecondRewardAdAndStartsItsPage() throws Exception {
+    public void thePageOffersPlayAgainOnceItsRewardIsGrantedAndItsConfirmStartsTheNextAdsPage() throws Exception {
         AdData second = new AdData();
         second.setCreativeId("cid-again");
-        server.enqueue(new MockResponse().setBody(new JSONArray().put(second.toJson().put(EXTRA, "extra-2")).toString()));
-        TTBaseVideoActivity page = page(true);
-        RewardLoadingPresenter presenter = new RewardLoadingPresenter(page);
-        presenter.setRewardAmount(50);
+        server.enqueue(new MockResponse().setBody(new JSONArray().put(second.toJson().put(EXTRA, "extra-2")
+                .put(PAGE, new JSONObject().put(PAGE_TYPE, 1).put(PAGE_URL, "https://ads.example.test/again"))).toString()));
         // the page's slot, kept under its reward amount (the page's ad names no other key)
         AdModel slot = new AdModel();
         slot.setAdId("slot-again");
         RewardCacheManager.getInstance().putResponse(slot, "50");
 
-        assertTrue(presenter.handleDialogAction(2));
+        TTBaseVideoActivity page = page(true);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         DialogButtons.find(ShadowDialog.getLatestDialog(), CONFIRM).performClick();
-        await(presenter::isRewardVerified);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         JSONObject body = new JSONObject(request.getBody().readUtf8());
@@ -123,8 +126,10 @@ public class PlayAgainTest {
         assertEquals(50, started.getIntExtra(AMOUNT, 0));
         assertTrue(started.getBooleanExtra("play_again", false));
         assertEquals(1, started.getIntExtra("retry_count", 0));
-        // the page has its reward: no further play again from it
-        assertFalse(presenter.handleDialogAction(2));
+        // the next ad's page, granted in turn, offers no further play again
+        Dialog offered = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(TTBaseVideoActivity.class, started).setup();
+        assertSame(offered, ShadowDialog.getLatestDialog());
     }
 
     @Test
