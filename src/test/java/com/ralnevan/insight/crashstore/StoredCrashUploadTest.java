@@ -214,15 +214,21 @@ public class StoredCrashUploadTest {
     public void offlineFlushStopsTheUploaderAndKeepsTheReports() throws Exception {
         ProcessInfo.setProcessName(app.getPackageName());
         File crashDir = crash("offline");
+        // The crash posted its own flush; it runs before the scan, as it would at a later start.
+        drainExecutor();
         CrashUploader uploader = CrashUploader.getInstance();
         uploader.start(true);
 
         uploader.scheduleDeferred();
 
+        drainExecutor();
+        assertTrue(uploader.isStopped());
+        assertTrue(crashDir.exists());
+    }
+
+    private static void drainExecutor() throws InterruptedException {
         CountDownLatch executorAlive = new CountDownLatch(1);
         TaskExecutor.getInstance().post(executorAlive::countDown);
         assertTrue(executorAlive.await(5, TimeUnit.SECONDS));
-        assertTrue(uploader.isStopped());
-        assertTrue(crashDir.exists());
     }
 }
