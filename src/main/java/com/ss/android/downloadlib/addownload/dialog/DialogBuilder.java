@@ -9,7 +9,8 @@ import android.content.DialogInterface;
  * The download prompts the delegate activity shows (percent, size, progress, storage, Wi-Fi):
  * a title, a message and one or two buttons. The positive button goes on with the download; the
  * negative one drops it through its delete listener, or, without one, answers the resume callback
- * negatively, as does cancelling the dialog.
+ * negatively, as does cancelling the dialog. A positive button with a listener and no text
+ * takes the platform's OK label.
  */
 public class DialogBuilder {
 
@@ -67,7 +68,8 @@ public class DialogBuilder {
                     .setTitle(title)
                     .setMessage(message)
                     .setCancelable(cancelable)
-                    .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(positiveText == null && positiveListener != null
+                            ? context.getString(android.R.string.ok) : positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (positiveListener != null) {

@@ -32,6 +32,7 @@ import com.ss.android.downloadlib.SharedDownload;
 import com.ss.android.downloadlib.action.DownloadTrackUtil;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.addownload.WifiResumeHelper;
 import com.ss.android.downloadlib.addownload.dispatch.PercentPrompt;
 import com.ss.android.downloadlib.addownload.model.AdInfo;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
@@ -124,6 +125,39 @@ public class CompliancePagesTest {
             confirm.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(ad), dispatched);
+        } finally {
+            Downloader2.setMonitorConfig(null);
+            SharedDownload.end(app);
+        }
+    }
+
+    /**
+     * The Wi-Fi prompt of a paused ad download off Wi-Fi (on in the host's settings): the page
+     * shows its positive button, whose click reserves the download for Wi-Fi and goes on.
+     */
+    @Test
+    public void aWifiPromptShowsItsPositiveButton() throws Exception {
+        SharedDownload.start(app);
+        JSONObject settings = new JSONObject().put("wifi_prompt_skippable", 1);
+        Downloader2.setMonitorConfig(() -> settings);
+        try {
+            AdDownloadModel model = new AdDownloadModel.Builder().setAdId(44).setDownloadUrl("https://apps.example.test/farm.apk").build();
+            DownloadAdInfo ad = new DownloadAdInfo(model, new AdDownloadEventConfig.Builder().build(), new AdDownloadController.Builder().build());
+            DownloadInfo download = new DownloadInfo();
+            download.setUrl(model.getDownloadUrl());
+            download.setSavePath(app.getFilesDir().getPath());
+            Downloader2.getDownloadCache().updateDownloadInfo(download);
+            List<DownloadAdInfo> dispatched = new ArrayList<>();
+
+            assertTrue(WifiResumeHelper.handleWifiPause(ad, download, 1, dispatched::add, true, null));
+            Robolectric.buildActivity(TTDelegateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+            Button goOn = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(app.getString(android.R.string.ok), goOn.getText().toString());
+            goOn.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(ad), dispatched);
+            assertTrue(Downloader2.getDownloadCache().getDownloadInfo(download.getId()).isPauseReserveOnWifi());
         } finally {
             Downloader2.setMonitorConfig(null);
             SharedDownload.end(app);
