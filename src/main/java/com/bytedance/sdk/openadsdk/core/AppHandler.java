@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.cache.ConfigStore;
 import com.bytedance.sdk.openadsdk.core.cache.StartupTasks;
 import com.bytedance.sdk.openadsdk.metasec.TokenManager;
 import com.common.decrypt_string;
+import com.ss.android.downloadlib.DownloadManagerHolder;
 
 /**
  * The SDK's start and its main-thread handler. The host (the mediation SDK) calls {@link #init} with its config;
@@ -45,8 +46,8 @@ public class AppHandler {
 
     /**
      * Starts the SDK for the host's config, with the crash monitor (its params and crash filter), the SDK's event
-     * channel, its security token manager for the host's app and the video component's context: false, and nothing
-     * done, when the config has no app id.
+     * channel, the download library's event sink, its security token manager for the host's app and the video
+     * component's context: false, and nothing done, when the config has no app id.
      */
     public static boolean init(Context context, AdConfig config) {
         if (context == null || config == null || TextUtils.isEmpty(config.getAppId())) {
@@ -68,6 +69,8 @@ public class AppHandler {
                     TaskExecutor.getExecutor(), TaskExecutor.getExecutor(), config.isDebug(), false, false,
                     SdkConstants.SDK_VERSION));
         }
+        // the download library's events, to the SDK's event queue
+        DownloadManagerHolder.getInstance(SdkContext.getContext()).getDefaultBuilder().setDownloadEvent(new DownloadEventSink());
         TokenManager.getInstance(config.getAppKey(), AdSettings.getInstance().getInitConfig())
                 .updateAppId(config.getAppId());
         VideoSettings.init(SdkContext.getContext());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
@@ -23,6 +24,11 @@ import com.bytedance.sdk.openadsdk.core.stats.EventManager;
 import com.bytedance.sdk.openadsdk.json.ThreadUtils;
 import com.bytedance.sdk.openadsdk.metasec.TokenManager;
 import com.common.decrypt_string;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadad.api.model.DownloadAdInfo;
+import com.ss.android.downloadlib.AdDownloadController2;
 import com.soldevel.ad.ResultCallback;
 import com.valtevio.netsdk.RhSdkManager;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
@@ -51,7 +57,7 @@ import app.ads.display.AdManager2;
  * The ad SDK's start: the app's ad facade starts the mediation SDK (its stand-in), which starts the ad SDK it hosts;
  * afterwards the SDK's context, settings, main-thread handler, security token manager and video context answer the
  * SDK's files, and its event channel takes the SDK's events (an ad's queued show event after the startup delay, a
- * later one 20 s on, a plugin's event at once).
+ * later one 20 s on, a plugin's event at once), and its event queue the download library's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -160,6 +166,30 @@ public class SdkInitTest {
 
         assertTrue(aShowReachesTheChannelIn20s("cid-65"));
         assertTrue(aShowReachesTheChannelIn20s("cid-73"));
+    }
+
+    /** After the start, the download library's install report is queued with the SDK's events. */
+    @Test
+    public void theDownloadLibrarysInstallReportIsQueuedInTheSdksEventQueue() throws Exception {
+        startAndWatchTheChannel();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.farm";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        DownloadAdInfo ad = new DownloadAdInfo(new AdDownloadModel.Builder().setAdId(78).setPackageName("com.example.farm").build(),
+                new AdDownloadEventConfig.Builder().setClickButtonTag("feed_ad").build(), new AdDownloadController.Builder().build());
+
+        AdDownloadController2.getInstance().onDownloadFinished("com.example.farm", ad);
+
+        // the install report's label
+        String label = decrypt_string.decrypt(new int[]{36504, 241, 246, 235, 236, 249, 244, 244, 199, 254, 241, 246, 241, 235, 240});
+        List<JSONObject> queued = new ArrayList<>();
+        for (int i = 0; i < 500 && queued.stream().noneMatch(e -> label.equals(e.optString("label"))); i++) {
+            Thread.sleep(10);
+            queued.addAll(EventManager.getInstance().takePending());
+        }
+        JSONObject report = queued.stream().filter(e -> label.equals(e.optString("label"))).findFirst().get();
+        assertEquals("feed_ad", report.getString("tag"));
+        assertTrue(report.getJSONObject("ext_json").toString().contains("com.example.farm"));
     }
 
     @Test
