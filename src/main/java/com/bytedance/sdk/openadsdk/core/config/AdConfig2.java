@@ -449,10 +449,10 @@ public class AdConfig2 {
 	 * at the top level. The constructor reads both only from the top level.
 	 */
 	public void writeToJson(JSONObject jsonObject) {
-		String key44 = decrypt_string.decrypt(new int[]{1937, 225, 253, 206, 225, 227, 244, 206, 164, 244, 253, 244, 252, 244, 255, 229, 206, 231, 244, 227, 226, 248, 254, 255});
-		String key45 = decrypt_string.decrypt(new int[]{57924, 45, 55, 27, 52, 40, 27, 52, 54, 33, 27, 113, 33, 40, 33, 41, 33, 42, 48});
+		String key44 = decrypt_string.decrypt(new int[]{48418, 82, 78, 125, 82, 80, 71, 125, 23, 71, 78, 71, 79, 71, 76, 86, 125, 84, 71, 80, 81, 75, 77, 76});
+		String key45 = decrypt_string.decrypt(new int[]{32860, 53, 47, 3, 44, 48, 3, 44, 46, 57, 3, 105, 57, 48, 57, 49, 57, 50, 40});
 
-		String key42 = decrypt_string.decrypt(new int[]{45677, 4, 30, 50, 29, 1, 12, 20, 12, 15, 1, 8});
+		String key42 = decrypt_string.decrypt(new int[]{60367, 166, 188, 144, 191, 163, 174, 182, 174, 173, 163, 170});
 		try {
 			jsonObject.put(key42, valid);
 		} catch (JSONException e) {
@@ -462,52 +462,52 @@ public class AdConfig2 {
 		try {
 			JSONObject jsonObject1 = new JSONObject();
 
-			String key28 = decrypt_string.decrypt(new int[]{111, 31, 3, 14, 22, 14, 13, 3, 10, 48, 26, 29, 3});
+			String key28 = decrypt_string.decrypt(new int[]{11298, 82, 78, 67, 91, 67, 64, 78, 71, 125, 87, 80, 78});
 			// A failure anywhere in this block drops the whole nested object, because it is
 			// attached to jsonObject only at the end. The material section below is still
 			// attempted.
 			try {
 				jsonObject1.put(key28, name);
-				String key36 = decrypt_string.decrypt(new int[]{50699, 123, 103, 106, 114, 106, 105, 103, 110, 84, 111, 100, 124, 101, 103, 100, 106, 111, 84, 126, 121, 103});
+				String key36 = decrypt_string.decrypt(new int[]{53763, 115, 111, 98, 122, 98, 97, 111, 102, 92, 103, 108, 116, 109, 111, 108, 98, 103, 92, 118, 113, 111});
 
 				jsonObject1.put(key36, description);
 
-				String key18 = decrypt_string.decrypt(new int[]{56434, 2, 30, 19, 11, 19, 16, 30, 23, 45, 29, 0, 27, 23, 28, 6, 19, 6, 27, 29, 28});
+				String key18 = decrypt_string.decrypt(new int[]{46981, 245, 233, 228, 252, 228, 231, 233, 224, 218, 234, 247, 236, 224, 235, 241, 228, 241, 236, 234, 235});
 				jsonObject1.put(key18, sourceId);
 
-				String key12 = decrypt_string.decrypt(new int[]{34949, 245, 233, 228, 252, 228, 231, 233, 224, 218, 228, 240, 241, 234, 218, 230, 234, 235, 243, 224, 247, 241});
+				String key12 = decrypt_string.decrypt(new int[]{61828, 244, 232, 229, 253, 229, 230, 232, 225, 219, 229, 241, 240, 235, 219, 231, 235, 234, 242, 225, 246, 240});
 				jsonObject1.put(key12, showType);
 
-				String key34 = decrypt_string.decrypt(new int[]{28040, 248, 228, 233, 241, 233, 234, 228, 237, 215, 234, 233, 235, 227, 253, 248, 215, 237, 230, 233, 234, 228, 237});
+				String key34 = decrypt_string.decrypt(new int[]{39237, 53, 41, 36, 60, 36, 39, 41, 32, 26, 39, 36, 38, 46, 48, 53, 26, 32, 43, 36, 39, 41, 32});
 				jsonObject1.put(key34, clickType);
 
-				String key46 = decrypt_string.decrypt(new int[]{32345, 41, 53, 56, 32, 56, 59, 53, 60, 6, 46, 60, 59, 47, 48, 60, 46, 6, 45, 48, 52, 60, 54, 44, 45});
+				String key46 = decrypt_string.decrypt(new int[]{9618, 226, 254, 243, 235, 243, 240, 254, 247, 205, 229, 247, 240, 228, 251, 247, 229, 205, 230, 251, 255, 247, 253, 231, 230});
 				jsonObject1.put(key46, minDuration);
 
-				String key55 = decrypt_string.decrypt(new int[]{16143, 127, 99, 110, 118, 110, 109, 99, 106, 80, 101, 124, 80, 123, 102, 98, 106, 96, 122, 123});
+				String key55 = decrypt_string.decrypt(new int[]{18092, 220, 192, 205, 213, 205, 206, 192, 201, 243, 198, 223, 243, 216, 197, 193, 201, 195, 217, 216});
 				jsonObject1.put(key55, maxDuration);
 
-				String key54 = decrypt_string.decrypt(new int[]{4009, 192, 218, 246, 217, 197, 200, 208, 246, 222, 192, 221, 193, 246, 205, 198, 222, 199, 197, 198, 200, 205});
+				String key54 = decrypt_string.decrypt(new int[]{56361, 64, 90, 118, 89, 69, 72, 80, 118, 94, 64, 93, 65, 118, 77, 70, 94, 71, 69, 70, 72, 77});
 				jsonObject1.put(key54, preload);
 
-				String key15 = decrypt_string.decrypt(new int[]{39422, 159, 146, 146, 145, 137, 161, 145, 142, 155, 144, 161, 142, 146, 159, 135, 159, 156, 146, 155, 161, 146, 159, 144, 154, 151, 144, 153, 161, 142, 159, 153, 155});
+				String key15 = decrypt_string.decrypt(new int[]{34436, 229, 232, 232, 235, 243, 219, 235, 244, 225, 234, 219, 244, 232, 229, 253, 229, 230, 232, 225, 219, 232, 229, 234, 224, 237, 234, 227, 219, 244, 229, 227, 225});
 				jsonObject1.put(key15, skipAllowed);
 				jsonObject1.put(key45, rewardVerify);
 				jsonObject1.put(key44, screenOrientation);
 
-				String key8 = decrypt_string.decrypt(new int[]{42813, 84, 78, 98, 77, 81, 92, 68, 98, 74, 84, 73, 85, 98, 74, 92, 73, 94, 85, 84, 83, 90});
+				String key8 = decrypt_string.decrypt(new int[]{56186, 19, 9, 37, 10, 22, 27, 3, 37, 13, 19, 14, 18, 37, 13, 27, 14, 25, 18, 19, 20, 29});
 				jsonObject1.put(key8, splashEnabled);
 
 				JSONObject jsonObject3 = new JSONObject();
-				String key27 = decrypt_string.decrypt(new int[]{3862, 96, 127, 114, 115, 121, 73, 99, 100, 122});
+				String key27 = decrypt_string.decrypt(new int[]{23101, 75, 84, 89, 88, 82, 98, 72, 79, 81});
 				jsonObject3.put(key27, htmlUrl);
-				String key33 = decrypt_string.decrypt(new int[]{16401, 99, 116, 98, 126, 125, 100, 101, 120, 126, 127});
+				String key33 = decrypt_string.decrypt(new int[]{6503, 21, 2, 20, 8, 11, 18, 19, 14, 8, 9});
 				jsonObject3.put(key33, deepLink);
 
-				String key11 = decrypt_string.decrypt(new int[]{59513, 9, 21, 24, 0, 24, 27, 21, 28, 38, 15, 16, 29, 28, 22});
+				String key11 = decrypt_string.decrypt(new int[]{51567, 31, 3, 14, 22, 14, 13, 3, 10, 48, 25, 6, 11, 10, 0});
 				jsonObject1.put(key11, jsonObject3);
 
-				String key9 = decrypt_string.decrypt(new int[]{19447, 135, 155, 150, 142, 150, 149, 155, 146});
+				String key9 = decrypt_string.decrypt(new int[]{48163, 83, 79, 66, 90, 66, 65, 79, 70});
 				// Attached last, so a partial nested object is never written.
 				jsonObject.put(key9, jsonObject1);
 			} catch (Exception e) {
@@ -519,30 +519,30 @@ public class AdConfig2 {
 			JSONObject jsonObject4 = new JSONObject();
 
 
-			String key35 = decrypt_string.decrypt(new int[]{54976, 169, 166, 159, 176, 172, 161, 185, 161, 162, 172, 165, 159, 172, 175, 161, 164, 169, 174, 167, 159, 179, 168, 175, 183});
+			String key35 = decrypt_string.decrypt(new int[]{45465, 240, 255, 198, 233, 245, 248, 224, 248, 251, 245, 252, 198, 245, 246, 248, 253, 240, 247, 254, 198, 234, 241, 246, 238});
 			jsonObject4.put(key35, downloadStatus);
-			String key43 = decrypt_string.decrypt(new int[]{61863, 213, 194, 202, 200, 209, 194, 248, 203, 200, 198, 195, 206, 201, 192, 248, 215, 198, 192, 194, 248, 211, 222, 215, 194});
+			String key43 = decrypt_string.decrypt(new int[]{34731, 217, 206, 198, 196, 221, 206, 244, 199, 196, 202, 207, 194, 197, 204, 244, 219, 202, 204, 206, 244, 223, 210, 219, 206});
 			jsonObject4.put(key43, trackType);
 
-			String key61 = decrypt_string.decrypt(new int[]{48308, 196, 216, 213, 205, 213, 214, 216, 209, 235, 216, 219, 213, 208, 221, 218, 211, 235, 199, 192, 205, 216, 209});
+			String key61 = decrypt_string.decrypt(new int[]{27915, 123, 103, 106, 114, 106, 105, 103, 110, 84, 103, 100, 106, 111, 98, 101, 108, 84, 120, 127, 114, 103, 110});
 			jsonObject4.put(key61, landingType);
 
-			String key32 = decrypt_string.decrypt(new int[]{6740, 36, 56, 53, 45, 53, 54, 56, 49, 11, 56, 59, 53, 48, 61, 58, 51, 11, 61, 57, 51, 11, 33, 38, 56});
+			String key32 = decrypt_string.decrypt(new int[]{20061, 45, 49, 60, 36, 60, 63, 49, 56, 2, 49, 50, 60, 57, 52, 51, 58, 2, 52, 48, 58, 2, 40, 47, 49});
 			jsonObject4.put(key32, iconUrl);
 
-			String key39 = decrypt_string.decrypt(new int[]{43770, 138, 150, 155, 131, 155, 152, 150, 159, 165, 150, 149, 155, 158, 147, 148, 157, 165, 147, 153, 149, 148, 165, 143, 136, 150});
+			String key39 = decrypt_string.decrypt(new int[]{22095, 63, 35, 46, 54, 46, 45, 35, 42, 16, 35, 32, 46, 43, 38, 33, 40, 16, 38, 44, 32, 33, 16, 58, 61, 35});
 			jsonObject4.put(key39, imageUrl);
 
-			String key53 = decrypt_string.decrypt(new int[]{8702, 142, 146, 159, 135, 159, 156, 146, 155, 161, 146, 145, 159, 154, 151, 144, 153, 161, 138, 151, 142, 141});
+			String key53 = decrypt_string.decrypt(new int[]{11273, 121, 101, 104, 112, 104, 107, 101, 108, 86, 101, 102, 104, 109, 96, 103, 110, 86, 125, 96, 121, 122});
 			jsonObject4.put(key53, videoUrl);
 
-			String key38 = decrypt_string.decrypt(new int[]{24635, 87, 84, 90, 95, 82, 85, 92, 100, 75, 90, 92, 94});
+			String key38 = decrypt_string.decrypt(new int[]{20392, 196, 199, 201, 204, 193, 198, 207, 247, 216, 201, 207, 205});
 			jsonObject2.put(key38, jsonObject4);
 
-			String key20 = decrypt_string.decrypt(new int[]{59169, 72, 82, 126, 81, 77, 64, 88, 64, 67, 77, 68, 126, 85, 78, 81, 126, 81, 83, 72, 78, 83, 72, 85, 88});
+			String key20 = decrypt_string.decrypt(new int[]{28515, 10, 16, 60, 19, 15, 2, 26, 2, 1, 15, 6, 60, 23, 12, 19, 60, 19, 17, 10, 12, 17, 10, 23, 26});
 			jsonObject2.put(key20, downloadEnabled);
 
-			String key30 = decrypt_string.decrypt(new int[]{8547, 19, 15, 2, 26, 2, 1, 15, 6, 60, 0, 12, 14, 14, 12, 13});
+			String key30 = decrypt_string.decrypt(new int[]{52887, 231, 251, 246, 238, 246, 245, 251, 242, 200, 244, 248, 250, 250, 248, 249});
 			// As above, the material object is attached only after all of its puts succeed.
 			// Otherwise it is left out entirely.
 			jsonObject.put(key30, jsonObject2);
@@ -550,56 +550,56 @@ public class AdConfig2 {
 			e.printStackTrace();
 		}
 
-		String key25 = decrypt_string.decrypt(new int[]{17173, 101, 121, 116, 108, 116, 119, 121, 112, 74, 97, 108, 101, 112});
+		String key25 = decrypt_string.decrypt(new int[]{30593, 241, 237, 224, 248, 224, 227, 237, 228, 222, 245, 248, 241, 228});
 		try {
 			jsonObject.put(key25, sourceType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key10 = decrypt_string.decrypt(new int[]{4993, 241, 237, 224, 248, 224, 227, 237, 228, 222, 242, 245, 248, 237, 228});
+		String key10 = decrypt_string.decrypt(new int[]{4263, 215, 203, 198, 222, 198, 197, 203, 194, 248, 212, 211, 222, 203, 194});
 		try {
 			jsonObject.put(key10, tag);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key41 = decrypt_string.decrypt(new int[]{39326, 238, 242, 255, 231, 255, 252, 242, 251, 193, 250, 235, 236, 255, 234, 247, 241, 240, 193, 234, 247, 243, 251});
+		String key41 = decrypt_string.decrypt(new int[]{65144, 8, 20, 25, 1, 25, 26, 20, 29, 39, 28, 13, 10, 25, 12, 17, 23, 22, 39, 12, 17, 21, 29});
 		try {
 			jsonObject.put(key41, delay);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key50 = decrypt_string.decrypt(new int[]{18398, 174, 178, 191, 167, 191, 188, 178, 187, 129, 189, 178, 177, 173, 187, 129, 170, 183, 179, 187});
+		String key50 = decrypt_string.decrypt(new int[]{3988, 228, 248, 245, 237, 245, 246, 248, 241, 203, 247, 248, 251, 231, 241, 203, 224, 253, 249, 241});
 		try {
 			jsonObject.put(key50, pageLimit);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key19 = decrypt_string.decrypt(new int[]{16040, 216, 196, 201, 209, 201, 202, 196, 205, 247, 205, 198, 204, 203, 201, 218, 204, 247, 203, 196, 199, 219, 205, 247, 220, 193, 197, 205});
+		String key19 = decrypt_string.decrypt(new int[]{39232, 48, 44, 33, 57, 33, 34, 44, 37, 31, 37, 46, 36, 35, 33, 50, 36, 31, 35, 44, 47, 51, 37, 31, 52, 41, 45, 37});
 		try {
 			jsonObject.put(key19, frequency);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key52 = decrypt_string.decrypt(new int[]{47135, 111, 115, 126, 102, 126, 125, 115, 122, 64, 109, 122, 104, 126, 109, 123, 64, 107, 102, 111, 122});
+		String key52 = decrypt_string.decrypt(new int[]{35641, 73, 85, 88, 64, 88, 91, 85, 92, 102, 75, 92, 78, 88, 75, 93, 102, 77, 64, 73, 92});
 		try {
 			jsonObject.put(key52, skipMode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key58 = decrypt_string.decrypt(new int[]{31678, 206, 210, 223, 199, 223, 220, 210, 219, 225, 221, 209, 208, 200, 219, 204, 202, 225, 202, 199, 206, 219});
+		String key58 = decrypt_string.decrypt(new int[]{64469, 165, 185, 180, 172, 180, 183, 185, 176, 138, 182, 186, 187, 163, 176, 167, 161, 138, 161, 172, 165, 176});
 		try {
 			jsonObject.put(key58, status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String key23 = decrypt_string.decrypt(new int[]{8519, 47, 38, 52, 24, 55, 53, 34, 24, 55, 43, 38, 62, 38, 37, 43, 34});
+		String key23 = decrypt_string.decrypt(new int[]{46325, 157, 148, 134, 170, 133, 135, 144, 170, 133, 153, 148, 140, 148, 151, 153, 144});
 		try {
 			jsonObject.put(key23, autoPlay);
 		} catch (JSONException e) {

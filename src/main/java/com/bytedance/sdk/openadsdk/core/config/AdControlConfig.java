@@ -75,7 +75,7 @@ public class AdControlConfig {
      * Writes this configuration into the given JSON object.
      */
     public void writeTo(JSONObject json) {
-        String modeKey = decrypt_string.decrypt(new int[]{57628, 110, 121, 107, 125, 110, 120, 67, 126, 110, 115, 107, 111, 121, 67, 104, 101, 108, 121});
+        String modeKey = decrypt_string.decrypt(new int[]{39130, 168, 191, 173, 187, 168, 190, 133, 184, 168, 181, 173, 169, 191, 133, 174, 163, 170, 191});
         // The mode has its own try, so it is written even when the settings block below fails.
         try {
             json.put(modeKey, this.mode);
@@ -86,40 +86,40 @@ public class AdControlConfig {
         JSONObject settingsJson = new JSONObject();
         // The first failure skips all remaining entries
         try {
-            String sourceNameKey = decrypt_string.decrypt(new int[]{36659, 87, 90, 65, 86, 80, 71, 108, 95, 82, 93, 87, 90, 93, 84, 108, 70, 65, 95});
+            String sourceNameKey = decrypt_string.decrypt(new int[]{61243, 95, 82, 73, 94, 88, 79, 100, 87, 90, 85, 95, 82, 85, 92, 100, 78, 73, 87});
             // put with a null value removes the key, so a null sourceName or template field is
             // left out rather than written as null.
             settingsJson.put(sourceNameKey, this.sourceName);
 
-            String limitKey = decrypt_string.decrypt(new int[]{3370, 78, 67, 89, 90, 70, 75, 83, 117, 78, 95, 88, 75, 94, 67, 69, 68});
+            String limitKey = decrypt_string.decrypt(new int[]{1513, 141, 128, 154, 153, 133, 136, 144, 182, 141, 156, 155, 136, 157, 128, 134, 135});
             settingsJson.put(limitKey, this.limit);
 
-            String durationKey = decrypt_string.decrypt(new int[]{6150, 101, 106, 105, 117, 99, 89, 114, 111, 107, 99});
+            String durationKey = decrypt_string.decrypt(new int[]{22473, 170, 165, 166, 186, 172, 150, 189, 160, 164, 172});
             settingsJson.put(durationKey, this.duration);
 
-            String actionTypeKey = decrypt_string.decrypt(new int[]{28191, 111, 126, 120, 122, 64, 107, 102, 111, 122});
+            String actionTypeKey = decrypt_string.decrypt(new int[]{42189, 189, 172, 170, 168, 146, 185, 180, 189, 168});
             settingsJson.put(actionTypeKey, this.actionType);
 
-            String displayTypeKey = decrypt_string.decrypt(new int[]{4714, 25, 2, 5, 29, 53, 30, 19, 26, 15});
+            String displayTypeKey = decrypt_string.decrypt(new int[]{5354, 153, 130, 133, 157, 181, 158, 147, 154, 143});
             settingsJson.put(displayTypeKey, this.displayType);
 
-            String interactionTypeKey = decrypt_string.decrypt(new int[]{22497, 130, 141, 142, 146, 132, 190, 131, 149, 143, 190, 145, 142, 146, 136, 149, 136, 142, 143});
+            String interactionTypeKey = decrypt_string.decrypt(new int[]{59413, 118, 121, 122, 102, 112, 74, 119, 97, 123, 74, 101, 122, 102, 124, 97, 124, 122, 123});
             settingsJson.put(interactionTypeKey, this.interactionType);
 
-            String enabledKey = decrypt_string.decrypt(new int[]{17084, 213, 207, 227, 208, 221, 210, 216, 213, 210, 219, 227, 203, 213, 200, 212, 227, 207, 211, 201, 210, 216});
+            String enabledKey = decrypt_string.decrypt(new int[]{23090, 91, 65, 109, 94, 83, 92, 86, 91, 92, 85, 109, 69, 91, 70, 90, 109, 65, 93, 71, 92, 86});
             settingsJson.put(enabledKey, this.enabled);
 
             JSONObject templateJson = new JSONObject();
-            String templateIdKey = decrypt_string.decrypt(new int[]{31623, 242, 224, 226, 233, 216, 242, 245, 235});
+            String templateIdKey = decrypt_string.decrypt(new int[]{44714, 223, 205, 207, 196, 245, 223, 216, 198});
             templateJson.put(templateIdKey, templateId);
 
-            String templateUrlKey = decrypt_string.decrypt(new int[]{56818, 135, 149, 151, 156, 173, 159, 150, 199});
+            String templateUrlKey = decrypt_string.decrypt(new int[]{12699, 238, 252, 254, 245, 196, 246, 255, 174});
             templateJson.put(templateUrlKey, templateUrl);
 
-            String templateKey = decrypt_string.decrypt(new int[]{25872, 98, 117, 103, 113, 98, 116, 79, 114, 98, 127, 103, 99, 117, 79, 114, 113, 126, 126, 117, 98});
+            String templateKey = decrypt_string.decrypt(new int[]{61085, 239, 248, 234, 252, 239, 249, 194, 255, 239, 242, 234, 238, 248, 194, 255, 252, 243, 243, 248, 239});
             settingsJson.put(templateKey, templateJson);
 
-            String settingsKey = decrypt_string.decrypt(new int[]{24451, 231, 234, 241, 230, 224, 247, 220, 239, 226, 237, 231, 234, 237, 228, 220, 243, 226, 228, 230, 220, 234, 237, 229, 236});
+            String settingsKey = decrypt_string.decrypt(new int[]{62679, 179, 190, 165, 178, 180, 163, 136, 187, 182, 185, 179, 190, 185, 176, 136, 167, 182, 176, 178, 136, 190, 185, 177, 184});
             // The settings object is attached last, so any earlier failure leaves json without it
             // entirely.
             json.put(settingsKey, settingsJson);

@@ -1102,17 +1102,29 @@ public class AdData {
      * The configs that write themselves back into the ad JSON.
      */
     private void writeConfigs(JSONObject object) {
+        if (jsonConfig != null) {
+            jsonConfig.writeToJson(object);
+        }
         if (config != null) {
             config.toJson(object);
         }
+        if (slotConfig != null) {
+            slotConfig.writeTo(object);
+        }
         if (bannerInfo != null) {
             bannerInfo.toJson(object);
+        }
+        if (interactionBridge != null) {
+            interactionBridge.writeTo(object);
         }
         if (adRule != null) {
             adRule.toJson(object);
         }
         if (displayRules != null) {
             displayRules.toJson(object);
+        }
+        if (videoBridge != null) {
+            videoBridge.writeTo(object);
         }
         if (namedConfigs != null) {
             namedConfigs.toJson(object);

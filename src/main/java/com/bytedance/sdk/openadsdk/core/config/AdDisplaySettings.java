@@ -319,44 +319,40 @@ public class AdDisplaySettings {
     }
 
     /**
-     * All fields go into a fresh nested object, which is attached to jsonObject under one key only
-     * as the last step. A JSONException therefore leaves jsonObject untouched, and an earlier
-     * value under that key is replaced only on success. Null template fields are left out. The
-     * keys here must match those the constructor reads for the output to parse back to equal
-     * settings.
+     * All fields go into jsonObject itself, where the constructor reads them, under the keys it
+     * reads, so the output parses back to equal settings. A JSONException skips the fields after
+     * it. Null template fields are left out.
      */
     public void writeTo(JSONObject jsonObject) {
         try {
-            JSONObject displayJson = new JSONObject();
+            JSONObject displayJson = jsonObject;
 
-            displayJson.put(decrypt_string.decrypt(new int[]{24579, 98, 118, 119, 108, 92, 108, 115, 102, 109}), displayMode);
-            displayJson.put(decrypt_string.decrypt(new int[]{53593, 61, 54, 46, 55, 53, 54, 56, 61, 6, 52, 54, 61, 60}), clickMode);
-            displayJson.put(decrypt_string.decrypt(new int[]{51201, 101, 110, 118, 111, 109, 110, 96, 101, 94, 117, 120, 113, 100}), maxCount);
+            displayJson.put(decrypt_string.decrypt(new int[]{4592, 145, 133, 132, 159, 175, 159, 128, 149, 158}), displayMode);
+            displayJson.put(decrypt_string.decrypt(new int[]{64645, 225, 234, 242, 235, 233, 234, 228, 225, 218, 232, 234, 225, 224}), clickMode);
+            displayJson.put(decrypt_string.decrypt(new int[]{3389, 89, 82, 74, 83, 81, 82, 92, 89, 98, 73, 68, 77, 88}), maxCount);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{15520, 193, 213, 212, 207, 255, 195, 207, 206, 212, 210, 207, 204}), enabled);
-            displayJson.put(decrypt_string.decrypt(new int[]{64253, 156, 136, 137, 146, 162, 158, 146, 147, 137, 143, 146, 145, 162, 158, 149, 146, 146, 142, 152}), visible);
-            displayJson.put(decrypt_string.decrypt(new int[]{14010, 219, 207, 206, 213, 229, 217, 213, 212, 206, 200, 213, 214, 229, 206, 211, 215, 223}), timeout);
-            displayJson.put(decrypt_string.decrypt(new int[]{7180, 101, 106, 83, 127, 121, 127, 124, 105, 98, 104, 83, 104, 99, 123, 98, 96, 99, 109, 104}), valid);
+            displayJson.put(decrypt_string.decrypt(new int[]{1886, 63, 43, 42, 49, 1, 61, 49, 48, 42, 44, 49, 50}), enabled);
+            displayJson.put(decrypt_string.decrypt(new int[]{53668, 197, 209, 208, 203, 251, 199, 203, 202, 208, 214, 203, 200, 251, 199, 204, 203, 203, 215, 193}), visible);
+            displayJson.put(decrypt_string.decrypt(new int[]{57831, 134, 146, 147, 136, 184, 132, 136, 137, 147, 149, 136, 139, 184, 147, 142, 138, 130}), timeout);
+            displayJson.put(decrypt_string.decrypt(new int[]{45697, 232, 231, 222, 242, 244, 242, 241, 228, 239, 229, 222, 229, 238, 246, 239, 237, 238, 224, 229}), valid);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{22717, 212, 219, 226, 206, 216, 211, 217, 226, 222, 209, 212, 222, 214}), mainType);
-            displayJson.put(decrypt_string.decrypt(new int[]{56457, 237, 229, 214, 249, 230, 249, 252, 249}), subType);
-            displayJson.put(decrypt_string.decrypt(new int[]{60346, 215, 219, 200, 209, 223, 206, 229, 202, 213, 202, 207, 202}), style);
+            displayJson.put(decrypt_string.decrypt(new int[]{45524, 189, 178, 139, 167, 177, 186, 176, 139, 183, 184, 189, 183, 191}), mainType);
+            displayJson.put(decrypt_string.decrypt(new int[]{16754, 22, 30, 45, 2, 29, 2, 7, 2}), subType);
+            displayJson.put(decrypt_string.decrypt(new int[]{16928, 77, 65, 82, 75, 69, 84, 127, 80, 79, 80, 85, 80}), style);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{28030, 23, 24, 33, 14, 17, 14, 33, 18, 14}), layout);
-            displayJson.put(decrypt_string.decrypt(new int[]{26460, 44, 51, 44, 3, 41, 44, 3, 47, 40, 37, 48, 57, 3, 53, 56}), type);
-            displayJson.put(decrypt_string.decrypt(new int[]{15896, 124, 116, 71, 118, 125, 108, 111, 119, 106, 115}), counter);
+            displayJson.put(decrypt_string.decrypt(new int[]{50265, 48, 63, 6, 41, 54, 41, 6, 53, 41}), layout);
+            displayJson.put(decrypt_string.decrypt(new int[]{11532, 124, 99, 124, 83, 121, 124, 83, 127, 120, 117, 96, 105, 83, 101, 104}), type);
+            displayJson.put(decrypt_string.decrypt(new int[]{15023, 203, 195, 240, 193, 202, 219, 216, 192, 221, 196}), counter);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{37998, 10, 2, 49, 29, 7, 20, 11}), cacheSizeMb);
-            displayJson.put(decrypt_string.decrypt(new int[]{40778, 35, 44, 21, 62, 37, 43, 57, 62, 21, 39, 43, 56, 33, 47, 62}), autoPlay);
+            displayJson.put(decrypt_string.decrypt(new int[]{64096, 4, 12, 63, 19, 9, 26, 5}), cacheSizeMb);
+            displayJson.put(decrypt_string.decrypt(new int[]{63318, 63, 48, 9, 34, 57, 55, 37, 34, 9, 59, 55, 36, 61, 51, 34}), autoPlay);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{66, 39, 44, 35, 32, 46, 39, 29, 38, 45, 53, 44, 46, 45, 35, 38, 29, 45, 50, 54}), autoFlag);
-            displayJson.put(decrypt_string.decrypt(new int[]{40026, 62, 54, 5, 41, 47, 41, 42, 63, 52, 62, 5, 42, 53, 42, 47, 42}), delayCount);
-            displayJson.put(decrypt_string.decrypt(new int[]{58313, 160, 186, 150, 188, 186, 172, 150, 166, 171, 164, 150, 170, 166, 167, 191, 172, 187, 189}), interval);
+            displayJson.put(decrypt_string.decrypt(new int[]{40147, 182, 189, 178, 177, 191, 182, 140, 183, 188, 164, 189, 191, 188, 178, 183, 140, 188, 163, 167}), autoFlag);
+            displayJson.put(decrypt_string.decrypt(new int[]{37399, 115, 123, 72, 100, 98, 100, 103, 114, 121, 115, 72, 103, 120, 103, 98, 103}), delayCount);
+            displayJson.put(decrypt_string.decrypt(new int[]{21180, 213, 207, 227, 201, 207, 217, 227, 211, 222, 209, 227, 223, 211, 210, 202, 217, 206, 200}), interval);
 
-            displayJson.put(decrypt_string.decrypt(new int[]{43112, 29, 15, 13, 6, 55, 29, 26, 4}), templateUrl);
-            displayJson.put(decrypt_string.decrypt(new int[]{39918, 155, 137, 139, 128, 177, 131, 138, 219}), templateId);
-
-            jsonObject.put(decrypt_string.decrypt(new int[]{33862, 34, 41, 49, 40, 42, 41, 39, 34, 25, 37, 41, 40, 32}), displayJson);
+            displayJson.put(decrypt_string.decrypt(new int[]{41012, 65, 83, 81, 90, 107, 65, 70, 88}), templateUrl);
+            displayJson.put(decrypt_string.decrypt(new int[]{17420, 121, 107, 105, 98, 83, 97, 104, 57}), templateId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -45,13 +45,13 @@ public class FeatureFlag {
     public void writeTo(JSONObject target) {
         JSONObject flags = new JSONObject();
         try {
-            flags.put(decrypt_string.decrypt(new int[]{43906, 241, 245, 235, 242, 231, 221, 224, 227, 225, 233, 221, 246, 251, 242, 231}), enabled ? 1 : 0);
-            flags.put(decrypt_string.decrypt(new int[]{ 57999, 233, 230, 227, 251, 234, 253, 208, 251, 253, 238, 236, 228 }), level);
+            flags.put(decrypt_string.decrypt(new int[]{38505, 26, 30, 0, 25, 12, 54, 11, 8, 10, 2, 54, 29, 16, 25, 12 }), enabled ? 1 : 0);
+            flags.put(decrypt_string.decrypt(new int[]{52402, 212, 219, 222, 198, 215, 192, 237, 198, 192, 211, 209, 217 }), level);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            target.put(decrypt_string.decrypt(new int[]{12188, 240, 253, 242, 248, 245, 242, 251, 195, 236, 253, 251, 249, 195, 255, 243, 242, 250 }), flags);
+            target.put(decrypt_string.decrypt(new int[]{11095, 59, 54, 57, 51, 62, 57, 48, 8, 39, 54, 48, 50, 8, 52, 56, 57, 49}), flags);
         } catch (JSONException e) {
             e.printStackTrace();
         }
