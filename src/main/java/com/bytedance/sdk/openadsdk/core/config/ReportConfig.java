@@ -136,9 +136,9 @@ public class ReportConfig {
     }
 
     /**
-     * Writes the fields into a nested object under one key of the given object. flagEnabled is not
-     * written. If one put throws, the remaining puts are skipped, including the one that attaches
-     * the nested object.
+     * Writes the fields into a nested object under one key of the given object, and flagEnabled, when
+     * on, as a non-empty string in the flag's own object. If one put throws, the remaining puts are
+     * skipped, including the one that attaches the nested object.
      */
     public void toJson(JSONObject jsonObject) {
         JSONObject config = new JSONObject();
@@ -151,6 +151,10 @@ public class ReportConfig {
             config.put(decrypt_string.decrypt(new int[]{1462, 197, 222, 217, 193, 233, 194, 223, 219, 211, 233, 194, 207, 198, 211}), this.mode);
             config.put(decrypt_string.decrypt(new int[]{16953, 77, 80, 73, 102, 77, 80, 84, 92}), this.timeout);
             jsonObject.put(decrypt_string.decrypt(new int[]{41759, 0x6d, 122, 0x68, 126, 0x6d, 0x7b, 0x40, 0x7b, 0x6d, 126, 0x68}), config);
+            if (this.flagEnabled) {
+                jsonObject.put(decrypt_string.decrypt(new int[]{35467, 236, 249, 228, 254, 251, 0xd4, 0xe2, 229, 237, 228}),
+                        new JSONObject().put(decrypt_string.decrypt(new int[]{57952, 7, 18, 15, 21, 16, 63, 9, 4}), String.valueOf(this.flagEnabled)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -66,10 +66,11 @@ public class DrawSwiperPageTest {
     private static final String STATUS_COUNT = key(5208, 42, 61, 62, 42, 61, 43, 48, 7, 59, 55, 54, 44, 42, 55, 52);
     private static final String SHOW_RATIO = key(28787, 18, 0, 3, 22, 16, 7, 44, 1, 18, 7, 26, 28);
     private static final String ENABLED = key(6295, 246, 226, 227, 248, 0xc8, 228, 251, 254, 0xf3, 0xf2);
-    // the ad's video block and its URL and cache key (VideoInfoHelper's keys)
+    // the ad's video block and its URL, cache key and length (VideoInfoHelper's keys)
     private static final String VIDEO = key(43285, 99, 124, 113, 112, 122);
     private static final String VIDEO_URL = key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73);
     private static final String CACHE_KEY = key(7252, 50, 61, 56, 49, 11, 60, 53, 39, 60);
+    private static final String DURATION = key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137);
     private static final String IMAGE_LAYOUT = key(37088, 137, 141, 129, 135, 133, 191, 141, 143, 132, 133);
     // the draw page's report keys: its page number
     private static final String PAGE_INDEX = key(43720, 175, 186, 167, 189, 184, 151, 184, 167, 187);
@@ -78,9 +79,6 @@ public class DrawSwiperPageTest {
     public void setUp() throws Exception {
         // the SDK is started before a reward page opens (the page's stores take its context)
         SdkContext.setContext(RuntimeEnvironment.getApplication());
-        // the page gets its ad whole (the settings' parcel mode): as JSON, the SDK's default, an ad loses its draw flag
-        // (ReportConfig.toJson writes none)
-        SdkSettings.getInstance().onUpdated(new JSONObject().put("parcel_mode", true));
     }
 
     @After
@@ -248,7 +246,7 @@ public class DrawSwiperPageTest {
         File file = File.createTempFile("draw", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         // two video ads (image layout 15), their videos of 1 s
-        JSONObject video = new JSONObject().put(VIDEO_URL, file.getPath()).put(CACHE_KEY, "draw");
+        JSONObject video = new JSONObject().put(VIDEO_URL, file.getPath()).put(CACHE_KEY, "draw").put(DURATION, 1);
         JSONObject ad = drawAd(30, 0).put(VIDEO, video).put(IMAGE_LAYOUT, 15);
         ad.put("dynamic_template", new JSONArray().put(templateAd(1).put(VIDEO, video).put(IMAGE_LAYOUT, 15)).toString());
         ad.getJSONObject(RULES).put(ENABLED, true);
