@@ -799,8 +799,8 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
 
     /**
      * Closes the page; closeType tells how it was closed (1: the end card's close). Before the
-     * reward the controller's retain dialog asks first, the video paused under it: its confirm plays
-     * the video on, its cancel closes the page.
+     * reward the controller's retain dialog asks first, the video paused under it: its confirm, and
+     * Back on it (its close), play the video on; its cancel closes the page.
      */
     public void handleClose(int closeType) {
         if (rewardController != null) {
@@ -812,6 +812,11 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
                 rewardController.createEndCardRequest(new EndCardCallback() {
                     @Override
                     public void onConfirm() {
+                        resumeVideo();
+                    }
+
+                    @Override
+                    public void onDismiss() {
                         resumeVideo();
                     }
 

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 
@@ -60,6 +61,15 @@ public class RewardDialogStrategy extends BaseStrategy {
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onCancel();
+                }
+            }
+        });
+        // Back cancels the dialog without a button: the callback hears it as the dialog's close
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (callback != null) {
+                    callback.onDismiss();
                 }
             }
         });

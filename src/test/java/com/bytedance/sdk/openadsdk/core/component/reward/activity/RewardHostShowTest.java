@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * host's listener and shown (RewardPresenter.showRewardVideoAd), its page opened with the intent the show started.
  * The page gets its ad as JSON (the SDK's default mode). The page's grant and close reach the host's listener; a
  * served ad with a video model plays it with its countdown; a close before the reward asks through the retain dialog,
- * the video paused under it; a served ad with an end-card URL shows its web end card. The ad keys are the tokens of
- * the arrays the parser reads.
+ * the video paused under it (a checked ad its own), Back on it plays on; a served ad with an end-card URL shows its web
+ * end card. The ad keys are the tokens of the arrays the parser reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardHostShowTest {
@@ -201,6 +201,27 @@ public class RewardHostShowTest {
         play(0);
         assertTrue(page.isFinishing());
         assertEquals(List.of("close"), heard);
+    }
+
+    /** A checked ad (check status 1) with its control switch on (AdControlConfig's settings block): its own dialog. */
+    @Test
+    public void aCheckedAdShowsItsRetainDialogOnBackAndBackOnTheDialogPlaysTheVideoOn() throws Exception {
+        TTBaseVideoActivity page = show(servedAd().put("check_status", 1).put(
+                key(62679, 179, 190, 165, 178, 180, 163, 136, 187, 182, 185, 179, 190, 185, 176, 136, 167, 182, 176, 178, 136, 190, 185, 177, 184),
+                new JSONObject().put(key(23090, 91, 65, 109, 94, 83, 92, 86, 91, 92, 85, 109, 69, 91, 70, 90, 109, 65, 93, 71, 92, 86), true)));
+        play(1100);
+        page.onBackPressed();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the checked ad's cancel, which the switch's branch sets
+        DialogButtons.find(dialog, key(18164, 79891, 79897, 118582, 78335));
+        long held = page.getPlayedMillis();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        play(1000);
+        assertTrue(page.getPlayedMillis() > held);
+        assertFalse(page.isFinishing());
     }
 
     /** The end-card URL is the one the card's page loads: the video model's (EndCardWebPresenter.buildWebUrl). */
