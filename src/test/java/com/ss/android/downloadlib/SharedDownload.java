@@ -39,6 +39,14 @@ public final class SharedDownload {
     public static void start(Application app) throws InterruptedException {
         Downloader.getInstance(app);
         ReflectionHelpers.setStaticField(Downloader2.class, "appContext", app);
+        // The engine's database was opened under an earlier application, whose files went with
+        // it: it opens again under this one, now (not at the end, where a second connection to the
+        // same file could meet the engine's writes and find the file locked).
+        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
+        if (db instanceof DbDownloadCache) {
+            ReflectionHelpers.setField(db, "helper", null);
+            ((DbDownloadCache) db).getDownloadInfo(Downloader2.getDownloadId("any", "any"));
+        }
         drop(app);
         // Each test's application is new: the ad layer starts again with it.
         ReflectionHelpers.setStaticField(DownloadManagerHolder.class, "instance", null);
@@ -69,14 +77,7 @@ public final class SharedDownload {
     }
 
     private static void drop(Application app) throws InterruptedException {
-        // The engine's database was opened under an earlier application, whose files went with
-        // it: it opens again under the current one, now.
-        Object db = ReflectionHelpers.getField(Downloader2.getDownloadCache(), "mDbCache");
         int sharedId = Downloader2.getDownloadId("any", "any");
-        if (db instanceof DbDownloadCache) {
-            ReflectionHelpers.setField(db, "helper", null);
-            ((DbDownloadCache) db).getDownloadInfo(sharedId);
-        }
         Downloader downloader = Downloader.getInstance(app);
         DownloadSettings.removeCached(sharedId);
         for (int i = 0; i < 500 && downloader.isDownloading(sharedId); i++) {
