@@ -127,12 +127,17 @@ public class DrawVideoPage extends FrameLayout implements BaseVideoPlayer.PlaySt
         }
     }
 
+    /** Each start the player tells (its first frame, a loop's restart): the listener hears it while the page plays. */
     @Override
     public void onPlayStart() {
+        if (playing && listener != null) {
+            listener.onVideoStart();
+        }
     }
 
     @Override
     public void onFirstFrame() {
+        onPlayStart();
     }
 
     @Override
