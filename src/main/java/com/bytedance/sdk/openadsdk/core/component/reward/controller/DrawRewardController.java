@@ -152,20 +152,12 @@ public class DrawRewardController extends RewardBaseController {
     }
 
     /**
-     * Runs only while the current page is not playing; during playback onProgress feeds both
-     * counters instead. watchedSeconds rises by at most one per tick and never passes
-     * playedDuration here. For example, playedDuration 5 and watchedSeconds 3 gives 4.
+     * Checks the interval on every tick. The counters advance here only while the current page is
+     * not playing; during playback onProgress feeds both counters instead. watchedSeconds rises by
+     * at most one per tick and never passes playedDuration here. For example, playedDuration 5 and
+     * watchedSeconds 3 gives 4.
      */
     private void updateWatchProgress() {
-        if (currentDrawPage != null && currentDrawPage.isPlaying()) {
-            return;
-        }
-        // Requires currentIndex to be a valid slot.
-        SwiperItemBase item = drawItems.get(currentIndex);
-        int duration = item.getTickDuration();
-        if (duration > 0) {
-            playedDuration += duration;
-        }
         int threshold = ReportConfig.getIntervalSeconds(adModel);
         boolean meetThreshold = threshold <= watchedSeconds;
 
@@ -175,6 +167,15 @@ public class DrawRewardController extends RewardBaseController {
             activity.notifyReward(0);
             activity.markRewarded();
             rewardTriggered.set(true);
+        }
+        if (currentDrawPage != null && currentDrawPage.isPlaying()) {
+            return;
+        }
+        // Requires currentIndex to be a valid slot.
+        SwiperItemBase item = drawItems.get(currentIndex);
+        int duration = item.getTickDuration();
+        if (duration > 0) {
+            playedDuration += duration;
         }
 
         if (watchedSeconds < playedDuration) {

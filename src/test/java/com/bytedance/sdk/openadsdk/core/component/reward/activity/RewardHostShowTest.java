@@ -95,8 +95,8 @@ public class RewardHostShowTest {
                 .put(key(53086, 57, 48, 58, 1, 46, 44, 59, 56, 59, 42, 61, 54, 1, 42, 55, 51, 55, 48, 57), 10);
     }
 
-    /** The host's listener: its status result (the grant) and its close. */
-    private com.bytedance.sdk.openadsdk.m.p.yp.p.p listener() {
+    /** The host's listener: its status result (the grant) and its close go to heard. */
+    public static com.bytedance.sdk.openadsdk.m.p.yp.p.p listener(List<String> heard) {
         return new com.bytedance.sdk.openadsdk.m.p.yp.p.p() {
             @Override
             public void q() {
@@ -139,7 +139,7 @@ public class RewardHostShowTest {
         server.enqueue(new MockResponse().setBody(new JSONArray().put(ad).toString()));
         RewardPresenter presenter = (RewardPresenter) AdLoaderTest.loadRewardAds().get(0);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        presenter.setRewardAdInteractionListener(listener());
+        presenter.setRewardAdInteractionListener(listener(heard));
         presenter.showRewardVideoAd(host);
         return Robolectric.buildActivity(TTBaseVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,9 +16,13 @@ import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppHandler;
+import com.bytedance.sdk.openadsdk.core.AdSettings;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
+import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.RewardHostShowTest;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawViewPager;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.DrawRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.SwiperLayout;
 import com.bytedance.sdk.openadsdk.res.ResourceFactory;
@@ -25,7 +30,9 @@ import com.common.decrypt_string;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -74,6 +81,8 @@ public class DrawSwiperPageTest {
     private static final String IMAGE_LAYOUT = key(37088, 137, 141, 129, 135, 133, 191, 141, 143, 132, 133);
     // the draw page's report keys: its page number
     private static final String PAGE_INDEX = key(43720, 175, 186, 167, 189, 184, 151, 184, 167, 187);
+    /** What the host's listener heard. */
+    private final List<String> heard = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -241,29 +250,48 @@ public class DrawSwiperPageTest {
         assertEquals(-1, draw.getRemainingSeconds(true));
     }
 
-    @Test
-    public void aPageWhoseVideoPlayedThroughMovesThePagerOnWhenTheRuleSaysSo() throws Exception {
+    /**
+     * A draw ad of two video ads (image layout 15) whose videos of 2 s tell their first frame (a
+     * device's player does; the shadow when told), auto-advance on, shown by its host with the host's
+     * listener as the SDK shows it (RewardPresenter.showRewardVideoAd), its page opened from that intent.
+     */
+    private TTBaseVideoActivity showVideoDraw(int interval) throws Exception {
         File file = File.createTempFile("draw", ".mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // two video ads (image layout 15), their videos of 1 s
-        JSONObject video = new JSONObject().put(VIDEO_URL, file.getPath()).put(CACHE_KEY, "draw").put(DURATION, 1);
-        JSONObject ad = drawAd(30, 0).put(VIDEO, video).put(IMAGE_LAYOUT, 15);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
+        JSONObject video = new JSONObject().put(VIDEO_URL, file.getPath()).put(CACHE_KEY, "draw").put(DURATION, 2);
+        JSONObject ad = drawAd(interval, 0).put(VIDEO, video).put(IMAGE_LAYOUT, 15);
         ad.put("dynamic_template", new JSONArray().put(templateAd(1).put(VIDEO, video).put(IMAGE_LAYOUT, 15)).toString());
         ad.getJSONObject(RULES).put(ENABLED, true);
 
-        // the video player asks the started SDK's settings; the SDK's activity tracker stops at a hidden
-        // number on a resume (README), so the page is only created and started: its first page plays
+        // the video player asks the started SDK's settings; its lifecycle tracker stops at a hidden number on a
+        // resume (README, Hidden strings)
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class);
-        AppUtils.putAdExtra(intent, AdParser.parse(ad));
-        TTBaseVideoActivity page = Robolectric.buildActivity(TTBaseVideoActivity.class, intent).create().start().visible().get();
-        DrawRewardLayout layout = (DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout;
-        assertTrue(layout.getViewPager().getPage(0).isPlaying());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        RewardPresenter presenter = new RewardPresenter(RuntimeEnvironment.getApplication(), AdParser.parse(ad), 9, null);
+        presenter.setRewardAdInteractionListener(RewardHostShowTest.listener(heard));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        presenter.showRewardVideoAd(host);
+        return Robolectric.buildActivity(TTBaseVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
 
+    @Test
+    public void aDrawAdWhosePagesPlayMovesOnUnderNoOverlayAndGrantsTheHostOnceTheIntervalWasWatched() throws Exception {
+        TTBaseVideoActivity page = showVideoDraw(3);
+        DrawViewPager pager = ((DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout).getViewPager();
+        play(1000);
+        assertTrue(pager.getPage(0).isPlaying());
+        assertFalse(page.findViewById(ResourceFactory.ID_DRAW_OVERLAY).isShown());
+
+        // played through, the page moves on; the interval's third second is watched on the third page
         play(1600);
-        assertTrue(layout.getViewPager().getPage(0).isFinished());
-        assertFalse(layout.getViewPager().getPage(0).isPlaying());
-        assertTrue(layout.getViewPager().getPage(1).isShown());
-        assertTrue(layout.getViewPager().getPage(1).isPlaying());
+        assertTrue(pager.getPage(0).isFinished());
+        assertTrue(pager.getPage(1).isPlaying());
+        assertTrue(heard.isEmpty());
+        play(3500);
+        assertTrue(pager.getPage(2).isPlaying());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).startsWith("reward true"));
     }
 }
