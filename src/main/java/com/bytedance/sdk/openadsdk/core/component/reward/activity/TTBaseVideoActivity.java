@@ -504,14 +504,16 @@ public class TTBaseVideoActivity extends Activity implements RewardLoadingContra
         }
     }
 
-    /** A dialog shows over the page: the video pauses. */
+    /** A dialog shows over the page: the video and the controller's current page pause. */
     public void onDialogShow() {
         pauseVideoPlayback();
+        rewardController.pauseCurrentVideo();
     }
 
-    /** The dialog is gone: the video plays on. */
+    /** The dialog is gone: the video and the controller's current page play on. */
     public void onDialogDismissed() {
         resumeVideo();
+        rewardController.startCurrentPage();
     }
 
     /** The controller's count reached the reward's end. */

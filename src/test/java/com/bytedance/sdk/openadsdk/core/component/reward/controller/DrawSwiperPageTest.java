@@ -22,6 +22,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.DialogButtons;
 import com.bytedance.sdk.openadsdk.core.component.loader.RewardPresenter;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.RewardHostShowTest;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawVideoPage;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawViewPager;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.DrawRewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.SwiperLayout;
@@ -293,5 +294,18 @@ public class DrawSwiperPageTest {
         assertTrue(pager.getPage(2).isPlaying());
         assertEquals(1, heard.size());
         assertTrue(heard.get(0).startsWith("reward true"));
+    }
+
+    @Test
+    public void backBeforeTheRewardPausesThePagesVideoUnderTheRetainDialog() throws Exception {
+        TTBaseVideoActivity page = showVideoDraw(30);
+        DrawVideoPage first = ((DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout).getViewPager().getPage(0);
+        play(1100);
+        page.onBackPressed();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(first.isPlaying());
+        play(2000);
+        assertEquals(1, first.getPlayDuration());
     }
 }
