@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.core.config.AdBehaviorConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig3;
+import com.bytedance.sdk.openadsdk.core.config.AdControlConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.DisplayRules;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
@@ -54,6 +56,7 @@ public class AdParserTest {
         ad.put("play_urls", new JSONArray().put("v1.mp4").put("v2.mp4"));
         ad.put("shake_url", "shake.html");
         ad.put("create_time", 1700L);
+        ad.put("close_status", 1).put("panoramic", true);
         return ad;
     }
 
@@ -75,6 +78,8 @@ public class AdParserTest {
         assertEquals(List.of("v1.mp4", "v2.mp4"), again.getPlayUrls());
         assertEquals("shake.html", again.getShakeUrl());
         assertEquals(1700L, again.getCreateTime());
+        assertEquals(1, AdConfig2.getCloseStatus(again));
+        assertTrue(AdControlConfig.isPanoramic(again));
     }
 
     @Test

@@ -599,6 +599,12 @@ public class AdConfig2 {
 			e.printStackTrace();
 		}
 
+		try {
+			jsonObject.put("close_status", closeStatus);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
 		String key23 = decrypt_string.decrypt(new int[]{46325, 157, 148, 134, 170, 133, 135, 144, 170, 133, 153, 148, 140, 148, 151, 153, 144});
 		try {
 			jsonObject.put(key23, autoPlay);

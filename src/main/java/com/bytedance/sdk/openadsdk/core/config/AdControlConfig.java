@@ -76,9 +76,11 @@ public class AdControlConfig {
      */
     public void writeTo(JSONObject json) {
         String modeKey = decrypt_string.decrypt(new int[]{39130, 168, 191, 173, 187, 168, 190, 133, 184, 168, 181, 173, 169, 191, 133, 174, 163, 170, 191});
-        // The mode has its own try, so it is written even when the settings block below fails.
+        // The mode and the panoramic flag have their own try, so they are written even when the
+        // settings block below fails.
         try {
             json.put(modeKey, this.mode);
+            json.put("panoramic", this.panoramic);
         } catch (Exception e) {
             e.printStackTrace();
         }
