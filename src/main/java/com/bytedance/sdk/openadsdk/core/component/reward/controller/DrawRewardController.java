@@ -520,6 +520,14 @@ public class DrawRewardController extends RewardBaseController {
             }
 
             @Override
+            public void onDismiss() {
+                if (callback != null) {
+                    callback.onDismiss();
+                }
+                activity.onDialogDismissed();
+            }
+
+            @Override
             public void onShow() {
                 if (callback != null) {
                     callback.onShow();

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.bytedance.sdk.component.utils.ResourceHelper;
@@ -64,6 +65,15 @@ public class DialogStrategy extends BaseStrategy {
                 EndCardCallback endCardCallback = callback;
                 if (endCardCallback != null) {
                     endCardCallback.onDismiss();
+                }
+            }
+        });
+        // Back cancels the dialog without a button: the callback hears it as the dialog's close
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (callback != null) {
+                    callback.onDismiss();
                 }
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -297,15 +298,20 @@ public class DrawSwiperPageTest {
     }
 
     @Test
-    public void backBeforeTheRewardPausesThePagesVideoUnderTheRetainDialog() throws Exception {
+    public void backBeforeTheRewardPausesThePagesVideoUnderTheRetainDialogAndBackOnItPlaysItOn() throws Exception {
         TTBaseVideoActivity page = showVideoDraw(30);
         DrawVideoPage first = ((DrawRewardLayout) ((DrawRewardController) page.getRewardController()).rewardLayout).getViewPager().getPage(0);
         play(1100);
         page.onBackPressed();
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertFalse(first.isPlaying());
         play(2000);
         assertEquals(1, first.getPlayDuration());
+        dialog.onBackPressed();
+        play(100);
+        assertTrue(first.isPlaying());
+        assertFalse(page.isFinishing());
     }
 }
