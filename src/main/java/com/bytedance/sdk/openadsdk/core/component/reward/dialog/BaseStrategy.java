@@ -1,6 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdDataConfig;
@@ -42,6 +44,18 @@ public abstract class BaseStrategy extends RewardDialogManager {
 
     public BaseStrategy(Activity activity, AdData adInfo, AdDataConfig config) {
         super(activity, adInfo, config);
+    }
+
+    /** Back cancels the dialog without a button: the callback hears it as the dialog's close. */
+    protected static void cancelAsClose(Dialog dialog, final EndCardCallback callback) {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (callback != null) {
+                    callback.onDismiss();
+                }
+            }
+        });
     }
 
     public static PriceInfo getPriceInfo() {

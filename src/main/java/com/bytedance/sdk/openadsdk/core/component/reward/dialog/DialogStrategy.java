@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.dialog;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.bytedance.sdk.component.utils.ResourceHelper;
@@ -68,15 +67,7 @@ public class DialogStrategy extends BaseStrategy {
                 }
             }
         });
-        // Back cancels the dialog without a button: the callback hears it as the dialog's close
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                if (callback != null) {
-                    callback.onDismiss();
-                }
-            }
-        });
+        cancelAsClose(dialog, callback);
         // Shown before returning, so the result always reports success with code 0.
         dialog.show();
         return new RewardDialogManager.RenderResult(true, 0, decrypt_string.decrypt(new int[]{11602}), this.dialog);

@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.dialog;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 
@@ -64,15 +63,7 @@ public class RewardDialogStrategy extends BaseStrategy {
                 }
             }
         });
-        // Back cancels the dialog without a button: the callback hears it as the dialog's close
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                if (callback != null) {
-                    callback.onDismiss();
-                }
-            }
-        });
+        cancelAsClose(dialog, callback);
         // 显示弹窗
         dialog.show();
 
