@@ -273,7 +273,7 @@ public class JsonMapper {
      */
     private static List listFromJson(Type type, JSONArray jsonArray)
             throws Exception {
-        Class<?> classInList = toRawClass(type);
+        Class<?> classInList = toRawClass(((ParameterizedType) type).getActualTypeArguments()[0]);
         boolean isPrimitive = isSimpleType(classInList);
         int length = jsonArray.length();
         List list = new ArrayList();
@@ -307,7 +307,7 @@ public class JsonMapper {
 
     private static Set setFromJson(Type type, JSONArray jsonArray)
             throws Exception {
-        Class<?> classInList = toRawClass(type);
+        Class<?> classInList = toRawClass(((ParameterizedType) type).getActualTypeArguments()[0]);
         boolean isPrimitive = isSimpleType(classInList);
         int length = jsonArray.length();
         // Backed by HashSet, so equal elements collapse and order is not kept; nested arrays are
