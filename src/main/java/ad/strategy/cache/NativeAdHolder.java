@@ -285,7 +285,7 @@ public class NativeAdHolder {
 
                 // Alpha 0 keeps the logo taking up layout space while invisible. The repositioning
                 // code then moves the title instead of the logo.
-                adLogoImage.setAlpha(0);
+                adLogoImage.setAlpha(0f);
             }
             // 对图片信息类型进行不同的图像处理，比如广告标识等
         }
@@ -407,6 +407,7 @@ public class NativeAdHolder {
                                                     }
 
                                                 }
+                                                if(quick==null)return;
                                                 //获取当前控件的布局对象
                                                 ViewGroup.LayoutParams params = quick.getLayoutParams();
                                                 // Only FrameLayout and LinearLayout params get new
@@ -572,6 +573,7 @@ public class NativeAdHolder {
                                             }
 
                                         }
+                                        if(quick==null)return;
                                         //获取当前控件的布局对象
                                         ViewGroup.LayoutParams params = quick.getLayoutParams();
                                         if (params instanceof FrameLayout.LayoutParams) {
