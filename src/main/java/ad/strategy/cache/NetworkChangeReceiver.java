@@ -118,6 +118,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public static void unregister(Context ctx) {
         if (registered) {
             ctx.unregisterReceiver(Holder.INSTANCE);
+            registered = false;
         }
     }
 
