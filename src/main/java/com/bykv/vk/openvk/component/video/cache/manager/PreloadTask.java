@@ -94,6 +94,7 @@ public class PreloadTask {
         } else {
             builder.header(decrypt_string.decrypt(new int[]{39868, 238, 253, 242, 251, 249}), decrypt_string.decrypt(new int[]{12797, 159, 132, 137, 152, 142, 192}) + fileLength + decrypt_string.decrypt(new int[]{59624, 197}) + (size)).url(request.getUrl()).get().build();
         }
+        final boolean wholeFile = isAll;
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure( Call2 call,   IOException e) {
@@ -154,7 +155,7 @@ public class PreloadTask {
                                 }
                                 // The temp file is promoted only when the whole file was requested
                                 // and its length matches the resume offset plus the body length.
-                                if (request.isDefaultMode() && totalSize == partialFile.length()) {
+                                if (wholeFile && totalSize == partialFile.length()) {
                                     promoteTempFile();
                                 }
                                 notifyReady(request, response.code());
