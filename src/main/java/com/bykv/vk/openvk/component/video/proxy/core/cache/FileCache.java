@@ -158,7 +158,9 @@ public class FileCache extends BaseCache {
     public File getIfCached(String key) {
         // tryLock returns a miss instead of blocking while a load or trim holds the write lock.
         if (!readLock.tryLock()) return null;
-        final File cached = lruFiles.get(key);
+        final File cached;
+        // An access-ordered get relinks entries, so readers sharing the read lock take turns here.
+        synchronized (lruFiles) { cached = lruFiles.get(key); }
         readLock.unlock();
         return cached;
     }
@@ -203,7 +205,8 @@ public class FileCache extends BaseCache {
     @Override
     public File getOrCreate(String key) {
         readLock.lock();
-        File cached = lruFiles.get(key);
+        File cached;
+        synchronized (lruFiles) { cached = lruFiles.get(key); }
         readLock.unlock();
         if (cached != null) return cached;
         // Only the path is registered here; the file's length stays 0 until something writes it.
