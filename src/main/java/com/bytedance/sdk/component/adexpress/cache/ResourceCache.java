@@ -167,7 +167,11 @@ public class ResourceCache {
     }
 
     private static File getFileByName(String resourceName) {
-        ExtraInfo extra = getTemplate().getExtra();
+        TemplateNode root = getTemplate();
+        if (root == null) {
+            return null;
+        }
+        ExtraInfo extra = root.getExtra();
         File file = null;
         if (extra == null) {
             return null;
