@@ -559,7 +559,7 @@ public abstract class ResourceFileCache {
         downloader.setPaths(destFile.getParent(), destFile.getName());
         DownloadResponse response = downloader.execute();
         // A failed download returns false before any extraction happens.
-        if (!response.isSuccessful() || response.getFile() == null || !response.getFile().exists()) {
+        if (response == null || !response.isSuccessful() || response.getFile() == null || !response.getFile().exists()) {
             return false;
         }
         File zipFile = response.getFile();
