@@ -1,11 +1,16 @@
 package com.bytedance.sdk.component.adexpress.dynamic.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.bytedance.sdk.component.adexpress.dynamic.animation.animators.Expand;
 import com.bytedance.sdk.component.adexpress.dynamic.data.AdTemplateData;
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
+import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateItem;
 import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateTag;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRootView;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.Releasable;
@@ -16,6 +21,8 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.base.ContextHolder;
 import com.common.decrypt_string;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -93,5 +100,30 @@ public class WidgetAnimationTest {
         ((Releasable) widget).cancel();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, widget.getVisibility());
+    }
+
+    @Test
+    public void anExpandAnimationGrowsItsViewFromNothingToItsHeight() {
+        final List<Integer> heights = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setLayoutParams(ViewGroup.LayoutParams params) {
+                heights.add(params.height);
+                super.setLayoutParams(params);
+            }
+        };
+        parent.addView(view, new FrameLayout.LayoutParams(200, 100));
+        TemplateItem item = new TemplateItem();
+        item.setDuration(1);
+        item.setRepeatCount(1);
+        heights.clear();
+
+        new Expand(view, item).start();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        // the height is set from nothing up to the view's own
+        assertFalse(heights.isEmpty());
+        assertEquals(0, (int) heights.get(0));
+        assertEquals(100, (int) heights.get(heights.size() - 1));
     }
 }

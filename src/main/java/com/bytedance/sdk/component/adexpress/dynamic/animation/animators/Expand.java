@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.animation.animators;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ public class Expand extends BaseAnimator{
         startWidth = view.getLayoutParams().width;
         String property = "";
         float close = 0;
+        boolean vertical = false;
         // The first two direction values drive a width property up to the start width; any other
         // direction drives a height property up to the start height.
         if (decrypt_string.decrypt(new int[]{27862, 186, 179, 176, 162}).equals(params.getDirection())) {
@@ -53,13 +55,29 @@ public class Expand extends BaseAnimator{
             close = startWidth;
         }
         else {
+            vertical = true;
             close = startHeight;
             property = decrypt_string.decrypt(new int[]{52546, 42, 39, 43, 37, 42, 54});
         }
-        // The animator finds a setter on the resizer by the property name and moves it from 0 to
+        // The animator drives the resizer through a property of that name and moves it from 0 to
         // the captured size.
+        final boolean applyVertical = vertical;
         ObjectAnimator expandAnimator =
-                ObjectAnimator.ofInt(resizer, property, 0, (int) close)
+                ObjectAnimator.ofInt(resizer, new Property<Resizer, Integer>(Integer.class, property) {
+                    @Override
+                    public Integer get(Resizer target) {
+                        return 0;
+                    }
+
+                    @Override
+                    public void set(Resizer target, Integer value) {
+                        if (applyVertical) {
+                            target.applyHeight(value);
+                        } else {
+                            target.applyWidth(value);
+                        }
+                    }
+                }, 0, (int) close)
                         .setDuration((int) (params.getDuration() * 1000));
         List<ObjectAnimator> animators = new ArrayList<>();
         animators.add(configure(upDownAnimator));
@@ -129,6 +147,13 @@ public class Expand extends BaseAnimator{
                 view.setLayoutParams(params);
                 view.requestLayout();
             }
+        }
+
+        private void applyWidth(int width) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = width;
+            view.setLayoutParams(params);
+            view.requestLayout();
         }
 
     }
