@@ -237,7 +237,7 @@ public class ConfigWrapper {
      * number is truncated, so "3.7" gives 3.0.
      */
     public double getNumericValue() {
-        if (type != 11) {
+        if (type != 11 || this.value == null) {
             return -1;
         }
         try {
