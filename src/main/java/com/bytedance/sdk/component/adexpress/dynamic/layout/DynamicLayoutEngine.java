@@ -309,9 +309,9 @@ public class DynamicLayoutEngine {
 
                 // 子元素竖直排列方式
                 if (rowHeight > childHeight && !TextUtils.equals(alignItems, decrypt_string.decrypt(new int[]{44423, 225, 235, 226, 255, 170, 244, 243, 230, 245, 243}))) {
-                    if (alignItems.equals(dstName3)) {
+                    if (TextUtils.equals(alignItems, dstName3)) {
                         offsetY = (rowHeight - childHeight) / 2f;
-                    } else if (alignItems.equals(dstName2)) {
+                    } else if (TextUtils.equals(alignItems, dstName2)) {
                         offsetY = rowHeight - childHeight;
                     } else {
                         offsetY = 0;

@@ -99,6 +99,30 @@ public class DynamicLayoutTest {
         assertFrame(c, 0, 40, 300, 50);
     }
 
+    @Test
+    public void aChildShorterThanItsRowIsLaidOutAtTheRowsTop() throws Exception {
+        JSONArray rows = new JSONArray()
+                .put(new JSONArray().put(node("tall", 100, 60, null, null)).put(node("short", 120, 20, null, null)));
+        JSONObject layout = node("root", 300, 100, null, rows)
+                .put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
+        JSONObject template = new JSONObject()
+                .put(LAYOUT, layout.toString())
+                .put(DATA, new JSONObject())
+                .put(SIZE, new JSONObject().put(SIZE_WIDTH, 300).put(SIZE_HEIGHT, 0).put(SIZE_FIXED, true))
+                .put(TEMPLATE, new JSONObject().put(TEMPLATE_NAME, "{}").toString());
+
+        final LayoutNode[] laidOut = new LayoutNode[1];
+        DynamicRenderTask task = new DynamicRenderTask();
+        task.setRenderer(root -> laidOut[0] = root);
+        task.render(new AdInfo(template, 1, 300, 1, "feed", 0, true));
+
+        // a style sets no cross-axis alignment: the shorter child keeps the row's top
+        assertNotNull(laidOut[0]);
+        List<LayoutNode> row = laidOut[0].getChildRows().get(0);
+        assertFrame(row.get(0), 0, 0, 100, 60);
+        assertFrame(row.get(1), 100, 0, 120, 20);
+    }
+
     private static void assertFrame(LayoutNode node, float x, float y, float width, float height) {
         assertEquals(x, node.getHeight(), 0.01f);
         assertEquals(y, node.getWidth(), 0.01f);
