@@ -182,7 +182,7 @@ public class LayoutMeasurer {
                     decrypt_string.decrypt(new int[]{14055, 132, 134, 149, 136, 146, 148, 130, 139}));
 
             if (isHorizontalLayout) {
-                sumRowH = Math.max(node.getHeight(), rowResult.height);
+                sumRowH = Math.max(sumRowH, Math.max(node.getHeight(), rowResult.height));
             } else {
                 sumRowH += rowResult.height;
             }
