@@ -155,6 +155,7 @@ public abstract class BaseWebViewRender implements ExpressRenderable, ThemeListe
         if (destroyed.get()) return;
         destroyed.set(true);
         onRelease();
+        if (webView == null) return;
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
