@@ -139,8 +139,9 @@ public class WebViewPool {
         }
         Logger2.log(decrypt_string.decrypt(new int[]{2459, 204, 254, 249, 205, 242, 254, 236, 203, 244, 244, 247}),
                 decrypt_string.decrypt(new int[]{46454, 33, 19, 20, 32, 31, 19, 1, 86, 4, 19, 24, 18, 19, 4, 86, 16, 23, 31, 26, 86, 23, 24, 18, 86, 23, 20, 23, 24, 18, 25, 24}));
-        // The view is destroyed but not removed from either pool or holder map. Callers must not
-        // recycle it afterwards.
+        // The view is destroyed and its bridge holder dropped, but it is not removed from either
+        // pool. Callers must not recycle it afterwards.
+        bridgeHolders.remove(webView.hashCode());
         webView.destroy();
         return true;
     }
