@@ -65,8 +65,9 @@ public class DatabaseHelper2 {
      * empty cursor instead of failing.
      */
     private SQLiteDatabase openDatabase(AdConfig config) {
+      SQLiteDatabase sqLiteDatabase = null;
       try {
-        SQLiteDatabase sqLiteDatabase = config.getDbProvider().p(config.getContext());
+        sqLiteDatabase = config.getDbProvider().p(config.getContext());
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
           return null;
         }
@@ -79,7 +80,7 @@ public class DatabaseHelper2 {
         e.printStackTrace();
         // Errors are rethrown only while a transaction is open, so the code that owns the
         // transaction sees the failure. Outside a transaction it is swallowed.
-        if (isInTransaction(config)) {
+        if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
           throw e;
         }
 
