@@ -59,7 +59,7 @@ public class yp_2 {
             return null;
         }
         try {
-            return DatabaseHelper2.getInstance(context).getDbAccess().query(adConfig, tableName, projection, selection, selectionArgs, null, null, orderBy);
+            return DatabaseHelper2.getInstance(context).getDbAccess().query(adConfig, tableName, projection, selection, selectionArgs, groupBy, having, orderBy);
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{47260, 237, 233, 249, 238, 229, 188, 245, 251, 242, 243, 238, 249}), adConfig);
             return null;
