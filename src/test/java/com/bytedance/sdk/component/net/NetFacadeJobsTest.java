@@ -116,6 +116,12 @@ public class NetFacadeJobsTest {
         assertEquals("/config", server.takeRequest().getPath());
         assertTrue(textResponse.isSuccessful());
         assertEquals("{\"ok\":1}", textResponse.getBody());
+
+        // a chunked body declares no length and still arrives whole
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(data), 4096));
+        DownloadRequest chunked = client.newDownloader();
+        chunked.setUrl(server.url("/chunked.bin").toString());
+        assertArrayEquals(data, chunked.execute().getBytes());
     }
 
     @Test

@@ -31,19 +31,26 @@ public class DownloadRequest extends BaseRequest {
     }
 
     /**
-     * Reads exactly contentLength bytes. A negative length or one above Integer.MAX_VALUE - 8
-     * throws. If the stream ends early, the result is null. Example: for 20000 the reads are 8192,
-     * 8192 and 3616, and remaining reaches 0. If the stream stops at 15000, the result is null. A
-     * length of 0 returns an empty array without reading.
+     * Reads exactly contentLength bytes. A negative (unknown) length reads until the stream ends.
+     * A length above Integer.MAX_VALUE - 8 throws. If the stream ends early, the result is null.
+     * Example: for 20000 the reads are 8192, 8192 and 3616, and remaining reaches 0. If the stream
+     * stops at 15000, the result is null. A length of 0 returns an empty array without reading.
      */
     private static byte[] readBody(InputStream in, long contentLength) throws IOException {
-        if (contentLength < 0 || contentLength > Integer.MAX_VALUE - 8) {
+        if (contentLength > Integer.MAX_VALUE - 8) {
             throw new IOException("Invalid content length: " + contentLength);
         }
         byte[] buffer = new byte[8192];
-        // Initial capacity is min(length, 8192), so small bodies do not allocate a full 8 KB and
-        // larger ones grow as they are written.
-        ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.min(contentLength, buffer.length));
+        // Initial capacity is min(length, 8192), or 8192 when the length is unknown, so small
+        // bodies do not allocate a full 8 KB and larger ones grow as they are written.
+        ByteArrayOutputStream out = new ByteArrayOutputStream(contentLength < 0 ? buffer.length : (int) Math.min(contentLength, buffer.length));
+        if (contentLength < 0) {
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
         long remaining = contentLength;
         int count;
         while (remaining > 0
