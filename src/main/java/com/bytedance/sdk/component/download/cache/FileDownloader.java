@@ -484,8 +484,9 @@ public class FileDownloader extends BaseRequest {
 
 
                                         // Reads fill the buffer from next onward and never past
-                                        // its end. Each flush happens at a multiple of 16384
-                                        // downloaded bytes, so a full buffer is always flushed.
+                                        // its end. A flush happens when the buffer is full or at a
+                                        // multiple of 16384 downloaded bytes, so a full buffer is
+                                        // always flushed.
                                         // Example: reads of 10000 and 6384 bytes trigger one flush
                                         // at 16384.
                                         final byte[] buffer = new byte[16 * 1024];
@@ -505,6 +506,7 @@ public class FileDownloader extends BaseRequest {
                                             // matches, and the remainder is written after the
                                             // loop.
                                             isTimeToWriteFile = downloadLength % buffer.length == 0
+                                                    || next == buffer.length
                                                     || downloadLength == responseLength - fileLength;
                                             if (isTimeToWriteFile) {
                                                 // Seeking to currentLength before each write keeps
@@ -902,6 +904,7 @@ public class FileDownloader extends BaseRequest {
                     // Same flush rule as download: a full buffer or the expected remaining byte
                     // count.
                     isTimeToWriteFile = downloadLength % buffer.length == 0
+                            || next == buffer.length
                             || downloadLength == responseLength - range;
                     if (isTimeToWriteFile) {
                         randomAccessFile.seek(currentLength);
