@@ -157,9 +157,9 @@ public class EventReporter implements EventSender {
                                 7, 8, 2, 70, 2, 3, 10, 3, 18, 3, 70, 92, 70}) + event.getUrl(), sdk);
                     }
                     if (res != null) {
-                        monitor.onSendResult(false, res.getCode(), res.getMessage(), replacedUrl, System.currentTimeMillis());
+                        monitor.onSendResult(false, res.getCode(), res.getMessage(), replacedUrl, System.currentTimeMillis() - time);
                     } else {
-                        monitor.onSendResult(false, 0, null, replacedUrl, System.currentTimeMillis());
+                        monitor.onSendResult(false, 0, null, replacedUrl, System.currentTimeMillis() - time);
                     }
                 }
             } catch (Throwable ignored) {
