@@ -104,6 +104,7 @@ public class ResultDispatcher<T> extends LoadStep {
                             0x000000a3,
                             0x000000b5});
                     listener.onFailed(2000, financetags, new RuntimeException(financetags));
+                    return;
                 }
             } else if (type == 2
                     && value instanceof byte[]) {
