@@ -116,8 +116,11 @@ public class Rule {
 
         String rule_params = decrypt_string.decrypt(new int[]{61003, 59, 42, 57, 42, 38, 56});
         JSONObject params = rule.optJSONObject(rule_params);
+        if (params == null) {
+            params = new JSONObject();
+        }
 
-        // The params object must be present. Every value is stored as a string.
+        // A missing params object leaves the map empty. Every value is stored as a string.
         Iterator<String> keys = params.keys();
         while (keys.hasNext()) {
             String key = keys.next();
