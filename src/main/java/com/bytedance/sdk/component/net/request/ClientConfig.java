@@ -181,8 +181,8 @@ public class ClientConfig extends BaseConfig implements Cloneable {
         /**
          * The delegate is taken over only when delegation is enabled now. It is then overwritten
          * with this config's values, which mutates the delegate shared with clientConfig. The int
-         * casts wrap values above Integer.MAX_VALUE. Interceptors are not carried over; the list
-         * starts empty.
+         * casts wrap values above Integer.MAX_VALUE. Interceptors are copied into this builder's
+         * own list, and the event listener is carried over.
          */
         public Builder(ClientConfig clientConfig) {
             this.connectTimeout = clientConfig.connectTimeout;
@@ -194,6 +194,10 @@ public class ClientConfig extends BaseConfig implements Cloneable {
             this.writeUnit = clientConfig.writeUnit;
             this.protocols = clientConfig.protocols;
             this.hostWhitelist = clientConfig.hostWhitelist;
+            this.eventListener = clientConfig.eventListener;
+            if (clientConfig.interceptors != null) {
+                this.interceptors.addAll(clientConfig.interceptors);
+            }
             if (NetClientProvider.getInstance().isDelegateEnabled()) {
                 this.delegate = clientConfig.delegate;
             }
