@@ -86,6 +86,9 @@ public class FileChannelSlice implements DataSource {
                 synchronized (channel) {
                     channel.position(pos);
                     int read = channel.read(target);
+                    if (read < 0) {
+                        throw new IOException("Unexpected end of channel at position " + pos);
+                    }
                     pos += read;
                     size -= read;
                 }
