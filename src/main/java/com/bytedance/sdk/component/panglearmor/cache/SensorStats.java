@@ -76,10 +76,11 @@ public class SensorStats {
     public static int[] histogram(double[] vals, long step) {
         if (step <= 0 || step > 360 ) return new int[0];
         // The bucket count truncates: step 30 gives 12 buckets, and step 50 gives 7. Value v goes
-        // to bucket (int)(v/step), so 45 with step 30 lands in bucket 1.
+        // to bucket (int)(v/step), so 45 with step 30 lands in bucket 1; values past the last
+        // bucket (350 and up with step 50) count in the last one.
         int[] counts = new int[(int) (360 / step)];
         for (double v : vals) {
-            ++counts[(int) (v / step)];
+            ++counts[Math.min((int) (v / step), counts.length - 1)];
         }
         return counts;
     }
