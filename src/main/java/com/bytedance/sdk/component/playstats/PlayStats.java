@@ -56,7 +56,7 @@ public class PlayStats {
         return totalDuration;
     }
 
-    // seekTime is intentionally not cleared here
+    // Clears every counter, seekTime included
  public synchronized void reset() {
         // The lock makes a reset wait for any addDuration already running, so duration and count
         // are zeroed as a pair.
@@ -73,6 +73,7 @@ public class PlayStats {
         bufferTime.set(0);
         errorCount.set(0);
         seekCount.set(0);
+        seekTime.set(0);
         firstFrameTime.set(0);
         bufferCount.set(0);
         count.set(0);
