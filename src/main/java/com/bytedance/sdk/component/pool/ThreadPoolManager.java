@@ -138,8 +138,8 @@ public class ThreadPoolManager {
     }
 
     public ThreadPoolExecutor obtainExecutor(String name, String token) {
-        List<ThreadPoolExecutor> executors = findExecutors(token, false, true);
-        reportThreads(executors, name);
+        List<ThreadPoolExecutor> executors = findExecutors(name, false, true);
+        reportThreads(executors, token);
         // Null when no registered pool qualifies, so callers must handle null.
         ThreadPoolExecutor executor = (executors.size() > 0) ? executors.get(0) : null;
         Logger2.log(
