@@ -578,8 +578,12 @@ public class TaskDispatchThread extends HandlerThread implements Handler.Callbac
      * reporting.
      */
     private void sendBatch(List<CacheItem> list, boolean sync, String from) {
-        retryController.report(list, sync, from, state, lock, batchResult);
-        if (!sync) {
+        if (sync) {
+            retryController.report(list, sync, from, state, lock, batchResult);
+            return;
+        }
+        synchronized (lock) {
+            retryController.report(list, sync, from, state, lock, batchResult);
             awaitSignal();
         }
     }
