@@ -182,7 +182,7 @@ public class CacheManager2 {
         Logger2.debug(decrypt_string.decrypt(new int[]{37535, 221, 237, 254, 241, 251, 201, 246, 251, 250, 240, 220, 254, 252, 247, 250, 210, 254, 241, 254, 248, 250, 237}), decrypt + go);
         int size = this.entries.size() - go;
         if(size > 0) {
-            // signum(b.lastUsed - a.lastUsed) orders entries by descending lastUsed. Ties fall
+            // signum(a.lastUsed - b.lastUsed) orders entries by ascending lastUsed. Ties fall
             // back to ascending file modification time.
             Collections.sort(arrayList, new Comparator<CacheEntry>() {
                 @Override // java.util.Comparator
@@ -192,7 +192,7 @@ public class CacheManager2 {
 
                 public int compareEntries(CacheEntry cacheEntry, CacheEntry cacheEntry2) {
                     long lastUsed = cacheEntry.getLastUsed();
-                    long lastUsed2 = cacheEntry2.getLastUsed() - lastUsed;
+                    long lastUsed2 = lastUsed - cacheEntry2.getLastUsed();
                     if(lastUsed2 == 0) {
                         String defaultCacheFile = VideoCacheManager.getDefaultCacheFile();
                         lastUsed2 = cacheEntry.getLastModified(defaultCacheFile) - cacheEntry2.getLastModified(defaultCacheFile);
