@@ -55,9 +55,9 @@ public class AppInfoUtils {
                 return cachedDeviceId;
             }
 
-            cachedDeviceId = DeviceIdUtils.getDeviceId(SdkContext.getContext());
-            if (isValidId(cachedDeviceId)) {
-                cachedDeviceId = cachedDeviceId.toUpperCase(Locale.getDefault());
+            String freshId = DeviceIdUtils.getDeviceId(SdkContext.getContext());
+            if (isValidId(freshId)) {
+                cachedDeviceId = freshId.toUpperCase(Locale.getDefault());
                 AdSettingsManager.getInstance().saveTimedString(key, cachedDeviceId);
                 return cachedDeviceId;
             }
