@@ -26,6 +26,7 @@ import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,10 +78,10 @@ public final class AppOpener {
 
             String target = (String) val;
             String vendorVersion = decrypt_string.decrypt(new int[]{ 62757, 68, 75, 65, 87, 74, 76, 65, 5, 16, 11, 22, 11, 20 });
-            // This is a lowercase string comparison, not a numeric one. For example, "1.10" sorts
-            // before "1.9". Available means the local string sorts at or before the target.
-            available = vendorVersion.toLowerCase(Locale.ROOT)
-                    .compareTo(target.toLowerCase(Locale.ROOT)) <= 0;
+            // Dot-separated parts are compared in lowercase, numeric parts by value, so "1.9" sorts
+            // before "1.10". Available means the local version sorts at or before the target.
+            available = compareVersions(vendorVersion.toLowerCase(Locale.ROOT),
+                    target.toLowerCase(Locale.ROOT)) <= 0;
             String msg = decrypt_string.decrypt(new int[]{ 59097, 141, 177, 188, 249, 175, 188, 171, 170, 176, 182, 183, 249, 182, 191, 249, 174, 188, 186, 177, 184, 173, 249, 150, 169, 188, 183, 249, 138, 157, 146, 249, 227, 249 })
                     + target
                     + (available ? decrypt_string.decrypt(new int[]{ 26374, 42, 38, 114, 110, 99, 38, 112, 99, 116, 117, 111, 105, 104, 38, 111, 117, 38, 73, 77, 39 }) : decrypt_string.decrypt(new int[]{ 41980, 208, 220, 136, 148, 153, 220, 138, 153, 142, 143, 149, 147, 146, 220, 149, 143, 220, 136, 147, 147, 220, 144, 147, 139, 153, 142, 221, 221, 221 }));
@@ -89,6 +90,23 @@ public final class AppOpener {
             Logger2.log(TAG, decrypt_string.decrypt( new int[]{ 42214, 169, 150, 131, 136, 198, 181, 162, 173, 198, 146, 142, 148, 137, 145, 198, 131, 158, 133, 131, 150, 146, 143, 137, 136, 89066, 131, 158, 133, 131, 150, 146, 198, 139, 131, 149, 149, 135, 129, 131, 220, 198 }) + throwable);
             available = false;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.min(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int c;
+            if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) {
+                c = new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]));
+            } else {
+                c = pa[i].compareTo(pb[i]);
+            }
+            if (c != 0)
+                return c;
+        }
+        return pa.length - pb.length;
     }
 
     private void showToast() {
