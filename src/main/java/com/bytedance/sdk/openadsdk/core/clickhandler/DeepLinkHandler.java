@@ -430,7 +430,7 @@ public class DeepLinkHandler implements AdActionHandler {
             return result;
         } else {
             // With fallback on, any outcome other than true goes to the next handler. A true
-            // result still returns false at the end.
+            // result returns true at the end.
             if (fallbackEnabled && (result == null || !result)) {
                 if (nextHandler != null) {
                     return nextHandler.handle(data);
@@ -439,6 +439,6 @@ public class DeepLinkHandler implements AdActionHandler {
                 }
             }
         }
-        return false;
+        return result != null && result;
     }
 }
