@@ -412,7 +412,7 @@ public class EndCardController {
 
         // Depends on the current card type, so it must run after endCard is chosen; negative
         // durations become 0.
-        countdownMillis = Math.max(getRewardDuration(adModel), 0);
+        countdownMillis = Math.max(getRewardDuration(adModel), 0) * 1000;
         // A delta of 0 only refreshes the bar without consuming time.
         countdown(0);
     }
@@ -517,9 +517,8 @@ public class EndCardController {
             finishReward(false);
         }
 
-        // Whenever a static card exists, the current card becomes the web card, which is null when
-        // none was created.
-        if (staticEndCard != null) {
+        // When both cards exist, the current card becomes the web card.
+        if (staticEndCard != null && webEndCard != null) {
             this.endCard = webEndCard;
         }
     }

@@ -132,6 +132,26 @@ public class RewardEndCardTest {
         assertFalse(page.findViewById(ResourceFactory.ID_SKIP).isShown());
     }
 
+    /** The static card's count (stuck_count) is in seconds: the bar counts down from it once the video is over. */
+    @Test
+    public void theStaticEndCardsCountdownStartsFromItsSeconds() throws Exception {
+        AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AdSettings.getInstance().getLifecycleTracker());
+        TTBaseVideoActivity page = open(videoAd().put("stuck_count", 3)
+                .put(key(3327, 156, 158, 147, 156, 138, 147, 158, 139, 150, 144, 145, 160, 146, 154, 139, 151, 144, 155), 3)
+                .put(key(43285, 99, 124, 113, 112, 122), new JSONObject()
+                .put(key(42789, 83, 76, 65, 64, 74, 122, 80, 87, 73), File.createTempFile("reward", ".mp4").getPath())
+                .put(key(4839, 145, 142, 131, 130, 136, 184, 131, 146, 149, 134, 147, 142, 136, 137), 3))).get();
+        RewardVideoPlayer player = (RewardVideoPlayer) page.getVideoController().getPlayer();
+        player.onSurfaceTextureAvailable(player.getVideoView(), new SurfaceTexture(0));
+
+        play(3600);
+
+        assertTrue(page.endCardController.isEndCardVisible());
+        assertEquals("3" + key(27443, 64),
+                ((android.widget.TextView) page.findViewById(ResourceFactory.ID_BAR_TEXT)).getText().toString());
+    }
+
     @Test
     public void anAdWhoseVideoTimeIsOneBuildsNoEndCard() throws Exception {
         TTBaseVideoActivity page = open(videoAd().put("video_time", 1)).get();
