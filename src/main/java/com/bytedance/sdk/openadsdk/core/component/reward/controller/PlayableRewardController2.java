@@ -266,9 +266,9 @@ public class PlayableRewardController2 extends RewardBaseController {
     }
 
     private void unregisterHomeReceiver(Context context) {
-        // Unregisters only when needsReceiver says so. Any exception, including from a receiver
+        // Unregisters only when a receiver was created. Any exception, including from a receiver
         // that was never registered, is swallowed.
-        if (!AdConditionUtils.needsReceiver(adModel)) return;
+        if (homeReceiver == null) return;
         try {
             homeReceiver.setHomeListener(null);
             context.getApplicationContext().unregisterReceiver(homeReceiver);
