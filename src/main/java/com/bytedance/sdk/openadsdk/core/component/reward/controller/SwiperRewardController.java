@@ -204,7 +204,7 @@ public class SwiperRewardController extends RewardBaseController {
         // Relies on rewardLayout being the SwiperLayout from createRewardLayout. Any other layout
         // type throws ClassCastException here.
         super.onVideoPaused();
-        ((SwiperLayout) rewardLayout).resumeSlide();
+        ((SwiperLayout) rewardLayout).pauseSlide();
     }
 
     @Override
@@ -216,7 +216,15 @@ public class SwiperRewardController extends RewardBaseController {
     @Override
     public void onHostStop() {
         super.onHostStop();
-        ((SwiperLayout) rewardLayout).resumeSlide();
+        ((SwiperLayout) rewardLayout).pauseSlide();
+    }
+
+    @Override
+    public void startCurrentPage() {
+        super.startCurrentPage();
+        if (rewardLayout instanceof SwiperLayout) {
+            ((SwiperLayout) rewardLayout).resumeSlide();
+        }
     }
 
     @Override
@@ -227,7 +235,11 @@ public class SwiperRewardController extends RewardBaseController {
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         super.onVisibilityChanged(isVisible);
-        ((SwiperLayout) rewardLayout).pauseSlide();
+        if (isVisible) {
+            ((SwiperLayout) rewardLayout).resumeSlide();
+        } else {
+            ((SwiperLayout) rewardLayout).pauseSlide();
+        }
     }
 
     @Override

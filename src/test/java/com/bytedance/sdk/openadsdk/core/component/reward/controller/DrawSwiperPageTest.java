@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -224,6 +225,23 @@ public class DrawSwiperPageTest {
         assertTrue(page.isFinishing());
         play(3100);
         assertEquals(0, layout.getCurrentIndex());
+    }
+
+    @Test
+    public void theSwiperStandsStillWhileItsPageIsStoppedAndSlidesOnWhenItComesBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTBaseVideoActivity.class)
+                .putExtra(TTBaseVideoActivity.EXTRA_FULL_SCREEN, true);
+        AppUtils.putAdExtra(intent, AdParser.parse(swiperAd(100, 100, 100)));
+        ActivityController<TTBaseVideoActivity> controller = Robolectric.buildActivity(TTBaseVideoActivity.class, intent).setup();
+        SwiperLayout layout = (SwiperLayout) ((SwiperRewardController) controller.get().getRewardController()).rewardLayout;
+
+        controller.pause().stop();
+        play(3100);
+        assertEquals(0, layout.getCurrentIndex());
+
+        controller.restart().start().resume();
+        play(3100);
+        assertEquals(1, layout.getCurrentIndex());
     }
 
     @Test
