@@ -166,9 +166,9 @@ public abstract class RewardDialogManager {
                     result = new RenderResult(false, 0, decrypt_string.decrypt(new int[]{8561}));
                     latch.countDown();
                 } else {
-                    showRenderedView(dialog, container, callback, renderJson);
                     // Keeps the dialog so callers can check or dismiss it through the result.
                     result = new RenderResult(true, getRewardType(), config.getSource(), dialog);
+                    showRenderedView(dialog, container, callback, renderJson);
                     latch.countDown();
                 }
             }
@@ -304,6 +304,9 @@ public abstract class RewardDialogManager {
                 });
         // Without a rendered view the dialog is never shown.
         if (contentView == null) {
+            if (!finished.get()) {
+                result = createErrorResult(callback);
+            }
             return;
         }
         // Posted so the view is attached and the dialog shown on the UI thread, after
