@@ -91,6 +91,9 @@ public class CountdownRewardView implements RewardView {
      * about three seconds after attach. It also stops as soon as the host's seconds reach zero.
      */
     public void updateCountdown() {
+        if (countdownView == null) {
+            return;
+        }
         if (host.getCountdownSeconds() <= 0) {
             removeCountdownView();
             return;
