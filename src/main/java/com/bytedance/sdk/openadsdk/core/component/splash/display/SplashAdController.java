@@ -246,7 +246,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
 
         // skipPressed, delayFinished and destroyed all block the touch path. A skip therefore
         // falls through to the helper path or to nothing.
-        boolean shouldShowTouch = !splashTouchHelper.isConsumed() && canShowSplash();
+        boolean shouldShowTouch = splashTouchHelper != null && !splashTouchHelper.isConsumed() && canShowSplash();
         boolean shouldShowHelper = splashHelper != null && isInteractionReady();
 
         if (shouldShowTouch) {
@@ -277,7 +277,9 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             if (splashHelper != null) {
                 splashHelper.attach(this);
             }
-            splashTouchHelper.reset();
+            if (splashTouchHelper != null) {
+                splashTouchHelper.reset();
+            }
         }
     }
 
@@ -362,9 +364,12 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
     @Override
     public Map<String, Object> getMediaExtraInfo() {
         if (adInfo != null) {
-            // Element 0 of the materials is read as the main image, so the list must not be empty.
+            // Element 0 of the materials is read as the main image when the list is not empty.
             // The URL is written into the map returned by getExtraMap, and that same map is
             // returned.
+            if (adInfo.getImageList().isEmpty()) {
+                return adInfo.getExtraMap();
+            }
             ImageInfo mainImage = (ImageInfo) adInfo.getImageList().get(0);
 
             if (mainImage == null) {

@@ -136,6 +136,12 @@ public class SplashShowTest {
         assertEquals(View.GONE, countdownOf(controller).getVisibility());
     }
 
+    @Test
+    public void aSplashOfAnAdWithoutImagesGivesItsExtraInfo() throws Exception {
+        SplashAdController controller = show(3);
+        assertSame(controller.adInfo.getExtraMap(), controller.getMediaExtraInfo());
+    }
+
     private static View labelled(SplashAdController controller, String text) {
         for (int i = 0; i < controller.splashView.getChildCount(); i++) {
             View child = controller.splashView.getChildAt(i);
