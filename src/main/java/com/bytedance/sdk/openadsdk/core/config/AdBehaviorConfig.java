@@ -29,6 +29,7 @@ public class AdBehaviorConfig {
    private String value;
    private int type;
    private ConfigDetail config;
+   private static final String DATE_KEY = "behavior_show_date";
 
    public AdBehaviorConfig(JSONObject json) {
       if (json != null) {
@@ -348,7 +349,9 @@ public class AdBehaviorConfig {
 
    public static int getTodayCount() {
       // 7 is Calendar.DAY_OF_WEEK; the count only holds for the stored day
-      int dayOfWeek = Calendar.getInstance().get(7);
+      Calendar now = Calendar.getInstance();
+      int dayOfWeek = now.get(7);
+      int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
       // The day and count are read from the same store that incrementTodayCount writes.
       CacheStore store = AdRequestHelper.buildRequest(null);
       String dayKey = decrypt_string.decrypt(new int[]{6513, 2, 1, 29, 16, 2, 25, 46, 18, 16, 3, 21, 46, 2, 25, 30, 6, 46, 21, 16, 8});
@@ -356,8 +359,9 @@ public class AdBehaviorConfig {
       int savedDay = store.getInt(dayKey, -1);
       String countKey = decrypt_string.decrypt(new int[]{18197, 102, 101, 121, 116, 102, 125, 74, 118, 116, 103, 113, 74, 102, 125, 122, 98, 74, 118, 122, 96, 123, 97});
       int count = store.getInt(countKey, 0);
-      // A count stored on a different weekday is treated as 0.
-      return savedDay == dayOfWeek ? count : 0;
+      int savedDate = store.getInt(DATE_KEY, -1);
+      // A count stored on a different day is treated as 0.
+      return savedDay == dayOfWeek && savedDate == today ? count : 0;
    }
 
    /**
@@ -383,24 +387,28 @@ public class AdBehaviorConfig {
    }
 
    /**
-    * Stores the weekday together with the count, so getTodayCount can tell whether the count
-    * belongs to today.
+    * Stores the weekday and date together with the count, so getTodayCount can tell whether the
+    * count belongs to today.
     */
    public static void incrementTodayCount() {
-      int dayOfWeek = Calendar.getInstance().get(7);
+      Calendar now = Calendar.getInstance();
+      int dayOfWeek = now.get(7);
+      int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
       CacheStore store = AdRequestHelper.buildRequest(null);
       String dayKey = decrypt_string.decrypt(new int[]{6513, 2, 1, 29, 16, 2, 25, 46, 18, 16, 3, 21, 46, 2, 25, 30, 6, 46, 21, 16, 8});
       int savedDay = store.getInt(dayKey, -1);
       String countKey = decrypt_string.decrypt(new int[]{18197, 102, 101, 121, 116, 102, 125, 74, 118, 116, 103, 113, 74, 102, 125, 122, 98, 74, 118, 122, 96, 123, 97});
       int count = store.getInt(countKey, 0);
+      int savedDate = store.getInt(DATE_KEY, -1);
       // a new day starts the count again
-      if (savedDay != dayOfWeek) {
+      if (savedDay != dayOfWeek || savedDate != today) {
          count = 0;
       }
 
       ++count;
-      // Both keys are written on every call, even when the day has not changed.
+      // All keys are written on every call, even when the day has not changed.
       store.putInt(dayKey, dayOfWeek);
+      store.putInt(DATE_KEY, today);
       store.putInt(countKey, count);
    }
 }
