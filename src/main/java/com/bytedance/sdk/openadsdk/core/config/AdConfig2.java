@@ -232,7 +232,7 @@ public class AdConfig2 {
 		if (adConfig == null) {
 			return 0;
 		}
-		return adConfig.sourceId;
+		return adConfig.showType;
 	}
 
 	public static boolean isClickable(AdData ad) {
