@@ -15,7 +15,9 @@ import com.bytedance.sdk.openadsdk.core.config.DisplayRules;
 import com.bytedance.sdk.openadsdk.core.config.PlayConfig;
 import com.common.decrypt_string;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,5 +114,17 @@ public class AdParserTest {
         ad.put(key(56626, 91, 95, 83, 85, 87), new JSONArray().put(5));
         assertNull(AdParser.parse(ad));
         assertNull(AdParser.parse(null));
+    }
+
+    @Test
+    public void anAdBuiltWithoutAnExtraIsHashedTaggedAndCompared() {
+        // as the download task manager rebuilds one: no extra is set
+        AdData built = new AdData();
+        Set<AdData> ads = new HashSet<>(List.of(built));
+        assertTrue(ads.contains(built));
+        assertNotNull(built.getUniqueTag());
+        AdData other = new AdData();
+        other.setExtra("extra-2");
+        assertFalse(built.equals(other));
     }
 }

@@ -574,7 +574,7 @@ public class AdData {
         }
         if (o != null && getClass() == o.getClass()) {
             AdData other = (AdData) o;
-            return adKey.equals(other.adKey) && extra.equals(other.extra);
+            return adKey.equals(other.adKey) && TextUtils.equals(extra, other.extra);
         }
         return false;
     }
@@ -727,7 +727,7 @@ public class AdData {
      */
     @Override
     public int hashCode() {
-        return adKey.hashCode() * 31 + extra.hashCode();
+        return adKey.hashCode() * 31 + (extra == null ? 0 : extra.hashCode());
     }
 
     public String getDescription() {
