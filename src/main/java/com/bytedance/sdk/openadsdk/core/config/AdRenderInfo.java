@@ -244,7 +244,7 @@ public class AdRenderInfo {
         }
 
         public Builder setTimeStart(long timeStart) {
-            this.timeEnd = timeStart;
+            this.timeStart = timeStart;
             return this;
         }
 
@@ -254,7 +254,7 @@ public class AdRenderInfo {
         }
 
         public Builder setTimeEnd(long timeEnd) {
-            this.timeStart = timeEnd;
+            this.timeEnd = timeEnd;
             return this;
         }
 
