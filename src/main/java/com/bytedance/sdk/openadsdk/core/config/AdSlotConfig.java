@@ -100,7 +100,11 @@ public class AdSlotConfig {
         if (adModel == null) {
             return 0;
         }
-        return adModel.getStaticMaterial().timeout;
+        AdSlotConfig staticMaterial = adModel.getStaticMaterial();
+        if (staticMaterial == null) {
+            return 0;
+        }
+        return staticMaterial.timeout;
     }
 
     public static class SplashConfig {
