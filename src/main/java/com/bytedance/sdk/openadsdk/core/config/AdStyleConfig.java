@@ -110,16 +110,16 @@ public class AdStyleConfig {
             // The first failure skips all remaining entries
             try {
                 String minWidthKey = decrypt_string.decrypt(new int[]{17099, 167, 174, 173, 191, 148, 166, 170, 185, 172, 162, 165});
-                config.put(minWidthKey, 30);
+                config.put(minWidthKey, minWidth);
 
                 String minHeightKey = decrypt_string.decrypt(new int[]{11614, 44, 55, 57, 54, 42, 1, 51, 63, 44, 57, 55, 48});
-                config.put(minHeightKey, 30);
+                config.put(minHeightKey, minHeight);
 
                 String maxWidthKey = decrypt_string.decrypt(new int[]{64592, 36, 63, 32, 15, 61, 49, 34, 55, 57, 62});
-                config.put(maxWidthKey, 150);
+                config.put(maxWidthKey, maxWidth);
 
                 String maxHeightKey = decrypt_string.decrypt(new int[]{7319, 245, 248, 227, 227, 248, 250, 200, 250, 246, 229, 240, 254, 249});
-                config.put(maxHeightKey, 40);
+                config.put(maxHeightKey, maxHeight);
             } catch (Exception e) {
             }
 
