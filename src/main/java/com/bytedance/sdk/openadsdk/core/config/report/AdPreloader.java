@@ -314,8 +314,9 @@ public class AdPreloader {
     private void startTasks(final Context context, final List<PreloadInfo> list) {
         Logger2.d(decrypt_string.decrypt(new int[]{55866, 106, 86, 79, 93, 83, 84, 111, 74, 94, 91, 78, 95, 72}), decrypt_string.decrypt(new int[]{40184, 168, 138, 157, 136, 153, 138, 157, 216, 140, 151, 216, 156, 151, 143, 150, 148, 151, 153, 156}));
         synchronized (decrypt_string.decrypt(new int[]{51774, 97, 97, 74, 74, 97, 78, 82, 97, 75, 78, 97, 82, 81, 93, 85, 97, 97})) {
+            boolean acquire = false;
             try {
-                boolean acquire = acquireLock(context);
+                acquire = acquireLock(context);
                 if (!acquire) {
                     Logger2.d(decrypt_string.decrypt(new int[]{3995, 203, 247, 238, 252, 242, 245, 206, 235, 255, 250, 239, 254, 233}), decrypt_string.decrypt(new int[]{16122, 190, 149, 141, 148, 150, 149, 155, 158, 218, 139, 143, 147, 142, 214, 218, 151, 155, 131, 152, 159, 218, 149, 142, 146, 159, 136, 218, 138, 136, 149, 153, 159, 137, 137, 218, 147, 137, 218, 158, 149, 141, 148, 150, 149, 155, 158, 147, 148, 157}));
                     return;
@@ -337,7 +338,9 @@ public class AdPreloader {
                 EventManager.getInstance().reportPreloadEvent(decrypt_string.decrypt(new int[]{32119}), 6430, 0, decrypt_string.decrypt(new int[]{2212}), 14, e.getMessage(), 0);
                 Logger2.e(decrypt_string.decrypt(new int[]{37064, 152, 164, 189, 175, 161, 166, 157, 184, 172, 169, 188, 173, 186}), decrypt_string.decrypt(new int[]{24649, 1, 40, 39, 45, 37, 44, 105, 47, 32, 37, 44, 105, 44, 59, 59, 38, 59, 115, 105}) + e);
             } finally {
-                clearOldFiles(context);
+                if (acquire) {
+                    clearOldFiles(context);
+                }
             }
         }
     }

@@ -3,11 +3,13 @@ package com.bytedance.sdk.openadsdk.core.config.report;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.sdk.component.download.cache.FileDownloader;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.UrlUtil;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.net.CacheManagerHolder;
@@ -16,8 +18,13 @@ import com.common.decrypt_string;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -139,6 +146,31 @@ public class AdPreloaderTest {
         assertEquals(11, outcome().getInt("code"));
         assertFalse(pluginFile().exists());
         assertFalse(new File(downloadDir(), tempFileName()).exists());
+    }
+
+    @Test
+    public void whileAnotherProcessHoldsTheLockItsDownloadsAreLeftAlone() throws Exception {
+        wholePartFile();
+        File part = downloadDir().listFiles()[0];
+        // the preloader's "lock held elsewhere" line: it gives up there
+        String gaveUp = decrypt_string.decrypt(new int[]{16122, 190, 149, 141, 148, 150, 149, 155, 158, 218, 139, 143, 147, 142, 214, 218, 151, 155, 131, 152, 159, 218, 149, 142, 146, 159, 136, 218, 138, 136, 149, 153, 159, 137, 137, 218, 147, 137, 218, 158, 149, 141, 148, 150, 149, 155, 158, 147, 148, 157});
+        CountDownLatch done = new CountDownLatch(1);
+        Logger2.setListener((priority, tag, message) -> {
+            if (gaveUp.equals(message)) {
+                done.countDown();
+            }
+        });
+        File lock = new File(downloadDir(), decrypt_string.decrypt(new int[]{10602, 31, 26, 14, 11, 30, 15, 68, 6, 5, 9, 1}));
+        try (FileChannel channel = FileChannel.open(lock.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock held = channel.lock()) {
+            AdPreloader.getInstance().startPreload(serverList(UrlUtil.md5(new String(PLUGIN, StandardCharsets.UTF_8))));
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300);
+        } finally {
+            Logger2.setListener(null);
+        }
+        assertTrue(part.exists());
+        assertEquals(0, server.getRequestCount());
     }
 
     private File writeTemp(byte[] data) throws Exception {
