@@ -681,7 +681,7 @@ public class DeviceInfo {
         }
         String enUA = AdSettingsManager.getInstance().readFreshString(decrypt_string.decrypt(new int[]{64036, 64, 65, 82, 21, 16}), 1800000);
         if (TextUtils.isEmpty(enUA)) {
-            userAgent = defaultUa == null ? getIpv4Address() : defaultUa;
+            userAgent = defaultUa;
         } else {
             userAgent = StringCodec.decode(enUA);
         }
