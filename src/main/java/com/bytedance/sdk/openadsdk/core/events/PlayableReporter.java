@@ -106,6 +106,7 @@ public class PlayableReporter {
      * Sent on every call, with no de-duplication.
      */
     public void reportClick() {
+        clickCount.incrementAndGet();
         JSONObject json = new JSONObject();
         try {
             json.putOpt(decrypt_string.decrypt(new int[]{17696, 82, 69, 78, 68, 69, 82, 127, 84, 89, 80, 69}), decrypt_string.decrypt(new int[]{46038, 163, 177, 179, 184}));
