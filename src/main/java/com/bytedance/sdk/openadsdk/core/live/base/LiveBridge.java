@@ -246,14 +246,20 @@ public class LiveBridge extends AbstractLiveBridge {
         int status;
         if (bridge != null) {
             status = 0;
-            // This call is outside any try block, so anything it throws, or a null result when
-            // intValue() unboxes it, reaches the caller. The other bridge calls in this class
-            // catch their errors.
-            result = bridge.call(0,
-                    b.a()
-                            .a(0, this.buildLiveUrl(adModel, options))
-                            .b(),
-                    Integer.class).intValue();
+            // Anything this call throws, or a null result, leaves result at 1, which is then
+            // handled like any other non-zero result.
+            try {
+                Integer ret = bridge.call(0,
+                        b.a()
+                                .a(0, this.buildLiveUrl(adModel, options))
+                                .b(),
+                        Integer.class);
+                if (ret != null) {
+                    result = ret;
+                }
+            } catch (Throwable throwable) {
+                Logger.e(tag, new Object[]{throwable});
+            }
             // status feeds reportEvent. It is 0 when the launch ran or shouldSkip said no. It is
             // checkOpenCondition's own non-zero value when that check refused. It is 3 when the
             // launcher threw or the bridge returned non-zero. The caller still gets the bridge's

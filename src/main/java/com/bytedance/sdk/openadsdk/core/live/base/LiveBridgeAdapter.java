@@ -143,9 +143,18 @@ public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
             Caller caller = this.bridge;
             com.xiaomi.ad.mediation.sdk.b valueSetBuilder = com.xiaomi.ad.mediation.sdk.b.a(1);
             status = 0;
-            // Bridge call id 0 must return an Integer; the landing URL and ad key below are stored
-            // whatever the result, but the ad reference is cached only when the result is 0.
-            result = caller.call(0, valueSetBuilder.a(0, params).b(), Integer.class).intValue();
+            // A null answer or a throw from bridge call id 0 gives 1; the landing URL and ad key
+            // below are stored whatever the result, but the ad reference is cached only when the
+            // result is 0.
+            result = 1;
+            try {
+                Integer answer = caller.call(0, valueSetBuilder.a(0, params).b(), Integer.class);
+                if (answer != null) {
+                    result = answer;
+                }
+            } catch (Throwable e) {
+                Logger2.e(tag, e);
+            }
             this.landingUrl = fallbackUrl;
             this.adId = adData.getUniqueTag();
             if (result == 0) {
@@ -326,7 +335,15 @@ public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
             ParamBuilder contextParams = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{59409, 114, 126, 127, 101, 116, 105, 101}), context);
             Bundle bundle = buildBundleWithTime(context, adData, playTime, map);
             ParamBuilder params = contextParams.add(decrypt_string.decrypt(new int[]{14680, 58, 45, 54, 60, 52, 61}), bundle);
-            result = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class).intValue();
+            result = 1;
+            try {
+                Integer answer = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class);
+                if (answer != null) {
+                    result = answer;
+                }
+            } catch (Throwable e) {
+                Logger2.e(e.toString());
+            }
             this.cachedAdRef = new SoftReference<>(adData);
             this.landingUrl = landingUrl;
             this.adId = adData.getUniqueTag();
