@@ -41,7 +41,7 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
      */
     private static volatile StackTraceReporter instance = null;
     /**
-     * Maps each event key to the time it was first allowed through. It is static and shared by all
+     * Maps each event key to the time it was last allowed through. It is static and shared by all
      * callers.
      */
     private static HashMap<String, Long> lastReportTimes = new HashMap<>();
@@ -182,7 +182,11 @@ public class StackTraceReporter implements ActivityLifecycleTracker.Listener {
             } else {
                 // Later calls for the key pass only when the stored time falls on a different date
                 // than today.
-                return isNotToday(lastCheckTime);
+                if (isNotToday(lastCheckTime)) {
+                    lastReportTimes.put(key, System.currentTimeMillis());
+                    return true;
+                }
+                return false;
             }
         } catch (Throwable e) {
             Logger2.error(decrypt_string.decrypt(new int[]{57213, 30, 28, 17, 17, 14, 9, 28, 30, 22, 93, 24, 15, 15, 18, 15, 71}) + e.getMessage());
