@@ -155,7 +155,7 @@ public class t extends q {
 
     private int se;
 
-    private AtomicBoolean ck_3;
+    private AtomicBoolean ck_3 = new AtomicBoolean(false);
 
     private volatile Runnable x;
 
