@@ -63,7 +63,7 @@ public class CallbackRegistry extends AdDataManager.Stub {
 
 
     @Override
-    public void unregisterDownloadListener(String key, DownloadCallbackItem item) throws RemoteException {
+    public synchronized void unregisterDownloadListener(String key, DownloadCallbackItem item) throws RemoteException {
         if (callbacks == null) {
             Logger2.log(decrypt_string.decrypt(new int[]{52007, 99, 106, 107, 78, 69, 106, 70, 73, 70, 64, 66, 85}), decrypt_string.decrypt(new int[]{9734, 103, 111, 98, 106, 38, 115, 104, 116, 99, 97, 111, 117, 114, 99, 116, 82, 82, 71, 118, 118, 66, 105, 113, 104, 106, 105, 103, 98, 74, 111, 117, 114, 99, 104, 99, 116, 38, 107, 74, 111, 117, 114, 99, 104, 99, 116, 75, 103, 118, 38, 59, 38, 104, 115, 106, 106, 42, 38, 107, 103, 114, 99, 116, 111, 103, 106, 75, 98, 51, 60}) + key);
             return;
