@@ -37,7 +37,9 @@ public class StringDispatcher extends AdDataManager.Stub {
         // Registering under an existing key replaces the earlier list.
         RemoteCallbackList<StringCallback> remoteCallbackList = new RemoteCallbackList<>();
         remoteCallbackList.register(callback);
-        callbacks.put(key, remoteCallbackList);
+        synchronized (callbacks) {
+            callbacks.put(key, remoteCallbackList);
+        }
     }
 
     @Override
@@ -46,7 +48,10 @@ public class StringDispatcher extends AdDataManager.Stub {
 
         // Removing on every dispatch makes each registration one-shot. A second dispatch for the
         // same key returns here until register is called again.
-        RemoteCallbackList<StringCallback> list = callbacks.remove(key);
+        RemoteCallbackList<StringCallback> list;
+        synchronized (callbacks) {
+            list = callbacks.remove(key);
+        }
         if (list == null) {
             return;
         }
