@@ -186,7 +186,7 @@ public class TemplateCache {
             // A memory hit with a different id counts as a miss and returns null without querying
             // the store.
             if (!TextUtils.equals(id, cache.getId())) {
-                removeFromMemory(id);
+                removeFromMemory(key);
                 return null;
             }
             return cache;
