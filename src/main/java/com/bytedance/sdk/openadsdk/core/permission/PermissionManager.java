@@ -203,13 +203,15 @@ public class PermissionManager {
      */
     private List<String> collectPermissionsToRequest(Activity activity, String[] permissions, PermissionListener permissionListener) {
         // Undeclared permissions are reported NOT_DECLARED and granted ones GRANTED right away;
-        // only declared but ungranted ones are returned. Dispatch results are ignored here, so
-        // every permission is checked.
+        // only declared but ungranted ones are returned. If a NOT_DECLARED dispatch returns true,
+        // checking stops and nothing is returned for request.
         List<String> permissionsToRequest = new ArrayList<String>(permissions.length);
         for (String permission : permissions) {
             if (!declaredPermissions.contains(permission)) {
-                if (permissionListener != null) {
-                    permissionListener.dispatchState(permission, PermissionResult.NOT_DECLARED);
+                if (permissionListener != null
+                        && permissionListener.dispatchState(permission, PermissionResult.NOT_DECLARED)) {
+                    permissionsToRequest.clear();
+                    return permissionsToRequest;
                 }
             } else if ((!isPermissionGranted(activity, permission))) {
                 permissionsToRequest.add(permission);
