@@ -177,6 +177,8 @@ public class AdSdkDownloadJobsTest {
         tasks.startDownload(app, message, "page", 1, false, false);
         tasks.startJsonTask(app, message, "task", "{}");
         tasks.resumeTask(message);
+        // a resume naming no group, for a page's ad without landing info, is ignored
+        tasks.resumeTask(new JSONObject().put(decrypt_string.decrypt(new int[]{17799, 227, 230, 243, 230}), new JSONObject()));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         assertEquals("/apps/task.apk", server.takeRequest(30, TimeUnit.SECONDS).getPath());
@@ -184,10 +186,13 @@ public class AdSdkDownloadJobsTest {
         // Its states are recorded under the task's id: here the failure at the temp file (README).
         waitFor(() -> DownloadTaskManager.ProgressStats.getStats("7").optInt(statusKey) == 3);
 
-        // Finishing the task releases its controller and answers the page once.
+        // Its states still reach the page after the page's task bound it; finishing the task
+        // releases its controller and answers the page once.
+        int states = answers.size();
+        assertTrue(states > 0);
         tasks.finishTask(message);
         tasks.finishTask(message);
-        assertEquals(1, answers.size());
+        assertEquals(states + 1, answers.size());
     }
 
     /**

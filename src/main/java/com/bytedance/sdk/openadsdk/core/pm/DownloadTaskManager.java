@@ -40,6 +40,7 @@ public class DownloadTaskManager implements TaskManager {
     private final EventSender eventSender;
     private final AdData adModel;
     private final Map<String, AdInteractionCallback> tasks = new HashMap<>();
+    private final Map<AdInteractionCallback, DownloadEvent> reporters = new HashMap<>();
 
     private DownloadEvent listener;
 
@@ -234,6 +235,7 @@ public class DownloadTaskManager implements TaskManager {
             JSONObject jsonObject = data.optJSONObject(decrypt_string.decrypt(new int[]{17799, 227, 230, 243, 230}));
             if (jsonObject != null) {
                 AdData adData = parseModel(adModel, jsonObject, null);
+                if (adData.getEndCardBean() == null) return;
                 AdInteractionCallback task = tasks.get(adData.getEndCardBean().getGroupKey());
                 if (task != null) {
                     task.restart();
@@ -296,6 +298,7 @@ public class DownloadTaskManager implements TaskManager {
             if (b != null) b.release();
         }
         tasks.clear();
+        reporters.clear();
     }
 
     /**
@@ -318,6 +321,7 @@ public class DownloadTaskManager implements TaskManager {
 
             d = tasks.get(triesGroupKey);
             if (d != null) {
+                final DownloadEvent reporter = reporters.get(d);
                 // A reused controller picks up the manager-wide pause and notify settings that
                 // were current when this call was made.
                 d.setGlobalPaused(paused);
@@ -332,11 +336,13 @@ public class DownloadTaskManager implements TaskManager {
                 d.setDownloadListener(new DownloadEvent() {
                     @Override
                     public void onIdle() {
+                        if (reporter != null) reporter.onIdle();
                         ProgressStats.recordProgress(adId, 1, 0);
                     }
 
                     @Override
                     public void onDownloadActive(long totalBytes, long downloadedBytes, String fileName, String appName) {
+                        if (reporter != null) reporter.onDownloadActive(totalBytes, downloadedBytes, fileName, appName);
                         // The guard avoids dividing by zero when the total size is unknown.
                         // Example: 30 of 120 bytes gives 30 * 100 / 120 = 25.
                         if (totalBytes > 0) {
@@ -347,6 +353,7 @@ public class DownloadTaskManager implements TaskManager {
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long downloadedBytes, String fileName, String appName) {
+                        if (reporter != null) reporter.onDownloadPaused(totalBytes, downloadedBytes, fileName, appName);
                         if (totalBytes > 0) {
                             int progress = (int) (downloadedBytes * 100 / totalBytes);
                             ProgressStats.recordProgress(adId, 2, progress);
@@ -355,6 +362,7 @@ public class DownloadTaskManager implements TaskManager {
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long downloadedBytes, String fileName, String appName) {
+                        if (reporter != null) reporter.onDownloadFailed(totalBytes, downloadedBytes, fileName, appName);
                         if (totalBytes > 0) {
                             int progress = (int) (downloadedBytes * 100 / totalBytes);
                             ProgressStats.recordProgress(adId, 3, progress);
@@ -363,11 +371,13 @@ public class DownloadTaskManager implements TaskManager {
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        if (reporter != null) reporter.onDownloadFinished(totalBytes, fileName, appName);
                         ProgressStats.recordProgress(adId, 5, 100);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
+                        if (reporter != null) reporter.onInstalled(fileName, appName);
                         ProgressStats.recordProgress(adId, 6, 100);
                     }
                 });
@@ -415,7 +425,7 @@ public class DownloadTaskManager implements TaskManager {
         if (d instanceof AbstractDownloadBridge) {
             ((AbstractDownloadBridge) d).setTrackOnly(this.trackOnly);
         }
-        d.setDownloadListener(new DownloadEvent() {
+        final DownloadEvent reporter = new DownloadEvent() {
             @Override
             public void onIdle() {
                 report(decrypt_string.decrypt(new int[]{35003, 200, 207, 218, 207, 206, 200}), decrypt_string.decrypt(new int[]{35414, 63, 50, 58, 51}));
@@ -479,7 +489,9 @@ public class DownloadTaskManager implements TaskManager {
                     Logger2.error(decrypt_string.decrypt(new int[]{39212, 102, 95, 109, 92, 92, 109, 72, 104, 67, 91, 66, 64, 67, 77, 72, 97, 77, 66, 77, 75, 73, 94}), decrypt_string.decrypt(new int[]{60212, 126, 103, 123, 122, 113, 76, 87, 81, 68, 64, 93, 91, 90}));
                 }
             }
-        });
+        };
+        d.setDownloadListener(reporter);
+        reporters.put(d, reporter);
         d.setListener(new AdInteractionCallback.Listener() {
         });
         return d;
@@ -495,6 +507,7 @@ public class DownloadTaskManager implements TaskManager {
         if (tasks.containsKey(groupMd5)) {
             AdInteractionCallback task = tasks.remove(groupMd5);
             if (task != null) task.release();
+            reporters.remove(task);
 
             try {
                 JSONObject jsonObject = new JSONObject();
