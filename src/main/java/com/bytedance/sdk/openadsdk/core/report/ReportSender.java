@@ -79,6 +79,7 @@ public class ReportSender {
             // Reached for a null or empty list.
             if (loadCallback != null) {
                 loadCallback.onFailure();
+                return;
             }
 
             loadCallback.onFailure();
