@@ -173,7 +173,7 @@ public class ClickReporter extends AdComponentHost implements DynamicRenderOptio
             }
         }
 
-        JSONObject extra = new JSONObject();
+        JSONObject extra = buildExtraJson(view);
         // Extra fields are best effort; a failure keeps whatever was added and the click is still
         // reported.
         try {
