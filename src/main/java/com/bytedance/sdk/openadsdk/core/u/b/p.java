@@ -7,6 +7,8 @@ import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -44,6 +46,18 @@ public class p implements ConfigProvider {
         return String.valueOf(m);
     }
 
+    // Orders entries by their numeric time prefix, oldest first.
+    private static Set<String> sortByTime(Set<String> pairs) {
+        ArrayList<String> list = new ArrayList<String>(pairs);
+        Collections.sort(list, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(Long.parseLong(a.substring(0, a.length() - 1)), Long.parseLong(b.substring(0, b.length() - 1)));
+            }
+        });
+        return new LinkedHashSet<String>(list);
+    }
+
     @Override
     public void setValue(String key, String pairId) {
         final CacheStore pR = KevaStorage.getInstance(SdkContext.getContext(), getName(), false, 0);
@@ -56,6 +70,7 @@ public class p implements ConfigProvider {
                 // iterator.
                 Set<String> pairsTp = new LinkedHashSet<String>(pairs);
                 if (pairsTp.size() >= 100) {
+                    pairsTp = sortByTime(pairsTp);
                     Iterator<String> iterator = pairsTp.iterator();
                     //用迭代器删除超过168小时的元素，集合已满时也删除最早的元素
                     while (iterator.hasNext()) {
@@ -104,6 +119,7 @@ public class p implements ConfigProvider {
                 // Same trimming rules as the block above, applied to a separate stored set and its
                 // own counters.
                 if (ciPairsTp.size() >= 100) {
+                    ciPairsTp = sortByTime(ciPairsTp);
                     Iterator<String> iterator = ciPairsTp.iterator();
                     //用迭代器删除超过168小时的元素，集合已满时也删除最早的元素
                     while (iterator.hasNext()) {
