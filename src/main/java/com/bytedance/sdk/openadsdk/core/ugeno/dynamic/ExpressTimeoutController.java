@@ -59,6 +59,7 @@ public class ExpressTimeoutController implements RenderInterceptor {
                     if (chain.isFinished()) {
                         return;
                     }
+                    ExpressTimeoutController.this.cancelTimeout();
                     RenderReport reportInfo = new RenderReport();
                     reportInfo.setCode(0);
                     ((UgenoRenderRequest) ExpressTimeoutController.this.adComponent).getReporter().report(reportInfo);
@@ -74,6 +75,8 @@ public class ExpressTimeoutController implements RenderInterceptor {
 
                 @Override
                 public void onFail(int errorCode, String message) {
+                    ExpressTimeoutController.this.cancelTimeout();
+                    ExpressTimeoutController.this.finished.set(true);
                     RenderReport reportInfo = new RenderReport();
                     reportInfo.setCode(errorCode);
                     ((UgenoRenderRequest) ExpressTimeoutController.this.adComponent).getReporter().report(reportInfo);
