@@ -102,6 +102,7 @@ public class ExpressTimeoutController implements RenderInterceptor {
 
     @Override
     public void release() {
+        this.loader.destroyComponents();
     }
 
     private void cancelTimeout() {

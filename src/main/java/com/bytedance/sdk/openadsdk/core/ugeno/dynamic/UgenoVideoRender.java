@@ -191,6 +191,8 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
 
     private String unmutedSrc;
 
+    private SensorHelper gyroSensor;
+
     protected JSONObject getMaterialConfig() {
          return renderAdapter.getMaterialData();
     }
@@ -210,6 +212,10 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
      * null and nothing happens.
      */
     public void destroyComponents() {
+        if (gyroSensor != null) {
+            gyroSensor.stop();
+            gyroSensor = null;
+        }
         if (componentList == null || componentList.size() == 0) {
             return;
         }
@@ -227,8 +233,12 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
     private void setupGyroRotation(UgenoEvent event,     UgenoEventListener.Chain target,     UgenoEventListener.Callback callback) {
         // Frame rate, rotation threshold, skip time and the other settings all come from the ad
         // data. getRotation also drives the threshold in the listener.
+        if (gyroSensor != null) {
+            gyroSensor.stop();
+        }
         final SensorHelper sensor = new  SensorHelper(SdkContext.getContext(), 2,
                 renderAdapter.getScene());
+        gyroSensor = sensor;
         sensor.setFrameRate((float) dataSource.getFrameRate());
         sensor.setPackageLimit(dataSource.getPackageLimit());
         sensor.setRotation((float) dataSource.getRotation());
@@ -256,7 +266,7 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                         tmpView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                             @Override
                             public void onWindowFocusChanged(boolean b) {
-                                if(b){
+                                if(b && sensor == gyroSensor){
                                     sensor.start();
                                 }else{
                                     sensor.stop();
