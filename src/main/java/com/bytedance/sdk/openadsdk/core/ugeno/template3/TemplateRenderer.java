@@ -249,6 +249,7 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                     // adResponse is assigned on the worker thread, so later reads on other threads
                     // depend on this task having run.
                     adResponse = SdkContext.getAdManager().getConfig(adInfo, codeId);
+                    boolean built = false;
                     try {
                         JSONObject adInfoJson;
                         // The material falls back in order: the fetched config's JSON, then the ad
@@ -265,9 +266,14 @@ public class TemplateRenderer implements TouchView.ActionCallback {
                         // line still reaches data.
                         data.put(decrypt_string.decrypt(new int[]{24083, 114, 99, 99}), adInfoJson);
                         adInfoJson.put(decrypt_string.decrypt(new int[]{24745, 205, 198, 222, 199, 197, 198, 200, 205, 246, 220, 219, 197}), codeId);
+                        built = true;
                         fetchTemplateData(data);
                     } catch (Throwable e) {
-                        // A failure here silently stops the loading
+                        // A failure building the data stops the loading and is reported as a data failure
+                        RenderListener listener = renderListener;
+                        if (!built && listener != null) {
+                            listener.onRenderFail(-3);
+                        }
                     }
                 }
             });
