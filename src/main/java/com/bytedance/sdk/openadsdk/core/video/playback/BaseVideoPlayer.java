@@ -293,7 +293,7 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
                                         // useCachedSeek stays true.
                                         useCachedSeek = true;
                                         player.reset();
-                                        startPlay(false);
+                                        player.prepare(true, position, muted);
                                     }
                                 }
                             });

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
  * The base video player's rules over a native ad's player: a buffering spell that lasts past the
  * scene's delay is told to the listeners and one that ends first is not; a player error reaches the
  * listeners with its code; the controller's play button pauses a playing video and plays a paused
- * one on once the render view's surface is up.
+ * one on once the render view's surface is up; a repeat-count-2 video, reset at 60 s, plays on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseVideoPlayerTest {
@@ -47,13 +47,15 @@ public class BaseVideoPlayerTest {
 
     private final List<String> heard = new ArrayList<>();
     private FeedVideoPlayer player;
+    private AdData ad;
+    private File file;
 
     @Before
     public void setUp() throws Exception {
         AppHandler.init(RuntimeEnvironment.getApplication(), new AdConfig("5001121", null, false));
-        File file = File.createTempFile("video", ".mp4");
+        file = File.createTempFile("video", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        AdData ad = new AdData();
+        ad = new AdData();
         ad.setImageLayout(15);
         ad.parseConfigs(new JSONObject().put(VIDEO, new JSONObject().put(VIDEO_URL, file.getPath())));
         player = new FeedVideoPlayer(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), ad, null);
@@ -137,5 +139,14 @@ public class BaseVideoPlayerTest {
         assertEquals(paused, player.getMediaPlayer().getTotalPlayTime());
         button.performClick();
         assertTrue(player.isPlayable());
+    }
+
+    @Test
+    public void aRepeatCount2VideoResetAt60SecondsPlaysOn() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ad.setVideoCacheType(2);
+        ((BaseVideoPlayer) player).playerCallback.onProgressUpdate(player.getMediaPlayer(), 60000, 120000);
+        idle(300);
+        assertTrue(player.getMediaPlayer().isPlaying());
     }
 }
