@@ -246,6 +246,7 @@ public abstract class BaseVideoPlayer implements SurfaceCallback, AbstractExecut
             return;
         }
         if(mediaPlayer != null) mediaPlayer.setDisplay(holder);
+        mediaPlayer.setSurfaceReady(surfaceReady);
         Logger2.e(decrypt_string.decrypt(new int[]{53587, 17, 50, 32, 54, 16, 60, 61, 39, 33, 60, 63, 63, 54, 33}),
                 decrypt_string.decrypt(new int[]{20776, 91, 93, 90, 78, 73, 75, 77, 107, 90, 77, 73, 92, 77, 76, 18, 8}));
         runPendingTasks();
