@@ -210,8 +210,8 @@ public class p extends VisibilityBase {
         }
         Object flagValue = params.get(decrypt_string.decrypt(new int[]{33294, 109, 97, 96, 120, 107, 124, 122, 81, 124, 107, 125}));
         boolean flag = flagValue instanceof Boolean ? ((Boolean) flagValue).booleanValue() : false;
-        // The model is built once and reused by later calls. One set through p(AdRenderInfo) is kept instead.
-        if(this.b_3==null)  this.b_3 = ut();
+        // The model is rebuilt from the current click on every call.
+        this.b_3 = ut();
         Object durationValue = params.get(decrypt_string.decrypt(new int[]{29884, 213, 207, 227, 206, 217, 203, 221, 206, 216, 227, 208, 213, 202, 217}));
         // Runs before every report below so they all carry the elapsed time.
         if (durationValue instanceof Boolean ? ((Boolean) durationValue).booleanValue() : false) {
