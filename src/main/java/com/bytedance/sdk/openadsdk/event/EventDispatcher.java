@@ -24,7 +24,7 @@ public class EventDispatcher {
         ReportBridge.bridge = new ReportBridge();
         // Only methods declared on the runtime class are scanned, not inherited ones.
         // setAccessible allows private methods to be invoked.
-        Method[] methods =  clazz.getClass().getDeclaredMethods();
+        Method[] methods =  (clazz instanceof Class ? (Class<?>) clazz : clazz.getClass()).getDeclaredMethods();
 
         for (Method method : methods) {
             TTM anno = method.getAnnotation(TTM.class);
