@@ -35,9 +35,9 @@ public class AppDebugChecker {
     private static void checkDebuggable(PackageInfo packageInfo) {
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 
-        // Tests only the lowest bit (value 1) of the application flags; no other flag bit changes
+        // Tests only the debuggable bit of the application flags; no other flag bit changes
         // the cached value.
-        int systemFlag = applicationInfo.flags & 1;
+        int systemFlag = applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE;
         if (systemFlag != 0) {
             debuggable = Boolean.TRUE;
         }
