@@ -35,9 +35,10 @@ public class VideoCacheManager {
         if (primaryPlayer == null) {
             synchronized (VideoCacheManager.class) {
                 if (primaryPlayer == null) {
-                    primaryPlayer = new CacheFileManager();
-                    primaryPlayer.setRootDir(resolveBaseDir());
-                    primaryPlayer.trimCache();
+                    ConfigCallback player = new CacheFileManager();
+                    player.setRootDir(resolveBaseDir());
+                    player.trimCache();
+                    primaryPlayer = player;
                 }
             }
         }
@@ -49,9 +50,10 @@ public class VideoCacheManager {
         if (secondaryPlayer == null) {
             synchronized (VideoCacheManager.class) {
                 if (secondaryPlayer == null) {
-                    secondaryPlayer = new VideoCacheStore();
-                    secondaryPlayer.setRootDir(resolveBaseDir());
-                    secondaryPlayer.trimCache();
+                    ConfigCallback player = new VideoCacheStore();
+                    player.setRootDir(resolveBaseDir());
+                    player.trimCache();
+                    secondaryPlayer = player;
                 }
             }
         }
