@@ -51,6 +51,9 @@ public final class ProcessLockManager {
     @SuppressWarnings("PMD")
     private void acquireProcessLock(final Context context) {
         synchronized (this) {
+            if (state != 0) {
+                return;
+            }
             Log.w(decrypt_string.decrypt(new int[]{25607, 98, 97, 116, 41, 116, 98, 105, 99, 88, 107, 104, 96}), decrypt_string.decrypt(new int[]{40989, 105, 111, 100, 91, 116, 113, 120, 81, 114, 126, 118, 61, 110, 105, 124, 111, 105, 60, 61}));
             state = 1;
             // lock() blocks while another process holds the file, so it runs off the caller's
