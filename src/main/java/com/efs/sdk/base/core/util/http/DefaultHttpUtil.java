@@ -44,6 +44,7 @@ public final class DefaultHttpUtil implements IHttpUtil {
             try {
                 httpURLConnection = openConnection(str, map);
                 httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setInstanceFollowRedirects(true);
                 httpURLConnection.setRequestProperty(decrypt_string.decrypt(new int[]{56303, 172, 128, 129, 129, 138, 140, 155, 134, 128, 129}), decrypt_string.decrypt(new int[]{28961, 66, 77, 78, 82, 68}));
                 httpURLConnection.connect();
