@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The monitor as an HTTP interceptor drives it (none is in the project): an id per request, then
- * the request, the response and its body stream.
+ * the request, the response and its body stream (which a response without a body lacks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetMonitorTest {
@@ -51,6 +51,13 @@ public class NetMonitorTest {
         assertEquals(201, record.statusCode);
         // The reply's text, counted with a line end per line.
         assertEquals(reply.length + 1, record.responseSize);
+    }
+
+    @Test
+    public void aResponseWithoutABodyPassesThroughTheMonitor() {
+        String id = monitor.getRequestId();
+        monitor.onResponse(new Response(id, 204));
+        assertNull(monitor.intercept(id, tok(64624, 4, 21, 8, 4), null, null));
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class NetBodyCollector {
         boolean judge = judge(contentType);
 
         // wrap stream
-        if (judge) {
+        if (judge && inputStream != null) {
             ByteArrayOutputStream baos = readBody(inputStream, record, contentEncoding);
             // The copy holds the raw bytes as received, which may still be compressed, not the
             // decoded text.
