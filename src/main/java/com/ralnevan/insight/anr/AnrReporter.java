@@ -736,13 +736,14 @@ public class AnrReporter {
     }
 
     /**
-     * Consumes the pending flag and collects a dump for it. Returns false in every path, so only
-     * the side effect matters to callers.
+     * Consumes the pending flag and collects a dump for it. Returns true when a pending dump was
+     * collected, and false otherwise.
      */
     private boolean checkPendingDump(long ts) {
         if (pendingDump) {
             pendingDump = false;
             collectDump(ts);
+            return true;
         }
         return false;
     }
