@@ -309,7 +309,7 @@ public class BlockMonitor {
                                 decrypt_string.decrypt(new int[]{27905,111,110,33,108,100,114,114,96,102,100,33,115,116,111,111,104,111,102}),
                                 false);
                     }
-                } else if (sampleCount == 0) {
+                } else if (sampleCount == 1) {
                     recordBlock(8, now, currentStack);
                 } else {
                     // Leaves cpuStart unchanged, so the kind 8 sample below carries the CPU of

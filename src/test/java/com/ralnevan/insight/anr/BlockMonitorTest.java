@@ -61,9 +61,9 @@ public class BlockMonitorTest {
         field.setAccessible(true);
         MessageListener listener = (MessageListener) field.get(monitor);
 
-        // Each message of 400 ms ends in two samples; 60 of them overfill the ring of 100.
+        // Each message of 400 ms ends in one sample; 120 of them overfill the ring of 100.
         long now = 1000;
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 120; i++) {
             MessageListener.sReportStarted = now;
             listener.onBegin(">>>>> message " + i);
             now += 400;
