@@ -163,7 +163,7 @@ public class CrashFiles {
             try {
                 String lidStr = new StringBuilder().append(decrypt_string.decrypt(new int[]{64768, 97, 110, 100, 114, 111, 105, 100, 95}))
                         .append(AppConfig.getInstance().getAppId()).append(B)
-                        .append(lid).append(B).append(CrashType.LAUNCH).toString();
+                        .append(lid).append(B).append(type).toString();
                 header.put(lidKey, lidStr);
             } catch (Throwable th) {
                 th.printStackTrace();

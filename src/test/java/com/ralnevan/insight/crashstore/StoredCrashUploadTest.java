@@ -133,7 +133,7 @@ public class StoredCrashUploadTest {
         assertTrue(report.getJson().toString().contains("java steps"));
         JSONObject app = report.getJson().getJSONObject(HEADER).getJSONObject(decrypt_string.decrypt(new int[]{50045, 21, 24, 28, 25, 24, 15}));
         assertEquals(this.app.getPackageName(), app.getString("package"));
-        assertTrue(app.getString(decrypt_string.decrypt(new int[]{57700, 17, 10, 13, 21, 17, 1, 59, 15, 1, 29})).endsWith(CrashType.LAUNCH.toString()));
+        assertTrue(app.getString(decrypt_string.decrypt(new int[]{57700, 17, 10, 13, 21, 17, 1, 59, 15, 1, 29})).endsWith(CrashType.JAVA.toString()));
     }
 
     /**
