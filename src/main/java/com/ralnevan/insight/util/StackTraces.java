@@ -420,10 +420,10 @@ public final class StackTraces {
 
         final StackTraceElement[] trace = t.getStackTrace();
 
-        // A cause is cut when it has more than n frames. Then n + 1 head frames are printed, then
+        // A cause is cut when it has more than n + n / 2 frames. Then n + 1 head frames are printed, then
         // a marker, then the last n / 2. With n = 128 and 200 frames the output is 129 head
         // frames, 7 omitted, and 64 tail frames.
-        boolean viewHf = trace.length > n;
+        boolean viewHf = trace.length > n + n / 2;
         pw.println(prefix + caption + t);
 
         int i = 0;
@@ -525,7 +525,7 @@ public final class StackTraces {
 
         final StackTraceElement[] trace = t.getStackTrace();
 
-        boolean viewHf = trace.length > n;
+        boolean viewHf = trace.length > n + n / 2;
         traceList.add(TRUNCATED_FRAME);
 
         int i = 0;
