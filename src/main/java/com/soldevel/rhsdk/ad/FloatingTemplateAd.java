@@ -269,7 +269,8 @@ public class FloatingTemplateAd {
      */
     public void loadTemplateAd(Activity activity, AdConfig adData, NativeAdListener2 adListener) {
         MMAdConfig adConfig = new MMAdConfig();
-        templateContainer = new FrameLayout(activity);
+        final FrameLayout container = new FrameLayout(activity);
+        templateContainer = container;
         adConfig.imageWidth = 270;
         adConfig.setTemplateContainer(templateContainer);
         adTemplate = new MMAdTemplate(activity, adData.getExtra());
@@ -299,7 +300,7 @@ public class FloatingTemplateAd {
                 // 取第一个广告作为模板广告
                 loadedAd = list.get(0);
                 NativeAd nativeAd = new NativeAd();
-                nativeAd.setAdView(templateContainer);
+                nativeAd.setAdView(container);
                 nativeAd.setDescription(adData.getExtra());
                 nativeAd.setExtra(loadedAd);
                 adListener.onNativeAdLoaded(nativeAd);
