@@ -124,8 +124,8 @@ public class ComplianceWebDialog extends Dialog implements View.OnClickListener{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许第三方Cookies
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            // 允许混合内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 禁止混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 阻止内容访问
         settings.setAllowContentAccess(false);
@@ -151,11 +151,8 @@ public class ComplianceWebDialog extends Dialog implements View.OnClickListener{
      */
     @Override
     public void cancel() {
-        // Here onClose runs after the base cancel. In dismiss it runs before the base dismiss.
+        // The base cancel calls dismiss, which runs onClose before the base dismiss.
         super.cancel();
-        if (closeListener != null) {
-            closeListener.onClose();
-        }
     }
 
     @Override
