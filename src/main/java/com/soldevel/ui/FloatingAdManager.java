@@ -34,8 +34,8 @@ public class FloatingAdManager {
     }
 
     /**
-     * Added to the activity's content on the first showWindow and reused after that. It starts
-     * GONE and stays attached to the activity it was first added to.
+     * Added to the activity's content on the first showWindow for each activity and reused after
+     * that. It starts GONE and is rebuilt when showWindow is called for another activity.
      */
     View windowView;
 
@@ -123,9 +123,9 @@ public class FloatingAdManager {
         WindowManager wm = activity.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        // The overlay is inflated only once, but its button listeners are reattached on every
-        // call.
-        if (windowView == null) {
+        // The overlay is inflated once per activity, but its button listeners are reattached on
+        // every call.
+        if (windowView == null || windowView.getContext() != activity) {
             windowView = LayoutInflater.from(activity).inflate(ResourceHelper.getResourceId(activity, decrypt_string.decrypt(new int[]{10129, 195, 191, 253, 240, 232, 254, 228, 229, 191, 247, 240, 250, 244, 206, 225, 240, 228, 226, 244, 206, 231, 248, 244, 230})), null);
             windowView.setVisibility(View.GONE);
             activity.addContentView(windowView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
