@@ -86,6 +86,12 @@ public class MainImageView extends AppCompatImageView {
         } else if (getScaleType() == ScaleType.FIT_END) {
             imageLeft = viewWidth - imageWidth;
             imageTop = viewHeight - imageHeight;
+        } else if (getScaleType() == ScaleType.FIT_XY) {
+            // FIT_XY stretches the drawable over the whole view
+            imageWidth = viewWidth;
+            imageHeight = viewHeight;
+            imageLeft = 0;
+            imageTop = 0;
         }
     }
 }
