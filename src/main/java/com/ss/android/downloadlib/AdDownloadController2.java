@@ -1086,8 +1086,9 @@ public class AdDownloadController2 implements AdLifecycleCallback, ResultCallbac
                     arrayList.add(downloadAdInfo.getAdId());
                 }
             } else if (downloadAdInfo.getDownloadStatus() == 2) {
-                // Locked entries in status 2 are always kept.
-                if (downloadAdInfo.isLocked()) {
+                // Locked entries in status 2 are kept unless installed or due for the dialog-mode check.
+                if (downloadAdInfo.isLocked() && !IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())
+                        && !(downloadAdInfo.getDialogMode() == 4 && mode == 1)) {
                     continue;
                 } else if (IntentResolver.isAppInstalled(DownloadGlobals.getContext(), downloadAdInfo.getPackageName())) {
                     if (downloadAdInfo.getDialogMode() == 4) {
