@@ -425,7 +425,7 @@ public class DownloadTaskManager {
 
     /**
      * Returns only tasks that are DownloadSession instances. In keyed mode it looks up by the
-     * cached file key only and does not fall back to the URL.
+     * cached file key, or by the URL when no file key is cached.
      */
     public DownloadSession getTask(String url) {
         if (mKeyTaskMap == null || mKeyTaskMap.size() == 0 || TextUtils.isEmpty(url)) {
@@ -441,7 +441,7 @@ public class DownloadTaskManager {
         if (isCached) {
 
             String fileName = DownloadUrlCache.getInstance().getFileUrl(url);
-            task = mKeyTaskMap.get(fileName);
+            task = mKeyTaskMap.get(TextUtils.isEmpty(fileName) ? url : fileName);
         } else {
             task = mKeyTaskMap.get(url);
         }

@@ -1,6 +1,7 @@
 package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.ss.android.downloadlib.SharedDownload.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.common.decrypt_string;
+import com.ss.android.download.api.config.ExtraConfig;
 import com.ss.android.download.api.config.LogListener;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -179,6 +182,28 @@ public class AdDownloadJobsTest {
         // Cancelling from the ad side drops the engine's record.
         holder.setTaskFlag(model.getDownloadUrl(), true);
         waitFor(() -> Downloader.getInstance(app).getDownloadInfo(id) == null);
+    }
+
+    /**
+     * With keyed tasks on in the host's settings, a download whose URL gives no file key is kept
+     * under its URL, and the lookup that resuming it makes finds it there.
+     */
+    @Test
+    public void aKeyedDownloadWithoutAFileKeyIsFoundByItsUrl() throws Exception {
+        // The start and the lookup read the switch each under its own hidden key.
+        JSONObject settings = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{59862, 176, 191, 186, 162, 179, 164, 137, 178, 185, 161, 184, 186, 185, 183, 178, 137, 163, 164, 186, 137, 189, 179, 175}), 1)
+                .put(decrypt_string.decrypt(new int[]{50006, 48, 63, 58, 34, 51, 36, 9, 50, 57, 33, 56, 58, 57, 55, 50, 9, 35, 36, 58, 9, 61, 51, 47}), 1);
+        ReflectionHelpers.setStaticField(DownloadGlobals.class, "extraConfig", (ExtraConfig) () -> settings);
+        try {
+            AdDownloadModel model = model(105L, "keyed");
+            DownloadManagerHolder.getInstance(app).startDownload(app, 11, listener, model);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNotNull(DownloadTaskManager.getInstance().getTask(model.getDownloadUrl()));
+        } finally {
+            ReflectionHelpers.setStaticField(DownloadGlobals.class, "extraConfig", null);
+        }
     }
 
     /** A listener of the ad layer's download events that keeps the failures and installs. */
