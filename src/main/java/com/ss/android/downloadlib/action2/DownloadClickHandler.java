@@ -171,7 +171,7 @@ public class DownloadClickHandler {
         IntentResolver.putValue(logInfo, tagName, tagValue);
         AdEventLogger.getInstance().sendEvent(com.common.decrypt_string.decrypt(new int[]{51262, 95, 78, 78, 82, 87, 80, 85, 97, 93, 82, 87, 93, 85}), adModel);
         DownloadResult result = AppOpener.resolveOpenTarget(adModel,
-                adModel.getOpenUrl2(), adModel.getPackageName());
+                TextUtils.isEmpty(adModel.getOpenUrl2()) ? openUrl : adModel.getOpenUrl2(), adModel.getPackageName());
         int type = result.getType();
         String schemeOpen = com.common.decrypt_string.decrypt(new int[]{64901, 228, 240, 241, 234, 218, 231, 252, 218, 240, 247, 233});
         // Unlike the other entry points, there is no package-name fallback here. Type 2 is only
