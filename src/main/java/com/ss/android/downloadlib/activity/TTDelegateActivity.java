@@ -227,26 +227,36 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
 
         if (dialogType == 7) {
-            // Without a pending prompt, nothing is shown. The return also skips the event logging
-            // and leaves mWaitingDownload unchanged.
-            if (PercentPrompt.getPendingPrompt() == null) return;
+            // Without a pending prompt, nothing is shown and the activity finishes. The return also
+            // skips the event logging and leaves mWaitingDownload unchanged.
+            if (PercentPrompt.getPendingPrompt() == null) {
+                AppInstallHelper.finishQuietly(this);
+                return;
+            }
             builder.setPositiveListener(PercentPrompt.getPendingPrompt());
             builder.build().show();
         } else if (dialogType == 8) {
-            if (SizeLimitPrompt.getPendingPrompt() == null) return;
+            if (SizeLimitPrompt.getPendingPrompt() == null) {
+                AppInstallHelper.finishQuietly(this);
+                return;
+            }
             builder.setPositiveListener(SizeLimitPrompt.getPendingPrompt());
             builder.build().show();
         } else if (dialogType == 20) {
             // Two-button dialogs need both listeners present before anything is shown.
-            if (ProgressPrompt.getPendingPrompt() == null || ProgressPrompt.getListener() == null)
+            if (ProgressPrompt.getPendingPrompt() == null || ProgressPrompt.getListener() == null) {
+                AppInstallHelper.finishQuietly(this);
                 return;
+            }
             builder.setPositiveListener(ProgressPrompt.getPendingPrompt())
                     .setNegativeText(negatvieText)
                     .setNegativeListener(ProgressPrompt.getListener());
             builder.build().show();
         } else if (dialogType == 21) {
-            if (StorageCheckHandler.getResumeCallback() == null || StorageCheckHandler.getDeleteListener() == null)
+            if (StorageCheckHandler.getResumeCallback() == null || StorageCheckHandler.getDeleteListener() == null) {
+                AppInstallHelper.finishQuietly(this);
                 return;
+            }
             builder.setPositiveListener(StorageCheckHandler.getResumeCallback())
                     .setNegativeText(negatvieText)
                     .setNegativeListener(StorageCheckHandler.getDeleteListener());

@@ -113,7 +113,8 @@ public class CompliancePagesTest {
             List<DownloadAdInfo> dispatched = new ArrayList<>();
 
             assertTrue(new PercentPrompt().handle(ad, 0, dispatched::add));
-            Robolectric.buildActivity(TTDelegateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(TTDelegateActivity.class, page).setup();
 
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(decrypt_string.decrypt(new int[]{44926, 127628, 123253, 73731, 91, 13, 91, 91, 86130, 130061,
@@ -125,6 +126,8 @@ public class CompliancePagesTest {
             confirm.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(ad), dispatched);
+            // The page started again once its prompt was answered has nothing to show: it closes.
+            assertTrue(Robolectric.buildActivity(TTDelegateActivity.class, page).setup().get().isFinishing());
         } finally {
             Downloader2.setMonitorConfig(null);
             SharedDownload.end(app);
