@@ -95,7 +95,7 @@ public class BitmapCache extends BoundedCache<Long, Bitmap> {
                     if (httpConnection != null) {
                         ins = new BufferedInputStream(httpConnection.getInputStream());
                         // Read the bounds first, then rewind and decode a downsampled bitmap
-                        ins.mark(ins.available());
+                        ins.mark(Integer.MAX_VALUE);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(ins, null, options);
