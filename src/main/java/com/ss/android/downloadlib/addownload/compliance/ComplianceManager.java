@@ -88,7 +88,7 @@ public class ComplianceManager {
     // Retries up to six times, then reports the failure and resets the counter.
     private void retryRequest(ModelBundle model, String url, byte[] body, ComplianceCallback callback) {
         // With the counter at 0, this allows 6 more posts, so 7 in total, before giving up. On
-        // final failure the callback gets neither onSuccess nor onFail, only status 402.
+        // final failure status 402 is logged and the callback gets onRetry.
         if (retryCount.get() < 6) {
             retryCount.incrementAndGet();
             sendRequest(model, url, body, callback);
@@ -97,6 +97,7 @@ public class ComplianceManager {
         showMessage(decrypt_string.decrypt(new int[]{62489, 109386, 108116, 101192, 101061, 113172, 113514, 68373, 98286, 101908, 106519, 107924, 98252}));
         retryCount.set(0);
         sendStatusEvent(402, model);
+        callback.onRetry();
     }
 
     private void showMessage(final String message) {

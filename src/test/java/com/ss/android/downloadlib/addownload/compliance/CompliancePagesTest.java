@@ -35,6 +35,7 @@ import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.WifiResumeHelper;
 import com.ss.android.downloadlib.addownload.dispatch.PercentPrompt;
 import com.ss.android.downloadlib.addownload.model.AdInfo;
+import com.ss.android.downloadlib.addownload.model.ModelBundle;
 import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.xiaomi.ad.mediation.mimonew.R;
@@ -49,9 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The compliance pages of an ad download, for an app whose disclosure is cached: the prompt page's
@@ -164,6 +170,39 @@ public class CompliancePagesTest {
         } finally {
             Downloader2.setMonitorConfig(null);
             SharedDownload.end(app);
+        }
+    }
+
+    /**
+     * The compliance request of an ad download whose posts all fail, the first and its six
+     * retries: the download is told to go on without the detail page.
+     */
+    @Test
+    public void aComplianceRequestThatKeepsFailingLetsTheDownloadGoOn() throws Exception {
+        List<String> posts = new CopyOnWriteArrayList<>();
+        DownloadGlobals.setAdTrackConfig((url, body, contentType, flags, callback) -> {
+            posts.add(url);
+            callback.onError(new IOException("offline"));
+        });
+        CountDownLatch goOn = new CountDownLatch(1);
+        try {
+            AdDownloadModel model = new AdDownloadModel.Builder().setAdId(46).setDownloadUrl("https://apps.example.test/farm.apk").build();
+            ComplianceManager.getInstance().startRequest(new ModelBundle(46, model, new AdDownloadEventConfig.Builder().build(),
+                    new AdDownloadController.Builder().build()), new ComplianceCallback() {
+                @Override
+                public void onResult(String detailUrl) {
+                }
+
+                @Override
+                public void onRetry() {
+                    goOn.countDown();
+                }
+            });
+
+            assertTrue(goOn.await(10, TimeUnit.SECONDS));
+            assertEquals(7, posts.size());
+        } finally {
+            ReflectionHelpers.setStaticField(DownloadGlobals.class, "adTrackConfig", null);
         }
     }
 
