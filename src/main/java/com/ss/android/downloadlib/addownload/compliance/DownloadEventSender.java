@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class DownloadEventSender {
     public static void sendEventWithRefer(String eventTag, long downloadId) {
         ModelBundle model2 = DownloadCache.getInstance().createModelBundle(downloadId);
-        // Sends only when isInvalid() returns true; for any other model the call does nothing.
-        if (model2.isInvalid()) {
+        // Sends only when isInvalid() returns false; for an invalid model the call does nothing.
+        if (!model2.isInvalid()) {
             // The caller's tag goes into the model's refer field, while the event name sent is
             // fixed.
             if (model2.eventConfig instanceof AdDownloadEventConfig) {
