@@ -105,7 +105,7 @@ public class ProgressPrompt implements ExtendedDownloadHandler {
                 callback.onDispatch(adInfo);
             }
         };
-        String completed = IntentResolver.formatSize(DownloadProgressScaler.scaleBytes(adInfo.getPosition(), curBytes, totalBytes));
+        String completed = IntentResolver.formatSize(DownloadProgressScaler.scaleBytes(downloadInfo.getId(), curBytes, totalBytes));
         String content;
         if (reverse) {
             content = String.format(decrypt_string.decrypt(new int[]{49655, 84498, 102156, 103254, 105477, 102396, 85642,
