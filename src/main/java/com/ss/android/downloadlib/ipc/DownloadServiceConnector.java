@@ -144,7 +144,7 @@ public class DownloadServiceConnector {
 
     /**
      * Returns true when nothing needs starting (null context, already connected or connecting).
-     * Otherwise it returns the result of bindService.
+     * Otherwise it returns false when no service intent resolves, else the result of bindService.
      */
     public boolean bind(Context context, boolean autoBind) {
         // Config values are resolved once per process; an empty serviceAction triggers resolving
@@ -168,6 +168,9 @@ public class DownloadServiceConnector {
 
             if (this.service == null && !this.isConnecting()) {
                 Intent intent = this.buildServiceIntent(context);
+                if (intent == null) {
+                    return false;
+                }
                 // BIND_WAIVE_PRIORITY keeps the bound service from being raised to this app's
                 // process priority.
                 return this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
