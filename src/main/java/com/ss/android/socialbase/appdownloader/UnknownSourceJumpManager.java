@@ -46,7 +46,8 @@ public class UnknownSourceJumpManager {
                 // first foreground polls at once.
                 long airedTime = System.currentTimeMillis() - lastPollTime;
                 if (airedTime < waitAiredTime) {
-                    if (!mainHandler.hasCallbacks(pollRunnable)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                            || !mainHandler.hasCallbacks(pollRunnable)) {
                         mainHandler.postDelayed(pollRunnable, waitAiredTime - airedTime);
                     }
                 } else {
