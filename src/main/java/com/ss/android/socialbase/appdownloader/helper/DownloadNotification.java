@@ -517,7 +517,7 @@ public class DownloadNotification extends NotificationRecord {
          String allowedMimeTypes = decrypt_string.decrypt(new int[]{15071, 190, 175, 175, 179, 182, 188, 190, 171, 182, 176, 177, 240, 169, 177, 187, 241, 190, 177, 187, 173, 176, 182, 187, 241, 175, 190, 188, 180, 190, 184, 186, 242, 190, 173, 188, 183, 182, 169, 186});
          // contains is a substring test against one decoded string, not a match against a list of
          // exact values.
-         if (allowedMimeTypes.contains(mimeType)) {
+         if (mimeType != null && allowedMimeTypes.contains(mimeType)) {
             String configPrefix = decrypt_string.decrypt(new int[]{
                25175, 57, 56, 35, 62, 49, 62, 52, 54, 35, 62, 56, 57, 8,
                35, 50, 47, 35, 8, 56, 39, 35
