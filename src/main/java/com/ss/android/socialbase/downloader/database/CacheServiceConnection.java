@@ -135,7 +135,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
         connectFuture = Downloader2.getCpuExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (CacheServiceConnection.this) {
                     try {
                         // A binder stored by setPendingBinder while disconnected is handed to the
                         // service only now. If cacheService could not be created above, nothing is
