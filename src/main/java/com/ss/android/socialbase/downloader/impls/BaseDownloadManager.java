@@ -117,6 +117,9 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
                         info.setAutoResumed(true);
                         info.setShowNotificationForNetworkResumed(true);
                         startDownloadTask(task);
+                        if (this.failedTasks.indexOfKey(keyAt) < 0) {
+                            i--;
+                        }
                     }
                 }
             }
@@ -398,7 +401,7 @@ public abstract class BaseDownloadManager implements MessageHandler.MessageCallb
      * Unlike removeTask, this keeps the stored record but drops its chunk rows and writes back the
      * erased info. It does not touch activeTasks or the waiting queue.
      */
-    private void eraseTask(int id, boolean force) {
+    private synchronized void eraseTask(int id, boolean force) {
         try {
             DownloadInfo downloadInfo = this.downloadInfoStore.getDownloadInfo(id);
             if (downloadInfo != null) {
