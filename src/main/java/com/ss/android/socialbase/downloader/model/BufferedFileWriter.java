@@ -51,7 +51,7 @@ public class BufferedFileWriter implements Closeable {
     @Override
     public void close() throws IOException {
         // Closing either object closes the shared descriptor.
-        DownloadUtils.closeAll(new Closeable[]{this.file, this.bufferedStream});
+        DownloadUtils.closeAll(new Closeable[]{this.bufferedStream, this.file});
     }
 
     public void sync() throws IOException {
