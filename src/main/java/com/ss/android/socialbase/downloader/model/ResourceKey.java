@@ -38,6 +38,8 @@ public class ResourceKey implements Parcelable, Comparable {
          return 0;
       } else if (this.url == null) {
          return -1;
+      } else if (((ResourceKey)obj).getUrl() == null) {
+         return 1;
       } else {
          int compareValue = this.url.compareTo(((ResourceKey)obj).getUrl());
          if (compareValue > 0) {
