@@ -12,6 +12,7 @@ import com.ss.android.socialbase.downloader.thread.DelayedMessageHandler;
 
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DNS resolver with caching and timeout support.
@@ -101,17 +102,17 @@ public class DnsResolver {
             final DnsCacheEntry finalCached = cached;
 
             // Set timeout handler
+            final AtomicBoolean delivered = new AtomicBoolean(false);
             Runnable timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) {
+                    if (delivered.compareAndSet(false, true) && callback != null) {
                         callback.onResolved(url, finalCached != null ? finalCached.addresses : null);
                     }
                 }
             };
-            // If this fires first, the callback gets the stale addresses or null. Removing the
-            // task afterwards cannot undo that, so the callback then runs a second time with the
-            // lookup result.
+            // If this fires first, the callback gets the stale addresses or null, and the
+            // lookup result is then only cached, not delivered again.
             timeoutHandler.postDelayed(timeoutTask, timeout);
 
             // Perform actual DNS lookup
@@ -157,7 +158,7 @@ public class DnsResolver {
 
             // Cancel timeout and invoke callback
             timeoutHandler.removeCallbacks(timeoutTask);
-            if (callback != null) {
+            if (delivered.compareAndSet(false, true) && callback != null) {
                 // The first argument is the full url, not the host.
                 callback.onResolved(url, addresses);
             }
