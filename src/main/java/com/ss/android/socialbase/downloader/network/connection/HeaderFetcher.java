@@ -99,8 +99,10 @@ public class HeaderFetcher {
                     if (callback != null)
                         callback.onHeaders(headers);
                 } catch (Exception e) {
-                    // On an exception the callback is not called.
+                    // On an exception the callback is given null.
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.onHeaders(null);
                 } finally {
                     // connection 可能为 null，此时的异常直接忽略
                     try {
