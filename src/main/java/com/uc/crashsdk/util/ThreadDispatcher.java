@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class ThreadDispatcher {
     /**
-     * Type 3 uses the work thread. cancel() has no case for it.
+     * Type 3 uses the work thread.
      */
     private static final int THREAD_PRIORITY = 0;
     private static final int THREAD_IO = 1;
@@ -101,11 +101,12 @@ public class ThreadDispatcher {
             if (priorityThread == null) {
                 String threadName = decrypt_string.decrypt(new int[]{60613, 134, 183, 164, 182, 173, 150, 129, 142, 135, 174, 162, 161, 141, 164, 171, 161, 169, 160, 183});
                 // Only this thread runs at background priority; the others use default priority.
-                priorityThread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
-                priorityThread.start();
+                HandlerThread thread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
+                thread.start();
                 // getLooper() blocks until the started thread has prepared its looper.
-                Looper looper = priorityThread.getLooper();
+                Looper looper = thread.getLooper();
                 priorityHandler = new Handler(looper);
+                priorityThread = thread;
             }
         }
     }
@@ -127,10 +128,11 @@ public class ThreadDispatcher {
         synchronized (ThreadDispatcher.class) {
             if (ioThread == null) {
                 String threadName = decrypt_string.decrypt(new int[]{43298, 97, 80, 67, 81, 74, 113, 102, 105, 108, 77, 80, 79, 67, 78, 106, 67, 76, 70, 78, 71, 80});
-                ioThread = new HandlerThread(threadName, Process.THREAD_PRIORITY_DEFAULT);
-                ioThread.start();
-                Looper looper = ioThread.getLooper();
+                HandlerThread thread = new HandlerThread(threadName, Process.THREAD_PRIORITY_DEFAULT);
+                thread.start();
+                Looper looper = thread.getLooper();
                 ioHandler = new Handler(looper);
+                ioThread = thread;
             }
         }
     }
@@ -195,8 +197,7 @@ public class ThreadDispatcher {
     
     /**
      * Cancels Runnable on the thread it is posted.
-     * Tasks posted to the work thread are only forgotten, not removed
-     * from its handler.
+     * Tasks posted to the work thread are removed from its handler too.
      *
      * @param task the task.
      */
@@ -225,6 +226,10 @@ public class ThreadDispatcher {
             
             case THREAD_UI:
                 dstHandler = mainHandler;
+                break;
+            
+            case THREAD_BALANCED:
+                dstHandler = workHandler;
                 break;
         }
         if (dstHandler != null) {
