@@ -200,8 +200,8 @@ public class Camera2Controller {
     }
 
     private static CameraManager getCameraManager(Context context) {
-        // open() reads this field directly, so one of the static queries must already have run, or
-        // its first call dereferences null.
+        // open() first goes through this getter, so the field is already set when it later reads
+        // it directly.
         if (cameraManager == null) {
             cameraManager = (CameraManager)context.getSystemService(decrypt_string.decrypt(new int[]{9724, 159, 157,
                     145, 153, 142, 157}));
@@ -237,7 +237,7 @@ public class Camera2Controller {
                 190});
         CameraCharacteristics characteristics;
         try {
-            characteristics = cameraManager.getCameraCharacteristics(getCameraIds(context)[index]);
+            characteristics = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[index]);
         } catch (CameraAccessException e) {
             Logger2.Log(Log.ERROR, str + e);
             return false;
@@ -442,6 +442,9 @@ public class Camera2Controller {
 
         // startBackgroundThread runs only from the constructor, so after close() this instance has
         // no handler thread.
+        if (backgroundThread == null) {
+            return;
+        }
         backgroundThread.quit();
         try {
             backgroundThread.join(4000L);
