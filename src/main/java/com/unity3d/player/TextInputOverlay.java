@@ -33,6 +33,7 @@ class TextInputOverlay extends RelativeLayout {
         // -1 is MATCH_PARENT, so the overlay fills its parent.
         this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         this.button = new Button(this.context);
+        this.button.setId(View.generateViewId());
         this.button.setText(this.context.getResources().getIdentifier(decrypt_string.decrypt(new int[]{37473, 14, 10}), decrypt_string.decrypt(new int[]{32263, 116, 115, 117, 110, 105, 96}), decrypt_string.decrypt(new int[]{34326, 119, 120, 114, 100, 121, 127, 114})));
         LayoutParams params = new LayoutParams(-2, -2);
         // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT, placing the button at the right edge
