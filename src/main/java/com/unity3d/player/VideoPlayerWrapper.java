@@ -105,6 +105,7 @@ class VideoPlayerWrapper {
             done = this.state != 2;
             success = done;
         } catch (InterruptedException e) {
+            this.lock.lock();
         }
 
         // Cleanup is posted whether the start succeeded, failed or was interrupted.

@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,29 @@ public class EngineFragmentsTest {
         idle(2000);
         assertEquals(0, activity.mUnityPlayer.getChildCount());
         assertEquals(1, completion.completed);
+    }
+
+    @Test
+    public void anEngineThreadInterruptedWhileWaitingForTheStartGetsFalse() throws Exception {
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        VideoPlayerWrapper wrapper = new VideoPlayerWrapper(activity.mUnityPlayer);
+        Throwable[] thrown = new Throwable[1];
+        boolean[] started = {true};
+        Thread engine = new Thread(() -> {
+            try {
+                started[0] = wrapper.play(activity, "/sdcard/intro.mp4", 0, 0, Color.BLACK, false, 0, 0, new Completion());
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        engine.start();
+        // The UI thread is not run, so the engine thread waits for the start until interrupted.
+        engine.interrupt();
+        engine.join(5000);
+
+        assertFalse(engine.isAlive());
+        assertNull(thrown[0]);
+        assertFalse(started[0]);
     }
 
     @Test
