@@ -62,6 +62,7 @@ public class SplashActivity extends Activity {
                     .inflate(
                             resources.getIdentifier(fallbackRootName, idType, packageName),
                             null)).getChildAt(0);
+            setContentView((RelativeLayout) splashImage.getParent());
         }
 
         splashImage.setAnimation(animation);
