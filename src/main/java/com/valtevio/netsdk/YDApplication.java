@@ -87,9 +87,11 @@ public class YDApplication extends Application {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 Log.d(decrypt_string.decrypt(new int[]{46042, 131, 158, 136, 146, 137, 158, 145}), decrypt_string.decrypt(new int[]{4357, 92, 65, 68, 117, 117, 105, 108, 102, 100, 113, 108, 106, 107, 90, 106, 107, 68, 102, 113, 108, 115, 108, 113, 124, 65, 96, 118, 113, 119, 106, 124, 96, 97}));
-                // Cleared for any destroyed activity, not only the stored one. A late destroy of
-                // an old activity leaves this null while a newer one is alive.
-                currentActivity = null;
+                // Cleared only when the stored activity itself is destroyed, so a late destroy of
+                // an old activity keeps the newer one.
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
 
             @Override
