@@ -9,8 +9,8 @@ import com.common.decrypt_string;
 import com.valtevio.netsdk.SdkLogger;
 
 /**
- * Holds at most one ProgressDialog, which is reused across showProgress calls until
- * dismissProgress clears it.
+ * Holds at most one ProgressDialog, which is reused across showProgress calls for the same
+ * activity until dismissProgress clears it.
  */
 public class LoadingDialog {
     private ProgressDialog progressDialog = null;
@@ -97,9 +97,11 @@ public class LoadingDialog {
             while (activity.getParent() != null) {
                 activity = activity.getParent();
             }
-            // Created only once. Later calls reuse it, even when they pass a different activity.
-            if (progressDialog == null) {
+            // Later calls reuse it, unless it is not showing and belongs to a different activity.
+            if (progressDialog == null
+                    || (!progressDialog.isShowing() && progressDialog.getOwnerActivity() != activity)) {
                 progressDialog = new ProgressDialog(activity);
+                progressDialog.setOwnerActivity(activity);
             }
             // If the dialog is already showing, the new message is ignored and the call does
             // nothing.
