@@ -28,8 +28,8 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
     private boolean cancelOnTouchOutside=false;
     //设置默认消息内容
     public MessageDialogFragment() {
-        // The message lives only in this field, not in the fragment arguments, so a fragment
-        // recreated by the system shows this default again.
+        // The message and outside-touch setting are kept in the saved instance state, so a
+        // fragment recreated by the system shows the caller's message again.
         this.message=decrypt_string.decrypt(new int[]{54242, 112769,  99530,  98626,  89247});
     }
 
@@ -77,6 +77,22 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
             this.message=message;
         }
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message", message);
+            cancelOnTouchOutside = savedInstanceState.getBoolean("cancelOnTouchOutside", cancelOnTouchOutside);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+        outState.putBoolean("cancelOnTouchOutside", cancelOnTouchOutside);
     }
 
     @Override
