@@ -81,6 +81,22 @@ public class TextDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            messageText = savedInstanceState.getString("messageText", messageText);
+            cancelOnTouchOutside = savedInstanceState.getBoolean("cancelOnTouchOutside", cancelOnTouchOutside);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("messageText", messageText);
+        outState.putBoolean("cancelOnTouchOutside", cancelOnTouchOutside);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
