@@ -232,7 +232,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 						    Map<String , String > extraHeaders = new HashMap<String , String>();
 							extraHeaders.put(decrypt_string.decrypt(new int[]{52317, 15, 56, 59, 56, 47, 56, 47}), decrypt_string.decrypt(new int[]{57081, 145, 141, 141, 137, 138, 195, 214, 214, 142, 142, 142, 215, 138, 131, 128, 157, 141, 129, 215, 154, 150, 148, 214, 144, 151, 157, 156, 129, 215, 145, 141, 148, 149}));
 							view.loadUrl(url , extraHeaders);
-		                    return super.shouldOverrideUrlLoading(view, request);
+		                    return true;
 				}catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -280,7 +280,7 @@ public class WebViewActivity extends Activity implements android.view.View.OnCli
 					    Map<String , String > extraHeaders = new HashMap<String , String>();
 						extraHeaders.put(decrypt_string.decrypt(new int[]{37027, 241, 198, 197, 198, 209, 198, 209}), decrypt_string.decrypt(new int[]{50282, 2, 30, 30, 26, 25, 80, 69, 69, 29, 29, 29, 68, 25, 16, 19, 14, 30, 18, 68, 9, 5, 7, 69, 3, 4, 14, 15, 18, 68, 2, 30, 7, 6}));
 						view.loadUrl(url , extraHeaders);
-						return super.shouldOverrideUrlLoading(view, url);
+						return true;
 					}catch (Exception ex) {
 						ex.printStackTrace();
 					}
