@@ -155,9 +155,8 @@ public class PreferenceStore {
                 Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(arrayAsBytes);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        // Only an ArrayList passes this cast; any other List type written by serializeList throws
-        // ClassCastException here.
-        List<?> list = (ArrayList<?>) ois.readObject();
+        // Any List type written by serializeList passes this cast.
+        List<?> list = (List<?>) ois.readObject();
         ois.close();
         return list;
 
