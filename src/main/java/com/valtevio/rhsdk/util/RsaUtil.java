@@ -108,7 +108,7 @@ public class RsaUtil {
 	    KeyPairGenerator keyPairGen = KeyPairGenerator  
 	            .getInstance(decrypt_string.decrypt(new int[]{59035, 201, 200, 218}));
 
-	    keyPairGen.initialize(1024);   
+	    keyPairGen.initialize(2048);   
 	    KeyPair keyPair = keyPairGen.generateKeyPair();   
 	      
 	    // 公钥   
