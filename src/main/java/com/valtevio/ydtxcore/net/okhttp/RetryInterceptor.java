@@ -12,11 +12,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     public int maxRetries;
-    /**
-     * This count is shared by every call through this instance and is never reset. Once it reaches
-     * maxRetries, later requests are sent only once.
-     */
-    private int retryCount = 0;
 
 
     public RetryInterceptor(int maxRetries) {
@@ -28,9 +23,10 @@ public class RetryInterceptor implements Interceptor {
         Request request = chain.request();
         Logger2.info(decrypt_string.decrypt(new int[]{62292,6,49,32,38,45,29,58,32,49,38,55,49,36,32,59,38,110,57,53,44,6,49,32,38,45,105})+maxRetries);
         Response response = chain.proceed(request);
-        // A failed response is retried until the shared count reaches maxRetries. With maxRetries
-        // 2 and a fresh instance, a request is sent at most 3 times, and the last response is
+        // A failed response is retried until this call's count reaches maxRetries. With maxRetries
+        // 2, a request is sent at most 3 times, and the last response is
         // returned even if unsuccessful.
+        int retryCount = 0;
         while (!response.isSuccessful() && retryCount < maxRetries) {
             if (response.body() != null) {
                 // Closing the failed response releases it before the next proceed.
