@@ -137,6 +137,7 @@ public class MultipartUploader extends RequestBody {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                throw e;
             }finally {
                 Util.closeQuietly(source);
             }
