@@ -101,7 +101,7 @@ public class ProgressDownloadBody extends ResponseBody {
      */
     public ProgressDownloadBody saveToFile(){
         // Reads through byteStream(), so the wrapped source reports progress while copying in 4 KB
-        // chunks. Errors are printed, not thrown, and this is returned either way.
+        // chunks. On error the partial file is deleted and the error is rethrown unchecked.
         InputStream is = null;
         byte[] buf = new byte[4096];
         int len = 0;
@@ -115,6 +115,9 @@ public class ProgressDownloadBody extends ResponseBody {
             fos.flush();
         }catch (Exception e){
             e.printStackTrace();
+            Util.closeQuietly(fos);
+            file.delete();
+            throw new RuntimeException(e);
         }finally {
             Util.closeQuietly(responseBody);
             Util.closeQuietly(is);
