@@ -44,6 +44,9 @@ public class AcrossAppSPProvider extends ContentProvider {
 
     public static String queryStringWithDefault(Context contex, Uri contentUri, String key, String def) {
         Cursor cursor = queryCursor(contex, contentUri, key);
+        if (cursor == null) {
+            return def;
+        }
         String result = cursor.moveToNext() ? cursor.getString(0) : null;
         if (TextUtils.isEmpty(result)) {
             result = def;
@@ -54,7 +57,10 @@ public class AcrossAppSPProvider extends ContentProvider {
 
     public static int queryInt(Context contex, Uri contentUri, String key, int def) {
         Cursor cursor = queryCursor(contex, contentUri, key);
-        if (cursor.moveToNext()) {
+        if (cursor == null) {
+            return def;
+        }
+        if (cursor.moveToNext() && !cursor.isNull(0)) {
             try {
                 def = cursor.getInt(0);
             } catch (Exception e) {

@@ -32,4 +32,13 @@ public class AcrossAppSPProviderTest {
         AcrossAppSPProvider.insertKeyWithNull(app, uri, "user");
         assertNull(AcrossAppSPProvider.queryString(app, uri, "user"));
     }
+
+    @Test
+    public void aMissingKeyOrAnAbsentProviderAnswersTheDefault() {
+        Robolectric.setupContentProvider(AcrossAppSPProvider.class, AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertEquals(5, AcrossAppSPProvider.queryInt(app, Uri.parse("content://" + AUTHORITY), "level", 5));
+        assertEquals(5, AcrossAppSPProvider.queryInt(app, Uri.parse("content://absent.provider"), "level", 5));
+    }
 }
