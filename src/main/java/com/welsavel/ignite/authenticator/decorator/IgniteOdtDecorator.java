@@ -174,11 +174,8 @@ public final class IgniteOdtDecorator
      */
     @Override
     public final String getToken() {
-        // Only a decorated delegate supplies a token. Any other delegate yields null.
-        if (delegate instanceof AuthenticationDecorator) {
-            return delegate.getToken();
-        }
-        return null;
+        // The token is always supplied by the wrapped delegate, decorated or not.
+        return delegate.getToken();
     }
 
 
