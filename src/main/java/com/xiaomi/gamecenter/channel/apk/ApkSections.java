@@ -200,9 +200,11 @@ public class ApkSections {
                 throw new Exception(decrypt_string.decrypt(new int[]{49380, 158, 141, 148, 196, 135, 140, 133, 138,
                         138, 129, 136, 196, 141, 138, 130, 139, 196, 138, 139, 144, 196, 130, 139, 145, 138, 128}));
             }
-// 把 EOCD 的注释长度清零，再截掉渠道数据、长度和标志
-            randomAccessFile.seek(length - 6 - 2 - commentLength - 2);
-            writeShortLE(0, randomAccessFile);
+// 把 EOCD 的注释长度恢复为原注释长度，再截掉渠道数据、长度和标志
+            Pair2 eocdPair = EocdLocator.locate(randomAccessFile);
+            int totalCommentLength = ZipUtils.readUnsignedShort((ByteBuffer) eocdPair.first(), 20);
+            randomAccessFile.seek((Long) eocdPair.second() + 20);
+            writeShortLE(totalCommentLength - (commentLength + 6 + 2), randomAccessFile);
             randomAccessFile.setLength(file.length() - (commentLength + 6 + 2));
             randomAccessFile.close();
             return true;
@@ -243,9 +245,11 @@ public class ApkSections {
                 throw new Exception(decrypt_string.decrypt(new int[]{43203, 185, 170, 179, 227, 160, 171, 162, 173,
                         173, 166, 175, 227, 170, 173, 165, 172, 227, 173, 172, 183, 227, 165, 172, 182, 173, 167}));
             }
-            randomAccessFile.seek(length - 6 - 2 - commentLength - 2);
+            Pair2 eocdPair = EocdLocator.locate(randomAccessFile);
+            int totalCommentLength = ZipUtils.readUnsignedShort((ByteBuffer) eocdPair.first(), 20);
+            randomAccessFile.seek((Long) eocdPair.second() + 20);
 // 去除渠道信息
-            writeShortLE(0, randomAccessFile);
+            writeShortLE(totalCommentLength - (commentLength + 6 + 2), randomAccessFile);
             randomAccessFile.setLength(file.length() - (commentLength + 6 + 2));
             randomAccessFile.close();
             return true;
