@@ -60,7 +60,7 @@ public class FrsArchive {
                 channel.position(fieldPos + 20);
                 channel.read(lengthBuffer);
                 lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
-                short recordeCommentLength = lengthBuffer.getShort(0);
+                int recordeCommentLength = lengthBuffer.getShort(0) & 0xFFFF;
                 if (recordeCommentLength == commentLength) {
                     return recordeCommentLength;
                 }

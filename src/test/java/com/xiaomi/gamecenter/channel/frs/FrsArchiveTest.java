@@ -17,6 +17,7 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,6 +64,15 @@ public class FrsArchiveTest {
         try (FileChannel file = open(zip(""))) {
             long centralDirectory = FrsArchive.readEocdField(file, FrsArchive.readCommentLength(file));
             assertThrows(ArchiveException.class, () -> FrsArchive.readTrailer(file, centralDirectory));
+        }
+    }
+
+    @Test
+    public void findsTheEndRecordBehindACommentLongerThan32767Bytes() throws Exception {
+        char[] comment = new char[40000];
+        Arrays.fill(comment, 'c');
+        try (FileChannel file = open(zip(new String(comment)))) {
+            assertEquals(40000, FrsArchive.readCommentLength(file));
         }
     }
 
