@@ -82,8 +82,8 @@ public class HeartBeatManager implements Handler.Callback {
         String tag = decrypt_string.decrypt(new int[]{20498, 95, 123, 83, 124, 102, 123, 65, 86, 89});
         switch (msg.what) {
         case MSG_CHECK:
-            // started is set only by a successful start() and is never cleared, not even by
-            // stop(), so a message posted after stop() is still handled here.
+            // started is set only by a successful start() and cleared by stop(), so a message
+            // posted after stop() is ignored here.
             if(started) {
                 boolean flag = fetchAntiInfo();
                 // started is true here, so this means the fetch returned false. That covers a
@@ -148,8 +148,9 @@ public class HeartBeatManager implements Handler.Callback {
             return;
         }
 
-        // A delay of 0 queues a check at once without cancelling one already queued, so two check
-        // chains can overlap.
+        // A delay of 0 queues a check at once, replacing any check already queued, so only one
+        // check chain runs.
+        handler.removeMessages(MSG_CHECK);
         scheduleCheck(0);
     }
 
@@ -165,8 +166,9 @@ public class HeartBeatManager implements Handler.Callback {
         Logger.d(decrypt_string.decrypt(new int[]{29308, 49, 21, 61, 18, 8, 21, 47, 56, 55}),
                 decrypt_string.decrypt(new int[]{53016, 107, 108, 119, 104, 56, 116, 119, 119, 104, 56, 121, 118,
                         108, 113, 56, 117, 125, 107, 107, 121, 127, 125}));
-        // Only removes queued checks. A check already running on the handler thread still
-        // completes and may queue another.
+        // Removes queued checks and clears started. A check already running on the handler thread
+        // still completes and may queue another.
+        started = false;
         handler.removeMessages(MSG_CHECK);
     }
 

@@ -55,6 +55,27 @@ public class HeartBeatManagerTest {
         assertEquals(4, checks.get());
     }
 
+    @Test
+    public void checkNowKeepsOneCycleAndStopEndsIt() throws Exception {
+        SDKConnection.setService(() -> {
+            checks.incrementAndGet();
+            return String.format("{\"%s\":{\"%s\":false},\"%s\":{},\"%s\":{}}", USER, BLOCKED, EXTRA, GAME);
+        });
+        HeartBeatManager manager = HeartBeatManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.start();
+        ShadowLooper heartbeat = shadowOf(heartBeatLooper());
+
+        manager.checkNow();
+        heartbeat.idleFor(Duration.ofMillis(HeartBeatManager.CHECK_INTERVAL));
+        assertEquals(3, checks.get());
+
+        manager.stop();
+        manager.checkNow();
+        heartbeat.idleFor(Duration.ofMillis(HeartBeatManager.CHECK_INTERVAL));
+        assertEquals(3, checks.get());
+    }
+
     private static Looper heartBeatLooper() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals(HeartBeatManager.class.getSimpleName())) {
