@@ -70,7 +70,8 @@ public class AesHelper {
     }
 
     public static String decryptBase64(String str, String str2) {
-        return new String(decryptWithHexKey(Base64.decode(str, 10), str2));
+        byte[] bArr = decryptWithHexKey(Base64.decode(str, 10), str2);
+        return bArr == null ? null : new String(bArr);
     }
 
     private static byte[] encryptString(String str, String str2) {
@@ -138,7 +139,8 @@ public class AesHelper {
     }
 
     public static String decryptHex(String str, String str2) {
-        return new String(decryptWithHexKey(hexToBytes(str), str2));
+        byte[] bArr = decryptWithHexKey(hexToBytes(str), str2);
+        return bArr == null ? null : new String(bArr);
     }
 
     public static String encryptBase64(String str, String str2) {
