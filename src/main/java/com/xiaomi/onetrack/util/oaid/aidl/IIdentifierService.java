@@ -51,6 +51,7 @@ public interface IIdentifierService extends IInterface {
                 data.recycle();
                 reply.recycle();
                 t.printStackTrace();
+                return result;
             }
             data.recycle();
             reply.recycle();
@@ -81,6 +82,7 @@ public interface IIdentifierService extends IInterface {
             } catch (Throwable t) {
                 data.recycle();
                 reply.recycle();
+                return result;
             }
             data.recycle();
             reply.recycle();
