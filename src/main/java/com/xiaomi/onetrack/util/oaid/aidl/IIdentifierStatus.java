@@ -79,6 +79,7 @@ public interface IIdentifierStatus extends IInterface {
                 } catch (Throwable t) {
                     reply.recycle();
                     data.recycle();
+                    return result;
                 }
                 reply.recycle();
                 data.recycle();
