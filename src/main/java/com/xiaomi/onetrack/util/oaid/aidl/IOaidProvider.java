@@ -28,8 +28,8 @@ public interface IOaidProvider extends IInterface {
         }
 
         /**
-         * Returns null for a null binder or when nothing is registered locally under the
-         * descriptor. This descriptor must equal the one attached in the constructor for the
+         * Returns null for a null binder, the local object registered under the descriptor,
+         * or else a proxy. This descriptor must equal the one attached in the constructor for the
          * lookup to match.
          */
         public IOaidProvider queryInterface(IBinder binder) {
@@ -43,10 +43,10 @@ public interface IOaidProvider extends IInterface {
                     52, 50, 30, 51, 4, 50, 37, 33, 62, 52, 50
             });
             IInterface iin = binder.queryLocalInterface(descriptor);
-            if (iin != null) {
-                return new Proxy2(binder);
+            if (iin instanceof IOaidProvider) {
+                return (IOaidProvider) iin;
             }
-            return null;
+            return new Proxy2(binder);
         }
     }
 
@@ -83,8 +83,6 @@ public interface IOaidProvider extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable t) {
-                reply.recycle();
-                data.recycle();
                 t.printStackTrace();
             }
             reply.recycle();
