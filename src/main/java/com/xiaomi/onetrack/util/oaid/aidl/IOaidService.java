@@ -47,12 +47,11 @@ public interface IOaidService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable t) {
+                t.printStackTrace();
+            } finally {
                 data.recycle();
                 reply.recycle();
-                t.printStackTrace();
             }
-            data.recycle();
-            reply.recycle();
             // Null when the call throws or the service sent a null string.
             return result;
         }
