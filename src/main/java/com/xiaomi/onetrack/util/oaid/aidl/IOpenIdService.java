@@ -160,6 +160,7 @@ public interface IOpenIdService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(descriptor);
+                    data.writeString(packageName);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
