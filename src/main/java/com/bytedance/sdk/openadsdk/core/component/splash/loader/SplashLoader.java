@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.control.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdData;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdRequest;
-import com.bytedance.sdk.openadsdk.core.component.splash.sFileName;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashVideoSizeRecord;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
@@ -126,7 +126,7 @@ public class SplashLoader {
             @Override
             public void onSizeChecked(boolean passed, long fileSize, long videoSize) {
                 // The check is recorded whether it passed or not, and before the callback runs.
-                sFileName.record(adSlot,passed,fileSize,videoSize);
+                SplashVideoSizeRecord.record(adSlot,passed,fileSize,videoSize);
                 if (passed) {
                     callback.onLoadSuccess(adData);
                 } else {

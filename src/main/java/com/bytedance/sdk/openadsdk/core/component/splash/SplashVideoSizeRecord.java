@@ -7,10 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The splash video size check's record, under the name SplashLoader gives it (a renamer's leftover; no class in
- * the other files does this): each check's slot, outcome and sizes, queued as an event.
+ * The splash video size check's record: each check's slot, outcome and sizes, queued as an event.
  */
-public class sFileName {
+public class SplashVideoSizeRecord {
 
     public static void record(AdModel slot, boolean passed, long fileSize, long videoSize) {
         try {
