@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.component.video.api.HttpClientFactory;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.event.api.CacheManager2;
-import com.bytedance.sdk.component.event.api.sCachedFirstLong;
+import com.bytedance.sdk.component.event.api.EventChannel;
 import com.bytedance.sdk.openadsdk.core.bridge.BridgeEventHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.events.EventReporter;
@@ -69,7 +69,7 @@ public class SdkInitTest {
 
     @After
     public void releaseTheChannelsSender() {
-        Map<String, sCachedFirstLong> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
+        Map<String, EventChannel> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
         channels.remove(channel);
     }
 
@@ -80,8 +80,8 @@ public class SdkInitTest {
                     @Override public void onSuccess() { }
                     @Override public void onFailed(int code) { }
                 });
-        Map<String, sCachedFirstLong> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
-        channels.put(channel, new sCachedFirstLong(ConfigFactory.forName(channel),
+        Map<String, EventChannel> channels = ReflectionHelpers.getStaticField(ConfigFactory.class, "channels");
+        channels.put(channel, new EventChannel(ConfigFactory.forName(channel),
                 new CacheManager2(ConfigFactory.forName(channel)) {
                     @Override public void send(CacheItem item) { sent.add(item); }
                 }));

@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.analytics.api.ReportListener;
 import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.event.api.CacheManager2;
-import com.bytedance.sdk.component.event.api.sCachedFirstLong;
+import com.bytedance.sdk.component.event.api.EventChannel;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class ConfigFactory {
     private static final Map<String, AdConfig> byKey = new ConcurrentHashMap<>();
     private static final Map<String, AdConfig> byName = new ConcurrentHashMap<>();
     private static final List<ReportListener> listeners = new CopyOnWriteArrayList<>();
-    private static final Map<String, sCachedFirstLong> channels = new ConcurrentHashMap<>();
+    private static final Map<String, EventChannel> channels = new ConcurrentHashMap<>();
 
     public static void register(AdConfig config) {
         if (config.getKey() != null) {
@@ -38,12 +38,12 @@ public class ConfigFactory {
      * The channel registered under the key with its sender, made once per key; an empty one while
      * no config is registered under it.
      */
-    public static sCachedFirstLong get(String key) {
+    public static EventChannel get(String key) {
         AdConfig config = getConfig(key);
         if (config == null) {
-            return new sCachedFirstLong(null, null);
+            return new EventChannel(null, null);
         }
-        return channels.computeIfAbsent(key, k -> new sCachedFirstLong(config, new CacheManager2(config)));
+        return channels.computeIfAbsent(key, k -> new EventChannel(config, new CacheManager2(config)));
     }
 
     /** Hands a record to the sender of the channel registered under the name; nothing while none is. */

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.report.ConfigFactory;
 import com.bytedance.sdk.component.event.api.CacheManager2;
-import com.bytedance.sdk.component.event.api.sCachedFirstLong;
+import com.bytedance.sdk.component.event.api.EventChannel;
 import com.bytedance.sdk.component.av.yp.ut.p.CacheRecord;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
 import com.bytedance.sdk.component.event.store.CacheRequest;
@@ -32,7 +32,7 @@ public class EventProvider implements ITTProvider {
 
     public EventProvider(String key) {
         this.key = key;
-        final sCachedFirstLong cacheStruct = ConfigFactory.get(key);
+        final EventChannel cacheStruct = ConfigFactory.get(key);
         this.config = cacheStruct.getConfig();
         this.sender = cacheStruct.getSender();
     }
