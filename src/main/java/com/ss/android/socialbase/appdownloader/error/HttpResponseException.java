@@ -7,7 +7,7 @@ public class HttpResponseException extends Exception {
     protected int errorCode;
     protected Throwable cause;
 
-    public HttpResponseException(String message, sCachedFirstLong baseHttpResponse, Throwable cause) {
+    public HttpResponseException(String message, BaseHttpResponse baseHttpResponse, Throwable cause) {
         // Each part of the message is optional: a null message, response or cause contributes the
         // same fixed piece instead of its text, so no null value is ever concatenated.
         super(((message == null) ? decrypt_string.decrypt(new int[]{ 11548 }) : (message + decrypt_string.decrypt(new int[]{ 25734, 166 }))) + ((baseHttpResponse == null) ? decrypt_string.decrypt(new int[]{ 11548 }) : (decrypt_string.decrypt(new int[]{ 32291, 11, 83, 76, 80, 74, 87, 74, 76, 77, 25 }) + baseHttpResponse.getDescription() + decrypt_string.decrypt(new int[]{ 30806, 127, 118 }))) + ((cause != null) ? (decrypt_string.decrypt(new int[]{ 64002, 97, 99, 119, 113, 103, 102, 34, 96, 123, 56, 34 }) + cause) : decrypt_string.decrypt(new int[]{ 11548 })));

@@ -3,7 +3,7 @@ package com.ss.android.socialbase.appdownloader.error;
 /**
  * The HTTP response an HttpResponseException tells of: its description and codes.
  */
-public interface sCachedFirstLong {
+public interface BaseHttpResponse {
     String getDescription();
 
     int getHttpCode();
