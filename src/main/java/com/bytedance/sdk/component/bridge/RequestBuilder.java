@@ -26,7 +26,7 @@ public class RequestBuilder {
 
     private final List<StartListener> tasks = new ArrayList<>();
 
-    private sLastTimestamp tracker;
+    private MethodTracker tracker;
 
     RequestBuilder(BridgeBuilder builder) {
         config = builder;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.bridge;
 /**
  * Told of each method name registered on a RequestBuilder.
  */
-public interface sLastTimestamp {
+public interface MethodTracker {
 
     void record(String name);
 }
