@@ -6,12 +6,12 @@ import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.bytedance.sdk.component.utils.sLastTimestamp;
+import com.bytedance.sdk.component.utils.RoamingChecker;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;
 
-public class ComplianceInfo implements sLastTimestamp {
+public class ComplianceInfo implements RoamingChecker {
 
     @Override
     public boolean checkRoaming(Context context, TelephonyManager telephonyManager) {

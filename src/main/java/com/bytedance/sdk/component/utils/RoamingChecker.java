@@ -6,6 +6,6 @@ import android.telephony.TelephonyManager;
 /**
  * Tells whether the device is roaming.
  */
-public interface sLastTimestamp {
+public interface RoamingChecker {
     boolean checkRoaming(Context context, TelephonyManager telephonyManager);
 }
