@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * The download service of the independent process as a binder: RemoteDownloaderProxy and
- * DownloadServiceConnection call it from the main process, and the service's binder (impls.sCounter)
- * answers each call with the engine of its own process.
+ * DownloadServiceConnection call it from the main process, and the service's binder
+ * (impls.IndependentDownloadBinder) answers each call with the engine of its own process.
  */
 public interface IDownloadAidlService extends IInterface {
     void tryDownload(IDownloadProcess task) throws RemoteException;

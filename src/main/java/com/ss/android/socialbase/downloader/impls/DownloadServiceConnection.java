@@ -203,7 +203,7 @@ public class DownloadServiceConnection extends AbstractDownloadService implement
         }
         Logger2.d(logTag, decrypt_string.decrypt(new int[]{55279, 128, 129, 173, 134, 129, 139, 207, 166, 129, 139, 138, 159, 138, 129, 139, 138, 129, 155, 171, 128, 152, 129, 131, 128, 142, 139, 173, 134, 129, 139, 138, 157}));
         // Every bind returns a new binder instance.
-        return new sCounter();
+        return new IndependentDownloadBinder();
     }
 
     /**

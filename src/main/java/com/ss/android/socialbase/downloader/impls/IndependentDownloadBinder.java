@@ -26,7 +26,7 @@ import java.util.List;
  * its own process, a DownloadManagerImpl over the independent service's delegate. A task handed
  * in is enqueued there, which starts it in this process.
  */
-public class sCounter extends IDownloadAidlService.Stub {
+public class IndependentDownloadBinder extends IDownloadAidlService.Stub {
     private final IDownloadManager manager = new DownloadManagerImpl(true);
 
     @Override
