@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.component.adexpress.util.Constants;
 import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
 import com.bytedance.sdk.component.utils.DisplayUtils;
-import com.bytedance.sdk.component.utils.sVersionName;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.common.decrypt_string;
 
 /**
@@ -34,7 +34,7 @@ public class ViewBuilder {
         LinearLayout tipLayout = new LinearLayout(context);
         LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipLayout.setLayoutParams(rl);
-        tipLayout.setBackground(sVersionName.getDrawable(context,
+        tipLayout.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{56528, 164, 164, 143, 163, 160, 188, 177, 163, 184, 143, 165, 190, 188,
                 191, 179, 187, 143, 178, 164, 190, 143, 178, 183})));
         tipLayout.setPadding(DisplayUtils.dipToPx(context, 38), DisplayUtils.dipToPx(context, 20), DisplayUtils.dipToPx(context, 38), DisplayUtils.dipToPx(context, 20));
@@ -44,7 +44,7 @@ public class ViewBuilder {
         ImageView tipImage = new ImageView(context);
         LinearLayout.LayoutParams ivrl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipImage.setLayoutParams(ivrl);
-        tipImage.setBackground(sVersionName.getDrawable(context,
+        tipImage.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{12793, 141, 141, 166, 138, 137, 149, 152, 138, 145, 166, 138, 145, 152,
                 146, 156, 166, 145, 152, 151, 157})));
         // tip
@@ -89,7 +89,7 @@ public class ViewBuilder {
         // 三个图标共用同一个图片
         String iconName = decrypt_string.decrypt(new int[]{17659, 143, 143, 164, 140, 147, 146, 143, 158, 164, 136, 151, 146,
                 159, 158, 164, 142, 139});
-        image_star_1.setImageDrawable(sVersionName.getDrawable(context, iconName));
+        image_star_1.setImageDrawable(ResourceUtils.getDrawable(context, iconName));
 
         // 星星图标2
         ImageView image_star_2 = new ImageView(context);
@@ -99,7 +99,7 @@ public class ViewBuilder {
         s2.topMargin = DisplayUtils.dipToPx(context, 7);
         image_star_2.setLayoutParams(s2);
         image_star_2.setScaleType(ImageView.ScaleType.FIT_XY);
-        image_star_2.setImageDrawable(sVersionName.getDrawable(context, iconName));
+        image_star_2.setImageDrawable(ResourceUtils.getDrawable(context, iconName));
 
         // 星星图标3
         ImageView image_star_3 = new ImageView(context);
@@ -109,7 +109,7 @@ public class ViewBuilder {
         s3.topMargin = DisplayUtils.dipToPx(context, 14);
         image_star_3.setLayoutParams(s3);
         image_star_3.setScaleType(ImageView.ScaleType.FIT_XY);
-        image_star_3.setImageDrawable(sVersionName.getDrawable(context, iconName));
+        image_star_3.setImageDrawable(ResourceUtils.getDrawable(context, iconName));
         // addView
         imageStarContainer.addView(image_star_1);
         imageStarContainer.addView(image_star_2);
@@ -153,7 +153,7 @@ public class ViewBuilder {
         RelativeLayout.LayoutParams irl = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(context, 247), DisplayUtils.dipToPx(context, 56));
         irl.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rl.setLayoutParams(irl);
-        rl.setBackground(sVersionName.getDrawable(context,
+        rl.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{6771, 7, 7, 44, 0, 3, 31, 18, 0, 27, 44, 6, 29, 31, 28, 16, 24, 44, 17,
                 7, 29, 44, 17, 20})));
 
@@ -166,7 +166,7 @@ public class ViewBuilder {
         icp.addRule(RelativeLayout.CENTER_VERTICAL);
         icp.setMargins(DisplayUtils.dipToPx(context, 4), 0, 0, 0);
         shakeIcon.setLayoutParams(icp);
-        shakeIcon.setImageDrawable(sVersionName.getDrawable(context,
+        shakeIcon.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{19364, 208, 208, 251, 215, 212, 200, 197, 215, 204, 251, 209, 202, 200,
                 203, 199, 207, 251, 205, 201, 197, 195, 193, 251, 195, 203})));
 
@@ -193,7 +193,7 @@ public class ViewBuilder {
         sp.setMarginStart(DisplayUtils.dipToPx(context, 2));
         sp.setMarginEnd(DisplayUtils.dipToPx(context, 4));
         shakeSeed.setLayoutParams(sp);
-        shakeSeed.setImageDrawable(sVersionName.getDrawable(context,
+        shakeSeed.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{52588, 24, 24, 51, 31, 28, 0, 13, 31, 4, 51, 25, 2, 0, 3, 15, 7, 51, 5,
                 15, 3, 2, 51, 9, 1, 28, 24, 21})));
         // addView
@@ -264,7 +264,7 @@ public class ViewBuilder {
         // Alpha 0 keeps the view measured and laid out while unseen, unlike GONE. It stays
         // invisible until its alpha is raised.
         handImg.setAlpha(0);
-        handImg.setBackground(sVersionName.getDrawable(context,
+        handImg.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{59450, 78, 78, 101, 73, 74, 86, 91, 73, 82, 101, 73, 86, 83, 94, 95,
                 101, 79, 74, 101, 89, 83, 72, 89, 86, 95})));
         imgContent.addView(handImg);
@@ -277,7 +277,7 @@ public class ViewBuilder {
         ap.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ap.setMargins(DisplayUtils.dipToPx(context, 36), 0, 0, 0);
         arrowImg.setLayoutParams(ap);
-        arrowImg.setBackground(sVersionName.getDrawable(context,
+        arrowImg.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{52319, 43, 43, 0, 44, 47, 51, 62, 44, 55, 0, 44, 51, 54, 59, 58, 0, 42,
                 47, 0, 61, 56})));
         imgContent.addView(arrowImg);
@@ -289,7 +289,7 @@ public class ViewBuilder {
         rp.setMargins(DisplayUtils.dipToPx(context, 35), 0, 0, -DisplayUtils.dipToPx(context, 40));
         ringImg.setLayoutParams(rp);
         ringImg.setAlpha(0);
-        ringImg.setBackground(sVersionName.getDrawable(context,
+        ringImg.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{14037, 161, 161, 138, 166, 165, 185, 180, 166, 189, 138, 166, 185, 188,
                 177, 176, 138, 160, 165, 138, 179, 188, 187, 178, 176, 167})));
         imgContent.addView(ringImg);
@@ -338,7 +338,7 @@ public class ViewBuilder {
         hp.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
         hp.setMargins(0, 0, 0, DisplayUtils.dipToPx(context, -24));
         iv_slide_hand.setLayoutParams(hp);
-        iv_slide_hand.setBackground(sVersionName.getDrawable(context,
+        iv_slide_hand.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{630, 2, 2, 41, 5, 6, 26, 23, 5, 30, 41, 5, 26, 31, 18, 19, 41, 3, 6,
                 41, 21, 31, 4, 21, 26, 19})));
         iv_slide_hand.setAlpha(0);
@@ -353,7 +353,7 @@ public class ViewBuilder {
         // margin drops this view 20dp below that arrow's bottom.
         ap.setMargins(DisplayUtils.dipToPx(context, -7), 0, 0, DisplayUtils.dipToPx(context, -20));
         iv_slide_arrow_h.setLayoutParams(ap);
-        iv_slide_arrow_h.setBackground(sVersionName.getDrawable(context,
+        iv_slide_arrow_h.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{54450, 198, 198, 237, 193, 194, 222, 211, 193, 218, 237, 193, 222, 219,
                 214, 215, 237, 199, 194, 237, 212, 219, 220, 213, 215, 192})));
         iv_slide_arrow_h.setAlpha(0);
@@ -364,7 +364,7 @@ public class ViewBuilder {
         rhlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rhlp.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
         iv_slide_ring_h.setLayoutParams(rhlp);
-        iv_slide_ring_h.setBackground(sVersionName.getDrawable(context,
+        iv_slide_ring_h.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{2436, 240, 240, 219, 247, 244, 232, 229, 247, 236, 219, 247, 232, 237,
                 224, 225, 219, 241, 244, 219, 230, 227})));
         // arrow_v
@@ -373,7 +373,7 @@ public class ViewBuilder {
         RelativeLayout.LayoutParams avp = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(context, 14), DisplayUtils.dipToPx(context, 100));
         avp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         iv_slide_arrow_v.setLayoutParams(avp);
-        iv_slide_arrow_v.setBackground(sVersionName.getDrawable(context,
+        iv_slide_arrow_v.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{43132, 8, 8, 35, 15, 12, 16, 29, 15, 20, 35, 15, 16, 21, 24, 25, 35, 9,
                 12, 35, 29, 14, 14, 19, 11})));
         // 提示文字 tv_slide_title  tv_slide_subtitle
@@ -428,7 +428,7 @@ public class ViewBuilder {
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView mIconView = new ImageView(context);
         mIconView.setLayoutParams(iconParams);
-        mIconView.setBackground(sVersionName.getDrawable(context,
+        mIconView.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{56237, 217, 217, 242, 222, 221, 193, 204, 222, 197, 242, 222, 193, 196,
                 201, 200, 242, 216, 221, 242, 156, 157})));
         linearLayout.addView(mIconView);
@@ -470,7 +470,7 @@ public class ViewBuilder {
         diz_top.setSingleLine(true);
         // getString throws Resources.NotFoundException if the id is not a string resource, so the
         // named string must exist.
-        diz_top.setText(context.getString(sVersionName.getStringId(context,
+        diz_top.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{25833, 157, 157, 182, 154, 153, 133, 136, 154, 129, 182, 158, 155, 128,
                 142, 142, 133, 140, 182, 157, 134, 153, 182, 157, 140, 145, 157}))));
         // -1 is 0xFFFFFFFF, which is opaque white, the same as Color.WHITE.
@@ -488,7 +488,7 @@ public class ViewBuilder {
         bdzp.gravity = Gravity.CENTER;
         diz_bottom.setLayoutParams(bdzp);
         diz_bottom.setSingleLine(true);
-        diz_bottom.setText(context.getString(sVersionName.getStringId(context,
+        diz_bottom.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{65232, 164, 164, 143, 163, 160, 188, 177, 163, 184, 143, 167, 162, 185,
                 183, 183, 188, 181, 143, 164, 181, 168, 164}))));
         diz_bottom.setTextColor(-1);
@@ -539,7 +539,7 @@ public class ViewBuilder {
         ImageView hintIv = new ImageView(context);
         hintIv.setId(2097610725);
         hintIv.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(context, 60), DisplayUtils.dipToPx(context, 60)));
-        hintIv.setImageDrawable(sVersionName.getDrawable(context,
+        hintIv.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{65068, 88, 88, 115, 95, 92, 64, 77, 95, 68, 115, 94, 67, 79, 71})));
         imageLl.addView(hintIv);
 
@@ -609,7 +609,7 @@ public class ViewBuilder {
         ImageView handIv = new ImageView(context);
         handIv.setId(2097610725);
         handIv.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(context, 60), DisplayUtils.dipToPx(context, 60)));
-        handIv.setImageDrawable(sVersionName.getDrawable(context,
+        handIv.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{23259, 175, 175, 132, 168, 171, 183, 186, 168, 179, 132, 169, 180, 184,
                 176})));
         handLl.addView(handIv);
@@ -620,7 +620,7 @@ public class ViewBuilder {
         tlp.setMargins(0, DisplayUtils.dipToPx(context, 12), 0, 0);
         tvLpAppname.setLayoutParams(tlp);
         tvLpAppname.setSingleLine(true);
-        tvLpAppname.setText(context.getString(sVersionName.getStringId(context,
+        tvLpAppname.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{29388, 184, 184, 147, 191, 188, 160, 173, 191, 164, 147, 190, 163, 175,
                 167, 147, 184, 163, 188, 147, 184, 169, 180, 184}))));
         tvLpAppname.setTextColor(-1);
@@ -635,7 +635,7 @@ public class ViewBuilder {
         tvLpAppname2.setLayoutParams(tlp2);
         tvLpAppname2.setShadowLayer(4, 3, 3, Color.parseColor(textShadow));
         tvLpAppname2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvLpAppname2.setText(context.getString(sVersionName.getStringId(context,
+        tvLpAppname2.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{22706, 198, 198, 237, 193, 194, 222, 211, 193, 218, 237, 192, 221, 209,
                 217, 237, 198, 215, 202, 198}))));
         tvLpAppname2.setTextColor(-1);
