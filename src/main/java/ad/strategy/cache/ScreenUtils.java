@@ -283,10 +283,10 @@ public class ScreenUtils {
                 if (sdkInt > 11 && sdkInt < 19) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(8);
                 } else if (sdkInt >= 19) {
-                    // 3842 is IMMERSIVE_STICKY, LAYOUT_FULLSCREEN, LAYOUT_HIDE_NAVIGATION,
-                    // LAYOUT_STABLE and HIDE_NAVIGATION (2048+1024+512+256+2).
-                    activity.getWindow().getDecorView().setSystemUiVisibility(3842);
-                    activity.getWindow().addFlags(134217728);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 }
 
             } catch (Exception e) {

@@ -271,7 +271,7 @@ public class CrashStateManager {
                try {
                   Context ctx = FileUtils.getAppContext();
                   Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-                  intent.addFlags(335544320);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   restartIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                } catch (Throwable e) {
                   FileUtils.logQuietly(e);

@@ -748,12 +748,10 @@ public class AppUtils {
             // Drops the package restriction on the intent; the component from the launch intent
             // still decides the target.
             intent.setPackage((String) null);
-            // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, so an existing task of the app is brought
-            // forward in its usual state.
-            intent.addFlags(2097152);
-            // FLAG_ACTIVITY_NEW_TASK, which is needed because callers may start this from a
-            // non-Activity context.
-            intent.addFlags(268435456);
+            // Brings an existing task of the app forward in its usual state.
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            // Needed because callers may start this from a non-Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             return intent;
         }
@@ -848,7 +846,7 @@ public class AppUtils {
                 // FLAG_ACTIVITY_NEW_TASK.
                 boolean fromContext = !(context instanceof Activity);
                 if (fromContext) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 ActivityUtils.startActivity(context, intent, null);
@@ -2269,17 +2267,16 @@ public class AppUtils {
         if (intent != null) {
             Uri data = intent.getData();
             if (data == null) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 SdkSettings config = SdkContext.getSettings();
                 String scheme = data.getScheme();
                 boolean allowed = config.isSchemeAllowed(scheme);
                 if (allowed) {
-                    // 805339136 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP |
-                    // FLAG_ACTIVITY_CLEAR_TASK, used for schemes the config allows.
-                    intent.addFlags(805339136);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
             }

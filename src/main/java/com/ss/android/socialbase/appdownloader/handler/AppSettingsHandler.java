@@ -24,9 +24,9 @@ public class AppSettingsHandler extends IntentProvider {
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{41930, 171, 164, 174, 184, 165, 163, 174, 228, 185, 175, 190, 190, 163, 164, 173, 185, 228, 135, 139, 132, 139, 141, 143, 149, 159, 132, 129, 132, 133, 157, 132, 149, 139, 154, 154, 149, 153, 133, 159, 152, 137, 143, 153}), parse);
         // NO_HISTORY and EXCLUDE_FROM_RECENTS keep the screen out of the back stack and recents.
         // NEW_TASK allows starting from a non-activity context.
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }

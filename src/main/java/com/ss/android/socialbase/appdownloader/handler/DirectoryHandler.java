@@ -23,11 +23,11 @@ public class DirectoryHandler extends IntentProvider {
         intent.putExtra(decrypt_string.decrypt(new int[]{51088, 246, 249, 226, 227, 228, 207, 224, 255, 227, 249, 228, 249, 255, 254}), 1);
         intent.putExtra(decrypt_string.decrypt(new int[]{36569, 154, 172, 171, 171, 188, 183, 173, 148, 182, 189, 188}), 1);
         intent.putExtra(decrypt_string.decrypt(new int[]{23597, 78, 66, 64, 3, 68, 92, 66, 66, 3, 94, 72, 78, 88, 95, 72}), true);
-        // NEW_TASK lets a non-activity context start the intent. Together with CLEAR_TASK (32768)
+        // NEW_TASK lets a non-activity context start the intent. Together with CLEAR_TASK
         // it replaces any existing task, and NO_HISTORY keeps the screen off the back stack.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         return intent;
     }
 }

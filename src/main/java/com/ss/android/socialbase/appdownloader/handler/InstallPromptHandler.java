@@ -22,9 +22,9 @@ public class InstallPromptHandler extends IntentProvider {
         intent.putExtra(decrypt_string.decrypt(new int[]{54587, 88, 84, 86, 21, 82, 74, 84, 84, 21, 72, 94, 88, 78, 73, 94}), true);
         // NEW_TASK with CLEAR_TASK starts the screen in a fresh task from any context. NO_HISTORY
         // drops it once the user leaves.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         return intent;
     }
 }

@@ -53,9 +53,8 @@ public class DeepLinkHandler extends BaseClickHandler {
                 try {
                     Context context = getContext();
                     if (!(context instanceof Activity)) {
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when
-                        // starting an activity from a non-Activity context.
-                        intent.addFlags(268435456);
+                        // Required when starting an activity from a non-Activity context.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     
                     // Sent at most once per page id and ad.

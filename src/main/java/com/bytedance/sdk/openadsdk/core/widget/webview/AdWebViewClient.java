@@ -438,9 +438,8 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
             41020, 93, 82, 88, 78, 83, 85, 88, 18, 85, 82, 72, 89, 82, 72, 18, 93, 95, 72, 85, 83, 82, 18, 106, 117, 121, 107
         }));
         intentUrl.setData(uri);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
-        // an Activity.
-        intentUrl.addFlags(268435456);
+        // Needed because the context may not be an Activity.
+        intentUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         EventReporter.sendWrappedValueEvent(downloadData, sessionId, com.common.decrypt_string.decrypt(new int[] {
             19130, 214, 202, 229, 213, 202, 223, 212, 229, 222, 202, 214

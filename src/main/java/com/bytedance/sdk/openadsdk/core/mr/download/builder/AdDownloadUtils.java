@@ -277,8 +277,7 @@ public final class AdDownloadUtils {
             Uri parse = Uri.parse(url);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{52103, 230, 233, 227, 245, 232, 238, 227, 169, 238, 233, 243, 226, 233, 243, 169, 230, 228, 243, 238, 232, 233, 169, 209, 206, 194, 208}));
             intent.setData(parse);
-            // Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(decrypt_string.decrypt(new int[]{15034, 213, 202, 223, 212, 229, 207, 200, 214}), url);
             context.startActivity(intent);
             opened = true;
