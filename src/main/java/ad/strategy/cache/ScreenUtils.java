@@ -88,8 +88,7 @@ public class ScreenUtils {
             String name = decrypt_string.decrypt(new int[]{41167, 174, 161, 171, 189, 160, 166, 171, 225, 186, 187, 166, 163, 225, 137, 187, 137, 170, 174, 187, 186, 189, 170});
             Class helperClass = classLoader.loadClass(name);
             name = decrypt_string.decrypt(new int[]{7108, 173, 183, 130, 161, 165, 176, 177, 182, 161, 151, 177, 180, 180, 171, 182, 176});
-            // The flag passed equals SUPPORTED_FLAG.
-            return (Boolean)helperClass.getMethod(name, Integer.TYPE).invoke(helperClass, 32);
+            return (Boolean)helperClass.getMethod(name, Integer.TYPE).invoke(helperClass, SUPPORTED_FLAG);
         } catch (Throwable e) {
             return false;
         }
@@ -279,9 +278,9 @@ public class ScreenUtils {
         if (activity != null) {
             try {
                 int sdkInt = Build.VERSION.SDK_INT;
-                // API 11 and below get no change. API 12 to 18 use LEGACY_UI_VISIBILITY.
+                // API 11 and below get no change.
                 if (sdkInt > 11 && sdkInt < 19) {
-                    activity.getWindow().getDecorView().setSystemUiVisibility(8);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(LEGACY_UI_VISIBILITY);
                 } else if (sdkInt >= 19) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
