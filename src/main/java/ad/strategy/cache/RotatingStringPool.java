@@ -29,9 +29,9 @@ public class RotatingStringPool {
      * moves to 0.
      */
     public synchronized void advance(int key) {
-        String[] values = (String[])this.valuesByKey.get(key);
+        String[] values = this.valuesByKey.get(key);
         if (values != null && values.length != 0) {
-            Integer current = (Integer)this.indexByKey.get(key);
+            Integer current = this.indexByKey.get(key);
             if (current == null) {
                 current = Integer.valueOf(0);
             }
@@ -52,9 +52,9 @@ public class RotatingStringPool {
     }
 
     public synchronized String getCurrent(int key) {
-        String[] values = (String[])this.valuesByKey.get(key);
+        String[] values = this.valuesByKey.get(key);
         if (values != null && values.length != 0) {
-            Integer current = (Integer)this.indexByKey.get(key);
+            Integer current = this.indexByKey.get(key);
             // A missing or out-of-range cursor falls back to the first value. An unknown key
             // returns null.
             if (current != null && current >= 0 && current < values.length) {

@@ -489,7 +489,7 @@ public class NebulaLogApiService extends Service {
         BigDecimal decimal = bigDecimal.divide(BigDecimal.valueOf(10000L)).setScale(4, BigDecimal.ROUND_HALF_UP);
         adShowReport.setExposureTitle(decimal.toString());
         String positionId = adNetworkInfo.getPositionId();
-        String s = (String) AdNetworkReporter.getExtras().get(positionId);
+        String s = AdNetworkReporter.getExtras().get(positionId);
         // Single fallback string used for the name, id and default target when the source value is
         // empty.
         String fallback = decrypt_string.decrypt(new int[]{0xb8bf});

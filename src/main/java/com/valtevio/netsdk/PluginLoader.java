@@ -32,7 +32,7 @@ public class PluginLoader {
     // Returns null for an unknown key. createPlugin checks hasClassName first, so Class.forName is
     // never handed null from here.
     private String getClassName(int key) {
-        return this.classNames.containsKey(key) ? (String) this.classNames.get(key) : null;
+        return this.classNames.containsKey(key) ? this.classNames.get(key) : null;
     }
 
     // Lazy singleton with no synchronization. Two threads calling this first at the same time can

@@ -238,13 +238,13 @@ public class DateUtil {
                 SdkLogger.getInstance().error(decrypt_string.decrypt(new int[]{21512, 124, 97, 101, 109, 40, 53, 54, 40}) + e.getMessage());
 			}
             long diff = endDate.getTime() - startDate.getTime();
-            long days = (long)diff / (1000 * 60 * 60 * 24);
+            long days = diff / (1000 * 60 * 60 * 24);
 
-            long hours = (long)(diff-days*(1000 * 60 * 60 * 24)) / (1000* 60 * 60);
+            long hours = (diff-days*(1000 * 60 * 60 * 24)) / (1000* 60 * 60);
 
-            minutes = (long)(diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60 )) / (1000* 60);
+            minutes = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60 )) / (1000* 60);
 
-            long second = (long)(diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60 )-minutes*(1000* 60)) / (1000);
+            long second = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60 )-minutes*(1000* 60)) / (1000);
             if(second >= 2 && second <= 60){
                 minutes = minutes + 1;
             }
