@@ -90,7 +90,7 @@ public class AppOpenHandler implements AdActionHandler {
         // adData must not be null when a bridge is present.
         String adDataJson = adData.toJson().toString();
         ParamBuilder fullParams = paramBuilder.add(decrypt_string.decrypt(new int[]{53632, 237, 229, 244, 225}), adDataJson);
-        return (Boolean) bridge.call(2, com.xiaomi.ad.mediation.sdk.b.a().a(0, fullParams).b(), Boolean.class);
+        return bridge.call(2, com.xiaomi.ad.mediation.sdk.b.a().a(0, fullParams).b(), Boolean.class);
     }
 
     public boolean handleUrl(String url) {

@@ -442,7 +442,7 @@ public class AdConfig3 {
     public static int getDurationMillis(AdData adModel) {
         AdConfig3 adConfig3=getConfig(adModel);
         if(adConfig3==null){
-            return (int) 30000;
+            return 30000;
         }
         int durationSec= Math.max(adConfig3.durationSec,30);
         if(durationSec>60){

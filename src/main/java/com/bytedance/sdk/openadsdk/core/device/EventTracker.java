@@ -77,7 +77,7 @@ public class EventTracker {
     // Whole seconds, truncated: 2999 ms adds 2.
     long durationValue = elapsedTime / 1000L;
     if (durationValue >= 0L) {
-      Long existingDuration = (Long)this.durations.get(eventName);
+      Long existingDuration = this.durations.get(eventName);
       // A missing or negative total restarts from zero.
       if ((existingDuration == null) || (existingDuration.longValue() < 0L)) {
         existingDuration = Long.valueOf(0L);
@@ -133,7 +133,7 @@ public class EventTracker {
   {
     if (this.startTimes.size() != 1) return;
     for (String key : this.startTimes.keySet()) {
-      Integer count = (Integer)this.sentCounts.get(key);
+      Integer count = this.sentCounts.get(key);
       if (count != null)
       {
         count = Integer.valueOf(count.intValue() + 1);
@@ -170,7 +170,7 @@ public class EventTracker {
     if (TextUtils.isEmpty(eventName)) {
       return;
     }
-    Integer existingCount = (Integer)this.eventCounts.get(eventName);
+    Integer existingCount = this.eventCounts.get(eventName);
     if (existingCount != null)
     {
       existingCount = Integer.valueOf(existingCount.intValue() + 1);
@@ -219,9 +219,9 @@ public class EventTracker {
       String durationKey = decrypt_string.decrypt(new int[] { 18904, 190, 172 });
       String sentKey = decrypt_string.decrypt(new int[] { 1596, 93, 79, 95 });
       for (String eventName : this.eventCounts.keySet()) {
-        Integer eventCount = (Integer)this.eventCounts.get(eventName);
-        Long duration = (Long)this.durations.get(eventName);
-        Integer sentCount = (Integer)this.sentCounts.get(eventName);
+        Integer eventCount = this.eventCounts.get(eventName);
+        Long duration = this.durations.get(eventName);
+        Integer sentCount = this.sentCounts.get(eventName);
         try {
           JSONObject eventObj = new JSONObject();
           eventObj.put(nameKey, eventName);

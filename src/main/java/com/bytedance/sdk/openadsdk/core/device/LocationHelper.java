@@ -122,7 +122,7 @@ public class LocationHelper {
                     lastLocation.run();
                 }
             });
-            return (Location) lastLocation.get(1, TimeUnit.SECONDS);
+            return lastLocation.get(1, TimeUnit.SECONDS);
         } catch (Throwable throwable) {
             // ignore
         }

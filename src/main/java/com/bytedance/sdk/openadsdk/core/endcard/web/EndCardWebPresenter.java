@@ -282,7 +282,7 @@ public class EndCardWebPresenter implements Renderer {
         public int getHeight() {
             SSWebView webView = null;
             if (webViewRef != null) {
-                webView = (SSWebView) webViewRef.get();
+                webView = webViewRef.get();
             }
             int h = -1;
             if (webView != null) {
@@ -296,7 +296,7 @@ public class EndCardWebPresenter implements Renderer {
         public int getWidth() {
             SSWebView webView = null;
             if (webViewRef != null) {
-                webView = (SSWebView) webViewRef.get();
+                webView = webViewRef.get();
             }
             int w = -1;
             if (webView != null) {
@@ -310,7 +310,7 @@ public class EndCardWebPresenter implements Renderer {
     protected WebLifecycleCallback visibilityCallback = new WebLifecycleCallback() {
         @Override
         public void pause() {
-            SSWebView web = webViewRef != null ? (SSWebView) webViewRef.get() : null;
+            SSWebView web = webViewRef != null ? webViewRef.get() : null;
             if (web == null) {
                 return;
             }
@@ -319,7 +319,7 @@ public class EndCardWebPresenter implements Renderer {
 
         @Override
         public void stop() {
-            SSWebView web = webViewRef != null ? (SSWebView) webViewRef.get() : null;
+            SSWebView web = webViewRef != null ? webViewRef.get() : null;
             if (web == null) {
                 return;
             }

@@ -204,7 +204,7 @@ public class LiveAdController extends LiveBridgeAdapter {
 
         Caller bridge = AdSettings.getInstance().getLiveBridge();
         ValueSet valueSet = b.a(1).a(0, name).b();
-        boolean liveEnabled = bridge != null ? (Boolean) bridge.call(6, valueSet, Boolean.class) : false;
+        boolean liveEnabled = bridge != null ? bridge.call(6, valueSet, Boolean.class) : false;
         // Only a true reply from the bridge raises the state to 1. A state already at 2 is kept,
         // so a late init cannot mark a ready plugin as not ready.
         if (liveEnabled && this.state != 2)

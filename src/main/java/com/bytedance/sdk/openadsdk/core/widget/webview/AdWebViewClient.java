@@ -399,7 +399,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
       if (AdSettings.getInstance().getCaller() != null) {
         Caller caller = AdSettings.getInstance().getCaller();
         com.xiaomi.ad.mediation.sdk.b msg = com.xiaomi.ad.mediation.sdk.b.a();
-        Boolean ret = (Boolean) caller.call(15, msg.a(0, (new ParamBuilder()).add(com.common.decrypt_string.decrypt(new int[] {
+        Boolean ret = caller.call(15, msg.a(0, (new ParamBuilder()).add(com.common.decrypt_string.decrypt(new int[] {
             25878, 99, 100, 127
         }), uri)).b(), Boolean.class);
         // A null Boolean from the caller throws on unboxing and lands in the outer catch. When it

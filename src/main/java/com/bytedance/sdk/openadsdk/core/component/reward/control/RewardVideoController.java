@@ -231,7 +231,7 @@ public class RewardVideoController {
 
   public boolean isVideoEnded() {
     com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer controller =
-        (com.bytedance.sdk.openadsdk.core.video.playback.BaseVideoPlayer) getVideoController();
+        getVideoController();
 
     if (controller == null) {
       return false;
@@ -643,7 +643,7 @@ public class RewardVideoController {
    */
   public void setPlaybackSpeed(float speed) {
     if (player.getMediaPlayer() !=  null) {
-      player.getMediaPlayer().setPlaybackSpeed((float) speed);
+      player.getMediaPlayer().setPlaybackSpeed(speed);
     }
   }
 

@@ -262,7 +262,7 @@ public class DrawRewardController extends RewardBaseController {
             return;
         }
         try {
-            DrawVideoPage page = (DrawVideoPage) getRewardLayout().getViewPager().getPage(pageIndex);
+            DrawVideoPage page = getRewardLayout().getViewPager().getPage(pageIndex);
             if (page != null) {
                 page.resumeVideo();
             }
@@ -293,7 +293,7 @@ public class DrawRewardController extends RewardBaseController {
         try {
             // Same handling as startCurrentPage: a failure is only logged, after the base pause
             // has already run.
-            DrawVideoPage page = (DrawVideoPage) getRewardLayout().getViewPager().getPage(pageIndex);
+            DrawVideoPage page = getRewardLayout().getViewPager().getPage(pageIndex);
             if (page != null) {
                 page.pauseVideo();
             }
@@ -349,7 +349,7 @@ public class DrawRewardController extends RewardBaseController {
                     // The first page is always slot 0. Item 1 is preloaded only when more than one
                     // item exists.
                     currentIndex = 0;
-                    bindPage((DrawVideoPage) getRewardLayout().getViewPager().getPage(0));
+                    bindPage(getRewardLayout().getViewPager().getPage(0));
                     refreshCurrentItem();
                     // 预加载下一个视频
                     if (drawItems.size() > 1) {
@@ -369,14 +369,14 @@ public class DrawRewardController extends RewardBaseController {
                     pageIndex = position;
                     maxPageReached = Math.max(maxPageReached, position + 1);
                     currentIndex = position % drawItems.size();
-                    bindPage((DrawVideoPage) getRewardLayout().getViewPager().getPage(position));
+                    bindPage(getRewardLayout().getViewPager().getPage(position));
                     getRewardLayout().onPageChanged();
                     pageLoaded.set(true);
                 }
 
                 @Override
                 public void onPageUnselected(boolean isScrollLeft, int position) {
-                    DrawVideoPage page = (DrawVideoPage) getRewardLayout().getViewPager().getPage(position);
+                    DrawVideoPage page = getRewardLayout().getViewPager().getPage(position);
                     if (page != null) {
                         page.setActive(false);
                     }

@@ -25,7 +25,6 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestCall
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.video.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.dialog.EndCardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.strategy.DialogRewardStrategy;
-import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo2;
 import com.bytedance.sdk.openadsdk.core.device.AppUtils;
 import com.bytedance.sdk.openadsdk.core.device.DisplayUtils;
@@ -149,7 +148,7 @@ public class RewardLoadingPresenter implements RewardLoadingContract {
                 // 广告穿山甲上报
                 final String action = decrypt_string.decrypt(new int[]{2504, 186, 173, 191, 169, 186, 172, 151, 173, 166, 172, 171, 169, 186, 172});
                 final String label = decrypt_string.decrypt(new int[]{4778, 218, 197, 218, 223, 218, 245, 201, 203, 196, 201, 207, 198});
-                EventReporter.sendStringValueEvent((AdData) callback.getAdData(), action, label, (String) null);
+                EventReporter.sendStringValueEvent(callback.getAdData(), action, label, (String) null);
 
                 // Reached only when no submission is running; a cancel during a request is
                 // ignored.
