@@ -94,7 +94,7 @@ public class YogaImage extends BaseLayer<YogaLayout> {
             // Index 0 makes the background the first child, so it draws behind the views added
             // later. The view is only attached when the container is a YogaLayout.
             if (sCachedSecondLong instanceof YogaLayout) {
-                ((YogaLayout) sCachedSecondLong).addView(imageView, 0, params);
+                sCachedSecondLong.addView(imageView, 0, params);
             }
         }
 
@@ -153,7 +153,7 @@ public class YogaImage extends BaseLayer<YogaLayout> {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.setValueType(YogaValueType.ABSOLUTE.intValue());
         if (sCachedSecondLong instanceof YogaLayout) {
-            ((YogaLayout) sCachedSecondLong).addView(imageView, 0, params);
+            sCachedSecondLong.addView(imageView, 0, params);
         }
     }
 
@@ -171,7 +171,7 @@ public class YogaImage extends BaseLayer<YogaLayout> {
         View view = child.getView();
         // This cast requires the container to be a YogaLayout.
         if (view != null) {
-            ((YogaLayout) sCachedSecondLong).addView(view, layoutParams);
+            sCachedSecondLong.addView(view, layoutParams);
         }
     }
 

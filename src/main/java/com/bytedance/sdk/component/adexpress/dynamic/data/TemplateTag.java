@@ -146,7 +146,7 @@ public class TemplateTag {
          }
 
          // Looks the key up twice. A missing key or a null mapping both give -1.
-         return typeCodes.get(this.type) != null ? (Integer)typeCodes.get(this.type) : -1;
+         return typeCodes.get(this.type) != null ? typeCodes.get(this.type) : -1;
       }
    }
 

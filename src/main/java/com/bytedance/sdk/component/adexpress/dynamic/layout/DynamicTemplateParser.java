@@ -153,7 +153,7 @@ public class DynamicTemplateParser {
          } else {
             // Unless the size is fixed, width is capped by the screen. For example, a config width
             // of 400 on a screen 360 dp wide gives 360.
-            width = (float)Math.min(this.sizeConfig.width, screenWidthDp);
+            width = Math.min(this.sizeConfig.width, screenWidthDp);
          }
 
          // Only an explicit height of 0 takes this branch, or a null size JSON, which leaves the
@@ -171,7 +171,7 @@ public class DynamicTemplateParser {
             } else {
                // The height is capped by the real screen height the same way, unless the size is
                // fixed.
-               height = (float)Math.min(this.sizeConfig.height, screenHeightDp);
+               height = Math.min(this.sizeConfig.height, screenHeightDp);
             }
 
             node.setMarginLeft(height);

@@ -212,7 +212,7 @@ public class CacheRecord implements CacheItem {
             // time, duration and delegate stay unset, so getJson cannot load lazily.
             item = new CacheRecord();
             item.setStatus((byte) (statusInt));
-            item.setPriority((byte) priorityInt);
+            item.setPriority(priorityInt);
             String json = com.common.decrypt_string.decrypt(new int[]{23876, 33, 50, 33, 42, 48});
             item.setJson(dataJson.optJSONObject(json));
             String key = com.common.decrypt_string.decrypt(new int[]{14760, 196, 199, 203, 201, 196, 225, 204});
