@@ -92,7 +92,7 @@ public class DownloadChunk implements Parcelable {
       // An unset chunk looks at its own children and any other chunk at its parent's. Returns null
       // when there are none.
       DownloadChunk target = !this.isStatusUnset() ? this.parent : this;
-      return target != null && target.hasChildren() ? (DownloadChunk)target.getChildren().get(0) : null;
+      return target != null && target.hasChildren() ? target.getChildren().get(0) : null;
    }
 
    /**
@@ -104,7 +104,7 @@ public class DownloadChunk implements Parcelable {
          long maxOffset = 0L;
 
          for(int i = 0; i < this.children.size(); ++i) {
-            DownloadChunk child = (DownloadChunk)this.children.get(i);
+            DownloadChunk child = this.children.get(i);
             if (child != null) {
                if (!child.isComplete()) {
                   maxOffset = child.getDownloadedBytes();
@@ -145,7 +145,7 @@ public class DownloadChunk implements Parcelable {
          boolean isContinue = false;
 
          for(int i = 0; i < this.parent.getChildren().size(); ++i) {
-            DownloadChunk chunk = (DownloadChunk)this.parent.getChildren().get(i);
+            DownloadChunk chunk = this.parent.getChildren().get(i);
             if (chunk != null) {
                if (isContinue) {
                   return chunk.getCurrentOffset();
@@ -211,7 +211,7 @@ public class DownloadChunk implements Parcelable {
          remainingLength = 0L;
 
          for(int i = 0; i < this.children.size(); ++i) {
-            DownloadChunk chunk = (DownloadChunk)this.children.get(i);
+            DownloadChunk chunk = this.children.get(i);
             if (chunk != null) {
                remainingLength = remainingLength + chunk.getCurrentOffset() - chunk.getStartOffset();
             }
@@ -240,7 +240,7 @@ public class DownloadChunk implements Parcelable {
          return false;
       } else {
          for(int i = 0; i < this.parent.getChildren().size(); ++i) {
-            DownloadChunk targetChunk = (DownloadChunk)this.parent.getChildren().get(i);
+            DownloadChunk targetChunk = this.parent.getChildren().get(i);
             if (targetChunk != null) {
                // indexOf relies on equals, which this class does not override, so matching is by
                // identity.
@@ -512,14 +512,14 @@ public class DownloadChunk implements Parcelable {
 
          // Adds up every child except the first.
          for(int i = chunkList.size() - 1; i > 0; --i) {
-            DownloadChunk chunk = (DownloadChunk)chunkList.get(i);
+            DownloadChunk chunk = chunkList.get(i);
             if (chunk != null) {
                childrenSize += chunk.getTotalLength();
             }
          }
 
          Logger2.log(TAG, decrypt_string.decrypt(new int[]{3660, 62, 41, 57, 63, 41, 15, 36, 57, 34, 39, 15, 35, 34, 56, 41, 34, 56, 0, 41, 34, 118}) + childrenSize);
-         DownloadChunk firstChunk = (DownloadChunk)chunkList.get(0);
+         DownloadChunk firstChunk = chunkList.get(0);
          if (firstChunk != null) {
             // The first child's length is the whole range minus the other children, e.g. 1000 −
             // 667 = 333. An end offset of 0 measures the range to fileLength.

@@ -75,7 +75,7 @@ public interface IDownloadProcess extends IInterface {
             // A local object found under the descriptor is returned as is, so in-process callers
             // skip parceling entirely. Any other binder, such as one owned by another process, is
             // wrapped in a Proxy.
-            return (IDownloadProcess)(localInterface != null && localInterface instanceof IDownloadProcess?(IDownloadProcess)localInterface:new IDownloadProcess.Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IDownloadProcess?(IDownloadProcess)localInterface:new IDownloadProcess.Stub.Proxy(binder);
          }
       }
 
