@@ -71,7 +71,7 @@ public class ConfigProvider {
         }
         int result = 60000;
         try {
-            result = ((Integer) CommonConfigUpdater.loadLevels().get(level + 1)).intValue();
+            result = CommonConfigUpdater.loadLevels().get(level + 1).intValue();
         } catch (Exception e) {
             // keep the default interval
         }

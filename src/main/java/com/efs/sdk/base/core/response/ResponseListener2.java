@@ -17,8 +17,6 @@ import com.efs.sdk.base.core.util.http.HttpRequestTask;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 
-import java.util.Map;
-
 /**
  * Singleton listener for upload HTTP results. It merges the request's form fields into the
  * response extras, feeds upload volume to QuotaHandler, reports stats and applies remote config
@@ -57,7 +55,7 @@ public final class ResponseListener2 extends AbsHttpListener {
             return;
         }
         HttpRequestTask requestTask = (HttpRequestTask) task;
-        ((Map<String, String>) response.extra).putAll(requestTask.formFields);
+        response.extra.putAll(requestTask.formFields);
         requestTask.formFields.clear();
         HttpRequestSender.getInstance().parseResponse(response);
     }
@@ -131,7 +129,7 @@ public final class ResponseListener2 extends AbsHttpListener {
      */
     private static void applyRemoteConfig(final HttpResponse response) {
         // The config version comes from the response extras. Without that key nothing changes.
-        if (!((Map<String, String>) response.extra).containsKey(decrypt_string.decrypt(new int[]{35426, 1, 20, 7, 16}))) {
+        if (!response.extra.containsKey(decrypt_string.decrypt(new int[]{35426, 1, 20, 7, 16}))) {
             return;
         }
         String newVer = response.extra.get(decrypt_string.decrypt(new int[]{35426, 1, 20, 7, 16}));
