@@ -86,22 +86,19 @@ public class DeviceInfo2 {
 
     @ATSMethod(31)
     public int getNetworkType() {
-        int act = IsHelper.getNetworkType();
-        return act;
+        return IsHelper.getNetworkType();
     }
 
 
     @ATSMethod(18)
     public String getDeviceId() {
-        String oaid = OaidManager.getInstance().getOaid(SdkContext.getContext());
-        return oaid;
+        return OaidManager.getInstance().getOaid(SdkContext.getContext());
     }
 
 
     @ATSMethod(3)
     public int getDeviceType() {
-        int netWorkType = NetworkUtils.getNetworkType(SdkContext.getContext());
-        return netWorkType;
+        return NetworkUtils.getNetworkType(SdkContext.getContext());
     }
 
 
@@ -113,15 +110,13 @@ public class DeviceInfo2 {
     @ATSMethod(20)
     public String getAppVersion() {
 
-        String ipV4Address = DeviceInfo.getIpv4Address();
-        return ipV4Address;
+        return DeviceInfo.getIpv4Address();
     }
 
     @ATSMethod(27)
      public String getUserAgent() {
 
-        String userAgent = com.bytedance.sdk.openadsdk.core.DeviceInfo.getDefaultAgentInfo();
-        return userAgent;
+        return com.bytedance.sdk.openadsdk.core.DeviceInfo.getDefaultAgentInfo();
     }
 
     @ATSMethod(13)
@@ -150,8 +145,7 @@ public class DeviceInfo2 {
 
     @ATSMethod(16)
     public String getManufacturer() {
-        String manu = Build.MANUFACTURER;
-        return manu;
+        return Build.MANUFACTURER;
     }
 
 
@@ -164,28 +158,24 @@ public class DeviceInfo2 {
 
     @ATSMethod(7)
     public String getLanguage2() {
-        String lan = Locale.getDefault().getLanguage();
-        return lan;
+        return Locale.getDefault().getLanguage();
     }
 
 
     @ATSMethod(30)
     public String getScreenInfo() {
-        String scr = IsHelper.getScreenInfo();
-        return scr;
+        return IsHelper.getScreenInfo();
     }
 
 
     @ATSMethod(29)
      public String getStorageInfo() {
-        String storageInfo = AppUtils.getStorageInfo();
-        return storageInfo;
+        return AppUtils.getStorageInfo();
     }
 
     @ATSMethod(23)
     public String getBuildInfo() {
-        String build = com.bytedance.sdk.openadsdk.core.DeviceInfo.getBuildInfo();
-        return build;
+        return com.bytedance.sdk.openadsdk.core.DeviceInfo.getBuildInfo();
     }
 
 
@@ -203,22 +193,19 @@ public class DeviceInfo2 {
 
     @ATSMethod(4)
      public String getCpuInfo() {
-        String cpu = SystemInfo.getCpuInfo();
-        return cpu;
+        return SystemInfo.getCpuInfo();
     }
 
 
     @ATSMethod(21)
     public String getPackageInfo() {
-        String packName = com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.getCachedId();
-        return packName;
+        return com.bytedance.sdk.openadsdk.core.cache.DeviceInfo.getCachedId();
     }
 
 
     @ATSMethod(28)
     public int getNetworkStatus() {
-        int nt = DeviceInfo.getDeviceType(SdkContext.getContext(), false);
-        return nt;
+        return DeviceInfo.getDeviceType(SdkContext.getContext(), false);
     }
 
 
@@ -231,8 +218,7 @@ public class DeviceInfo2 {
     @ATSMethod(22)
     public String getDeviceName() {
 
-        String deviceName = SystemInfo.getDeviceName();
-        return deviceName;
+        return SystemInfo.getDeviceName();
     }
 
     @ATSMethod(26)
@@ -248,18 +234,14 @@ public class DeviceInfo2 {
     @ATSMethod(2)
      public String getSdkIntVersion() {
 
-        int sAPIVersion = Build.VERSION.SDK_INT;
-
         // The API level is concatenated with a fixed string, which also turns it into a String.
-        String version = sAPIVersion + com.common.decrypt_string.decrypt(new int[]{  3298 });
-        return version;
+        return Build.VERSION.SDK_INT + com.common.decrypt_string.decrypt(new int[]{  3298 });
     }
 
 
     @ATSMethod(12)
     public String getOsRelease() {
-        String version = Build.VERSION.RELEASE + com.common.decrypt_string.decrypt(new int[]{  10793 });
-        return version;
+        return Build.VERSION.RELEASE + com.common.decrypt_string.decrypt(new int[]{  10793 });
     }
 
     @ATSMethod(11)
