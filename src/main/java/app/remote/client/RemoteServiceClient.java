@@ -127,8 +127,7 @@ public class RemoteServiceClient {
 			data.recycle();
 		}
 		// A null or empty reply maps to the same fallback as an unbound service.
-		String result = !TextUtils.isEmpty(response) ? response : fallback;
-		return result;
+		return !TextUtils.isEmpty(response) ? response : fallback;
 	}
 
 	public String fetchValue(Context context, String caller){

@@ -888,8 +888,7 @@ public class CrashFileManager {
     private static String getFileName(final int action) {
         initFileNames();
         synchronized (fileNames) {
-            String result = fileNames.get(action);
-            return result;
+            return fileNames.get(action);
         }
     }
 }

@@ -63,8 +63,7 @@ public class DeviceUtils {
         try {
             // get() blocks until call() has run on the UI thread; any exception from call()
             // arrives here as ExecutionException.
-            String res = futureTask.get();
-            return res;
+            return futureTask.get();
         } catch (InterruptedException e) {
             SdkLogger.getInstance().error(decrypt_string.decrypt(new int[]{50251, 31, 36, 36, 39, 56, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 102, 117, 117, 117, 117, 117, 117, 117, 117})+e.getMessage());
         } catch (ExecutionException e) {

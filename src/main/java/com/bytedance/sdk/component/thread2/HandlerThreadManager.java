@@ -79,8 +79,7 @@ public class HandlerThreadManager {
     private HandlerExecutor createThread(AbstractExecutor.ExecutorListener listener, String threadName) {
         HandlerThread handlerThread = new HandlerThread(threadName);
         handlerThread.start();
-        HandlerExecutor handler = new HandlerExecutor(handlerThread, listener);
-        return handler;
+        return new HandlerExecutor(handlerThread, listener);
     }
 
     public AbstractExecutor obtainThread(AbstractExecutor.ExecutorListener listener, final String name) {

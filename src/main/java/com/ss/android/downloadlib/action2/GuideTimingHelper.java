@@ -50,23 +50,20 @@ public class GuideTimingHelper {
     static int getRetryCount(DownloadAdInfo adInfo) {
         AdDownloadModel2 model = adInfo;
         // Up to 10 install checks by default.
-        int retryCount = DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{34982, 199, 214, 214, 249, 202, 207, 200, 205, 249, 197, 206, 195, 197, 205, 249, 197, 201, 211, 200, 210}), 10);
-        return retryCount;
+        return DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{34982, 199, 214, 214, 249, 202, 207, 200, 205, 249, 197, 206, 195, 197, 205, 249, 197, 201, 211, 200, 210}), 10);
     }
 
     private static int getRetryTimes(DownloadAdInfo adInfo) {
         AdDownloadModel2 model = adInfo;
         // In seconds; the default 1 gives 1000 ms between install checks.
-        int retryTimes = DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{2581, 116, 101, 101, 74, 121, 124, 123, 126, 74, 118, 125, 112, 118, 126, 74, 113, 112, 121, 116, 108}), 1);
-        return retryTimes;
+        return DownloadSettings.getDownloaderByAd(model).getInt(decrypt_string.decrypt(new int[]{2581, 116, 101, 101, 74, 121, 124, 123, 126, 74, 118, 125, 112, 118, 126, 74, 113, 112, 121, 116, 108}), 1);
     }
 
     static long getTimeoutMillis(DownloadAdInfo adInfo) {
         AdDownloadModel2 model = adInfo;
         // Compared against elapsed milliseconds in GuideCheckRunnable. The default 300000 is five
         // minutes.
-        long timeoutSec = DownloadSettings.getDownloaderByAd(model).getLong(decrypt_string.decrypt(new int[]{4923, 90, 75, 75, 100, 87, 82, 85, 80, 100, 88, 83, 94, 88, 80, 100, 79, 82, 86, 94, 84, 78, 79}), 300000L);
-        return timeoutSec;
+        return DownloadSettings.getDownloaderByAd(model).getLong(decrypt_string.decrypt(new int[]{4923, 90, 75, 75, 100, 87, 82, 85, 80, 100, 88, 83, 94, 88, 80, 100, 79, 82, 86, 94, 84, 78, 79}), 300000L);
     }
 
     public static boolean isSkipGuide(DownloadAdInfo adInfo) {

@@ -1051,8 +1051,7 @@ public class AppInstallHelper {
 		}
 		Log.e(decrypt_string.decrypt(new int[]{301, 108, 93, 93, 105, 66, 90, 67, 65, 66, 76, 73, 120, 89, 68, 65, 94}), decrypt_string.decrypt(new int[]{51538, 59, 33, 19, 34, 57, 27, 60, 33, 38, 51, 62, 62, 55, 54, 114, 51, 34, 57, 20, 59, 62, 55, 1, 59, 40, 55, 79432, 52, 59, 62, 55, 28, 51, 63, 55, 104}) + downloadedFile.getPath()
 				+ decrypt_string.decrypt(new int[]{58969, 121, 56, 41, 50, 31, 48, 53, 60, 10, 48, 35, 60}) + downloadedFile.length());
-		PackageInfo localPackageInfo = loadPackageInfo(downloadInfo, downloadedFile);
-		return localPackageInfo;
+		return loadPackageInfo(downloadInfo, downloadedFile);
 	}
 
 }

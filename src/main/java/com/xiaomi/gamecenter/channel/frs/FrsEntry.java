@@ -53,8 +53,7 @@ public class FrsEntry {
         // only its own position..limit bytes, and each call returns a new array.
         byte[] array = this.data.array();
         int startPos = this.data.arrayOffset();
-        byte[] data = Arrays.copyOfRange(array, startPos + this.data.position(), startPos + this.data.limit());
-        return data;
+        return Arrays.copyOfRange(array, startPos + this.data.position(), startPos + this.data.limit());
     }
 
     /**

@@ -21,8 +21,7 @@ public class ByteCacheLoader extends LoadStep {
         if (cache == null) {
             return null;
         }
-        byte[] result = (byte[]) cache.get(key);
-        return result;
+        return (byte[]) cache.get(key);
     }
 
     @Override

@@ -235,8 +235,7 @@ public class AdDisplaySettings {
             return null;
         }
 
-        AdDisplaySettings interactionBridge = adModel.getInteractionBridge();
-        return interactionBridge;
+        return adModel.getInteractionBridge();
     }
 
     public static boolean isVisible(AdData adModel) {

@@ -416,8 +416,7 @@ public class AppUtils {
         JSONObject json = ad.getExtraJson();
         String fallback = decrypt_string.decrypt(new int[]{12252});
         if (json != null) {
-            String value = json.optString(decrypt_string.decrypt(new int[]{26803, 208, 198, 192, 199, 220, 222, 214, 193, 236, 218, 215}), fallback);
-            return value;
+            return json.optString(decrypt_string.decrypt(new int[]{26803, 208, 198, 192, 199, 220, 222, 214, 193, 236, 218, 215}), fallback);
         } else {
             return fallback;
         }
@@ -1098,8 +1097,7 @@ public class AppUtils {
         JSONObject json = ad.getExtraJson();
         String fallback = decrypt_string.decrypt(new int[]{10088});
         if (json != null) {
-            String value = json.optString(decrypt_string.decrypt(new int[]{63297, 51, 36, 48, 30, 40, 37}), fallback);
-            return value;
+            return json.optString(decrypt_string.decrypt(new int[]{63297, 51, 36, 48, 30, 40, 37}), fallback);
         } else {
             return fallback;
         }
@@ -1173,8 +1171,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(sUserAgent)) {
             return sUserAgent;
         } else {
-            String ua = DeviceInfo.getUserAgent(sUserAgent);
-            return ua;
+            return DeviceInfo.getUserAgent(sUserAgent);
         }
     }
 
@@ -1445,8 +1442,7 @@ public class AppUtils {
             if (!shouldRequestPermission(context)) {
                 return false;
             } else {
-                boolean result = canOpenIntentCached(context, intent, useCache);
-                return result;
+                return canOpenIntentCached(context, intent, useCache);
             }
         } else {
             return false;

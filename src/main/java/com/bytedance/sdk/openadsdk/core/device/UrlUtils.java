@@ -32,8 +32,7 @@ public class UrlUtils {
       try {
         String url = decrypt_string.decrypt(new int[]{50861, 197, 217, 217, 221}) + 
           tracerUrl.substring(tracerUrl.indexOf(decrypt_string.decrypt(new int[]{28784, 74, 95, 95}))); 
-        URL u = new URL(url);
-        return u;
+        return new URL(url);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -47,8 +47,7 @@ public class DownloadSettings {
 
     public int getRetryCount() {
         String key = decrypt_string.decrypt(new int[]{49909, 135, 148, 129, 156, 154, 170, 134, 144, 146, 152, 144, 155, 129});
-        int raw = this.json.optInt(key, 0);
-        return raw;
+        return this.json.optInt(key, 0);
     }
 
     public boolean isSingleThread() {

@@ -48,8 +48,7 @@ public class JsonUtils {
                 fullName = fileName + decrypt_string.decrypt(new int[]{29836,162,252,226,235});
             }
             final String path1 = decrypt_string.decrypt(new int[]{1094,53,50,39,50,47,37,105,47,43,39,33,35,53,105});
-            final String filePath = filePathRoot + path1 + fullName;
-            return filePath;
+            return filePathRoot + path1 + fullName;
         } else {
             final String path1 = fileName;
             return NameWrapper.wrapName(path1);

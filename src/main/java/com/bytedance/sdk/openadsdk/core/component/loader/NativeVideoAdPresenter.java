@@ -456,8 +456,7 @@ public class NativeVideoAdPresenter extends BaseNativeRenderer implements VideoA
             if (videoRenderer.getAdData().getImageMode() == 166 && AdDetailConfig.isConfigured(videoRenderer.getAdData())) {
                 int videoHeight = AdDetailConfig.getHeight(videoRenderer.getAdData());
                 int videoWidth = AdDetailConfig.getWidth(videoRenderer.getAdData());
-                int[] videoSize = {videoWidth, videoHeight};
-                return videoSize;
+                return new int[]{videoWidth, videoHeight};
             } else if (videoRenderer.getAdData().getStyleFlag() == 1 && videoRenderer.getAdData().getAltVideoFlag() == 1 && VideoInfoHelper.getSecondaryModel(videoRenderer.getAdData()) != null) {
                 return VideoInfoHelper.getSecondaryModel(videoRenderer.getAdData()).parseResolution();
             } else if (VideoInfoHelper.getOrCreatePrimary(videoRenderer.getAdData()) != null) {

@@ -36,8 +36,7 @@ public class AdWebChromeClient extends WebChromeClient {
     
     @Override
     public Bitmap getDefaultVideoPoster() {
-        Bitmap defaultVideo = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        return defaultVideo;
+        return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
     }
     
     @Override

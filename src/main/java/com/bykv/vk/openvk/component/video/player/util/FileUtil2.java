@@ -16,9 +16,7 @@ public class FileUtil2 {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(dir, fileName);
-
-        return file;
+        return new File(dir, fileName);
     }
 
 
