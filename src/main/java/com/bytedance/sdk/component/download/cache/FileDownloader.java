@@ -304,13 +304,13 @@ public class FileDownloader extends BaseRequest {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call2 call, IOException e) {
+                        // A transport failure deletes both files, so any resume progress on disk
+                        // is lost. They go before the caller hears of the failure, so a new
+                        // attempt that it starts at once keeps its own files.
+                        deleteFiles();
                         if (callback != null) {
                             callback.onFailure(FileDownloader.this, e);
                         }
-
-                        // A transport failure deletes both files, so any resume progress on disk
-                        // is lost.
-                        deleteFiles();
                     }
 
                     @Override
@@ -580,16 +580,17 @@ public class FileDownloader extends BaseRequest {
                                                 }));
                                         t.printStackTrace();
 
-                                        // The exception message may be null, and the resulting
-                                        // IOException then has no message.
-                                        callback.onFailure(FileDownloader.this, new IOException(t.getMessage()));
-
                                         // A partial file is worth keeping only if the server can
                                         // resume it. Without range support it is deleted, because
-                                        // the next attempt would truncate it anyway.
+                                        // the next attempt would truncate it anyway. As above, the
+                                        // files go before the caller hears of the failure.
                                         if (!supportsRange) {
                                             deleteFiles();
                                         }
+
+                                        // The exception message may be null, and the resulting
+                                        // IOException then has no message.
+                                        callback.onFailure(FileDownloader.this, new IOException(t.getMessage()));
 
                                     } finally {
                                         if (inputStream != null) {
