@@ -36,7 +36,7 @@ import app.ads.display.StrategyManager;
 import app.ad.error.StatsManager;
 import app.media.storage.InfoCallback;
 import app.media.storage.OaidInfo;
-import app.media.storage.OaidManager2;
+import app.media.storage.OaidManager;
 
 /**
  *	Description: 启动页 Activity，展示启动图，用户同意隐私协议后获取 OAID 并初始化广告 SDK。
@@ -79,7 +79,7 @@ public abstract class SplashActivity extends Activity {
      */
     private void fechMSAOaid() {
 
-        OaidManager2.getInstance().getOaid(RhSdkManager.getInstance().getApplication(), new InfoCallback() {
+        OaidManager.getInstance().getOaid(RhSdkManager.getInstance().getApplication(), new InfoCallback() {
             @Override
             public void onInfoResult(OaidInfo info, String oaid) {
                 AdLogger.getInstance().debug(decrypt_string.decrypt(new int[]{22454, 217, 216, 249, 215, 223, 210, 228, 211, 197, 195, 218, 194, 150, 155, 155, 136, 150, 217, 215, 223, 210, 230, 215, 196, 215, 219, 140}) + info.toString() + decrypt_string.decrypt(new int[]{13573, 41, 104, 118, 98, 63}) + oaid);

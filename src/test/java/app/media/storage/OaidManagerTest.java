@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The splash's OAID entry: the stored OAID, handed on once per request; a parsed answer stored for the next one. */
 @RunWith(RobolectricTestRunner.class)
-public class OaidManager2Test {
+public class OaidManagerTest {
     // tokens of the answer's hidden keys (success flag, limit flag, OAID) and of the store's directory and file name
     private static final String SUCCESS = "s822dacdae4f20528";
     private static final String LIMITED = "sea466fe890847cdb";
@@ -30,7 +30,7 @@ public class OaidManager2Test {
     private static final String FILE = "s2574b3d6d5d8911f";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final OaidManager2 manager = OaidManager2.getInstance();
+    private final OaidManager manager = OaidManager.getInstance();
     private final List<String> ids = new ArrayList<>();
 
     @Before

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Process-wide singleton holding OAID state; init must run before the other methods, since they
  * read the fields it sets.
  */
-public class OaidManager2 {
+public class OaidManager {
 	private Application appContext;
 	private String manufacturer;
 	private String channel;
@@ -36,12 +36,12 @@ public class OaidManager2 {
 	 * initialisation makes that thread-safe without locking.
 	 */
 	private static class InstanceHolder{
-		 private static final OaidManager2 INSTANCE=new OaidManager2();
+		 private static final OaidManager INSTANCE=new OaidManager();
 	}	
-	public static OaidManager2 getInstance(){
+	public static OaidManager getInstance(){
 	    return InstanceHolder.INSTANCE;
 	}
-	private OaidManager2(){
+	private OaidManager(){
 		
 	}
   /**
@@ -173,7 +173,7 @@ public class OaidManager2 {
      * (Android 5.0) or lower.
      */
     public boolean isUnsupportedDevice() {		
-            String shellOut = OaidManager2.getInstance().readShellOutput();  
+            String shellOut = OaidManager.getInstance().readShellOutput();  
             String logMsg = decrypt_string.decrypt(new int[]{30611, 250, 253, 250, 231, 250, 242, 255, 250, 233, 246, 220, 218, 210, 215, 179, 190, 190, 173, 179, 240, 227, 230, 210, 241, 250, 169});
             logMsg += shellOut ;
             android.util.Log.d(decrypt_string.decrypt(new int[]{14647, 120, 86, 94, 83, 100, 115, 124}),logMsg );
