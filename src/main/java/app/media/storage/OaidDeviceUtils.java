@@ -292,7 +292,7 @@ public class OaidDeviceUtils {
     }
 
     // 去掉匹配的字符后，只要还含有既非 ASCII 字母数字、也非中日韩文字或标点的字符就返回 true
-    public static boolean isValidId(String id) {
+    public static boolean isGarbled(String id) {
         String regex = decrypt_string.decrypt(new int[]{58601, 181, 154, 195, 149, 224, 195, 149, 228, 195, 149, 227, 195});
         Pattern compile = Pattern.compile(regex);
         // Pattern.matcher throws on a null id, so callers must pass a non-null string.
@@ -320,7 +320,7 @@ public class OaidDeviceUtils {
     public static boolean isCjkOrPunctuation(char c) {
         Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
         // Only the six listed blocks pass. A char from a supplementary character is a surrogate
-        // half, which falls outside them, so such characters make isValidId return true.
+        // half, which falls outside them, so such characters make isGarbled return true.
         return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A || block == Character.UnicodeBlock.GENERAL_PUNCTUATION || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
     }
 

@@ -62,7 +62,7 @@ public class OaidManager {
             String oaid = savedOaid;
             String defaultOaid = decrypt_string.decrypt(new int[]{54857});
 
-            if (!TextUtils.isEmpty(oaid) && OaidDeviceUtils.isValidId(oaid))
+            if (!TextUtils.isEmpty(oaid) && OaidDeviceUtils.isGarbled(oaid))
                 oaid = defaultOaid;
 
             String eventName = decrypt_string.decrypt(new int[]{62041, 96743, 109406, 6, 54, 56, 48, 61});
