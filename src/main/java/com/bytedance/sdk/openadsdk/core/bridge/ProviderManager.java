@@ -30,7 +30,7 @@ public class ProviderManager {
         register(DeviceLevelManager.getInstance());
         register(SdkStatsReporter.getInstance());
         register(FrequencyCap.getInstance());
-        register(com.bytedance.sdk.openadsdk.core.u.b.p.yp());
+        register(com.bytedance.sdk.openadsdk.core.u.b.RenderCounters.getInstance());
     }
     
     public static ProviderManager getInstance() {

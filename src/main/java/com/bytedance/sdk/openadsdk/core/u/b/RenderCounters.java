@@ -14,17 +14,17 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class p implements ConfigProvider {
-    private volatile static p instance = null;
+public class RenderCounters implements ConfigProvider {
+    private volatile static RenderCounters instance = null;
     /**
      * Double-checked locking; the volatile field keeps a partly built instance from being seen by
      * other threads.
      */
-    public static p yp() {
+    public static RenderCounters getInstance() {
         if (instance == null){
-            synchronized (p.class) {
+            synchronized (RenderCounters.class) {
                 if (instance == null){
-                    instance = new p();
+                    instance = new RenderCounters();
                 }
             }
         }
