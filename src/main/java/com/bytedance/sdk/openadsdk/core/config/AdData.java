@@ -1848,7 +1848,7 @@ public class AdData {
      */
     /**
      * The ad's mark that its click neither downloads nor opens its web page by itself (the bridge
-     * controller core.mr.e.t checks it): a server value that no file parses, so unset.
+     * controller BridgeDownloadController checks it): a server value that no file parses, so unset.
      */
     public boolean hr() {
         return false;

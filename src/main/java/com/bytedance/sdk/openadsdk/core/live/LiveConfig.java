@@ -87,7 +87,7 @@ public class LiveConfig {
 
     /**
      * The live plugin's state for the ad's click (1: the plugin has it, the bridge controller
-     * core.mr.e.t leaves it); without a plugin none: 0.
+     * BridgeDownloadController leaves it); without a plugin none: 0.
      */
     public int p(AdData adData) {
         return 0;

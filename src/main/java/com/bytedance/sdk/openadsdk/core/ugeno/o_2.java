@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
  * The two marks of an ad that let its click skip the prompt before the bridge controller
- * (core.mr.e.t) takes it: server values that no file parses, so neither is set.
+ * (BridgeDownloadController) takes it: server values that no file parses, so neither is set.
  */
 public class o_2 {
     public static boolean b(AdData adData) {

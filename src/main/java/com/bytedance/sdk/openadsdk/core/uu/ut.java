@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.uu;
 
 /**
- * The download that the obfuscated bridge controller (core.mr.e.t) runs for its ad: the app's
+ * The download that the bridge controller (BridgeDownloadController) runs for its ad: the app's
  * market link (p; opened when the ad's open type is 3) and its download URL (yp), the key the
  * host's bridge knows the download by. The controller's creator, which hands it in, stands in no
  * file.

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.downloadnew.core;
 
 /**
- * The ad SDK's download adapter. Its callers (DownloadBridge, the obfuscated controller core.mr.e.t and the reward
+ * The ad SDK's download adapter. Its callers (DownloadBridge, the controller BridgeDownloadController and the reward
  * download controller) register an event-log handler per event type with the download plugin.
  */
 public interface ITTDownloadAdapter {

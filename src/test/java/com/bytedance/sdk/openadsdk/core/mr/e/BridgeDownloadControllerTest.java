@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The obfuscated bridge controller (t): nothing in the program creates it, so the test sets what
+ * The bridge download controller: nothing in the program creates it, so the test sets what
  * its creator would (the host's bridge, the ad's download, its tag and state) and clicks through
  * its own calls; the host's bridge records the calls it gets.
  */
@@ -84,7 +84,7 @@ public class BridgeDownloadControllerTest {
     }
 
     private final HostBridge host = new HostBridge();
-    private t controller;
+    private BridgeDownloadController controller;
     private AdData ad;
 
     @Before
@@ -94,7 +94,7 @@ public class BridgeDownloadControllerTest {
         AdDownloadUtils.setDownloadMode(0);
         ad = new AdData();
         ad.setCreativeId("42");
-        controller = new t();
+        controller = new BridgeDownloadController();
         controller.nb = host;
         // Its download: no market link, the APK's URL.
         controller.ut_3 = new ut(null, APK);

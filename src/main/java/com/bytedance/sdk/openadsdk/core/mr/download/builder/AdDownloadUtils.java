@@ -288,7 +288,7 @@ public final class AdDownloadUtils {
     }
 
     /**
-     * The settings of the download that the bridge controller (core.mr.e.t) runs through the host's
+     * The settings of the download that the bridge controller (BridgeDownloadController) runs through the host's
      * bridge, as it sets them: its download mode (2: download mode; a failed market open sets 0),
      * the scene it resends the download with, and whether the auto download and the market
      * interception are on. They stay here for the host; no file reads the last three.

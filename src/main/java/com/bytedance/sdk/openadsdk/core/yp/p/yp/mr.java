@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
- * The confirmation a download ad's click may ask before the bridge controller (core.mr.e.t) opens
+ * The confirmation a download ad's click may ask before the bridge controller (BridgeDownloadController) opens
  * or downloads the ad: confirmed (yp) the click goes on, refused (p) it stops. Which ads ask is the
  * server's setting, which no file parses: none, so p(callback) shows nothing (false) and the
  * controller goes on by itself.

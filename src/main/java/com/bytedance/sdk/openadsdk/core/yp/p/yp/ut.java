@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
- * The prompt an ad's click shows before the bridge controller (core.mr.e.t) takes the ad: the
+ * The prompt an ad's click shows before the bridge controller (BridgeDownloadController) takes the ad: the
  * click goes on (p) once it is answered. Which ads have one is the server's setting, which no file
  * parses: none, so the click goes on at once.
  */

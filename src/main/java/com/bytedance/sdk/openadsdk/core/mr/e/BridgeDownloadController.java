@@ -68,7 +68,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class t extends q {
+public class BridgeDownloadController extends BridgeDownloadControllerBase {
 
     @Override
     public void e() {
@@ -124,7 +124,7 @@ public class t extends q {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(t.this.getContext(), decrypt_string.decrypt(new int[]{24016, 66372, 76024, 79539, 68344, 70619, 119469, 254, 254, 254}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BridgeDownloadController.this.getContext(), decrypt_string.decrypt(new int[]{24016, 66372, 76024, 79539, 68344, 70619, 119469, 254, 254, 254}), Toast.LENGTH_SHORT).show();
                 }
             });
             return false;
@@ -211,12 +211,12 @@ public class t extends q {
             public void run() {
                 AdDataManager manager = AdDataManager.Stub.asInterface(AdServiceClient.getInstance(SdkContext.getContext()).getBinder(3));
                 try {
-                    synchronized (t.this.xo) {
-                        if (manager != null && t.this.xo.size() > 0) {
-                            for (DownloadCallbackItem item : t.this.xo) {
-                                manager.unregisterDownloadListener(t.this.is, item);
+                    synchronized (BridgeDownloadController.this.xo) {
+                        if (manager != null && BridgeDownloadController.this.xo.size() > 0) {
+                            for (DownloadCallbackItem item : BridgeDownloadController.this.xo) {
+                                manager.unregisterDownloadListener(BridgeDownloadController.this.is, item);
                             }
-                            t.this.xo.clear();
+                            BridgeDownloadController.this.xo.clear();
                         }
                     }
                 } catch (RemoteException ex) {
@@ -368,12 +368,12 @@ public class t extends q {
                         return;
                     }
                     AdDownloadUtils.setDownloadMode(0);
-                    t.this.z().setStrategy(t.this.dq());
+                    BridgeDownloadController.this.z().setStrategy(BridgeDownloadController.this.dq());
                     params.remove(decrypt_string.decrypt(new int[]{13516, 168, 163, 187, 162, 160, 163, 173, 168, 142, 185, 184, 184, 163, 162, 143, 160, 165, 175, 167, 128, 165, 191, 184, 169, 162, 169, 190}));
-                    if (t.this.p(null, null, params)) {
+                    if (BridgeDownloadController.this.p(null, null, params)) {
                         return;
                     }
-                    t.this.e(params);
+                    BridgeDownloadController.this.e(params);
                 }
 
                 @Override
@@ -560,7 +560,7 @@ public class t extends q {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                t.this.p((ComplianceCallback) null, params);
+                                BridgeDownloadController.this.p((ComplianceCallback) null, params);
                             }
                         });
                     }
@@ -584,11 +584,11 @@ public class t extends q {
                     @Override
                     public void run() {
                         AdManager2 store = SdkContext.getAdManager();
-                        AdConfig config = store.getConfig(t.this.b_3, t.this.ut_3.yp());
+                        AdConfig config = store.getConfig(BridgeDownloadController.this.b_3, BridgeDownloadController.this.ut_3.yp());
 
                         if (config != null && config.isValid()) {
-                            t.this.p(config, params);
-                        } else if (!t.this.t()) {
+                            BridgeDownloadController.this.p(config, params);
+                        } else if (!BridgeDownloadController.this.t()) {
                             AppInfoLayout.showToast(SdkContext.getContext());
                         }
                     }
@@ -627,7 +627,7 @@ public class t extends q {
         GlobalSettings.post(new Runnable() {
             @Override
             public void run() {
-                t.this.p(dialogListener, params);
+                BridgeDownloadController.this.p(dialogListener, params);
             }
         }, this.b_3);
 
@@ -706,7 +706,7 @@ public class t extends q {
                 public void run() {
                     while (iterator.hasNext()) {
                         int value = iterator.next();
-                        Caller caller = t.this.nb;
+                        Caller caller = BridgeDownloadController.this.nb;
                         if (caller != null) {
                             ParamBuilder builder = new ParamBuilder<>();
                             caller.call(3, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, builder.add(decrypt_string.decrypt(new int[]{40375, 223, 222, 211}), Integer.valueOf(value))).b(), Void.class);
@@ -829,10 +829,10 @@ public class t extends q {
 
             @Override
             public void handleComplianceDialog(boolean accepted) {
-                if (accepted && t.this.p(config, null, params)) {
+                if (accepted && BridgeDownloadController.this.p(config, null, params)) {
                     return;
                 }
-                t.this.p((ComplianceCallback) null, params);
+                BridgeDownloadController.this.p((ComplianceCallback) null, params);
             }
         }, params);
     }
@@ -854,11 +854,11 @@ public class t extends q {
         helper.onAction(config, q_3, ut_3.yp(), new EventResultListener() {
             @Override
             public void onResult() {
-                if (t.this.b()) {
-                    t.this.e(true);
-                    t.this.p(params, listener);
+                if (BridgeDownloadController.this.b()) {
+                    BridgeDownloadController.this.e(true);
+                    BridgeDownloadController.this.p(params, listener);
                 } else {
-                    t.this.p(listener, params);
+                    BridgeDownloadController.this.p(listener, params);
                 }
             }
         });
@@ -924,13 +924,13 @@ public class t extends q {
             paramBuilder.put(callbackKey, new com.bytedance.sdk.openadsdk.core.uy.p.p.e() {
                 @Override
                 public void p(Bridge bridge, Bridge fallbackBridge, Bridge extraBridge) {
-                    if (t.this.mr || t.this.b_3.isFromPrimary()) {
+                    if (BridgeDownloadController.this.mr || BridgeDownloadController.this.b_3.isFromPrimary()) {
                         AdDownloadUtils.setDownloadScene(1);
                         paramBuilder.remove(decrypt_string.decrypt(new int[]{32220, 181, 168, 185, 177, 159, 176, 181, 191, 183, 144, 181, 175, 168, 185, 178, 185, 174}));
-                        t.this.nb.call(17, com.xiaomi.ad.mediation.sdk.b.a().a(0, paramBuilder).b(), Void.class);
+                        BridgeDownloadController.this.nb.call(17, com.xiaomi.ad.mediation.sdk.b.a().a(0, paramBuilder).b(), Void.class);
                         return;
                     }
-                    PlayableLandingHelper.openLanding(t.this.getContext(), t.this.b_3.getTargetUrl(), t.this.b_3, AppUtils.mapTypeToCode(t.this.q_3), t.this.q_3, null);
+                    PlayableLandingHelper.openLanding(BridgeDownloadController.this.getContext(), BridgeDownloadController.this.b_3.getTargetUrl(), BridgeDownloadController.this.b_3, AppUtils.mapTypeToCode(BridgeDownloadController.this.q_3), BridgeDownloadController.this.q_3, null);
 
                 }
             });
@@ -961,9 +961,9 @@ public class t extends q {
                 AdDataManager manager = AdDataManager.Stub.asInterface(client.getBinder(3));
                 if (manager != null) {
                     try {
-                        manager.registerDownloadListener(t.this.is, item);
-                        synchronized (t.this.xo) {
-                            t.this.xo.add(item);
+                        manager.registerDownloadListener(BridgeDownloadController.this.is, item);
+                        synchronized (BridgeDownloadController.this.xo) {
+                            BridgeDownloadController.this.xo.add(item);
                         }
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
@@ -1003,7 +1003,7 @@ public class t extends q {
             if (new com.bytedance.sdk.openadsdk.core.yp.p.yp.mr(this.b_3, this.getContext()).p(q_3).yp(mr).p(new com.bytedance.sdk.openadsdk.core.yp.p.yp.mr.p() {
                 @Override
                 public void yp() {
-                    t.this.b(json);
+                    BridgeDownloadController.this.b(json);
                 }
 
                 @Override
@@ -1034,7 +1034,7 @@ public class t extends q {
             new com.bytedance.sdk.openadsdk.core.yp.p.yp.ut(this.b_3, getContext()).p(this.q_3).p(new com.bytedance.sdk.openadsdk.core.yp.p.yp.ut.p() {
                 @Override
                 public void p() {
-                    t.this.ut(json);
+                    BridgeDownloadController.this.ut(json);
                 }
             });
             return;
@@ -1105,8 +1105,8 @@ public class t extends q {
             x = new Runnable() {
                 @Override
                 public void run() {
-                    t.this.is();
-                    t.this.x = null;
+                    BridgeDownloadController.this.is();
+                    BridgeDownloadController.this.x = null;
                 }
             };
             tracker.addPendingRunnable(activity, this.x);

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import org.json.JSONObject;
 
 /**
- * The base of the obfuscated bridge download controller (t): the 25 controller calls it answers,
+ * The base of the bridge download controller (BridgeDownloadController): the 25 controller calls it answers,
  * under the names it overrides. They pair one to one with the bridge controller
  * click.handler.DownloadBridge's (onDetach e(), pause q(), release ut(), attach p(), resume
  * yp(), isDownloadMode b(), getStatus nb(), getExtraParams o(), getTracker z(),
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * p(AdData, JSONObject), setEventLogHandler p(int, handler), setDownloadListener p(DownloadEvent),
  * handleDownloadEvent p(DownloadEvent, boolean), ...).
  */
-public abstract class q {
+public abstract class BridgeDownloadControllerBase {
 
     public abstract void e();
 
