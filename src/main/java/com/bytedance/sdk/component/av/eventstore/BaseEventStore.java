@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
 import com.bytedance.sdk.component.av.task.manager.ReportCallback;
-import com.bytedance.sdk.component.av.yp.p.p.yp_2;
+import com.bytedance.sdk.component.av.yp.p.p.DbAccessUtils;
 import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class BaseEventStore {
 
     public void save(CacheItem item) {
         if (accepts(item)) {
-            yp_2.insert(context, getTableName(), Collections.singletonList(item), config);
+            DbAccessUtils.insert(context, getTableName(), Collections.singletonList(item), config);
         }
     }
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.CacheStats;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.av.yp.p.p.yp_2;
+import com.bytedance.sdk.component.av.yp.p.p.DbAccessUtils;
 import com.bytedance.sdk.component.analytics.task.config.CacheLimits;
 import com.bytedance.sdk.component.analytics.report.dispatch.PlayerConstants;
 import com.common.decrypt_string;
@@ -76,9 +76,9 @@ public class LocalEventStore extends BaseEventStore {
               decrypt_string.decrypt(new int[]{0xcdea, 0xca, 0xd7, 0xca}) + repeatedPart + decrypt_string.decrypt(new int[]{0x85f, 0x74, 0x6e}) +
               decrypt_string.decrypt(new int[]{0x2fec, 0xcc, 0xbb, 0xa4, 0xa9, 0xbe, 0xa9, 0xcc}) +
               this.buildInClause(decrypt_string.decrypt(new int[]{0xf76f, 0x6, 0xb}), results, 1000, true);
-      // Runs the statement through deleteByUri, the same path delete() uses, rather than
-      // yp_2.delete.
-      yp_2.p(this.getContext(), statement, this.store);
+      // Runs the statement through execSql, the same path delete() uses, rather than
+      // DbAccessUtils.delete.
+      DbAccessUtils.execSql(this.getContext(), statement, this.store);
    }
 
    @Override
@@ -97,8 +97,8 @@ public class LocalEventStore extends BaseEventStore {
          String message = this.getTableName() + decrypt_string.decrypt(new int[]{0x1303, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + results.size();
          Logger2.logDebug(decrypt_string.decrypt(new int[]{0xf394, 0xc4, 0xd5, 0xd0, 0xd8, 0xc0}), message, this.store);
          String statement = decrypt_string.decrypt(new int[]{0x18d6, 0x92, 0x93, 0x9a, 0x93, 0x82, 0x93, 0xf6, 0x90, 0x84, 0x99, 0x9b, 0xf6}) + this.getTableName() + decrypt_string.decrypt(new int[]{0xf63e, 0x1e, 0x69, 0x76, 0x7b, 0x6c, 0x7b, 0x1e}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x3d16, 0x7f, 0x72}), results, 1000, true);
-         String ds = yp_2.p(this.getContext(), statement, this.store);
-         // Success is recorded only after deleteByUri returns, using the same key list that went
+         String ds = DbAccessUtils.execSql(this.getContext(), statement, this.store);
+         // Success is recorded only after execSql returns, using the same key list that went
          // into the IN clause.
          this.recordSuccess(results);
          return ds;
@@ -115,7 +115,7 @@ public class LocalEventStore extends BaseEventStore {
       String message = this.getTableName() + decrypt_string.decrypt(new int[]{0x6d03, 0x23, 0x62, 0x67, 0x66, 0x75, 0x66, 0x6d, 0x77, 0x23, 0x71, 0x66, 0x73, 0x6c, 0x23, 0x67, 0x66, 0x6f, 0x66, 0x77, 0x66, 0x39, 0x23}) + keys.size();
       Logger2.logDebug(decrypt_string.decrypt(new int[]{0x7c6e, 0x3e, 0x2f, 0x2a, 0x22, 0x3a}), message, this.store);
       String statement = decrypt_string.decrypt(new int[]{0x2a93, 0xd7, 0xd6, 0xdf, 0xd6, 0xc7, 0xd6, 0xb3, 0xd5, 0xc1, 0xdc, 0xde, 0xb3}) + this.getTableName() + decrypt_string.decrypt(new int[]{0x7951, 0x71, 0x6, 0x19, 0x14, 0x3, 0x14, 0x71}) + this.buildInClause(decrypt_string.decrypt(new int[]{0x9146, 0x2f, 0x22}), keys, 1000, true);
-      String ds = yp_2.p(this.getContext(), statement, this.store);
+      String ds = DbAccessUtils.execSql(this.getContext(), statement, this.store);
       CacheStats.record(PlayerConstants.CacheStatus.getValue(), keys.size(), this.store);
       this.recordSuccess(keys);
       return ds;
@@ -169,7 +169,7 @@ public class LocalEventStore extends BaseEventStore {
       // pendingKeys is shared instance state. It is reset here and filled only by this query.
       this.pendingKeys.clear();
 
-      Cursor cursor = yp_2.query(this.getContext(), this.getTableName(), new String[]{decrypt_string.decrypt(new int[]{0x9b31, 0x58, 0x55}), decrypt_string.decrypt(new int[]{0xb21f, 0x69, 0x7e, 0x73, 0x6a, 0x7a}), decrypt_string.decrypt(new int[]{0xa382, 0xe7, 0xec, 0xe1, 0xf0, 0xfb, 0xf2, 0xf6}), decrypt_string.decrypt(new int[]{0xc41b, 0x69, 0x7e, 0x6f, 0x69, 0x62})}, (String)null, (String[])null, (String)null, (String)null, whereCondition, this.store);
+      Cursor cursor = DbAccessUtils.query(this.getContext(), this.getTableName(), new String[]{decrypt_string.decrypt(new int[]{0x9b31, 0x58, 0x55}), decrypt_string.decrypt(new int[]{0xb21f, 0x69, 0x7e, 0x73, 0x6a, 0x7a}), decrypt_string.decrypt(new int[]{0xa382, 0xe7, 0xec, 0xe1, 0xf0, 0xfb, 0xf2, 0xf6}), decrypt_string.decrypt(new int[]{0xc41b, 0x69, 0x7e, 0x6f, 0x69, 0x62})}, (String)null, (String[])null, (String)null, (String)null, whereCondition, this.store);
       if (cursor != null) {
          try {
             Playback playback = this.store.getPlayback();
@@ -268,7 +268,7 @@ public class LocalEventStore extends BaseEventStore {
       Context ctx = this.getContext();
       String table = this.getTableName();
       String interval = cleanupInterval+decrypt_string.decrypt(new int[]{0xb284});
-      yp_2.delete(ctx, table, decrypt_string.decrypt(new int[]{0xd574, 0x13, 0x11, 0x1a, 0x2b, 0x0, 0x1d, 0x19, 0x11, 0x54, 0x48, 0x4b, 0x54, 0x3b, 0x26, 0x54, 0x6, 0x11, 0x0, 0x6, 0xd, 0x54, 0x4a, 0x4b}), new String[]{interval, status+decrypt_string.decrypt(new int[]{0xb284})}, this.store);
+      DbAccessUtils.delete(ctx, table, decrypt_string.decrypt(new int[]{0xd574, 0x13, 0x11, 0x1a, 0x2b, 0x0, 0x1d, 0x19, 0x11, 0x54, 0x48, 0x4b, 0x54, 0x3b, 0x26, 0x54, 0x6, 0x11, 0x0, 0x6, 0xd, 0x54, 0x4a, 0x4b}), new String[]{interval, status+decrypt_string.decrypt(new int[]{0xb284})}, this.store);
    }
 
    /**

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.av.yp.ut.yp.RetentionRule;
 import com.bytedance.sdk.component.analytics.report.event.CacheStats;
 import com.bytedance.sdk.component.analytics.report.event.EventReporter;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.av.yp.p.p.yp_2;
+import com.bytedance.sdk.component.av.yp.p.p.DbAccessUtils;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class PendingStore extends BaseEventStore {
         while (it.hasNext()) {
             ids.add(it.next().getKey());
         }
-        yp_2.p(getContext(), decrypt_string.decrypt(new int[]{60453, 112, 117, 97, 100, 113, 96, 5}) + getTableName() + decrypt_string.decrypt(new int[]{46431, 127, 12, 26, 11, 127}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{48033, 129, 156, 129}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{53137, 186, 160}) + decrypt_string.decrypt(new int[]{33913, 89, 46, 49, 60, 43, 60, 89}) + buildInClause(decrypt_string.decrypt(new int[]{41311, 54, 59}), ids, 1000, true), this.storeConfig);
+        DbAccessUtils.execSql(getContext(), decrypt_string.decrypt(new int[]{60453, 112, 117, 97, 100, 113, 96, 5}) + getTableName() + decrypt_string.decrypt(new int[]{46431, 127, 12, 26, 11, 127}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{48033, 129, 156, 129}) + decrypt_string.decrypt(new int[]{35065, 139, 156, 141, 139, 128}) + decrypt_string.decrypt(new int[]{53137, 186, 160}) + decrypt_string.decrypt(new int[]{33913, 89, 46, 49, 60, 43, 60, 89}) + buildInClause(decrypt_string.decrypt(new int[]{41311, 54, 59}), ids, 1000, true), this.storeConfig);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PendingStore extends BaseEventStore {
             EventReporter.reportDetail(event, this.storeConfig);
         }
         Logger2.logDebug(decrypt_string.decrypt(new int[]{50051, 211, 194, 199, 207, 215}), getTableName() + decrypt_string.decrypt(new int[]{18882, 226, 177, 182, 163, 182, 177, 226, 176, 167, 178, 173, 226, 166, 167, 174, 167, 182, 167, 248, 226}) + ids.size(), this.storeConfig);
-        String result = yp_2.p(getContext(), decrypt_string.decrypt(new int[]{48538, 222, 223, 214, 223, 206, 223, 186, 220, 200, 213, 215, 186}) + getTableName() + decrypt_string.decrypt(new int[]{55404, 76, 59, 36, 41, 62, 41, 76}) + buildInClause(decrypt_string.decrypt(new int[]{50556, 21, 24}), ids, 1000, true), this.storeConfig);
+        String result = DbAccessUtils.execSql(getContext(), decrypt_string.decrypt(new int[]{48538, 222, 223, 214, 223, 206, 223, 186, 220, 200, 213, 215, 186}) + getTableName() + decrypt_string.decrypt(new int[]{55404, 76, 59, 36, 41, 62, 41, 76}) + buildInClause(decrypt_string.decrypt(new int[]{50556, 21, 24}), ids, 1000, true), this.storeConfig);
         // Runs only after the database delete returns, with the same id list that was used to
         // build the clause.
         recordSuccess(ids);
@@ -91,7 +91,7 @@ public class PendingStore extends BaseEventStore {
      */
     protected void reportIds(List<String> list) {
         Logger2.logDebug(decrypt_string.decrypt(new int[]{44808, 88, 73, 76, 68, 92}), getTableName() + decrypt_string.decrypt(new int[]{56010, 234, 185, 190, 171, 190, 185, 234, 184, 175, 186, 165, 234, 174, 175, 166, 175, 190, 175, 240, 234}) + list.size(), this.storeConfig);
-        yp_2.p(getContext(), decrypt_string.decrypt(new int[]{50316, 200, 201, 192, 201, 216, 201, 172, 202, 222, 195, 193, 172}) + getTableName() + decrypt_string.decrypt(new int[]{6124, 204, 187, 164, 169, 190, 169, 204}) + buildInClause(decrypt_string.decrypt(new int[]{9272, 81, 92}), list, 1000, true), this.storeConfig);
+        DbAccessUtils.execSql(getContext(), decrypt_string.decrypt(new int[]{50316, 200, 201, 192, 201, 216, 201, 172, 202, 222, 195, 193, 172}) + getTableName() + decrypt_string.decrypt(new int[]{6124, 204, 187, 164, 169, 190, 169, 204}) + buildInClause(decrypt_string.decrypt(new int[]{9272, 81, 92}), list, 1000, true), this.storeConfig);
         CacheStats.record(PlayerConstants.CacheStatus.current(), list.size(), this.storeConfig);
         recordSuccess(list);
     }
@@ -124,7 +124,7 @@ public class PendingStore extends BaseEventStore {
         // pendingIds is shared state. It is cleared here and again after reporting, so ids from an
         // earlier load never carry over.
         this.pendingIds.clear();
-        Cursor cursor = yp_2.query(getContext(), getTableName(), new String[]{decrypt_string.decrypt(new int[]{24280, 177, 188}), decrypt_string.decrypt(new int[]{23480, 206, 217, 212, 205, 221}), decrypt_string.decrypt(new int[]{27363, 134, 141, 128, 145, 154, 147, 151})}, null, null, null, null, orderBy, this.storeConfig);
+        Cursor cursor = DbAccessUtils.query(getContext(), getTableName(), new String[]{decrypt_string.decrypt(new int[]{24280, 177, 188}), decrypt_string.decrypt(new int[]{23480, 206, 217, 212, 205, 221}), decrypt_string.decrypt(new int[]{27363, 134, 141, 128, 145, 154, 147, 151})}, null, null, null, null, orderBy, this.storeConfig);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -195,7 +195,7 @@ public class PendingStore extends BaseEventStore {
 
     private void deleteExpired(int i, long j) {
         // The cutoff is now minus j milliseconds, and both bind arguments are passed as strings.
-        yp_2.delete(getContext(), getTableName(), decrypt_string.decrypt(new int[]{20066, 5, 7, 12, 61, 22, 11, 15, 7, 66, 94, 93, 66, 45, 48, 66, 16, 7, 22, 16, 27, 66, 92, 93}), new String[]{(System.currentTimeMillis() - j) + decrypt_string.decrypt(new int[]{39666}), i + decrypt_string.decrypt(new int[]{39666})}, this.storeConfig);
+        DbAccessUtils.delete(getContext(), getTableName(), decrypt_string.decrypt(new int[]{20066, 5, 7, 12, 61, 22, 11, 15, 7, 66, 94, 93, 66, 45, 48, 66, 16, 7, 22, 16, 27, 66, 92, 93}), new String[]{(System.currentTimeMillis() - j) + decrypt_string.decrypt(new int[]{39666}), i + decrypt_string.decrypt(new int[]{39666})}, this.storeConfig);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.bytedance.sdk.component.analytics.model.AdConfig;
-import com.bytedance.sdk.component.av.yp.p.p.yp_2;
+import com.bytedance.sdk.component.av.yp.p.p.DbAccessUtils;
 import com.common.decrypt_string;
 
 import java.util.LinkedList;
@@ -56,7 +56,7 @@ public class EventStore implements ComplianceInfo {
     @Override
     public void delete(EventRecord event) {
         // Rows are matched by event id, which is passed as a bound selection argument.
-        yp_2.delete(context, decrypt_string.decrypt(new int[]{29644, 184, 190, 173, 175, 167, 185, 190, 160}), decrypt_string.decrypt(new int[]{3189, 28, 17, 72, 74}), new String[]{event.getId()}, sdk);
+        DbAccessUtils.delete(context, decrypt_string.decrypt(new int[]{29644, 184, 190, 173, 175, 167, 185, 190, 160}), decrypt_string.decrypt(new int[]{3189, 28, 17, 72, 74}), new String[]{event.getId()}, sdk);
     }
 
     @Override
@@ -73,14 +73,14 @@ public class EventStore implements ComplianceInfo {
         String key2 = decrypt_string.decrypt(new int[]{22657, 243, 228, 245, 243, 248});
         // The remaining attempt count is persisted so replays resume from it.
         values.put(key2, event.getRetryCount());
-        yp_2.insert(context, decrypt_string.decrypt(new int[]{54530, 118, 112, 99, 97, 105, 119, 112, 110}), values, sdk);
+        DbAccessUtils.insert(context, decrypt_string.decrypt(new int[]{54530, 118, 112, 99, 97, 105, 119, 112, 110}), values, sdk);
     }
 
     @Override
     public List<EventRecord> queryAll() {
         // Never returns null: with no cursor the result is an empty list.
         List<EventRecord> result = new LinkedList<>();
-        Cursor cursor = yp_2.query(context, decrypt_string.decrypt(new int[]{8830, 10, 12, 31, 29, 21, 11, 12, 18}), null, null, null, null, null, null, sdk);
+        Cursor cursor = DbAccessUtils.query(context, decrypt_string.decrypt(new int[]{8830, 10, 12, 31, 29, 21, 11, 12, 18}), null, null, null, null, null, null, sdk);
         if (cursor != null) {
             try {
                 // An exception while reading stops the loop, for example when a missing column
@@ -118,6 +118,6 @@ public class EventStore implements ComplianceInfo {
         values.put(key1, event.isEncrypted() ? 1 : 0);
         String key2 = decrypt_string.decrypt(new int[]{12657, 3, 20, 5, 3, 8});
         values.put(key2, event.getRetryCount());
-        yp_2.update(context, decrypt_string.decrypt(new int[]{63013, 81, 87, 68, 70, 78, 80, 87, 73}), values, decrypt_string.decrypt(new int[]{41454, 135, 138, 211, 209}), new String[]{event.getId()}, sdk);
+        DbAccessUtils.update(context, decrypt_string.decrypt(new int[]{63013, 81, 87, 68, 70, 78, 80, 87, 73}), values, decrypt_string.decrypt(new int[]{41454, 135, 138, 211, 209}), new String[]{event.getId()}, sdk);
     }
 }

@@ -14,7 +14,7 @@ import com.common.decrypt_string;
 
 import java.util.List;
 
-public class yp_2 {
+public class DbAccessUtils {
     /**
      * Inserts one row. Null values or an empty table name return without touching the database.
      * Any Throwable is logged against adConfig and swallowed, so the caller never learns whether
@@ -104,7 +104,7 @@ public class yp_2 {
      * Reports the outcome as a returned string and never throws. The uri is decoded with
      * Uri.decode before use, so an encoded "%20" arrives as a space.
      */
-    public static String p(Context context, String uri, AdConfig adConfig) {
+    public static String execSql(Context context, String uri, AdConfig adConfig) {
         if (TextUtils.isEmpty(uri)) {
             return decrypt_string.decrypt(new int[]{10480, 131, 129, 156, 208, 153, 131, 208, 158, 133, 156, 156});
         }
