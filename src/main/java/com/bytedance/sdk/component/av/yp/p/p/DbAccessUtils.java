@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.analytics.model.AdConfig;
 import com.bytedance.sdk.component.analytics.model.CacheItem;
 import com.bytedance.sdk.component.analytics.report.event.Logger2;
-import com.bytedance.sdk.component.av.database.DatabaseHelper2;
+import com.bytedance.sdk.component.av.database.DatabaseHelper;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class DbAccessUtils {
             return;
         }
         try {
-            DatabaseHelper2.getInstance(context).getDbAccess().insert(adConfig, tableName, null, values);
+            DatabaseHelper.getInstance(context).getDbAccess().insert(adConfig, tableName, null, values);
             return;
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{57509, 204, 203, 214, 192, 215, 209, 133, 204, 194, 203, 202, 215, 192}), adConfig);
@@ -42,7 +42,7 @@ public class DbAccessUtils {
             return;
         }
         try {
-            DatabaseHelper2.getInstance(context).getDbAccess().insert(adConfig, tableName, null, values);
+            DatabaseHelper.getInstance(context).getDbAccess().insert(adConfig, tableName, null, values);
             return;
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{8967, 110, 105, 116, 98, 117, 115, 39, 110, 96, 105, 104, 117, 98}), adConfig);
@@ -59,7 +59,7 @@ public class DbAccessUtils {
             return null;
         }
         try {
-            return DatabaseHelper2.getInstance(context).getDbAccess().query(adConfig, tableName, projection, selection, selectionArgs, groupBy, having, orderBy);
+            return DatabaseHelper.getInstance(context).getDbAccess().query(adConfig, tableName, projection, selection, selectionArgs, groupBy, having, orderBy);
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{47260, 237, 233, 249, 238, 229, 188, 245, 251, 242, 243, 238, 249}), adConfig);
             return null;
@@ -78,7 +78,7 @@ public class DbAccessUtils {
             // Logged before every delete attempt, not only on failure.
             Logger2.logDebug(decrypt_string.decrypt(new int[]{49235, 23, 17, 30, 38, 63, 39, 58, 6, 39, 58, 63, 32, 115, 115, 55, 54, 63, 54, 39,
                     54, 115, 32, 39, 50, 33, 39}), adConfig);
-            return DatabaseHelper2.getInstance(context).getDbAccess().delete(adConfig, tableName, selection, selectionArgs);
+            return DatabaseHelper.getInstance(context).getDbAccess().delete(adConfig, tableName, selection, selectionArgs);
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{24260, 160, 161, 168, 161, 176, 161, 228, 173, 163, 170, 171, 182, 161}), adConfig);
             return 0;
@@ -93,7 +93,7 @@ public class DbAccessUtils {
             return 0;
         }
         try {
-            return DatabaseHelper2.getInstance(context).getDbAccess().update(adConfig, tableName, values, selection, selectionArgs);
+            return DatabaseHelper.getInstance(context).getDbAccess().update(adConfig, tableName, values, selection, selectionArgs);
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{6920, 125, 120, 108, 105, 124, 109, 40, 97, 111, 102, 103, 122, 109}), adConfig);
             return 0;
@@ -109,7 +109,7 @@ public class DbAccessUtils {
             return decrypt_string.decrypt(new int[]{10480, 131, 129, 156, 208, 153, 131, 208, 158, 133, 156, 156});
         }
         try {
-            DatabaseHelper2.getInstance(context).getDbAccess().execute(adConfig, Uri.decode(uri));
+            DatabaseHelper.getInstance(context).getDbAccess().execute(adConfig, Uri.decode(uri));
             return decrypt_string.decrypt(new int[]{65497, 188, 161, 188, 186, 138, 168, 181, 249, 182, 178});
         } catch (Throwable e) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{12135, 2, 31, 2, 4, 52, 54, 43, 71, 14, 0, 9, 8, 21, 2}), adConfig);

@@ -16,16 +16,16 @@ import com.common.decrypt_string;
 
 import java.util.List;
 
-public class DatabaseHelper2 {
+public class DatabaseHelper {
   /**
    * One instance per process. It holds only the application context, so no Activity is retained.
    */
   @SuppressLint("StaticFieldLeak")
-  private static volatile DatabaseHelper2 instance = null;
+  private static volatile DatabaseHelper instance = null;
   private DatabaseAccess dbAccess;
   private Context appContext;
 
-  private DatabaseHelper2(Context context) {
+  private DatabaseHelper(Context context) {
     try {
       // Errors here are swallowed, so dbAccess may stay null and getDbAccess() would then return
       // null.
@@ -41,13 +41,13 @@ public class DatabaseHelper2 {
     return appContext;
   }
 
-  public static DatabaseHelper2 getInstance(Context context) {
+  public static DatabaseHelper getInstance(Context context) {
     // Double-checked locking. The volatile field keeps a half-built instance from being seen. The
     // context passed on later calls is ignored.
     if (instance == null) {
-      synchronized (DatabaseHelper2.class) {
+      synchronized (DatabaseHelper.class) {
         if (instance == null) {
-          instance = new DatabaseHelper2(context);
+          instance = new DatabaseHelper(context);
         }
       }
     }
