@@ -196,7 +196,7 @@ public class JsonMapper {
      */
     private static <T> T fromJsonObject(JSONObject jsonObject, Class<T> cl2)
             throws Exception {
-        T obj = (T) cl2.newInstance();
+        T obj = cl2.newInstance();
         populateFields(jsonObject, cl2, obj);
         return obj;
     }
@@ -449,7 +449,7 @@ public class JsonMapper {
         } else if (JSONArray.class.isAssignableFrom(classOfT)) {
             return (T) jsonArray;
         } else if (classOfT.isArray()) {
-            return (T) arrayFromJson(jsonArray, classOfT);
+            return arrayFromJson(jsonArray, classOfT);
         } else if (List.class.isAssignableFrom(classOfT)) {
             // These collection results are shallow: elements stay JSONObject, JSONArray or boxed
             // values, because classOfT carries no element type.
@@ -480,7 +480,7 @@ public class JsonMapper {
                 throw new Exception(decrypt_string.decrypt(new int[]{7542, 28, 5, 25, 24, 96262, 97816, 95562, 82553, 96406, 94627, 102938, 97812, 85830}) + classOfT);
             }
 
-            return (T) fromJsonObject(jsonObject, classOfT);
+            return fromJsonObject(jsonObject, classOfT);
         }
     }
 
@@ -518,13 +518,13 @@ public class JsonMapper {
         } else if (classOfT.isArray()) {
             return (T) arrayFromJson(jsonArray, classOfT);
         } else if (List.class.isAssignableFrom(classOfT)) {
-            List list = (List) listFromJson(type, jsonArray);
+            List list = listFromJson(type, jsonArray);
             return (T) list;
         } else if (Set.class.isAssignableFrom(classOfT)) {
-            Set set = (Set) setFromJson(type, jsonArray);
+            Set set = setFromJson(type, jsonArray);
             return (T) set;
         } else if (Map.class.isAssignableFrom(classOfT)) {
-            Map map = (Map) mapFromJson(type, jsonObject);
+            Map map = mapFromJson(type, jsonObject);
             return (T) map;
         } else {
             if (jsonObject == null) {
