@@ -286,7 +286,7 @@ public class CacheManager2 {
      */
     private void delete(Map<String, CacheEntry> map) {
         for(String str : map.keySet()) {
-            CacheEntry cacheEntry = (CacheEntry) map.get(str);
+            CacheEntry cacheEntry = map.get(str);
             boolean deleteFile = cacheEntry.deleteFile(VideoCacheManager.getDefaultCacheFile());
             String decrypt = decrypt_string.decrypt(new int[]{37722, 46, 40, 35, 122, 62, 63, 54, 63, 46, 63, 96, 122});
             String decrypt2 = decrypt_string.decrypt(new int[]{29323, 171, 167, 249, 238, 248, 254, 231, 255, 171});

@@ -81,7 +81,7 @@ public class AdBehaviorConfig {
    public static boolean hasValidMaterial(AdData ad) {
       if (ad == null) {
          return false;
-      } else if (ad.getIcon() != null && ad.getIcon().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ((ImageInfo)ad.getImageList().get(0)).isValid()) {
+      } else if (ad.getIcon() != null && ad.getIcon().isValid() && ad.getImageList() != null && !ad.getImageList().isEmpty() && ad.getImageList().get(0).isValid()) {
          return TextUtils.isEmpty(ad.getTitle()) ? false : !TextUtils.isEmpty(ad.getSource()) || ad.getEndCardBean() != null && !TextUtils.isEmpty(ad.getEndCardBean().getDescription());
       } else {
          return false;

@@ -370,7 +370,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
             if (adInfo.getImageList().isEmpty()) {
                 return adInfo.getExtraMap();
             }
-            ImageInfo mainImage = (ImageInfo) adInfo.getImageList().get(0);
+            ImageInfo mainImage = adInfo.getImageList().get(0);
 
             if (mainImage == null) {
                 return adInfo.getExtraMap();
