@@ -109,7 +109,7 @@ public class ResourceCache {
         if (!TextUtils.isEmpty(resourceUrl)) {
             Map<String, TemplateNode> children = root.getChildren();
             if (children != null && children.size() > 0) {
-                TemplateNode node = (TemplateNode) children.get(resourceUrl);
+                TemplateNode node = children.get(resourceUrl);
                 if (node == null) {
                     return null;
                 }
@@ -182,8 +182,8 @@ public class ResourceCache {
         }
         for (Pair<String, String> pair : pairs) {
             // Matches on the pair's second value, but the file name is taken from the first.
-            if (((String) pair.second) != null && ((String) pair.second).equals(resourceName)) {
-                file = new File(ExpressDiskCache.getCacheDir2(), (String) pair.first);
+            if (pair.second != null && pair.second.equals(resourceName)) {
+                file = new File(ExpressDiskCache.getCacheDir2(), pair.first);
                 break;
             }
         }
@@ -349,7 +349,7 @@ public class ResourceCache {
             Logger2.debug(tag, com.common.decrypt_string.decrypt(new int[]{17455, 66, 78, 95, 15, 70, 92, 15, 74, 66, 95, 91, 86}));
             return null;
         }
-        TemplateNode subNode = (TemplateNode) children.get(resourceUrl);
+        TemplateNode subNode = children.get(resourceUrl);
         File file = null;
         // Within the child, as with root resources, the first URL match decides and its MD5 must
         // equal the mime field.
@@ -397,7 +397,7 @@ public class ResourceCache {
         if (children.size() == 0) {
             return false;
         }
-        TemplateNode subNode = (TemplateNode) children.get(resourceUrl);
+        TemplateNode subNode = children.get(resourceUrl);
         if (subNode == null) {
             return false;
         }

@@ -55,7 +55,7 @@ public class RuleSet {
     public RuleSet(JSONObject rs) {
         // The set's name is the first key of the outer object, and its body sits under that key.
         // An empty object makes next() throw NoSuchElementException.
-        name = (String) rs.keys().next();
+        name = rs.keys().next();
         JSONObject ruleSet = rs.optJSONObject(name);
 
         category = ruleSet.optString(decrypt_string.decrypt(new int[]{2738, 196, 215, 192, 193, 219, 221, 220}));
