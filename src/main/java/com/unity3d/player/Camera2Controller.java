@@ -102,7 +102,7 @@ public class Camera2Controller {
     public static boolean hasAutoFocus(Context context, int index) {
         try {
             CameraCharacteristics cc = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[index]);
-            int af_regions = ((Integer)cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF));
+            int af_regions = cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
             return af_regions > 0;
         } catch (CameraAccessException e) {
             Logger2.Log(Log.ERROR, decrypt_string.decrypt(new int[]{44578, 97, 67, 79, 71, 80, 67, 16, 24, 2, 97, 67,
@@ -114,7 +114,7 @@ public class Camera2Controller {
     public static boolean isFrontFacing(Context context, int index) {
         try {
             CameraCharacteristics cc = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[index]);
-            int facing = ((Integer)cc.get(CameraCharacteristics.LENS_FACING));
+            int facing = cc.get(CameraCharacteristics.LENS_FACING);
             return facing == CameraCharacteristics.LENS_FACING_FRONT;
         } catch (CameraAccessException e) {
             Logger2.Log(Log.ERROR, decrypt_string.decrypt(new int[]{52211, 176, 146, 158, 150, 129, 146, 193, 201, 211,
@@ -363,9 +363,9 @@ public class Camera2Controller {
         // These fields are assigned even when the open ends up returning false.
         this.textureName = textureName;
         previewSurface = surface;
-        maxAfRegions = ((Integer)characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF)).intValue();
+        maxAfRegions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF).intValue();
         if (maxAfRegions > 0) {
-            sensorArrayRect = (Rect)characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            sensorArrayRect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             float sensorAr = (float)sensorArrayRect.width() / sensorArrayRect.height();
             float persp_sensorAr = (float)previewRect.width() / previewRect.height();
             if (persp_sensorAr > sensorAr) {
