@@ -39,8 +39,7 @@ public class JsonMapper {
                 return Object.class;
             }
             ParameterizedType p = (ParameterizedType) superclass;
-            Type type0 = p.getActualTypeArguments()[0];
-            return type0;
+            return p.getActualTypeArguments()[0];
         }
 
     }

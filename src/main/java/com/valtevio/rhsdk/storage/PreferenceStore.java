@@ -92,8 +92,7 @@ public class PreferenceStore {
         ObjectInputStream ois;
         try {
             ois = new ObjectInputStream(bais);
-            Object obj = ois.readObject();
-            return obj;
+            return ois.readObject();
         } catch (IOException e) {
             SdkLogger.getInstance().info(e.getMessage());
         } catch (ClassNotFoundException e) {

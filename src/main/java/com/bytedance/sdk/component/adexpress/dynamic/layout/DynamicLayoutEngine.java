@@ -459,8 +459,7 @@ public class DynamicLayoutEngine {
             baseTop = item.y + (frameHeight - textHeight) / 2;
         }
 
-        Point2D point = new Point2D(baseLeft, baseTop);
-        return point;
+        return new Point2D(baseLeft, baseTop);
     }
 
     /**

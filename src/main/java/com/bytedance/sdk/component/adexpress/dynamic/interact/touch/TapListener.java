@@ -105,8 +105,7 @@ public class TapListener implements View.OnTouchListener {
         if (view != null) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            RectF r = new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-            return r;
+            return new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         }
         return new RectF();
     }
