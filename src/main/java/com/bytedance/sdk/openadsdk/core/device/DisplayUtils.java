@@ -503,11 +503,10 @@ public class DisplayUtils {
          if (sdkInt > 11 && sdkInt < 19) {
             activity.getWindow().getDecorView().setSystemUiVisibility(8);
          } else if (sdkInt >= 19) {
-            // 2050 combines hide-navigation with immersive.
-            activity.getWindow().getDecorView().setSystemUiVisibility(2050);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                  | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
          }
-         // 134217728 is FLAG_TRANSLUCENT_NAVIGATION, added on every API level.
-         activity.getWindow().addFlags(134217728);
+         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -974,9 +973,9 @@ public class DisplayUtils {
          if (sdkInt > 11 && sdkInt < 19) {
             activity.getWindow().getDecorView().setSystemUiVisibility(8);
          } else if (sdkInt >= 19) {
-            // 3846 combines immersive, layout-fullscreen, layout-hide-navigation, layout-stable,
-            // fullscreen and hide-navigation.
-            activity.getWindow().getDecorView().setSystemUiVisibility(3846);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                  | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                  | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             setTransparentStatusBar(activity);
          }
       } catch (Exception e) {

@@ -483,9 +483,8 @@ public class BridgeDownloadController extends BridgeDownloadControllerBase {
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{52562, 51, 60, 54, 32, 61, 59, 54, 124, 59, 60, 38, 55, 60, 38, 124, 51, 49, 38, 59, 61, 60, 124, 4, 27, 23, 5}));
-                // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK. It is needed because
-                // getContext() may return an application context rather than an Activity.
-                intent.addFlags(268435456);
+                // Needed because getContext() may return an application context rather than an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
 
                 if (mr) {

@@ -207,10 +207,9 @@ public class WebPageLauncher implements AdActionHandler {
             return launchUri(webPageInfo.getTargetUrl());
         }
         Intent intent = new Intent(context, activityClass);
-        // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK
-        // (268435456).
+        // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(decrypt_string.decrypt(new int[]{57106, 123, 97, 77, 125, 103, 102, 119, 96, 77, 113, 126, 123, 113, 121}), true);
         fillExtras();
@@ -279,7 +278,7 @@ public class WebPageLauncher implements AdActionHandler {
             return false;
         }
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ActivityUtils.startActivity(context, intent, null);
         return true;
