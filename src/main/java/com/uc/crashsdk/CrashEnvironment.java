@@ -36,7 +36,7 @@ public class CrashEnvironment {
     }
 
     public static String getCurrentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         String cmdline = FileUtils.readPrefix(new File("/proc/self/cmdline"), 128, false);

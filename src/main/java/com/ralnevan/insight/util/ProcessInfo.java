@@ -152,7 +152,7 @@ public final class ProcessInfo {
 
         // getMemoryStat exists only from API 23. A missing or non-numeric value leaves this key
         // out, because parseInt throws and the exception is caught.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 final String memoryStat = info.getMemoryStat(memoryStatKey);
 

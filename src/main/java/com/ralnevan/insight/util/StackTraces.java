@@ -389,7 +389,7 @@ public final class StackTraces {
         }
 
         Throwable[] suppressed;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             suppressed = t.getSuppressed();
             int length = suppressed.length;
             int j2 = 0;
@@ -441,7 +441,7 @@ public final class StackTraces {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (final Throwable throwable : t.getSuppressed()) {
                 printCause(throwable, pw, trace, decrypt_string.decrypt(new int[]{31181, 158, 184, 189, 189, 191, 168, 190, 190, 168, 169, 247, 237}), prefix + decrypt_string.decrypt(new int[]{13838, 7}), dejaVu, Math.max(10, n / 2));
             }
@@ -499,7 +499,7 @@ public final class StackTraces {
         }
 
         Throwable[] suppressed;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             suppressed = t.getSuppressed();
             int length = suppressed.length;
             int j2 = 0;
@@ -544,7 +544,7 @@ public final class StackTraces {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (final Throwable throwable : t.getSuppressed()) {
                 collectCause(throwable, traceList, trace, decrypt_string.decrypt(new int[]{19744, 115, 85, 80, 80, 82, 69, 83, 83, 69, 68, 26, 0}), prefix + decrypt_string.decrypt(new int[]{20600, 113}), dejaVu, Math.max(10, n / 2));
             }
@@ -572,7 +572,7 @@ public final class StackTraces {
 
         Throwable[] suppressed = null;
         String caption;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             suppressed = t.getSuppressed();
             int length = suppressed.length;
             for (int i = 0; i < length; i++) {

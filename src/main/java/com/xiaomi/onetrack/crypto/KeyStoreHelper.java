@@ -78,10 +78,10 @@ public class KeyStoreHelper {
         String str = decrypt_string.decrypt(new int[]{25155, 17, 16, 2, 28, 8, 6, 26});
         try {
             if (!keyStore.containsAlias(str)) {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     createRsaKeyPairApi18(context);
                 } else {
                     createRsaKeyPairReflect();

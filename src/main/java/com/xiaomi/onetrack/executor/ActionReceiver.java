@@ -18,7 +18,7 @@ public class ActionReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(decrypt_string.decrypt(new int[]{53700, 165, 170, 160, 182, 171, 173, 160, 234, 173, 170, 176, 161, 170, 176, 234, 165, 167, 176, 173, 171, 170, 234, 151, 135, 150, 129, 129, 138, 155, 139, 130, 130}));
         filter.addAction(decrypt_string.decrypt(new int[]{14796, 173, 162, 168, 190, 163, 165, 168, 226, 165, 162, 184, 169, 162, 184, 226, 173, 175, 184, 165, 163, 162, 226, 159, 143, 158, 137, 137, 130, 147, 131, 130}));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new ActionReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(new ActionReceiver(), filter);

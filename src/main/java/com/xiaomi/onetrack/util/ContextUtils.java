@@ -11,7 +11,7 @@ import android.os.UserManager;
 public class ContextUtils {
 
     public static boolean needsReplacement(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 24 || context.isDeviceProtectedStorage()) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N || context.isDeviceProtectedStorage()) {
             return false;
         }
         UserManager userManager = context.getSystemService(UserManager.class);

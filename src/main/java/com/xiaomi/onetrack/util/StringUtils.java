@@ -48,7 +48,7 @@ public class StringUtils {
      * True in a process other than the app's main one (whose name is the package name).
      */
     public static boolean isMultiProcess() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         String process = Application.getProcessName();
