@@ -68,7 +68,7 @@ public class ScreenUtils {
             DisplayMetrics metrics = new DisplayMetrics();
             // From API 17 real metrics include the system bars. Older versions report only the app
             // area.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);
@@ -124,7 +124,7 @@ public class ScreenUtils {
     public static boolean hasNotch(Activity activity) {
         boolean hasCutout = false;
         // Display cutouts are only queried from API 28. Below that the result is always false.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Window window = activity.getWindow();
                 WindowInsets insets = window.getDecorView().getRootWindowInsets();
@@ -207,7 +207,7 @@ public class ScreenUtils {
         // Unlike getScreenSize, this has no null guard on the context.
         Display display = ((WindowManager)context.getSystemService(decrypt_string.decrypt(new int[]{1081, 78, 80, 87, 93, 86, 78}))).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metrics);
         } else {
             display.getMetrics(metrics);

@@ -178,7 +178,7 @@ public class OaidManager {
             logMsg += shellOut ;
             android.util.Log.d(decrypt_string.decrypt(new int[]{14647, 120, 86, 94, 83, 100, 115, 124}),logMsg );
             return ( TextUtils.isEmpty(shellOut) 
-            				||  shellOut.contains(decrypt_string.decrypt(new int[]{31306, 50, 114, 124}))|| Build.VERSION.SDK_INT <= 21
+            				||  shellOut.contains(decrypt_string.decrypt(new int[]{31306, 50, 114, 124}))|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP
             				);     
     }
 }

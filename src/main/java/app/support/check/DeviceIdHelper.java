@@ -51,7 +51,7 @@ public class DeviceIdHelper {
     public static String getBsId(Context result) {
         String tag = null;
         ContentRegistry helper = ContentRegistry.getInstance(result);
-        if ((helper != null) && (Build.VERSION.SDK_INT != 28)) {
+        if ((helper != null) && (Build.VERSION.SDK_INT != Build.VERSION_CODES.P)) {
             if (ContentRegistry.secondaryValue == null) {
                 String sdkKey = ContentRegistry.appContext.getPackageName();
                 helper.requestAndWait(1, sdkKey);
@@ -70,7 +70,7 @@ public class DeviceIdHelper {
     public static String getCsId(Context context) {
         String tag = null;
         ContentRegistry helper = ContentRegistry.getInstance(context);
-        if ((helper != null) && (Build.VERSION.SDK_INT != 28)) {
+        if ((helper != null) && (Build.VERSION.SDK_INT != Build.VERSION_CODES.P)) {
             if (ContentRegistry.tertiaryValue == null) {
                 String sdkKey = ContentRegistry.appContext.getPackageName();
                 helper.requestAndWait(2, sdkKey);

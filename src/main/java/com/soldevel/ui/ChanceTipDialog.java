@@ -47,7 +47,7 @@ public class ChanceTipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Cutout mode exists only from API 28, so older devices get just the fullscreen flag.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(lp);

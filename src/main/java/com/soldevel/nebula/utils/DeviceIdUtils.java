@@ -54,15 +54,15 @@ public class DeviceIdUtils {
     public static String getDeviceId(Context context) {
         if (TextUtils.isEmpty(cachedDeviceId)) {
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 cachedDeviceId = getWifiMacAddress(context);
                 return cachedDeviceId;
-            } else if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 cachedDeviceId = getSerialNumber(context);
                 return cachedDeviceId;
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 // Each source is called twice, once to test and once to store, so the cached value
                 // comes from the second query.
@@ -272,7 +272,7 @@ public class DeviceIdUtils {
 
         // getDeviceId calls this method only on API 23, so this branch applies only to other
         // callers.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String macAddress = getWifiMacFromManager(appContext);
             if (!TextUtils.isEmpty(macAddress)) {
                 return macAddress;

@@ -177,7 +177,7 @@ public class PluginCacheManager {
     static boolean makeReadOnlyIfNeeded(File file, Context context) {
         // Permissions change only when both the device and the app's targetSdkVersion are at API
         // 34 or above. Otherwise true is returned and the file is left as it is.
-        if (Build.VERSION.SDK_INT >= 34 && context != null && context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null && context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return file.setReadOnly();
         }
         return true;

@@ -44,8 +44,8 @@ public class PluginInfo {
           if (signatureValid) {
             this.signature = signature;
             this.version = version;
-            if (Build.VERSION.SDK_INT >= 34 && context != null && context.getApplicationInfo() != null
-                && context.getApplicationInfo().targetSdkVersion >= 34 && verbose) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null && context.getApplicationInfo() != null
+                && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && verbose) {
               // Android 14 refuses dynamically loaded code from writable files, so for such
               // targets the file must end up read-only.
               if (pluginFile.canWrite() || pluginFile.canExecute()) {

@@ -71,7 +71,7 @@ public class PluginUtils {
       if (!TextUtils.isEmpty(processName)) {
         return processName;
       }
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         processName = Application.getProcessName();
         return processName;
       }

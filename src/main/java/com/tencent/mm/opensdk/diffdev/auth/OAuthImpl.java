@@ -71,7 +71,7 @@ public final class OAuthImpl implements IDiffDevOAuth {
         qrcodeTask = new QrcodeFetchTask(appId, scope, nonceStr, timeStamp, signature, internalListener);
         // From API 11, execute() runs tasks one after another. The thread pool keeps this fetch
         // from queuing behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             qrcodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
         } else {
             qrcodeTask.execute(new Void[]{});

@@ -97,7 +97,7 @@ public final class QrcodeFetchTask extends AsyncTask<Void, Void, QrcodeFetchTask
 			// Assigned here so that cancelTask targets polling from this point on.
 			pollTask = new AuthPollTask(resp.ticket, listener);
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			} else {
 				pollTask.execute(new Void[] {});
