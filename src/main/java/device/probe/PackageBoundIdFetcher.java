@@ -33,7 +33,7 @@ public class PackageBoundIdFetcher {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         try {

@@ -49,7 +49,7 @@ public class DeviceUtils {
             @Override
             public String call() throws Exception {
                 // Below API 11 the read is skipped and the fixed fallback text is returned.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(decrypt_string.decrypt(new int[]{11090, 49, 62, 59, 34, 48, 61, 51, 32, 54}));
                     // getText is read only after hasText confirms there is text to return.
                     if (clipboardManager.hasText()) {

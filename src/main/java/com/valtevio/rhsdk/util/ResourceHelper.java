@@ -58,7 +58,7 @@ public class ResourceHelper
             
             // Only API level 25 gets its internal handler wrapped; every other level shows the
             // toast directly.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 // 替换 Toast 内部的 Handler，捕获其分发消息时抛出的异常
                 try {
                     Field field = Toast.class.getDeclaredField(decrypt_string.decrypt(new int[]{24975, 226, 219, 193}));

@@ -71,7 +71,7 @@ public final class KeyManager {
                 new Object[] {tag});
         // Below API 23 this returns before any key is loaded. Encryption then stays disabled and
         // encrypt/decrypt keep returning null.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppLogger.log(decrypt_string.decrypt(new int[] {
                             13011, 246, 160, 243, 233, 243, 186, 189, 186, 167, 243, 181, 178, 186, 191, 182, 183,
                             243, 191, 188, 164, 243, 178, 189, 183, 161, 188, 186, 183, 243, 165, 182, 161, 160,

@@ -245,7 +245,7 @@ public final class zzt {
     private final RemoteException zzs() {
         // RemoteException(String) exists only from API 15, so older releases get an exception with
         // no message.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return new RemoteException(String.valueOf(this.zzd).concat(decrypt_string.decrypt(new int[]{50009, 121, 99, 121, 27, 48, 55, 61, 60, 43, 121, 49, 56, 42, 121, 61, 48, 60, 61, 119})));
         } else {
             return new RemoteException();
