@@ -230,7 +230,7 @@ public class IntentResolver {
      */
     public static boolean isNewStorageMode() {
         Context context = DownloadGlobals.getContext();
-        return Build.VERSION.SDK_INT >= 33 && context != null && context.getApplicationInfo().targetSdkVersion >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context != null && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**

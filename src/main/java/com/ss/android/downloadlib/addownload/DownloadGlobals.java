@@ -205,9 +205,9 @@ public class DownloadGlobals {
             // return.
             int targetSdkVersion = getContext().getApplicationInfo().targetSdkVersion;
             // Under scoped storage the app's own downloads folder is used
-            if (Build.VERSION.SDK_INT >= 29
-                    && (targetSdkVersion == 29 && !Environment.isExternalStorageLegacy()
-                    || targetSdkVersion > 29)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    && (targetSdkVersion == Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()
+                    || targetSdkVersion > Build.VERSION_CODES.Q)) {
                 // Example: API 30 with targetSdk 29 and legacy storage on takes the shared path
                 // below. getExternalFilesDir can return null, and the resulting exception is
                 // caught.

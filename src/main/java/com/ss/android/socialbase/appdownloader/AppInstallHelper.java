@@ -546,7 +546,7 @@ public class AppInstallHelper {
 			try {
 				// FileProvider is used only on API 24 and above with a non-empty authority.
 				// Otherwise a plain file URI is built. A failure here leaves the result null.
-				if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(authority)) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(authority)) {
 					downloadedFileUri = FileProvider.getUriForFile(context, authority, file);
 				} else {
 					downloadedFileUri = Uri.fromFile(file);
@@ -922,7 +922,7 @@ public class AppInstallHelper {
 	 */
 	public static boolean isDefaultTheme(Context context) {
 		boolean defaultTheme = false;
-		if (Build.VERSION.SDK_INT > 20 && context != null) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && context != null) {
 			TypedArray typedArray = null;
 			try {
 				int primaryColorPrimary = context.getResources().getColor(ResourceIds.getIdTwenty());

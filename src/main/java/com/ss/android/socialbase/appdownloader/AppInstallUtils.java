@@ -246,7 +246,7 @@ public class AppInstallUtils {
             case 2:
                 // Needs API 26+ or the ROM marker, plus either the config flag or autoContinue,
                 // and the second flag must not be 1.
-                if ((Build.VERSION.SDK_INT >= 26 || RomUtils.isRomMarkerFour())
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || RomUtils.isRomMarkerFour())
                         && (jsonObject.optInt(decrypt_string.decrypt(new int[]{32488, 141, 134, 137, 138, 132, 141,
                         183, 142, 135, 154, 183, 137, 132, 132}), 0) == 1 || autoContinue)
                         && jsonObject.optInt(decrypt_string.decrypt(new int[]{53253, 118, 109, 106, 114, 90, 112, 107,
@@ -775,7 +775,7 @@ public class AppInstallUtils {
                 // Install is started at most once per handler. On API 29 and later it only runs
                 // while the app is in the foreground, because the platform blocks activity starts
                 // from the background there.
-                if (!handled && (Build.VERSION.SDK_INT < 29 || ForegroundMonitor.getInstance().isForeground())) {
+                if (!handled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ForegroundMonitor.getInstance().isForeground())) {
                     needStartActivity = true;
                 }
                 if (needStartActivity) {

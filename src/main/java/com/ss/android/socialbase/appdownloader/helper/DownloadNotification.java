@@ -55,7 +55,7 @@ public class DownloadNotification extends NotificationRecord {
    private NotificationCompat.Builder createBuilder() {
       NotificationCompat.Builder builder = null;
       String appName = AppDownloadHelper.getInstance().getDefaultSavePath();
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          // On API 26 and above the builder needs a channel id. When the dispatcher supplies none,
          // the value from ensureNotificationChannel is used instead.
          if (TextUtils.isEmpty(appName)) {
@@ -83,7 +83,7 @@ public class DownloadNotification extends NotificationRecord {
       remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.getIdTwelve());
 
       // Tinting is attempted only on API 21 and above, and only for the default theme.
-      if (Build.VERSION.SDK_INT > 20) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
          try {
             if (AppInstallHelper.isDefaultTheme(this.context)) {
                int viewId = ResourceIds.getIdOne();
@@ -117,7 +117,7 @@ public class DownloadNotification extends NotificationRecord {
          DownloadSettings downloadSettings = DownloadSettings.getInstance(downloadId);
          // Grouping exists only on API 24 and above, and is enabled only when the setting is
          // exactly 1. These notifications never act as the group summary.
-         if (Build.VERSION.SDK_INT >= 24 && downloadSettings.getInt(decrypt_string.decrypt(new int[]{44931, 240, 230, 247, 220, 237, 236, 247, 234, 229, 234, 224, 226, 247, 234, 236, 237, 220, 228, 241, 236, 246, 243}), 0) == 1) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && downloadSettings.getInt(decrypt_string.decrypt(new int[]{44931, 240, 230, 247, 220, 237, 236, 247, 234, 229, 234, 224, 226, 247, 234, 236, 237, 220, 228, 241, 236, 246, 243}), 0) == 1) {
             builder.setGroup(decrypt_string.decrypt(new int[]{20449, 130, 142, 140, 207, 146, 146, 207, 128, 143, 133, 147, 142, 136, 133, 207, 146, 142, 130, 136, 128, 141, 131, 128, 146, 132, 207, 160, 177, 177, 190, 165, 174, 182, 175, 173, 174, 160, 165, 164, 179}));
             builder.setGroupSummary(false);
          }

@@ -189,7 +189,7 @@ public class CacheServiceConnection implements ServiceConnection, BinderProvider
     private boolean tryReconnect() {
         // API 26 and above return false straight away, so a binder death there leads only to the
         // delayed failure report.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return false;
         if (sConnected) {
             return false;
