@@ -85,7 +85,7 @@ public class WebViewBridge extends BaseBridge {
         this.bridgeName2 = builder.namespace;
         // The interface is added only on API 17 and above, where only annotated methods are
         // exposed, and only when cacheEnabled is false.
-        if (Build.VERSION.SDK_INT >= 17 && !builder.cacheEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !builder.cacheEnabled) {
             addJsInterface();
         }
     }
@@ -144,7 +144,7 @@ public class WebViewBridge extends BaseBridge {
                 try {
                     String str1;
                     // evaluateJavascript exists only from API 19.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         str1 = decrypt_string.decrypt(new int[]{52701, 148, 179, 171, 178, 182, 180, 179, 186, 253, 151, 174, 191, 253, 168, 174, 180, 179, 186, 253, 184, 171, 188, 177, 168, 188, 169, 184, 151, 188, 171, 188, 174, 190, 175, 180, 173, 169, 231, 253}) + script;
                         BridgeLogger.info(str1);
                         WebViewBridge.this.webView.evaluateJavascript(script, null);

@@ -281,7 +281,7 @@ public class MotionMonitor implements SensorEventListener {
             JSONObject dataObj = new JSONObject();
             dataObj.put(decrypt_string.decrypt(new int[]{21113, 13}), getLastReportTime());
             // JSONArray(Object) is only available from API 19
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dataObj.put(decrypt_string.decrypt(new int[]{48302, 216, 207, 194}), new JSONArray(avg));
             }
             StatsCache.getInstance().addRecord(dataObj, decrypt_string.decrypt(new int[]{20287, 76, 79, 96, 94, 81, 88, 83, 90}));

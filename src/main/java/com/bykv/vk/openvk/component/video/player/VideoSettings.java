@@ -33,7 +33,7 @@ public class VideoSettings {
     public static void init(Context context) {
         HttpClientFactory.setContext(context);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PreloadManager.getInstance();
         }
     }

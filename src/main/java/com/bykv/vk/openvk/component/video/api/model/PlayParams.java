@@ -185,7 +185,7 @@ public class PlayParams implements Serializable {
     // On player type 2, only the API level (26 or higher) matters and mode is ignored. Otherwise
     // mode must be 1. This is checked on every call, so setMode switches which info the delegating
     // getters read.
-    return type == 1 && localInfo != null && !TextUtils.isEmpty(localInfo.getUrl()) && (HttpClientFactory.getPlayerType() == 2 ? Build.VERSION.SDK_INT >= 26 : mode == 1);
+    return type == 1 && localInfo != null && !TextUtils.isEmpty(localInfo.getUrl()) && (HttpClientFactory.getPlayerType() == 2 ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.O : mode == 1);
   }
 
   public void setSourceUrl(String sourceUrl) {

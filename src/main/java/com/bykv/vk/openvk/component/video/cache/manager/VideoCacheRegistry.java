@@ -25,7 +25,7 @@ public class VideoCacheRegistry {
                 Logger2.infoDefault(decrypt_string.decrypt(new int[]{57584, 208, 133, 130, 156, 119025, 148, 153, 130, 208, 145, 158, 148, 208, 152, 145, 131, 152, 208, 153, 131, 208, 157, 133, 131, 132, 208, 128, 130, 159, 128, 149, 130, 132, 137, 208, 208, 208, 153, 158, 208, 166, 153, 148, 149, 159, 185, 158, 150, 159, 189, 159, 148, 149, 156}));
             } else {
                 // Below API 23 no task is made and the callback is not attached.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ConcurrentHashMap<String, PreloadTask> concurrentHashMap = managers;
                     PreloadTask preloadTask = concurrentHashMap.get(playParams.getCacheKey());
                     // This get-then-put is atomic only because of the class lock. The map alone
@@ -48,7 +48,7 @@ public class VideoCacheRegistry {
      */
     public static synchronized void unregister(PlayParams playParams) {
         synchronized (VideoCacheRegistry.class) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PreloadTask remove = managers.remove(playParams.getCacheKey());
                 if (remove != null) {
                     // The task leaves the map before it is flagged. After that, trimCache no

@@ -203,7 +203,7 @@ public class CacheFileManager implements ConfigCallback {
         // Listing runs before the version check, so the directories are created even below API 23,
         // where MediaDataSource does not exist and nothing is trimmed.
         List<FileGroup> listCacheFileGroups = listCacheFileGroups();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         Set<String> set = null;

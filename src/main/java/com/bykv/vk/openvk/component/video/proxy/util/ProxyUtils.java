@@ -355,7 +355,7 @@ public final class ProxyUtils
      * The result is never below 1, whatever the platform reports or if the lookup throws.
      */
     public static int getCpuCoreCount() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Math.max(Runtime.getRuntime().availableProcessors(), 1);
         }
         // Older releases: count the matching entries of a system directory

@@ -120,7 +120,7 @@ public abstract class BaseAnimator implements Releasable {
 
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 19 && DbManager.getInstance().getHandlerHolder() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DbManager.getInstance().getHandlerHolder() != null) {
                 DbManager.getInstance().getHandlerHolder().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
