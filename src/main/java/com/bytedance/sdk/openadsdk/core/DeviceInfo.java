@@ -111,7 +111,7 @@ public class DeviceInfo {
     /** The SIM carrier's id (API 28 and up), -1 when unknown, as text. */
     public static String getCarrierId() {
         TelephonyManager manager = getTelephonyManager();
-        return manager == null || Build.VERSION.SDK_INT < 28 ? null : String.valueOf(manager.getSimCarrierId());
+        return manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? null : String.valueOf(manager.getSimCarrierId());
     }
 
     /** The name of the network operator the device is registered on. */

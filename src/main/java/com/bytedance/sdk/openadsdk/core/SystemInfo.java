@@ -51,7 +51,7 @@ public class SystemInfo {
     public static String getDeviceName() {
         Context context = SdkContext.getContext();
         String name = null;
-        if (context != null && Build.VERSION.SDK_INT >= 25) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             name = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
         }
         return name != null ? name : Build.MODEL;

@@ -182,7 +182,7 @@ public class MediaFileUtil {
             
             // From API 33 a single declaration decides bit 1, and the second requirement is
             // treated as met.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 firstPermissionDeclared = declaresPermission(context, decrypt_string.decrypt(new int[]{44073, 72, 71, 77, 91, 70, 64, 77, 7, 89, 76, 91, 68, 64, 90,
                         90, 64, 70, 71, 7, 123, 108, 104, 109, 118, 100, 108, 109, 96, 104, 118, 96, 100, 104, 110, 108,
                         122}));
@@ -253,7 +253,7 @@ public class MediaFileUtil {
     public static boolean hasRequiredPermissions(Context context) {
         boolean firstGranted;
         boolean secondGranted;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             secondGranted = true;
             if (context.checkSelfPermission(decrypt_string.decrypt(new int[]{39160, 153, 150, 156, 138, 151, 145, 156,
                     214, 136, 157, 138, 149, 145, 139, 139, 145, 151, 150, 214, 170, 189, 185, 188, 167, 181, 189, 188,

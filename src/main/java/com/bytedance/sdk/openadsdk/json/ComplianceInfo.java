@@ -21,7 +21,7 @@ public class ComplianceInfo implements RoamingChecker {
     private static boolean isRoaming(Context context, TelephonyManager telephonyManager) {
         // Returns false below API 29, with no context, or when the permission check does not
         // return 0 (granted).
-        if (context == null || Build.VERSION.SDK_INT < 29 ||
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
                 context.checkSelfPermission(decrypt_string.decrypt(new int[]{34891, 42, 37, 47, 57, 36, 34, 47, 101, 59, 46, 57, 38, 34, 56, 56, 34, 36, 37, 101, 25, 14, 10, 15, 20, 27, 3, 4, 5, 14, 20, 24, 31, 10, 31, 14})) != 0) {
             return false;
         }

@@ -30,7 +30,7 @@ public class WebViewInterceptor implements WebCacheSettings {
 
     public static boolean isSupported() {
         // API level 21 is where WebView hands out WebResourceRequest objects to interceptors.
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public void start() {

@@ -160,7 +160,7 @@ public class AdStatsReporter extends com.bytedance.sdk.component.pool.NamedRunna
             deviceInfo.put(decrypt_string.decrypt(new int[]{38790, 239, 235, 227, 239}), com.bytedance.sdk.openadsdk.core.SystemInfo.getProperties());
             deviceInfo.put(decrypt_string.decrypt(new int[]{9827, 16, 12, 22, 17, 0, 6}), 1);
             // Build.SUPPORTED_ABIS exists only from API 21. Only the first, preferred ABI is sent.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 deviceInfo.put(decrypt_string.decrypt(new int[]{51454, 154, 155, 136, 151, 157, 155, 161, 159, 156, 151}), android.os.Build.SUPPORTED_ABIS[0]);
             }
             java.lang.String sim = com.bytedance.sdk.openadsdk.core.AdSettings.getInstance().getSimInfo();

@@ -248,7 +248,7 @@ public class AppUtils {
         try {
             // Before API 17 there is no WebSettings.getDefaultUserAgent, so a WebView has to be
             // built, and that must happen on the main thread.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     SSWebView sswebView = new SSWebView(SdkContext.getContext());
                     // This same-thread branch updates the field only. The posted branch and the
@@ -737,7 +737,7 @@ public class AppUtils {
             return null;
         } else {
             // Below API 33 a fixed category is added, unless the intent already has it.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 String cmp = decrypt_string.decrypt(new int[]{1669, 228, 235, 225, 247, 234, 236, 225, 171, 236, 235, 241, 224, 235, 241, 171, 230, 228, 241, 224, 226, 234, 247, 252, 171, 201, 196, 208, 203, 198, 205, 192, 215});
                 if (!intent.hasCategory(cmp)) {
                     intent.addCategory(cmp);
@@ -1181,7 +1181,7 @@ public class AppUtils {
      */
     public static int getCpuCoreCount() {
         int count = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             count = Math.max(Runtime.getRuntime().availableProcessors(), 0);
         } else {
             try {
@@ -1255,7 +1255,7 @@ public class AppUtils {
             long blockCount = 0L;
             // The long getters exist only from API 18; before that the int getters are the only
             // choice.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 blockCount = stat.getBlockCountLong();
             } else {
@@ -1656,7 +1656,7 @@ public class AppUtils {
         int sdk = -1;
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sdk = context.getApplicationInfo().minSdkVersion;
                 Logger2.i(decrypt_string.decrypt(new int[]{25974, 34, 25, 25, 26, 35, 2, 31, 26, 5}),
                         decrypt_string.decrypt(new int[]{44503, 186, 190, 185, 132, 179, 188, 129, 178, 165, 164, 190, 184, 185, 247, 234, 247}), sdk);
@@ -1681,7 +1681,7 @@ public class AppUtils {
                 String scheme = decrypt_string.decrypt(new int[]{25897, 72, 71, 77, 91, 70, 64, 77, 7, 64, 71, 93, 76, 71, 93, 7, 72, 74, 93, 64, 70, 71, 7, 100, 104, 96, 103});
                 Intent intent = new Intent(scheme);
                 PackageManager pm = SdkContext.getContext().getPackageManager();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_ALL);
                     Iterator<ResolveInfo> iterator = list.iterator();
 
@@ -1739,7 +1739,7 @@ public class AppUtils {
         String lang = "";
         try {
             Locale local = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 local = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 local = Locale.getDefault();
@@ -1767,8 +1767,8 @@ public class AppUtils {
             return false;
         } else {
             // A restriction applies only when the app both targets and runs on API 30 or later.
-            if (context.getApplicationInfo().targetSdkVersion >= 30) {
-                if (Build.VERSION.SDK_INT >= 30) {
+            if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // checkSelfPermission returns 0 (PERMISSION_GRANTED) when the fixed permission
                     // is granted.
                     boolean granted = context.checkSelfPermission(decrypt_string.decrypt(new int[]{3749, 196, 203, 193, 215, 202, 204, 193, 139, 213, 192, 215, 200, 204, 214, 214, 204, 202, 203, 139, 244, 240, 224, 247, 252, 250, 228, 233, 233, 250, 245, 228, 230, 238, 228, 226, 224, 246})) == 0;
@@ -2295,7 +2295,7 @@ public class AppUtils {
             String resolution = video.getResolution();
             result.put(decrypt_string.decrypt(new int[]{48923, 109, 114, 127, 126, 116, 68, 105, 126, 104, 116, 119, 110, 111, 114, 116, 117}), resolution);
             // API 23+ reports the chunk size; older devices report the whole file size.
-            long uploadSize = Build.VERSION.SDK_INT >= 23 ? (long) video.getChunkSize() : video.getFileSize();
+            long uploadSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (long) video.getChunkSize() : video.getFileSize();
             result.put(decrypt_string.decrypt(new int[]{64491, 157, 130, 143, 142, 132, 180, 155, 153, 142, 135, 132, 138, 143, 180, 152, 130, 145, 142}), uploadSize);
         }
 
@@ -2532,7 +2532,7 @@ public class AppUtils {
                     try {
                         // Permission states are checked only from API 23; older devices send
                         // nothing.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             StringBuilder grant = new StringBuilder();
                             StringBuilder missing = new StringBuilder();
                             StringBuilder declared = new StringBuilder();

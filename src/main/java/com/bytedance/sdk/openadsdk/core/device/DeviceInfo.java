@@ -249,7 +249,7 @@ public class DeviceInfo {
 
 
     public static String getLocaleTag() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String langTag = Locale.getDefault().toLanguageTag();
             if (!TextUtils.isEmpty(langTag)) {
                 return langTag;
@@ -310,7 +310,7 @@ public class DeviceInfo {
             Context context = SdkContext.getContext();
             PowerManager powerManager = (PowerManager) context.getSystemService(decrypt_string.decrypt(new int[]{20693, 165, 186, 162, 176, 167}));
             if (powerManager != null) {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     screenOn = powerManager.isInteractive();
                 } else {
                     // noinspection deprecation
@@ -829,7 +829,7 @@ public class DeviceInfo {
             return Collections.emptyList();
         }
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Object o = ReflectionHelper.getFieldValue(ni, decrypt_string.decrypt(new int[]{54735, 165, 174, 185, 174, 225, 161, 170, 187, 225, 129, 170, 187, 184, 160, 189, 164, 134, 161, 187, 170, 189, 169, 174, 172, 170}), decrypt_string.decrypt(new int[]{50193, 112, 117, 117, 99, 116, 98, 98, 116, 98}), null);
                 if (o instanceof List) {
                     return (List) o;
@@ -912,7 +912,7 @@ public class DeviceInfo {
                 return true;
             }
             // Below API 24 a different reflective path is used.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return collectIpReflection(isV4,inetAddress, ipv46Address);
             }
             Field field = null;
@@ -1026,7 +1026,7 @@ public class DeviceInfo {
                         // result is the no-signal text.
                         int dbm = Integer.MIN_VALUE;
                         TelephonyManager tm = com.bytedance.sdk.openadsdk.core.DeviceInfo.getTelephonyManager();
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (tm == null) {
                                 return nosignal;
                             }
@@ -1043,12 +1043,12 @@ public class DeviceInfo {
                                 dbm = ((CellInfoCdma) cellInfo).getCellSignalStrength().getDbm();
                             } else if (cellInfo instanceof CellInfoLte) {
                                 dbm = ((CellInfoLte) cellInfo).getCellSignalStrength().getDbm();
-                            } else if (Build.VERSION.SDK_INT >= 18 && cellInfo instanceof CellInfoWcdma) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && cellInfo instanceof CellInfoWcdma) {
                                 dbm = ((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm();
-                            } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoNr) {
                                 dbm = ((CellInfoNr) cellInfo).getCellSignalStrength().getDbm();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoTdscdma) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoTdscdma) {
                                     dbm = ((CellInfoTdscdma) cellInfo).getCellSignalStrength().getDbm();
                                 } else {
                                     return nosignal;

@@ -69,7 +69,7 @@ public class DeviceInfo2 {
         if (ctx != null) {
             // Settings.Global exists from API 17. On older versions, or with a null context, the
             // initial fixed value is returned.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 adb = Settings.Global.getString(ctx.getContentResolver(), com.common.decrypt_string.decrypt(new int[]{ 29306,  30,  31,  12,  19,  25,  31,  37,  20,  27,  23,  31 }));
             }
         }

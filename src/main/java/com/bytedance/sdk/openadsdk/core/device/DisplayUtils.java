@@ -285,7 +285,7 @@ public class DisplayUtils {
       if (webView == null) {
          return null;
       }
-      if (Build.VERSION.SDK_INT < 24) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
          return null;
       }
       int layerType = webView.getLayerType();
@@ -419,7 +419,7 @@ public class DisplayUtils {
    public static void adjustTopMargin(View anchor, View target) {
       if (anchor != null && target != null) {
          try {
-            if (Build.VERSION.SDK_INT >= 28 && safeInsetTop == 0.0F) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && safeInsetTop == 0.0F) {
                DisplayCutout cutout = null;
                WindowInsets rootWindowInsets = anchor.getRootWindowInsets();
                if (rootWindowInsets != null) {
@@ -516,7 +516,7 @@ public class DisplayUtils {
       if (activity.isFinishing()) {
          return false;
       }
-      return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
    }
 
    public static boolean isViewVisible(View view) {
@@ -648,7 +648,7 @@ public class DisplayUtils {
     */
    public static boolean hasDisplayCutout(Activity activity) {
       boolean hasCutout = false;
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          try {
             WindowInsets rootWindowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (rootWindowInsets != null && rootWindowInsets.getDisplayCutout() != null) {
@@ -689,7 +689,7 @@ public class DisplayUtils {
    public static boolean hasNavigationBar(Activity activity) {
       boolean hasBar = false;
       try {
-         if (Build.VERSION.SDK_INT >= 26 && activity.getWindow().getDecorView().getHeight() > 0
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.getWindow().getDecorView().getHeight() > 0
                && activity.getWindow().getDecorView().getWidth() > 0) {
             if (getScreenHeight(activity) - activity.getWindow().getDecorView().getHeight() > 0
                   || getScreenWidth(activity) - activity.getWindow().getDecorView().getWidth() > 0) {
@@ -1038,7 +1038,7 @@ public class DisplayUtils {
     */
    public static void makeActivityTranslucent(Activity activity) {
       try {
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             convertToTranslucentApi21(activity);
          } else {
             convertToTranslucentLegacy(activity);
@@ -1120,7 +1120,7 @@ public class DisplayUtils {
       if (radius <= 0.0F) {
          return;
       }
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View outlinedView, Outline outline) {
@@ -1237,7 +1237,7 @@ public class DisplayUtils {
             .getSystemService(decrypt_string.decrypt(new int[]{5582, 185, 167, 160, 170, 161, 185})))
             .getDefaultDisplay();
       DisplayMetrics metrics = new DisplayMetrics();
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          defaultDisplay.getRealMetrics(metrics);
       } else {
          defaultDisplay.getMetrics(metrics);
@@ -1250,7 +1250,7 @@ public class DisplayUtils {
             .getSystemService(decrypt_string.decrypt(new int[]{11461, 178, 172, 171, 161, 170, 178})))
             .getDefaultDisplay();
       DisplayMetrics metrics = new DisplayMetrics();
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          defaultDisplay.getRealMetrics(metrics);
       } else {
          defaultDisplay.getMetrics(metrics);

@@ -171,7 +171,7 @@ public class DeviceLevelManager implements ConfigProvider {
     @TargetApi(16)
     public static long getTotalMemory(Context context) {
         //API 16, read directly from the interface
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) context.getSystemService(decrypt_string.decrypt(new int[]{47779, 194, 192, 215, 202, 213, 202, 215, 218}));
             am.getMemoryInfo(mi);

@@ -94,7 +94,7 @@ public class NetworkMonitor {
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 // From API 23 this uses transport flags; older releases fall back to the legacy
                 // type (1 is wifi, 0 is mobile).
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Network activeNetwork = this.connectivityManager.getActiveNetwork();
                     if (activeNetwork == null) {
                         return 0;

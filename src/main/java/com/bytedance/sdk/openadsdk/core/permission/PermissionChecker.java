@@ -35,7 +35,7 @@ public final class PermissionChecker {
     public static boolean isGranted(Context context, String permission) {
         // AppOpsManager exists from API 19; earlier versions fall back to the PackageManager
         // check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkAppOps(context, permission);
         } else {
             return checkPermissionLegacy(context, permission);
@@ -63,7 +63,7 @@ public final class PermissionChecker {
             } else {
                 method = permission.replaceFirst(decrypt_string.decrypt(new int[]{20747, 106, 101, 111, 121, 100, 98, 111, 37, 123, 110, 121, 102, 98, 120, 120, 98, 100, 101, 37}), decrypt_string.decrypt(new int[]{44518, 135, 136, 130, 148, 137, 143, 130, 220})).toLowerCase();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(decrypt_string.decrypt(new int[]{56352, 65, 80, 80, 79, 80, 83}));
                 // Binder.getCallingUid returns this process's own uid when no binder call is in
                 // progress. checkOp throws for an unknown op name, which the catch below treats as

@@ -28,7 +28,7 @@ public class PermissionCompat {
             e.printStackTrace();
             // If the check itself fails, API 23+ assumes denied; older systems assume granted,
             // since permissions there are granted at install.
-            return Build.VERSION.SDK_INT >= 23 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -42,7 +42,7 @@ public class PermissionCompat {
     public static void requestPermissions(Activity activity, String[] permissions,
                                           int requestCode) {
         // Below API 23 no request is sent, so no result callback will follow.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, requestCode);
         }
     }

@@ -122,7 +122,7 @@ public class PermissionManager {
     private void initDeclaredPermissions() {
         // Above API 28 the real manifest list is used; on older systems every public constant of
         // Manifest.permission is treated as declared.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             //android 9以上直接加载安装包申请的权限
             loadRequestedPermissions();
         } else {
@@ -281,7 +281,7 @@ public class PermissionManager {
         }
         try {
             registerListener(permissions, permissionListener);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkPermissions(activity, permissions, permissionListener);
             } else {
                 List<String> permissionsToRequest = collectPermissionsToRequest(activity, permissions, permissionListener);

@@ -681,7 +681,7 @@ public class EndCardWebPresenter implements Renderer {
                         JSONObject extraData = new JSONObject();
                         // The error fields are filled only on API 23 and above. Below that, an
                         // empty object is still reported.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             extraData.put(decrypt_string.decrypt(new int[]{30087, 228, 232, 227, 226}), errorCode);
                             extraData.put(decrypt_string.decrypt(new int[]{19939, 142, 144, 132}), description);
                         }
@@ -700,7 +700,7 @@ public class EndCardWebPresenter implements Renderer {
                 if (webListener != null) {
                     try {
                         JSONObject extraData = new JSONObject();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             extraData.put(decrypt_string.decrypt(new int[]{38388, 151, 155, 144, 145}), errorResponse.getStatusCode());
                             extraData.put(decrypt_string.decrypt(new int[]{52000, 77, 83, 71}), errorResponse.getReasonPhrase());
                         }
@@ -776,7 +776,7 @@ public class EndCardWebPresenter implements Renderer {
                 if (webListener != null) {
                     try {
                         JSONObject extraData = new JSONObject();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             extraData.put(decrypt_string.decrypt(new int[]{20626, 241, 253, 246, 247}), error.getErrorCode());
                             extraData.put(decrypt_string.decrypt(new int[]{63285, 88, 70, 82}), error.getDescription());
                         }
@@ -1016,11 +1016,11 @@ public class EndCardWebPresenter implements Renderer {
 
         DisplayUtils.resetTextZoom((WebViewProvider) webView);
         // Mixed content mode is available only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Below API 24 the layer type is forced to none.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
         }
 

@@ -104,7 +104,7 @@ public final class WebResourceInterceptor {
 
             // Response-header accessors on WebResourceResponse exist only from API 21, so older
             // versions get no extra header.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Map<String, String> temp = webResourceResponse.getResponseHeaders();
                 if (temp == null) {
                     temp = new HashMap<String, String>();

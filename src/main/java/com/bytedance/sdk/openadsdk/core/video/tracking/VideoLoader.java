@@ -175,7 +175,7 @@ public class VideoLoader {
         try {
             // On this path loadCallback is not passed on, so neither the caller's callback nor any
             // report fires from here. isSupported also suppresses reports for mode 0 below API 23.
-            if (playParams.getMode() == 0 && Build.VERSION.SDK_INT < 23) {
+            if (playParams.getMode() == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Android 6.0 以下且 mode 为 0 时交给预加载管理器
                 PreloadManager.getInstance().preload(playParams);
             } else {
@@ -393,7 +393,7 @@ public class VideoLoader {
      * From API 23 everything is reported. Below that, only non-zero modes are reported.
      */
     private static boolean isSupported(PlayParams playParams) {
-        if (Build.VERSION.SDK_INT >= 23) { // Android 6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
         return playParams.getMode() != 0;

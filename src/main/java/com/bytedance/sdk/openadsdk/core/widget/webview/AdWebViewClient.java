@@ -195,7 +195,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
     if (monitorEnabled) {
       // Hardware acceleration is requested only on API 19 and above. The configurer is reapplied
       // on every page start while monitorEnabled is set.
-      boolean hwAccelerated = Build.VERSION.SDK_INT >= 19;
+      boolean hwAccelerated = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
       WebViewConfigurer.create(context).setHardwareAccelerated(hwAccelerated).configure(webView);
     }
@@ -285,7 +285,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.LoadStat
    */
   @Override
   public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       return super.onRenderProcessGone(view, detail);
     } else {
       String label = com.common.decrypt_string.decrypt(new int[] {

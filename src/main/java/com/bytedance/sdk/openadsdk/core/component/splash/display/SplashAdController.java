@@ -953,7 +953,7 @@ public class SplashAdController extends AdMaterialInfo implements AbstractExecut
 
         // On API 19 and below, or when forced, the video controller is released and the renderer
         // receives null instead of a player.
-        if ((forceReleaseVideo || Build.VERSION.SDK_INT <= 19)) {
+        if ((forceReleaseVideo || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)) {
             if (nativeVideoController != null) {
                 nativeVideoController.release();
             }
