@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -144,7 +145,7 @@ public class DisplayUtils {
       view.setFocusable(false);
       view.setBackground(drawable);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-      params.gravity = 17;
+      params.gravity = Gravity.CENTER;
       // Shifts the label up by 30% of the long side from center, e.g. -702 px on a 2340 px long
       // side.
       params.topMargin = (int) (getScreenLongSide(context) * -0.3);
@@ -154,7 +155,7 @@ public class DisplayUtils {
       view.setLayoutParams(params);
       view.setTextColor(-1);
       view.setTextSize(toastTextSize);
-      view.setGravity(17);
+      view.setGravity(Gravity.CENTER);
       return view;
    }
 
@@ -915,7 +916,7 @@ public class DisplayUtils {
          view.setBackgroundDrawable(drawable);
          view.setTextColor(ResourceUtils.getColor(context, decrypt_string.decrypt(new int[]{56369, 69, 69, 110, 80,
                85, 73, 110, 93, 94, 86, 94, 110, 85, 84, 66, 82})));
-         view.setGravity(17);
+         view.setGravity(Gravity.CENTER);
          view.setPadding(dpToPx(context, 2.0F), dpToPx(context, 3.0F), dpToPx(context, 2.0F), dpToPx(context, 3.0F));
       }
    }
@@ -934,18 +935,18 @@ public class DisplayUtils {
          view.setClickable(false);
          view.setFocusable(false);
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-         params.gravity = 17;
+         params.gravity = Gravity.CENTER;
          int horizontalPadding = dpToPx(context, 20.0F);
          int verticalPadding = dpToPx(context, 11.0F);
          view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
          view.setLayoutParams(params);
          view.setTextColor(-1);
          view.setTextSize(toastTextSize);
-         view.setGravity(17);
+         view.setGravity(Gravity.CENTER);
          view.setText(text);
          layout.addView(view);
          toast.setView(layout);
-         toast.setGravity(17, 0, 0);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.setDuration(duration);
          toast.show();
       }

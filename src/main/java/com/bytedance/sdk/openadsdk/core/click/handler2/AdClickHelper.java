@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.click.handler2;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bytedance.sdk.component.net.DownloadResponse;
@@ -181,8 +182,7 @@ public class AdClickHelper {
                                 // The application context keeps the toast from holding an
                                 // Activity.
                                 toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                                // 17 is Gravity.CENTER.
-                                toast.setGravity(17, 0, 0);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();

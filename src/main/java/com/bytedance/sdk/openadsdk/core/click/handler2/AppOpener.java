@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bykv.vk.openvk.api.proto.Caller;
@@ -117,7 +118,7 @@ public final class AppOpener {
                         // The Toast is built inside the posted Runnable because Toast needs a
                         // thread with a Looper.
                         Toast toast = Toast.makeText(SdkContext.getContext(), decrypt_string.decrypt(new int[]{ 5374, 104717, 105362, 84816, 88863, 85455, 104923, 75004 }), Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0); //让toast居中
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }

@@ -922,9 +922,9 @@ public class UgenoVideoRender implements ProxyDispatcher, RenderHost<View>, Ugen
                 if (!TextUtils.equals(text, com.common.decrypt_string.decrypt(new int[]{1288, 56})) && !ellipsisFlag) {
                     ((TextComponent) (Object) textHolder).setText(text + suffix);
                     ((TextComponent) (Object) labelHolder).setText(com.common.decrypt_string.decrypt(new int[]{60845, 209, 141, 90206, 90730}));
-                    ((TextComponent) (Object) labelHolder).getView().setVisibility(0);
+                    ((TextComponent) (Object) labelHolder).getView().setVisibility(View.VISIBLE);
                 } else {
-                    ((TextComponent) (Object) textHolder).getView().setVisibility(8);
+                    ((TextComponent) (Object) textHolder).getView().setVisibility(View.GONE);
                     ((TextComponent) (Object) labelHolder).setText(com.common.decrypt_string.decrypt(new int[]{46702, 80797, 80297}));
                 }
             } else {

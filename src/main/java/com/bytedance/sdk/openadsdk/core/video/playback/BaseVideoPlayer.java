@@ -1104,10 +1104,10 @@ public abstract class BaseVideoPlayer extends com.bytedance.sdk.openadsdk.core.v
         prepareTime = System.currentTimeMillis();
 
         if (!TextUtils.isEmpty(playParams.getUrl())) {
-            // 8 then 0 is GONE then VISIBLE, so the controller always sees a visibility change
-            // even when it was already visible.
-            videoController.setVisibility(8);
-            videoController.setVisibility(0);
+            // Set GONE then VISIBLE, so the controller always sees a visibility change even when
+            // it was already visible.
+            videoController.setVisibility(View.GONE);
+            videoController.setVisibility(View.VISIBLE);
 
             runWhenReady(
                     new Runnable() {

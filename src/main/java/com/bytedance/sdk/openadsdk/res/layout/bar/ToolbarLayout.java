@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class ToolbarLayout implements LayoutFactory {
                 0);
         urlText.setLayoutParams(textParams);
         urlText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        urlText.setGravity(17);
+        urlText.setGravity(Gravity.CENTER);
         urlText.setPadding(
                 DisplayUtils.dpToPx(context, 25.0f), 
                 0,
@@ -145,8 +146,7 @@ public class ToolbarLayout implements LayoutFactory {
         openParams.setMargins(0, 0, DisplayUtils.dpToPx(context, 15.0f), 0);
         openButton.setLayoutParams(openParams);
         openButton.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        // 8388613 is Gravity.END.
-        openButton.setGravity(8388613);
+        openButton.setGravity(Gravity.END);
         openButton.setSingleLine(true);
         openButton.setText(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{ 32735, 171, 171, 128, 185, 186, 186, 187, 189, 190, 188, 180 })));
         openButton.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{ 58076, 255, 228, 236, 228, 236, 228, 236 })));
@@ -162,8 +162,8 @@ public class ToolbarLayout implements LayoutFactory {
         bottomBar.setLayoutParams(containerParams);
         bottomBar.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{ 65147, 88, 29, 29, 29, 29, 29, 29 })));
         bottomBar.setOrientation(LinearLayout.VERTICAL);
-        // 8 is View.GONE, so the bar takes no space until it is made visible.
-        bottomBar.setVisibility(8);
+        // The bar takes no space until it is made visible.
+        bottomBar.setVisibility(View.GONE);
         
         ImageView divider = new ImageView(context);
         divider.setId(2114387603);
@@ -222,7 +222,7 @@ public class ToolbarLayout implements LayoutFactory {
         downloadParams.addRule(12);
         downloadParams.setMargins(DisplayUtils.dpToPx(context, 64.0f), 0, 0, 0);
         downloadButton.setLayoutParams(downloadParams);
-        downloadButton.setGravity(17);
+        downloadButton.setGravity(Gravity.CENTER);
         downloadButton.setText(decrypt_string.decrypt(new int[]{ 3777, 86101, 97257, 92546, 104593 }));
         int darkColor = Color.parseColor(decrypt_string.decrypt(new int[]{ 54237, 254, 236, 156, 234, 238, 152, 229 }));
         downloadButton.setTextColor(darkColor);
@@ -247,7 +247,7 @@ public class ToolbarLayout implements LayoutFactory {
         actionParams.addRule(12);
         actionParams.setMargins(0, 0, DisplayUtils.dpToPx(context, 64.0f), 0);
         actionButton.setLayoutParams(actionParams);
-        actionButton.setGravity(17);
+        actionButton.setGravity(Gravity.CENTER);
         actionButton.setText(decrypt_string.decrypt(new int[]{ 13448, 107032, 85321, 92103, 114470 }));
         actionButton.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{ 38210, 97, 115, 3, 117, 113, 7, 122 })));
         actionButton.setTextSize(2, 12.0f);

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.display;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -96,12 +97,11 @@ public class SplashExpressView extends SplashAdController implements VideoContro
                                             114567, 99498, 110358}));
                             layoutParams.bottomMargin = pad;
                             layoutParams.rightMargin = layoutParams.leftMargin = pad / 3;
-                            // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 | 1), which pins the
-                            // button to the bottom centre above the 80dp margin.
-                            layoutParams.gravity = 81;
+                            // Pins the button to the bottom centre above the 80dp margin.
+                            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                             textView.setTextColor(-1);
                             textView.setPadding(0, pad / 6, 0, pad / 6);
-                            textView.setGravity(17);
+                            textView.setGravity(Gravity.CENTER);
                             textView.setLayoutParams(layoutParams);
                             textView.setClickable(true);
                             textView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.ugeno.component.p;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
@@ -63,11 +64,10 @@ public class p extends ka {
             fv = decrypt_string.decrypt(new int[]{40762});
         }
 
-        // Shows a fixed placeholder between fv and xv until av sets the real value. Gravity 17 is
-        // Gravity.CENTER.
+        // Shows a fixed placeholder between fv and xv until av sets the real value.
         this.p = this.fv + decrypt_string.decrypt(new int[]{60255, 121695, 121695}) + xv;
         ((TextView) b_3).setText(this.p);
-        ((TextView) b_3).setGravity(17);
+        ((TextView) b_3).setGravity(Gravity.CENTER);
         ((TextView) b_3).requestLayout();
     }
 }
