@@ -348,9 +348,9 @@ public class AdBehaviorConfig {
    }
 
    public static int getTodayCount() {
-      // 7 is Calendar.DAY_OF_WEEK; the count only holds for the stored day
+      // The count only holds for the stored day
       Calendar now = Calendar.getInstance();
-      int dayOfWeek = now.get(7);
+      int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
       int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
       // The day and count are read from the same store that incrementTodayCount writes.
       CacheStore store = AdRequestHelper.buildRequest(null);
@@ -392,7 +392,7 @@ public class AdBehaviorConfig {
     */
    public static void incrementTodayCount() {
       Calendar now = Calendar.getInstance();
-      int dayOfWeek = now.get(7);
+      int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
       int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
       CacheStore store = AdRequestHelper.buildRequest(null);
       String dayKey = decrypt_string.decrypt(new int[]{6513, 2, 1, 29, 16, 2, 25, 46, 18, 16, 3, 21, 46, 2, 25, 30, 6, 46, 21, 16, 8});

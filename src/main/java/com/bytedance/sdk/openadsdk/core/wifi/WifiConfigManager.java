@@ -274,9 +274,9 @@ public class WifiConfigManager extends SessionHandler implements ConfigProvider 
     }
 
     public static String getTimeKey() {
-        // Field 11 is Calendar.HOUR_OF_DAY, which runs from 0 to 23. The key therefore names one
-        // slot per hour per connection kind, Wi-Fi or not.
-        int hour = Calendar.getInstance().get(11);
+        // The hour runs from 0 to 23. The key therefore names one slot per hour per connection
+        // kind, Wi-Fi or not.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String connectType = NetworkUtils.isWifi(SdkContext.getContext())
                 ? decrypt_string.decrypt(new int[]{52078, 25})
                 : decrypt_string.decrypt(new int[]{37578, 169});
