@@ -49,7 +49,7 @@ public class DownloadJsonWriter {
                 // the cache holds an entry for that id.
                 DownloadAdInfo adInfo = DownloadCache.getInstance().findByDownloadId(downloadInfo.getId());
                 if (adInfo != null) {
-                    jo.putOpt(decrypt_string.decrypt(new int[]{1400, 27, 20, 17, 27, 19, 39, 28, 23, 15, 22, 20, 23, 25, 28, 39, 12, 17, 21, 29}), adInfo.getTotalBytes());
+                    jo.putOpt(decrypt_string.decrypt(new int[]{1400, 27, 20, 17, 27, 19, 39, 28, 23, 15, 22, 20, 23, 25, 28, 39, 12, 17, 21, 29}), adInfo.getResumeTime());
                     jo.putOpt(decrypt_string.decrypt(new int[]{39898, 185, 182, 179, 185, 177, 133, 190, 181, 173, 180, 182, 181, 187, 190, 133, 169, 179, 160, 191}), adInfo.getPauseTime());
                 }
             }
@@ -78,7 +78,7 @@ public class DownloadJsonWriter {
         try {
             //统计info里面的数据
             DownloadJsonWriter.putDownloadInfo(downloadInfo, jo);
-            jo.putOpt(decrypt_string.decrypt(new int[]{48883, 135, 154, 158, 150, 172, 146, 149, 135, 150, 129, 172, 144, 159, 154, 144, 152}), (System.currentTimeMillis() - downloadAdInfo.getTotalBytes()));
+            jo.putOpt(decrypt_string.decrypt(new int[]{48883, 135, 154, 158, 150, 172, 146, 149, 135, 150, 129, 172, 144, 159, 154, 144, 152}), (System.currentTimeMillis() - downloadAdInfo.getResumeTime()));
             //暂停时长
             jo.putOpt(decrypt_string.decrypt(new int[]{6349, 174, 161, 164, 174, 166, 146, 169, 162, 186, 163, 161, 162, 172, 169, 146, 190, 164, 183, 168}), downloadAdInfo.getPauseTime());
             jo.putOpt(decrypt_string.decrypt(new int[]{41850, 30, 21, 13, 20, 22, 21, 27, 30, 37, 22, 31, 20, 29, 14, 18}), downloadInfo.getCurBytes());

@@ -691,7 +691,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adModel.getPosition());
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29483, 95, 66, 70, 78, 116, 74, 77, 95, 78, 89, 116, 72, 71, 66, 72, 64}), System.currentTimeMillis() - adModel.getTotalBytes());
+                jsonObject.putOpt(decrypt_string.decrypt(new int[]{29483, 95, 66, 70, 78, 116, 74, 77, 95, 78, 89, 116, 72, 71, 66, 72, 64}), System.currentTimeMillis() - adModel.getResumeTime());
                 jsonObject.putOpt(decrypt_string.decrypt(new int[]{2791, 132, 139, 142, 132, 140, 184, 131, 136, 144, 137, 139, 136, 134, 131, 184, 148, 142, 157, 130}), adModel.getPauseTime());
                 if (downloadInfo != null) {
                     jsonObject.putOpt(decrypt_string.decrypt(new int[]{11796, 112, 123, 99, 122, 120, 123, 117, 112, 75, 120, 113, 122, 115, 96, 124}), downloadInfo.getCurBytes());

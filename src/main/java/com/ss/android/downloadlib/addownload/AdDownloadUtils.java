@@ -72,7 +72,7 @@ public class AdDownloadUtils {
                     DownloadAdInfo adInfo = createAdInfo(adTemporaryModel, downloadId);
                     DownloadCache.getInstance().addAdInfo(adInfo);
                     adInfo.setPosition(downloadId);
-                    adInfo.setTotalBytes(System.currentTimeMillis());
+                    adInfo.setResumeTime(System.currentTimeMillis());
                     adInfo.setPauseTime(0l);
                     DownloadSettings settings = DownloadSettings.fromJson(downloadRequestBuilder.getExtraJson());
                     // The start toast appears only when no install action was taken and the model

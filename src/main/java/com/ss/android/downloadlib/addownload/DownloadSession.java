@@ -441,7 +441,7 @@ public class DownloadSession implements DownloadTask2, MessageHandler.MessageCal
             if (status == -2 || status == -1) {
                 taskDispatcher.dispatchStatus(downloadInfo, isContinue);
                 if (info != null) {
-                    info.setTotalBytes(System.currentTimeMillis());
+                    info.setResumeTime(System.currentTimeMillis());
                     info.setPauseTime(downloadInfo.getCurBytes());
                 }
                 downloadInfo.setDownloadFromReserveWifi(false);

@@ -79,7 +79,8 @@ public class DownloadAdInfo implements AdDownloadModel2 {
 
     private long startTimeOffset;
 
-    private long totalBytes;
+    /** When the download was started or last resumed (epoch ms). */
+    private long resumeTime;
 
     private boolean autoDownload;
 
@@ -430,8 +431,8 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         return adId;
     }
 
-    public long getTotalBytes() {
-        return totalBytes;
+    public long getResumeTime() {
+        return resumeTime;
     }
 
     public boolean isSilent() {
@@ -598,7 +599,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
             json.put(decrypt_string.decrypt(new int[]{321, 37, 46, 54, 47, 45, 46, 32, 37, 7, 40, 47, 40, 50, 41,
                     19, 36, 32, 50, 46, 47}), eventTag);
             json.put(decrypt_string.decrypt(new int[]{47576, 187, 180, 177, 187, 179, 156, 183, 175, 182, 180, 183,
-                    185, 188, 140, 177, 181, 189}), totalBytes);
+                    185, 188, 140, 177, 181, 189}), resumeTime);
             json.put(decrypt_string.decrypt(new int[]{11266, 97, 110, 107, 97, 105, 70, 109, 117, 108, 110, 109, 99,
                     102, 81, 107, 120, 103}), pauseTime);
             json.put(decrypt_string.decrypt(new int[]{21189, 172, 171, 182, 177, 164, 169, 169, 132, 163, 177, 160,
@@ -909,8 +910,8 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         this.pauseTime = pauseTime;
     }
 
-    public void setTotalBytes(long totalBytes) {
-        this.totalBytes = totalBytes;
+    public void setResumeTime(long resumeTime) {
+        this.resumeTime = resumeTime;
     }
 
     public void setVersionName2(String versionName) {
@@ -980,7 +981,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
         }
         DownloadAdInfo downloadAdInfo = new DownloadAdInfo();
         try {
-            // Long fields here go through JsonUtils.getLong. pauseTime, totalBytes and dropTime
+            // Long fields here go through JsonUtils.getLong. pauseTime, resumeTime and dropTime
             // further down use optLong.
             downloadAdInfo.setAdId3(JsonUtils.getLong(json, decrypt_string.decrypt(new int[]{16931, 78, 106, 71})));
             downloadAdInfo.setExtraValue2(JsonUtils.getLong(json,
@@ -1063,7 +1064,7 @@ public class DownloadAdInfo implements AdDownloadModel2 {
                     37, 7, 40, 47, 40, 50, 41, 19, 36, 32, 50, 46, 47})));
             downloadAdInfo.setPauseTime(json.optLong(decrypt_string.decrypt(new int[]{11266, 97, 110, 107, 97, 105, 70,
                     109, 117, 108, 110, 109, 99, 102, 81, 107, 120, 103})));
-            downloadAdInfo.setTotalBytes(json.optLong(decrypt_string.decrypt(new int[]{47576, 187, 180, 177, 187, 179,
+            downloadAdInfo.setResumeTime(json.optLong(decrypt_string.decrypt(new int[]{47576, 187, 180, 177, 187, 179,
                     156, 183, 175, 182, 180, 183, 185, 188, 140, 177, 181, 189})));
             downloadAdInfo.setAutoStart(json.optBoolean(decrypt_string.decrypt(new int[]{62891, 198, 226, 216, 254, 219,
                     207, 202, 223, 206, 239, 196, 220, 197, 199, 196, 202, 207})));

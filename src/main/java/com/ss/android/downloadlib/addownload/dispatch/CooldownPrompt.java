@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Intercepts a resume request made within a configured time window and logs it without showing
- * anything.
+ * Intercepts a pause request made within a configured time after the download was started or
+ * resumed, and logs it without showing anything.
  */
 public class CooldownPrompt implements DownloadHandler {
 
@@ -22,11 +22,11 @@ public class CooldownPrompt implements DownloadHandler {
         if (!isSettingEnabled(adInfo.getPosition())) {
             return false;
         }
-        // The value from getTotalBytes is treated as an epoch-millisecond timestamp here. A
-        // timestamp in the future gives a negative difference and always intercepts.
-        long timeSinceLaunch = adInfo.getTotalBytes();
+        // The epoch-millisecond time the download was started or last resumed. A time in the
+        // future gives a negative difference and always intercepts.
+        long resumeTime = adInfo.getResumeTime();
         // Intercepts only while the recorded time is within the configured interval
-        if (System.currentTimeMillis() - timeSinceLaunch > getDelayMillis(adInfo.getPosition())) {
+        if (System.currentTimeMillis() - resumeTime > getDelayMillis(adInfo.getPosition())) {
             return false;
         }
         JSONObject extLog = new JSONObject();
