@@ -28,8 +28,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Decides whether an ad download waits before proceeding. The `finished` flag lets only one of the
- * competing paths act: the fallback timer, the header response, or the delay handling.
+ * Checks before an ad download proceeds whether it has room: the bytes it still needs are compared
+ * with getElapsedTime(), with a cleanup and the host's space prompt when short. The `finished`
+ * flag lets only one of the competing paths act: the fallback timer, the header response, or the
+ * space check.
  */
 public class AdDownloadHelper {
     private AtomicBoolean finished = new AtomicBoolean(false);
@@ -90,7 +92,7 @@ public class AdDownloadHelper {
      * Resets running on entry. If either settings flag is off, it proceeds at once and arms no
      * timer.
      */
-    void startAdDownload(final int id, final long startTime, long delay, final DownloadSession.ActionCallback callback) {
+    void startAdDownload(final int id, final long curBytes, long totalBytes, final DownloadSession.ActionCallback callback) {
         this.running.set(false);
         if (callback == null) {
             return;
@@ -125,26 +127,26 @@ public class AdDownloadHelper {
                 DownloadGlobals.getFileProvider().setAdId(info.getAdId());
             }
 
-            // Clears any listener left over for this URL before a new wait begins.
+            // Clears any listener left over for this URL before a new check begins.
             CleanupTracker.getInstance().removeListener(info.getDownloadUrl());
             final boolean alwaysShow2 = DownloadSettings.isAdEnabledInLocal(id);
-            // A positive delay from the caller is handled now. Otherwise, with the local flag set,
-            // the delay comes from the response headers asynchronously. Otherwise the timeout
+            // A known total size from the caller is checked now. Otherwise, with the local flag
+            // set, the size comes from the response headers asynchronously. Otherwise the timeout
             // drops to 0, so the fallback runs on the next handler turn.
-            if (delay > 0L) {
-                waitForDelay(id, downloadUrl, delay, info, startTime, callback);
+            if (totalBytes > 0L) {
+                checkSpace(id, downloadUrl, totalBytes, info, curBytes, callback);
             } else if (alwaysShow2) {
-                fetchRedirectDelay(downloadUrl, info, new DownloadSession.LongValueCallback() {
+                fetchTotalBytes(downloadUrl, info, new DownloadSession.LongValueCallback() {
                     @Override
-                    public void accept(long delay) {
-                        waitForDelay(id, downloadUrl, delay, adInfo, startTime, callback);
+                    public void accept(long totalBytes) {
+                        checkSpace(id, downloadUrl, totalBytes, adInfo, curBytes, callback);
                     }
                 });
             } else
                 timeout = 0;
 
             // Fallback: proceeds only if no other path has set finished within the timeout. In the
-            // direct-delay branch waitForDelay has already set it, so this does nothing there.
+            // known-size branch checkSpace has already set it, so this does nothing there.
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -162,7 +164,7 @@ public class AdDownloadHelper {
      * The callback runs only if the fallback timer has not fired first. It receives 0 when no
      * usable header is present and still calls accept.
      */
-    private void fetchRedirectDelay(final String url,final DownloadAdInfo adInfo, final DownloadSession.LongValueCallback callback) {
+    private void fetchTotalBytes(final String url,final DownloadAdInfo adInfo, final DownloadSession.LongValueCallback callback) {
         if (callback == null) {
             return;
         }
@@ -172,18 +174,18 @@ public class AdDownloadHelper {
             public void onHeaders(Map<String, String> headers) {
                 if (!AdDownloadHelper.this.finished.get()) {
                     AdDownloadHelper.this.finished.set(true);
-                    long delay = AdDownloadHelper.this.parseDelayFromHeaders(headers);
-                    if (delay > 0L) {
+                    long totalBytes = AdDownloadHelper.this.parseTotalBytes(headers);
+                    if (totalBytes > 0L) {
                         JSONObject jsonObj = new JSONObject();
 
                         try {
-                            jsonObj.putOpt(decrypt_string.decrypt(new int[]{31541, 84, 69, 94, 106, 70, 92, 79, 80}), delay);
+                            jsonObj.putOpt(decrypt_string.decrypt(new int[]{31541, 84, 69, 94, 106, 70, 92, 79, 80}), totalBytes);
                             jsonObj.putOpt(decrypt_string.decrypt(new int[]{30025, 40, 63, 40, 32, 37, 40, 43, 37, 44, 22, 58, 57, 40, 42, 44}), AdDownloadHelper.getElapsedTime());
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         }
                     }
-                    callback.accept(delay);
+                    callback.accept(totalBytes);
                 }
             }
         });
@@ -193,8 +195,8 @@ public class AdDownloadHelper {
      * Returns the first header whose name matches case-insensitively, parsed as a long. A null or
      * empty map, or a non-numeric value (caught), yields 0.
      */
-    private long parseDelayFromHeaders( Map<String, String> headers) {
-        long delay = 0L;
+    private long parseTotalBytes( Map<String, String> headers) {
+        long totalBytes = 0L;
         if (headers != null) {
             if (headers.size() != 0) {
                 try {
@@ -203,8 +205,8 @@ public class AdDownloadHelper {
                         String headerKey = headerEntry.getKey();
                         String headerVal = headerEntry.getValue();
                         if (decrypt_string.decrypt(new int[]{7959, 116, 120, 121, 99, 114, 121, 99, 58, 123, 114, 121, 112, 99, 127}).equalsIgnoreCase(headerKey)) {
-                            delay = Long.parseLong(headerVal);
-                            return delay;
+                            totalBytes = Long.parseLong(headerVal);
+                            return totalBytes;
                         }
                     }
                 } catch (Exception exception) {
@@ -212,42 +214,43 @@ public class AdDownloadHelper {
                 }
             }
         }
-        return delay;
+        return totalBytes;
     }
 
-    private void waitForDelay(final int id,final  String url, long delay, final DownloadAdInfo adInfo, long startTime, final DownloadSession.ActionCallback callback) {
+    private void checkSpace(final int id,final  String url, long totalBytes, final DownloadAdInfo adInfo, long curBytes, final DownloadSession.ActionCallback callback) {
         // Set first, so that a pending fallback timer cannot proceed a second time.
         this.finished.set(true);
         boolean shown = false;
-        if (delay > 0) {
+        if (totalBytes > 0) {
             JSONObject json = new JSONObject();
 
             try {
-                json.putOpt(decrypt_string.decrypt(new int[]{60020, 21, 4, 31, 43, 7, 29, 14, 17}), delay);
+                json.putOpt(decrypt_string.decrypt(new int[]{60020, 21, 4, 31, 43, 7, 29, 14, 17}), totalBytes);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            // Deadline: the delay scaled by the configured ratio, plus a fixed offset, relative to the start time.
-            long deadline = Double.valueOf((DownloadSettings.getDelayRatio(id) + 1.0) * delay).longValue() + DownloadSettings.getDownloadLongSetting(id) - startTime;
-            // Example for the deadline: ratio 0.5, delay 1000, setting 2000 and start time 500
+            // Bytes needed: the total scaled by the configured ratio, plus a fixed reserve, less the
+            // bytes already downloaded.
+            long neededBytes = Double.valueOf((DownloadSettings.getDelayRatio(id) + 1.0) * totalBytes).longValue() + DownloadSettings.getDownloadLongSetting(id) - curBytes;
+            // Example: ratio 0.5, total 1000, setting 2000 and 500 bytes downloaded
             // give 1.5 × 1000 + 2000 − 500 = 3000. longValue truncates any fraction.
             long elapsed = getElapsedTime();
-            // Cleanup runs only while time remains. Elapsed time is read again afterwards because
-            // cleanup itself takes time. If it overran, the end is reported with both readings and
-            // no ad is shown.
-            if (elapsed < deadline) {
-                reportWaitDuration(adInfo, json, deadline, elapsed);
+            // Cleanup runs only while the reading is below the bytes needed. It is read again
+            // after the cleanup. If it then reaches them, the end is reported with both readings
+            // and no ad is shown.
+            if (elapsed < neededBytes) {
+                reportLowSpace(adInfo, json, neededBytes, elapsed);
                 reportDownloadFinished(adInfo);
                 long elapsedAfterCleanup = getElapsedTime();
-                if (elapsedAfterCleanup < deadline) {
+                if (elapsedAfterCleanup < neededBytes) {
                     // The ad is marked paused and a cleanup listener is registered before the show
                     // is attempted.
                     adInfo.setPaused(true);
                     final String adUrl = adInfo.getDownloadUrl();
                     CleanupTracker.getInstance().putListener(adUrl, new CleanupCallback() {
                     });
-                    shown = this.tryShowAd(id, adInfo, url, deadline);
+                    shown = this.tryShowAd(id, adInfo, url, neededBytes);
                     if (shown) {
                         adInfo.setDialogShown(true);
                     }
@@ -257,8 +260,8 @@ public class AdDownloadHelper {
             }
         }
 
-        // Proceeding is posted whenever no ad was shown, including a non-positive delay or a
-        // passed deadline. When an ad is shown, this method never proceeds.
+        // Proceeding is posted whenever no ad was shown, including an unknown total size or
+        // enough room. When an ad is shown, this method never proceeds.
         if (!shown) {
             this.handler.post(new Runnable() {
                 @Override
@@ -274,12 +277,12 @@ public class AdDownloadHelper {
      * Returns false when the flag is off or no provider exists. With no provider, it also logs an
      * event carrying code 3.
      */
-    private boolean tryShowAd(int id, @NonNull DownloadAdInfo adInfo, String url, long deadline) {
+    private boolean tryShowAd(int id, @NonNull DownloadAdInfo adInfo, String url, long neededBytes) {
         if (!DownloadSettings.isDownloaderFlagTwo(id)) {
             return false;
         } else {
             if (DownloadGlobals.getFileProvider() != null) {
-                return DownloadGlobals.getFileProvider().tryShow(id, url, true, deadline);
+                return DownloadGlobals.getFileProvider().tryShow(id, url, true, neededBytes);
             } else {
                 JSONObject json = new JSONObject();
 
@@ -299,7 +302,7 @@ public class AdDownloadHelper {
      * Variant for an existing DownloadInfo. A cleanup listener is registered only when the
      * provider reports that it handled the show.
      */
-    public static boolean tryHandleDownloadAd(DownloadInfo info, long deadline) {
+    public static boolean tryHandleDownloadAd(DownloadInfo info, long neededBytes) {
         boolean handled = false;
         int id = info.getId();
         if (!DownloadSettings.isDownloaderFlagTwo(id)) {
@@ -307,7 +310,7 @@ public class AdDownloadHelper {
         } else {
             if (DownloadGlobals.getFileProvider() != null) {
                 String thisUrl = info.getUrl();
-                handled = DownloadGlobals.getFileProvider().tryShow(id, thisUrl, false, deadline);
+                handled = DownloadGlobals.getFileProvider().tryShow(id, thisUrl, false, neededBytes);
                 if (handled) {
                     CleanupTracker.getInstance().putListener(thisUrl, new CleanupCallback() {
                     });
@@ -373,13 +376,13 @@ public class AdDownloadHelper {
     }
 
     /**
-     * Adds the elapsed time and the deadline to the shared json. The same object may later carry
-     * the end duration as well.
+     * Adds the reading and the bytes needed to the shared json. The same object may later carry
+     * the end difference as well.
      */
-    private void reportWaitDuration( DownloadAdInfo adInfo, JSONObject json, long deadline, long elapsed) {
+    private void reportLowSpace( DownloadAdInfo adInfo, JSONObject json, long neededBytes, long elapsed) {
         try {
             json.putOpt(decrypt_string.decrypt(new int[]{19311, 14, 25, 14, 6, 3, 14, 13, 3, 10, 48, 28, 31, 14, 12, 10}), elapsed);
-            json.putOpt(decrypt_string.decrypt(new int[]{27371, 138, 155, 128, 180, 143, 132, 156, 133, 135, 132, 138, 143, 180, 133, 142, 142, 143, 180, 152, 130, 145, 142}), deadline);
+            json.putOpt(decrypt_string.decrypt(new int[]{27371, 138, 155, 128, 180, 143, 132, 156, 133, 135, 132, 138, 143, 180, 133, 142, 142, 143, 180, 152, 130, 145, 142}), neededBytes);
         } catch (JSONException e) {
             e.printStackTrace();
         }
