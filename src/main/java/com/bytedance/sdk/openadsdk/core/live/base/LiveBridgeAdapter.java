@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bykv.vk.openvk.api.proto.Caller;
 import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -140,21 +139,10 @@ public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
             ParamBuilder contextParams = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{18465, 66, 78, 79, 85, 68, 89, 85}), context);
             Bundle bundle = buildBundle(context, adData, map);
             ParamBuilder params = contextParams.add(decrypt_string.decrypt(new int[]{64951, 213, 194, 217, 211, 219, 210}), bundle);
-            Caller caller = this.bridge;
-            com.xiaomi.ad.mediation.sdk.b valueSetBuilder = com.xiaomi.ad.mediation.sdk.b.a(1);
             status = 0;
-            // A null answer or a throw from bridge call id 0 gives 1; the landing URL and ad key
-            // below are stored whatever the result, but the ad reference is cached only when the
-            // result is 0.
-            result = 1;
-            try {
-                Integer answer = caller.call(0, valueSetBuilder.a(0, params).b(), Integer.class);
-                if (answer != null) {
-                    result = answer;
-                }
-            } catch (Throwable e) {
-                Logger2.e(tag, e);
-            }
+            // The landing URL and ad key below are stored whatever the result, but the ad
+            // reference is cached only when the result is 0.
+            result = callBridge(params);
             this.landingUrl = fallbackUrl;
             this.adId = adData.getUniqueTag();
             if (result == 0) {
@@ -335,15 +323,7 @@ public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
             ParamBuilder contextParams = new ParamBuilder<>().add(decrypt_string.decrypt(new int[]{59409, 114, 126, 127, 101, 116, 105, 101}), context);
             Bundle bundle = buildBundleWithTime(context, adData, playTime, map);
             ParamBuilder params = contextParams.add(decrypt_string.decrypt(new int[]{14680, 58, 45, 54, 60, 52, 61}), bundle);
-            result = 1;
-            try {
-                Integer answer = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class);
-                if (answer != null) {
-                    result = answer;
-                }
-            } catch (Throwable e) {
-                Logger2.e(e.toString());
-            }
+            result = callBridge(params);
             this.cachedAdRef = new SoftReference<>(adData);
             this.landingUrl = landingUrl;
             this.adId = adData.getUniqueTag();
@@ -365,6 +345,17 @@ public abstract class LiveBridgeAdapter extends AbstractLiveBridge {
             result = 4;
         }
         return result;
+    }
+
+    /** Sends the params as bridge call id 0. A null answer or a throw gives 1. */
+    private int callBridge(ParamBuilder params) {
+        try {
+            Integer answer = this.bridge.call(0, com.xiaomi.ad.mediation.sdk.b.a(1).a(0, params).b(), Integer.class);
+            return answer != null ? answer : 1;
+        } catch (Throwable e) {
+            Logger2.e(e.toString());
+            return 1;
+        }
     }
 
     private Bundle buildBundleWithTime(Context context, AdData adData, long playTime, Map<String, Object> map) {
