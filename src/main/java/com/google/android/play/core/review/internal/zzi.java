@@ -44,13 +44,13 @@ public final class zzi {
    */
   public final int zza(String format, Object... args) {
     String logTag = decrypt_string.decrypt(new int[]{45645, 29, 33, 44, 52, 14, 34, 63, 40});
-    return Log.isLoggable(logTag, 3) ? Log.d(logTag, zzf(this.zza, decrypt_string.decrypt(new int[]{33556, 85, 120, 102, 113, 117, 112, 109, 52, 119, 123, 122, 122, 113, 119, 96, 113, 112, 52, 96, 123, 52, 96, 124, 113, 52, 103, 113, 102, 98, 125, 119, 113, 58}), args)) : 0;
+    return Log.isLoggable(logTag, 3) ? Log.d(logTag, zzf(this.zza, format, args)) : 0;
   }
 
   public final int zzb(String format, Object... args) {
     String logTag = decrypt_string.decrypt(new int[]{34176, 208, 236, 225, 249, 195, 239, 242, 229});
     // ERROR is level 6. When it is filtered out, nothing is formatted and 0 is returned.
-    return Log.isLoggable(logTag, 6) ? Log.e(logTag, zzf(this.zza, decrypt_string.decrypt(new int[]{26952, 24, 36, 41, 49, 104, 27, 60, 39, 58, 45, 104, 41, 56, 56, 104, 33, 59, 104, 45, 33, 60, 32, 45, 58, 104, 38, 39, 60, 104, 33, 38, 59, 60, 41, 36, 36, 45, 44, 104, 39, 58, 104, 38, 39, 60, 104, 60, 32, 45, 104, 39, 46, 46, 33, 43, 33, 41, 36, 104, 62, 45, 58, 59, 33, 39, 38}), args)) : 0;
+    return Log.isLoggable(logTag, 6) ? Log.e(logTag, zzf(this.zza, format, args)) : 0;
   }
 
   public final int zzc(Throwable throwable, String format, Object... args) {
@@ -67,6 +67,6 @@ public final class zzi {
 
   public final int zze(String format, Object... args) {
     String logTag = decrypt_string.decrypt(new int[]{3885, 125, 65, 76, 84, 110, 66, 95, 72});
-    return Log.isLoggable(logTag, 5) ? Log.w(logTag, zzf(this.zza, decrypt_string.decrypt(new int[]{64012, 92, 100, 99, 98, 105, 127, 103, 117, 44, 124, 109, 111, 103, 109, 107, 105, 44, 101, 127, 44, 98, 99, 120, 44, 127, 101, 107, 98, 105, 104, 44, 33, 33, 44, 124, 99, 127, 127, 101, 110, 96, 117, 44, 127, 105, 96, 106, 33, 110, 121, 101, 96, 120, 44, 124, 109, 111, 103, 109, 107, 105, 34, 44, 79, 99, 121, 96, 104, 44, 98, 99, 120, 44, 122, 105, 126, 101, 106, 117, 34}), args)) : 0;
+    return Log.isLoggable(logTag, 5) ? Log.w(logTag, zzf(this.zza, format, args)) : 0;
   }
 }
