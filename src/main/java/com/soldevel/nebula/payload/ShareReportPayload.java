@@ -18,8 +18,10 @@ public class ShareReportPayload extends ReportPayload {
     private String shareSource;
 
     {
-        // The instance initializer runs before any constructor body, so shareSource holds this
-        // value until setShareSource replaces it.
+        // The instance initializer runs before any constructor body, so every instance reports
+        // TYPE_SHARE (2) unless setPayloadType is called later, and shareSource holds this value
+        // until setShareSource replaces it.
+        setPayloadType(ReportPayload.TYPE_SHARE);
         shareSource = decrypt_string.decrypt(new int[]{60783});
     }
 
