@@ -30,12 +30,6 @@ public class AdDownloadController3 {
         private static AdDownloadController3 INSTANCE = new AdDownloadController3();
     }
 
-    /**
-     * This flag is static, so only the first callback passed to scheduleCallback in the process is
-     * ever set as the network state listener.
-     */
-    private static boolean listenerRegistered;
-
     public static AdDownloadController3 getInstance(){
         return SingletonHolder.INSTANCE;
     }
@@ -194,15 +188,11 @@ public class AdDownloadController3 {
         }
     }
 
-    // Registers the callback only on the first call, then schedules the check after the given seconds.
+    // Registers the callback, then schedules the check after the given seconds.
     public void scheduleCallback(int delay, DownloadTaskCallback callback){
         Logger2.debug(TAG, decrypt_string.decrypt(new int[] { 62490, 104, 127, 125, 115, 105, 110, 127, 104, 87, 123, 104, 113, 127, 110, 83, 116, 105, 110, 123, 118, 118, 92, 115, 116, 115, 105, 114, 88, 104, 117, 123, 126, 121, 123, 105, 110 }) + decrypt_string.decrypt(new int[] { 8134, 85358, 98247, 82361, 97131, 92439, 84970, 92482, 97479, 90411, 96816, 100914, 86524, 252 }) + delay);
-        if(!listenerRegistered){
-            AppDownloadHelper.getInstance().setNetworkStateListener(callback);
-            listenerRegistered = true;
-        }
-        // Every call restarts auto resume with its own delay, including calls whose callback was
-        // not registered.
+        AppDownloadHelper.getInstance().setNetworkStateListener(callback);
+        // Every call restarts auto resume with its own delay.
         AppDownloadHelper.getInstance().startAutoResume(delay);
     }
 

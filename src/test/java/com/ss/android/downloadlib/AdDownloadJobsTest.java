@@ -23,6 +23,7 @@ import com.ss.android.download.api.download.listener.DownloadEventListener;
 import com.ss.android.downloadad.api.model.DownloadAdInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.model.DownloadCache;
+import com.ss.android.socialbase.appdownloader.AppDownloadHelper;
 import com.ss.android.socialbase.appdownloader.DownloadReceiver;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -34,6 +35,7 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.Downloader2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -262,5 +264,40 @@ public class AdDownloadJobsTest {
         // The controller tells the ad layer's listeners and the button of the installed package.
         waitFor(() -> events.installed.contains(model.getPackageName()));
         waitFor(() -> states.contains("installed"));
+    }
+
+    /**
+     * With the install window on, an ad whose download starts after another's is locked while the
+     * app downloader's receiver waits for it, and unlocked when its window ends.
+     */
+    @Test
+    public void aSecondAdInItsInstallWindowIsLockedUntilTheWindowEnds() throws Exception {
+        JSONObject settings = new JSONObject().put("wifi_prompt_skippable", 1).put("install_window_enabled", 1);
+        // A window of 1 s, under its hidden key.
+        JSONObject extra = new JSONObject().put(decrypt_string.decrypt(new int[]{24273, 188, 176, 163, 186, 180, 165,
+                142, 184, 191, 162, 165, 176, 189, 189, 142, 183, 184, 191, 184, 162, 185, 142, 178, 185, 180, 178, 186,
+                142, 165, 184, 188, 180}), 1);
+        DownloadManagerHolder.getInstance(app);
+        Downloader2.setMonitorConfig(() -> settings);
+        ReflectionHelpers.setStaticField(DownloadGlobals.class, "extraConfig", (ExtraConfig) () -> extra);
+        try {
+            // The receivers start unregistered, then the first ad's window opens and ends.
+            AppDownloadHelper.getInstance().unregisterReceiver2();
+            AdDownloadController3.getInstance().startDownload(null, adInfo(106L));
+            waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(AppDownloadHelper.class, "receiverInitialized"));
+
+            DownloadAdInfo second = adInfo(107L);
+            AdDownloadController3.getInstance().startDownload(null, second);
+            assertTrue(second.isLocked());
+            waitFor(() -> !second.isLocked());
+        } finally {
+            ReflectionHelpers.setStaticField(DownloadGlobals.class, "extraConfig", null);
+            Downloader2.setMonitorConfig(null);
+        }
+    }
+
+    private DownloadAdInfo adInfo(long adId) {
+        return new DownloadAdInfo(model(adId, adId + ".apk"), new AdDownloadEventConfig.Builder().build(),
+                new AdDownloadController.Builder().build());
     }
 }
