@@ -293,9 +293,13 @@ public class AdSettingsManager {
     }
 
     private volatile String timedToken;
+    /**
+     * setTimedToken stores the token as saveTimedString's record; the token is read back from it
+     * whatever its age.
+     */
     public String getTimedToken() {
         if (this.timedToken == null) {
-            this.timedToken = this.readString(decrypt_string.decrypt(new int[]{30202, 158, 159, 140, 203, 207}), null);
+            this.timedToken = this.readFreshString(decrypt_string.decrypt(new int[]{30202, 158, 159, 140, 203, 207}), Long.MAX_VALUE);
         }
         return this.timedToken;
     }
@@ -594,7 +598,8 @@ public class AdSettingsManager {
 
     public String getBootKey() {
         if (this.bootKey == null) {
-            this.bootKey = this.readString(decrypt_string.decrypt(new int[]{58954, 46, 47, 60, 123, 121}), null);
+            // Stored as saveTimedString's record, as the token of getTimedToken is.
+            this.bootKey = this.readFreshString(decrypt_string.decrypt(new int[]{58954, 46, 47, 60, 123, 121}), Long.MAX_VALUE);
         }
         return this.bootKey;
     }

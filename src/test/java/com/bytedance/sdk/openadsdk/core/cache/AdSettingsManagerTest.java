@@ -31,6 +31,8 @@ public class AdSettingsManagerTest {
         first.setSdkFlag(6);
         first.setTypeFlag(0);
         first.setCacheExpire(5000L);
+        first.setTimedToken("timed-token");
+        first.setBootKey("boot-key");
 
         AdSettingsManager second = new AdSettingsManager();
         assertEquals("hw-1", second.getHardwareId());
@@ -40,6 +42,8 @@ public class AdSettingsManagerTest {
         assertEquals(6, second.getFlags());
         assertFalse(second.isTypeFlag());
         assertEquals(5000L, second.getCacheExpire());
+        assertEquals("timed-token", second.getTimedToken());
+        assertEquals("boot-key", second.getBootKey());
     }
 
     @Test
