@@ -24,6 +24,11 @@ public class ComplianceInfo {
         return null;
     }
 
+    /** The app's publisher as the compliance block names it; no file reads one into it: null. */
+    public String getPublisherName() {
+        return null;
+    }
+
     public String getContent() {
         return content;
     }

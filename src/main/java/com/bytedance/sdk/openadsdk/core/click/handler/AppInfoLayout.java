@@ -226,7 +226,7 @@ public class AppInfoLayout {
         contents.push(privacy);
         contents.push(decrypt_string.decrypt(new int[]{27276, 79891, 125553}));
 
-        String publisherName = complianceInfo.getDeveloperName();
+        String publisherName = complianceInfo.getPublisherName();
         if (!TextUtils.isEmpty(publisherName)) {
             contents.push(String.format(decrypt_string.decrypt(new int[]{32890, 121213, 124978, 119693, 98144, 95, 9}), publisherName));
         }
