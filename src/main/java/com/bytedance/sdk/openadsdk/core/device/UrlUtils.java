@@ -56,13 +56,13 @@ public class UrlUtils {
     try {
       parameterStr = url.getQuery();
       if (parameterStr == null) return map;
-      // Everything after the marker is stored as a single decoded value
+      // Everything after the marker is stored as a single value, raw as appendParams writes it
       if (parameterStr.contains(tailMarker)) {
         int index = parameterStr.indexOf(tailMarker);
         // The tail value starts four characters past the marker's first index. Only the text
         // before the marker is split into pairs.
         String tailValue = parameterStr.substring(index + 4);
-        map.put(decrypt_string.decrypt(new int[] { 23378, 39, 32, 62 }), URLDecoder.decode(tailValue, decrypt_string.decrypt(new int[] { 44971, 254, 255, 237, 134, 147 })));
+        map.put(decrypt_string.decrypt(new int[] { 23378, 39, 32, 62 }), tailValue);
         parameterStr = parameterStr.substring(0, index);
       }
       if (parameterStr.length() <= 0) return map;
