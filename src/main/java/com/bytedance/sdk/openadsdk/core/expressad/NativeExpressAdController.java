@@ -533,7 +533,9 @@ public class NativeExpressAdController extends PoolSettings {
         } else {
             if (VideoInfoHelper.getOrCreatePrimary(adModel) != null) {
                 String imageUrl = VideoInfoHelper.getVideoUrl(adModel);
-                return ImageInfo.create(VideoInfoHelper.getHeight(adModel), VideoInfoHelper.getQuality(adModel), imageUrl, 0.0);
+                // The video's cover: getQuality gives its width and getHeight its height, the pair
+                // VideoConfigUtil.isAspectRatioMatched holds against the video's width and height.
+                return ImageInfo.create(VideoInfoHelper.getQuality(adModel), VideoInfoHelper.getHeight(adModel), imageUrl, 0.0);
             }
         }
         return ImageInfo.create(0, 0, decrypt_string.decrypt(new int[]{55412}), 0.0);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.openadsdk.api.ad.PoolSettings;
+import com.bytedance.sdk.openadsdk.api.ad.model.AdImage;
 import com.bytedance.sdk.openadsdk.api.ad.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.slot.AdModel;
 import com.bytedance.sdk.openadsdk.core.AdConfig;
@@ -188,6 +189,25 @@ public class ExpressAdControllerTest {
         SdkSettings.getInstance().onUpdated(new JSONObject().put("prefer_app_name", true));
         assertEquals("An express ad", controller.getTitleText());
         assertEquals("A description", controller.getDescriptionText());
+    }
+
+    /**
+     * A video ad's image is its video block's cover: as wide as the value VideoConfigUtil.isAspectRatioMatched holds
+     * against the video's width, as high as the one it holds against its height (the block's keys are hidden
+     * strings, so the JSON here carries their tokens).
+     */
+    @Test
+    public void aVideoAdsImageIsItsCoverWithItsWidthAndHeightInPlace() throws Exception {
+        NativeExpressAdController controller = controller(0);
+        controller.getAdData().parseConfigs(new JSONObject().put(decrypt_string.decrypt(new int[]{43285, 99, 124, 113, 112, 122}),
+                new JSONObject().put(decrypt_string.decrypt(new int[]{64129, 226, 238, 247, 228, 243, 222, 246, 232, 229, 245, 233}), 1280)
+                        .put(decrypt_string.decrypt(new int[]{50754, 33, 45, 52, 39, 48, 29, 42, 39, 43, 37, 42, 54}), 720)
+                        .put(decrypt_string.decrypt(new int[]{46449, 18, 30, 7, 20, 3, 46, 4, 3, 29}), "https://cover.example.test/c.jpg")));
+
+        AdImage image = controller.getImageInfo();
+        assertEquals(1280, image.getWidth());
+        assertEquals(720, image.getHeight());
+        assertEquals("https://cover.example.test/c.jpg", image.getUrl());
     }
 
     /**
