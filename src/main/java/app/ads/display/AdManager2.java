@@ -568,16 +568,16 @@ public class AdManager2 {
     }
 
     public void closeBannerAd(Activity activity) {
-        // The network is chosen by isFinished alone, not by any config. The cache is flushed
-        // either way.
+        // The full network is closed once the strategy has finished; the default network is
+        // closed either way, since a config that is not routed shows its banner there. The cache
+        // is flushed either way.
         if (StrategyManager.getInstance().isFinished()) {
             if (hasFullAdNetwork()) {
                 fullAdNetwork.closeBannerAd(activity);
             }
-        } else{
-            if (hasDefaultNetwork()) {
-                defaultAdNetwork.closeBannerAd(activity);
-            }
+        }
+        if (hasDefaultNetwork()) {
+            defaultAdNetwork.closeBannerAd(activity);
         }
         StrategyManager.getInstance().flushCache();
     }

@@ -224,6 +224,25 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void aBannerOfTheDefaultNetworkIsClosedAfterTheStrategyHasFinished() throws Exception {
+        initAds();
+        // the strategy's server is a hidden string: its answer is marked as loaded
+        java.lang.reflect.Field finished = StrategyManager.class.getDeclaredField("finished");
+        finished.setAccessible(true);
+        finished.set(StrategyManager.getInstance(), true);
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+
+        ads.showBannerAd(activity, config("banner-1"), container, new Events());
+        idle();
+        assertEquals(1, container.getChildCount());
+
+        ads.closeBannerAd(activity);
+        assertEquals(0, container.getChildCount());
+        finished.set(StrategyManager.getInstance(), false);
+    }
+
+    @Test
     public void aTemplateAdLoadedAsANativeAdIsShownInTheHoldersContainer() {
         initAds();
         Events events = new Events();
