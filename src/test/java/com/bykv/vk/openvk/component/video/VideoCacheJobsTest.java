@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.datasource.CacheDataSource;
 import com.bykv.vk.openvk.component.video.player.VideoSettings;
 import com.bykv.vk.openvk.component.video.player.util.FileUtil2;
+import com.bykv.vk.openvk.component.video.player.util.ThumbnailLoader;
 import com.bykv.vk.openvk.component.video.player.util.VideoUtils;
 import com.bykv.vk.openvk.component.video.proxy.core.cache.FileCache;
 import com.bytedance.sdk.component.cache3.VideoCacheStore;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -264,5 +267,26 @@ public class VideoCacheJobsTest {
         assertEquals(25, VideoUtils.getPercent(50, 200));
         assertEquals(100, VideoUtils.getPercent(300, 200));
         assertEquals(0, VideoUtils.getPercent(5, 0));
+    }
+
+    @Test
+    public void aThumbnailIsTheFrameAtTheAskedTimeHandedToTheCallbackOnTheMainThread() throws Exception {
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame("http://cdn.invalid/v.mp4", 2_000_000L, frame);
+        final AtomicReference<Bitmap> loaded = new AtomicReference<>();
+        final AtomicReference<Thread> ranOn = new AtomicReference<>();
+        ThumbnailLoader.load(2000, "http://cdn.invalid/v.mp4", new ThumbnailLoader.BitmapCallback() {
+            @Override
+            public void onLoaded(Bitmap bitmap) {
+                ranOn.set(Thread.currentThread());
+                loaded.set(bitmap);
+            }
+        });
+        for (int i = 0; i < 500 && loaded.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(frame.sameAs(loaded.get()));
+        assertSame(Looper.getMainLooper().getThread(), ranOn.get());
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class ThumbnailLoader {
 
     public static void load(long positionMs, String url, BitmapCallback callback) {
-        new ThumbnailTask(callback, positionMs).extractFrame(url);
+        new ThumbnailTask(callback, positionMs).execute(url);
     }
 
 
@@ -27,7 +27,7 @@ public class ThumbnailLoader {
 
         @Override
         protected Object doInBackground(Object[] args) {
-            return extractFrame((String[]) args);
+            return extractFrame((String) args[0]);
         }
 
         @Override
