@@ -37,9 +37,9 @@ public class ThreadUtils {
         Logger2.debug(decrypt_string.decrypt(new int[]{63253, 97, 125, 103, 112, 116, 113, 56, 101, 109, 103}),
                 decrypt_string.decrypt(new int[]{39570, 241, 224, 247, 243, 230, 247, 178, 243, 246, 178, 219, 221, 178, 175, 178}) + hgMainProcess);
 
-        // When settings report the main process, the runnable runs inline on whatever thread
-        // called this, not necessarily the UI thread.
-        if (hgMainProcess || isMainThread()) {
+        // Whichever process the settings report, the runnable runs on the UI thread: inline when
+        // already there, otherwise posted.
+        if (isMainThread()) {
             runnable.run();
         } else {
             AppHandler.getHandler().post(runnable);

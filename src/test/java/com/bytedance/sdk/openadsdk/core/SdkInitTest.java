@@ -120,6 +120,13 @@ public class SdkInitTest {
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper().getThread(), ranOn.get());
+        // and so does one handed through the safe form, in the main process as the settings report
+        ranOn.set(null);
+        worker = new Thread(() -> ThreadUtils.runOnUiThreadSafe(() -> ranOn.set(Thread.currentThread())));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), ranOn.get());
     }
 
     @Test
