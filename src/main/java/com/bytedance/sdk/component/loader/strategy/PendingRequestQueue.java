@@ -20,12 +20,13 @@ public class PendingRequestQueue extends LoadStep {
         Map<String, List<PoolSettings>> requestsMap = tunnel.getPendingRequests();
 
         List<PoolSettings> requests;
-        // The map lock guards only the lookup; the list itself is locked below while this request
-        // is added to it.
+        // The map lock guards the lookup and the entry of a new list, so two first requests for a
+        // key share one list; the list itself is locked below while this request is added to it.
         synchronized (requestsMap) {
             requests = requestsMap.get(cacheKey);
             if (requests == null) {
                 requests = new LinkedList<>();
+                requestsMap.put(cacheKey, requests);
             }
         }
 
