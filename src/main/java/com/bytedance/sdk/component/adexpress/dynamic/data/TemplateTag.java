@@ -128,25 +128,25 @@ public class TemplateTag {
       if (TextUtils.isEmpty(this.type)) {
          return 0;
       } else {
-         if (this.type.equals(decrypt_string.decrypt(new int[]{51325, 17, 18, 26, 18}))) {
-            // This writes the combined string back into the type field, so later getType and
-            // toString calls, and any later getTypeCode call, see the longer value. A null extra
-            // is appended as the text "null" by Java string concatenation.
-            this.type += this.extra;
+         String type = this.type;
+         if (type.equals(decrypt_string.decrypt(new int[]{51325, 17, 18, 26, 18}))) {
+            // The combined string stays local, so the type field and later calls see the type as
+            // set. A null extra is appended as the text "null" by Java string concatenation.
+            type += this.extra;
             // The two substring tests run in this order, so a value that matches both returns 4. A
             // value that matches neither falls through to the map lookup using the combined
             // string.
-            if (this.type.contains(decrypt_string.decrypt(new int[]{33454, 194, 193, 201, 193, 207, 202}))) {
+            if (type.contains(decrypt_string.decrypt(new int[]{33454, 194, 193, 201, 193, 207, 202}))) {
                return 4;
             }
 
-            if (this.type.contains(decrypt_string.decrypt(new int[]{928, 204, 207, 199, 207, 213, 206, 201, 207, 206}))) {
+            if (type.contains(decrypt_string.decrypt(new int[]{928, 204, 207, 199, 207, 213, 206, 201, 207, 206}))) {
                return 5;
             }
          }
 
          // Looks the key up twice. A missing key or a null mapping both give -1.
-         return typeCodes.get(this.type) != null ? typeCodes.get(this.type) : -1;
+         return typeCodes.get(type) != null ? typeCodes.get(type) : -1;
       }
    }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
+import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateTag;
 import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.base.ContextHolder;
 import com.common.decrypt_string;
@@ -46,6 +47,9 @@ public class DynamicLayoutTest {
     private static final String DECLARED_WIDTH = key(9626, 227);
     private static final String DECLARED_HEIGHT = key(11684, 220);
     private static final String EXTRA = key(41420, 168, 173, 184, 173);
+    // TemplateTag's type that is read with its extra, and the extra's part that gives code 4
+    private static final String LOGO_TYPE = key(51325, 17, 18, 26, 18);
+    private static final String LOGO_AD = key(33454, 194, 193, 201, 193, 207, 202);
     // TextMeasure's text size key
     private static final String TEXT_SIZE = key(50656, 134, 143, 142, 148, 179, 137, 154, 133);
 
@@ -121,6 +125,29 @@ public class DynamicLayoutTest {
         List<LayoutNode> row = laidOut[0].getChildRows().get(0);
         assertFrame(row.get(0), 0, 0, 100, 60);
         assertFrame(row.get(1), 100, 0, 120, 20);
+    }
+
+    @Test
+    public void aLogoElementKeepsItsTypeAndCodeForEveryWidgetBuiltFromIt() throws Exception {
+        JSONArray rows = new JSONArray().put(new JSONArray().put(node("logo", 40, 20, "logo", null).put(TYPE, LOGO_TYPE)));
+        JSONObject layout = node("root", 300, 100, null, rows)
+                .put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
+        JSONObject template = new JSONObject()
+                .put(LAYOUT, layout.toString())
+                .put(DATA, new JSONObject().put("logo", LOGO_AD))
+                .put(SIZE, new JSONObject().put(SIZE_WIDTH, 300).put(SIZE_HEIGHT, 0).put(SIZE_FIXED, true))
+                .put(TEMPLATE, new JSONObject().put(TEMPLATE_NAME, "{}").toString());
+
+        final LayoutNode[] laidOut = new LayoutNode[1];
+        DynamicRenderTask task = new DynamicRenderTask();
+        task.setRenderer(root -> laidOut[0] = root);
+        task.render(new AdInfo(template, 1, 300, 1, "feed", 0, true));
+
+        // the widget factory and the widget's config each read the code
+        TemplateTag logo = laidOut[0].getChildRows().get(0).get(0).getStyle();
+        assertEquals(4, logo.getTypeCode());
+        assertEquals(4, logo.getTypeCode());
+        assertEquals(LOGO_TYPE, logo.getType());
     }
 
     private static void assertFrame(LayoutNode node, float x, float y, float width, float height) {
