@@ -54,12 +54,15 @@ public class DynamicJsonMerger {
         JSONObject rootData = new JSONObject();
         try {
             JSONObject mergedObject = specificData.optJSONObject(removedKey);
+            if (mergedObject != null) {
+                mergedObject = new JSONObject(mergedObject.toString());
+            }
             JSONObject sourceObject = specificData.optJSONObject(mergedKey);
             Iterator<String> iterator1 = sourceObject.keys();
             while (iterator1.hasNext()) {
                 String key = iterator1.next();
-                // Keys from the mergedKey object overwrite same-named keys in the removedKey
-                // object, and this changes the object still held inside specificData.
+                // Keys from the mergedKey object overwrite same-named keys in a copy of the
+                // removedKey object, so specificData stays as it was for the next merge.
                 mergedObject.put(key, sourceObject.opt(key));
             }
             Iterator<String> iterator = specificData.keys();
@@ -85,7 +88,7 @@ public class DynamicJsonMerger {
             JSONObject extraObject = overrideData.optJSONObject(mergedKey);
             JSONObject resultObject = rootData.optJSONObject(mergedKey);
             // Overrides apply only when both sides hold an object under mergedKey; resultObject is
-            // the same instance as mergedObject, so specificData changes too.
+            // the same instance as mergedObject, the copy.
             if (extraObject != null && resultObject != null) {
                 Iterator<String> iterator2 = extraObject.keys();
                 while (iterator2.hasNext()) {

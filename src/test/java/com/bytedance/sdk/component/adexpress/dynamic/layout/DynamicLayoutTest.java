@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.sdk.component.adexpress.dynamic.data.DynamicTemplate;
 import com.bytedance.sdk.component.adexpress.dynamic.data.LayoutNode;
 import com.bytedance.sdk.component.adexpress.dynamic.data.TemplateTag;
 import com.bytedance.sdk.component.adexpress.model.AdInfo;
 import com.bytedance.sdk.component.base.ContextHolder;
 import com.common.decrypt_string;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -148,6 +150,21 @@ public class DynamicLayoutTest {
         assertEquals(4, logo.getTypeCode());
         assertEquals(4, logo.getTypeCode());
         assertEquals(LOGO_TYPE, logo.getType());
+    }
+
+    @Test
+    public void aComponentUsedTwiceTakesOnlyItsOwnOverrides() throws Exception {
+        // the template's item for a component id, as a layout that places it twice merges it
+        DynamicTemplate.Item item = new DynamicTemplate.Item();
+        item.id = 5;
+        item.data = new JSONObject().put(MERGE_SOURCE, new JSONObject().put("color", "red")).put(MERGE_TARGET, new JSONObject());
+        List<DynamicTemplate.Item> items = Collections.singletonList(item);
+        DynamicJsonMerger merger = new DynamicJsonMerger();
+        JSONObject first = merger.mergeNodeByType(items, 5, new JSONObject().put(MERGE_TARGET, new JSONObject().put("text", "Buy")));
+        JSONObject second = merger.mergeNodeByType(items, 5, new JSONObject().put(MERGE_TARGET, new JSONObject().put("color", "blue")));
+
+        assertEquals("{\"color\":\"red\",\"text\":\"Buy\"}", first.getJSONObject(MERGE_TARGET).toString());
+        assertEquals("{\"color\":\"blue\"}", second.getJSONObject(MERGE_TARGET).toString());
     }
 
     private static void assertFrame(LayoutNode node, float x, float y, float width, float height) {
