@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,6 +69,9 @@ public class PageInteractionCallsTest {
     private static final String HIDE_COMPARED = decrypt_string.decrypt(new int[]{3491, 192, 207, 204, 208, 198, 244, 198, 193, 213, 202, 198, 212});
     private static final String SHOW_COMPARED = decrypt_string.decrypt(new int[]{46203, 22, 26, 16, 30, 45, 18, 8, 18, 25, 23, 30});
     private static final String SUCCESS = decrypt_string.decrypt(new int[]{62133, 198, 192, 214, 214, 208, 198, 198});
+    // and the visible-state array it compares, and that answer's key
+    private static final String VISIBLE_COMPARED = decrypt_string.decrypt(new int[]{52307, 52, 54, 39, 16, 38, 33, 33, 54, 61, 39, 5, 58, 32, 58, 49, 63, 54, 0, 39, 50, 39, 54});
+    private static final String VISIBLE = decrypt_string.decrypt(new int[]{18769, 39, 56, 34, 56, 51, 61, 52, 2, 37, 48, 37, 52});
     // PlayableLoadHandler's, ShowStatsHandler's, WebViewLoadHandler's and WebViewStateHandler2's names
     private static final String LOAD_ADS = decrypt_string.decrypt(new int[]{20937, 174, 172, 189, 135, 172, 189, 190, 166, 187, 162, 141, 168, 189, 168});
     private static final String SHOW_STATS = decrypt_string.decrypt(new int[]{46786, 183, 178, 174, 173, 163, 166, 146, 174, 163, 187, 163, 160, 174, 167, 145, 171, 165, 172, 163, 174});
@@ -184,6 +189,21 @@ public class PageInteractionCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(session.getInteractionAreaManager().getEstimatedInteractionAreaInfo() != null);
+    }
+
+    @Test
+    public void visibleStateCallAnswersWhetherThePageViewIsOnScreen() throws Exception {
+        WebViewActionHandler visible = new WebViewActionHandler(webView, VISIBLE_COMPARED, session);
+        assertEquals(0, visible.invoke(new JSONObject(), null).getInt(VISIBLE));
+
+        // shown in a window without a resume, which the ad SDK's tracker fails (README "Hidden
+        // strings"); Robolectric's web view takes no frame from its layout, so it is given its parent's
+        Robolectric.buildActivity(Activity.class).create().start().visible().get().setContentView(webView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View parent = (View) webView.getParent();
+        webView.setRight(parent.getWidth());
+        webView.setBottom(parent.getHeight());
+        assertEquals(1, visible.invoke(new JSONObject(), null).getInt(VISIBLE));
     }
 
     @Test

@@ -103,9 +103,8 @@ public class WebViewActionHandler extends SyncMethodHandler<JSONObject, JSONObje
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{52307, 52, 54, 39, 16, 38, 33, 33, 54, 61, 39, 5, 58,
                 32, 58, 49, 63, 54, 0, 39, 50, 39, 54}))) {
-            // The stored value is the negation of checkVisibleArea, so it is 1 when that check
-            // returns false.
-            boolean isViewVisible = !ViewVisibilityUtils.checkVisibleArea(webView, 50, 5);
+            // 1 when at least half of the web view is on screen, 0 otherwise.
+            boolean isViewVisible = ViewVisibilityUtils.checkVisibleArea(webView, 50, 5);
             result.put(decrypt_string.decrypt(new int[]{18769, 39, 56, 34, 56, 51, 61, 52, 2, 37, 48, 37, 52}), isViewVisible ? 1 : 0);
         } else if (action.equals(decrypt_string.decrypt(new int[]{3491, 192, 207, 204, 208, 198, 244, 198, 193, 213, 202,
                 198, 212}))) {
