@@ -7,15 +7,22 @@ import com.common.decrypt_string;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONObject;
 
 public class BridgeRegistry {
 
     private Collection<String> allowedNames;
-    private Set<Listener> listeners;
+    private Set<Listener> listeners = new CopyOnWriteArraySet<>();
     private BridgeEnvironment config;
-    private Map<String, DomainRuleManager> cache;
+    private Map<String, DomainRuleManager> cache = new ConcurrentHashMap<>();
+
+    BridgeRegistry(BridgeEnvironment config, Collection<String> allowedNames) {
+        this.config = config;
+        this.allowedNames = allowedNames;
+    }
 
     /**
      * Only allowed names plus one fixed extra name get a manager; anything else throws

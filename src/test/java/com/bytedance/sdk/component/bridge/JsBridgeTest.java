@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -133,6 +136,46 @@ public class JsBridgeTest {
         pageCalls("appInfo", "cb_refused");
         assertTrue(received.isEmpty());
         assertReplied("cb_refused");
+    }
+
+    @Test
+    public void aDefaultRegistryTakesTheBridgesAndKeepsOneRuleManagerPerName() throws Exception {
+        final List<String> loads = new ArrayList<>();
+        BridgeRegistry registry = new BridgeRegistry(new BridgeEnvironment() {
+            @Override
+            public int getRuleStore() {
+                return 8;
+            }
+
+            @Override
+            public DownloadGlobals.Store getDefaultRules() {
+                return new DownloadGlobals.Store() {
+                    @Override
+                    public void load(String key, Listener listener) {
+                        loads.add(key);
+                    }
+
+                    @Override
+                    public void save(String key, String value) {
+                    }
+                };
+            }
+
+            @Override
+            public Executor getRuleLoader() {
+                return Runnable::run;
+            }
+        }, Collections.singleton("ads"));
+        RequestBuilder.defaultCache = registry;
+        try {
+            bridge(true);
+            pageCalls("appInfo", "cb_registry");
+            assertEquals(1, received.size());
+            assertSame(registry.lookup("ads"), registry.lookup("ads"));
+            assertEquals(1, loads.size());
+        } finally {
+            RequestBuilder.defaultCache = null;
+        }
     }
 
     @Test
