@@ -132,11 +132,6 @@ public class ReportBroadcaster implements com.bytedance.sdk.openadsdk.core.repor
                 it.remove();
                 continue;
             }
-            // 先直接回调监听器，再派发上报任务
-            listener.getValue().onInstalled(label, extraJson);
-
-            // When this runs on the main thread, the task executes inline right after the direct
-            // call above. Otherwise it is posted and runs later.
             new ReportTask.ReportTaskBuilder()
                     .withListener(listener.getValue())
                     .withEventName(decrypt_string.decrypt(new int[]{29372, 211, 210, 245, 210, 207, 200, 221, 208, 208, 217, 216}))
