@@ -230,16 +230,19 @@ public class AdFormatsTest {
         java.lang.reflect.Field finished = StrategyManager.class.getDeclaredField("finished");
         finished.setAccessible(true);
         finished.set(StrategyManager.getInstance(), true);
-        FrameLayout container = new FrameLayout(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        try {
+            FrameLayout container = new FrameLayout(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
 
-        ads.showBannerAd(activity, config("banner-1"), container, new Events());
-        idle();
-        assertEquals(1, container.getChildCount());
+            ads.showBannerAd(activity, config("banner-1"), container, new Events());
+            idle();
+            assertEquals(1, container.getChildCount());
 
-        ads.closeBannerAd(activity);
-        assertEquals(0, container.getChildCount());
-        finished.set(StrategyManager.getInstance(), false);
+            ads.closeBannerAd(activity);
+            assertEquals(0, container.getChildCount());
+        } finally {
+            finished.set(StrategyManager.getInstance(), false);
+        }
     }
 
     @Test
