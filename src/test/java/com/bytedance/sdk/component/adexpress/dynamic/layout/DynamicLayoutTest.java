@@ -73,16 +73,12 @@ public class DynamicLayoutTest {
         return rows == null ? node : node.put(ROWS, rows);
     }
 
-    @Test
-    public void aTemplateMergedWithItsDataIsLaidOut() throws Exception {
-        JSONArray rows = new JSONArray()
-                .put(new JSONArray().put(node("a", 100, 40, "headline", null)).put(node("b", 120, 40, null, null)))
-                .put(new JSONArray().put(node("c", 300, 50, null, null)));
-        JSONObject layout = node("root", 300, 200, null, rows)
-                .put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
+    // renders a layout with its data the way an ad's dynamic template is rendered, at a fixed width of 300
+    private static LayoutNode render(JSONObject layout, JSONObject data) throws Exception {
+        layout.put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
         JSONObject template = new JSONObject()
                 .put(LAYOUT, layout.toString())
-                .put(DATA, new JSONObject().put("headline", "Big sale"))
+                .put(DATA, data)
                 .put(SIZE, new JSONObject().put(SIZE_WIDTH, 300).put(SIZE_HEIGHT, 0).put(SIZE_FIXED, true))
                 .put(TEMPLATE, new JSONObject().put(TEMPLATE_NAME, "{}").toString());
 
@@ -90,8 +86,15 @@ public class DynamicLayoutTest {
         DynamicRenderTask task = new DynamicRenderTask();
         task.setRenderer(root -> laidOut[0] = root);
         task.render(new AdInfo(template, 1, 300, 1, "feed", 0, true));
+        return laidOut[0];
+    }
 
-        LayoutNode root = laidOut[0];
+    @Test
+    public void aTemplateMergedWithItsDataIsLaidOut() throws Exception {
+        JSONArray rows = new JSONArray()
+                .put(new JSONArray().put(node("a", 100, 40, "headline", null)).put(node("b", 120, 40, null, null)))
+                .put(new JSONArray().put(node("c", 300, 50, null, null)));
+        LayoutNode root = render(node("root", 300, 200, null, rows), new JSONObject().put("headline", "Big sale"));
         assertNotNull(root);
         List<List<LayoutNode>> childRows = root.getChildRows();
         LayoutNode a = childRows.get(0).get(0);
@@ -109,22 +112,11 @@ public class DynamicLayoutTest {
     public void aChildShorterThanItsRowIsLaidOutAtTheRowsTop() throws Exception {
         JSONArray rows = new JSONArray()
                 .put(new JSONArray().put(node("tall", 100, 60, null, null)).put(node("short", 120, 20, null, null)));
-        JSONObject layout = node("root", 300, 100, null, rows)
-                .put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
-        JSONObject template = new JSONObject()
-                .put(LAYOUT, layout.toString())
-                .put(DATA, new JSONObject())
-                .put(SIZE, new JSONObject().put(SIZE_WIDTH, 300).put(SIZE_HEIGHT, 0).put(SIZE_FIXED, true))
-                .put(TEMPLATE, new JSONObject().put(TEMPLATE_NAME, "{}").toString());
-
-        final LayoutNode[] laidOut = new LayoutNode[1];
-        DynamicRenderTask task = new DynamicRenderTask();
-        task.setRenderer(root -> laidOut[0] = root);
-        task.render(new AdInfo(template, 1, 300, 1, "feed", 0, true));
+        LayoutNode root = render(node("root", 300, 100, null, rows), new JSONObject());
 
         // a style sets no cross-axis alignment: the shorter child keeps the row's top
-        assertNotNull(laidOut[0]);
-        List<LayoutNode> row = laidOut[0].getChildRows().get(0);
+        assertNotNull(root);
+        List<LayoutNode> row = root.getChildRows().get(0);
         assertFrame(row.get(0), 0, 0, 100, 60);
         assertFrame(row.get(1), 100, 0, 120, 20);
     }
@@ -132,21 +124,10 @@ public class DynamicLayoutTest {
     @Test
     public void aLogoElementKeepsItsTypeAndCodeForEveryWidgetBuiltFromIt() throws Exception {
         JSONArray rows = new JSONArray().put(new JSONArray().put(node("logo", 40, 20, "logo", null).put(TYPE, LOGO_TYPE)));
-        JSONObject layout = node("root", 300, 100, null, rows)
-                .put(MERGE_SOURCE, new JSONObject()).put(MERGE_TARGET, new JSONObject());
-        JSONObject template = new JSONObject()
-                .put(LAYOUT, layout.toString())
-                .put(DATA, new JSONObject().put("logo", LOGO_AD))
-                .put(SIZE, new JSONObject().put(SIZE_WIDTH, 300).put(SIZE_HEIGHT, 0).put(SIZE_FIXED, true))
-                .put(TEMPLATE, new JSONObject().put(TEMPLATE_NAME, "{}").toString());
-
-        final LayoutNode[] laidOut = new LayoutNode[1];
-        DynamicRenderTask task = new DynamicRenderTask();
-        task.setRenderer(root -> laidOut[0] = root);
-        task.render(new AdInfo(template, 1, 300, 1, "feed", 0, true));
+        LayoutNode root = render(node("root", 300, 100, null, rows), new JSONObject().put("logo", LOGO_AD));
 
         // the widget factory and the widget's config each read the code
-        TemplateTag logo = laidOut[0].getChildRows().get(0).get(0).getStyle();
+        TemplateTag logo = root.getChildRows().get(0).get(0).getStyle();
         assertEquals(4, logo.getTypeCode());
         assertEquals(4, logo.getTypeCode());
         assertEquals(LOGO_TYPE, logo.getType());
