@@ -86,7 +86,7 @@ public class RhSdkManager {
     private Application application;
 
     public Activity getActivity() {
-        return activity.getParent();
+        return activity;
     }
 
     private Activity activity;
