@@ -1028,7 +1028,7 @@ public class RhSdkManager {
      * 通知所有生命周期监听器 onPause
      */
     public void onPause() {
-        paused = false;
+        paused = true;
         if (lifecycleListeners != null) {
             SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{35414, 57, 56, 6, 55, 35, 37, 51}));
             for (ActivityLifecycle listener : lifecycleListeners) {
@@ -1132,7 +1132,7 @@ public class RhSdkManager {
      * 通知所有生命周期监听器 onResume
      */
     public void notifyResumeLifecycle() {
-        paused = true;
+        paused = false;
         if (lifecycleListeners != null) {
             SdkLogger.getInstance().printDebug(decrypt_string.decrypt(new int[]{63276, 67, 66, 126, 73, 95, 89, 65, 73}));
             for (ActivityLifecycle listener : lifecycleListeners) {

@@ -1,6 +1,7 @@
 package com.valtevio.netsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,14 @@ public class ChannelCoreTest {
         assertEquals(manager.getChannelAppId(), manager.getChannelProxyInstance()
                 .getString(decrypt_string.decrypt(new int[]{7978, 115, 110, 120, 98, 117, 105, 66, 75, 68, 68, 79, 70})));
         assertEquals("[attach, create, terminate]", RecordingPlugin.events.toString());
+    }
+
+    @Test
+    public void theSdkIsPausedFromTheScreensPauseUntilItsResume() {
+        manager.onPause();
+        assertTrue(manager.isPaused());
+        manager.notifyResumeLifecycle();
+        assertFalse(manager.isPaused());
     }
 
     @Test
