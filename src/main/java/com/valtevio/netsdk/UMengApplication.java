@@ -9,11 +9,11 @@ import com.umeng.commonsdk.UMConfigure;
 
 public class UMengApplication implements ApplicationLifecycle {
     @Override
-    public void onCreate() {
+    public void onTerminate() {
     }
 
     @Override
-    public void onTerminate() {
+    public void onCreate() {
         String sdkName = decrypt_string.decrypt(new int[]{28875, 146, 143, 152, 143, 128});
         String logMsg = decrypt_string.decrypt(new int[]{28306, 199, 223, 247, 252, 245, 211, 226, 226, 254, 251, 241, 243, 230, 251, 253, 252, 178, 191, 191, 172, 178, 253, 252, 194, 224, 253, 234, 235, 209, 224, 247, 243, 230, 247});
 

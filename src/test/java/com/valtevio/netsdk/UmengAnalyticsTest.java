@@ -48,9 +48,12 @@ public class UmengAnalyticsTest {
 
     @Test
     public void theApplicationPluginPreInitsTheSdkWithTheChannelConfig() {
-        // the manifest names UMengApplication as the channel's Application plugin
+        // the manifest names UMengApplication as the channel's Application plugin; the Application's create reaches it
         manager.initChannels(app, app);
-        manager.onTerminate();
+        UMConfigure.preInitChannel = null;
+        UMConfigure.preInitAppKey = null;
+        UMConfigure.logEnabled = false;
+        manager.onApplicationCreate(app);
 
         assertEquals("mi appkey true", UMConfigure.preInitChannel + " " + UMConfigure.preInitAppKey + " " + UMConfigure.logEnabled);
     }
