@@ -8,11 +8,13 @@ import android.os.IBinder;
 
 import com.common.decrypt_string;
 
+import java.util.concurrent.LinkedBlockingQueue;
+
 public class BinderIdClient {
     ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-             binder = new  IdBinderProxy(service);
+             binders.offer(new  IdBinderProxy(service));
         }
 
         @Override
@@ -21,7 +23,7 @@ public class BinderIdClient {
         }
     };
     private final Context context;
-    IdBinderProxy binder;
+    final LinkedBlockingQueue<IdBinderProxy> binders = new LinkedBlockingQueue<>(1);
 
     public void fetchId(ManufacturerDispatcher.Callback callback) {
         Intent intent = new Intent();
@@ -30,6 +32,7 @@ public class BinderIdClient {
                 Context.BIND_AUTO_CREATE);
         if(lock){
             try {
+                IdBinderProxy binder = binders.take();
                 if(binder != null) {
                     String res=binder.queryId();
                     if(callback != null){

@@ -52,6 +52,25 @@ public class ManufacturerDispatcherTest {
     }
 
     @Test
+    public void answersThroughTheIdServiceBoundByClassNameOnceItConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("device-id-9");
+                return true;
+            }
+        });
+        new Thread(() -> new BinderIdClient(app).fetchId(ids::add)).start();
+        for (int i = 0; i < 500 && ids.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList("device-id-9"), ids);
+    }
+
+    @Test
     public void answersThroughTheManufacturerIdProvider() {
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(""));
