@@ -13,7 +13,7 @@ public class UriIdReader {
         if (cursor == null) return null;
         if (cursor.isClosed()) return null;
 
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return null;
         String id = null;
         // 读取列值之前必须先 moveToFirst
         int idIndex = cursor.getColumnIndex((String) CommandBridge.call(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));

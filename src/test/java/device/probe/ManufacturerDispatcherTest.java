@@ -82,6 +82,17 @@ public class ManufacturerDispatcherTest {
     }
 
     @Test
+    public void answersNoIdWhenTheManufacturerIdProviderHasNoRow() {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(""));
+        cursor.setResults(new Object[0][]);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse(""), cursor);
+        new UriIdReader(app).queryProvider(ids::add);
+        assertEquals(Collections.singletonList(null), ids);
+    }
+
+    @Test
     public void answersNothingForAnotherManufacturer() {
         new ManufacturerDispatcher(ids::add).fetchDeviceId(RuntimeEnvironment.getApplication());
         assertEquals(Collections.singletonList(null), ids);
