@@ -11,6 +11,7 @@ import android.hardware.SensorEvent;
 import com.bytedance.sdk.component.base.ContextHolder;
 import com.bytedance.sdk.component.panglearmor.cache.MotionMonitor;
 import com.bytedance.sdk.component.panglearmor.cache.NetworkMonitor;
+import com.bytedance.sdk.component.panglearmor.cache.SensorStats;
 import com.bytedance.sdk.component.panglearmor.cache.StatsCache;
 import com.common.decrypt_string;
 
@@ -76,5 +77,13 @@ public class SignalMonitorsTest {
         assertEquals(1, Arrays.stream(azimuth).mapToInt(Integer::parseInt).sum());
         assertTrue(monitor.getLastReportTime() > 0);
         assertFalse(monitor.isRegistered());
+    }
+
+    @Test
+    public void pitchesJustEitherSideOfLevelAverageToLevel() {
+        // The device tips a little forward, then as much back, under the same magnetic field.
+        float[] avg = SensorStats.computeAverageOrientation(Arrays.asList(0f, 0f), Arrays.asList(0.5f, -0.5f),
+                Arrays.asList(9.8f, 9.8f), Arrays.asList(0f, 0f), Arrays.asList(30f, 30f), Arrays.asList(-40f, -40f));
+        assertTrue(String.valueOf(avg[1]), avg[1] < 1 || avg[1] > 359);
     }
 }

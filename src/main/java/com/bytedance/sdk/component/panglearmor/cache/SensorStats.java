@@ -21,7 +21,8 @@ public class SensorStats {
      * long.
      */
     public static float[] computeAverageOrientation(List<Float> gx, List<Float> gy, List<Float> gz, List<Float> mx, List<Float> my, List<Float> mz) {
-        float avgAz = 0, avgP = 0, avgR = 0;
+        // Each angle's sines and cosines are summed, so the mean of 350° and 10° is 0°, not 180°.
+        double sinAz = 0, cosAz = 0, sinP = 0, cosP = 0, sinR = 0, cosR = 0;
         int size = Math.min(gx.size(), mx.size());
 
         for (int i = 0; i < size; i++) {
@@ -33,16 +34,19 @@ public class SensorStats {
             SensorManager.getRotationMatrix(R, null, g, m);
             SensorManager.getOrientation(R, I);
 
-            // Shifts getOrientation's radians into [0, 360), so -90° becomes 270°.
-            float azimuth = ((float) Math.toDegrees(I[0]) + 360) % 360;
-            float pitch = ((float) Math.toDegrees(I[1]) + 360) % 360;
-            float roll = ((float) Math.toDegrees(I[2]) + 360) % 360;
-
-            avgAz += azimuth;
-            avgP += pitch;
-            avgR += roll;
+            sinAz += Math.sin(I[0]);
+            cosAz += Math.cos(I[0]);
+            sinP += Math.sin(I[1]);
+            cosP += Math.cos(I[1]);
+            sinR += Math.sin(I[2]);
+            cosR += Math.cos(I[2]);
         }
-        return new float[]{avgAz / size, avgP / size, avgR / size};
+        return new float[]{meanDegrees(sinAz, cosAz), meanDegrees(sinP, cosP), meanDegrees(sinR, cosR)};
+    }
+
+    /** Shifts the mean angle's radians into [0, 360), so -90° becomes 270°. */
+    private static float meanDegrees(double sin, double cos) {
+        return ((float) Math.toDegrees(Math.atan2(sin, cos)) + 360) % 360;
     }
 
     @NonNull
