@@ -3,6 +3,7 @@ package com.efs.sdk.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.common.decrypt_string;
 import com.efs.sdk.net.record.NetRecord;
@@ -12,7 +13,9 @@ import com.efs.sdk.net.transport.NetMonitorImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,24 @@ public class NetMonitorTest {
         String id = monitor.getRequestId();
         monitor.onResponse(new Response(id, 204));
         assertNull(monitor.intercept(id, tok(64624, 4, 21, 8, 4), null, null));
+    }
+
+    @Test
+    public void aReplyWhoseConnectionDropsPartwayReadsAsAnError() {
+        String id = monitor.getRequestId();
+        monitor.onResponse(new Response(id, 200));
+        InputStream dropped = new SequenceInputStream(new ByteArrayInputStream("{\"ok\":".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        InputStream in = monitor.intercept(id, tok(64624, 4, 21, 8, 4), null, dropped);
+
+        assertThrows(IOException.class, () -> {
+            while (in.read() >= 0) {
+            }
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -47,9 +48,10 @@ public final class NetBodyCollector {
     }
 
     /**
-     * For matching content types the original stream is fully consumed and replaced by an
-     * in-memory copy, so callers must read the returned stream. Other types pass through untouched
-     * with responseSize set to 0.
+     * For matching content types the original stream is read to its end, or to a failed read, and
+     * replaced by an in-memory copy followed by the rest of the original, so callers must read the
+     * returned stream and after a failed read get the original's next bytes or error. Other types
+     * pass through untouched with responseSize set to 0.
      */
     public static InputStream wrapStream(String url, String contentType, String contentEncoding, InputStream inputStream) {
         Log.i(TAG, decrypt_string.decrypt(new int[] { 9899, 216, 202, 221, 206, 139, 194, 197, 223, 206, 217, 219, 217, 206, 223, 139,
@@ -64,7 +66,7 @@ public final class NetBodyCollector {
             ByteArrayOutputStream baos = readBody(inputStream, record, contentEncoding);
             // The copy holds the raw bytes as received, which may still be compressed, not the
             // decoded text.
-            InputStream bis = new ByteArrayInputStream(baos.toByteArray());
+            InputStream bis = new SequenceInputStream(new ByteArrayInputStream(baos.toByteArray()), inputStream);
             try {
                 // Closing a ByteArrayOutputStream has no effect, so this never invalidates the
                 // copy made above.
