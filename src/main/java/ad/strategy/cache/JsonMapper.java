@@ -129,10 +129,10 @@ public class JsonMapper {
         if (cl == null)
             return;
 
-        // Static fields are included too; only transient fields are skipped.
+        // Static and transient fields are skipped, so a class's constants are not written.
         for (Field field : cl.getDeclaredFields()) {
             // 过滤不需要的字段
-            if (Modifier.isTransient(field.getModifiers())) {
+            if (Modifier.isTransient(field.getModifiers()) || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
             // 获取 name 和 value

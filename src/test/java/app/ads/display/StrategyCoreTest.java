@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import ad.strategy.cache.AdStrategyManager;
 import ad.strategy.cache.EnvironmentChecker;
+import ad.strategy.cache.JsonMapper;
 
 /** The strategy core: a strategy grouped by scene, its request, the session rule, the ad policy, the ad containers. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +183,15 @@ public class StrategyCoreTest {
         assertFalse(strategy.isFullScreenShowing());
         strategy.closeFullScreenAd();
         assertNull(splash.getParent());
+    }
+
+    /** A bean whose one field is a class constant. */
+    public static class Versioned {
+        public static final int VERSION = 2;
+    }
+
+    @Test
+    public void aBeansClassConstantIsLeftOutOfItsJson() {
+        assertEquals("{}", JsonMapper.toJson(new Versioned()));
     }
 }
