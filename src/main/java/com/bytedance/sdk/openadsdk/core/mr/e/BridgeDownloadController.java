@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -144,7 +145,7 @@ public class BridgeDownloadController extends BridgeDownloadControllerBase {
     protected Bridge nb;
     protected String q_3;
     private HashSet<Integer> pm;
-    private AbstractExecutor dq_3;
+    private AbstractExecutor dq_3 = new AbstractExecutor(Looper.getMainLooper(), this::p);
     private List<DownloadCallbackItem> xo;
     protected volatile boolean mr;
 

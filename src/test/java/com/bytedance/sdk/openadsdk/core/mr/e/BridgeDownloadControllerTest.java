@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -204,6 +205,21 @@ public class BridgeDownloadControllerTest {
         click();
         assertEquals(Uri.parse("game://open"), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(controller.t_3.get());
+        assertFalse(host.codes.contains(17));
+    }
+
+    @Test
+    public void aMarketLinkThatOpensTakesTheClickAndItsOutcomeIsCheckedLater() throws Exception {
+        // An ad that opens its app's market page (open type 3) with the market link of its download.
+        ad.setOpenType(3);
+        controller.ut_3 = new ut("market://details?id=com.example.game", APK);
+        click();
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Uri.parse("market://details?id=com.example.game"), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(controller.t_3.get());
+        // The market's outcome is checked 3 s later on the main thread; the click downloads nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(host.codes.contains(17));
     }
 
