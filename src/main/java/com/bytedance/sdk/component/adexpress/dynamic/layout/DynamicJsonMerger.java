@@ -54,11 +54,14 @@ public class DynamicJsonMerger {
         JSONObject rootData = new JSONObject();
         try {
             JSONObject mergedObject = specificData.optJSONObject(removedKey);
+            // A template may lack either object: a missing one counts as empty.
             if (mergedObject != null) {
                 mergedObject = new JSONObject(mergedObject.toString());
+            } else {
+                mergedObject = new JSONObject();
             }
             JSONObject sourceObject = specificData.optJSONObject(mergedKey);
-            Iterator<String> iterator1 = sourceObject.keys();
+            Iterator<String> iterator1 = sourceObject != null ? sourceObject.keys() : new JSONObject().keys();
             while (iterator1.hasNext()) {
                 String key = iterator1.next();
                 // Keys from the mergedKey object overwrite same-named keys in a copy of the
@@ -85,7 +88,7 @@ public class DynamicJsonMerger {
             // the template.
             rootData.put(markerKey, markerValue);
 
-            JSONObject extraObject = overrideData.optJSONObject(mergedKey);
+            JSONObject extraObject = overrideData != null ? overrideData.optJSONObject(mergedKey) : null;
             JSONObject resultObject = rootData.optJSONObject(mergedKey);
             // Overrides apply only when both sides hold an object under mergedKey; resultObject is
             // the same instance as mergedObject, the copy.

@@ -148,6 +148,18 @@ public class DynamicLayoutTest {
         assertEquals("{\"color\":\"blue\"}", second.getJSONObject(MERGE_TARGET).toString());
     }
 
+    @Test
+    public void aTemplateItemWithOnlyItsTargetObjectIsMergedWithItsOverrides() throws Exception {
+        // the item's data holds no object to merge into the target
+        DynamicTemplate.Item item = new DynamicTemplate.Item();
+        item.id = 5;
+        item.data = new JSONObject().put(MERGE_TARGET, new JSONObject().put("color", "red"));
+        JSONObject merged = new DynamicJsonMerger().mergeNodeByType(Collections.singletonList(item), 5,
+                new JSONObject().put(MERGE_TARGET, new JSONObject().put("text", "Buy")));
+
+        assertEquals("{\"color\":\"red\",\"text\":\"Buy\"}", merged.getJSONObject(MERGE_TARGET).toString());
+    }
+
     private static void assertFrame(LayoutNode node, float x, float y, float width, float height) {
         assertEquals(x, node.getHeight(), 0.01f);
         assertEquals(y, node.getWidth(), 0.01f);
