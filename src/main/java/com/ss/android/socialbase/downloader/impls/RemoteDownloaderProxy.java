@@ -57,13 +57,14 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean isRunning(int i) {
+        IDownloadAidlService service = this.remoteService;
         // Unbound, the local manager answers. After a RemoteException the result is false, not the
         // local answer.
-        if (this.remoteService == null) {
+        if (service == null) {
             return this.localDownloader.isRunning(i);
         }
         try {
-            return this.remoteService.isDownloading(i);
+            return service.isDownloading(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -72,12 +73,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean hasTask(int i) {
+        IDownloadAidlService service = this.remoteService;
         // No local fallback: while unbound this is always false.
-        if (this.remoteService == null) {
+        if (service == null) {
             return false;
         }
         try {
-            return this.remoteService.canResume(i);
+            return service.canResume(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -86,11 +88,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public long getDownloadedBytes(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return 0L;
         }
         try {
-            return this.remoteService.getCurBytes(i);
+            return service.getCurBytes(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0L;
@@ -99,11 +102,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean deleteDownloadInfo(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.deleteDownloadInfo(i);
         }
         try {
-            return this.remoteService.removeDownloadInfo(i);
+            return service.removeDownloadInfo(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -112,9 +116,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public DownloadNotificationListener getNotificationListener(int i) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                return AidlConverter.toNotificationListener(this.remoteService.getNotificationListener(i));
+                return AidlConverter.toNotificationListener(service.getNotificationListener(i));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
@@ -125,12 +130,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void resumeDownload(int i) {
+        IDownloadAidlService service = this.remoteService;
         // Dropped while unbound, unlike resume and restart, which go to the local manager.
-        if (this.remoteService == null) {
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.pause(i);
+            service.pause(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -138,9 +144,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public IDownloadFileUriProvider getFileUriProvider(int i) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                return AidlConverter.toFileUriProvider(this.remoteService.getFileUriProvider(i));
+                return AidlConverter.toFileUriProvider(service.getFileUriProvider(i));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
@@ -151,12 +158,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void restartReserved(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.restartReserved(i);
             return;
         }
         try {
-            this.remoteService.restart(i);
+            service.restart(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -164,11 +172,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean deleteDownloadData(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return false;
         }
         try {
-            return this.remoteService.isTaskForeground(i);
+            return service.isTaskForeground(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -177,11 +186,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadChunk> getChunks(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.getChunks(i);
         }
         try {
-            return this.remoteService.getDownloadChunks(i);
+            return service.getDownloadChunks(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -190,12 +200,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void forceRestart(int i) {
+        IDownloadAidlService service = this.remoteService;
         // Like pause, silently dropped while unbound.
-        if (this.remoteService == null) {
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.cancel(i);
+            service.cancel(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -203,12 +214,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void resumeTaskById(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.resumeTaskById(i);
             return;
         }
         try {
-            this.remoteService.resume(i);
+            service.resume(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -216,12 +228,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public int getMonitorValue(int i) {
+        IDownloadAidlService service = this.remoteService;
         // Unbound, the in-process registry answers. A failed remote call returns -1.
-        if (this.remoteService == null) {
+        if (service == null) {
             return DownloadHandlerManager.getInstance().getServiceType(i);
         }
         try {
-            return this.remoteService.getProcessStatus(i);
+            return service.getProcessStatus(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -230,12 +243,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public int getDownloadStatus(int i) {
+        IDownloadAidlService service = this.remoteService;
         // 0 is returned both while unbound and after a RemoteException.
-        if (this.remoteService == null) {
+        if (service == null) {
             return 0;
         }
         try {
-            return this.remoteService.getStatus(i);
+            return service.getStatus(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -253,11 +267,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public DownloadInfo getDownloadInfo(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.getDownloadInfo(i);
         }
         try {
-            return this.remoteService.getDownloadInfo(i);
+            return service.getDownloadInfo(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -266,11 +281,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void deleteDownloadChunks(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.clearDownloadData(i);
+            service.clearDownloadData(i);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -278,9 +294,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public DownloadHandler getDownloadHandler(int i) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                return AidlConverter.toDownloadHandler(this.remoteService.getDownloadHandler(i));
+                return AidlConverter.toDownloadHandler(service.getDownloadHandler(i));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
@@ -291,11 +308,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean tryStartRetryDelay(int i) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return false;
         }
         try {
-            return this.remoteService.retryDelayedTask(i);
+            return service.retryDelayedTask(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -318,10 +336,11 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> getTaskInfosForKey(String str) {
+        IDownloadAidlService service = this.remoteService;
         // No local fallback: null while unbound.
-        if (this.remoteService != null) {
+        if (service != null) {
             try {
-                return this.remoteService.getUnfinishedDownloadInfos(str);
+                return service.getUnfinishedDownloadInfos(str);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
@@ -332,11 +351,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> findInfos(String str) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.findInfos(str);
         }
         try {
-            return this.remoteService.getFailedDownloadInfos(str);
+            return service.getFailedDownloadInfos(str);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -345,11 +365,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void pauseTask(int i, boolean z) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.clearDownloadCache(i, z);
+            service.clearDownloadCache(i, z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -357,12 +378,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void pauseAll() {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.pauseAll();
             return;
         }
         try {
-            this.remoteService.pauseAll();
+            service.pauseAll();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -370,11 +392,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> getAllInfos() {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.getAllInfos();
         }
         try {
-            return this.remoteService.getAllDownloadInfo();
+            return service.getAllDownloadInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -396,11 +419,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> getTaskInfos(String str) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.getTaskInfos(str);
         }
         try {
-            return this.remoteService.getDownloadInfoList(str);
+            return service.getDownloadInfoList(str);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -409,11 +433,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean hasAnyInfo() {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.hasAnyInfo();
         }
         try {
-            return this.remoteService.isCacheReady();
+            return service.isCacheReady();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -422,11 +447,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void clearAll() {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.resumeAll();
+            service.resumeAll();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -440,11 +466,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> findInfosByKey(String str) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.findInfosByKey(str);
         }
         try {
-            return this.remoteService.getSucceededDownloadInfos(str);
+            return service.getSucceededDownloadInfos(str);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -453,11 +480,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void cancelWithListeners(int i, boolean z) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.setAutoResume(i, z);
+            service.setAutoResume(i, z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -465,11 +493,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public List<DownloadInfo> findInfosByTag(String str) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.findInfosByTag(str);
         }
         try {
-            return this.remoteService.getDownloadInfosByTag(str);
+            return service.getDownloadInfosByTag(str);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -478,12 +507,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void resumeReserveWifi(List<String> list) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.resumeReserveWifi(list);
             return;
         }
         try {
-            this.remoteService.restartAsyncWaitingTasks(list);
+            service.restartAsyncWaitingTasks(list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -491,11 +521,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.updateDownloadInfo(downloadInfo);
         }
         try {
-            return this.remoteService.updateDownloadInfo(downloadInfo);
+            return service.updateDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -509,12 +540,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void cancelTask(int i, boolean z) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.cancelTask(i, z);
             return;
         }
         try {
-            this.remoteService.setDownloadInBackground(i, z);
+            service.setDownloadInBackground(i, z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -522,12 +554,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void resumeMimeTasks(List<String> list) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.resumeMimeTasks(list);
             return;
         }
         try {
-            this.remoteService.restartFailedTasks(list);
+            service.restartFailedTasks(list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -535,7 +568,8 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void addListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
@@ -543,7 +577,7 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
             // declare ListenerType in the same order. A null listenerType throws
             // NullPointerException here. Any type other than MAIN is passed to the converter as
             // true.
-            this.remoteService.addDownloadListener(i, i2,
+            service.addDownloadListener(i, i2,
                     AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
                     listenerType.ordinal(), z);
         } catch (RemoteException e) {
@@ -553,11 +587,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void removeListener(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.removeDownloadListener(i, i2,
+            service.removeDownloadListener(i, i2,
                     AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
                     listenerType.ordinal(), z);
         } catch (RemoteException e) {
@@ -567,14 +602,15 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean isForegroundActive() {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             // Unbound: only a warning is logged and the result is false.
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{46416, 57, 35, 3, 53, 34, 38, 57, 51, 53, 22, 63, 34, 53, 55, 34, 63, 37, 62, 52, 124, 112, 49, 57, 52, 60, 3, 53, 34, 38, 57, 51, 53, 112, 57, 35, 112, 62, 37, 60, 60}));
             return false;
         }
         Logger2.info(TAG, decrypt_string.decrypt(new int[]{13270, 183, 191, 178, 186, 133, 179, 164, 160, 191, 181, 179, 248, 191, 165, 133, 179, 164, 160, 191, 181, 179, 144, 185, 164, 179, 177, 164, 185, 163, 184, 178}));
         try {
-            return this.remoteService.isServiceForeground();
+            return service.isServiceForeground();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -583,11 +619,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void addListenerAndNotify(int i, int i2, IDownloadListener iDownloadListener, ListenerType listenerType, boolean z, boolean z2) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.setDownloadListener(i, i2,
+            service.setDownloadListener(i, i2,
                     AidlConverter.toAidlListener(iDownloadListener, listenerType != ListenerType.MAIN),
                     listenerType.ordinal(), z, z2);
         } catch (RemoteException e) {
@@ -597,11 +634,12 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public boolean removeFileIfExists(DownloadInfo downloadInfo) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             return this.localDownloader.removeFileIfExists(downloadInfo);
         }
         try {
-            this.remoteService.saveDownloadInfo(downloadInfo);
+            service.saveDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -621,12 +659,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void saveDownloadChunks(int i, List<DownloadChunk> list) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.saveDownloadChunks(i, list);
             return;
         }
         try {
-            this.remoteService.updateChunks(i, list);
+            service.updateChunks(i, list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -634,14 +673,15 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void showNotification(int i, Notification notification) {
+        IDownloadAidlService service = this.remoteService;
         // Unbound: only a warning is logged, and the notification is not shown by this call.
-        if (this.remoteService == null) {
+        if (service == null) {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{58227, 0, 7, 18, 1, 7, 53, 28, 1, 22, 20, 1, 28, 6, 29, 23, 95, 83, 18, 26, 23, 31, 32, 22, 1, 5, 26, 16, 22, 83, 26, 0, 83, 29, 6, 31, 31}));
             return;
         }
         Logger2.info(TAG, decrypt_string.decrypt(new int[]{11905, 224, 232, 229, 237, 210, 228, 243, 247, 232, 226, 228, 175, 242, 245, 224, 243, 245, 199, 238, 243, 228, 230, 243, 238, 244, 239, 229, 173, 161, 232, 229, 161, 188, 161}) + i);
         try {
-            this.remoteService.startForeground(i, notification);
+            service.startForeground(i, notification);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -649,14 +689,15 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void updateForeground(boolean z, boolean z2) {
+        IDownloadAidlService service = this.remoteService;
         // Only the second flag is passed to the remote service.
-        if (this.remoteService == null) {
+        if (service == null) {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{30054, 21, 18, 9, 22, 32, 9, 20, 3, 1, 20, 9, 19, 8, 2, 74, 70, 7, 15, 2, 10, 53, 3, 20, 16, 15, 5, 3, 70, 15, 21, 70, 8, 19, 10, 10}));
             return;
         }
         Logger2.info(TAG, decrypt_string.decrypt(new int[]{15166, 95, 87, 90, 82, 109, 91, 76, 72, 87, 93, 91, 16, 77, 74, 81, 78, 120, 81, 76, 91, 89, 76, 81, 75, 80, 90}));
         try {
-            this.remoteService.stopForeground(z2);
+            service.stopForeground(z2);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -674,12 +715,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void syncDownloadInfoAndChunks(int i, List<DownloadChunk> list) {
+        IDownloadAidlService service = this.remoteService;
         // No local fallback; the chunks are dropped while unbound.
-        if (this.remoteService == null) {
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.syncChunks(i, list);
+            service.syncChunks(i, list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -687,12 +729,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void addDownloadChunk(DownloadChunk downloadChunk) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.addDownloadChunk(downloadChunk);
             return;
         }
         try {
-            this.remoteService.insertChunk(downloadChunk);
+            service.insertChunk(downloadChunk);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -700,12 +743,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void updateChunkOffset(int i, int i2, long j) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.updateChunkOffset(i, i2, j);
             return;
         }
         try {
-            this.remoteService.updateChunkBytes(i, i2, j);
+            service.updateChunkBytes(i, i2, j);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -713,12 +757,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void updateSubChunkOffset(int i, int i2, int i3, long j) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.updateSubChunkOffset(i, i2, i3, j);
             return;
         }
         try {
-            this.remoteService.updateSubChunkBytes(i, i2, i3, j);
+            service.updateSubChunkBytes(i, i2, i3, j);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -726,12 +771,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void updateSubChunkIndex(int i, int i2, int i3, int i4) {
-        if (this.remoteService == null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service == null) {
             this.localDownloader.updateSubChunkIndex(i, i2, i3, i4);
             return;
         }
         try {
-            this.remoteService.updateChunkIndex(i, i2, i3, i4);
+            service.updateChunkIndex(i, i2, i3, i4);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -739,9 +785,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void addTaskListener(DownloadProcessCallback downloadProcessCallback) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                this.remoteService.setProcessCallback(AidlConverter.toAidlProcessCallback(downloadProcessCallback));
+                service.setProcessCallback(AidlConverter.toAidlProcessCallback(downloadProcessCallback));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -750,9 +797,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void notifyTaskListeners(int i, int i2) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                this.remoteService.setChunkCount(i, i2);
+                service.setChunkCount(i, i2);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -761,9 +809,10 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void setNotificationListener(int i, DownloadNotificationListener downloadNotificationListener) {
-        if (this.remoteService != null) {
+        IDownloadAidlService service = this.remoteService;
+        if (service != null) {
             try {
-                this.remoteService.setNotificationListener(i, AidlConverter.toAidlNotificationListener(downloadNotificationListener));
+                service.setNotificationListener(i, AidlConverter.toAidlNotificationListener(downloadNotificationListener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -803,12 +852,13 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
 
     @Override
     public void setThrottleSpeed(int i, long j) {
+        IDownloadAidlService service = this.remoteService;
         // No local fallback; byte progress is not recorded while unbound.
-        if (this.remoteService == null) {
+        if (service == null) {
             return;
         }
         try {
-            this.remoteService.updateCurBytes(i, j);
+            service.updateCurBytes(i, j);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
