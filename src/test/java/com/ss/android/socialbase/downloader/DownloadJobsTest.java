@@ -20,6 +20,8 @@ import com.ss.android.socialbase.downloader.downloader.Downloader2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.network.NetworkQuality;
+import com.ss.android.socialbase.downloader.network.NetworkQualityMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -297,6 +300,17 @@ public class DownloadJobsTest {
 
         assertEquals(List.of("progress"), events.heard);
         assertEquals(10, task.getDownloadInfo().getCurBytes());
+    }
+
+    @Test
+    public void aConnectionUnder150KbpsIsRatedPoor() throws Exception {
+        // A monitor of its own: the engine's one is shared by every test in this sandbox.
+        Constructor<NetworkQualityMonitor> make = NetworkQualityMonitor.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        NetworkQualityMonitor monitor = make.newInstance();
+        // 1,000 bytes in 100 ms is 80 kbps.
+        monitor.recordSample(1000, 100);
+        assertEquals(NetworkQuality.POOR, monitor.getNetworkLevel());
     }
 
     /** A task whose ten bytes are all in its temp file, with a listener on its own thread. */

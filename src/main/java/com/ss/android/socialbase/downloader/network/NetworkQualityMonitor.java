@@ -33,19 +33,19 @@ public class NetworkQualityMonitor {
             NetworkQuality level = this.currentLevel.get();
             double lowerBound =  0.0, upperBound =  Double.MAX_VALUE;
             switch (level) {
-                case POOR:
+                case EXCELLENT:
                     lowerBound = 2000.0;
                     upperBound = Float.MAX_VALUE;
                     break;
-                case GOOD:
+                case FAIR:
                     lowerBound = 150.0;
                     upperBound = 550.0;
                     break;
-                case FAIR:
+                case GOOD:
                     lowerBound = 550.0;
                     upperBound = 2000.0;
                     break;
-                case EXCELLENT:
+                case POOR:
                      lowerBound =  0.0;
                      upperBound =  150.0;
                     break;
@@ -166,7 +166,7 @@ public class NetworkQualityMonitor {
     }
 
     /**
-     * Boundaries belong to the higher band, so 550 maps to FAIR.
+     * Boundaries belong to the higher band, so 550 maps to GOOD.
      */
     private NetworkQuality levelForSpeed(double speed) {
         // speed 单位是 kbps
@@ -174,13 +174,13 @@ public class NetworkQualityMonitor {
         if (speed < 0) {
             return NetworkQuality.UNKNOWN;
         } else if (speed < 150.0) {
-            return NetworkQuality.EXCELLENT;
+            return NetworkQuality.POOR;
         } else if (speed < 550.0) {
-            return NetworkQuality.GOOD;
-        } else if (speed < 2000.0) {
             return NetworkQuality.FAIR;
+        } else if (speed < 2000.0) {
+            return NetworkQuality.GOOD;
         }
-        return NetworkQuality.POOR;
+        return NetworkQuality.EXCELLENT;
     }
 
     public interface NetworkLevelListener {
