@@ -107,7 +107,6 @@ public class ResponseInfo {
     }
 
     public long getFileSize() {
-        String contentType = this.getContentType();
-        return DownloadUtils.parseSize(contentType);
+        return this.getTotalLength();
     }
 }
