@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -288,5 +291,13 @@ public class VideoCacheJobsTest {
         }
         assertTrue(frame.sameAs(loaded.get()));
         assertSame(Looper.getMainLooper().getThread(), ranOn.get());
+    }
+
+    @Test
+    public void aCacheWriteThatFailsReachesItsCaller() throws Exception {
+        RandomAccessFile closed = new RandomAccessFile(folder.newFile("closed"), "rw");
+        closed.close();
+        // The preload task deletes its files and reports the error when the write throws.
+        assertThrows(IOException.class, () -> FileUtil2.writeAt(closed, bytes(16), 0, 16, "closed"));
     }
 }

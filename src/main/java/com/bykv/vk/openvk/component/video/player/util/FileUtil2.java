@@ -53,6 +53,7 @@ public class FileUtil2 {
             accessFile.write(buffer, 0, len);
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
