@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -299,5 +300,14 @@ public class VideoCacheJobsTest {
         closed.close();
         // The preload task deletes its files and reports the error when the write throws.
         assertThrows(IOException.class, () -> FileUtil2.writeAt(closed, bytes(16), 0, 16, "closed"));
+    }
+
+    @Test
+    public void fullScreenHidesTheSystemBarsAndLeavingItShowsThem() {
+        View decor = new View(context);
+        VideoUtils.setFullScreen(decor, true);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        VideoUtils.setFullScreen(decor, false);
+        assertEquals(0, decor.getSystemUiVisibility());
     }
 }

@@ -54,7 +54,7 @@ public class VideoUtils {
             return;
         }
 
-        if (isFullScreen) {
+        if (!isFullScreen) {
             int flag = 0;
             decorView.setSystemUiVisibility(flag);
         } else {
