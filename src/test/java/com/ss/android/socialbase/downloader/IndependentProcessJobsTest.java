@@ -192,4 +192,18 @@ public class IndependentProcessJobsTest {
         assertTrue(connection.deleteDownloadInfo(id));
         assertNull(connection.getDownloadInfo(id));
     }
+
+    @Test
+    public void theProxyPassesOnTheServicesAnswerForAFinishedDownloadWhoseFileIsGone() throws Exception {
+        Downloader2.setDownloadSetting(new HostProvider());
+        RemoteDownloaderProxy proxy = new RemoteDownloaderProxy();
+        proxy.onServiceConnected(bindable(IndependentProcessDownloadService.class));
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl("http://127.0.0.1/gone.bin");
+        info.setName("gone.bin");
+        info.setSavePath(folder.getRoot().getPath());
+        info.setStatus(-3);
+
+        assertTrue(proxy.removeFileIfExists(info));
+    }
 }

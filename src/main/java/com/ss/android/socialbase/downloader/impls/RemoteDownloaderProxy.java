@@ -639,7 +639,7 @@ public class RemoteDownloaderProxy implements DownloadListener2, IDownloadManage
             return this.localDownloader.removeFileIfExists(downloadInfo);
         }
         try {
-            service.saveDownloadInfo(downloadInfo);
+            return service.saveDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
