@@ -35,39 +35,19 @@ public class ManufacturerDispatcherTest {
     public void answersThroughTheManufacturerIdService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                reply.writeString("device-id-" + code);
-                return true;
-            }
-        });
+        bindIdService(app);
         new ManufacturerDispatcher(ids::add).fetchDeviceId(app);
-        for (int i = 0; i < 500 && ids.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitIds(2);
         assertEquals(Arrays.asList(null, "device-id-" + IBinder.FIRST_CALL_TRANSACTION), ids);
     }
 
     @Test
     public void answersThroughTheIdServiceBoundByClassNameOnceItConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                reply.writeString("device-id-9");
-                return true;
-            }
-        });
+        bindIdService(app);
         new Thread(() -> new BinderIdClient(app).fetchId(ids::add)).start();
-        for (int i = 0; i < 500 && ids.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(Collections.singletonList("device-id-9"), ids);
+        awaitIds(1);
+        assertEquals(Collections.singletonList("device-id-" + IBinder.FIRST_CALL_TRANSACTION), ids);
     }
 
     @Test
@@ -96,5 +76,25 @@ public class ManufacturerDispatcherTest {
     public void answersNothingForAnotherManufacturer() {
         new ManufacturerDispatcher(ids::add).fetchDeviceId(RuntimeEnvironment.getApplication());
         assertEquals(Collections.singletonList(null), ids);
+    }
+
+    /** The id service answers each call with "device-id-" and the call's code. */
+    private static void bindIdService(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("device-id-" + code);
+                return true;
+            }
+        });
+    }
+
+    /** Runs the main looper until the callback holds count ids, or 5 s have passed. */
+    private void awaitIds(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && ids.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
